@@ -1,0 +1,23 @@
+package com.torvatec.chargenow.availability;
+
+import com.torvatec.chargenow.business.utils.Option;
+import com.torvatec.chargenow.extension.OptionalExtensions;
+
+import j.a.a.f.Function;
+
+import java.util.List;
+
+import kotlin.a0.CollectionsKt;
+
+/**
+ * Reduces the list from a one-station batch to an Option via toOptional.
+ */
+final class FirstStationMapper<T, R> implements Function<List<? extends PointOfInterest>, Option<? extends PointOfInterest>> {
+
+    @Override
+    public final Option<PointOfInterest> apply(List<? extends PointOfInterest> stations) {
+        return OptionalExtensions.toOptional(CollectionsKt.R(stations));
+    }
+
+    public static final FirstStationMapper INSTANCE = new FirstStationMapper<>();
+}

@@ -1,0 +1,22 @@
+package com.torvatec.chargenow.availability;
+
+import j.a.a.b.Flowable;
+
+import j.a.a.f.Function;
+
+import java.util.List;
+
+import m.b.Publisher;
+
+/**
+ * Wraps a pool list as a Publisher of pools so each pool can be processed on its own.
+ */
+final class PoolListToObservable<T, R> implements Function<List<PointOfInterest.Pool>, Publisher<? extends PointOfInterest.Pool>> {
+
+    @Override
+    public final Publisher<? extends PointOfInterest.Pool> apply(List<PointOfInterest.Pool> pools) {
+        return Flowable.B(pools);
+    }
+
+    public static final PoolListToObservable INSTANCE = new PoolListToObservable<>();
+}

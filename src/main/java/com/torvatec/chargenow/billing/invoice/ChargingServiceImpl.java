@@ -1,0 +1,58 @@
+package com.torvatec.chargenow.billing.invoice;
+
+import j.a.a.b.b0;
+import j.a.a.b.x;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
+import com.torvatec.chargenow.data.openinformer.IOpenInformerService;
+import com.torvatec.chargenow.user.User;
+import com.torvatec.chargenow.user.UserService;
+
+import io.reactivex.rxjava3.functions.Function;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Card registration needs both the fetched user and the contract from UserService. It reaches the
+ * repository only when both are present.
+ */
+public final class ChargingServiceImpl implements ChargingService {
+
+    @NotNull
+    private final IOpenInformerService openInformerRepository;
+
+    @NotNull
+    private final UserService userService;
+
+    public ChargingServiceImpl(@NotNull IOpenInformerService openInformerRepository,
+                               @NotNull UserService userService) {
+        Intrinsics.h(openInformerRepository, "openInformerRepository");
+        Intrinsics.h(userService, "userService");
+        this.openInformerRepository = openInformerRepository;
+        this.userService = userService;
+    }
+
+    @NotNull
+    @Override
+    public x<Unit> registerCard(@NotNull String cardNumber) {
+        Intrinsics.h(cardNumber, "cardNumber");
+        // The OEM id comes from the fetched user, while the contract id comes from getCurrentUser.
+        // The two are looked up separately and are not checked against each other here.
+        x result = userService.fetchUser().o(new Function<User, b0<? extends Unit>>() {
+            @Override
+            public final b0<? extends Unit> apply(User it) {
+                Contract contract = userService.getCurrentUser();
+                // Without a current contract, updateProfile is never called.
+                if (contract != null) {
+                    return openInformerRepository.updateProfile(it.getOemId(), contract.getId(), cardNumber);
+                } else {
+                    return null;
+                }
+            }
+        });
+        Intrinsics.g(result, "userService.getUser().fl…)\n            }\n        }");
+        return result;
+    }
+}

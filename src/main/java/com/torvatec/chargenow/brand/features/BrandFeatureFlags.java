@@ -1,0 +1,432 @@
+package com.torvatec.chargenow.brand.features;
+
+import com.torvatec.chargenow.debug.settings.DebugSettings;
+
+import kotlin.NoWhenBranchMatchedException;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Capability table keyed by brand. Every stored flag is computed once in the constructor and never
+ * changes for this instance. Route simulation, charge notification and push notification are
+ * worked out on each call instead, because a debug setting can turn them on.
+ */
+public final class BrandFeatureFlags implements FeatureFlagService {
+    private final ChargingProvider brand;
+    private final DebugSettings debugSettingsService;
+    private final boolean telemetrySupported;
+    private final boolean socLimitSupported;
+    private final boolean abrpSupported;
+    private final boolean chargingHistorySupported;
+    private final boolean rangeSupported;
+    private final boolean navigationSupported;
+    private final boolean fastChargeSupported;
+    private final boolean scheduledChargingSupported;
+    private final boolean batteryInfoSupported;
+    private final boolean debugMenuSupported;
+    private final boolean plugAndChargeSupported;
+    private final boolean dongleSupported;
+
+    /**
+     * Each switch must list every ChargingProvider constant. An unlisted constant falls to the
+     * default and the constructor throws NoWhenBranchMatchedException, so a new brand has to be
+     * added to every switch here and in the three per-call methods below. The throwing default
+     * also lets Java treat every final field as definitely assigned. A null brand makes the first
+     * switch throw NullPointerException.
+     */
+    public BrandFeatureFlags(@NotNull ChargingProvider brand, @NotNull DebugSettings debugSettingsService) {
+        this.brand = brand;
+        this.debugSettingsService = debugSettingsService;
+
+        // Exactly one brand enables telemetry. That same brand alone also enables fast charge, the
+        // debug menu and the dongle.
+        switch (brand) {
+            case Tesla:
+                telemetrySupported = true;
+                break;
+            case Generic:
+            case Braintrust:
+            case Chargefox:
+            case GoingElectric:
+            case Etron:
+            case Paua:
+            case Plugsurfing:
+            case Porsche:
+            case Powerpass:
+            case Tencent:
+                telemetrySupported = false;
+                break;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+
+        switch (brand) {
+            case Tesla:
+            case Generic:
+            case Braintrust:
+            case Chargefox:
+            case GoingElectric:
+            case Etron:
+            case Paua:
+            case Porsche:
+            case Powerpass:
+            case Tencent:
+                socLimitSupported = true;
+                break;
+            case Plugsurfing:
+                socLimitSupported = false;
+                break;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+
+        switch (brand) {
+            case Chargefox:
+            case Etron:
+            case Braintrust:
+            case Generic:
+            case Paua:
+            case Porsche:
+            case Tesla:
+                abrpSupported = true;
+                break;
+            case GoingElectric:
+            case Powerpass:
+            case Plugsurfing:
+            case Tencent:
+                abrpSupported = false;
+                break;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+
+        switch (brand) {
+            case Generic:
+            case Etron:
+            case Chargefox:
+            case Braintrust:
+            case Paua:
+            case Porsche:
+            case Powerpass:
+            case Tesla:
+            case GoingElectric:
+                chargingHistorySupported = true;
+                break;
+            case Plugsurfing:
+            case Tencent:
+                chargingHistorySupported = false;
+                break;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+
+        switch (brand) {
+            case Tesla:
+            case Braintrust:
+            case Chargefox:
+            case GoingElectric:
+            case Generic:
+            case Paua:
+            case Plugsurfing:
+            case Porsche:
+            case Powerpass:
+            case Tencent:
+                rangeSupported = true;
+                break;
+            case Etron:
+                rangeSupported = false;
+                break;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+
+        switch (brand) {
+            case Tesla:
+            case Braintrust:
+            case Chargefox:
+            case GoingElectric:
+            case Generic:
+            case Paua:
+            case Plugsurfing:
+            case Porsche:
+            case Powerpass:
+                navigationSupported = true;
+                break;
+            case Etron:
+            case Tencent:
+                navigationSupported = false;
+                break;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+
+        // The same single brand as telemetry is the only one with fast charge.
+        switch (brand) {
+            case Tesla:
+                fastChargeSupported = true;
+                break;
+            case GoingElectric:
+            case Generic:
+            case Braintrust:
+            case Chargefox:
+            case Etron:
+            case Paua:
+            case Plugsurfing:
+            case Porsche:
+            case Powerpass:
+            case Tencent:
+                fastChargeSupported = false;
+                break;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+
+        // Scheduled charging is off for the telemetry brand, unlike the other single-brand
+        // features.
+        switch (brand) {
+            case Generic:
+            case Paua:
+            case Plugsurfing:
+            case Porsche:
+            case Powerpass:
+            case Etron:
+            case Tencent:
+                scheduledChargingSupported = true;
+                break;
+            case Braintrust:
+            case Chargefox:
+            case GoingElectric:
+            case Tesla:
+                scheduledChargingSupported = false;
+                break;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+
+        switch (brand) {
+            case Tesla:
+            case Braintrust:
+            case Chargefox:
+            case GoingElectric:
+            case Generic:
+            case Paua:
+            case Plugsurfing:
+            case Porsche:
+            case Powerpass:
+            case Etron:
+                batteryInfoSupported = true;
+                break;
+            case Tencent:
+                batteryInfoSupported = false;
+                break;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+
+        // The same single brand as telemetry is the only one with the debug menu.
+        switch (brand) {
+            case Tesla:
+                debugMenuSupported = true;
+                break;
+            case Generic:
+            case Braintrust:
+            case Chargefox:
+            case GoingElectric:
+            case Paua:
+            case Plugsurfing:
+            case Porsche:
+            case Powerpass:
+            case Etron:
+            case Tencent:
+                debugMenuSupported = false;
+                break;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+
+        // Two brands enable plug-and-charge, and the telemetry brand is not one of them.
+        switch (brand) {
+            case Generic:
+            case Etron:
+                plugAndChargeSupported = true;
+                break;
+            case Braintrust:
+            case Chargefox:
+            case GoingElectric:
+            case Paua:
+            case Plugsurfing:
+            case Porsche:
+            case Powerpass:
+            case Tencent:
+            case Tesla:
+                plugAndChargeSupported = false;
+                break;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+
+        // The same single brand as telemetry is the only one with the dongle.
+        // DongleConnectionManager built with this service reports NOT_SUPPORTED for any other
+        // brand and never reads a dongle token.
+        switch (brand) {
+            case Tesla:
+                dongleSupported = true;
+                break;
+            case Braintrust:
+            case Chargefox:
+            case GoingElectric:
+            case Generic:
+            case Paua:
+            case Plugsurfing:
+            case Porsche:
+            case Powerpass:
+            case Etron:
+            case Tencent:
+                dongleSupported = false;
+                break;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+    }
+
+    @Override
+    public boolean isFastChargeSupported() {
+        return fastChargeSupported;
+    }
+
+    @Override
+    public boolean isPlugAndChargeSupported() {
+        return plugAndChargeSupported;
+    }
+
+    // The debug setting enables the feature for every brand.
+    @Override
+    public boolean isRouteSimulationAllowed() {
+        // The setting is read on every call, so toggling it takes effect without rebuilding this
+        // object. With the setting off, only one brand allows route simulation.
+        if (debugSettingsService.isSimulationEnabled()) {
+            return true;
+        }
+        switch (brand) {
+            case Braintrust:
+                return true;
+            case Chargefox:
+            case GoingElectric:
+            case Generic:
+            case Paua:
+            case Plugsurfing:
+            case Porsche:
+            case Powerpass:
+            case Etron:
+            case Tencent:
+            case Tesla:
+                return false;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+    }
+
+    @Override
+    public boolean isSocLimitSupported() {
+        return socLimitSupported;
+    }
+
+    @Override
+    public boolean isScheduledChargingSupported() {
+        return scheduledChargingSupported;
+    }
+
+    @Override
+    public boolean isDongleSupported() {
+        return dongleSupported;
+    }
+
+    @Override
+    public boolean isDebugMenuSupported() {
+        return debugMenuSupported;
+    }
+
+    @Override
+    public boolean isNavigationSupported() {
+        return navigationSupported;
+    }
+
+    @Override
+    public boolean isTelemetrySupported() {
+        return telemetrySupported;
+    }
+
+    @Override
+    public boolean isBatteryInfoSupported() {
+        return batteryInfoSupported;
+    }
+
+    @Override
+    public boolean isChargingHistorySupported() {
+        return chargingHistorySupported;
+    }
+
+    @Override
+    public boolean isRangeSupported() {
+        return rangeSupported;
+    }
+
+    // The debug setting enables the feature for every brand.
+    @Override
+    public boolean isChargeNotificationSupported() {
+        // isNotificationEnabled also drives isPushNotificationSupported, so one debug toggle turns
+        // on both features for every brand.
+        if (debugSettingsService.isNotificationEnabled()) {
+            return true;
+        }
+        switch (brand) {
+            case Tesla:
+                return true;
+            case Braintrust:
+            case Chargefox:
+            case GoingElectric:
+            case Generic:
+            case Paua:
+            case Plugsurfing:
+            case Porsche:
+            case Powerpass:
+            case Etron:
+            case Tencent:
+                return false;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+    }
+
+    @Override
+    public boolean isAbrpSupported() {
+        return abrpSupported;
+    }
+
+    // The debug setting enables the feature for every brand.
+    @Override
+    public boolean isPushNotificationSupported() {
+        // Keep this in step with isChargeNotificationSupported. Both use the same setting and the
+        // same single brand.
+        if (debugSettingsService.isNotificationEnabled()) {
+            return true;
+        }
+        switch (brand) {
+            case Tesla:
+                return true;
+            case Braintrust:
+            case Chargefox:
+            case GoingElectric:
+            case Generic:
+            case Paua:
+            case Plugsurfing:
+            case Porsche:
+            case Powerpass:
+            case Etron:
+            case Tencent:
+                return false;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+    }
+}

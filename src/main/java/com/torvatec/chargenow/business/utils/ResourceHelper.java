@@ -1,0 +1,274 @@
+package com.torvatec.chargenow.business.utils;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.util.TypedValue;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.content.c.ResourcesCompat;
+
+import com.torvatec.chargenow.App;
+
+import java.util.Arrays;
+
+import kotlin.f0.d.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Resource lookups. Methods without a context parameter always read through the application
+ * context from App.
+ */
+public final class ResourceHelper {
+
+    @NotNull
+    public static final ResourceHelper INSTANCE = new ResourceHelper();
+
+    private ResourceHelper() {
+    }
+
+    // The *$default helpers fall back to the application context when the context bit of mask is set
+    public static Bitmap getBitmap$default(ResourceHelper helper, int id, Context context, int mask, Object unused) {
+        if ((mask & 2) != 0) {
+            context = App.Companion.getContext();
+        }
+        return helper.getBitmap(id, context);
+    }
+
+    public static int getColor$default(ResourceHelper helper, int id, Context context, int mask, Object unused) {
+        if ((mask & 2) != 0) {
+            context = App.Companion.getContext();
+        }
+        return helper.getColor(id, context);
+    }
+
+    public static Drawable getDrawable$default(ResourceHelper helper, int id, Context context, int mask, Object unused) {
+        if ((mask & 2) != 0) {
+            context = App.Companion.getContext();
+        }
+        return helper.getDrawable(id, context);
+    }
+
+    public static int dpToPx$default(ResourceHelper helper, Number value, Context context, int mask, Object unused) {
+        if ((mask & 2) != 0) {
+            context = App.Companion.getContext();
+        }
+        return helper.dpToPx(value, context);
+    }
+
+    public static String getQuantityString$default(ResourceHelper helper, int id, int quantity, Context context,
+            int mask, Object unused) {
+        // Here context is the third parameter, so its mask bit is 4 rather than 2.
+        if ((mask & 4) != 0) {
+            context = App.Companion.getContext();
+        }
+        return helper.getQuantityString(id, quantity, context);
+    }
+
+    public static Bitmap getScaledBitmap$default(ResourceHelper helper, int id, int sizeDp, Context context,
+            int mask, Object unused) {
+        if ((mask & 4) != 0) {
+            context = App.Companion.getContext();
+        }
+        return helper.getScaledBitmap(id, sizeDp, context);
+    }
+
+    public static String getString$default(ResourceHelper helper, int id, Context context, int mask, Object unused) {
+        if ((mask & 2) != 0) {
+            context = App.Companion.getContext();
+        }
+        return helper.getString(id, context);
+    }
+
+    public static String getFormattedString$default(ResourceHelper helper, int id, Object[] formatArgs,
+            Context context, int mask, Object unused) {
+        if ((mask & 4) != 0) {
+            context = App.Companion.getContext();
+        }
+        return helper.getFormattedString(id, formatArgs, context);
+    }
+
+    public static String[] getStringArray$default(ResourceHelper helper, int id, Context context, int mask,
+            Object unused) {
+        if ((mask & 2) != 0) {
+            context = App.Companion.getContext();
+        }
+        return helper.getStringArray(id, context);
+    }
+
+    /**
+     * Decodes the bitmap resource directly or draws the drawable at its intrinsic size; if neither
+     * exists it throws NotFoundException.
+     */
+    @NotNull
+    public final Bitmap getBitmap(int id, @NotNull Context context) {
+        Intrinsics.h(context, "context");
+        // A null result is the cue to fall back to the drawable path below; only an ID with no
+        // drawable at all throws.
+        Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), id);
+        if (decodeResource != null) {
+            return decodeResource;
+        }
+        Drawable drawable = ContextCompat.d(context, id);
+        if (drawable == null) {
+            throw new Resources.NotFoundException("Could not find drawable with ID '" + id + "'");
+        }
+        Intrinsics.g(drawable, "ContextCompat.getDrawabl… drawable with ID '$id'\")");
+        // Vector drawables cannot be decoded, so they are rendered onto a bitmap
+        Canvas canvas = new Canvas();
+        // A drawable with no intrinsic size reports -1, which createBitmap rejects with
+        // IllegalArgumentException.
+        Bitmap createBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+                Bitmap.Config.ARGB_8888);
+        canvas.setBitmap(createBitmap);
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        drawable.draw(canvas);
+        Intrinsics.g(createBitmap, "bitmap");
+        return createBitmap;
+    }
+
+    public final boolean getBoolean(int id) {
+        return App.Companion.getContext().getResources().getBoolean(id);
+    }
+
+    public final int getColor(int id, @NotNull Context context) {
+        Intrinsics.h(context, "context");
+        return ContextCompat.b(context, id);
+    }
+
+    @NotNull
+    public final ColorStateList getColorStateList(int id, @NotNull Context context) {
+        Intrinsics.h(context, "context");
+        ColorStateList colorStateList = ContextCompat.c(context, id);
+        if (colorStateList == null) {
+            throw new Resources.NotFoundException("Could not find color list with ID '" + id + "'");
+        }
+        return colorStateList;
+    }
+
+    @NotNull
+    public final Drawable getDrawable(int id, @NotNull Context context) {
+        Intrinsics.h(context, "context");
+        // No theme is passed, so theme attributes inside the drawable are not resolved.
+        Drawable drawable = context.getResources().getDrawable(id, null);
+        Intrinsics.g(drawable, "context.resources.getDrawable(id, null)");
+        return drawable;
+    }
+
+    public final float getFloat(int id) {
+        TypedValue typedValue = new TypedValue();
+        // Passing true resolves references to their final value before the float is read.
+        App.Companion.getContext().getResources().getValue(id, typedValue, true);
+        return typedValue.getFloat();
+    }
+
+    public final int getInteger(int id) {
+        return App.Companion.getContext().getResources().getInteger(id);
+    }
+
+    public final int dpToPx(@NotNull Number value, @NotNull Context context) {
+        Intrinsics.h(value, "value");
+        Intrinsics.h(context, "context");
+        Resources resources = context.getResources();
+        Intrinsics.g(resources, "context.resources");
+        float density = resources.getDisplayMetrics().density;
+        // Adding 0.5 before truncating rounds positive results to the nearest pixel: 10 dp at
+        // density 2.625 gives 26.25 + 0.5 = 26.75, so 26. Negative results truncate toward zero:
+        // -1 dp at density 2 gives -1.5, so -1. Number types not listed, such as BigDecimal, give
+        // 0.
+        return (int) (value instanceof Integer ? (value.floatValue() * density) + 0.5d
+                : value instanceof Float ? (value.floatValue() * density) + 0.5d
+                : value instanceof Long ? (value.floatValue() * density) + 0.5d
+                : value instanceof Short ? (value.floatValue() * density) + 0.5d
+                : value instanceof Byte ? (value.floatValue() * density) + 0.5d
+                : value instanceof Double ? (value.doubleValue() * density) + 0.5d
+                : 0.0d);
+    }
+
+    public final int getDimensionPixelSize(int id) {
+        return App.Companion.getContext().getResources().getDimensionPixelSize(id);
+    }
+
+    @NotNull
+    public final String getQuantityString(int id, int quantity, @NotNull Context context) {
+        Intrinsics.h(context, "context");
+        // The quantity is passed twice, once to choose the plural form and once as the format
+        // argument, so "%d" in the string shows the count.
+        String quantityString = context.getResources().getQuantityString(id, quantity, Integer.valueOf(quantity));
+        Intrinsics.g(quantityString, "context.resources.getQua…g(id, quantity, quantity)");
+        return quantityString;
+    }
+
+    @NotNull
+    public final Bitmap getScaledBitmap(int id, int sizeDp, @NotNull Context context) {
+        Intrinsics.h(context, "context");
+        Drawable drawable = ContextCompat.d(context, id);
+        if (drawable == null) {
+            throw new Resources.NotFoundException("Could not find drawable with ID '" + id + "'");
+        }
+        Intrinsics.g(drawable, "ContextCompat.getDrawabl… drawable with ID '$id'\")");
+        Canvas canvas = new Canvas();
+        // The pixel size uses the application context's density, not the density of the context
+        // passed in.
+        int size = dpToPx$default(this, sizeDp, null, 2, null);
+        // The bitmap is always square, so a drawable with another aspect ratio is stretched. A
+        // sizeDp of 0 gives 0 pixels, which createBitmap rejects.
+        Bitmap createBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        canvas.setBitmap(createBitmap);
+        drawable.setBounds(0, 0, size, size);
+        drawable.draw(canvas);
+        Intrinsics.g(createBitmap, "bitmap");
+        return createBitmap;
+    }
+
+    @NotNull
+    public final String getString(int id, @NotNull Context context) {
+        Intrinsics.h(context, "context");
+        String string = context.getResources().getString(id);
+        Intrinsics.g(string, "context.resources.getString(id)");
+        return string;
+    }
+
+    @NotNull
+    public final String getFormattedString(int id, @NotNull Object[] formatArgs, @NotNull Context context) {
+        Intrinsics.h(formatArgs, "formatArgs");
+        Intrinsics.h(context, "context");
+        // The formatter gets a copy of the array, not the caller's array.
+        String string = context.getResources().getString(id, Arrays.copyOf(formatArgs, formatArgs.length));
+        Intrinsics.g(string, "context.resources.getString(id, *formatArgs)");
+        return string;
+    }
+
+    @NotNull
+    public final String[] getStringArray(int id, @NotNull Context context) {
+        Intrinsics.h(context, "context");
+        String[] stringArray = context.getResources().getStringArray(id);
+        Intrinsics.g(stringArray, "context.resources.getStringArray(id)");
+        return stringArray;
+    }
+
+    @NotNull
+    public final Typeface getFont(int id) {
+        Typeface font;
+        // Resources.getFont exists only from API 26 and throws NotFoundException for a missing
+        // font. Below 26, a null result is replaced by Typeface.DEFAULT.
+        if (Build.VERSION.SDK_INT >= 26) {
+            font = App.Companion.getContext().getResources().getFont(id);
+            Intrinsics.g(font, "App.context.resources.getFont(id)");
+        } else {
+            font = ResourcesCompat.c(App.Companion.getContext(), id);
+            if (font == null) {
+                font = Typeface.DEFAULT;
+            }
+            Intrinsics.g(font, "ResourcesCompat.getFont(…, id) ?: Typeface.DEFAULT");
+        }
+        return font;
+    }
+}

@@ -1,0 +1,19 @@
+package com.torvatec.chargenow.config;
+
+import j.a.a.b.Scheduler;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Supplies the schedulers for computation, I/O and main-thread work.
+ */
+public interface SchedulerProvider {
+    @NotNull
+    Scheduler getComputationScheduler();
+
+    @NotNull
+    Scheduler getIoScheduler();
+
+    @NotNull
+    Scheduler getMainThreadScheduler();
+}

@@ -1,0 +1,18 @@
+package com.torvatec.chargenow.data.auth;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Callers must handle a null result from getAuthState.
+ */
+public interface AppAuthStateStore {
+
+  boolean saveAuthState(@NotNull net.openid.appauth.d authState);
+
+  boolean hasAuthState();
+
+  @Nullable
+  net.openid.appauth.d getAuthState();
+
+}

@@ -1,0 +1,43 @@
+package com.torvatec.chargenow.dongle.connection;
+
+import com.torvatec.chargenow.business.utils.Option;
+
+import h.d.a.f.f_2;
+
+import j.a.a.b.Flowable;
+import j.a.a.b.Single;
+
+import kotlin.Unit;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * updateConnectionState and the dongle calls complete with Unit. The resulting state is read from
+ * getConnectionStateFlowable, and getChargingPowerFlowable carries the charge value.
+ */
+public interface DongleConnection {
+    @Nullable
+    public abstract String getDongleSerialNumber();
+
+    @NotNull
+    public abstract Single<Unit> registerDongle(@NotNull String barcode);
+
+    @NotNull
+    public abstract Single<Unit> disconnectDongle();
+
+    @Nullable
+    public abstract f_2 getDisposable();
+
+    @NotNull
+    public abstract Flowable<Unit> getUpdateTicker();
+
+    @NotNull
+    public abstract Flowable<Option<Float>> getChargingPowerFlowable();
+
+    @NotNull
+    public abstract Single<Unit> updateConnectionState();
+
+    @NotNull
+    public abstract Flowable<ServiceStatus> getConnectionStateFlowable();
+}

@@ -1,0 +1,6 @@
+package com.torvatec.chargenow.exception;
+
+/**
+ * Checked exception with no message or cause; throwing methods must declare it.
+ */
+public final class CheckedError extends Exception {}

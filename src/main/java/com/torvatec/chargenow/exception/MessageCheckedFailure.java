@@ -1,0 +1,12 @@
+package com.torvatec.chargenow.exception;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Checked exception carrying only a message; throwing methods must declare it.
+ */
+public final class MessageCheckedFailure extends Exception {
+  public MessageCheckedFailure(@NotNull String message) {
+    super(message);
+  }
+}

@@ -1,0 +1,12 @@
+package com.torvatec.chargenow.exception;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Unchecked exception carrying only a message, with no cause attached.
+ */
+public final class MessageException extends RuntimeException {
+  public MessageException(@NotNull String message) {
+    super(message);
+  }
+}

@@ -1,0 +1,12 @@
+package com.torvatec.chargenow.exception;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Unchecked exception carrying only a message, with no cause attached.
+ */
+public final class MessageRuntimeFailure extends RuntimeException {
+  public MessageRuntimeFailure(@NotNull String message) {
+    super(message);
+  }
+}

@@ -1,0 +1,30 @@
+package com.torvatec.chargenow.favorites2;
+
+import com.torvatec.chargenow.filter.state.FilterStore;
+import com.torvatec.chargenow.domain.services.location.LocationProviderService;
+import com.torvatec.chargenow.config.SchedulerProvider;
+import com.torvatec.chargenow.availability.StationsSource;
+
+/**
+ * Static setters that assign ApiService fields directly, with no null check; each call replaces
+ * the earlier value. Call them before those fields are read.
+ */
+public final class FavoritesDependencySetters {
+
+    public static void setResourceProvider(ApiService apiService, StationsSource value) {
+        apiService.stationsSource = value;
+    }
+
+    public static void setFilterService(ApiService apiService, FilterStore value) {
+        apiService.filterStore = value;
+    }
+
+    public static void setMapService(ApiService apiService, LocationProviderService value) {
+        apiService.mapService = value;
+    }
+
+    public static void setSchedulerProvider(ApiService apiService, SchedulerProvider value) {
+        apiService.schedulerProvider = value;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.torvatec.chargenow.favorites2;
+
+import com.torvatec.chargenow.feedback.Callback;
+
+/**
+ * Static setters that assign AuthRepository fields directly, with no null check; each call
+ * replaces the earlier value.
+ */
+public final class FavoritesViewModelSetters {
+
+    public static void setDisposables(AuthRepository authRepository, j.a.a.c.a value) {
+        authRepository.disposables = value;
+    }
+
+    public static void setRouter(AuthRepository authRepository, Callback value) {
+        authRepository.router = value;
+    }
+
+    public static void setFavoritesRepository(AuthRepository authRepository, FavoritesRepository value) {
+        authRepository.favoritesRepository = value;
+    }
+
+}

@@ -1,0 +1,106 @@
+package com.torvatec.chargenow.featureflags;
+
+import com.torvatec.chargenow.preferences.flags.FlagsStore;
+import com.torvatec.chargenow.brand.features.FeatureFlagService;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Persists each flag in FlagsStore. Several getters also require a remote flag, so a stored true
+ * alone does not make them return true.
+ */
+public final class SharedPrefsFeatureToggles implements FeatureToggles {
+
+    private final FlagsStore sharedPrefsRepository;
+    private final FeatureFlagService featureFlagService;
+
+    public SharedPrefsFeatureToggles(@NotNull FlagsStore sharedPrefsRepository, @NotNull FeatureFlagService featureFlagService) {
+        super();
+        this.sharedPrefsRepository = sharedPrefsRepository;
+        this.featureFlagService = featureFlagService;
+    }
+
+    @Override
+    public void setAnalyticsOptIn(boolean isEnabled) {
+        this.sharedPrefsRepository.setLocationEnabled(isEnabled);
+    }
+
+    // Stored flag combined with the remote feature flag
+    @Override
+    public boolean isNewChargingUiEnabled() {
+        return this.sharedPrefsRepository.isLocationEnabled() && this.featureFlagService.isChargingUiFlagEnabled();
+    }
+
+    @Override
+    public boolean isStoredFlagSet() {
+        return this.sharedPrefsRepository.isNotificationsEnabled();
+    }
+
+    @Override
+    public void setPrimaryFlag(boolean isSet) {
+        this.sharedPrefsRepository.setNotificationsEnabled(isSet);
+    }
+
+    @Override
+    public void setSecondaryFlag(boolean isSet) {
+        this.sharedPrefsRepository.setOnboardingShown(isSet);
+    }
+
+    @Override
+    public boolean isPrimaryEnabled() {
+        return this.sharedPrefsRepository.isOnboardingShown() && this.featureFlagService.isRoutingEnabled();
+    }
+
+    @Override
+    public boolean isSecondaryEnabled() {
+        // This needs routing off while isPrimaryEnabled needs it on, so the two never return true
+        // together.
+        return this.sharedPrefsRepository.isChargingAlertEnabled() && !this.featureFlagService.isRoutingEnabled();
+    }
+
+    @Override
+    public void setPromptShown(boolean isShown) {
+        this.sharedPrefsRepository.setChargingAlertEnabled(isShown);
+    }
+
+    @Override
+    public boolean isPromptShown() {
+        return this.sharedPrefsRepository.isTutorialShown();
+    }
+
+    @Override
+    public void setReminderEnabled(boolean isEnabled) {
+        this.sharedPrefsRepository.setTutorialShown(isEnabled);
+    }
+
+    // Shown at most three times
+    @Override
+    public boolean shouldShowPrompt() {
+        // Counts 0, 1 and 2 allow the prompt. After three increments from 0 it reads 3 and this
+        // returns false.
+        return this.sharedPrefsRepository.getSelectedTab() < 3;
+    }
+
+    @Override
+    public void setTutorialSeen(boolean isSeen) {
+        this.sharedPrefsRepository.setHomeScreenVisible(isSeen);
+    }
+
+    @Override
+    public void incrementPromptCount() {
+        // There is no upper bound. The count keeps rising past 3, but shouldShowPrompt only checks
+        // that it is below 3.
+        this.sharedPrefsRepository.setSelectedTab(this.sharedPrefsRepository.getSelectedTab() + 1);
+    }
+
+    // Resets all the data of flags
+    @Override
+    public void clearStoredFlags() {
+        this.sharedPrefsRepository.reset();
+    }
+
+    @Override
+    public boolean isRestrictedByFlag() {
+        return this.sharedPrefsRepository.isHomeScreenVisible() && !this.featureFlagService.isRoutingEnabled();
+    }
+}

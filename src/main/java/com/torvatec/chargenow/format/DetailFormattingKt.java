@@ -1,0 +1,146 @@
+package com.torvatec.chargenow.format;
+
+import com.torvatec.chargenow.billing.invoice.TariffRestrictions;
+
+import h.d.a.e.i0;
+import h.d.a.e.p;
+import h.d.a.f.a0;
+import h.d.a.f.b0;
+
+import kotlin.f0.d.Intrinsics;
+
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Formats the optional fields of a TariffRestrictions for display. Every method returns null when
+ * its field is null, so callers must handle a missing value themselves.
+ */
+public final class DetailFormattingKt {
+
+@Nullable
+public static final String formatEndDate(@NotNull TariffRestrictions $this$formattedEndDate) {
+        Intrinsics.h($this$formattedEndDate, "$this$formattedEndDate");
+        Date date = $this$formattedEndDate.getEndDate();
+        if (date != null) {
+            // Uses the same style argument as formatStartDate, so both ends of a date range look
+            // alike.
+            return p.j(1).d(date);
+        }
+        return null;
+    }
+
+@Nullable
+public static final String formatEndTime(@NotNull TariffRestrictions $this$formattedEndTime) {
+        Intrinsics.h($this$formattedEndTime, "$this$formattedEndTime");
+        Date date = $this$formattedEndTime.getEndTimeDate();
+        if (date != null) {
+            // Uses the same style argument as formatStartTime, so start and end times match.
+            return p.r(3).d(date);
+        }
+        return null;
+    }
+
+@Nullable
+public static final String formatMaxDuration(@NotNull TariffRestrictions $this$formattedMaxDuration) {
+        Intrinsics.h($this$formattedMaxDuration, "$this$formattedMaxDuration");
+        Integer integer = $this$formattedMaxDuration.getMaxDuration();
+        if (integer != null) {
+            int intValue = integer;
+            // The stored value is in seconds and toMinutes truncates: 5400 gives 90, 119 gives 1,
+            // and anything under 60 gives 0. The locale is read on every call.
+            return i0.l(Locale.getDefault(), i0.a.SHORT)
+                .format(new a0(Long.valueOf(TimeUnit.SECONDS.toMinutes(intValue)), b0.v));
+        }
+        return null;
+    }
+
+@Nullable
+public static final String formatMaxKwh(@NotNull TariffRestrictions $this$formattedMaxKWH) {
+        Intrinsics.h($this$formattedMaxKWH, "$this$formattedMaxKWH");
+        Double d = $this$formattedMaxKWH.getMaxKwh();
+        if (d != null) {
+            double doubleValue = d;
+            // Uses the value as stored, with no unit conversion, unlike the duration methods.
+            return i0.l(Locale.getDefault(), i0.a.SHORT)
+                .format(new a0(Double.valueOf(doubleValue), b0.x));
+        }
+        return null;
+    }
+
+@Nullable
+public static final String formatMaxPower(@NotNull TariffRestrictions $this$formattedMaxPower) {
+        Intrinsics.h($this$formattedMaxPower, "$this$formattedMaxPower");
+        Double d = $this$formattedMaxPower.getMaxPower();
+        if (d != null) {
+            double doubleValue = d;
+            return i0.l(Locale.getDefault(), i0.a.SHORT)
+                .format(new a0(Double.valueOf(doubleValue), b0.I));
+        }
+        return null;
+    }
+
+@Nullable
+public static final String formatMinDuration(@NotNull TariffRestrictions $this$formattedMinDuration) {
+        Intrinsics.h($this$formattedMinDuration, "$this$formattedMinDuration");
+        Integer integer = $this$formattedMinDuration.getMinDuration();
+        if (integer != null) {
+            int intValue = integer;
+            // Uses the same truncating conversion as formatMaxDuration: 1800 seconds gives 30, and
+            // 90 gives 1.
+            return i0.l(Locale.getDefault(), i0.a.SHORT)
+                .format(new a0(Long.valueOf(TimeUnit.SECONDS.toMinutes(intValue)), b0.v));
+        }
+        return null;
+    }
+
+@Nullable
+public static final String formatMinKwh(@NotNull TariffRestrictions $this$formattedMinKWH) {
+        Intrinsics.h($this$formattedMinKWH, "$this$formattedMinKWH");
+        Double d = $this$formattedMinKWH.getMinKwh();
+        if (d != null) {
+            double doubleValue = d;
+            // Uses the same unit constant as formatMaxKwh, so a min/max pair reads consistently.
+            return i0.l(Locale.getDefault(), i0.a.SHORT)
+                .format(new a0(Double.valueOf(doubleValue), b0.x));
+        }
+        return null;
+    }
+
+@Nullable
+public static final String formatMinPower(@NotNull TariffRestrictions $this$formattedMinPower) {
+        Intrinsics.h($this$formattedMinPower, "$this$formattedMinPower");
+        Double d = $this$formattedMinPower.getMinPower();
+        if (d != null) {
+            double doubleValue = d;
+            // Uses the same unit constant as formatMaxPower, so a min/max pair reads consistently.
+            return i0.l(Locale.getDefault(), i0.a.SHORT)
+                .format(new a0(Double.valueOf(doubleValue), b0.I));
+        }
+        return null;
+    }
+
+@Nullable
+public static final String formatStartDate(@NotNull TariffRestrictions $this$formattedStartDate) {
+        Intrinsics.h($this$formattedStartDate, "$this$formattedStartDate");
+        Date date = $this$formattedStartDate.getStartDate();
+        if (date != null) {
+            return p.j(1).d(date);
+        }
+        return null;
+    }
+
+@Nullable
+public static final String formatStartTime(@NotNull TariffRestrictions $this$formattedStartTime) {
+        Intrinsics.h($this$formattedStartTime, "$this$formattedStartTime");
+        Date date = $this$formattedStartTime.getStartTimeDate();
+        if (date != null) {
+            return p.r(3).d(date);
+        }
+        return null;
+    }
+}

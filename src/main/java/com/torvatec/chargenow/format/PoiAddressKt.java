@@ -1,0 +1,88 @@
+package com.torvatec.chargenow.format;
+
+import android.location.Location;
+import android.text.TextUtils;
+
+import com.torvatec.chargenow.availability.PointOfInterest;
+import com.torvatec.chargenow.config.Attempts;
+import com.torvatec.chargenow.data.poistaticdata.PoolLocation;
+import com.torvatec.chargenow.extension.LatLngToLocation;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Address and name text for a PointOfInterest: pools get formatted text, gas stations an empty
+ * string, and any other subtype throws NoWhenBranchMatchedException.
+ */
+public final class PoiAddressKt {
+    @NotNull
+    public static final String name(@NotNull PointOfInterest receiver) {
+        String poolLocationName;
+        Intrinsics.h(receiver, "$this$name");
+        if (receiver instanceof PointOfInterest.Pool) {
+            PoolLocation location = ((PointOfInterest.Pool) receiver).getLocation();
+            // Gives "-" when the pool has no location or the location has no name.
+            return (location == null || (poolLocationName = location.getPoolLocationName()) == null) ? "-" : poolLocationName;
+        } else if (receiver instanceof PointOfInterest.GasStation) {
+            return "";
+        } else {
+            throw new NoWhenBranchMatchedException();
+        }
+    }
+
+    @NotNull
+    public static final String addressSingleLine(@NotNull PointOfInterest receiver) {
+        Intrinsics.h(receiver, "$this$addressSingleLine");
+        // The same text as addressMultiLine with each line break turned into ", ". For example,
+        // "Main St 5\n12345 Town" becomes "Main St 5, 12345 Town".
+        return StringsKt.replace$default(addressMultiLine(receiver), "\n", ", ", false, 4, null);
+    }
+
+    @NotNull
+    public static final String addressMultiLine(@NotNull PointOfInterest receiver) {
+        String address;
+        Intrinsics.h(receiver, "$this$addressMultiLine");
+        if (receiver instanceof PointOfInterest.Pool) {
+            PoolLocation location = ((PointOfInterest.Pool) receiver).getLocation();
+            // A missing location or country code gives "-" rather than a partial address.
+            if (!(location == null || (address = location.getCountryCode()) == null)) {
+                String houseNumber = ((PointOfInterest.Pool) receiver).getLocation().getHouseNumber();
+                // The house number follows the street after one space. Without a house number, the
+                // street is used alone and may be null.
+                String street = houseNumber == null ? null : ((PointOfInterest.Pool) receiver).getLocation().getStreet() + " " + houseNumber;
+                if (street == null) {
+                    street = ((PointOfInterest.Pool) receiver).getLocation().getStreet();
+                }
+                h.c.c.a.a.a.b builder = new h.c.c.a.a.a.b();
+                builder.j(address);
+                builder.i(address);
+                builder.h(((PointOfInterest.Pool) receiver).getLocation().getState());
+                builder.l(((PointOfInterest.Pool) receiver).getLocation().getZipCode());
+                builder.k(((PointOfInterest.Pool) receiver).getLocation().getCity());
+                builder.f(street);
+                h.c.c.a.a.a address2 = builder.d();
+                String join = TextUtils.join("\n", new h.c.c.a.a.e_2(new h.c.c.a.a.d().e()).c(address2));
+                // Gives an empty string when the join yields null.
+                return join == null ? "" : join;
+            }
+            return "-";
+        } else if (receiver instanceof PointOfInterest.GasStation) {
+            return "";
+        } else {
+            throw new NoWhenBranchMatchedException();
+        }
+    }
+
+    @NotNull
+    public static final Attempts distanceTo(@NotNull PointOfInterest receiver, @NotNull Location location) {
+        Intrinsics.h(receiver, "$this$distanceTo");
+        Intrinsics.h(location, "location");
+        // Location.distanceTo returns metres as a float, and the int cast truncates it; 1234.9 m
+        // becomes 1234.
+        return new Attempts((int) LatLngToLocation.toLocation(receiver.getPosition()).distanceTo(location));
+    }
+}

@@ -1,0 +1,66 @@
+package com.torvatec.chargenow.format;
+
+import java.util.Locale;
+
+import com.torvatec.chargenow.data.openinformer.DayOfWeek;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.f0.d.l_2;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class WeekdayNamesKt {
+
+    /**
+     * Maps DayOfWeek ordinals to case numbers, so the translation below goes by constant name and
+     * doesn't depend on declaration order in either enum.
+     */
+    public class WhenMappings {
+        public static final int[] $EnumSwitchMapping$0 = new int[DayOfWeek.values().length];
+
+        static {
+            $EnumSwitchMapping$0[DayOfWeek.MONDAY.ordinal()] = 1;
+            $EnumSwitchMapping$0[DayOfWeek.TUESDAY.ordinal()] = 2;
+            $EnumSwitchMapping$0[DayOfWeek.WEDNESDAY.ordinal()] = 3;
+            $EnumSwitchMapping$0[DayOfWeek.THURSDAY.ordinal()] = 4;
+            $EnumSwitchMapping$0[DayOfWeek.FRIDAY.ordinal()] = 5;
+            $EnumSwitchMapping$0[DayOfWeek.SATURDAY.ordinal()] = 6;
+            $EnumSwitchMapping$0[DayOfWeek.SUNDAY.ordinal()] = 7;
+        }
+    }
+
+    @NotNull
+    public static final String toShortDayName(@NotNull DayOfWeek $receiver) {
+        l_2.h($receiver, "$this$day");
+        m.c.a.d calendarDay;
+        switch (WhenMappings.$EnumSwitchMapping$0[$receiver.ordinal()]) {
+            case 1:
+                calendarDay = m.c.a.d.MONDAY;
+                break;
+            case 2:
+                calendarDay = m.c.a.d.TUESDAY;
+                break;
+            case 3:
+                calendarDay = m.c.a.d.WEDNESDAY;
+                break;
+            case 4:
+                calendarDay = m.c.a.d.THURSDAY;
+                break;
+            case 5:
+                calendarDay = m.c.a.d.FRIDAY;
+                break;
+            case 6:
+                calendarDay = m.c.a.d.SATURDAY;
+                break;
+            case 7:
+                calendarDay = m.c.a.d.SUNDAY;
+                break;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+        // Uses the SHORT style of m.c.a.w.m_2.
+        String displayName = calendarDay.getDisplayName(m.c.a.w.m_2.SHORT, Locale.getDefault());
+        l_2.g(displayName, "calendarDay.getDisplayNa…ORT, Locale.getDefault())");
+        return displayName;
+    }
+}

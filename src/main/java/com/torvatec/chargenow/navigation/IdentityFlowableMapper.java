@@ -1,0 +1,27 @@
+package com.torvatec.chargenow.navigation;
+
+import com.torvatec.chargenow.data.abrp.PlanResponse;
+
+import j.a.a.b.Single;
+import j.a.a.b.SingleSource;
+import j.a.a.f.Function;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Returns the given Single unchanged, so each Single from refreshPlan is used as is.
+ */
+final class IdentityFlowableMapper<T, R> implements Function<Single<PlanResponse.Plan>, SingleSource<? extends PlanResponse.Plan>> {
+    public static final IdentityFlowableMapper INSTANCE;
+
+    @Override
+    @NotNull
+    public final SingleSource<? extends PlanResponse.Plan> apply(@NotNull Single<PlanResponse.Plan> t) {
+        return t;
+    }
+
+    static {
+        IdentityFlowableMapper identityFlowableMapper = new IdentityFlowableMapper();
+        INSTANCE = identityFlowableMapper;
+    }
+}

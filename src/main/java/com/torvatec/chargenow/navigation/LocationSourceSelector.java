@@ -1,0 +1,34 @@
+package com.torvatec.chargenow.navigation;
+
+import android.location.Location;
+
+import com.torvatec.chargenow.domain.service.location.LocationProviderService;
+import com.torvatec.chargenow.domain.service.location.ReplayLocationProvider;
+
+import j.a.a.f.Function;
+
+import m.b.Publisher;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Maps the route-replay flag to a location stream: true selects the replay provider, false the
+ * device provider.
+ */
+final class LocationSourceSelector<T, R> implements Function<Boolean, Publisher<? extends Location>> {
+
+    @NotNull
+    final ReplayLocationProvider replayLocationProvider;
+    @NotNull
+    final LocationProviderService locationProvider;
+
+    LocationSourceSelector(@NotNull ReplayLocationProvider replayLocationProvider, @NotNull LocationProviderService locationProvider) {
+        this.replayLocationProvider = replayLocationProvider;
+        this.locationProvider = locationProvider;
+    }
+
+    @Override
+    public final Publisher<? extends Location> apply(@NotNull Boolean it) {
+        return it ? replayLocationProvider.getLocation() : locationProvider.getLocation();
+    }
+}

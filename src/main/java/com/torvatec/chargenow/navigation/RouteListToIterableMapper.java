@@ -1,0 +1,18 @@
+package com.torvatec.chargenow.navigation;
+
+import com.torvatec.chargenow.data.mapdirections.DirectionsRoute;
+
+import j.a.a.f.n_2;
+
+import java.util.List;
+
+/**
+ * Hands back the same list as an Iterable so its routes can be processed one at a time.
+ */
+class RouteListToIterableMapper<T, R> implements n_2<List<DirectionsRoute>, Iterable<DirectionsRoute>> {
+
+    @Override
+    public Iterable<DirectionsRoute> apply(List<DirectionsRoute> routes) {
+        return routes;
+    }
+}

@@ -1,0 +1,6 @@
+package com.torvatec.chargenow.navigation
+
+enum class RouteMode {
+    DIRECT,
+    TRIP
+}

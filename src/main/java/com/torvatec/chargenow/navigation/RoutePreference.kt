@@ -1,0 +1,8 @@
+package com.torvatec.chargenow.navigation
+
+enum class RoutePreference {
+    FASTEST,
+    SHORTEST,
+    ALTERNATIVE,
+    SHORTFAST
+}

@@ -1,0 +1,16 @@
+package com.torvatec.chargenow.navigation;
+
+import com.torvatec.chargenow.data.searchitems.ERoute;
+
+import j.a.a.f.n_2;
+
+/**
+ * Keeps start, destination and route points of an ERoute. The stop list is not carried over.
+ */
+class RouteToRouteComparisonMapper<T, R> implements n_2<ERoute, RouteInfo> {
+
+    @Override
+    public RouteInfo apply(ERoute route) {
+        return new RouteInfo(route.getStart(), route.getDestination(), route.getRoutePoints());
+    }
+}

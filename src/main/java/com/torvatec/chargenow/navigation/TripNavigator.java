@@ -1,0 +1,670 @@
+package com.torvatec.chargenow.navigation;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.Resources;
+import android.location.Location;
+
+import com.torvatec.chargenow.business.utils.Option;
+import com.torvatec.chargenow.data.abrp.AbrpRepository;
+import com.torvatec.chargenow.data.abrp.PlanResponse;
+import com.torvatec.chargenow.extension.OptionalExtensions;
+import com.torvatec.chargenow.analytics.AnalyticsService;
+import com.torvatec.chargenow.analytics.IternioPlanRefreshCalledEvent;
+import com.torvatec.chargenow.analytics.UseTurnByTurnNavigationEvent;
+import com.torvatec.chargenow.analytics.UsedTurnByTurnNavigationEvent;
+import com.torvatec.chargenow.debug.settings.DebugSettings;
+import com.torvatec.chargenow.dongle.connection.DongleConnection;
+import com.torvatec.chargenow.domain.service.location.LocationProviderService;
+import com.torvatec.chargenow.domain.service.location.ReplayLocationProvider;
+import com.torvatec.chargenow.location.LocationPermissionState;
+import com.torvatec.chargenow.trip.planning.PlanningRepository;
+import com.torvatec.chargenow.trip.planning.TripPlan;
+import com.torvatec.chargenow.trip.planning.TripWaypoint;
+import com.torvatec.chargenow.format.AbrpPointKt;
+import com.mapbox.api.directions.v5.g.BannerInstructions;
+import com.mapbox.api.directions.v5.g.DirectionsRoute;
+import com.mapbox.api.directions.v5.g.RouteOptions;
+import com.mapbox.api.directions.v5.g.VoiceInstructions;
+import com.mapbox.geojson.Point;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.navigation.ui.k0.r;
+
+import f.h.h.ConfigurationCompat;
+
+import h.f.e.a.f.a.RouteProgress;
+import h.f.e.b.MapboxNavigation;
+import h.f.e.b.o.MapboxReplayer;
+import h.f.e.b.o.ReplayLocationEngine;
+
+import j.a.a.b.BackpressureStrategy;
+import j.a.a.b.Flowable;
+import j.a.a.b.Single;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.a0.CollectionsKt;
+
+import okhttp3.Cache;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Drives one turn-by-turn session. mapboxNavigation and navigationView are null until requestRoute
+ * runs and again after stopNavigation, so every use of them is null-checked. All state reaches
+ * observers through relays exposed as Flowables.
+ */
+public final class TripNavigator implements RouteNavigationView {
+
+    private final Context appContext;
+    private final LocationPermissionState permissionService;
+    private final DebugSettings debugSettingsService;
+    private final MapboxReplayer mapboxReplayer;
+    private final ReplayLocationEngine replayLocationEngine;
+    private final PlanningRepository tripPlanningService;
+    private final AnalyticsService analyticsService;
+    private final AbrpRepository abrpRepository;
+
+    private final String mapboxApiToken;
+
+    private MapboxNavigation mapboxNavigation;
+    private com.mapbox.navigation.ui.k0.i_2 navigationView;
+
+    private final h.e.a.b<MapboxNavigation> mapboxNavigationRelay;
+    private final h.e.a.b<DirectionsRoute> navigationRouteRelay;
+    private final h.e.a.b<RouteProgress> routeProgressRelay;
+    private final h.e.a.c<Unit> offRouteRelay;
+    private final h.e.a.c<DirectionsRoute> fasterRouteRelay;
+    private final h.e.a.b<BannerInstructions> bannerInstructionsRelay;
+    private final h.e.a.b<TripPlan> currentRouteRelay;
+    private final h.e.a.b<List<PlanResponse.Step>> currentStepsRelay;
+
+    @NotNull
+    private final Flowable<MapboxNavigation> mapboxNavigationFlowable;
+    @NotNull
+    private final Flowable<DirectionsRoute> navigationRouteFlowable;
+    @NotNull
+    private final Flowable<RouteProgress> routeProgressFlowable;
+    @NotNull
+    private final Flowable<Unit> offRouteFlowable;
+    @NotNull
+    private final Flowable<DirectionsRoute> fasterRouteFlowable;
+    @NotNull
+    private final Flowable<BannerInstructions> bannerInstructionsFlowable;
+    @NotNull
+    private final Flowable<TripPlan> currentRouteFlowable;
+    @NotNull
+    private final Flowable<List<PlanResponse.Step>> currentStepsFlowable;
+
+    private final Flowable<Location> currentLocationSource;
+
+    @NotNull
+    private final Flowable<Option<Float>> stateOfChargeFlowable;
+
+    @NotNull
+    private final Flowable<Option<Double>> nearestDistanceFlowable;
+
+    private final String locale;
+    private final Flowable<Option<Float>> stateOfChargeSource;
+
+    /**
+     * Set only by fetchRoute when a location fix exists. While null, getRoutePoints returns an
+     * empty list.
+     */
+    private List<com.mapbox.geojson.Point> lastRoutePoints;
+
+    /**
+     * Only the first route is applied and published. An empty list publishes nothing, and
+     * startReplay then returns without replaying.
+     */
+    private final h.f.e.b.l.a.d routeCallback = new h.f.e.b.l.a.d() {
+        @SuppressLint("MissingPermission")
+        @Override
+        public void b(@NotNull List<? extends DirectionsRoute> routes) {
+            final DirectionsRoute firstRoute = CollectionsKt.R(routes);
+            if (firstRoute != null) {
+                if (mapboxNavigation != null) {
+                    mapboxNavigation.A(CollectionsKt.b(firstRoute));
+                }
+                navigationRouteRelay.accept(firstRoute);
+            }
+
+            // In replay mode this branch runs without checking location permission. Otherwise it
+            // runs only when permission is granted.
+            if (debugSettingsService.isRouteReplayEnabled()) {
+                if (mapboxNavigation != null) {
+                    mapboxNavigation.B();
+                }
+
+                startReplay(routes);
+            } else if (permissionService.isGranted()) {
+                if (mapboxNavigation != null) {
+                    mapboxNavigation.B();
+                }
+            }
+        }
+
+        // Failures and cancellations emit nothing, so observeRoute gets no value for that request.
+        @Override
+        public void a(@NotNull Throwable throwable, @NotNull RouteOptions routeOptions) {
+
+        }
+
+        @Override
+        public void c(@NotNull RouteOptions routeOptions) {
+
+        }
+    };
+    private final h.f.e.b.t.a.g_2 routeProgressListener = new h.f.e.b.t.a.g_2() {
+        @Override
+        public void a(@NotNull RouteProgress routeProgress) {
+            routeProgressRelay.accept(routeProgress);
+        }
+    };
+    private final h.f.e.b.t.a.l_2 voiceInstructionListener = new h.f.e.b.t.a.l_2() {
+        @Override
+        public void a(@NotNull VoiceInstructions voiceInstructions) {
+            if (navigationView != null) {
+                navigationView.b(voiceInstructions);
+            }
+        }
+    };
+    private final h.f.e.b.t.a.b bannerInstructionListener = new h.f.e.b.t.a.b() {
+
+        @Override
+        public void a(@NotNull BannerInstructions bannerInstructions) {
+            bannerInstructionsRelay.accept(bannerInstructions);
+        }
+    };
+    private final h.f.e.b.t.a.e_2 rerouteListener = new h.f.e.b.t.a.e_2() {
+        @Override
+        public void c(boolean rerouting) {
+            // Only the start of a reroute is forwarded; a false flag emits nothing.
+            if (rerouting) {
+                offRouteRelay.accept(Unit.a);
+            }
+        }
+    };
+    private final h.f.e.b.m.c alternativesListener = new h.f.e.b.m.c() {
+        @Override
+        public long a() {
+            return h.f.e.b.m.c.b.a(this);
+        }
+
+        @Override
+        public void b(@NotNull DirectionsRoute currentRoute, @NotNull List<? extends DirectionsRoute> alternatives, boolean fasterRouteAvailable) {
+            final DirectionsRoute fasterRoute = CollectionsKt.R(alternatives);
+
+            // Only the first alternative is forwarded, and only when it is flagged as faster.
+            if (fasterRoute != null && fasterRouteAvailable) {
+                fasterRouteRelay.accept(fasterRoute);
+            }
+        }
+    };
+
+    public TripNavigator(
+            @NotNull Context context,
+            @NotNull AbrpRepository abrpRepository,
+            @NotNull LocationPermissionState locationPermissionService,
+            @NotNull DebugSettings debugSettingsService,
+            @NotNull MapboxReplayer mapboxReplayer,
+            @NotNull ReplayLocationEngine replayLocationEngine,
+            @NotNull PlanningRepository tripPlanningService,
+            @NotNull AnalyticsService analyticsService,
+            @NotNull String mapboxApiToken,
+            @NotNull LocationProviderService locationProviderService,
+            @NotNull DongleConnection dongleService,
+            @NotNull ReplayLocationProvider replayLocationProviderService
+    ) {
+        this.appContext = context;
+        this.abrpRepository = abrpRepository;
+        this.permissionService = locationPermissionService;
+        this.debugSettingsService = debugSettingsService;
+        this.mapboxReplayer = mapboxReplayer;
+        this.replayLocationEngine = replayLocationEngine;
+        this.tripPlanningService = tripPlanningService;
+        this.analyticsService = analyticsService;
+        this.mapboxApiToken = mapboxApiToken;
+
+        mapboxNavigationRelay = h.e.a.b.b();
+        navigationRouteRelay = h.e.a.b.b();
+        routeProgressRelay = h.e.a.b.b();
+        offRouteRelay = h.e.a.c.b();
+        fasterRouteRelay = h.e.a.c.b();
+        bannerInstructionsRelay = h.e.a.b.b();
+        currentRouteRelay = h.e.a.b.b();
+        currentStepsRelay = h.e.a.b.b();
+
+        final Resources systemResources = Resources.getSystem();
+        // Read once from the system configuration, not the app's, so a later locale change is not
+        // picked up by this instance.
+        locale = ConfigurationCompat.a(systemResources.getConfiguration()).c(0).toString();
+
+        // LATEST backpressure: a slow subscriber skips intermediate values and gets only the
+        // newest.
+        mapboxNavigationFlowable = mapboxNavigationRelay.toFlowable(BackpressureStrategy.LATEST);
+        navigationRouteFlowable = navigationRouteRelay.toFlowable(BackpressureStrategy.LATEST);
+        routeProgressFlowable = routeProgressRelay.toFlowable(BackpressureStrategy.LATEST);
+        offRouteFlowable = offRouteRelay.toFlowable(BackpressureStrategy.LATEST);
+        fasterRouteFlowable = fasterRouteRelay.toFlowable(BackpressureStrategy.LATEST);
+        bannerInstructionsFlowable = bannerInstructionsRelay.toFlowable(BackpressureStrategy.LATEST);
+        currentRouteFlowable = currentRouteRelay.toFlowable(BackpressureStrategy.LATEST);
+        currentStepsFlowable = currentStepsRelay.toFlowable(BackpressureStrategy.LATEST);
+
+        // LocationSourceSelector maps the replay flag to either the replay or the device location
+        // stream.
+        currentLocationSource = debugSettingsService.routeReplayEnabledFlowable()
+                .s(new LocationSourceSelector<>(replayLocationProviderService, locationProviderService));
+
+        // Pairs locations with the current trip plan. NearestStateOfChargeFinder yields the
+        // planned charge of the closest path element.
+        stateOfChargeFlowable = currentLocationSource
+                .h0(observeProgressState(), NearestStateOfChargeFinder.INSTANCE);
+
+        // prefer the dongle's value, otherwise fall back to the planned state of charge
+        stateOfChargeSource = dongleService.getChargingPowerFlowable()
+                .s(it -> {
+                    // observeBatteryLevel returns stateOfChargeFlowable, so the fallback is the
+                    // plan-based estimate.
+                    final Float stateOfCharge = OptionalExtensions.toNullable(it);
+                    return stateOfCharge != null
+                            ? Flowable.F(OptionalExtensions.toOptional(stateOfCharge))
+                            : observeBatteryLevel();
+                });
+
+        // NearestRouteDistanceFinder yields the maximum speed of the closest step, and only when
+        // that step has isModSpeed set; otherwise None.
+        nearestDistanceFlowable = currentLocationSource
+            .h0(observeProgressState(), NearestRouteDistanceFinder.INSTANCE);
+    }
+
+    /**
+     * Called on every public requestRoute. The location engine is picked only inside the guarded
+     * branch, so the replay setting is read only when that check is false.
+     */
+    private void initMapboxNavigation() {
+        if (!h.f.e.b.c.c()) {
+            h.f.a.a.d.c locationEngine;
+
+            if (debugSettingsService.isRouteReplayEnabled()) {
+                locationEngine = replayLocationEngine;
+            } else {
+                locationEngine = h.f.a.a.d.f_2.a(appContext);
+            }
+
+            final h.f.e.a.d.c.a builder = MapboxNavigation.t.a(appContext, mapboxApiToken);
+            builder.d(locationEngine);
+
+            final h.f.e.a.d.c options = builder.b();
+            h.f.e.b.c.a(options);
+        }
+
+        // Runs on every call even when the branch was skipped: each call publishes the instance
+        // again, builds a new navigationView and registers the listeners.
+        mapboxNavigation = h.f.e.b.c.d();
+        mapboxNavigationRelay.accept(mapboxNavigation);
+
+        final File cacheDir = appContext.getCacheDir();
+        final Cache cache = new Cache(cacheDir, 1000L);
+        final com.mapbox.navigation.ui.k0.n_2 viewOptions = new com.mapbox.navigation.ui.k0.n_2(appContext,
+                locale,
+                true,
+                new r(appContext, mapboxApiToken, cache));
+
+        navigationView = new com.mapbox.navigation.ui.k0.i_2(viewOptions);
+
+        registerListeners(mapboxNavigation);
+    }
+
+    /**
+     * Listeners are held in fields so stopNavigation can detach the same instances.
+     */
+    private void registerListeners(MapboxNavigation mapboxNavigation) {
+        mapboxNavigation.t(routeProgressListener);
+        mapboxNavigation.v(voiceInstructionListener);
+        mapboxNavigation.s(rerouteListener);
+        mapboxNavigation.p(bannerInstructionListener);
+        mapboxNavigation.d(alternativesListener);
+    }
+
+    /**
+     * The replay engine supplies the start position only when the replay setting is on and
+     * useReplay is false. The public requestRoute passes true; setTripPlan passes false. Without
+     * location permission nothing is requested and no route follows.
+     */
+    @SuppressLint("MissingPermission")
+    private void requestRoute(boolean useReplay, List<Point> waypoints, Point destination) throws SecurityException {
+        final h.f.a.a.d.d<h.f.a.a.d.i_2> callback = new h.f.a.a.d.d<h.f.a.a.d.i_2>() {
+            @Override
+            public void onSuccess(@Nullable h.f.a.a.d.i_2 locationResult) {
+                fetchRoute(locationResult, waypoints, destination);
+            }
+
+            @Override
+            public void a(@NotNull Exception e) {
+                // Failures from the location engine are rethrown unchanged inside the callback.
+                throw rethrow(e);
+            }
+
+            // rethrows the exception unchanged, even when it is checked
+            @SuppressWarnings("unchecked")
+            private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+                throw (T) thrown;
+            }
+        };
+
+        if (permissionService.isGranted()) {
+            if (debugSettingsService.isRouteReplayEnabled() && !useReplay) {
+                replayLocationEngine.c(callback);
+            } else {
+                h.f.a.a.d.f_2.a(appContext).c(callback);
+            }
+        }
+    }
+
+    /**
+     * Coordinates are ordered current position, waypoints, destination. For example, 2 waypoints
+     * give 4 coordinates. A null result or a missing fix requests nothing and leaves
+     * lastRoutePoints unchanged.
+     */
+    private void fetchRoute(h.f.a.a.d.i_2 locationResult, List<Point> waypoints, Point destination) {
+        final List<Point> routePoints = new ArrayList<>();
+
+        @Nullable final Location lastLocation = locationResult != null ? locationResult.f() : null;
+
+        if (lastLocation != null) {
+            final Point lastPoint = Point.fromLngLat(lastLocation.getLongitude(), lastLocation.getLatitude());
+            routePoints.add(lastPoint);
+            routePoints.addAll(waypoints);
+            routePoints.add(destination);
+            // Stored before the null check below, so getRoutePoints reflects these points even
+            // when no route is requested.
+            this.lastRoutePoints = routePoints;
+
+            if (this.mapboxNavigation != null) {
+                final RouteOptions.Builder builder = RouteOptions.builder();
+                h.f.e.a.b.b.c.a(builder);
+                builder.a(mapboxApiToken);
+                builder.m(routePoints);
+                builder.w(true);
+                builder.y(true);
+                builder.g(true);
+                builder.p(locale);
+                // Profile that takes live traffic into account.
+                builder.r("driving-traffic");
+
+                this.mapboxNavigation.w(builder.build(), routeCallback);
+            }
+        }
+    }
+
+    /**
+     * Replays the geometry of the first route at the speed from debug settings. A missing route or
+     * geometry leaves the replayer untouched.
+     */
+    private void startReplay(List<? extends DirectionsRoute> routes) {
+        final h.f.e.b.o.d.d decoder = new h.f.e.b.o.d.d(null, 1, null);
+        final DirectionsRoute firstRoute = CollectionsKt.R(routes);
+
+        if (firstRoute != null) {
+            final String geometry = firstRoute.geometry();
+
+            if (geometry != null) {
+                final MapboxReplayer replayer = mapboxReplayer;
+                replayer.b();
+                replayer.g(decoder.a(geometry));
+                replayer.f(debugSettingsService.getReplaySpeed());
+                replayer.e();
+            }
+        }
+    }
+
+    public void loadCurrentTrip() {
+        final TripPlan tripPlan = tripPlanningService.getTripSettings();
+
+        // Without a saved trip neither relay emits.
+        if (tripPlan != null) {
+            currentRouteRelay.accept(tripPlan);
+            currentStepsRelay.accept(tripPlan.getRoute().getSteps());
+        }
+    }
+
+    @Override
+    public void setRoute(@NotNull DirectionsRoute fasterRoute) {
+        if (mapboxNavigation != null) {
+            mapboxNavigation.A(CollectionsKt.b(fasterRoute));
+        }
+    }
+
+    @Override
+    public void requestRoute(@NotNull List<Point> wayPoints, @NotNull Point destination, @NotNull RouteMode mode) {
+        // The timed event started here is closed in stopNavigation, and only when a navigation
+        // instance exists there.
+        analyticsService.trackEvent(UseTurnByTurnNavigationEvent.INSTANCE);
+        analyticsService.startTimedEvent(UsedTurnByTurnNavigationEvent.INSTANCE);
+
+        // Must run before the route request: fetchRoute requests nothing while mapboxNavigation is
+        // null.
+        initMapboxNavigation();
+
+        // Only TRIP mode publishes the saved plan and its steps.
+        if (mode == RouteMode.TRIP) {
+            loadCurrentTrip();
+        }
+
+        requestRoute(true, wayPoints, destination);
+    }
+
+    @Override
+    public void clearState() {
+        if (navigationView != null) {
+            navigationView.a(!navigationView.c());
+        }
+    }
+
+    @NotNull
+    @Override
+    public Flowable<DirectionsRoute> observeRoute() {
+        return navigationRouteFlowable;
+    }
+
+    @NotNull
+    @Override
+    public Flowable<RouteProgress> observeRouteProgress() {
+        return routeProgressFlowable;
+    }
+
+    @NotNull
+    @Override
+    public Flowable<Unit> observeArrival() {
+        return offRouteFlowable;
+    }
+
+    @NotNull
+    @Override
+    public Flowable<MapboxNavigation> observeNavigationEvents() {
+        return mapboxNavigationFlowable;
+    }
+
+    @NotNull
+    @Override
+    public Flowable<BannerInstructions> observeBannerInstructions() {
+        return bannerInstructionsFlowable;
+    }
+
+    @NotNull
+    @Override
+    public Flowable<DirectionsRoute> observeActiveRoute() {
+        return fasterRouteFlowable;
+    }
+
+    @NotNull
+    @Override
+    public Flowable<TripPlan> observeProgressState() {
+        return currentRouteFlowable;
+    }
+
+    @Override
+    public void stopNavigation() {
+        // The view is destroyed before navigation is torn down. Voice callbacks arriving after
+        // this see a null view and are skipped.
+        if (navigationView != null) {
+            navigationView.onDestroy();
+            navigationView = null;
+        }
+
+        if (mapboxNavigation != null) {
+            // Tracked only if a session exists, so a second stop does not close the timed event
+            // again.
+            analyticsService.trackEvent(UsedTurnByTurnNavigationEvent.INSTANCE);
+            mapboxNavigation.C();
+            mapboxNavigation.H(routeProgressListener);
+            mapboxNavigation.D(bannerInstructionListener);
+            mapboxNavigation.J(voiceInstructionListener);
+            mapboxNavigation.G(rerouteListener);
+            mapboxNavigation.h();
+            mapboxNavigation.l();
+            h.f.e.b.c.b();
+
+            // Nulled last so the calls above still reach the instance.
+            this.mapboxNavigation = null;
+        }
+    }
+
+    /**
+     * Each plan step is converted with AbrpPointKt.toPoint. The route is requested before
+     * currentStepsRelay emits the new steps.
+     */
+    @Override
+    public void setTripPlan(@NotNull List<PlanResponse.Step> steps) {
+        final Iterable<PlanResponse.Step> waypointSteps = CollectionsKt.M(
+                CollectionsKt.L(steps, 1), 1
+        );
+        final List<Point> waypoints = new ArrayList<>(CollectionsKt.q(waypointSteps, 10));
+
+        for (final PlanResponse.Step step : waypointSteps) {
+            waypoints.add(AbrpPointKt.toPoint(step));
+        }
+
+        // false here means the replay engine supplies the start position when the replay setting
+        // is on.
+        requestRoute(false, waypoints,
+                AbrpPointKt.toPoint(CollectionsKt.a0(steps)));
+
+        currentStepsRelay.accept(steps);
+    }
+
+    /**
+     * Ignored until a plan has been published. The previous plan's UUID is kept, and start and
+     * destination are rebuilt from the first and last route steps.
+     */
+    @Override
+    public void setVehicleState(@NotNull PlanResponse.Route route) {
+        final TripPlan prevPlan = currentRouteRelay.d();
+
+        if (prevPlan != null) {
+            final String planUuid = prevPlan.getPlanUuid();
+
+            final PlanResponse.Step firstStep = CollectionsKt.P(route.getSteps());
+            final PlanResponse.Step lastStep = CollectionsKt.a0(route.getSteps());
+
+            final TripWaypoint startStop = new TripWaypoint(
+                    TripWaypoint.WaypointType.START,
+                    new com.google.android.gms.maps.model.LatLng(firstStep.getLatitude(), firstStep.getLongitude())
+            );
+            final TripWaypoint destinationStop = new TripWaypoint(
+                    TripWaypoint.WaypointType.DESTINATION,
+                    new com.google.android.gms.maps.model.LatLng(lastStep.getLatitude(), lastStep.getLongitude())
+            );
+
+            currentRouteRelay.accept(new TripPlan(planUuid, route, startStop, destinationStop, null, 16, null));
+        }
+    }
+
+    /**
+     * Each combination of plan, steps, state of charge and route progress triggers a plan refresh.
+     * stateOfChargeSource prefers the dongle value over the plan estimate.
+     */
+    @NotNull
+    @Override
+    public Single<PlanResponse.Plan> loadChargeStops() {
+        return Flowable
+                .e(
+                        observeProgressState(),
+                        getCurrentStepsFlowable(),
+                        stateOfChargeSource,
+                        observeRouteProgress(),
+                        (currentRoute, currentSteps, currentStateOfCharge, routeProgress) -> {
+                            final String planUuid = currentRoute.getPlanUuid();
+                            final Float stateOfCharge = OptionalExtensions.toNullable(currentStateOfCharge);
+
+                            // Recorded on every refresh, not once per trip.
+                            trackRouteAnalytics(currentRoute);
+
+                            return abrpRepository.refreshPlan(
+                                    currentSteps,
+                                    planUuid,
+                                    stateOfCharge,
+                                    routeProgress);
+                        }
+                )
+                .x(IdentityFlowableMapper.INSTANCE)
+                .r();
+    }
+
+    /**
+     * Converts the stored route coordinates for the map. Point holds longitude first, so the order
+     * is swapped here. Returns an empty list before any route has been fetched.
+     */
+    @NotNull
+    @Override
+    public List<LatLng> getRoutePoints() {
+        if (this.lastRoutePoints != null) {
+            final List<LatLng> routePoints = new ArrayList<>(
+                    CollectionsKt.q(lastRoutePoints, 10)
+            );
+
+            for (final Point point : lastRoutePoints) {
+                routePoints.add(new LatLng(point.latitude(), point.longitude()));
+            }
+
+            return routePoints;
+        }
+
+        return CollectionsKt.f();
+    }
+
+    @NotNull
+    public Flowable<List<PlanResponse.Step>> getCurrentStepsFlowable() {
+        return currentStepsFlowable;
+    }
+
+    @NotNull
+    @Override
+    public Flowable<Option<Float>> observeBatteryLevel() {
+        return stateOfChargeFlowable;
+    }
+
+    @NotNull
+    @Override
+    public Flowable<Option<Double>> observeDistance() {
+        return nearestDistanceFlowable;
+    }
+
+    /**
+     * Sends the plan UUID, vehicle model and plan name with each refresh.
+     */
+    private void trackRouteAnalytics(@NotNull TripPlan tripPlan) {
+        analyticsService.trackEvent(
+                new IternioPlanRefreshCalledEvent(
+                        tripPlan.getPlanUuid(),
+                        tripPlan.getVehicle().getModel(),
+                        tripPlan.getPlanName()
+                )
+        );
+    }
+}

@@ -1,0 +1,15 @@
+package com.torvatec.chargenow.presentation.views.billing.contract;
+
+import j.a.a.f.BiFunction;
+
+final class BothIdleCombiner<T1, T2, R> implements BiFunction<Boolean, Boolean, Boolean> {
+
+    public static final BothIdleCombiner INSTANCE = new BothIdleCombiner<>();
+
+    /**
+     * True only for (false, false). If either flag is true, the result is false.
+     */
+    public final Boolean a(Boolean contractsLoading, Boolean promoCodesLoading) {
+        return !contractsLoading && !promoCodesLoading;
+    }
+}

@@ -1,0 +1,22 @@
+package com.torvatec.chargenow.presentation.views.billing.contract;
+
+import com.torvatec.chargenow.brand.features.FeatureFlagService;
+
+/**
+ * Static setters write the ContractActivity fields directly, and calling a setter again replaces
+ * the earlier value.
+ */
+public final class ContractActivityInjector {
+
+    public static void setViewState(ContractActivity contractActivity, FeatureFlagService viewState) {
+        contractActivity.featureFlagService = viewState;
+    }
+
+    public static void setDisposable(ContractActivity contractActivity, j.a.a.c.a disposable) {
+        contractActivity.disposable = disposable;
+    }
+
+    public static void setPresenter(ContractActivity contractActivity, ContractPresenter presenter) {
+        contractActivity.presenter = presenter;
+    }
+}

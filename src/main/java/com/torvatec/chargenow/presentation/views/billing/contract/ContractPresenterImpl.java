@@ -1,0 +1,213 @@
+package com.torvatec.chargenow.presentation.views.billing.contract;
+
+import com.torvatec.chargenow.business.utils.ResourceHelper;
+import com.torvatec.chargenow.analytics.AnalyticsService;
+import com.torvatec.chargenow.analytics.AnalyticsEvent;
+import com.torvatec.chargenow.billing.invoice.Contract;
+import com.torvatec.chargenow.billing.invoice.ContractSource;
+import com.torvatec.chargenow.billing.invoice.PaymentSource;
+import com.torvatec.chargenow.billing.invoice.PromoCodeInfo;
+import com.torvatec.chargenow.config.SchedulerProvider;
+import com.torvatec.chargenow.user.UserService;
+import com.digitalchargingsolutions.kia.R;
+
+import j.a.a.b.BackpressureStrategy;
+import j.a.a.b.Flowable;
+import j.a.a.b.b0;
+import j.a.a.f.Function;
+
+import java.util.List;
+
+import kotlin.a0.CollectionsKt;
+import kotlin.f0.d.Intrinsics;
+import kotlin.Unit;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Presenter of the contract page that merges the contract, promo code, error, loading and pricing states.
+ */
+public final class ContractPresenterImpl implements ContractPresenter {
+
+    private final PaymentSource promoCodeService;
+
+    private final UserService userService;
+
+    private final SchedulerProvider schedulerProvider;
+
+    private final h.e.a.c<Boolean> contractsLoading;
+
+    private final h.e.a.c<Boolean> promoCodesLoading;
+
+    private final h.e.a.c<Unit> promoCodesRequest;
+
+    private final h.e.a.c<String> errorRelay;
+
+    private final h.e.a.b<Unit> contractsRequest;
+
+    private final Flowable<ContractState> contractsState;
+
+    private final Flowable<ContractState.PromoCodes> promoCodesState;
+
+    private final Flowable<ContractState.ErrorMessage> errorState;
+
+    private final Flowable<Boolean> idle;
+
+    private final Flowable<ContractState.Loading> loadingState;
+
+    private final Flowable<List<Contract>> contractsFlow;
+
+    private final Flowable<List<PromoCodeInfo>> promoCodesFlow;
+
+    private final Flowable<ContractState.Hidden> pricingState;
+
+    @Override
+    @NotNull
+    public Flowable<com.torvatec.chargenow.presentation.views.billing.contract.ContractState> observeState() {
+
+        // Built from sources, so the members and order of that list decide which states reach the
+        // view.
+        Flowable<com.torvatec.chargenow.presentation.views.billing.contract.ContractState> stateFlowable = Flowable.H(sources).J(schedulerProvider.getMainThreadScheduler());
+        Intrinsics.g(stateFlowable, "Flowable.merge(sources).…er.mainThreadScheduler())");
+        return stateFlowable;
+    }
+
+    @Override
+    public void refreshPromoCodes() {
+        // The flag is set before the request so it is already true before any promo code result
+        // clears it.
+        promoCodesLoading.accept(true);
+        promoCodesRequest.accept(Unit.INSTANCE);
+    }
+
+    @Override
+    public void refreshContracts() {
+        // Same order as refreshPromoCodes: the flag is set first, then the request is sent.
+        contractsLoading.accept(true);
+        contractsRequest.accept(Unit.INSTANCE);
+    }
+
+    /**
+     * Resolves the string resource to text and pushes it to errorRelay, which errorState turns
+     * into an ErrorMessage.
+     */
+    private final void postErrorMessage(int msgId) {
+        errorRelay.accept(ResourceHelper.t(ResourceHelper.INSTANCE, msgId, null, 2, null));
+    }
+
+    private final List<Flowable<? extends ContractState>> sources;
+
+    public ContractPresenterImpl(@NotNull PaymentSource promoCodeService, @NotNull UserService userService, @NotNull SchedulerProvider schedulerProvider, @NotNull AnalyticsService analyticsService, @NotNull ContractSource pricingService) {
+        super();
+        Intrinsics.h(promoCodeService, "promoCodeService");
+        Intrinsics.h(userService, "userService");
+        Intrinsics.h(schedulerProvider, "schedulerProvider");
+        Intrinsics.h(analyticsService, "analyticsService");
+        Intrinsics.h(pricingService, "pricingService");
+        this.promoCodeService = promoCodeService;
+        this.userService = userService;
+        this.schedulerProvider = schedulerProvider;
+        // Tracked once per presenter construction, not on each refresh.
+        analyticsService.trackEvent(AnalyticsEvent.CLICK_ON_CONTRACTS);
+        // These fields must be assigned before the flows below, which read them while being built.
+        this.contractsLoading = h.e.a.c.b();
+        this.promoCodesLoading = h.e.a.c.b();
+        this.promoCodesRequest = h.e.a.c.b();
+        this.errorRelay = h.e.a.c.b();
+        this.contractsRequest = h.e.a.b.b();
+        // BothIdleCombiner makes this value true only when neither loading flag is true.
+        this.idle = Flowable.c(contractsLoading.toFlowable(BackpressureStrategy.LATEST), promoCodesLoading.toFlowable(BackpressureStrategy.LATEST), BothIdleCombiner.INSTANCE);
+        this.loadingState = idle.q(TrueFilter.INSTANCE).G(LoadingMapper.INSTANCE);
+        // Only HIDDEN pricing values produce a state here. Every other value yields nothing from
+        // this flow.
+        this.pricingState = pricingService.observeContracts().q(HiddenPricingFilter.INSTANCE).G(PricingHiddenMapper.INSTANCE);
+        this.contractsFlow = this.contractsRequest.toFlowable(BackpressureStrategy.LATEST).x(new Function<Unit, b0<? extends List<Contract>>>() {
+            @Override
+            public final b0<? extends List<Contract>> apply(Unit request) {
+                return userService.getContracts().s(new Function<List<Contract>, List<Contract>>() {
+                    @Override
+                    public List<Contract> apply(List<Contract> list) {
+                        return handleContracts(list);
+                    }
+                }).v(new Function<Throwable, List<Contract>>() {
+                    @Override
+                    public final List<Contract> apply(Throwable error) {
+                        // A failed fetch posts the fetching error, and this handler answers a list
+                        // instead of the throwable.
+                        postErrorMessage(R.string.contracts_fetching_failed_error);
+                        return CollectionsKt.f();
+                    }
+                });
+            }
+        });
+        this.contractsState = this.contractsFlow.G(new Function<List<Contract>, ContractState>() {
+            public final ContractState apply(@NotNull List<Contract> contracts) {
+                ContractState state;
+                // The selection is read from userService for each result, not taken from the
+                // fetched list.
+                Contract selected = userService.getSelectedContract();
+                if (selected != null) {
+                    Intrinsics.g(contracts, "contracts");
+                    state = new ContractState.ContractsLoaded(selected, contracts);
+                } else {
+                    // Without a selected contract the fetched list is dropped and Idle is emitted.
+                    state = ContractState.Idle.INSTANCE;
+                }
+
+                return state;
+            }
+        }).R(ErrorToIdleMapper.INSTANCE);
+        this.promoCodesFlow = this.promoCodesRequest.toFlowable(BackpressureStrategy.LATEST).x(new Function<Unit, b0<? extends List<PromoCodeInfo>>>() {
+            @Override
+            public final b0<? extends List<PromoCodeInfo>> apply(Unit request) {
+                return promoCodeService.getPromoCodes();
+            }
+        });
+        this.promoCodesState = this.promoCodesFlow.G(PromoCodeModelMapper.INSTANCE).G(new Function<List<PromoCodeModel>, ContractState.PromoCodes>() {
+            public final ContractState.PromoCodes apply(@NotNull List<PromoCodeModel> promoCodeModels) {
+                // Clears only the promo code flag. The contracts flag is cleared in
+                // handleContracts.
+                promoCodesLoading.accept(false);
+                Intrinsics.g(promoCodeModels, "promoCodeModels");
+                return new ContractState.PromoCodes(promoCodeModels);
+            }
+        }).R(ErrorToPromoCodesMapper.INSTANCE);
+        this.errorState = this.errorRelay.toFlowable(BackpressureStrategy.LATEST).G(MessageToErrorMapper.INSTANCE);
+        // This list fixes the five sources that observeState is built from.
+        List stateSources = CollectionsKt.i(new Flowable[]{this.contractsState, this.promoCodesState, this.errorState, this.loadingState, this.pricingState});
+        this.sources = stateSources;
+    }
+
+    /**
+     * An empty list still counts as a result. It is returned unchanged after the no-contracts
+     * error is posted.
+     */
+    private final List<Contract> handleContracts(List<Contract> list) {
+        if (list.isEmpty()) {
+            postErrorMessage(R.string.contracts_no_contracts_available_error);
+        }
+        // Cleared for empty and non-empty lists alike.
+        contractsLoading.accept(false);
+        return list;
+    }
+
+    public static final h.e.a.c access$getContractsLoading$p(ContractPresenterImpl $this) {
+        return $this.contractsLoading;
+    }
+
+    public static final PaymentSource access$getPromoCodeService$p(ContractPresenterImpl $this) {
+        return $this.promoCodeService;
+    }
+
+    public static final h.e.a.c access$getPromoCodesLoading$p(ContractPresenterImpl $this) {
+        return $this.promoCodesLoading;
+    }
+
+    public static final UserService access$getUserService$p(ContractPresenterImpl $this) {
+        return $this.userService;
+    }
+
+    public static final void access$showErrorMessage(ContractPresenterImpl $this, int msgId) {
+        $this.postErrorMessage(msgId);
+    }
+}

@@ -1,0 +1,15 @@
+package com.torvatec.chargenow.presentation.views.billing.contract;
+
+import j.a.a.f.Function;
+
+/**
+ * Maps any throwable to the Idle singleton and discards the error itself.
+ */
+final class ErrorToIdleMapper<T, R> implements Function<Throwable, ContractState> {
+
+    public static final ErrorToIdleMapper INSTANCE = new ErrorToIdleMapper<>();
+
+    public final ContractState apply(Throwable it) {
+        return ContractState.Idle.INSTANCE;
+    }
+}

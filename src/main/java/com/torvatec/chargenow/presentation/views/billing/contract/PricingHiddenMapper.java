@@ -1,0 +1,18 @@
+package com.torvatec.chargenow.presentation.views.billing.contract;
+
+import com.torvatec.chargenow.billing.invoice.PricingLinkDisplay;
+
+import j.a.a.f.Function;
+
+final class PricingHiddenMapper<T, R> implements Function<PricingLinkDisplay, ContractState.Hidden> {
+
+    public static final PricingHiddenMapper INSTANCE = new PricingHiddenMapper<>();
+
+    /**
+     * The display value is ignored, and every input that reaches here maps to the Hidden
+     * singleton.
+     */
+    public final ContractState.Hidden apply(PricingLinkDisplay it) {
+        return ContractState.Hidden.INSTANCE;
+    }
+}

@@ -1,0 +1,36 @@
+package com.torvatec.chargenow.presentation.views.billing.contract;
+
+import com.torvatec.chargenow.billing.invoice.PromoCodeInfo;
+import com.torvatec.chargenow.feedback.style.AnalyticsTracker;
+
+import kotlin.f0.d.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * UI model wrapping a promotional code.
+ *
+ * @property promoCode The wrapped promotional code.
+ */
+public final class PromoCodeModel {
+
+    @NotNull
+    private final PromoCodeInfo promoCode;
+
+    @NotNull
+    public final PromoCodeInfo getPromoCode() {
+        return promoCode;
+    }
+
+    /**
+     * Each construction also creates an AnalyticsTracker, so mapping five promo codes creates five
+     * trackers.
+     */
+    public PromoCodeModel(@NotNull PromoCodeInfo promoCode) {
+        super();
+        Intrinsics.h(promoCode, "promoCode");
+        this.promoCode = promoCode;
+        // The created instance is not kept.
+        new AnalyticsTracker();
+    }
+}

@@ -1,0 +1,29 @@
+package com.torvatec.chargenow.presentation.views.billing.contract;
+
+import com.torvatec.chargenow.billing.invoice.PromoCodeInfo;
+
+import j.a.a.f.Function;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.a0.CollectionsKt;
+import kotlin.f0.d.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+final class PromoCodeModelMapper<T, R> implements Function<List<PromoCodeInfo>, List<PromoCodeModel>> {
+
+    public static final PromoCodeModelMapper INSTANCE = new PromoCodeModelMapper<>();
+
+    @NotNull
+    public final List<PromoCodeModel> apply(@NotNull List<PromoCodeInfo> promoCodes) {
+        Intrinsics.g(promoCodes, "promoCodes");
+        ArrayList models = new ArrayList(CollectionsKt.q(promoCodes, 10));
+        for (PromoCodeInfo promoCode : promoCodes) {
+            // Each PromoCodeModel constructor also creates an AnalyticsTracker.
+            models.add(new PromoCodeModel(promoCode));
+        }
+        return models;
+    }
+}

@@ -1,0 +1,19 @@
+package com.torvatec.chargenow.presentation.views.billing.invoice;
+
+import j.a.a.f.Function;
+
+import kotlin.f0.d.Intrinsics;
+
+/**
+ * Stateless shared instance that wraps each message string from the error relay in an ErrorState.
+ */
+final class ErrorMessageMapper<T, R> implements Function<String, InvoiceViewState.ErrorState> {
+
+  public static final ErrorMessageMapper INSTANCE = new ErrorMessageMapper();
+
+  @Override
+  public final InvoiceViewState.ErrorState apply(String it) {
+    Intrinsics.g(it, "it");
+    return new InvoiceViewState.ErrorState(it);
+  }
+}

@@ -1,0 +1,142 @@
+package com.torvatec.chargenow.presentation.views.billing.invoice;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torvatec.chargenow.ViewIds;
+import com.torvatec.chargenow.billing.invoice.Invoice;
+import com.torvatec.chargenow.business.utils.ResourceHelper;
+import com.torvatec.chargenow.data.openinformer.InvoiceType;
+import com.digitalchargingsolutions.kia.R;
+
+import java.util.List;
+
+import kotlin.a0.CollectionsKt;
+import kotlin.f0.d.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Shows one card per InvoiceGroup, with one row inflated inside the card for each invoice in the
+ * group.
+ */
+public final class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.InvoiceGroupViewHolder> {
+
+  @NotNull
+  private final InvoiceSelectionListener selectionListener;
+
+  @NotNull
+  private List<InvoiceGroup> groups = CollectionsKt.f();
+
+  public InvoiceAdapter(@NotNull InvoiceSelectionListener selectionListener) {
+    Intrinsics.h(selectionListener, "selectionListener");
+    this.selectionListener = selectionListener;
+  }
+
+  @Override
+  public void onBindViewHolder(@NotNull InvoiceGroupViewHolder holder, int position) {
+    Intrinsics.h(holder, "holder");
+    // Position indexes straight into groups, so it must stay below getItemCount.
+    holder.bind(groups.get(position));
+  }
+
+  @Override
+  public int getItemCount() {
+    return groups.size();
+  }
+
+  @NotNull
+  @Override
+  public InvoiceGroupViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
+    Intrinsics.h(parent, "parent");
+    View invoiceHeaderItem = LayoutInflater.from(parent.getContext())
+        .inflate(R.layout.invoice_header_item, parent, false);
+    // The parent is kept so that rows added later in bind can be inflated against it.
+    return new InvoiceGroupViewHolder(invoiceHeaderItem, parent);
+  }
+
+  public final void setGroups(@NotNull List<InvoiceGroup> items) {
+    Intrinsics.h(items, "items");
+    this.groups = items;
+    // Every visible card is rebound, because no per-item change information is given.
+    notifyDataSetChanged();
+  }
+
+
+  public final class InvoiceGroupViewHolder extends RecyclerView.ViewHolder {
+
+    private final ViewGroup parent;
+
+    public InvoiceGroupViewHolder(@NotNull View itemView, @NotNull ViewGroup parent) {
+      super(itemView);
+      Intrinsics.h(itemView, "itemView");
+      Intrinsics.h(parent, "parent");
+      this.parent = parent;
+    }
+
+    /**
+     * A row reports its invoice to the listener when tapped. isLast hides the separator on that
+     * row.
+     */
+    private void addInvoiceRow(Invoice invoice, boolean isLast) {
+      View invoiceDetails = LayoutInflater.from(parent.getContext())
+          .inflate(R.layout.invoice_item, parent, false);
+
+      invoiceDetails.setOnClickListener(v -> selectionListener.onInvoiceSelected(invoice));
+
+      TextView contractIdView = invoiceDetails.findViewById(ViewIds.invoice_contract_id);
+      contractIdView.setText(ResourceHelper.getFormattedString$default(ResourceHelper.INSTANCE,
+          R.string.invoice_number_with_placeholder, new Object[]{invoice.getId()}, null, 4, null));
+
+      TextView amountView = invoiceDetails.findViewById(ViewIds.invoice_amount);
+      // Credit notes use the success colour, and formattedAmount gives them a leading '-'. Every
+      // other type uses the primary text colour.
+      amountView.setTextColor(ResourceHelper.getColor$default(ResourceHelper.INSTANCE,
+          invoice.getType() == InvoiceType.CREDIT_NOTE
+              ? R.color.text_success
+              : R.color.text_primary, null, 2, null));
+      amountView.setText(InvoiceFormatterKt.formattedAmount(invoice));
+
+      TextView currencyView = invoiceDetails.findViewById(ViewIds.invoice_currency);
+      currencyView.setText(invoice.getCurrencyCode());
+
+      if (isLast) {
+        View separatorView = invoiceDetails.findViewById(ViewIds.invoice_separator);
+        separatorView.setVisibility(View.GONE);
+      }
+
+      ((LinearLayout) itemView.findViewById(ViewIds.invoice_details_layout))
+          .addView(invoiceDetails);
+    }
+
+    /**
+     * Holders are recycled, so the details layout is cleared first. Without that, rows from a
+     * previously bound group would remain and new rows would pile up after them.
+     */
+    public final void bind(@NotNull InvoiceGroup invoicesGroup) {
+      Intrinsics.h(invoicesGroup, "invoicesGroup");
+
+      TextView invoicePeriodTextView = itemView.findViewById(ViewIds.invoice_period);
+      invoicePeriodTextView.setText(invoicesGroup.getFormattedPeriod());
+
+      ((LinearLayout) itemView.findViewById(ViewIds.invoice_details_layout)).removeAllViews();
+
+      int index = 0;
+      for (Invoice item : invoicesGroup.getInvoices()) {
+        // index++ tests the position before incrementing, so the first row is compared as index 0.
+        addInvoiceRow(item, index++ == CollectionsKt.h(invoicesGroup.getInvoices()));
+      }
+    }
+  }
+
+
+  public interface InvoiceSelectionListener {
+
+    void onInvoiceSelected(@NotNull Invoice invoice);
+  }
+}

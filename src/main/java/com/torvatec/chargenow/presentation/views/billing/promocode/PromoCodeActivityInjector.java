@@ -1,0 +1,16 @@
+package com.torvatec.chargenow.presentation.views.billing.promocode;
+
+import j.a.a.c.CompositeDisposable;
+
+/**
+ * Setters for the injector; both write the activity's package-visible fields directly.
+ */
+public final class PromoCodeActivityInjector {
+    public static void injectDisposables(PromoCodeActivity activity, CompositeDisposable disposables) {
+        activity.disposables = disposables;
+    }
+
+    public static void injectViewModel(PromoCodeActivity activity, PromoCodeViewModel viewModel) {
+        activity.viewModel = viewModel;
+    }
+}

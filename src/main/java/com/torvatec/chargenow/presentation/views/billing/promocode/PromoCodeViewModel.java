@@ -1,0 +1,16 @@
+package com.torvatec.chargenow.presentation.views.billing.promocode;
+
+import j.a.a.b.Flowable;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Screen contract: each submitted code comes back as either a Valid or an Invalid state.
+ */
+public interface PromoCodeViewModel {
+
+    @NotNull
+    Flowable<PromoCodeState> getStates();
+
+    void submitPromoCode(@NotNull String promoCode);
+}

@@ -1,0 +1,238 @@
+package com.torvatec.chargenow.presentation.views.charging.chargepointselection;
+
+import com.torvatec.chargenow.business.utils.Optional;
+import com.torvatec.chargenow.extension.OptionalExtensions;
+import com.torvatec.chargenow.availability.ChargePointAvailability;
+import com.torvatec.chargenow.availability.ChargePointsStatus;
+import com.torvatec.chargenow.availability.ConnectorInformation;
+import com.torvatec.chargenow.availability.PointOfInterest;
+import com.torvatec.chargenow.availability.StationsSource;
+import com.torvatec.chargenow.selection.MapService;
+import com.torvatec.chargenow.remotecharging.RemoteChargingService;
+import com.torvatec.chargenow.config.SchedulerProvider;
+import com.torvatec.chargenow.data.dynamicdata.ChargePointOperationalState;
+import com.torvatec.chargenow.data.poistaticdata.ChargePoint;
+import com.torvatec.chargenow.data.poistaticdata.ChargingStation;
+import com.torvatec.chargenow.data.poistaticdata.Connector;
+
+import j.a.a.b.BackpressureStrategy;
+import j.a.a.b.Flowable;
+import j.a.a.b.x;
+import j.a.a.f.Function;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.a0.CollectionsKt;
+import kotlin.f0.d.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * View model that loads the available charge points for a pool and exposes the charge point selection view state.
+ */
+public final class ChargePointSelectionViewModelImpl implements ChargePointSelectionViewModel {
+
+    /**
+     * Only the main-thread scheduler is taken from this provider, in observeStates.
+     */
+    private final SchedulerProvider schedulers;
+    private final StationsSource fillingStationService;
+    private final h.e.a.c<Unit> refreshSubject;
+    private final Flowable<Long> pollTicks;
+    private final Flowable<String> poolIds;
+    private final Flowable<Boolean> hasActiveRequests;
+    private final Flowable<Unit> updateTrigger;
+    private final Flowable<? extends ChargePointSelectionState> updateStream;
+    private final Flowable<ChargePointSelectionState.ChargingRequestsState> loadingState;
+    private final List<Flowable<? extends ChargePointSelectionState>> sources;
+
+    public ChargePointSelectionViewModelImpl(
+        @NotNull SchedulerProvider rx1SchedulerProvider,
+        @NotNull StationsSource fillingStationService,
+        @NotNull RemoteChargingService remoteChargingService,
+        @NotNull MapService mapService
+    ) {
+        Intrinsics.h(rx1SchedulerProvider, "rx1SchedulerProvider");
+        Intrinsics.h(fillingStationService, "fillingStationService");
+        Intrinsics.h(remoteChargingService, "remoteChargingService");
+        Intrinsics.h(mapService, "mapService");
+        this.schedulers = rx1SchedulerProvider;
+        this.fillingStationService = fillingStationService;
+
+        // refresh() pushes Unit into this; each value is one reload request, subject to the
+        // active-request gate below.
+        this.refreshSubject = h.e.a.c.b();
+        this.pollTicks = Flowable.D(0L, 60L, TimeUnit.SECONDS);
+        // Only Pool points of interest pass; any other kind is dropped, so nothing is fetched for
+        // it.
+        this.poolIds = OptionalExtensions.ignoreOptionalNone(mapService.observePointOfInterest())
+            .q(LoadedResultFilter.INSTANCE)
+            .G(PoolIdSelector.INSTANCE);
+        // True while at least one remote charging session id is active; an empty set gives false.
+        this.hasActiveRequests = remoteChargingService.getActiveSessionIds()
+            .G(ActiveRequestsMapper.INSTANCE);
+        // Reload on refresh requests and every 60 seconds, but only while no charging request is active.
+        this.updateTrigger = Flowable.I(
+            this.refreshSubject.toFlowable(BackpressureStrategy.LATEST),
+            this.pollTicks
+        )
+            .h0(
+                this.hasActiveRequests,
+                FlagCombiner.INSTANCE
+            )
+            .q(NegatedBooleanFilter.INSTANCE)
+            .G(NoOpConsumer.INSTANCE);
+        // The trigger's value is ignored; each one that passes the gate fetches state for the
+        // current pool id. None maps to IdleState, a list maps to ChargePointsState.
+        Flowable stream = this.updateTrigger
+            .h0(
+                this.poolIds,
+                (Trigger, PoolId) -> fetchStationState(PoolId)
+            )
+            .x(StreamIdentityMapper.INSTANCE)
+            .G(ViewStateMapper.INSTANCE);
+        // The string is only a label for the check; it has no runtime effect on the stream.
+        Intrinsics.g(stream, "updateStream\n           …          }\n            }");
+        this.updateStream = stream;
+
+        // Emits a ChargingRequestsState for every active-request flag, whether or not a reload
+        // runs.
+        this.loadingState = this.hasActiveRequests
+            .G(LoadingStateMapper.INSTANCE);
+
+        // Order here has no meaning for consumers; both sources feed observeStates.
+        this.sources = CollectionsKt.i(new Flowable[]{updateStream, this.loadingState});
+    }
+
+    @NotNull
+    @Override
+    public Flowable<ChargePointSelectionState> observeStates() {
+        // Observers receive states on the provider's main-thread scheduler.
+        Flowable states = Flowable.H(this.sources)
+            .J(this.schedulers.mainThreadScheduler());
+        Intrinsics.g(states, "Flowable.merge(sources).…er.mainThreadScheduler())");
+        return states;
+    }
+
+    @Override
+    public void refresh() {
+        this.refreshSubject.accept(Unit.INSTANCE);
+    }
+
+    /**
+     * Yields None when the pool is absent, when it has no charge points status, or when the fetch
+     * fails. Otherwise it yields the items sorted by EVSE id.
+     */
+    private x<Optional<List<ChargePointItem>>> fetchStationState(
+        String poolId
+    ) {
+        x result = StationsSource.StationsSourceDefaults.fetchStationState(
+            this.fillingStationService,
+            poolId,
+            false,
+            2,
+            null
+        )
+            .s(new Function<Optional<PointOfInterest.Pool>, Optional<List<ChargePointItem>>>() {
+                @Override
+                public final Optional<List<ChargePointItem>> apply(
+                    Optional<PointOfInterest.Pool> poolOption
+                ) {
+                    Optional mapped;
+                    if (poolOption instanceof Optional.Some) {
+                        PointOfInterest.Pool pool = (PointOfInterest.Pool) ((Optional.Some) poolOption)
+                            .getElement();
+                        ChargePointsStatus status = pool.getChargePointsStatus();
+                        if (status != null) {
+                            List items = CollectionsKt.r0(
+                                buildChargePointItems(
+                                    pool,
+                                    status
+                                ),
+                                new DistanceComparator()
+                            );
+                            mapped = new Optional.Some(items);
+                        } else {
+                            mapped = Optional.None.INSTANCE;
+                        }
+                    } else {
+                        // Optional has only Some and None here; any other subtype throws.
+                        if (!(poolOption instanceof Optional.None)) {
+                            throw new NoWhenBranchMatchedException();
+                        }
+                        mapped = Optional.None.INSTANCE;
+                    }
+                    return mapped;
+                }
+            })
+            .v(ErrorToEmptyMapper.INSTANCE);
+        Intrinsics.g(result, "fillingStationService.fe…rReturn { Optional.None }");
+        return result;
+    }
+
+    /**
+     * Builds the charge point items for the supplied pool and status.
+     */
+    private List<ChargePointItem> buildChargePointItems(
+        PointOfInterest.Pool pool,
+        ChargePointsStatus status
+    ) {
+        // Charge points from every station are flattened into one list, so a pool without stations
+        // yields an empty list.
+        Iterable chargingStations = pool.getChargingStations();
+        ArrayList chargePoints = new ArrayList();
+        for (ChargingStation station : (Iterable<ChargingStation>) chargingStations) {
+            CollectionsKt.x(chargePoints, station.getChargePoints());
+        }
+        ArrayList<ChargePointItem> items = new ArrayList(CollectionsKt.q(chargePoints, 10));
+        for (ChargePoint chargePoint : (ArrayList<ChargePoint>) chargePoints) {
+            // Every charge point is matched against the pool's full station info list. The list is
+            // rebuilt on each pass.
+            Iterable connectors = pool.buildStationInfo();
+            ArrayList matchingConnectors = new ArrayList();
+            for (Object connector : connectors) {
+                Object connectorObject;
+                Object connectorRef = connectorObject = connector;
+                ConnectorInformation connectorInformation = (ConnectorInformation) connectorObject;
+                Iterable chargePointConnectors = chargePoint.getConnectors();
+                ArrayList plugTypes = new ArrayList(CollectionsKt.q(chargePointConnectors, 10));
+                for (Connector connectorOfPoint : (Iterable<Connector>) chargePointConnectors) {
+                    plugTypes.add(connectorOfPoint.getPlugType());
+                }
+                // A connector entry is kept when its type equals any plug type of this point. For
+                // example, plug types {A, B} against entries of types A and C keep only A.
+                if (plugTypes.contains(connectorInformation.getConnectorType())) {
+                    matchingConnectors.add(connectorRef);
+                }
+            }
+            // This is a linear search where the first availability with an equal id wins; later
+            // duplicates are ignored.
+            Iterator<ChargePointAvailability> availabilityIterator = status.getAvailabilities().iterator();
+            Object matchingAvailability;
+            do {
+                if (!availabilityIterator.hasNext()) {
+                    matchingAvailability = null;
+                    break;
+                }
+                matchingAvailability = availabilityIterator.next();
+            } while (!Intrinsics.d(
+                ((ChargePointAvailability) matchingAvailability).getId(),
+                chargePoint.getChargePointId()
+            ));
+            ChargePointAvailability availability = (ChargePointAvailability) matchingAvailability;
+            ChargePointOperationalState operationalState;
+            // A missing availability and a null operational state both fall back to UNKNOWN, so
+            // every charge point still gets an item.
+            if (availability == null || (operationalState = availability.getOperationalState()) == null) {
+                operationalState = ChargePointOperationalState.UNKNOWN;
+            }
+            items.add(new ChargePointItem(chargePoint, matchingConnectors, operationalState));
+        }
+        return items;
+    }
+}

@@ -1,0 +1,20 @@
+package com.torvatec.chargenow.presentation.views.charging.chargepointselection;
+
+import com.torvatec.chargenow.business.utils.Optional;
+
+import j.a.a.f.Function;
+
+import java.util.List;
+
+/**
+ * Any fetch error becomes None. ViewStateMapper then shows IdleState in place of a list.
+ */
+final class ErrorToEmptyMapper<T, R> implements Function<Throwable, Optional<? extends List<? extends ChargePointItem>>> {
+
+    public static final ErrorToEmptyMapper INSTANCE = new ErrorToEmptyMapper();
+
+    @Override
+    public final Optional<List<ChargePointItem>> apply(Throwable throwable) {
+        return Optional.None.INSTANCE;
+    }
+}

@@ -1,0 +1,18 @@
+package com.torvatec.chargenow.presentation.views.charging.chargepointselection;
+
+import com.torvatec.chargenow.availability.PointOfInterest;
+
+import j.a.a.f.Predicate;
+
+/**
+ * Lets only Pool points of interest through, since only pools have ids to fetch.
+ */
+final class LoadedResultFilter<T> implements Predicate<PointOfInterest> {
+
+    public static final LoadedResultFilter INSTANCE = new LoadedResultFilter();
+
+    @Override
+    public final boolean test(PointOfInterest poi) {
+        return poi instanceof PointOfInterest.Pool;
+    }
+}

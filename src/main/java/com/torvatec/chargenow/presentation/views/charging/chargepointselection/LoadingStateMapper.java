@@ -1,0 +1,22 @@
+package com.torvatec.chargenow.presentation.views.charging.chargepointselection;
+
+import j.a.a.f.Function;
+
+import kotlin.f0.d.Intrinsics;
+
+/**
+ * Wraps the active-request flag into a ChargingRequestsState. It runs for every flag, true or
+ * false.
+ */
+final class LoadingStateMapper<T, R> implements Function<Boolean, ChargePointSelectionState.ChargingRequestsState> {
+
+    public static final LoadingStateMapper INSTANCE = new LoadingStateMapper();
+
+    @Override
+    public final ChargePointSelectionState.ChargingRequestsState apply(Boolean active) {
+        // A null flag fails here, before it is unboxed.
+        Intrinsics.g(active, "it");
+        boolean booleanValue = active;
+        return new ChargePointSelectionState.ChargingRequestsState(booleanValue);
+    }
+}

@@ -1,0 +1,40 @@
+package com.torvatec.chargenow.presentation.views.charging.chargepointselection;
+
+import com.torvatec.chargenow.business.utils.Optional;
+
+import j.a.a.f.Function;
+
+import java.util.List;
+
+import kotlin.NoWhenBranchMatchedException;
+
+/**
+ * Turns a fetch result into a view state. A list becomes ChargePointsState and None becomes
+ * IdleState.
+ */
+final class ViewStateMapper<T, R> implements Function {
+
+    public static final ViewStateMapper INSTANCE = new ViewStateMapper();
+
+    public final ChargePointSelectionState apply(
+        Optional<? extends List<ChargePointItem>> items
+    ) {
+        ChargePointSelectionState state;
+        if (items instanceof Optional.Some) {
+            state = new ChargePointSelectionState.ChargePointsState((List) ((Optional.Some) items)
+                .getElement());
+        } else {
+            // Any Optional subtype other than Some or None throws.
+            if (!(items instanceof Optional.None)) {
+                throw new NoWhenBranchMatchedException();
+            }
+            state = ChargePointSelectionState.IdleState.INSTANCE;
+        }
+        return state;
+    }
+
+    @Override
+    public Object apply(Object o) {
+        return apply((Optional) o);
+    }
+}

@@ -1,0 +1,115 @@
+package com.torvatec.chargenow.presentation.views.charging.charging;
+
+import com.torvatec.chargenow.analytics.AnalyticsService;
+import com.torvatec.chargenow.analytics.TrackQrScanEvent;
+import com.torvatec.chargenow.config.SchedulerProvider;
+import com.torvatec.chargenow.config.TextParser;
+import com.torvatec.chargenow.remotecharging.RemoteChargingService;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Turns start and stop requests, keyed by EVSE id, into one ChargingState stream for the screen.
+ */
+public final class ChargingViewModel implements ChargingInteractor {
+
+    private final SchedulerProvider schedulerProvider;
+    private final RemoteChargingService remoteChargingService;
+    private final AnalyticsService analyticsService;
+    private final TextParser evseIdExtraction;
+
+    private final h.e.a.c<String> startRequests;
+    private final j.a.a.b.i_2<ChargingState> startResults;
+
+    private final h.e.a.c<String> stopRequests;
+    private final j.a.a.b.i_2<ChargingState> stopResults;
+
+    private final List<j.a.a.b.i_2<? extends ChargingState>> sources;
+
+    public ChargingViewModel(@NotNull SchedulerProvider schedulerProvider,
+            @NotNull RemoteChargingService remoteChargingService,
+            @NotNull AnalyticsService analyticsService,
+            @NotNull TextParser evseIdExtraction) {
+        this.schedulerProvider = schedulerProvider;
+        this.remoteChargingService = remoteChargingService;
+        this.analyticsService = analyticsService;
+        this.evseIdExtraction = evseIdExtraction;
+
+        startRequests = h.e.a.c.b();
+        stopRequests = h.e.a.c.b();
+
+        // Each accepted start id is passed to getChargingSession, and the outcome is mapped by
+        // StartChargingMapper.
+        startResults = startRequests.toFlowable(j.a.a.b.d.LATEST)
+                .x(evseId -> remoteChargingService.getChargingSession(evseId))
+                .G(StartChargingMapper.INSTANCE);
+
+        // Each accepted stop id goes through the remote service's startCharging, and the outcome
+        // is mapped by StopChargingMapper.
+        stopResults = stopRequests.toFlowable(j.a.a.b.d.LATEST)
+                .x(evseId -> remoteChargingService.startCharging(evseId))
+                .G(StopChargingMapper.INSTANCE);
+
+        // Every result stream the screen should see must be listed here, because getStateStream
+        // only combines sources.
+        sources = kotlin.a0.m_2.i(new j.a.a.b.i_2[]{startResults, stopResults});
+    }
+
+    @Override
+    @NotNull
+    public j.a.a.b.i_2<ChargingState> getStateStream() {
+        // Combines all listed sources on each call and hands in the main-thread scheduler, so
+        // subscribers can update views.
+        return j.a.a.b.i_2.H(sources)
+                .J(schedulerProvider.getMainThreadScheduler());
+    }
+
+    @Override
+    public void startCharging(@NotNull String evseId) {
+        // A start request is forwarded only when isChargingStopped is false for this id. Otherwise
+        // it is dropped.
+        if (remoteChargingService.isChargingStopped(evseId)) {
+            String message = "Start charging request already active for " + evseId + ".";
+
+        } else {
+            String message = "Starting charging request for " + evseId + ".";
+            startRequests.accept(evseId);
+        }
+    }
+
+    @Override
+    public void stopCharging(@NotNull String evseId) {
+        // A stop request is forwarded only when isChargingStopped is false for this id. Otherwise
+        // it is dropped.
+        if (remoteChargingService.isChargingStopped(evseId)) {
+            String message = "Stop charging request already active for " + evseId + ".";
+
+        } else {
+            String message = "Stopping charging request for " + evseId + ".";
+            stopRequests.accept(evseId);
+        }
+    }
+
+    @Override
+    public boolean isChargingActive(@NotNull String evseId) {
+        // Answers with the remote service's isChargingAllowed for the same id.
+        return remoteChargingService.isChargingAllowed(evseId);
+    }
+
+    @Override
+    @NotNull
+    public String extractEvseId(@NotNull String rawText) {
+        // Every call records a QR scan event holding both the raw text and the parsed id, then
+        // returns the id.
+        String evseId = evseIdExtraction.parse(rawText);
+        analyticsService.trackEvent(
+                new TrackQrScanEvent(
+                        rawText,
+                        evseId
+                )
+        );
+        return evseId;
+    }
+}

@@ -1,0 +1,14 @@
+package com.torvatec.chargenow.presentation.views.filter;
+
+/**
+ * Setters used for injection. setPresenter writes into the viewModel field.
+ */
+public final class AbstractFilterActivityInjector {
+    public static void setSubscription(AbstractFilterActivity instance, j.a.a.c.a value) {
+        instance.subscriptions = value;
+    }
+
+    public static void setPresenter(AbstractFilterActivity instance, FilterPresenter2 value) {
+        instance.viewModel = value;
+    }
+}

@@ -1,0 +1,221 @@
+package com.torvatec.chargenow.presentation.views.login;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.torvatec.chargenow.business.utils.ResourceHelper;
+import com.torvatec.chargenow.brand.features.ChargingProvider;
+import com.torvatec.chargenow.brand.features.FeatureFlagService;
+import com.torvatec.chargenow.config.SchedulerProvider;
+import com.torvatec.chargenow.user.UserAuthenticator;
+import com.torvatec.chargenow.user.UserService;
+import com.torvatec.chargenow.exception.IllegalArgumentError;
+
+import j.a.a.b.BackpressureStrategy;
+import j.a.a.b.Flowable;
+import j.a.a.b.b0;
+import j.a.a.b.x;
+import j.a.a.f.Function;
+
+import java.util.List;
+import java.util.Locale;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.a0.CollectionsKt;
+import kotlin.f0.d.Intrinsics;
+
+import net.openid.appauth.AuthorizationException;
+import net.openid.appauth.g_2;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Turns auth responses into login states. Sign-in results, started events and auth errors are
+ * separate streams merged in observeState.
+ */
+public final class LoginPresenterImpl implements LoginController {
+
+   private final UserService userService;
+   private final SchedulerProvider schedulerProvider;
+   private final FeatureFlagService featureFlagService;
+   private final ChargingProvider brand;
+   private final UserAuthenticator userAuthenticationService;
+   @NotNull
+   private final String locale;
+   private final h.e.a.c<Pair<Intent, Activity>> loginRequests;
+   private final h.e.a.c<Throwable> stateErrors;
+   @NotNull
+   private final Flowable<LoginState> stateStream;
+   @NotNull
+   private final Flowable<LoginState.Started> startedStream;
+   @NotNull
+   private final Flowable<LoginState> errorStream;
+   @NotNull
+   private final List<Flowable<? extends LoginState>> sources;
+
+   public LoginPresenterImpl(@NotNull UserService userService, @NotNull SchedulerProvider schedulerProvider, @NotNull FeatureFlagService featureFlagService, @NotNull ChargingProvider brand, @NotNull UserAuthenticator userAuthenticationService) {
+      Intrinsics.h(userService, "userService");
+      Intrinsics.h(schedulerProvider, "schedulerProvider");
+      Intrinsics.h(featureFlagService, "featureFlagService");
+      Intrinsics.h(brand, "brand");
+      Intrinsics.h(userAuthenticationService, "userAuthenticationService");
+      this.userService = userService;
+      this.schedulerProvider = schedulerProvider;
+      this.featureFlagService = featureFlagService;
+      this.brand = brand;
+      this.userAuthenticationService = userAuthenticationService;
+      // The locale is read once at construction and sent with every registration check.
+      String defaultLocale = Locale.getDefault().toString();
+      Intrinsics.g(defaultLocale, "Locale.getDefault().toString()");
+      this.locale = defaultLocale;
+      this.loginRequests = h.e.a.c.b();
+      this.stateErrors = h.e.a.c.b();
+      BackpressureStrategy strategy = BackpressureStrategy.LATEST;
+      // sign in with the auth response, then check the user's registration
+      Flowable<LoginState> states = this.loginRequests.toFlowable(strategy).x(new Function<Pair<? extends Intent, ? extends Activity>, b0<? extends Boolean>>() {
+         @Override
+         public final b0<? extends Boolean> apply(Pair<? extends Intent, ? extends Activity> request) {
+            Intent intent = request.c();
+            Activity act = request.d();
+            return LoginPresenterImpl.access$getUserAuthenticationService$p(LoginPresenterImpl.this).signInWithIntent(intent, act);
+         }
+      }).x(new Function<Boolean, b0<? extends Boolean>>() {
+         @Override
+         public final b0<? extends Boolean> apply(Boolean success) {
+            Intrinsics.g(success, "success");
+            UserService service;
+            x result;
+            // A failed sign-in skips the registration check and emits false, which SuccessMapper
+            // turns into Idle.
+            if(success.booleanValue()) {
+               service = LoginPresenterImpl.access$getUserService$p(LoginPresenterImpl.this);
+               result = service.isUserRegistered(LoginPresenterImpl.access$getLocale$p(LoginPresenterImpl.this));
+            } else {
+               result = x.r(Boolean.FALSE);
+            }
+
+            return result;
+         }
+      }).G(SuccessMapper.INSTANCE).R(new Function<Throwable, LoginState>() {
+         @Override
+         public final LoginState apply(Throwable e) {
+            return LoginPresenterImpl.access$toLoginState(LoginPresenterImpl.this, e);
+         }
+      }).a0(schedulerProvider.getIoScheduler());
+      this.stateStream = states;
+      // Every auth response pushed into loginRequests also yields Started, alongside the result
+      // from the chain above.
+      Flowable<LoginState.Started> started = this.loginRequests.toFlowable(strategy).G(StartedMapper.INSTANCE);
+      this.startedStream = started;
+      // Errors carried inside the auth intent pass through the same toLoginState mapping as
+      // sign-in failures.
+      Flowable<LoginState> errors = this.stateErrors.toFlowable(strategy).G(new Function<Throwable, LoginState>() {
+         @Override
+         public final LoginState apply(Throwable e) {
+            return LoginPresenterImpl.access$toLoginState(LoginPresenterImpl.this, e);
+         }
+      });
+      this.errorStream = errors;
+      // observeState merges these three streams, so a new state source must be added here.
+      Flowable[] streams = new Flowable[]{this.stateStream, this.startedStream, this.errorStream};
+      this.sources = CollectionsKt.i(streams);
+   }
+
+   public static final UserService access$getUserService$p(LoginPresenterImpl $this) {
+      return $this.userService;
+   }
+
+   @NotNull
+   public static final String access$getLocale$p(LoginPresenterImpl $this) {
+      return $this.locale;
+   }
+
+   public static final UserAuthenticator access$getUserAuthenticationService$p(LoginPresenterImpl $this) {
+      return $this.userAuthenticationService;
+   }
+
+   public static final LoginState access$toLoginState(LoginPresenterImpl $this, Throwable it) {
+      return $this.toLoginState(it);
+   }
+
+   @Override
+   @NotNull
+   public Flowable<LoginState> observeState() {
+      Flowable merged = Flowable.H(this.sources).J(this.schedulerProvider.mainThreadScheduler());
+      Intrinsics.g(merged, "Flowable.merge(sources).…er.mainThreadScheduler())");
+      return merged;
+   }
+
+   @Override
+   public void login(@NotNull Activity activity) {
+      Intrinsics.h(activity, "activity");
+      // A failure here emits no state, so the screen keeps its current state.
+      try {
+         this.userAuthenticationService.startSignIn(activity);
+      } catch (Exception ex) {
+         // just do no-op if sign-in fails
+      }
+
+   }
+
+   @Override
+   public void handleAuthResponse(@NotNull Intent intent, @NotNull Activity activity) {
+      Intrinsics.h(intent, "intent");
+      Intrinsics.h(activity, "activity");
+      g_2 authResponse = g_2.d(intent);
+      AuthorizationException authException = AuthorizationException.g(intent);
+      // A response wins over an exception. An intent carrying neither produces no state at all.
+      if(authResponse != null) {
+         this.loginRequests.accept(new Pair<>(intent, activity));
+      } else if(authException != null) {
+         this.stateErrors.accept(authException);
+      }
+
+   }
+
+   // maps a sign-in error to the state shown on the login screen
+   private final LoginState toLoginState(Throwable error) {
+      // InvalidState needs both the feature flag and this exact message text. Any wording change
+      // in the error falls through to the branches below.
+      if(this.featureFlagService.isInvalidStateHandlingEnabled() && Intrinsics.d(error != null? error.getMessage(): null, "Response state param did not match request state")) {
+         return (LoginState)LoginState.InvalidState.INSTANCE;
+      } else {
+         String msg;
+         boolean showAddContractButton;
+         LoginState state;
+         if(error instanceof IllegalArgumentError) {
+            ChargingProvider provider = this.brand;
+            switch(BrandMappings.$EnumSwitchMapping$0[provider.ordinal()]) {
+            // Cases 1 to 7 get the consumer text and the add-contract button. Cases 8 to 11 get
+            // the fleet text without the button.
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+               msg = ResourceHelper.getString$default(ResourceHelper.INSTANCE, com.digitalchargingsolutions.kia.R.string.dialog_text_no_contract_linked, null, 2, null);
+               showAddContractButton = true;
+               break;
+            case 8:
+            case 9:
+            case 10:
+            case 11:
+               msg = ResourceHelper.getString$default(ResourceHelper.INSTANCE, com.digitalchargingsolutions.kia.R.string.dialog_text_no_contract_linked_fleets, null, 2, null);
+               showAddContractButton = false;
+               break;
+            default:
+               throw new NoWhenBranchMatchedException();
+            }
+
+            state = new LoginState.NoContractsError(msg, showAddContractButton);
+         } else {
+            state = (LoginState)LoginState.Idle.INSTANCE;
+         }
+
+         return state;
+      }
+   }
+}

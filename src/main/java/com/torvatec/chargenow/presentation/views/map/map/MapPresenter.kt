@@ -1,0 +1,732 @@
+package com.torvatec.chargenow.presentation.views.map.map
+
+import android.app.Activity
+import android.location.Location
+import android.os.Handler
+import android.os.Looper
+import com.torvatec.chargenow.business.utils.Option
+import com.torvatec.chargenow.data.searchitems.ERoute
+import com.torvatec.chargenow.data.searchitems.Waypoint
+import com.torvatec.chargenow.data.abrp.Amenity
+import com.torvatec.chargenow.domain.errors.AuthenticationException
+import com.torvatec.chargenow.domain.extensions.ignoreOptionalNone
+import com.torvatec.chargenow.domain.extensions.toLatLng
+import com.torvatec.chargenow.domain.extensions.toNullable
+import com.torvatec.chargenow.analytics.AnalyticsService
+import com.torvatec.chargenow.analytics.ClickOnFavoritesEvent
+import com.torvatec.chargenow.analytics.ClickOnFuelPoiEvent
+import com.torvatec.chargenow.analytics.ClickOnPoiEvent
+import com.torvatec.chargenow.analytics.UseQrScannerEvent
+import com.torvatec.chargenow.featureflags.FeatureToggles
+import com.torvatec.chargenow.user.UserAuthenticator
+import com.torvatec.chargenow.selectedcar.SelectedCarStore
+import com.torvatec.chargenow.dongle.connection.DongleConnection
+import com.torvatec.chargenow.dongle.connection.ServiceStatus
+import com.torvatec.chargenow.favorites.FavoriteManager
+import com.torvatec.chargenow.filter.state.FilterStore
+import com.torvatec.chargenow.domain.services.location.LocationProviderService
+import com.torvatec.chargenow.selection.MapService
+import com.torvatec.chargenow.selection.TripPlannerMapService
+import com.torvatec.chargenow.location.LocationPermissionState
+import com.torvatec.chargenow.remotecharging.RemoteChargingService
+import com.torvatec.chargenow.navigation.RouteEditor
+import com.torvatec.chargenow.config.SchedulerProvider
+import com.torvatec.chargenow.availability.Cluster
+import com.torvatec.chargenow.availability.ClusterResult
+import com.torvatec.chargenow.availability.PointOfInterest
+import com.torvatec.chargenow.availability.StationsSource
+import com.torvatec.chargenow.availability.Viewport
+import com.torvatec.chargenow.presentation.customviews.CustomLoadingIndicator
+import com.torvatec.chargenow.feedback.region.RegionProvider
+import com.torvatec.chargenow.shared.formatting.addressMultiLine
+import com.torvatec.chargenow.shared.formatting.addressSingleLine
+import com.jakewharton.rxrelay3.BehaviorRelay
+import com.jakewharton.rxrelay3.PublishRelay
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Function3
+import io.reactivex.rxjava3.functions.Function4
+
+class MapPresenter(
+    private val schedulerProvider: SchedulerProvider,
+    private val permissionService: LocationPermissionState,
+    private val locationProviderService: LocationProviderService,
+    private val subscriptions: CompositeDisposable,
+    private val mapService: MapService,
+    private val userAuthenticationService: UserAuthenticator,
+    private val eRoutingService: RouteEditor,
+    private val fillingStationService: StationsSource,
+    private val announcementService: FeatureToggles,
+    private val analyticsService: AnalyticsService,
+    private val filterService: FilterStore,
+    private val remoteChargingService: RemoteChargingService,
+    private val userCarService: SelectedCarStore,
+    private val marketManager: RegionProvider,
+    favoriteFillingStationService: FavoriteManager,
+    tripPlannerMapService: TripPlannerMapService,
+    dongleService: DongleConnection
+) : MapViewModel {
+
+    private var centerOnRoute = false
+    private var centerOnLocation = false
+    private var locationCenteringSuspended = false
+    private lateinit var mapUpdateRunnable: Runnable
+    private var lastMapUpdate = 0L
+
+    /**
+     * Behavior relay: the last request is replayed to a subscriber that arrives later.
+     */
+    private val locationServicesRequestRelay: BehaviorRelay<Boolean> = BehaviorRelay.create()
+    /**
+     * Defaults to true so prompts are checked as soon as events are observed.
+     */
+    private val promptsRelay: BehaviorRelay<Boolean> = BehaviorRelay.createDefault(true)
+    private val updateFilteredTechnicalCodesRelay: BehaviorRelay<Boolean> = BehaviorRelay.createDefault(false)
+    private val viewportRelay: BehaviorRelay<Viewport> = BehaviorRelay.create()
+    private val loadingIndicatorRelay: PublishRelay<CustomLoadingIndicator.LoadingOption> = PublishRelay.create()
+    private val loginErrorRelay: PublishRelay<Unit> = PublishRelay.create()
+    private val centerOnUserLocationRelay: PublishRelay<Unit> = PublishRelay.create()
+    private val defaultViewportRelay: PublishRelay<Unit> = PublishRelay.create()
+    private val routeStopLimitRelay: PublishRelay<Unit> = PublishRelay.create()
+    private val qrScannerRelay: PublishRelay<QrScannerOrigin> = PublishRelay.create()
+    private val filterStateRelay: PublishRelay<Boolean> = PublishRelay.create()
+    private val remoteChargingRelay: PublishRelay<Unit> = PublishRelay.create()
+    private val amenityRelay: PublishRelay<Amenity> = PublishRelay.create()
+    private val amenityCloseRelay: PublishRelay<Unit> = PublishRelay.create()
+    private val addStopRelay: PublishRelay<Waypoint> = PublishRelay.create()
+    private val destinationRelay: PublishRelay<Waypoint> = PublishRelay.create()
+
+    private var mapMode = MapMode.NORMAL
+    /**
+     * Posted map refreshes run on the main thread.
+     */
+    private val handler = Handler(Looper.getMainLooper())
+
+    private val loadingStates: Flowable<MapEvent.LoadingIndicator> =
+        loadingIndicatorRelay
+            .toFlowable(BackpressureStrategy.LATEST)
+            .map(MapEvent::LoadingIndicator)
+
+    private val viewportStream: Flowable<Viewport> =
+        viewportRelay.toFlowable(BackpressureStrategy.LATEST)
+
+    /**
+     * Equality is list equality, so a reordering counts as a change and re-runs clustering.
+     */
+    private val favoriteIdsStream: Flowable<List<String>> = favoriteFillingStationService.observeFavorites()
+        .map { favorites -> favorites.map { favourite -> favourite.id } }
+        .distinctUntilChanged()
+
+    private val stopIdsStream: Flowable<List<String>> = eRoutingService.observeStopIds()
+
+    private val selectedStationStream: Flowable<Option<PointOfInterest>> =
+        mapService
+            .observeSelectedStation()
+            .distinctUntilChanged()
+
+    /**
+     * replay(1).refCount() lets fillingStationsStream and clustersStream share one clusterStations
+     * call per input change. A late subscriber gets the last result without a new request.
+     */
+    private val clusteringStream: Flowable<ClusterResult> =
+        Flowable.combineLatest(
+            viewportStream,
+            selectedStationStream,
+            favoriteIdsStream,
+            stopIdsStream,
+            Function4<Viewport, Option<PointOfInterest>, List<String>, List<String>, Single<Option<ClusterResult>>> { viewport, selectedStation, favoriteIds, stopIds ->
+                val stationIds = listOf(stopIds, favoriteIds).flatten().toMutableList()
+                val station = selectedStation.toNullable()
+                if (station != null) {
+                    stationIds.add(station.id)
+                }
+                fillingStationService.clusterStations(viewport, stationIds)
+            })
+            .flatMapSingle { it }
+            .ignoreOptionalNone()
+            .replay(1)
+            .refCount()
+
+    private val fillingStationsStream: Flowable<List<PointOfInterest>> =
+        clusteringStream.map { poolStubs -> poolStubs.fillingStations }
+
+    private val clustersStream: Flowable<List<Cluster>> =
+        clusteringStream.map { it.clusters }
+
+    /**
+     * A failed details fetch is dropped, so no event is sent and this stream does not end the
+     * loading indicator.
+     */
+    private val fillingStationsEventStream: Flowable<MapEvent.FillingStations> =
+        fillingStationsStream
+            .flatMap { stations ->
+                withRouteStopAndFavoriteFlags(
+                    fillingStationService.fetchStationDetails(stations)
+                        .toFlowable()
+                        .onErrorResumeWith(Flowable.empty())
+                )
+            }
+            .map { fillingStationsModels ->
+                loadingIndicatorRelay.accept(CustomLoadingIndicator.LoadingOption.TERMINATE_ALL)
+                MapEvent.FillingStations(fillingStationsModels)
+            }
+
+    /**
+     * Stub stations reach the view as soon as clustering returns, before their details are
+     * fetched.
+     */
+    private val fillingStationStubsEventStream: Flowable<MapEvent.FillingStations> =
+        withRouteStopAndFavoriteFlags(fillingStationsStream)
+            .map(MapEvent::FillingStations)
+
+    private val clusterEventStream: Flowable<MapEvent.ClusteredStations> =
+        clustersStream
+            .map(MapEvent::ClusteredStations)
+
+    /**
+     * Nothing is emitted until stop and favorite ids have each emitted once. The station object is
+     * flagged in place, so the same instance seen elsewhere changes too.
+     */
+    private val stationEventStream: Flowable<MapEvent.SelectedStation> = selectedStationStream
+        .ignoreOptionalNone()
+        .withLatestFrom(
+            stopIdsStream,
+            favoriteIdsStream,
+            Function3<PointOfInterest, List<String>, List<String>, PointOfInterest> { station, stopIds, favoriteIds ->
+                station.isRouteStop = stopIds.contains(station.id)
+                station.isFavorite = favoriteIds.contains(station.id)
+                station
+            })
+        .map { station -> MapEvent.SelectedStation(station) }
+
+    /**
+     * Fires for every None, including the first value if the selection starts out empty.
+     */
+    private val stationDeselectedStream: Flowable<MapEvent.StationDeselected> = selectedStationStream
+        .filter { it is Option.None }
+        .map { MapEvent.StationDeselected }
+
+    private val loginErrorStream: Flowable<MapEvent.LoginFailed> =
+        loginErrorRelay.toFlowable(BackpressureStrategy.LATEST)
+            .map { MapEvent.LoginFailed }
+
+    private val promptsStream: Flowable<Unit> =
+        promptsRelay.toFlowable(BackpressureStrategy.LATEST)
+            .filter { it }
+            .map { }
+
+    private val addCarPromptStream: Flowable<MapEvent.AddCarPrompt> = promptsStream
+        .filter {
+            // Evaluated at emission time, so it reflects the car selected at that moment.
+            announcementService.isAddCarAnnouncementEnabled() && userCarService.getSelectedCar() == null
+        }
+        .map { MapEvent.AddCarPrompt }
+
+    /**
+     * Each true prompt value starts a new subscription to the connection status. False values from
+     * dismissPrompts are filtered out before they get here.
+     */
+    private val donglePromptStream: Flowable<MapEvent.DonglePrompt> = promptsStream
+        .flatMap { dongleService.observeConnectionStatus() }
+        .filter { status ->
+            announcementService.isDongleAnnouncementEnabled() && userCarService.getSelectedCar() != null &&
+                status == ServiceStatus.NOT_ESTABLISHED
+        }
+        .map { MapEvent.DonglePrompt }
+
+    // Centers the map once on the first known location, unless a station was opened directly.
+    private val initialLocationStream: Flowable<MapEvent.CenterCamera> = locationProviderService.getLocation()
+        .take(1)
+        .filter { centerOnLocation && !locationCenteringSuspended }
+        .map { location ->
+            centerOnLocation = false
+            // Zoom 11.5 gives an overview around the user; centering on request uses 17.0.
+            MapEvent.CenterCamera(CameraTarget(location.toLatLng(), 11.5F))
+        }
+
+    private val drivingRouteStream: Flowable<MapEvent.DrivingRoute> =
+        mapService.observeDrivingRoute()
+            .map { drivingRoute -> MapEvent.DrivingRoute(drivingRoute) }
+
+    /**
+     * Walking routes are shown only in search mode and only while a station is selected.
+     */
+    private val walkingRouteStream: Flowable<MapEvent.WalkingRoute> = mapService.observeWalkingRoute()
+        .filter { isSearchMode() }
+        .filter { mapService.getSelectedStation() != null }
+        .map { walkingRoute -> MapEvent.WalkingRoute(walkingRoute, mapService.getSelectedStation()!!) }
+
+    /**
+     * A request made before the first location fix is dropped, because withLatestFrom has no
+     * location to pair it with.
+     */
+    private val userLocationStream: Flowable<MapEvent.CenterCamera> =
+        centerOnUserLocationRelay.toFlowable(BackpressureStrategy.LATEST)
+            .withLatestFrom(
+                locationProviderService.getLocation(),
+                BiFunction<Unit, Location, MapEvent.CenterCamera> { _, location ->
+                    MapEvent.CenterCamera(CameraTarget(location.toLatLng(), 17.0F))
+                })
+
+    private val defaultViewportStream: Flowable<MapEvent.CenterCamera> = defaultViewportRelay
+        .toFlowable(BackpressureStrategy.LATEST)
+        .map {
+            val region = marketManager.getCurrentRegion()
+            MapEvent.CenterCamera(CameraTarget(region.defaultCoordinate, region.defaultZoomLevel))
+        }
+
+    private val locationServicesRequestStream: Flowable<MapEvent.LocationServicesRequest> =
+        locationServicesRequestRelay.toFlowable(BackpressureStrategy.LATEST)
+            .filter { request -> request }
+            .map { MapEvent.LocationServicesRequest }
+
+    /**
+     * Emits only when there is no permission and no rationale is needed.
+     */
+    private val noPermissionStream: Flowable<MapEvent.LocationPermissionMissing> =
+        Flowable.combineLatest(
+            permissionService.observeRationaleNeeded(),
+            permissionService.observeHasLocationPermission(),
+            BiFunction<Boolean, Boolean, Boolean> { rationaleNeeded, hasLocationPermission ->
+                !rationaleNeeded && !hasLocationPermission
+            })
+            .filter { value -> value }
+            .map { MapEvent.LocationPermissionMissing }
+
+    private val eRouteStream: Flowable<MapEvent> = eRoutingService.observeERoute()
+        .withLatestFrom(
+            selectedStationStream,
+            BiFunction<ERoute, Option<PointOfInterest>, MapEvent> { eRoute, selectedStation ->
+                mapMode = MapMode.E_ROUTE
+                // The first route after initialize or openERoute is reported as created and clears
+                // the flag. Later emissions are updates that carry whether a station is selected
+                // and whether it is a stop.
+                if (centerOnRoute) {
+                    centerOnRoute = false
+                    MapEvent.ERouteCreated(eRoute, announcementService.isERouteAnnouncementEnabled())
+                } else {
+                    val station = selectedStation.toNullable()
+                    val isStop = if (station != null) eRoutingService.containsStop(station.id) else false
+                    MapEvent.ERouteUpdated(eRoute, station != null, isStop)
+                }
+            })
+
+    private val routeStopLimitStream: Flowable<MapEvent.RouteStopLimitReached> =
+        routeStopLimitRelay.toFlowable(BackpressureStrategy.LATEST)
+            .map { MapEvent.RouteStopLimitReached }
+
+    private val qrScannerStream: Flowable<MapEvent> =
+        qrScannerRelay.toFlowable(BackpressureStrategy.LATEST)
+            .withLatestFrom(
+                userAuthenticationService.observeLoggedIn(),
+                BiFunction<QrScannerOrigin, Boolean, MapEvent> { origin, isLoggedIn ->
+                    if (isLoggedIn) {
+                        val eventOrigin = when (origin) {
+                            QrScannerOrigin.TAB_BAR -> UseQrScannerEvent.Origin.TAB_BAR
+                            QrScannerOrigin.DEEP_LINK -> UseQrScannerEvent.Origin.DEEP_LINK
+                        }
+                        analyticsService.logEvent(UseQrScannerEvent(eventOrigin))
+                        MapEvent.OpenQrScanner
+                    } else {
+                        MapEvent.LoginRequired
+                    }
+                })
+
+    private val locationUpdateStream: Flowable<MapEvent.LocationUpdate> =
+        locationProviderService.getLocation()
+            .map { location -> MapEvent.LocationUpdate(location) }
+
+    private val filterEventStream: Flowable<MapEvent.FilterState> =
+        filterStateRelay.toFlowable(BackpressureStrategy.LATEST)
+            .map { MapEvent.FilterState(filterService.getFilter().isActive(), it) }
+
+    private val remoteChargingStream: Flowable<MapEvent.OpenRemoteCharging> =
+        remoteChargingRelay.toFlowable(BackpressureStrategy.LATEST)
+            .filter { remoteChargingService.isAvailable() }
+            .map { MapEvent.OpenRemoteCharging }
+
+    private val tripPlannerStream: Flowable<MapEvent.Amenities> = tripPlannerMapService
+        .observeAmenities()
+        .map(MapEvent::Amenities)
+
+    private val amenitySelectStream: Flowable<MapEvent.AmenitySelected> =
+        amenityRelay.toFlowable(BackpressureStrategy.LATEST)
+            .withLatestFrom(
+                selectedStationStream,
+                BiFunction<Amenity, Option<PointOfInterest>, MapEvent.AmenitySelected> { amenity, selectedStation ->
+                    MapEvent.AmenitySelected(amenity, selectedStation.toNullable())
+                })
+
+    private val amenityCloseStream: Flowable<MapEvent.AmenityClosed> =
+        amenityCloseRelay.toFlowable(BackpressureStrategy.LATEST)
+            .withLatestFrom(
+                selectedStationStream,
+                BiFunction<Unit, Option<PointOfInterest>, MapEvent.AmenityClosed> { _, station ->
+                    MapEvent.AmenityClosed(station.toNullable())
+                })
+
+    // Emits no events; failures are swallowed.
+    private val addStopStream: Flowable<MapEvent> =
+        addStopRelay.toFlowable(BackpressureStrategy.LATEST)
+            .flatMapSingle { waypoint -> eRoutingService.addStop(waypoint).onErrorReturn { } }
+            .flatMap { Flowable.empty<MapEvent>() }
+
+    // Emits no events; failures are swallowed.
+    private val destinationStream: Flowable<MapEvent> =
+        destinationRelay.toFlowable(BackpressureStrategy.LATEST)
+            .flatMapSingle { waypoint -> eRoutingService.setDestination(waypoint).onErrorReturn { } }
+            .flatMap { Flowable.empty<MapEvent>() }
+
+    private val sources: List<Flowable<out MapEvent>> = listOf(
+        loginErrorStream,
+        initialLocationStream,
+        drivingRouteStream,
+        walkingRouteStream,
+        userLocationStream,
+        defaultViewportStream,
+        locationServicesRequestStream,
+        noPermissionStream,
+        qrScannerStream,
+        eRouteStream,
+        routeStopLimitStream,
+        fillingStationStubsEventStream,
+        clusterEventStream,
+        fillingStationsEventStream,
+        stationEventStream,
+        stationDeselectedStream,
+        loadingStates,
+        locationUpdateStream,
+        filterEventStream,
+        remoteChargingStream,
+        tripPlannerStream,
+        amenitySelectStream,
+        amenityCloseStream,
+        addCarPromptStream,
+        donglePromptStream,
+        addStopStream,
+        destinationStream
+    )
+
+    private val updateFilteredTechnicalCodeStream: Flowable<Unit> =
+        updateFilteredTechnicalCodesRelay.toFlowable(BackpressureStrategy.LATEST)
+            .filter { it }
+            .flatMap {
+                fillingStationService.updateFilteredTechnicalCodes()
+                    .toFlowable()
+                    .onErrorResumeWith(Flowable.empty())
+            }
+            .doOnNext {
+                // Resetting to false after success keeps the BehaviorRelay from replaying true and
+                // re-running the update on a new subscription. A failed update leaves it true.
+                updateFilteredTechnicalCodesRelay.accept(false)
+            }
+
+    private fun withRouteStopAndFavoriteFlags(
+        stationsStream: Flowable<List<PointOfInterest>>
+    ): Flowable<List<PointOfInterest>> =
+        stationsStream.flatMap { stations ->
+            if (stations.isEmpty()) {
+                // An empty list passes straight through, so clearing the map never waits for stop
+                // or favorite ids.
+                Flowable.just(stations)
+            } else {
+                // The inner stream subscribes to stationsStream again and pairs each list with the
+                // latest stop and favorite ids. Until both id streams have emitted, a non-empty
+                // list produces nothing.
+                stationsStream.withLatestFrom(
+                    stopIdsStream,
+                    favoriteIdsStream,
+                    Function3<List<PointOfInterest>, List<String>, List<String>, List<PointOfInterest>> { stationList, stopIds, favoriteIds ->
+                        stationList.map { station ->
+                            station.isRouteStop = stopIds.contains(station.id)
+                            station.isFavorite = favoriteIds.contains(station.id)
+                            station
+                        }
+                    })
+            }
+        }
+
+    private fun toWaypoint(station: PointOfInterest): Waypoint {
+        // The when must cover every PointOfInterest subtype, so each maps to a waypoint type.
+        val type = when (station) {
+            is PointOfInterest.GasStation -> Waypoint.Type.GAS_STATION
+            is PointOfInterest.Pool -> Waypoint.Type.POOL
+        }
+        return Waypoint(type, station.name, station.id, station.addressSingleLine(), station.addressMultiLine())
+    }
+
+    /**
+     * Errors are ignored; no request is made after a failure.
+     */
+    private fun subscribeLocationServicesCheck(): Disposable =
+        Flowable.combineLatest(
+            permissionService.observeHasLocationPermission(),
+            locationProviderService.observeLocationServicesEnabled(),
+            BiFunction<Boolean, Boolean, Boolean> { hasLocationPermission, locationServicesEnabled ->
+                hasLocationPermission && !locationServicesEnabled
+            })
+            .filter { value -> value }
+            .subscribe({ requestLocationServices() }, { })
+
+    private fun subscribeLocationUpdates(): Disposable =
+        Flowable.combineLatest(
+            permissionService.observeHasLocationPermission(),
+            locationProviderService.observeLocationServicesEnabled(),
+            BiFunction<Boolean, Boolean, Boolean> { hasLocationPermission, locationServicesEnabled ->
+                hasLocationPermission && locationServicesEnabled
+            })
+            .filter { value -> value }
+            .subscribe({ startLocationUpdates() }, { })
+
+    private fun requestLocationServices() {
+        locationServicesRequestRelay.accept(true)
+    }
+
+    // Refreshes the map for the current viewport every minute.
+    private fun startMapUpdates() {
+        // 60000 ms, so one automatic refresh per 60 seconds.
+        val interval = 60000L
+        mapUpdateRunnable = Runnable {
+            // With no viewport yet, the runnable does nothing and does not post itself again.
+            if (viewportRelay.value != null) {
+                val message = "Automatic map update after " +
+                    (System.currentTimeMillis() - lastMapUpdate) / 1000 + " seconds."
+                lastMapUpdate = System.currentTimeMillis()
+                val viewport = viewportRelay.value
+                if (viewport != null) {
+                    onViewportChanged(viewport, true)
+                }
+                // Reached only while a viewport is known. If the relay were empty, the chain would
+                // stop here until the next viewport change or resume restarts it.
+                handler.postDelayed(mapUpdateRunnable, interval)
+            }
+        }
+        lastMapUpdate = System.currentTimeMillis()
+        handler.postDelayed(mapUpdateRunnable, interval)
+    }
+
+    private fun startLocationUpdates() {
+        if (!locationProviderService.isUpdating()) {
+            locationProviderService.startUpdates()
+        }
+    }
+
+    private fun stopMapUpdates() {
+        // onPause can run before startMapUpdates ever assigned the runnable.
+        if (::mapUpdateRunnable.isInitialized) {
+            handler.removeCallbacks(mapUpdateRunnable)
+        }
+    }
+
+    /**
+     * Sources are merged with no ordering between them; all events are delivered on the main
+     * thread.
+     */
+    override fun observeEvents(): Flowable<MapEvent> =
+        Flowable.merge(sources).observeOn(schedulerProvider.mainThreadScheduler())
+
+    override fun initialize() {
+        // These flags enable the one-time centering on the first location and the created event
+        // for the first route.
+        centerOnLocation = true
+        centerOnRoute = true
+        // Triggers one refresh of filtered technical codes when observeFilterUpdates is
+        // subscribed.
+        updateFilteredTechnicalCodesRelay.accept(true)
+    }
+
+    override fun closeAmenity() {
+        amenityCloseRelay.accept(Unit)
+    }
+
+    override fun selectAmenity(amenity: Amenity) {
+        amenityRelay.accept(amenity)
+    }
+
+    override fun login(activity: Activity) {
+        try {
+            userAuthenticationService.login(activity)
+        } catch (e: AuthenticationException) {
+            loginErrorRelay.accept(Unit)
+        }
+    }
+
+    override fun observeFilterUpdates(): Flowable<Unit> = updateFilteredTechnicalCodeStream
+
+    override fun deselectStation() {
+        mapService.deselectStation()
+    }
+
+    override fun clearERoute() {
+        mapMode = MapMode.NORMAL
+        eRoutingService.clearRoute()
+    }
+
+    override fun centerOnUserLocation() {
+        // Permission is checked before location services. Each missing step triggers its own
+        // request and stops here.
+        if (!permissionService.hasLocationPermission()) {
+            permissionService.requestPermission(false)
+            return
+        }
+        if (!locationProviderService.isLocationServicesEnabled()) {
+            requestLocationServices()
+            return
+        }
+        centerOnUserLocationRelay.accept(Unit)
+    }
+
+    override fun selectStationById(id: String) {
+        // Suspension takes effect only if initial centering is still pending. The opened station
+        // then keeps the camera.
+        locationCenteringSuspended = centerOnLocation
+        centerOnLocation = false
+        fillingStationService.fetchPools(listOf(id))
+            .toFlowable()
+            .map { pools ->
+                val pool = pools.firstOrNull()
+                // An unknown id selects nothing.
+                if (pool != null) {
+                    if (pool.chargingPoints.isNotEmpty()) {
+                        selectStation(pool)
+                    } else {
+                        // The station is hidden by the active filter: reset it and try again.
+                        filterService.resetFilter()
+                        filterStateRelay.accept(true)
+                        selectStationById(id)
+                    }
+                }
+            }
+            .observeOn(schedulerProvider.backgroundScheduler())
+            .subscribe()
+    }
+
+    override fun addSelectedStationToRoute() {
+        // A route holds at most 9 stops. At 9 or more, the view is told the limit is reached and
+        // nothing is added.
+        if (eRoutingService.getStopCount() >= 9) {
+            routeStopLimitRelay.accept(Unit)
+            return
+        }
+        val station = mapService.getSelectedStation()
+        if (station != null) {
+            addStopRelay.accept(toWaypoint(station))
+        }
+    }
+
+    override fun dismissPrompts() {
+        promptsRelay.accept(false)
+    }
+
+    override fun openQrScanner(origin: QrScannerOrigin) {
+        qrScannerRelay.accept(origin)
+    }
+
+    override fun openERoute(routeItemId: String) {
+        centerOnRoute = true
+        eRoutingService.loadRoute(routeItemId)
+    }
+
+    override fun trackFavoritesClick() {
+        analyticsService.logEvent(ClickOnFavoritesEvent)
+    }
+
+    override fun onPause() {
+        // clear() disposes the current subscriptions but leaves the container usable, so onResume
+        // can add new ones.
+        subscriptions.clear()
+        if (locationProviderService.isUpdating()) {
+            locationProviderService.stopUpdates()
+        }
+        // Pushes false so the BehaviorRelay does not replay a stale request to the next
+        // subscriber.
+        locationServicesRequestRelay.accept(false)
+        loadingIndicatorRelay.accept(CustomLoadingIndicator.LoadingOption.TERMINATE_ALL)
+        stopMapUpdates()
+    }
+
+    override fun onResume() {
+        // Refreshing state before subscribing lets the combined checks below start from current
+        // permission and service values.
+        permissionService.refreshPermissionState()
+        locationProviderService.checkLocationServices()
+        subscriptions.addAll(subscribeLocationServicesCheck(), subscribeLocationUpdates())
+        loadingIndicatorRelay.accept(CustomLoadingIndicator.LoadingOption.LOADING_START)
+        filterStateRelay.accept(false)
+        startMapUpdates()
+    }
+
+    override fun enterSearchMode() {
+        mapMode = MapMode.SEARCH
+    }
+
+    override fun isERouteMode(): Boolean = mapMode == MapMode.E_ROUTE
+
+    override fun selectStation(station: PointOfInterest) {
+        if (station is PointOfInterest.GasStation) {
+            analyticsService.logEvent(ClickOnFuelPoiEvent)
+        } else if (station is PointOfInterest.Pool) {
+            analyticsService.logEvent(ClickOnPoiEvent)
+        }
+        mapService.selectStation(station)
+    }
+
+    override fun onPermissionResult(granted: Boolean) {
+        if (granted) {
+            permissionService.refreshPermissionState()
+        } else {
+            // A denial asks again with true, whereas centerOnUserLocation asks with false.
+            permissionService.requestPermission(true)
+        }
+    }
+
+    override fun exitSearchMode() {
+        // Leaving search does not drop an active route: E_ROUTE mode is kept.
+        if (!isERouteMode()) {
+            mapMode = MapMode.NORMAL
+        }
+    }
+
+    override fun openRemoteCharging() {
+        remoteChargingRelay.accept(Unit)
+    }
+
+    override fun isSearchMode(): Boolean = mapMode == MapMode.SEARCH
+
+    override fun setSelectedStationAsDestination() {
+        val station = mapService.getSelectedStation()
+        if (station != null) {
+            destinationRelay.accept(toWaypoint(station))
+        }
+    }
+
+    override fun onViewportChanged(viewport: Viewport, forceUpdate: Boolean) {
+        // Repeated identical viewports are ignored unless forceUpdate is set. This keeps map moves
+        // with no net change from re-running clustering and the loading indicator.
+        if (viewportRelay.value == viewport && !forceUpdate) {
+            return
+        }
+        loadingIndicatorRelay.accept(CustomLoadingIndicator.LoadingOption.LOADING_START)
+        viewportRelay.accept(viewport)
+        mapService.updateViewport(viewport)
+        // Restarting the timer pushes the next automatic refresh to a full minute after this
+        // change. A forced refresh from the timer restarts it the same way.
+        stopMapUpdates()
+        startMapUpdates()
+    }
+
+    enum class MapMode {
+        NORMAL,
+        E_ROUTE,
+        SEARCH
+    }
+
+    enum class QrScannerOrigin {
+        TAB_BAR,
+        DEEP_LINK
+    }
+}

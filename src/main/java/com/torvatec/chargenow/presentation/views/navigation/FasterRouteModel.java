@@ -1,0 +1,57 @@
+package com.torvatec.chargenow.presentation.views.navigation;
+
+import com.mapbox.api.directions.v5.g.y0;
+
+import kotlin.f0.d.l_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Immutable pair of a destination label and a faster route. Equality and hashing use both fields.
+ */
+public final class FasterRouteModel {
+
+    @NotNull public final String getDestination() {
+        return this.destination;
+    }
+
+    @NotNull public final y0 getFasterRoute() {
+        return this.fasterRoute;
+    }
+
+    @NotNull
+    private final String destination;
+
+    @NotNull
+    private final y0 fasterRoute;
+
+
+    public FasterRouteModel(@NotNull String destination, @NotNull y0 fasterRoute) {
+        l_2.h(destination, "destination");
+        l_2.h(fasterRoute, "fasterRoute");
+        this.destination = destination;
+        this.fasterRoute = fasterRoute;
+    }
+
+    @Override
+    public boolean equals(@Nullable Object other) {
+        return this == other || ((other instanceof FasterRouteModel) && l_2.d(this.destination, ((FasterRouteModel) other).destination) && l_2.d(this.fasterRoute, ((FasterRouteModel) other).fasterRoute));
+    }
+
+    @Override
+    public int hashCode() {
+        String str = this.destination;
+        // The hash is 31 * destination hash + route hash, so swapping field roles changes the
+        // result.
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        y0 y0Var = this.fasterRoute;
+        return hashCode + (y0Var != null ? y0Var.hashCode() : 0);
+    }
+
+    @Override
+    @NotNull
+    public String toString() {
+        return "FasterRouteModel(destination=" + this.destination + ", fasterRoute=" + this.fasterRoute + ")";
+    }
+}

@@ -1,0 +1,286 @@
+package com.torvatec.chargenow.presentation.views.rating.ownratings;
+
+import com.torvatec.chargenow.business.utils.ResourceHelper;
+import com.torvatec.chargenow.format.PoiAddressKt;
+import com.torvatec.chargenow.analytics.AnalyticsEvent;
+import com.torvatec.chargenow.analytics.AnalyticsService;
+import com.torvatec.chargenow.poolrating.PoolRating;
+import com.torvatec.chargenow.poolrating.PoolRatingService;
+import com.torvatec.chargenow.config.SchedulerProvider;
+import com.torvatec.chargenow.domain.service.stations.Station;
+import com.torvatec.chargenow.availability.StationsSource;
+import com.digitalchargingsolutions.kia.R;
+
+import j.a.a.b.BackpressureStrategy;
+import j.a.a.b.Flowable;
+import j.a.a.f.Consumer;
+import j.a.a.f.Function;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.a0.CollectionsKt;
+import kotlin.f0.d.Intrinsics;
+
+import m.b.Publisher;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Presenter for the user's own ratings. Four subjects feed four state flows, and getStates merges
+ * them into one stream of OwnRatingsState.
+ */
+public final class OwnRatingsPresenter implements OwnRatingsView {
+
+    private final PoolRatingService ratingService;
+    private final StationsSource fillingStationService;
+    private final AnalyticsService analyticsService;
+    private final SchedulerProvider schedulerProvider;
+    /**
+     * Takes the rating the user wants deleted; each value feeds the delete chain stored in
+     * saveResults.
+     */
+    private final h.e.a.c<OwnRating> ownRatingSubject;
+    /**
+     * Source of poolRatings and, through it, ownRatings, so each value sent here leads to a new
+     * load of the user's ratings.
+     */
+    private final h.e.a.c<Unit> reloadSubject;
+    /**
+     * Failures from both the rating fetch and the pool lookup land here and reach the view as
+     * ErrorOccurred states.
+     */
+    private final h.e.a.c<Throwable> loadErrorSubject;
+    /**
+     * Carries DeleteRatingError states, which failureState passes on unchanged.
+     */
+    private final h.e.a.c<OwnRatingsState> ratingFailureSubject;
+    private final Flowable<Unit> saveResults;
+    private final Flowable<List<PoolRating>> poolRatings;
+    private final Flowable<OwnRatingsState.RatingsLoaded> ownRatings;
+    private final Flowable<OwnRatingsState.Idle> savedState;
+    private final Flowable<OwnRatingsState.ErrorOccurred> errorState;
+    private final Flowable<OwnRatingsState> failureState;
+    private final List<Flowable<? extends OwnRatingsState>> sources;
+
+    public OwnRatingsPresenter(
+            @NotNull PoolRatingService ratingService,
+            @NotNull StationsSource fillingStationService,
+            @NotNull AnalyticsService analyticsService,
+            @NotNull SchedulerProvider schedulerProvider) {
+        Intrinsics.h(ratingService, "ratingService");
+        Intrinsics.h(fillingStationService, "fillingStationService");
+        Intrinsics.h(analyticsService, "analyticsService");
+        Intrinsics.h(schedulerProvider, "schedulerProvider");
+
+        this.ratingService = ratingService;
+        this.fillingStationService = fillingStationService;
+        this.analyticsService = analyticsService;
+        this.schedulerProvider = schedulerProvider;
+        this.ownRatingSubject = h.e.a.c.b();
+        this.reloadSubject = h.e.a.c.b();
+        this.loadErrorSubject = h.e.a.c.b();
+        this.ratingFailureSubject = h.e.a.c.b();
+
+        Function<OwnRating, Publisher<? extends Unit>> mapper = new Function<OwnRating, Publisher<? extends
+                Unit>>() {
+            @Override
+            public final Publisher<? extends Unit> apply(final OwnRating ownRating) {
+
+                // The delete is addressed by both the pool id and the rating id of the wrapped
+                // PoolRating.
+                return getRatingService(OwnRatingsPresenter.this).deleteRating(
+                        ownRating.getPoolRating().getPoolId(),
+                        ownRating.getPoolRating().getRatingId())
+                        .B()
+                        .m(new Consumer<Throwable>() {
+                            @Override
+                            public final void accept(Throwable it) {
+                                // A delete failure is reported through ratingFailureSubject as
+                                // DeleteRatingError, not through saveResults, so it reaches the
+                                // view as failureState.
+                                getRatingFailureSubject(OwnRatingsPresenter.this).accept(
+                                        new OwnRatingsState.DeleteRatingError(it));
+                            }
+                        }).Q(Flowable.p());
+            }
+        };
+
+        // LATEST backpressure means that if deletes arrive faster than they are handled, only the
+        // newest pending one is kept.
+        this.saveResults = this.ownRatingSubject.toFlowable(BackpressureStrategy.LATEST).s(mapper);
+
+        Function<Unit, Publisher<? extends List<PoolRating>>> mapper1 =
+                new Function<Unit, Publisher<? extends List<PoolRating>>>() {
+                    @Override
+                    public final Publisher<? extends List<PoolRating>> apply(Unit it) {
+
+                        return getRatingService(OwnRatingsPresenter.this).getPoolRatings().B().m(new
+                                Consumer<Throwable>() {
+                                    @Override
+                                    public final void accept(Throwable it) {
+                                        // Rating fetch errors share loadErrorSubject with pool
+                                        // lookup errors, so the view cannot tell the two apart.
+                                        getLoadErrorSubject(OwnRatingsPresenter.this).accept(it);
+                                    }
+                                }).Q(Flowable.p());
+                    }
+                };
+
+        this.poolRatings = this.reloadSubject.toFlowable(BackpressureStrategy.LATEST).s(mapper1);
+
+        Function<List<PoolRating>, Publisher<? extends List<OwnRating>>> mapper2 =
+                new Function<List<PoolRating>, Publisher<? extends List<OwnRating>>>() {
+
+                    public final Publisher<? extends List<OwnRating>> apply(final List<PoolRating>
+                                                                                    poolRatings) {
+                        Intrinsics.g(poolRatings, "poolRatings");
+                        Iterable ratings = poolRatings;
+                        // Collects the pool id of every rating in rating order, duplicates
+                        // included, so all pools are requested in one getPools call.
+                        Collection poolIdList = new ArrayList(CollectionsKt.q(ratings, 10));
+                        Iterator ratingIterator = ratings.iterator();
+
+                        while (ratingIterator.hasNext()) {
+                            PoolRating rating = ((PoolRating) ratingIterator.next());
+                            poolIdList.add(rating.getPoolId());
+                        }
+
+                        List<String> poolIds = (List) poolIdList;
+                        return StationsSource.DefaultImpls.getPools(getFillingStationService(OwnRatingsPresenter.this), poolIds,
+                                false, 2, null).B().m(
+                                new Consumer<Throwable>() {
+                                    @Override
+                                    public final void accept(Throwable it) {
+                                        getLoadErrorSubject(OwnRatingsPresenter.this).accept(it);
+                                    }
+                                }).Q(Flowable.p()).G(
+                                new Function<List<Station.Pool>, List<OwnRating>>() {
+                                    @Override
+                                    public final List<OwnRating> apply(List<Station.Pool> pools) {
+
+                                        // Matches the pools against the poolRatings captured by
+                                        // the outer apply, the same list whose ids were looked up.
+                                        return combineWithPools(OwnRatingsPresenter.this,
+                                                pools,
+                                                poolRatings);
+                                    }
+                                });
+                    }
+                };
+        // The combined list is split into current and past ratings before it reaches the view.
+        this.ownRatings = this.poolRatings.s(mapper2).G(SplitRatingsMapper.INSTANCE);
+        // Every value from saveResults becomes the shared Idle state.
+        this.savedState = this.saveResults.G(ReloadStateMapper.INSTANCE);
+        this.errorState = this.loadErrorSubject.toFlowable(BackpressureStrategy.LATEST).G(ErrorStateMapper
+                .INSTANCE);
+        this.failureState = this.ratingFailureSubject.toFlowable(BackpressureStrategy.LATEST).G
+                (OwnRatingPassThrough.INSTANCE);
+        // getStates merges exactly these four flows, so a new state flow must be added here to
+        // reach the view.
+        this.sources = CollectionsKt.i(this.ownRatings, this.savedState, this.errorState, this.failureState);
+    }
+
+    /**
+     * Static accessors used by the anonymous functions in the constructor.
+     */
+    public static final List combineWithPools(OwnRatingsPresenter presenter,
+                                              List pools,
+                                              List poolRatings) {
+        return presenter.buildOwnRatings(pools, poolRatings);
+    }
+
+    public static final h.e.a.c getRatingFailureSubject(OwnRatingsPresenter presenter) {
+        return presenter.ratingFailureSubject;
+    }
+
+    public static final h.e.a.c getLoadErrorSubject(OwnRatingsPresenter presenter) {
+        return presenter.loadErrorSubject;
+    }
+
+    public static final StationsSource getFillingStationService(OwnRatingsPresenter presenter) {
+        return presenter.fillingStationService;
+    }
+
+    public static final PoolRatingService getRatingService(OwnRatingsPresenter presenter) {
+        return presenter.ratingService;
+    }
+
+    // Pairs each rating with its pool; ratings whose pool is no longer known are marked as past ratings.
+    private final List<OwnRating> buildOwnRatings(List<Station.Pool> pools, List<PoolRating> poolRatings) {
+        Iterable ratings = poolRatings;
+        Collection result = new ArrayList(CollectionsKt.q(ratings, 10));
+        Iterator ratingIterator = ratings.iterator();
+
+        while (ratingIterator.hasNext()) {
+            final PoolRating rating = (PoolRating) ratingIterator.next();
+
+            // Linear search for the first pool whose id equals the rating's pool id. With n
+            // ratings and m pools this is up to n × m comparisons; for example, 20 ratings and 50
+            // pools give up to 1,000.
+            Iterator poolIterator = ((Iterable<? extends Station.Pool>) pools).iterator();
+            Object below = null;
+            while (poolIterator.hasNext()) {
+                Object prev = poolIterator.next();
+                if (Intrinsics.d(((Station.Pool) prev).getId(), rating.getPoolId())) {
+                    below = prev;
+                    break;
+                }
+            }
+
+            Station.Pool pool = (Station.Pool) below;
+            Object ownRating;
+            if (pool != null) {
+                // A matched pool supplies the name and single-line address, and the rating is not
+                // flagged as past.
+                ownRating = new OwnRating(PoiAddressKt.name(pool),
+                        PoiAddressKt.addressSingleLine(pool), rating, false, 8, null);
+            } else {
+                // With no matching pool, the pool id stands in for the name and a fixed "address
+                // unavailable" text for the address. The rating is flagged as past, so
+                // SplitRatingsMapper moves it to the past list.
+                ownRating = new OwnRating(rating.getPoolId(), ResourceHelper.getString(ResourceHelper.INSTANCE, R.string.pool_rating_past_reviews_address_unavailable, null, 2, null), rating, true);
+            }
+
+            // The output has one entry per rating, duplicates included, in the order of
+            // poolRatings.
+            result.add(ownRating);
+        }
+
+        return (List) result;
+    }
+
+    @Override
+    @NotNull
+    public Flowable<OwnRatingsState> getStates() {
+        // States from all four sources are delivered with the main-thread scheduler from
+        // schedulerProvider.
+        Flowable states = Flowable.H(this.sources).J(this.schedulerProvider.getMainThreadScheduler());
+        Intrinsics.g(states, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
+        return states;
+    }
+
+    @Override
+    public void loadRatings() {
+        // Records the my-ratings analytics event.
+        this.analyticsService.trackEvent(AnalyticsEvent.ClickOnMyRatingsEvent.INSTANCE);
+    }
+
+    @Override
+    public void deleteRating(@NotNull OwnRating ownRating) {
+        Intrinsics.h(ownRating, "ownRating");
+        // Analytics is recorded before the delete is queued, so the event counts even if the
+        // delete later fails.
+        this.analyticsService.trackEvent(AnalyticsEvent.DeleteRatingEvent.INSTANCE);
+        this.ownRatingSubject.accept(ownRating);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Sending a value here starts a new load of the ratings through reloadSubject.
+        this.reloadSubject.accept(Unit.a);
+    }
+}

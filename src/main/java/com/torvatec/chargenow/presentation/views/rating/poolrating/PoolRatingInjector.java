@@ -1,0 +1,14 @@
+package com.torvatec.chargenow.presentation.views.rating.poolrating;
+
+/**
+ * Field injection helpers for PoolRatingActivity; each call overwrites the previously set value.
+ */
+public final class PoolRatingInjector {
+    public static void injectAndroidInjector(PoolRatingActivity instance, j.a.a.c.a androidInjector) {
+        instance.androidInjector = androidInjector;
+    }
+
+    public static void injectPresenter(PoolRatingActivity instance, PoolRatingContract presenter) {
+        instance.presenter = presenter;
+    }
+}

@@ -1,0 +1,26 @@
+package com.torvatec.chargenow.presentation.views.search.poisearch;
+
+import com.torvatec.chargenow.data.searchitems.POISearchItem;
+
+import j.a.a.b.Flowable;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * selectPoi and persistPoi both take a POISearchItem. Resulting states come from observeStates.
+ */
+public interface PoiSearchView {
+
+    void selectPoi(@NotNull POISearchItem poiItem);
+
+    void persistPoi(@NotNull POISearchItem poiItem);
+
+    void onPause();
+
+    void onResume();
+
+    @NotNull
+    Flowable<PoiSearchState> observeStates();
+
+
+}

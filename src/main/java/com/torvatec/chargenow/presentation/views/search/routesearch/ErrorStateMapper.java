@@ -1,0 +1,24 @@
+package com.torvatec.chargenow.presentation.views.search.routesearch;
+
+import j.a.a.f.Function;
+
+import kotlin.f0.d.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Turns any error into an ErrorOccurred event that carries the same Throwable.
+ */
+final class ErrorStateMapper<T, R> implements Function<Throwable, RouteSearchEvent> {
+    public static final ErrorStateMapper INSTANCE = new ErrorStateMapper();
+
+    ErrorStateMapper() {
+    }
+
+    @Override
+    @NotNull
+    public final RouteSearchEvent apply(@NotNull Throwable it) {
+        Intrinsics.g(it, "it");
+        return new RouteSearchEvent.ErrorOccurred(it);
+    }
+}

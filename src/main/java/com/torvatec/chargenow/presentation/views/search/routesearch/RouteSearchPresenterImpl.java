@@ -1,0 +1,294 @@
+package com.torvatec.chargenow.presentation.views.search.routesearch;
+
+import android.location.Location;
+
+import com.torvatec.chargenow.data.searchitems.CurrentLocationSearchItem;
+import com.torvatec.chargenow.data.searchitems.EChargerRoute;
+import com.torvatec.chargenow.data.searchitems.POISearchItem;
+import com.torvatec.chargenow.data.searchitems.RouteSearchItem;
+import com.torvatec.chargenow.extension.LocationToLatLng;
+import com.torvatec.chargenow.config.SchedulerProvider;
+import com.torvatec.chargenow.domain.services.location.LocationProviderService;
+import com.torvatec.chargenow.data.searchitems.ERoute;
+import com.torvatec.chargenow.navigation.RoutePreference;
+import com.torvatec.chargenow.navigation.RoutingService;
+import com.torvatec.chargenow.search.presenter.SearchItemsPresenter;
+import com.torvatec.chargenow.presentation.customviews.CustomLoadingIndicator;
+import com.torvatec.chargenow.feedback.geo.LocationFormatter;
+import com.google.android.gms.maps.model.LatLng;
+
+import j.a.a.b.BackpressureStrategy;
+import j.a.a.b.Flowable;
+import j.a.a.b.b0;
+import j.a.a.b.n_2;
+import j.a.a.f.BiFunction;
+import j.a.a.f.Consumer;
+import j.a.a.f.Function;
+
+import java.util.List;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.a0.CollectionsKt;
+import kotlin.f0.d.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Presenter for choosing a route's start and end. It keeps startPoi and endPoi, fetches the route
+ * between them from routingService, and turns route, location, option and loading changes into one
+ * RouteSearchEvent stream.
+ */
+public final class RouteSearchPresenterImpl implements RouteSearchContract {
+    private POISearchItem endPoi;
+    private final SearchItemsPresenter<POISearchItem> poiSearchItemsService;
+    private final LocationFormatter geocoderHelper;
+    /**
+     * Last location reported by the location stream, or null after a location error. onStop and
+     * refreshLocation copy it into a route end.
+     */
+    private POISearchItem pendingPoi;
+    private final h.e.a.b<CustomLoadingIndicator.LoadingOption> loadingRelay;
+    private final Flowable<RouteSearchEvent> optionSelectionStream;
+    private final SchedulerProvider scheduler;
+    private final h.e.a.b<Unit> locationRelay;
+    private final Flowable<ERoute> routeDirectionsStream;
+    // Signalled each time a new route request starts.
+    private final h.e.a.b<Unit> resetRelay;
+    private final List<Flowable<? extends RouteSearchEvent>> streamSources;
+    private final Flowable<RouteSearchEvent.CurrentLocationAvailable> locationStream;
+    private final LocationProviderService locationProviderService;
+    private final h.e.a.c<RoutePreference> optionRelay;
+    private final Flowable<RouteSearchEvent.LoadingChanged> loadingStream;
+    private final Flowable<RouteSearchEvent> routeStream;
+    private POISearchItem startPoi;
+    private final h.e.a.b<Pair<LatLng, LatLng>> routeRelay;
+    private final RoutingService routingService;
+    private final SearchItemsPresenter<RouteSearchItem> routeSearchItemsService;
+
+    public RouteSearchPresenterImpl(@NotNull SchedulerProvider scheduler,
+                                    @NotNull RoutingService routingService,
+                                    @NotNull LocationProviderService locationProviderService,
+                                    @NotNull SearchItemsPresenter<POISearchItem> poiSearchItemsService,
+                                    @NotNull SearchItemsPresenter<RouteSearchItem> routeSearchItemsService,
+                                    @NotNull LocationFormatter geocoderHelper) {
+        Intrinsics.h(scheduler, "scheduler");
+        Intrinsics.h(routingService, "routingService");
+        Intrinsics.h(locationProviderService, "locationProviderService");
+        Intrinsics.h(poiSearchItemsService, "poiSearchItemsService");
+        Intrinsics.h(routeSearchItemsService, "routeSearchItemsService");
+        Intrinsics.h(geocoderHelper, "geocoderHelper");
+        this.scheduler = scheduler;
+        this.routingService = routingService;
+        this.locationProviderService = locationProviderService;
+        this.poiSearchItemsService = poiSearchItemsService;
+        this.routeSearchItemsService = routeSearchItemsService;
+        this.geocoderHelper = geocoderHelper;
+        this.routeRelay = h.e.a.b.b();
+        this.locationRelay = h.e.a.b.b();
+        this.optionRelay = h.e.a.c.b();
+        this.loadingRelay = h.e.a.b.b();
+        this.resetRelay = h.e.a.b.b();
+        // Each start/end pair from requestRoute becomes one fetchRouteSummary call. The first
+        // element of the pair is the start and the second is the destination.
+        this.routeDirectionsStream = routeRelay.toFlowable(BackpressureStrategy.LATEST).x(new Function<Pair<LatLng, LatLng>, b0<? extends ERoute>>() {
+            @Override
+            public final b0<? extends ERoute> apply(Pair<LatLng, LatLng> points) {
+                return routingService.fetchRouteSummary(points.c(), points.d());
+            }
+        }).k(new Consumer<n_2<ERoute>>() {
+            @Override
+            public final void accept(n_2<ERoute> notification) {
+                loadingRelay.accept(CustomLoadingIndicator.LoadingOption.LOADING_DONE);
+            }
+        }).T(1).m0();
+        // Pairs a chosen RoutePreference with route directions from routeDirectionsStream.
+        // buildRouteSelection then turns the pair into a selection or error event.
+        this.optionSelectionStream = this.optionRelay.toFlowable(BackpressureStrategy.LATEST).h0(this.routeDirectionsStream, new BiFunction<RoutePreference, ERoute, RouteSearchEvent>() {
+            @Override
+            public final RouteSearchEvent apply(RoutePreference option, ERoute routeDirections) {
+                Intrinsics.g(option, "option");
+                Intrinsics.g(routeDirections, "routeDirections");
+                return RouteSearchPresenterImpl.this.buildRouteSelection(option, routeDirections);
+            }
+        });
+        // ErrorStateMapper turns failures of the route fetch into ErrorOccurred events.
+        this.routeStream = this.routeDirectionsStream.G(new Function<ERoute, RouteSearchEvent>() {
+            @Override
+            public final RouteSearchEvent apply(ERoute it) {
+                Intrinsics.g(it, "it");
+                return RouteSearchPresenterImpl.this.toRouteState(it);
+            }
+        }).R(ErrorStateMapper.INSTANCE);
+        // Each onStart signal is paired with a location. The location is formatted into an address
+        // and wrapped as a CurrentLocationSearchItem, and applyLocationRequest then stores it.
+        this.locationStream = this.locationRelay.toFlowable(BackpressureStrategy.LATEST).h0(locationProviderService.getLocation(), new BiFunction<Unit, Location, RouteSearchEvent.CurrentLocationAvailable>() {
+            @Override
+            public final RouteSearchEvent.CurrentLocationAvailable apply(Unit unit, Location location) {
+                LocationFormatter formatter = geocoderHelper;
+                Intrinsics.g(location, "location");
+                String address = formatter.formatAddress(location);
+                CurrentLocationSearchItem item = new CurrentLocationSearchItem(address, LocationToLatLng.toLatLng(location), 0L, 4, null);
+                return RouteSearchPresenterImpl.this.applyLocationRequest(item);
+            }
+        }).R(new Function<Throwable, RouteSearchEvent.CurrentLocationAvailable>() {
+            @Override
+            public final RouteSearchEvent.CurrentLocationAvailable apply(Throwable error) {
+                pendingPoi = null;
+                boolean initial = (startPoi == null && endPoi == null);
+                return new RouteSearchEvent.CurrentLocationAvailable(false, initial);
+            }
+        }).q(ResultSuccessFilter.INSTANCE);
+        this.loadingStream = this.loadingRelay.toFlowable(BackpressureStrategy.LATEST).G(LoadingOptionMapper.INSTANCE);
+        this.streamSources = CollectionsKt.i(this.routeStream, this.locationStream, this.optionSelectionStream, this.loadingStream);
+    }
+
+    // The current location becomes the start point while neither end of the route is set.
+    private final RouteSearchEvent.CurrentLocationAvailable applyLocationRequest(CurrentLocationSearchItem it) {
+        boolean initial = (startPoi == null && endPoi == null);
+        // pendingPoi is overwritten even when a route end is already set, so a later onStop or
+        // refreshLocation uses this location.
+        pendingPoi = new POISearchItem(it.getId(), it.getShortAddress(), it.getAddress(), it.getLatLng());
+        if (initial) {
+            startPoi = pendingPoi;
+        }
+        return new RouteSearchEvent.CurrentLocationAvailable(true, initial);
+    }
+
+    /**
+     * A result with no routes becomes EmptyEvent rather than ShowRouteDirections.
+     */
+    private final RouteSearchEvent toRouteState(ERoute it) {
+        return it.getRoutes().isEmpty() ? RouteSearchEvent.EmptyEvent.INSTANCE : new RouteSearchEvent.ShowRouteDirections(it);
+    }
+
+    /**
+     * Needs both route ends and a route for the chosen preference. If any is missing, it returns
+     * ErrorOccurred and saves nothing. Otherwise the route's ends take the chosen POIs' short
+     * addresses and the route is saved to history.
+     */
+    private final RouteSearchEvent buildRouteSelection(RoutePreference option, ERoute routeDirections) {
+        RouteSearchEvent result;
+        // Local copies, so the null check and the later use read the same values.
+        POISearchItem startPoi = this.startPoi;
+        POISearchItem endPoi = this.endPoi;
+        EChargerRoute route = routeDirections.getRoutes().get(option);
+        if (startPoi == null || endPoi == null || route == null) {
+            result = new RouteSearchEvent.ErrorOccurred(new Exception("Invalid POI or route data for route selection."));
+        } else {
+            route.getStart().setShortAddress(startPoi.getShortAddress());
+            route.getDestination().setShortAddress(endPoi.getShortAddress());
+            RouteSearchItem routeItem = new RouteSearchItem(route);
+            routeSearchItemsService.saveSearchItem(routeItem);
+            result = new RouteSearchEvent.RouteSelected(routeItem);
+        }
+        return result;
+    }
+
+    /**
+     * TERMINATE_ALL clears any running indicator before LOADING_START. Both are sent before the
+     * route pair, so the start is signalled before the fetch can report done.
+     */
+    private final void requestRoute(LatLng start, LatLng end) {
+        loadingRelay.accept(CustomLoadingIndicator.LoadingOption.TERMINATE_ALL);
+        loadingRelay.accept(CustomLoadingIndicator.LoadingOption.LOADING_START);
+        resetRelay.accept(Unit.INSTANCE);
+        routeRelay.accept(new Pair<>(start, end));
+    }
+
+    /**
+     * If either end is missing, no request is made and the loading indicator is terminated.
+     */
+    private final void refreshRoute() {
+        POISearchItem startPoi = this.startPoi;
+        POISearchItem endPoi = this.endPoi;
+        if (startPoi == null || endPoi == null) {
+            loadingRelay.accept(CustomLoadingIndicator.LoadingOption.TERMINATE_ALL);
+            return;
+        }
+        requestRoute(startPoi.getLatLng(), endPoi.getLatLng());
+    }
+
+    /**
+     * Returns the events of the four sources built in the constructor.
+     */
+    @Override
+    @NotNull
+    public Flowable<RouteSearchEvent> getEvents() {
+        Flowable<RouteSearchEvent> events = Flowable.H(streamSources).J(scheduler.mainThreadScheduler());
+        Intrinsics.g(events, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
+        return events;
+    }
+
+    @Override
+    public void onRouteOptionSelected(@NotNull RoutePreference option) {
+        Intrinsics.h(option, "option");
+        optionRelay.accept(option);
+    }
+
+    /**
+     * Requests the current location. The result becomes the start point only while no route end is
+     * set.
+     */
+    @Override
+    public void onStart() {
+        locationRelay.accept(Unit.INSTANCE);
+    }
+
+    /**
+     * The last known location becomes the destination and the route is requested again. If no
+     * location is pending, endPoi becomes null and loading is terminated.
+     */
+    @Override
+    public void onStop() {
+        endPoi = pendingPoi;
+        refreshRoute();
+    }
+
+    /**
+     * Sets the start point. The route is refreshed before the item is timestamped and saved to
+     * history.
+     */
+    @Override
+    public void selectPoi(@NotNull POISearchItem item) {
+        Intrinsics.h(item, "item");
+        startPoi = item;
+        refreshRoute();
+        item.refreshTimestamp();
+        poiSearchItemsService.saveSearchItem(item);
+    }
+
+    /**
+     * Swaps start and end and requests the reverse route. If either end was null, the other
+     * becomes null and loading is terminated.
+     */
+    @Override
+    public void clearRoute() {
+        POISearchItem tmp = startPoi;
+        startPoi = endPoi;
+        endPoi = tmp;
+        refreshRoute();
+    }
+
+    /**
+     * Uses the last known location as the start. It is null after a failed location request.
+     */
+    @Override
+    public void refreshLocation() {
+        startPoi = pendingPoi;
+        refreshRoute();
+    }
+
+    /**
+     * Sets the destination, then refreshes, timestamps and saves the item in the same order as
+     * selectPoi.
+     */
+    @Override
+    public void showPoi(@NotNull POISearchItem item) {
+        Intrinsics.h(item, "item");
+        endPoi = item;
+        refreshRoute();
+        item.refreshTimestamp();
+        poiSearchItemsService.saveSearchItem(item);
+    }
+}

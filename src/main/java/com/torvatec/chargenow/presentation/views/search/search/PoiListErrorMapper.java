@@ -1,0 +1,23 @@
+package com.torvatec.chargenow.presentation.views.search.search;
+
+import j.a.a.f.Function;
+
+import kotlin.a0.CollectionsKt;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Drops the error and yields an empty list, so the screen shows no stored POIs.
+ */
+final class PoiListErrorMapper<T, R> implements Function<Throwable, SearchAction.ShowPersistedPoiSearchItems> {
+    public static final PoiListErrorMapper INSTANCE = new PoiListErrorMapper();
+
+    PoiListErrorMapper() {
+    }
+
+    @Override
+    @NotNull
+    public final SearchAction.ShowPersistedPoiSearchItems apply(@NotNull Throwable it) {
+        return new SearchAction.ShowPersistedPoiSearchItems(CollectionsKt.f());
+    }
+}

@@ -1,0 +1,14 @@
+package com.torvatec.chargenow.presentation.views.search.search;
+
+/**
+ * Assigns the presenter and event bus directly into an existing SearchActivity's fields.
+ */
+public final class SearchActivityInjector {
+    public static void injectPresenter(SearchActivity instance, SearchPresenter obj) {
+        instance.presenter = obj;
+    }
+
+    public static void injectEventBus(SearchActivity instance, j.a.a.c.a obj) {
+        instance.eventBus = obj;
+    }
+}

@@ -1,0 +1,25 @@
+package com.torvatec.chargenow.presentation.views.search.search;
+
+import com.torvatec.chargenow.data.searchitems.POISearchItem;
+import com.torvatec.chargenow.data.searchitems.SearchItem;
+
+import j.a.a.b.Flowable;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Presenter for the search screen.
+ */
+public interface SearchPresenter {
+    void selectPoi(@NotNull POISearchItem item);
+
+    /**
+     * Takes the id of a stored route item, not the item itself.
+     */
+    void selectRoute(@NotNull String record);
+
+    @NotNull
+    Flowable<SearchAction> getStates();
+
+    void removeItem(@NotNull SearchItem item);
+}

@@ -1,0 +1,108 @@
+package com.torvatec.chargenow.presentation.views.search.search;
+
+import com.torvatec.chargenow.data.searchitems.POISearchItem;
+import com.torvatec.chargenow.data.searchitems.RouteSearchItem;
+import com.torvatec.chargenow.data.searchitems.SearchItem;
+import com.torvatec.chargenow.config.SchedulerProvider;
+import com.torvatec.chargenow.search.presenter.SearchItemsPresenter;
+
+import j.a.a.b.BackpressureStrategy;
+import j.a.a.b.Flowable;
+import j.a.a.f.Function;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.a0.CollectionsKt;
+import kotlin.f0.d.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Shows stored POI and route history and reports which POI or route the user picked, all as one
+ * SearchAction stream.
+ */
+public final class SearchPresenterImpl implements SearchPresenter {
+    private final h.e.a.c<POISearchItem> poiSelectionRelay;
+    private final SearchItemsPresenter<POISearchItem> poiSearchService;
+    private final Flowable<SearchAction.DisplaySearchPoi> poiSelectedStream;
+    private final Flowable<SearchAction.ShowPersistedPoiSearchItems> poiItemsStream;
+    private final h.e.a.b<String> routeSelectionRelay;
+    private final SchedulerProvider schedulerProvider;
+    private final Flowable<SearchAction.ShowPersistedRouteSearchItems> routeItemsStream;
+    private final Flowable<SearchAction.DisplaySearchRoute> routeSelectedStream;
+    private final List<Flowable<? extends SearchAction>> streamSources;
+    private final SearchItemsPresenter<RouteSearchItem> routeSearchService;
+
+    public SearchPresenterImpl(@NotNull SchedulerProvider schedulerProvider,
+                               @NotNull SearchItemsPresenter<POISearchItem> poiSearchItemsService,
+                               @NotNull SearchItemsPresenter<RouteSearchItem> routeSearchItemsService) {
+        Intrinsics.h(schedulerProvider, "schedulerProvider");
+        Intrinsics.h(poiSearchItemsService, "poiSearchItemsService");
+        Intrinsics.h(routeSearchItemsService, "routeSearchItemsService");
+        this.schedulerProvider = schedulerProvider;
+        this.poiSearchService = poiSearchItemsService;
+        this.routeSearchService = routeSearchItemsService;
+        this.poiSelectionRelay = h.e.a.c.b();
+        this.routeSelectionRelay = h.e.a.b.b();
+        // PoiListErrorMapper turns load failures into an empty list event, and
+        // RouteListErrorMapper does the same for routes.
+        this.poiItemsStream = this.poiSearchService.getSearchItems().G(PoiListMapper.INSTANCE).R(PoiListErrorMapper.INSTANCE);
+        this.routeItemsStream = this.routeSearchService.getSearchItems().G(RouteListMapper.INSTANCE).R(RouteListErrorMapper.INSTANCE);
+        // User selections pushed by selectPoi and selectRoute, wrapped for the view.
+        this.poiSelectedStream = this.poiSelectionRelay.toFlowable(BackpressureStrategy.LATEST).G(PoiToDisplayMapper.INSTANCE);
+        this.routeSelectedStream = this.routeSelectionRelay.toFlowable(BackpressureStrategy.LATEST).G(RouteIdToDisplayMapper.INSTANCE);
+        this.streamSources = CollectionsKt.i(this.poiItemsStream, this.routeItemsStream, this.poiSelectedStream, this.routeSelectedStream);
+    }
+
+    @Override
+    @NotNull
+    public Flowable<SearchAction> getStates() {
+        Flowable<SearchAction> states = Flowable.H(streamSources).J(schedulerProvider.mainThreadScheduler());
+        Intrinsics.g(states, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
+        return states;
+    }
+
+    @Override
+    public void selectPoi(@NotNull POISearchItem poiItem) {
+        Intrinsics.h(poiItem, "poiItem");
+        String message = "Search item selected: " + poiItem;
+        // The timestamp is refreshed before the save, so the stored copy carries the new time.
+        poiItem.refreshTimestamp();
+        poiSearchService.saveSearchItem(poiItem);
+        poiSearchService.selectSearchItem(poiItem);
+        // The view hears of the selection only after the item has been saved and selected in
+        // poiSearchService.
+        poiSelectionRelay.accept(poiItem);
+    }
+
+    @Override
+    public void selectRoute(@NotNull String routeItemId) {
+        Intrinsics.h(routeItemId, "routeItemId");
+        // Refreshes and re-saves the stored route item in the background.
+        routeSearchService.fetchSearchItem(routeItemId).f0(1L).G(new Function<RouteSearchItem, Unit>() {
+            @Override
+            public final Unit apply(RouteSearchItem routeItem) {
+                routeItem.refreshTimestamp();
+                Intrinsics.g(routeItem, "routeItem");
+                routeSearchService.saveSearchItem(routeItem);
+                return Unit.INSTANCE;
+            }
+        }).J(schedulerProvider.getIoScheduler()).V();
+        // The id goes to the view whether or not the stored route item is found.
+        routeSelectionRelay.accept(routeItemId);
+    }
+
+    /**
+     * Items of any other SearchItem type are ignored.
+     */
+    @Override
+    public void removeItem(@NotNull SearchItem item) {
+        Intrinsics.h(item, "item");
+        if (item instanceof POISearchItem) {
+            poiSearchService.removeSearchItem(item.getId());
+        } else if (item instanceof RouteSearchItem) {
+            routeSearchService.removeSearchItem(item.getId());
+        }
+    }
+}

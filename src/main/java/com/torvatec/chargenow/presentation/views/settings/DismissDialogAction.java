@@ -1,0 +1,33 @@
+package com.torvatec.chargenow.presentation.views.settings;
+
+import h.a.a.d;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Holds no state, so the single INSTANCE can be shared by every dialog callback.
+ */
+final class DismissDialogAction extends Lambda implements Function1<d, Unit> {
+  public static final DismissDialogAction INSTANCE = new DismissDialogAction();
+
+  DismissDialogAction() {
+    super(1);
+  }
+
+  public final void dismissDialog(@NotNull d dialog) {
+    Intrinsics.h(dialog, "dialog");
+    dialog.dismiss();
+  }
+
+  @Override
+  public Unit invoke(d dialog) {
+    // Function1 needs a return value, so Unit.INSTANCE is returned after dismissing.
+    dismissDialog(dialog);
+    return Unit.INSTANCE;
+  }
+}

@@ -1,0 +1,15 @@
+package com.torvatec.chargenow.presentation.views.settings.legal;
+
+/**
+ * Direct field setters for LegalActivity. There is no null check, and each call overwrites the
+ * previous value.
+ */
+public final class LegalActivityInjector {
+  public static void injectDisposable(LegalActivity instance, j.a.a.c.a disposable) {
+    instance.disposable = disposable;
+  }
+
+  public static void injectPresenter(LegalActivity instance, LegalPresenter presenter) {
+    instance.presenter = presenter;
+  }
+}

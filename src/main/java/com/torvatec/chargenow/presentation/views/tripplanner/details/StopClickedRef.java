@@ -1,0 +1,32 @@
+package com.torvatec.chargenow.presentation.views.tripplanner.details;
+
+import com.torvatec.chargenow.business.services.tripplanning.TripStep;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Kotlin function reference to TripItemListener.onStopClicked; invoke unboxes the position and
+ * forwards both arguments to the listener.
+ */
+final class StopClickedRef extends FunctionReferenceImpl implements Function2 {
+    public final void invokeStopClicked(@NotNull TripStep p1, int p2) {
+        Intrinsics.checkNotNullParameter(p1, "p1");
+        ((TripStopAdapter.TripItemListener) this.receiver).onStopClicked(p1, p2);
+    }
+
+    public Object invoke(Object first, Object second) {
+        // The first argument must be a non-null TripStep and the second a Number.
+        this.invokeStopClicked((TripStep) first, ((Number) second).intValue());
+        return Unit.INSTANCE;
+    }
+
+    StopClickedRef(TripStopAdapter.TripItemListener listener) {
+        super(2, listener, TripStopAdapter.TripItemListener.class, "onStopClicked",
+                "onStopClicked(Lcom/torvatec/chargenow/business/services/tripplanning/TripStep;I)V", 0);
+    }
+}

@@ -1,0 +1,15 @@
+package com.torvatec.chargenow.presentation.views.tripplanner.tripplanner;
+
+import j.a.a.f.Function;
+
+import kotlin.jvm.internal.Intrinsics;
+
+final class ErrorToFailureMapper<T, R> implements Function<Throwable, TripPlannerEvent.ErrorOccurred> {
+    public static final ErrorToFailureMapper INSTANCE = new ErrorToFailureMapper();
+
+    @Override
+    public final TripPlannerEvent.ErrorOccurred apply(Throwable it) {
+        Intrinsics.g(it, "it");
+        return new TripPlannerEvent.ErrorOccurred(it);
+    }
+}

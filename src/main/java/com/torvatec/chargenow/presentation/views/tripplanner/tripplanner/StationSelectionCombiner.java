@@ -1,0 +1,24 @@
+package com.torvatec.chargenow.presentation.views.tripplanner.tripplanner;
+
+import com.torvatec.chargenow.business.utils.Option;
+import com.torvatec.chargenow.extension.OptionalExtensions;
+import com.torvatec.chargenow.availability.PointOfInterest;
+
+import j.a.a.f.BiFunction;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
+final class StationSelectionCombiner implements BiFunction<Unit, Option<? extends PointOfInterest>, TripPlannerEvent.CenterMapOnSelectedStation> {
+    public static final StationSelectionCombiner INSTANCE = new StationSelectionCombiner();
+
+    StationSelectionCombiner() {
+    }
+
+    @Override
+    public final TripPlannerEvent.CenterMapOnSelectedStation a(Unit unit, Option<? extends PointOfInterest> station) {
+        Intrinsics.g(station, "station");
+        PointOfInterest selectedStation = OptionalExtensions.toNullable(station);
+        return new TripPlannerEvent.CenterMapOnSelectedStation(selectedStation);
+    }
+}

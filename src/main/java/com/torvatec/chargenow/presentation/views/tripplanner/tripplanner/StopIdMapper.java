@@ -1,0 +1,14 @@
+package com.torvatec.chargenow.presentation.views.tripplanner.tripplanner;
+
+import com.torvatec.chargenow.trip.planning.StopInfo;
+
+import j.a.a.f.Function;
+
+final class StopIdMapper<T, R> implements Function<StopInfo, Integer> {
+    public static final StopIdMapper INSTANCE = new StopIdMapper();
+
+    @Override
+    public final Integer apply(StopInfo it) {
+        return it.getAbrpChargeId();
+    }
+}

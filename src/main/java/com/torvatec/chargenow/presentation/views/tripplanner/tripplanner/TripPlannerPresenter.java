@@ -1,0 +1,620 @@
+package com.torvatec.chargenow.presentation.views.tripplanner.tripplanner;
+
+import com.torvatec.chargenow.business.utils.Option;
+import com.torvatec.chargenow.data.abrp.Amenity;
+import com.torvatec.chargenow.data.abrp.AmenityCategory;
+import com.torvatec.chargenow.data.abrp.PlanResponse;
+import com.torvatec.chargenow.exception.CheckedError;
+import com.torvatec.chargenow.exception.CheckedFailure;
+import com.torvatec.chargenow.exception.PlainCheckedError;
+import com.torvatec.chargenow.exception.PlainCheckedException;
+import com.torvatec.chargenow.exception.PlainException;
+import com.torvatec.chargenow.analytics.AnalyticsEvent;
+import com.torvatec.chargenow.analytics.AnalyticsService;
+import com.torvatec.chargenow.filter.state.FilterStore;
+import com.torvatec.chargenow.selection.MapService;
+import com.torvatec.chargenow.selection.TripPlannerMapService;
+import com.torvatec.chargenow.config.SchedulerProvider;
+import com.torvatec.chargenow.availability.PointOfInterest;
+import com.torvatec.chargenow.availability.StationsSource;
+import com.torvatec.chargenow.trip.planning.PlanningPoints;
+import com.torvatec.chargenow.trip.planning.PlanningRepository;
+import com.torvatec.chargenow.trip.planning.StopInfo;
+import com.torvatec.chargenow.trip.planning.TripPlan;
+import com.torvatec.chargenow.trip.planning.TripPlanningOptions;
+import com.torvatec.chargenow.trip.planning.TripWaypoint;
+import com.torvatec.chargenow.selectedcar.SelectedCarStore;
+import com.torvatec.chargenow.usercar.UserCar;
+
+import j.a.a.b.BackpressureStrategy;
+import j.a.a.b.Flowable;
+import j.a.a.f.BiFunction;
+import j.a.a.f.Consumer;
+import j.a.a.f.Function;
+import j.a.a.f.Function5;
+import m.b.Publisher;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Builds the trip planner's event flows once, in the constructor, and exposes them through
+ * observeRoutes. The trips field holds the last non-empty plan, sorted by departure time. Route
+ * lookups use that list, with selectedIndex as the index.
+ */
+public final class TripPlannerPresenter implements TripPlannerView {
+    private final SchedulerProvider scheduler;
+    private final PlanningRepository tripPlanningService;
+    private final StationsSource fillingStationService;
+    private final MapService mapService;
+    private final TripPlannerMapService tripPlannerMapService;
+    private final AnalyticsService analyticsService;
+    private final FilterStore filterService;
+    private List<TripPlan> trips;
+    private int selectedIndex;
+    /**
+     * Id of the pool last selected through removeStop. It repeats a selection only after
+     * resetPlanner or showStopDetails sets it back to "".
+     */
+    private String lastStationId;
+    /**
+     * Every charge id received by the combiner below is appended here. This class only ever adds
+     * to the list.
+     */
+    private final List<Integer> abrpChargeIds;
+
+    private final h.e.a.c refreshRelay;
+    private final h.e.a.b planningPointsRelay;
+    private final h.e.a.b errorRelay;
+    private final h.e.a.c stateRelay;
+    private final h.e.a.c selectedIndexRelay;
+    private final h.e.a.c startRelay;
+    private final h.e.a.c destinationRelay;
+    private final h.e.a.c amenityRelay;
+    private final h.e.a.c stationRelay;
+    private final h.e.a.c filterRelay;
+    private final h.e.a.c alternativeDialogRelay;
+    private final h.e.a.c resetRelay;
+
+    private final Flowable stopIdsFlowable;
+    private final Flowable abrpChargeIdsFlowable;
+    private final Flowable tripsWithPlanFlowable;
+    private final Flowable tripsFlowable;
+    private final Flowable routeStateFlowable;
+    private final Flowable tripSettingsEvents;
+    private final Flowable startEvents;
+    private final Flowable destinationEvents;
+    private final Flowable stopSelectionEvents;
+    private final Flowable stateEvents;
+    private final Flowable errorEvents;
+    private final Flowable amenityListEvents;
+    private final Flowable amenityDetailEvents;
+    private final Flowable stationSelectionEvents;
+    private final Flowable filterEvents;
+    private final Flowable alternativeDialogEvents;
+
+    private final List sources;
+
+    public TripPlannerPresenter(@NotNull final SchedulerProvider scheduler, @NotNull final PlanningRepository tripPlanningService,
+                                @NotNull final StationsSource fillingStationService, @NotNull final MapService mapService,
+                                @NotNull final TripPlannerMapService tripPlannerMapService, @NotNull final FilterStore filterService,
+                                @NotNull final SelectedCarStore userCarService, @NotNull AnalyticsService analyticsService) {
+        super();
+        this.scheduler = scheduler;
+        this.tripPlanningService = tripPlanningService;
+        this.fillingStationService = fillingStationService;
+        this.mapService = mapService;
+        this.tripPlannerMapService = tripPlannerMapService;
+        this.filterService = filterService;
+        trips = CollectionsKt.f();
+        this.lastStationId = "";
+        this.abrpChargeIds = new ArrayList<>();
+        this.refreshRelay = h.e.a.c.b();
+        this.planningPointsRelay = h.e.a.b.b();
+        this.errorRelay = h.e.a.b.b();
+        this.stateRelay = h.e.a.c.b();
+        this.selectedIndexRelay = h.e.a.c.b();
+        this.startRelay = h.e.a.c.b();
+        this.destinationRelay = h.e.a.c.b();
+        this.amenityRelay = h.e.a.c.b();
+        this.stationRelay = h.e.a.c.b();
+        this.filterRelay = h.e.a.c.b();
+        this.alternativeDialogRelay = h.e.a.c.b();
+        this.resetRelay = h.e.a.c.b();
+        stopIdsFlowable = tripPlannerMapService.observeSelectedStop().G(StopIdMapper.INSTANCE);
+        // Each call of this combiner appends the incoming charge id to abrpChargeIds. The growing
+        // list is then used as the charge ids for every later plan request.
+        abrpChargeIdsFlowable = resetRelay.toFlowable(BackpressureStrategy.LATEST).h0(stopIdsFlowable, new BiFunction<Unit, Integer, List<? extends Integer>>() {
+            @Override
+            public final List<Integer> a(Unit unit, Integer currentAbrpChargeId) {
+                abrpChargeIds.add(currentAbrpChargeId);
+                return CollectionsKt.x0(abrpChargeIds);
+            }
+        }).U(CollectionsKt.f());
+
+        // Planning combines five inputs: refresh signals, planning points, the selected car, the
+        // route options and the charge ids.
+        tripsWithPlanFlowable = refreshRelay.toFlowable(BackpressureStrategy.LATEST)
+                .j0(planningPointsRelay.toFlowable(BackpressureStrategy.LATEST),
+                        userCarService.getSelectedCarFlowable(),
+                        tripPlanningService.observeRouteRequest(),
+                        abrpChargeIdsFlowable,
+                        new Function5<Unit, PlanningPoints, Option<UserCar>, TripPlanningOptions, List<Integer>, Flowable<Pair<PlanningPoints, PlanResponse>>>() {
+                            @Override
+                            public final Flowable<Pair<PlanningPoints, PlanResponse>> a(Unit unit, PlanningPoints planningPoints, Option<UserCar> selectedCar, TripPlanningOptions options, List<Integer> chargeIds) {
+                                Flowable plans;
+                                // A route is requested only when a car is selected. Without one, a
+                                // PlainCheckedException goes to errorRelay and no plan is built.
+                                if (selectedCar instanceof Option.Some) {
+                                    // This writes onto the options object from
+                                    // observeRouteRequest, so planRoute sees the current charge
+                                    // ids.
+                                    options.setAbrpChargeIds(chargeIds);
+                                    UserCar car = (UserCar) ((Option.Some) selectedCar).getElement();
+                                    // Each response is paired with the points that produced it, so
+                                    // the trips built later get the matching start and
+                                    // destination.
+                                    plans = tripPlanningService.planRoute(planningPoints, car, options).G(new PlanningPointsPairer<>(planningPoints));
+                                } else {
+                                    errorRelay.accept(new PlainCheckedException());
+                                    plans = Flowable.p();
+                                }
+                                return plans;
+                            }
+                        })
+                .s(new Function() {
+                    public final Publisher apply(Flowable plans) {
+                        return plans.m(new Consumer<Throwable>() {
+                            @Override
+                            public final void accept(Throwable error) {
+                                // These checks run in this order, so an error matching several
+                                // types takes the first branch. Only unclassified errors reach
+                                // errorRelay.
+                                if (error instanceof PlainCheckedError) {
+                                    stateRelay.accept(TripPlannerEvent.Refresh.INSTANCE);
+                                } else if (error instanceof CheckedFailure) {
+                                    stateRelay.accept(TripPlannerEvent.Dismiss.INSTANCE);
+                                } else if (error instanceof CheckedError) {
+                                    stateRelay.accept(TripPlannerEvent.Reset.INSTANCE);
+                                } else {
+                                    errorRelay.accept(error);
+                                }
+
+                            }
+                        }).Q(Flowable.p());
+                    }
+
+                    @Override
+                    public Object apply(Object plans) {
+                        return this.apply((Flowable) plans);
+                    }
+                });
+        tripsFlowable = tripsWithPlanFlowable.G(new Function() {
+            public final Flowable apply(Pair planResult) {
+                PlanResponse planResponse = (PlanResponse) planResult.d();
+                PlanningPoints planningPoints = (PlanningPoints) planResult.c();
+                // An "invalid" status emits Cancel but does not stop processing. Trips are still
+                // built from it, with ready set to false.
+                if (Intrinsics.d(planResponse.getStatus(), "invalid")) {
+                    stateRelay.accept(TripPlannerEvent.Cancel.INSTANCE);
+                }
+
+                // Stop reasons are handled before the trips are built. Close or Back is emitted
+                // alongside the trips, not instead of them.
+                handleStopReason(planResponse.getResult().getStopReason());
+                List routes = CollectionsKt.s0(planResponse.getResult().getRoutes(), 3);
+                String planningId = planResponse.getResult().getPlanId();
+                Intrinsics.f(planningId);
+                List plannedTrips = planTrips(routes,
+                        planningId,
+                        planningPoints,
+                        !Intrinsics.d(planResponse.getStatus(), "invalid"));
+                ArrayList allWaypoints = new ArrayList();
+                Iterator trips = plannedTrips.iterator();
+                while (trips.hasNext()) {
+                    CollectionsKt.x(allWaypoints, ((TripPlan) trips.next()).getWaypoints());
+                }
+
+                // Pool ids come from every waypoint of every trip. Null ids are dropped and
+                // repeats are kept, so two trips through one pool send its id twice.
+                ArrayList<String> poolIds = new ArrayList<>();
+                Iterator waypoints = allWaypoints.iterator();
+                while (waypoints.hasNext()) {
+                    String poolId = ((TripWaypoint) waypoints.next()).getPoolId();
+                    if (poolId != null) {
+                        poolIds.add(poolId);
+                    }
+                }
+
+                // Errors from the pool data lookup go to errorRelay.
+                return fillingStationService.getPoolData(poolIds, false).B().G(new TripPoolDataAttacher<>(plannedTrips)).m(new Consumer<Throwable>() {
+                    @Override
+                    public final void accept(Throwable error) {
+                        errorRelay.accept(error);
+                    }
+                }).Q(Flowable.p());
+            }
+
+            @Override
+            public Object apply(Object planResult) {
+                return this.apply((Pair) planResult);
+            }
+        }).s(TripsFlowableIdentity.INSTANCE);
+        routeStateFlowable = tripsFlowable.G(new Function() {
+            public final TripPlannerEvent apply(List trips) {
+                Intrinsics.g(trips, "trips");
+                TripPlannerEvent event;
+                // An empty result emits Reset and leaves this.trips untouched. The previous routes
+                // therefore stay selectable.
+                if (!trips.isEmpty()) {
+                    List sortedTrips = CollectionsKt.r0(trips, new TripDepartureComparator());
+                    // The stored list is the sorted one, so selectedIndex counts in departure
+                    // order, not in response order.
+                    TripPlannerPresenter.this.trips = sortedTrips;
+                    event = new TripPlannerEvent.TripERoutes(sortedTrips);
+                } else {
+                    event = TripPlannerEvent.Reset.INSTANCE;
+                }
+
+                return event;
+            }
+
+            @Override
+            public Object apply(Object trips) {
+                return this.apply((List) trips);
+            }
+        });
+        // The emitted plan is ignored. The event is derived from the currently selected route.
+        tripSettingsEvents = tripPlanningService.observeTripSettings().G(new Function<TripPlan, TripPlannerEvent>() {
+            @Override
+            public final TripPlannerEvent apply(TripPlan it) {
+                TripPlan selectedRoute = getSelectedRoute();
+                Iterable stops;
+                StopInfo stop;
+                // Only the first stop with an amenity break counts. Confirm is emitted when there
+                // is no such stop or it has no amenity category.
+                if (selectedRoute != null && (stops = selectedRoute.getStops()) != null) {
+                    Iterator iterator = stops.iterator();
+                    Object candidate;
+
+                    while (true) {
+                        if (!iterator.hasNext()) {
+                            candidate = null;
+                            break;
+                        }
+
+                        candidate = iterator.next();
+                        if (((StopInfo) candidate).hasAmenityBreak()) {
+                            break;
+                        }
+                    }
+
+                    stop = (StopInfo) candidate;
+                } else {
+                    stop = null;
+                }
+
+                AmenityCategory amenity = stop != null ? stop.getAmenityCategory() : null;
+                TripPlannerEvent event;
+                if (stop != null && amenity != null) {
+                    event = new TripPlannerEvent.ShowAmenityBreakDuration(amenity, stop.getAmenityBreak().getDurationSeconds());
+                } else {
+                    event = TripPlannerEvent.Confirm.INSTANCE;
+                }
+
+                return event;
+            }
+        });
+        startEvents = this.startRelay.toFlowable(BackpressureStrategy.LATEST).G(new Function<Unit, TripPlannerEvent>() {
+            @Override
+            public final TripPlannerEvent apply(Unit it) {
+                TripPlan selectedRoute = getSelectedRoute();
+                if (selectedRoute != null) {
+                    StopInfo start = selectedRoute.getStartStop();
+                    if (start != null) {
+                        return new TripPlannerEvent.StartClick(start);
+                    }
+                }
+
+                return new TripPlannerEvent.ErrorOccurred(new Exception("Start not found."));
+            }
+        });
+        destinationEvents = this.destinationRelay.toFlowable(BackpressureStrategy.LATEST).G(new Function<Unit, TripPlannerEvent>() {
+            @Override
+            public final TripPlannerEvent apply(Unit it) {
+                TripPlan selectedRoute = getSelectedRoute();
+                if (selectedRoute != null) {
+                    StopInfo destination = selectedRoute.getDestinationStop();
+                    if (destination != null) {
+                        return new TripPlannerEvent.DestinationClick(destination);
+                    }
+                }
+
+                return new TripPlannerEvent.ErrorOccurred(new Exception("Destination not found."));
+            }
+        });
+        // A missing route, missing stops or a lookup that gives no stop all end in ErrorOccurred.
+        // Otherwise the stop is sent with the total stop count.
+        stopSelectionEvents = this.selectedIndexRelay.toFlowable(BackpressureStrategy.LATEST).G(new Function<Integer, TripPlannerEvent>() {
+            @Override
+            public final TripPlannerEvent apply(Integer index) {
+                TripPlan selectedRoute = getSelectedRoute();
+                List<StopInfo> stops;
+                if (selectedRoute == null || (stops = selectedRoute.getStops()) == null) {
+                    stops = CollectionsKt.f();
+                }
+
+                StopInfo stop = CollectionsKt.S(stops, index);
+                TripPlannerEvent event;
+                if (stop != null) {
+                    event = new TripPlannerEvent.StopClick(stop, stops.size());
+                } else {
+                    event = new TripPlannerEvent.ErrorOccurred(new Exception("Stop not found."));
+                }
+
+                return event;
+            }
+        });
+        stateEvents = this.stateRelay.toFlowable(BackpressureStrategy.LATEST).h();
+        errorEvents = this.errorRelay.toFlowable(BackpressureStrategy.LATEST).G(ErrorToFailureMapper.INSTANCE);
+        amenityListEvents = this.tripPlannerMapService.observeAmenities().G(AmenityListMapper.INSTANCE);
+        amenityDetailEvents = this.amenityRelay.toFlowable(BackpressureStrategy.LATEST).h0(this.mapService.observeSelectedStation(), AmenityStationCombiner.INSTANCE);
+        stationSelectionEvents = this.stationRelay.toFlowable(BackpressureStrategy.LATEST).h0(this.mapService.observeSelectedStation(), StationSelectionCombiner.INSTANCE);
+        // The Boolean is ignored. The filter state is read from filterService when the event is
+        // emitted.
+        filterEvents = filterRelay.toFlowable(BackpressureStrategy.LATEST).G(new Function<Boolean, TripPlannerEvent.FilterActive>() {
+            @Override
+            public final TripPlannerEvent.FilterActive apply(Boolean it) {
+                return new TripPlannerEvent.FilterActive(filterService.getFilter().isActive());
+            }
+        });
+        alternativeDialogEvents = this.alternativeDialogRelay.toFlowable(BackpressureStrategy.LATEST).G(new Function<Unit, TripPlannerEvent>() {
+            @Override
+            public final TripPlannerEvent apply(Unit it) {
+                TripPlan selectedRoute = getSelectedRoute();
+                StopInfo destination;
+                TripWaypoint waypoint;
+                String address;
+                // A route, its destination stop and that stop's waypoint must all be present.
+                // Otherwise the dialog event becomes ErrorOccurred.
+                if (selectedRoute != null && (destination = selectedRoute.getDestinationStop()) != null
+                        && (waypoint = destination.getWaypoint()) != null) {
+                    address = waypoint.getAddress();
+                } else {
+                    address = null;
+                }
+
+                TripPlannerEvent event;
+                if (address != null) {
+                    event = new TripPlannerEvent.ShowAlternativeRouteDialog(address);
+                } else {
+                    event = new TripPlannerEvent.ErrorOccurred(new Throwable("Destination Address was null. Tried to show alternative button dialog."));
+                }
+
+                return event;
+            }
+        });
+        // This must come after every flow above is assigned, since it captures the field values.
+        // These are the flows observeRoutes combines.
+        this.sources = CollectionsKt.i(this.routeStateFlowable, this.startEvents, this.destinationEvents, this.stopSelectionEvents, this.stateEvents, this.errorEvents, this.amenityListEvents, this.amenityDetailEvents, this.stationSelectionEvents, this.filterEvents, this.tripSettingsEvents, this.alternativeDialogEvents);
+        this.analyticsService = analyticsService;
+    }
+
+    /**
+     * Only showStopDetails changes this value. selectStop feeds selectedIndexRelay and leaves it
+     * unchanged.
+     */
+    public int getSelectedIndex() {
+        return this.selectedIndex;
+    }
+
+    @Override
+    @NotNull
+    public Flowable<TripPlannerEvent> observeRoutes() {
+        Flowable routes = Flowable.H(this.sources).J(this.scheduler.mainThreadScheduler());
+        Intrinsics.g(routes, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
+        return routes;
+    }
+
+    @Override
+    @Nullable
+    public TripPlan getSelectedRoute() {
+        // The index points into the sorted trips. With no trips stored, the route comes from an
+        // empty list.
+        return CollectionsKt.S(this.trips, this.getSelectedIndex());
+    }
+
+    @Override
+    public void showAmenity(@NotNull Amenity amenity) {
+        Intrinsics.h(amenity, "amenity");
+        this.amenityRelay.accept(amenity);
+    }
+
+    @Override
+    public void hideSearch() {
+        this.stationRelay.accept(Unit.a);
+    }
+
+    @Override
+    public void hidePanel() {
+        this.alternativeDialogRelay.accept(Unit.a);
+    }
+
+    @Override
+    public void addWaypoint(@NotNull PlanningPoints planningPoints) {
+        Intrinsics.h(planningPoints, "planningPoints");
+        this.planningPointsRelay.accept(planningPoints);
+        this.refreshRelay.accept(Unit.a);
+    }
+
+    @Override
+    public boolean isExpanded() {
+        // True once a non-empty plan has been stored, because the trips list is only replaced with
+        // non-empty lists.
+        return !this.trips.isEmpty();
+    }
+
+    @Override
+    public void collapsePanel() {
+        this.destinationRelay.accept(Unit.a);
+    }
+
+    @Override
+    public void expandPanel() {
+        this.tripPlanningService.clearRoute();
+    }
+
+    @Override
+    public void resetPlanner() {
+        this.lastStationId = "";
+        this.mapService.clearSelection();
+    }
+
+    @Override
+    public void selectStop(int index) {
+        this.selectedIndexRelay.accept(index);
+    }
+
+    /**
+     * Feeds resetRelay, which drives the charge-id list, and then refreshRelay, which drives the
+     * plan chain.
+     */
+    @Override
+    public void showRoute() {
+        this.resetRelay.accept(Unit.a);
+        this.refreshRelay.accept(Unit.a);
+    }
+
+    @Override
+    public void clearStops() {
+        // The result goes to selectedIndexRelay. For example, with stops [no break, no break,
+        // break] the index is 2, and with no break at all it is -1.
+        TripPlan selectedRoute = this.getSelectedRoute();
+        List<StopInfo> stops;
+        if (selectedRoute == null || (stops = selectedRoute.getStops()) == null) {
+            stops = CollectionsKt.f();
+        }
+
+        // Index of the first stop with an amenity break, or -1.
+        int index = 0;
+        Iterator<StopInfo> iterator = stops.iterator();
+        while (true) {
+            if (!iterator.hasNext()) {
+                index = -1;
+                break;
+            }
+
+            if (iterator.next().hasAmenityBreak()) {
+                break;
+            }
+
+            index++;
+        }
+
+        this.selectedIndexRelay.accept(index);
+    }
+
+    @Override
+    public boolean removeStop(@NotNull StopInfo stop) {
+        Intrinsics.h(stop, "stop");
+        PointOfInterest.Pool station = stop.getPool();
+        if (station != null) {
+            if (Intrinsics.d(this.lastStationId, station.getId())) {
+                return false;
+            }
+
+            this.lastStationId = station.getId();
+            this.tripPlannerMapService.showStop(stop);
+            MapService.DefaultImpls.selectStation$default(this.mapService, station, null, 2, null);
+            return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    public void showStopDetails(int index) {
+        // The index is set before the lookup, so the route sent to setTripSettings is the newly
+        // chosen one.
+        this.selectedIndex = index;
+        // Clearing lastStationId lets removeStop select the same station again on the new route.
+        this.lastStationId = "";
+        TripPlan selectedRoute = this.getSelectedRoute();
+        if (selectedRoute != null) {
+            this.tripPlanningService.setTripSettings(selectedRoute);
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        // Only the emission matters. filterEvents ignores the value and reads the filter store.
+        this.filterRelay.accept(false);
+        this.analyticsService.timeEvent(new AnalyticsEvent.UsedTripPlannerEvent());
+    }
+
+    @Override
+    public void refreshPlanner() {
+        this.startRelay.accept(Unit.a);
+    }
+
+    /**
+     * Builds one TripPlan per route, with fresh start and destination waypoints each time. A route
+     * whose TripPlan constructor throws PlainException is skipped. Every built trip gets the same
+     * ready flag.
+     */
+    private final List<TripPlan> planTrips(List<PlanResponse.Route> routes, String planningId, PlanningPoints planningPoints, boolean ready) {
+        List<TripPlan> trips = new ArrayList<>();
+
+        for (PlanResponse.Route route : routes) {
+            TripWaypoint start = planningPoints.getStart().withWaypointType(TripWaypoint.WaypointType.START);
+            TripWaypoint finish = planningPoints.getDestination().withWaypointType(TripWaypoint.WaypointType.DESTINATION);
+            TripPlan trip;
+            try {
+                // Lets the exception thrown by the Kotlin constructor be caught here.
+                if (false) {
+                    throw (PlainException) null;
+                }
+                trip = new TripPlan(planningId, route, start, finish, null, 16, null);
+            } catch (PlainException e) {
+                continue;
+            }
+            trip.setReady(ready);
+            trips.add(trip);
+        }
+
+        return trips;
+    }
+
+    /**
+     * Matching on hashCode only narrows the case. equals confirms the text. Null and unknown
+     * reasons emit nothing.
+     */
+    private final void handleStopReason(String reason) {
+        if (reason != null) {
+            switch (reason.hashCode()) {
+                case -1098610385:
+                    if (reason.equals("charging_not_needed")) {
+                        this.stateRelay.accept(TripPlannerEvent.Close.INSTANCE);
+                        return;
+                    }
+                    break;
+                case 1147609906:
+                    if (reason.equals("amenity_break_after_end")) {
+                        this.stateRelay.accept(TripPlannerEvent.Back.INSTANCE);
+                        return;
+                    }
+            }
+
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.torvatec.chargenow.presentation.views.tripplanner.tripplanner;
+
+import com.torvatec.chargenow.trip.planning.TripPlan;
+
+import j.a.a.b.Flowable;
+import j.a.a.f.Function;
+
+import java.util.List;
+
+import m.b.Publisher;
+
+final class TripsFlowableIdentity<T, R> implements Function {
+    public static final TripsFlowableIdentity INSTANCE = new TripsFlowableIdentity();
+
+    @Override
+    public Object apply(Object tripsFlowable) {
+        Flowable flowable = (Flowable) tripsFlowable;
+        this.toTripsFlowable(flowable);
+        return flowable;
+    }
+
+    public final Publisher<? extends List<TripPlan>> toTripsFlowable(Flowable<List<TripPlan>> tripsFlowable) {
+        return tripsFlowable;
+    }
+}

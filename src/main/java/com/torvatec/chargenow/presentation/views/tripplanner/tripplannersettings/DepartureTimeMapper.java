@@ -1,0 +1,23 @@
+package com.torvatec.chargenow.presentation.views.tripplanner.tripplannersettings;
+
+import com.torvatec.chargenow.presentation.views.tripplanner.tripplannersettings.TripPlannerSettingsUpdate.DepartureTimeUpdate;
+
+import h.d.a.f.f_2;
+
+import j.a.a.f.Function;
+
+import kotlin.f0.d.Intrinsics;
+
+/**
+ * Stateless shared instance that wraps each selected departure time in a DepartureTimeUpdate
+ * without changing it.
+ */
+final class DepartureTimeMapper<T, R> implements Function<f_2, DepartureTimeUpdate> {
+    public static final DepartureTimeMapper INSTANCE = new DepartureTimeMapper<>();
+
+    @Override
+    public final DepartureTimeUpdate apply(f_2 selectedDepartureTime) {
+        Intrinsics.g(selectedDepartureTime, "selectedDepartureTime");
+        return new DepartureTimeUpdate(selectedDepartureTime);
+    }
+}

@@ -1,0 +1,34 @@
+package com.torvatec.chargenow.presentation.views.tripplanner.tripplannersettings;
+
+import com.torvatec.chargenow.trip.planning.TripPlanningOptions;
+
+import h.d.a.f.f_2;
+
+import j.a.a.b.Flowable;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Presenter side of the trip planner settings screen. onPause and onResume stop and start location
+ * updates, so they must be called in pairs.
+ */
+public interface TripPlannerSettingsContract {
+    @NotNull
+    public abstract Flowable<TripPlannerSettingsUpdate> getUiStates();
+
+    public abstract void returnToMap();
+
+    public abstract void resetFilters();
+
+    public abstract void selectRoute(@NotNull String routeId);
+
+    public abstract void applyOptions(@NotNull TripPlanningOptions options);
+
+    public abstract void selectDepartureTime(@NotNull f_2 calendar);
+
+    public abstract void requestCurrentCharge();
+
+    public abstract void onPause();
+
+    public abstract void onResume();
+}

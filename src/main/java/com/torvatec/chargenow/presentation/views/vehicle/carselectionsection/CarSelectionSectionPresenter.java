@@ -1,0 +1,69 @@
+package com.torvatec.chargenow.presentation.views.vehicle.carselectionsection;
+
+import com.torvatec.chargenow.extension.OptionalExtensions;
+import com.torvatec.chargenow.config.SchedulerProvider;
+import com.torvatec.chargenow.dongle.connection.DongleConnection;
+import com.torvatec.chargenow.selectedcar.SelectedCarStore;
+
+import h.e.a.PublishRelay;
+
+import j.a.a.b.BackpressureStrategy;
+import j.a.a.b.Flowable;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.a0.CollectionsKt;
+import kotlin.f0.d.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class CarSelectionSectionPresenter implements CarSelectionSectionContract {
+    private final PublishRelay<Unit> actionRelay;
+    private final Flowable<CarSelectionState.ShowDongleConnectionState> dongleFlow;
+    private final Flowable<CarSelectionState.Dismiss> noDongleFlow;
+    private final SchedulerProvider scheduler;
+    private final List<Flowable<? extends CarSelectionState>> sources;
+    private final Flowable<CarSelectionState.ShowUserCar> userCarFlow;
+
+    public CarSelectionSectionPresenter(@NotNull SelectedCarStore userCarService, @NotNull DongleConnection dongleService, @NotNull SchedulerProvider scheduler) {
+        Intrinsics.h(userCarService, "userCarService");
+        Intrinsics.h(dongleService, "dongleService");
+        Intrinsics.h(scheduler, "scheduler");
+        this.scheduler = scheduler;
+        // PublishRelay delivers only to current subscribers, so dismiss() calls made before
+        // states() is subscribed are dropped.
+        PublishRelay<Unit> relay = PublishRelay.create();
+        Intrinsics.g(relay, "PublishRelay.create()");
+        this.actionRelay = relay;
+        // With the ERROR strategy, dismiss() calls that arrive faster than downstream requests
+        // fail the stream instead of being buffered. The lambda builds ShowUserCar from the
+        // relay's Unit and the selected car, which may be absent.
+        this.userCarFlow = this.actionRelay.toFlowable(BackpressureStrategy.ERROR).h0(userCarService.getSelectedCarFlowable(),  (unit, userCar) -> {
+            Intrinsics.g(userCar, "userCar");
+            return new CarSelectionState.ShowUserCar(OptionalExtensions.toNullable(userCar));
+        });
+        this.dongleFlow = dongleService.getConnectionStateFlowable().G( (connectionState) -> {
+            Intrinsics.g(connectionState, "it");
+            return new CarSelectionState.ShowDongleConnectionState(connectionState);
+        });
+        // Every update-ticker value becomes Dismiss, whatever the connection status.
+        this.noDongleFlow = dongleService.getUpdateTicker().G(unit -> CarSelectionState.Dismiss.instance);
+        this.sources = CollectionsKt.i(new Flowable[]{this.userCarFlow, this.dongleFlow, this.noDongleFlow});
+    }
+
+    @Override
+    @NotNull
+    public Flowable<CarSelectionState> states() {
+        // All three sources feed one stream. An error from any of them ends it for that
+        // subscriber.
+        Flowable<CarSelectionState> merged = Flowable.merge(this.sources).J(this.scheduler.mainThreadScheduler());
+        Intrinsics.g(merged, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
+        return merged;
+    }
+
+    @Override
+    public void dismiss() {
+        this.actionRelay.accept(Unit.INSTANCE);
+    }
+}

@@ -1,0 +1,22 @@
+package com.torvatec.chargenow.presentation.views.vehicle.myvehicle;
+
+import j.a.a.b.Flowable;
+import j.a.a.f.Function;
+
+import kotlin.Unit;
+
+import m.b.Publisher;
+
+/**
+ * Stateless shared instance; the result never depends on the incoming Unit.
+ */
+final class EmptyFlowableMapper<T, R> implements Function<Unit, Publisher<? extends MyVehicleState>> {
+    public static final EmptyFlowableMapper INSTANCE = new EmptyFlowableMapper();
+
+    EmptyFlowableMapper() {
+    }
+
+    public final Publisher<? extends MyVehicleState> apply(Unit it) {
+        return Flowable.p();
+    }
+}

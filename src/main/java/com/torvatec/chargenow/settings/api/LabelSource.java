@@ -1,0 +1,24 @@
+package com.torvatec.chargenow.settings.api;
+
+import android.content.Context;
+
+import j.a.a.b.x;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface LabelSource {
+
+   /**
+    * Stream form of the title. getTitle returns a single value.
+    */
+   @NotNull
+   x<String> observeTitle();
+
+   @NotNull
+   String getTitle();
+
+   void setTitle(@NotNull Context context, @NotNull String title);
+
+   @NotNull
+   String translate(@NotNull String key);
+}

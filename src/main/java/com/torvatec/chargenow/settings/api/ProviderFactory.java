@@ -1,0 +1,39 @@
+package com.torvatec.chargenow.settings.api;
+
+import android.content.Context;
+
+import com.torvatec.chargenow.analytics.AnalyticsService;
+import com.torvatec.chargenow.user.UserService;
+
+/**
+ * Nothing is cached here, so each get() builds a new SupportService.
+ */
+public final class ProviderFactory implements i.a.b<SupportService> {
+   private final k.a.a<Context> contextProvider;
+   private final k.a.a<UserService> repositoryProvider;
+   private final k.a.a<AnalyticsService> settingsProvider;
+
+   public ProviderFactory(k.a.a<Context> contextProvider, k.a.a<UserService> repositoryProvider, k.a.a<AnalyticsService> settingsProvider) {
+      this.contextProvider = contextProvider;
+      this.repositoryProvider = repositoryProvider;
+      this.settingsProvider = settingsProvider;
+   }
+
+   public static ProviderFactory create(k.a.a<Context> contextProvider, k.a.a<UserService> repositoryProvider, k.a.a<AnalyticsService> settingsProvider) {
+      return new ProviderFactory(contextProvider, repositoryProvider, settingsProvider);
+   }
+
+   /**
+    * Argument order must match the SupportService constructor: context, user service, then
+    * analytics service.
+    */
+   public static SupportService newInstance(Context context, UserService repository, AnalyticsService settings) {
+      return new SupportService(context, repository, settings);
+   }
+
+   @Override
+   public SupportService get() {
+      // The three providers are read on each call, not when the factory is built.
+      return newInstance(contextProvider.get(), repositoryProvider.get(), settingsProvider.get());
+   }
+}

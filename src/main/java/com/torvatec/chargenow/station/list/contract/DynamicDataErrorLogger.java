@@ -1,0 +1,21 @@
+package com.torvatec.chargenow.station.list.contract;
+
+import com.torvatec.chargenow.availability.PointOfInterest;
+
+import j.a.a.f.Consumer;
+
+/**
+ * Error path of a station detail load. The row keeps the state it was bound with.
+ */
+final class DynamicDataErrorLogger<T> implements Consumer<Throwable> {
+    final PointOfInterest station;
+
+    @Override
+    public final void accept(Throwable throwable) {
+        String message = "Could not receive dynamic data for " + this.station + '.';
+    }
+
+    DynamicDataErrorLogger(PointOfInterest station) {
+        this.station = station;
+    }
+}

@@ -1,0 +1,18 @@
+package com.torvatec.chargenow.station.list.contract;
+
+import j.a.a.f.Function;
+
+/**
+ * Any error in the station stream is shown as an empty list, and the cause is ignored.
+ */
+final class ErrorToEmptyState<T, R> implements Function<Throwable, StationListState> {
+    public static final ErrorToEmptyState INSTANCE = new ErrorToEmptyState();
+
+    ErrorToEmptyState() {
+    }
+
+    @Override
+    public final StationListState apply(Throwable it) {
+        return StationListState.Empty.INSTANCE;
+    }
+}

@@ -1,0 +1,17 @@
+package com.torvatec.chargenow.station.list.contract;
+
+import j.a.a.c.a;
+
+/**
+ * Assigns the fragment's injected fields directly, so those fields must stay reachable from this
+ * package.
+ */
+public final class StationListFragmentInjector {
+    public static void injectCompositeSubscription(StationListFragment fragment, a compositeSubscription) {
+        fragment.compositeSubscription = compositeSubscription;
+    }
+
+    public static void injectViewModel(StationListFragment fragment, StationListContract stationListViewModel) {
+        fragment.viewModel = stationListViewModel;
+    }
+}

@@ -1,0 +1,19 @@
+package com.torvatec.chargenow.trip;
+
+import com.torvatec.chargenow.domain.model.trip.TripPlanningOptions;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * get() is declared non-null, so callers receive a list even when nothing was saved.
+ */
+public interface TripPlanningOptionsStore {
+
+    void saveOptions(@NotNull List<TripPlanningOptions> options);
+
+    @NotNull
+    List<TripPlanningOptions> get();
+
+}
