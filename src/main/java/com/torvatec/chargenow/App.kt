@@ -14,7 +14,14 @@ class App : DaggerInjector() {
     /** Any publicly available logic on static level */
     companion object {
         @SuppressLint("StaticFieldLeak")
-        private lateinit var context: Context
+        lateinit var context: Context
+            private set
+
+        fun context(): Context = context
+
+        @JvmStatic
+        val appContext: Context
+            get() = context
 
         /**
          * Throws UninitializedPropertyAccessException if read before onCreate has run.

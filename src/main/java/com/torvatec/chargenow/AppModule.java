@@ -15,7 +15,7 @@ import com.torvatec.chargenow.config.SchedulerProvider;
 import com.torvatec.chargenow.config.SchedulerProviderImpl;
 import com.torvatec.chargenow.core.common.storage.PreferencesStorage;
 import com.torvatec.chargenow.core.common.storage.Storage;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
@@ -51,8 +51,8 @@ public final class AppModule {
    }
 
    @NotNull
-   public final j.a.a.c.a createSdkConfig() {
-      return new j.a.a.c.a();
+   public final io.reactivex.rxjava3.disposables.CompositeDisposable createSdkConfig() {
+      return new io.reactivex.rxjava3.disposables.CompositeDisposable();
    }
 
    @NotNull
@@ -70,24 +70,24 @@ public final class AppModule {
 
    @NotNull
    public final FusedLocationProviderClient getFusedLocationClient(@NotNull Context context) {
-      kotlin.f0.d.l_2.h(context, "context");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
       FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(context);
-      kotlin.f0.d.l_2.g(client, "LocationServices.getFuse…onProviderClient(context)");
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(client, "LocationServices.getFuse…onProviderClient(context)");
       return client;
    }
 
    @NotNull
    public final Gson createGson() {
       Gson gson = (new GsonBuilder()).create();
-      kotlin.f0.d.l_2.g(gson, "GsonBuilder().create()");
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(gson, "GsonBuilder().create()");
       return gson;
    }
 
    @NotNull
    public final GsonConverterFactory createGsonConverterFactory(@NotNull Gson gson) {
-      kotlin.f0.d.l_2.h(gson, "gson");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(gson, "gson");
       GsonConverterFactory factory = GsonConverterFactory.create(gson);
-      kotlin.f0.d.l_2.g(factory, "GsonConverterFactory.create(gson)");
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(factory, "GsonConverterFactory.create(gson)");
       return factory;
    }
 
@@ -101,8 +101,8 @@ public final class AppModule {
 
    @NotNull
    public final g.c createImageLoader(@NotNull Context context, @NotNull EnvironmentProvider buildConfigService) {
-      kotlin.f0.d.l_2.h(context, "context");
-      kotlin.f0.d.l_2.h(buildConfigService, "buildConfigService");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(buildConfigService, "buildConfigService");
       g.c.a builder = new g.c.a(context);
       // Only non-release environments add this extra component; release builds use the plain
       // builder result.
@@ -121,7 +121,7 @@ public final class AppModule {
       builder.g(5000L);
       builder.i(0);
       LocationEngineRequest request = builder.build();
-      kotlin.f0.d.l_2.g(request, "LocationEngineRequest.Bu…\n                .build()");
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(request, "LocationEngineRequest.Bu…\n                .build()");
       return request;
    }
 
@@ -130,7 +130,7 @@ public final class AppModule {
     */
    @NotNull
    public final Storage createStorage(@NotNull Context context) {
-      kotlin.f0.d.l_2.h(context, "context");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
       return new PreferencesStorage(context);
    }
 
@@ -151,22 +151,22 @@ public final class AppModule {
 
    @NotNull
    public final h.f.e.b.o.b createReplayController(@NotNull h.f.e.b.o.a mapboxReplayer) {
-      kotlin.f0.d.l_2.h(mapboxReplayer, "mapboxReplayer");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mapboxReplayer, "mapboxReplayer");
       return new h.f.e.b.o.b(mapboxReplayer);
    }
 
    @NotNull
    public final Resources getResources(@NotNull Context context) {
-      kotlin.f0.d.l_2.h(context, "context");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
       Resources resources = context.getResources();
-      kotlin.f0.d.l_2.g(resources, "context.resources");
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
       return resources;
    }
 
    @NotNull
    public final RxJava3CallAdapterFactory createRxCallAdapterFactory() {
       RxJava3CallAdapterFactory factory = RxJava3CallAdapterFactory.create();
-      kotlin.f0.d.l_2.g(factory, "RxJava3CallAdapterFactory.create()");
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(factory, "RxJava3CallAdapterFactory.create()");
       return factory;
    }
 
@@ -177,21 +177,21 @@ public final class AppModule {
 
    @NotNull
    public final SharedPreferences getSharedPreferences(@NotNull Context context) {
-      kotlin.f0.d.l_2.h(context, "context");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
       // The app's default preferences file, the same one androidx.preference screens write to.
       SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-      kotlin.f0.d.l_2.g(preferences, "PreferenceManager.getDef…haredPreferences(context)");
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(preferences, "PreferenceManager.getDef…haredPreferences(context)");
       return preferences;
    }
 
    @NotNull
    public final OkHttpClient createOkHttpClient(@NotNull HttpLoggingInterceptor loggingInterceptor) {
-      kotlin.f0.d.l_2.h(loggingInterceptor, "loggingInterceptor");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loggingInterceptor, "loggingInterceptor");
       // Only MODERN_TLS is listed, so plain http URLs and servers that need older TLS settings
       // fail. Connect and read may each take up to 60 s; the write timeout stays at OkHttp's
       // default.
       return (new okhttp3.OkHttpClient.Builder())
-         .connectionSpecs(kotlin.a0.m_2.b(ConnectionSpec.MODERN_TLS))
+         .connectionSpecs(kotlin.collections.m_2.b(ConnectionSpec.MODERN_TLS))
          .readTimeout(60L, TimeUnit.SECONDS)
          .connectTimeout(60L, TimeUnit.SECONDS)
          .addInterceptor(loggingInterceptor)
@@ -208,7 +208,7 @@ public final class AppModule {
     * Activity.
     */
    public AppModule(@NotNull Application context) {
-      kotlin.f0.d.l_2.h(context, "context");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
       this.context = (Context)context;
    }
 }

@@ -17,6 +17,6 @@ final class FunctionConsumer implements Consumer {
 
     @Override
     public final void accept(Object item) {
-        kotlin.f0.d.l_2.g(function.invoke(item), "invoke(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(function.invoke(item), "invoke(...)");
     }
 }

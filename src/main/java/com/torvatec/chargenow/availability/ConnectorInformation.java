@@ -56,9 +56,9 @@ public final class ConnectorInformation {
          */
         @NotNull
         public final List<ConnectorInformation> fromChargePoints(@NotNull List<ChargePoint> allChargePoints, @NotNull List<PricingData> pricingDataList, @NotNull List<ChargePointAvailability> availabilities) {
-            Intrinsics.h(allChargePoints, "allChargePoints");
-            Intrinsics.h(pricingDataList, "pricingDataList");
-            Intrinsics.h(availabilities, "availabilities");
+            Intrinsics.checkNotNullParameter(allChargePoints, "allChargePoints");
+            Intrinsics.checkNotNullParameter(pricingDataList, "pricingDataList");
+            Intrinsics.checkNotNullParameter(availabilities, "availabilities");
             // Each connector keeps its owning charge point so the group can later be matched to
             // availabilities and pricing by charge point id.
             ArrayList<ConnectorWithChargePoint> connectorList = new ArrayList<>();
@@ -210,8 +210,8 @@ public final class ConnectorInformation {
         private final ChargePoint chargePoint;
 
         public ConnectorWithChargePoint(@NotNull Connector connector, @NotNull ChargePoint chargePoint) {
-            Intrinsics.h(connector, "connector");
-            Intrinsics.h(chargePoint, "chargePoint");
+            Intrinsics.checkNotNullParameter(connector, "connector");
+            Intrinsics.checkNotNullParameter(chargePoint, "chargePoint");
             this.connector = connector;
             this.chargePoint = chargePoint;
         }
@@ -264,8 +264,8 @@ public final class ConnectorInformation {
      * type and phaseType must be non-null; powerLevel and pricingData may be null.
      */
     public ConnectorInformation(@NotNull PlugType type, int availableConnectors, int offlineConnectors, int unknownConnectors, int totalConnectors, int attachedCables, @Nullable Integer powerLevel, @NotNull CurrentType phaseType, @Nullable PricingData pricingData) {
-        Intrinsics.h(type, "type");
-        Intrinsics.h(phaseType, "phaseType");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(phaseType, "phaseType");
         this.connectorType = type;
         this.availableConnectors = availableConnectors;
         this.offlineConnectors = offlineConnectors;

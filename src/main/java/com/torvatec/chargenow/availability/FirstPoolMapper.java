@@ -3,11 +3,11 @@ package com.torvatec.chargenow.availability;
 import com.torvatec.chargenow.business.utils.Option;
 import com.torvatec.chargenow.extension.OptionalExtensions;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 
-import kotlin.a0.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Reduces the list from a one-id pool batch to an Option via toOptional.

@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.availability;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 

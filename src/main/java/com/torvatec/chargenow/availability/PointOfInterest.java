@@ -190,10 +190,10 @@ public abstract class PointOfInterest {
             // The base class has no accessible no-arg constructor, so subclasses go through the
             // marker overload; null is passed as the marker.
             super((DefaultConstructorMarker) null);
-            Intrinsics.h(id, "id");
-            Intrinsics.h(position, "position");
-            Intrinsics.h(allChargePoints, "allChargePoints");
-            Intrinsics.h(chargingStations, "chargingStations");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(position, "position");
+            Intrinsics.checkNotNullParameter(allChargePoints, "allChargePoints");
+            Intrinsics.checkNotNullParameter(chargingStations, "chargingStations");
             this.id = id;
             this.position = position;
             this.chargePointCount = chargePointCount;

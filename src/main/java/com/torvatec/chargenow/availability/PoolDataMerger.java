@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.availability;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Writes the fetched statuses into the given pool and returns that same pool, not a copy.

@@ -1,8 +1,8 @@
 package com.torvatec.chargenow.availability;
 
-import j.a.a.b.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 

@@ -4,9 +4,9 @@ import com.torvatec.chargenow.data.dynamicdata.DynamicDataSource;
 import com.torvatec.chargenow.data.poistaticdata.PoiDataSource;
 import com.torvatec.chargenow.filter.state.FilterStore;
 
-import i.a.Factory;
+import dagger.internal.Factory;
 
-import k.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new StationsInteractor from fresh provider values. Nothing is cached here,

@@ -2,7 +2,7 @@ package com.torvatec.chargenow.availability;
 
 import com.torvatec.chargenow.business.utils.Option;
 
-import j.a.a.b.Single;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 

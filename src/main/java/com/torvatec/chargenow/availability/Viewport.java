@@ -2,7 +2,7 @@ package com.torvatec.chargenow.availability;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.torvatec.chargenow.presentation.customviews.settingssection.SettingsTextSectionView;
 import com.torvatec.chargenow.presentation.customviews.toolbar.CustomToolbar;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 import com.google.android.material.slider.Slider;
 
 /**

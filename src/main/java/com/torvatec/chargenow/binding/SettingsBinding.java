@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonLogin;
 import com.torvatec.chargenow.presentation.customviews.settingssection.SettingsTextSectionView;
 import com.torvatec.chargenow.presentation.customviews.toolbar.CustomToolbar;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 /**
  * View references for the settings_activity layout. Both the logged-in and the logged-out widgets

@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.config;
 
-import kotlin.f0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class Attempts {
     private final int attempts;

@@ -2,10 +2,10 @@ package com.torvatec.chargenow.config;
 
 import android.net.Uri;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.l0.MatchResult;
-import kotlin.l0.Regex;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -19,7 +19,7 @@ public final class EvseIdParser implements TextParser {
      */
     private final String parseQueryParameter(String rawText) {
         // "+" is escaped so that it survives query decoding
-        Uri uri = Uri.parse(kotlin.l0.k_2.F(rawText, "+", "%2B", false, 4, (Object) null));
+        Uri uri = Uri.parse(kotlin.text.StringsKt.replace(rawText, "+", "%2B", false));
         String result = null;
         if (uri != null) {
             try {
@@ -35,7 +35,7 @@ public final class EvseIdParser implements TextParser {
     @Override
     @NotNull
     public String parse(@NotNull String rawText) {
-        Intrinsics.h(rawText, "rawText");
+        Intrinsics.checkNotNullParameter(rawText, "rawText");
 
         // A query parameter wins over any ID found elsewhere in the text.
         String evseId = parseQueryParameter(rawText);
@@ -45,7 +45,7 @@ public final class EvseIdParser implements TextParser {
         Regex evseIdPattern = this.evseIdPattern;
         // The pattern has no anchors, so only the first ID inside longer text is returned; with no
         // match the raw text comes back unchanged.
-        MatchResult matchResult = Regex.b(evseIdPattern, rawText, 0, 2, (Object) null);
+        MatchResult matchResult = evseIdPattern.find(rawText, 0);
         return matchResult != null ? matchResult.getValue() : rawText;
     }
 }

@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.config;
 
-import i.a.Factory;
+import dagger.internal.Factory;
 
 public final class EvseIdParserFactory implements Factory<EvseIdParser> {
 

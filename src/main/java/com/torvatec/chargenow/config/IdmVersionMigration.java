@@ -6,9 +6,9 @@ import com.torvatec.chargenow.business.utils.ResourceHelper;
 import com.torvatec.chargenow.user.UserService;
 import com.torvatec.chargenow.data.auth.AuthorizationProvider;
 
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -21,9 +21,9 @@ public final class IdmVersionMigration implements Migration {
     public IdmVersionMigration(@NotNull AuthorizationProvider dcsAuthorizationRepository,
                                @NotNull UserService userService,
                                @NotNull SharedPreferences sharedPreferences) {
-        Intrinsics.h(dcsAuthorizationRepository, "dcsAuthorizationRepository");
-        Intrinsics.h(userService, "userService");
-        Intrinsics.h(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullParameter(dcsAuthorizationRepository, "dcsAuthorizationRepository");
+        Intrinsics.checkNotNullParameter(userService, "userService");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
         authorizationRepository = dcsAuthorizationRepository;
         this.userService = userService;
         this.sharedPreferences = sharedPreferences;
@@ -47,7 +47,7 @@ public final class IdmVersionMigration implements Migration {
             lastMigrationVersion = "";
         }
 
-        Intrinsics.g(lastMigrationVersion, "sharedPreferences.getStr…ON_VERSION_KEY, \"\") ?: \"\"");
+        Intrinsics.checkNotNullExpressionValue(lastMigrationVersion, "sharedPreferences.getStr…ON_VERSION_KEY, \"\") ?: \"\"");
 
         if (Intrinsics.areEqual(idmVersion, "")) {
             // Migration not necessary

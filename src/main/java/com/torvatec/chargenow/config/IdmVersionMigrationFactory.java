@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import com.torvatec.chargenow.user.UserService;
 import com.torvatec.chargenow.data.auth.AuthorizationProvider;
 
-import i.a.Factory;
+import dagger.internal.Factory;
 
-import k.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Every get() resolves all three providers again and returns a new migration.

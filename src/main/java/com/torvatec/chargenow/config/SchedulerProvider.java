@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.config;
 
-import j.a.a.b.Scheduler;
+import io.reactivex.rxjava3.core.Scheduler;
 
 import org.jetbrains.annotations.NotNull;
 

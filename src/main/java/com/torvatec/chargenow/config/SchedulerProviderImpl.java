@@ -1,10 +1,10 @@
 package com.torvatec.chargenow.config;
 
-import j.a.a.a.b.AndroidSchedulers;
-import j.a.a.b.Scheduler;
-import j.a.a.k.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,7 +16,7 @@ public final class SchedulerProviderImpl implements SchedulerProvider {
     @NotNull
     public Scheduler getComputationScheduler() {
         Scheduler computation = Schedulers.a();
-        Intrinsics.g(computation, "Schedulers.computation()");
+        Intrinsics.checkNotNullExpressionValue(computation, "Schedulers.computation()");
         return computation;
     }
 
@@ -24,7 +24,7 @@ public final class SchedulerProviderImpl implements SchedulerProvider {
     @NotNull
     public Scheduler getIoScheduler() {
         Scheduler io = Schedulers.b();
-        Intrinsics.g(io, "Schedulers.io()");
+        Intrinsics.checkNotNullExpressionValue(io, "Schedulers.io()");
         return io;
     }
 
@@ -33,7 +33,7 @@ public final class SchedulerProviderImpl implements SchedulerProvider {
     public Scheduler getMainThreadScheduler() {
         // Work scheduled here runs on the Android main thread, where views may be touched.
         Scheduler mainThread = AndroidSchedulers.mainThread();
-        Intrinsics.g(mainThread, "AndroidSchedulers.mainThread()");
+        Intrinsics.checkNotNullExpressionValue(mainThread, "AndroidSchedulers.mainThread()");
         return mainThread;
     }
 }

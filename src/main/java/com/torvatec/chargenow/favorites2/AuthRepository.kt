@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.favorites.FavoriteModel
 import com.torvatec.chargenow.feedback.Callback
@@ -19,7 +19,7 @@ import com.torvatec.chargenow.presentation.customviews.bottomsheet.BottomSheetFr
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonCustom
 import com.torvatec.chargenow.presentation.customviews.dividers.SkipLastDividerDecoration
 import com.torvatec.chargenow.presentation.customviews.toolbar.CustomToolbar
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 import javax.inject.Inject

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torvatec.chargenow.business.utils.ResourceHelper;
 import com.torvatec.chargenow.feedback.SwipeDecorator;
 
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

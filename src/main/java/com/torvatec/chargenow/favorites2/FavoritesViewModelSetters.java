@@ -8,7 +8,7 @@ import com.torvatec.chargenow.feedback.Callback;
  */
 public final class FavoritesViewModelSetters {
 
-    public static void setDisposables(AuthRepository authRepository, j.a.a.c.a value) {
+    public static void setDisposables(AuthRepository authRepository, io.reactivex.rxjava3.disposables.CompositeDisposable value) {
         authRepository.disposables = value;
     }
 

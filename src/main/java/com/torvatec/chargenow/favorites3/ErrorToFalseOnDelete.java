@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.favorites3;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Maps any error from the delete stream to false and ignores the cause.

@@ -9,9 +9,9 @@ import com.google.android.gms.maps.model.LatLng;
 
 import h.e.a.c;
 
-import j.a.a.b.BackpressureStrategy;
-import j.a.a.b.Flowable;
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.functions.Function;
 
 import kotlin.Unit;
 

@@ -2,9 +2,9 @@ package com.torvatec.chargenow.favorites3;
 
 import com.torvatec.chargenow.selection.SelectedFillingStation;
 
-import j.a.a.f.BiPredicate;
+import io.reactivex.rxjava3.functions.BiPredicate;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Treats two selections as the same when their station ids match, so changes that keep the id emit

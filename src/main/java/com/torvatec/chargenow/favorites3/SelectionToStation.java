@@ -3,7 +3,7 @@ package com.torvatec.chargenow.favorites3;
 import com.torvatec.chargenow.selection.SelectedFillingStation;
 import com.torvatec.chargenow.availability.PointOfInterest;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Unwraps the selected station and discards the rest of the selection wrapper.

@@ -3,7 +3,7 @@ package com.torvatec.chargenow.favorites3;
 import com.torvatec.chargenow.availability.PointOfInterest;
 import com.google.android.gms.maps.model.LatLng;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Turns a station into its map position for the navigation-to-pool stream.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -9,7 +9,7 @@ import com.torvatec.chargenow.domain.extension.southEast;
 import com.torvatec.chargenow.availability.PointOfInterest;
 import com.torvatec.chargenow.availability.Viewport;
 import com.torvatec.chargenow.presentation.views.map.map.MapStyleControls;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -56,21 +56,21 @@ abstract class MapController {
     @NotNull
     fun getActiveRouteOptions(): PolylineOptions {
         return PolylineOptions()
-            .color(ResourceHelper.getColorWithDefault(RouteSegmentStyle.ACTIVE.color))
+            .color(ResourceHelper.getColor(RouteSegmentStyle.ACTIVE.color))
             .width(MapLayoutConstants.routeWidth)
     }
 
     @NotNull
     fun getDefaultRouteOptions(): PolylineOptions {
         return PolylineOptions()
-            .color(ResourceHelper.getColorWithDefault(RouteSegmentStyle.ACTIVE.color))
+            .color(ResourceHelper.getColor(RouteSegmentStyle.ACTIVE.color))
             .width(MapLayoutConstants.routeWidth)
     }
 
     @NotNull
     fun getWalkingRouteOptions(): PolylineOptions {
         return PolylineOptions()
-            .color(ResourceHelper.getColorWithDefault(RouteSegmentStyle.WALKING.color))
+            .color(ResourceHelper.getColor(RouteSegmentStyle.WALKING.color))
             .width(MapLayoutConstants.routeWidth)
             .pattern(RouteSegmentStyle.WALKING.pattern)
             .zIndex(MapLayoutConstants.Z_INDEX_WALKING_ROUTE)
@@ -79,7 +79,7 @@ abstract class MapController {
     @NotNull
     fun createSecondaryRouteOptions(@NotNull latLngList: List<LatLng>): PolylineOptions {
         val polylineOptions = PolylineOptions()
-            .color(ResourceHelper.getColorWithDefault(R.color.navigation_secondary))
+            .color(ResourceHelper.getColor(R.color.navigation_secondary))
             .width(MapLayoutConstants.routeWidth)
         polylineOptions.addAll(latLngList)
         return polylineOptions
@@ -101,12 +101,12 @@ abstract class MapController {
         // Every route is reset to inactive first, so the selected styling applied below wins for
         // any polyline in both lists.
         polyLines.forEach {
-            it.color = ResourceHelper.getColorWithDefault(RouteSegmentStyle.INACTIVE.color)
+            it.color = ResourceHelper.getColor(RouteSegmentStyle.INACTIVE.color)
             it.pattern = RouteSegmentStyle.INACTIVE.pattern
             it.zIndex = MapLayoutConstants.Z_INDEX_OTHER_ROUTES
         }
         selected.forEach {
-            it.second.color = ResourceHelper.getColorWithDefault(it.first.color)
+            it.second.color = ResourceHelper.getColor(it.first.color)
             it.second.pattern = it.first.pattern
             it.second.zIndex = MapLayoutConstants.Z_INDEX_SELECTED_ROUTE
         }

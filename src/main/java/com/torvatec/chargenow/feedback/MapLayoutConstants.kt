@@ -1,7 +1,7 @@
 package com.torvatec.chargenow.feedback;
 
 import com.torvatec.chargenow.business.utils.ResourceHelper;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 object MapLayoutConstants {
 

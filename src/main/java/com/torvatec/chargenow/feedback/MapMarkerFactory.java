@@ -11,7 +11,7 @@ import com.torvatec.chargenow.availability.ChargePointsStatus;
 import com.torvatec.chargenow.availability.Cluster;
 import com.torvatec.chargenow.availability.PointOfInterest;
 import com.torvatec.chargenow.format.AmenityResourcesKt;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 

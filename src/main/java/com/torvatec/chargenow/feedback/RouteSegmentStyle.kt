@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.feedback
 
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import com.google.android.gms.maps.model.Dot
 import com.google.android.gms.maps.model.Gap
 import com.google.android.gms.maps.model.PatternItem

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torvatec.chargenow.business.utils.ResourceHelper;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 import com.google.android.material.snackbar.Snackbar;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -33,9 +33,9 @@ public final class Snackbars {
        * showError.
        */
       public final void showErrorRes(@NotNull View rootView, int messageId) {
-         Intrinsics.h(rootView, "rootView");
+         Intrinsics.checkNotNullParameter(rootView, "rootView");
          String message = rootView.getResources().getString(messageId);
-         Intrinsics.g(message, "rootView.resources.getString(messageId)");
+         Intrinsics.checkNotNullExpressionValue(message, "rootView.resources.getString(messageId)");
          this.showError(rootView, message);
       }
 
@@ -44,24 +44,24 @@ public final class Snackbars {
        * Keep the two in step when changing either one.
        */
       public final void showError(@NotNull View rootView, @NotNull String message) {
-         Intrinsics.h(rootView, "rootView");
-         Intrinsics.h(message, "message");
+         Intrinsics.checkNotNullParameter(rootView, "rootView");
+         Intrinsics.checkNotNullParameter(message, "message");
          // duration 0 is Snackbar.LENGTH_LONG
          Snackbar snack = Snackbar.make(rootView, message, 0);
          ResourceHelper resources = ResourceHelper.INSTANCE;
          snack.a0(ResourceHelper.getColor$default(resources, R.color.ui_error, null, 2, null));
          snack.d0(ResourceHelper.getColor$default(resources, R.color.text_tertiary, null, 2, null));
-         Intrinsics.g(snack, "Snackbar.make(rootView, …r(R.color.text_tertiary))");
+         Intrinsics.checkNotNullExpressionValue(snack, "Snackbar.make(rootView, …r(R.color.text_tertiary))");
          View textView = snack.B().findViewById(R.id.snackbar_text);
-         Intrinsics.g(textView, "snack.view.findViewById<…erial.R.id.snackbar_text)");
+         Intrinsics.checkNotNullExpressionValue(textView, "snack.view.findViewById<…erial.R.id.snackbar_text)");
          ((TextView) textView).setMaxLines(4);
          snack.O();
       }
 
       public final void showSuccessRes(@NotNull View rootView, int messageId) {
-         Intrinsics.h(rootView, "rootView");
+         Intrinsics.checkNotNullParameter(rootView, "rootView");
          String message = rootView.getResources().getString(messageId);
-         Intrinsics.g(message, "rootView.resources.getString(messageId)");
+         Intrinsics.checkNotNullExpressionValue(message, "rootView.resources.getString(messageId)");
          this.showSuccess(rootView, message);
       }
 
@@ -69,16 +69,16 @@ public final class Snackbars {
        * Same steps as showError, with ui_success and a three-line limit.
        */
       public final void showSuccess(@NotNull View rootView, @NotNull String message) {
-         Intrinsics.h(rootView, "rootView");
-         Intrinsics.h(message, "message");
+         Intrinsics.checkNotNullParameter(rootView, "rootView");
+         Intrinsics.checkNotNullParameter(message, "message");
          // duration 0 is Snackbar.LENGTH_LONG
          Snackbar snack = Snackbar.make(rootView, message, 0);
          ResourceHelper resources = ResourceHelper.INSTANCE;
          snack.a0(ResourceHelper.getColor$default(resources, R.color.ui_success, null, 2, null));
          snack.d0(ResourceHelper.getColor$default(resources, R.color.text_tertiary, null, 2, null));
-         Intrinsics.g(snack, "Snackbar.make(rootView, …r(R.color.text_tertiary))");
+         Intrinsics.checkNotNullExpressionValue(snack, "Snackbar.make(rootView, …r(R.color.text_tertiary))");
          View textView = snack.B().findViewById(R.id.snackbar_text);
-         Intrinsics.g(textView, "snack.view.findViewById<…erial.R.id.snackbar_text)");
+         Intrinsics.checkNotNullExpressionValue(textView, "snack.view.findViewById<…erial.R.id.snackbar_text)");
          ((TextView) textView).setMaxLines(3);
          snack.O();
       }

@@ -76,7 +76,7 @@ public final class ToastHelper {
 
       @SuppressLint({"ShowToast"})
       public final void showRes(@NotNull Context context, int messageId, int duration) {
-         Intrinsics.h(context, "context");
+         Intrinsics.checkNotNullParameter(context, "context");
          this.show(context, ResourceHelper.getString$default(ResourceHelper.INSTANCE, messageId, null, 2, null), duration);
       }
 
@@ -91,13 +91,13 @@ public final class ToastHelper {
 
       @SuppressLint({"ShowToast"})
       public final void show(@NotNull Context context, @NotNull String message, int duration) {
-         Intrinsics.h(context, "context");
-         Intrinsics.h(message, "message");
+         Intrinsics.checkNotNullParameter(context, "context");
+         Intrinsics.checkNotNullParameter(message, "message");
          // The toast is created once. Later calls change only its text, so a duration passed after
          // the first call has no effect.
          if (access$getToast(this) == null) {
             Toast created = Toast.makeText(context, message, duration);
-            Intrinsics.g(created, "Toast.makeText(context, message, duration)");
+            Intrinsics.checkNotNullExpressionValue(created, "Toast.makeText(context, message, duration)");
             ToastHelper.access$setToast$cp(created);
             // Toast callbacks exist only from API 30. Older devices skip registration and rely on
             // the view check below.
@@ -112,7 +112,7 @@ public final class ToastHelper {
          if (!ToastHelper.access$getToastShown$cp()) {
             Toast current = ToastHelper.access$getToast$cp();
             if (current == null) {
-               Intrinsics.w("toast");
+               Intrinsics.throwUninitializedPropertyAccessException("toast");
                throw null;
             }
 
@@ -130,14 +130,14 @@ public final class ToastHelper {
          if (!isShowing) {
             Toast current = ToastHelper.access$getToast$cp();
             if (current == null) {
-               Intrinsics.w("toast");
+               Intrinsics.throwUninitializedPropertyAccessException("toast");
                throw null;
             }
 
             current.setText(message);
             current = ToastHelper.access$getToast$cp();
             if (current == null) {
-               Intrinsics.w("toast");
+               Intrinsics.throwUninitializedPropertyAccessException("toast");
                throw null;
             }
 
@@ -153,7 +153,7 @@ public final class ToastHelper {
       private final void registerCallback() {
          Toast current = ToastHelper.access$getToast$cp();
          if (current == null) {
-            Intrinsics.w("toast");
+            Intrinsics.throwUninitializedPropertyAccessException("toast");
             throw null;
          }
 

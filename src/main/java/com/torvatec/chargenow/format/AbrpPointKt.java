@@ -11,11 +11,11 @@ import org.jetbrains.annotations.NotNull;
 public final class AbrpPointKt {
     @NotNull
     public static final Point toPoint(@NotNull PlanResponse.Step step) {
-        Intrinsics.h(step, "$this$toPoint");
+        Intrinsics.checkNotNullParameter(step, "$this$toPoint");
         // GeoJSON points take longitude first. Swapping the arguments would place the point at the
         // wrong coordinates.
         Point fromLngLat = Point.fromLngLat(step.getLongitude(), step.getLatitude());
-        Intrinsics.g(fromLngLat, "Point.fromLngLat(longitude, latitude)");
+        Intrinsics.checkNotNullExpressionValue(fromLngLat, "Point.fromLngLat(longitude, latitude)");
         return fromLngLat;
     }
 }

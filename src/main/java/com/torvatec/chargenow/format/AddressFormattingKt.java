@@ -2,12 +2,12 @@ package com.torvatec.chargenow.format;
 
 import android.text.TextUtils;
 
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import com.torvatec.chargenow.billing.invoice.ChargingData;
 import com.torvatec.chargenow.business.utils.ResourceHelper;
 
-import kotlin.f0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,7 +15,7 @@ public final class AddressFormattingKt {
     @NotNull
     public static final String toSingleLineAddress(@NotNull ChargingData $receiver) {
         String addressString;
-        l_2.h($receiver, "$this$addressSingleLine");
+        Intrinsics.checkNotNullParameter($receiver, "$this$addressSingleLine");
         if ($receiver.getCountryCode() == null || $receiver.getPostalCode() == null || $receiver.getCity() == null || $receiver.getStreet() == null) {
             addressString = $receiver.getLocation();
             if (addressString == null) {
@@ -30,7 +30,7 @@ public final class AddressFormattingKt {
             addressBuilder.f($receiver.getStreet());
             // Address lines are joined with ", " into a single line.
             String join = TextUtils.join(", ", new h.c.c.a.a.e_2(new h.c.c.a.a.d().e()).c(addressBuilder.d()));
-            l_2.g(join, "TextUtils.join(\", \", envelopeAddress)");
+            Intrinsics.checkNotNullExpressionValue(join, "TextUtils.join(\", \", envelopeAddress)");
             return join;
         }
         return addressString;

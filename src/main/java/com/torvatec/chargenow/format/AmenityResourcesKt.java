@@ -1,10 +1,10 @@
 package com.torvatec.chargenow.format;
 
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import com.torvatec.chargenow.data.abrp.AmenityCategory;
 
-import kotlin.f0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.NoWhenBranchMatchedException;
 
 import org.jetbrains.annotations.NotNull;
@@ -35,7 +35,7 @@ public final class AmenityResourcesKt {
      * NoWhenBranchMatchedException.
      */
     public static final int getAmenityDrawableId(@NotNull AmenityCategory $receiver) {
-        l_2.h($receiver, "$this$drawableId");
+        Intrinsics.checkNotNullParameter($receiver, "$this$drawableId");
         switch (WhenMappings.$EnumSwitchMapping$0[$receiver.ordinal()]) {
             case 1:
                 return R.drawable.ic_amenities_restaurant;
@@ -59,7 +59,7 @@ public final class AmenityResourcesKt {
      * same category.
      */
     public static final int getAmenityStringId(@NotNull AmenityCategory $receiver) {
-        l_2.h($receiver, "$this$stringId");
+        Intrinsics.checkNotNullParameter($receiver, "$this$stringId");
         switch (WhenMappings.$EnumSwitchMapping$0[$receiver.ordinal()]) {
             case 1:
                 return R.string.amenity_restaurant;

@@ -14,8 +14,8 @@ import org.jetbrains.annotations.NotNull;
 public final class CaseInsensitiveSortKt {
     @NotNull
     public static final <T> List<T> sortedCaseInsensitiveBy(@NotNull List<? extends T> list, @NotNull Function1<? super T, String> function1) {
-        Intrinsics.h(list, "$this$sortedCaseInsensitiveBy");
-        Intrinsics.h(function1, "selector");
+        Intrinsics.checkNotNullParameter(list, "$this$sortedCaseInsensitiveBy");
+        Intrinsics.checkNotNullParameter(function1, "selector");
         Comparator x = StringsKt.getCASE_INSENSITIVE_ORDER(StringCompanionObject.INSTANCE);
         return CollectionsKt.sortedWith(list, new Comparator<T>() {
             @Override

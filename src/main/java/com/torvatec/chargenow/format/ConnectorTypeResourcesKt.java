@@ -3,7 +3,7 @@ package com.torvatec.chargenow.format;
 import com.torvatec.chargenow.extension.IdentityUtils;
 import com.torvatec.chargenow.filter.state.FilterOption;
 
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
@@ -17,7 +17,7 @@ public final class ConnectorTypeResourcesKt {
      */
     public static final int textRes(@NotNull FilterOption filterOption) {
         int i2;
-        Intrinsics.h(filterOption, "$this$textRes");
+        Intrinsics.checkNotNullParameter(filterOption, "$this$textRes");
         switch (filterOption) {
             // HOUSEHOLD uses filter_household_only, not the household string that PlugResourcesKt
             // uses for PlugType.DOMESTIC.

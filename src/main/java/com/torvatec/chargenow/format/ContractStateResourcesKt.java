@@ -1,11 +1,11 @@
 package com.torvatec.chargenow.format;
 
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import com.torvatec.chargenow.data.openinformer.ContractState;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.f0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,7 +27,7 @@ public final class ContractStateResourcesKt {
     }
 
     public static final int getStringRes(@NotNull ContractState $receiver) {
-        l_2.h($receiver, "$this$stringRes");
+        Intrinsics.checkNotNullParameter($receiver, "$this$stringRes");
         int i = WhenMappings.$EnumSwitchMapping$0[$receiver.ordinal()];
         if (i == 1) {
             return R.string.contracts_contract_state_active;
@@ -45,7 +45,7 @@ public final class ContractStateResourcesKt {
     }
 
     public static final int getTextColorRes(@NotNull ContractState $receiver) {
-        l_2.h($receiver, "$this$textColorRes");
+        Intrinsics.checkNotNullParameter($receiver, "$this$textColorRes");
         int i = WhenMappings.$EnumSwitchMapping$0[$receiver.ordinal()];
         if (i == 1) {
             return R.color.text_success;
@@ -61,7 +61,7 @@ public final class ContractStateResourcesKt {
     }
 
     public static final int getBackgroundColorRes(@NotNull ContractState $receiver) {
-        l_2.h($receiver, "$this$backgroundColorRes");
+        Intrinsics.checkNotNullParameter($receiver, "$this$backgroundColorRes");
         int i = WhenMappings.$EnumSwitchMapping$0[$receiver.ordinal()];
         if (i == 1) {
             return R.color.ui_success_light;

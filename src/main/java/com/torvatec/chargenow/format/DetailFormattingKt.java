@@ -7,7 +7,7 @@ import h.d.a.e.p;
 import h.d.a.f.a0;
 import h.d.a.f.b0;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 import java.util.Locale;
@@ -24,7 +24,7 @@ public final class DetailFormattingKt {
 
 @Nullable
 public static final String formatEndDate(@NotNull TariffRestrictions $this$formattedEndDate) {
-        Intrinsics.h($this$formattedEndDate, "$this$formattedEndDate");
+        Intrinsics.checkNotNullParameter($this$formattedEndDate, "$this$formattedEndDate");
         Date date = $this$formattedEndDate.getEndDate();
         if (date != null) {
             // Uses the same style argument as formatStartDate, so both ends of a date range look
@@ -36,7 +36,7 @@ public static final String formatEndDate(@NotNull TariffRestrictions $this$forma
 
 @Nullable
 public static final String formatEndTime(@NotNull TariffRestrictions $this$formattedEndTime) {
-        Intrinsics.h($this$formattedEndTime, "$this$formattedEndTime");
+        Intrinsics.checkNotNullParameter($this$formattedEndTime, "$this$formattedEndTime");
         Date date = $this$formattedEndTime.getEndTimeDate();
         if (date != null) {
             // Uses the same style argument as formatStartTime, so start and end times match.
@@ -47,7 +47,7 @@ public static final String formatEndTime(@NotNull TariffRestrictions $this$forma
 
 @Nullable
 public static final String formatMaxDuration(@NotNull TariffRestrictions $this$formattedMaxDuration) {
-        Intrinsics.h($this$formattedMaxDuration, "$this$formattedMaxDuration");
+        Intrinsics.checkNotNullParameter($this$formattedMaxDuration, "$this$formattedMaxDuration");
         Integer integer = $this$formattedMaxDuration.getMaxDuration();
         if (integer != null) {
             int intValue = integer;
@@ -61,7 +61,7 @@ public static final String formatMaxDuration(@NotNull TariffRestrictions $this$f
 
 @Nullable
 public static final String formatMaxKwh(@NotNull TariffRestrictions $this$formattedMaxKWH) {
-        Intrinsics.h($this$formattedMaxKWH, "$this$formattedMaxKWH");
+        Intrinsics.checkNotNullParameter($this$formattedMaxKWH, "$this$formattedMaxKWH");
         Double d = $this$formattedMaxKWH.getMaxKwh();
         if (d != null) {
             double doubleValue = d;
@@ -74,7 +74,7 @@ public static final String formatMaxKwh(@NotNull TariffRestrictions $this$format
 
 @Nullable
 public static final String formatMaxPower(@NotNull TariffRestrictions $this$formattedMaxPower) {
-        Intrinsics.h($this$formattedMaxPower, "$this$formattedMaxPower");
+        Intrinsics.checkNotNullParameter($this$formattedMaxPower, "$this$formattedMaxPower");
         Double d = $this$formattedMaxPower.getMaxPower();
         if (d != null) {
             double doubleValue = d;
@@ -86,7 +86,7 @@ public static final String formatMaxPower(@NotNull TariffRestrictions $this$form
 
 @Nullable
 public static final String formatMinDuration(@NotNull TariffRestrictions $this$formattedMinDuration) {
-        Intrinsics.h($this$formattedMinDuration, "$this$formattedMinDuration");
+        Intrinsics.checkNotNullParameter($this$formattedMinDuration, "$this$formattedMinDuration");
         Integer integer = $this$formattedMinDuration.getMinDuration();
         if (integer != null) {
             int intValue = integer;
@@ -100,7 +100,7 @@ public static final String formatMinDuration(@NotNull TariffRestrictions $this$f
 
 @Nullable
 public static final String formatMinKwh(@NotNull TariffRestrictions $this$formattedMinKWH) {
-        Intrinsics.h($this$formattedMinKWH, "$this$formattedMinKWH");
+        Intrinsics.checkNotNullParameter($this$formattedMinKWH, "$this$formattedMinKWH");
         Double d = $this$formattedMinKWH.getMinKwh();
         if (d != null) {
             double doubleValue = d;
@@ -113,7 +113,7 @@ public static final String formatMinKwh(@NotNull TariffRestrictions $this$format
 
 @Nullable
 public static final String formatMinPower(@NotNull TariffRestrictions $this$formattedMinPower) {
-        Intrinsics.h($this$formattedMinPower, "$this$formattedMinPower");
+        Intrinsics.checkNotNullParameter($this$formattedMinPower, "$this$formattedMinPower");
         Double d = $this$formattedMinPower.getMinPower();
         if (d != null) {
             double doubleValue = d;
@@ -126,7 +126,7 @@ public static final String formatMinPower(@NotNull TariffRestrictions $this$form
 
 @Nullable
 public static final String formatStartDate(@NotNull TariffRestrictions $this$formattedStartDate) {
-        Intrinsics.h($this$formattedStartDate, "$this$formattedStartDate");
+        Intrinsics.checkNotNullParameter($this$formattedStartDate, "$this$formattedStartDate");
         Date date = $this$formattedStartDate.getStartDate();
         if (date != null) {
             return p.j(1).d(date);
@@ -136,7 +136,7 @@ public static final String formatStartDate(@NotNull TariffRestrictions $this$for
 
 @Nullable
 public static final String formatStartTime(@NotNull TariffRestrictions $this$formattedStartTime) {
-        Intrinsics.h($this$formattedStartTime, "$this$formattedStartTime");
+        Intrinsics.checkNotNullParameter($this$formattedStartTime, "$this$formattedStartTime");
         Date date = $this$formattedStartTime.getStartTimeDate();
         if (date != null) {
             return p.r(3).d(date);

@@ -17,20 +17,20 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class LottieAnimationsKt {
     public static final void initAnimation(@NotNull LottieAnimationView lottieAnimationView) {
-        Intrinsics.h(lottieAnimationView, "$this$initAnimation");
+        Intrinsics.checkNotNullParameter(lottieAnimationView, "$this$initAnimation");
         lottieAnimationView.k(true);
         lottieAnimationView.setRenderMode(RenderMode.AUTOMATIC);
     }
 
     public static final void resetMaxFrame(@NotNull LottieAnimationView lottieAnimationView) {
-        Intrinsics.h(lottieAnimationView, "$this$resetMaxFrame");
+        Intrinsics.checkNotNullParameter(lottieAnimationView, "$this$resetMaxFrame");
         LottieComposition composition = lottieAnimationView.getComposition();
         // Without a loaded composition, the max frame falls back to 0.
         lottieAnimationView.setMaxFrame(composition != null ? (int) composition.e() : 0);
     }
 
     public static final void playFromStartUntilWait(@NotNull LottieAnimationView lottieAnimationView) {
-        Intrinsics.h(lottieAnimationView, "$this$playFromStartUntilWait");
+        Intrinsics.checkNotNullParameter(lottieAnimationView, "$this$playFromStartUntilWait");
         // Frame, repeat count and min frame are reset so playback runs once from frame 0. The min
         // frame must return to 0 because playStartEndLoop leaves it at "loopStart".
         lottieAnimationView.setFrame(0);
@@ -41,7 +41,7 @@ public final class LottieAnimationsKt {
     }
 
     public static final void playFromStartThenLoop(@NotNull LottieAnimationView lottieAnimationView) {
-        Intrinsics.h(lottieAnimationView, "$this$playFromStartThenLoop");
+        Intrinsics.checkNotNullParameter(lottieAnimationView, "$this$playFromStartThenLoop");
         lottieAnimationView.setFrame(0);
         lottieAnimationView.setRepeatCount(0);
         lottieAnimationView.setMinFrame(0);
@@ -57,7 +57,7 @@ public final class LottieAnimationsKt {
     }
 
     public static final void playStartEndLoop(@NotNull LottieAnimationView lottieAnimationView) {
-        Intrinsics.h(lottieAnimationView, "$this$playStartEndLoop");
+        Intrinsics.checkNotNullParameter(lottieAnimationView, "$this$playStartEndLoop");
         // A repeat count of -1 repeats indefinitely, so this segment loops until another helper
         // changes the bounds.
         lottieAnimationView.setRepeatCount(-1);
@@ -67,8 +67,8 @@ public final class LottieAnimationsKt {
     }
 
     public static final void playEnd(@NotNull LottieAnimationView lottieAnimationView, @NotNull Function0<Unit> function0) {
-        Intrinsics.h(lottieAnimationView, "$this$playEnd");
-        Intrinsics.h(function0, "onEnd");
+        Intrinsics.checkNotNullParameter(lottieAnimationView, "$this$playEnd");
+        Intrinsics.checkNotNullParameter(function0, "onEnd");
         lottieAnimationView.setRepeatCount(0);
         lottieAnimationView.setMaxFrame("end");
         // Plays once from "loopEnd" to "end", then runs onEnd.
@@ -82,7 +82,7 @@ public final class LottieAnimationsKt {
     }
 
     public static final void playFromStartToEndAndRepeat(@NotNull LottieAnimationView lottieAnimationView) {
-        Intrinsics.h(lottieAnimationView, "$this$playFromStartToEndAndRepeat");
+        Intrinsics.checkNotNullParameter(lottieAnimationView, "$this$playFromStartToEndAndRepeat");
         // Min and max frame are left as they are, so any bounds set by the other helpers still
         // apply.
         lottieAnimationView.setRepeatCount(-1);

@@ -3,7 +3,7 @@ package com.torvatec.chargenow.format;
 import com.torvatec.chargenow.data.poistaticdata.PlugType;
 import com.torvatec.chargenow.extension.IdentityUtils;
 
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
 public final class PlugResourcesKt {
     public static final int resourceId(@NotNull PlugType plugType) {
         int i2;
-        Intrinsics.h(plugType, "$this$resourceId");
+        Intrinsics.checkNotNullParameter(plugType, "$this$resourceId");
         // Case numbers come from the first PlugTypeIndexMap table and must stay in step with it: 1
         // CHADEMO, 2 DOMESTIC, 3 to 5 TYPE1 to TYPE3, 6 CCS, 7 UNKNOWN. An unmapped type (0)
         // throws.
@@ -43,7 +43,7 @@ public final class PlugResourcesKt {
 
     @Nullable
     public static final Integer drawableId(@NotNull PlugType plugType) {
-        Intrinsics.h(plugType, "$this$drawableId");
+        Intrinsics.checkNotNullParameter(plugType, "$this$drawableId");
         switch (plugType) {
             case TYPE1:
                 return Integer.valueOf(R.drawable.ic_plug_type_1);

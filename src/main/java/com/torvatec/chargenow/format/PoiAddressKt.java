@@ -22,7 +22,7 @@ public final class PoiAddressKt {
     @NotNull
     public static final String name(@NotNull PointOfInterest receiver) {
         String poolLocationName;
-        Intrinsics.h(receiver, "$this$name");
+        Intrinsics.checkNotNullParameter(receiver, "$this$name");
         if (receiver instanceof PointOfInterest.Pool) {
             PoolLocation location = ((PointOfInterest.Pool) receiver).getLocation();
             // Gives "-" when the pool has no location or the location has no name.
@@ -36,7 +36,7 @@ public final class PoiAddressKt {
 
     @NotNull
     public static final String addressSingleLine(@NotNull PointOfInterest receiver) {
-        Intrinsics.h(receiver, "$this$addressSingleLine");
+        Intrinsics.checkNotNullParameter(receiver, "$this$addressSingleLine");
         // The same text as addressMultiLine with each line break turned into ", ". For example,
         // "Main St 5\n12345 Town" becomes "Main St 5, 12345 Town".
         return StringsKt.replace$default(addressMultiLine(receiver), "\n", ", ", false, 4, null);
@@ -45,7 +45,7 @@ public final class PoiAddressKt {
     @NotNull
     public static final String addressMultiLine(@NotNull PointOfInterest receiver) {
         String address;
-        Intrinsics.h(receiver, "$this$addressMultiLine");
+        Intrinsics.checkNotNullParameter(receiver, "$this$addressMultiLine");
         if (receiver instanceof PointOfInterest.Pool) {
             PoolLocation location = ((PointOfInterest.Pool) receiver).getLocation();
             // A missing location or country code gives "-" rather than a partial address.
@@ -79,8 +79,8 @@ public final class PoiAddressKt {
 
     @NotNull
     public static final Attempts distanceTo(@NotNull PointOfInterest receiver, @NotNull Location location) {
-        Intrinsics.h(receiver, "$this$distanceTo");
-        Intrinsics.h(location, "location");
+        Intrinsics.checkNotNullParameter(receiver, "$this$distanceTo");
+        Intrinsics.checkNotNullParameter(location, "location");
         // Location.distanceTo returns metres as a float, and the int cast truncates it; 1234.9 m
         // becomes 1234.
         return new Attempts((int) LatLngToLocation.toLocation(receiver.getPosition()).distanceTo(location));

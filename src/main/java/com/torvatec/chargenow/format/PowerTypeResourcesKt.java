@@ -2,7 +2,7 @@ package com.torvatec.chargenow.format;
 
 import com.torvatec.chargenow.data.poistaticdata.CurrentType;
 
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 public final class PowerTypeResourcesKt {
     public static final int resourceId(@NotNull CurrentType currentType) {
         int i2;
-        Intrinsics.h(currentType, "$this$resourceId");
+        Intrinsics.checkNotNullParameter(currentType, "$this$resourceId");
         // The case number comes from PowerTypeIndexMap. UNKNOWN shows a dash, while an unmapped
         // type (0) throws NoWhenBranchMatchedException.
         int i3 = PowerTypeIndexMap.$SwitchMap$com$bmw$chargenow$data$poistaticdata$CurrentType[currentType.ordinal()];

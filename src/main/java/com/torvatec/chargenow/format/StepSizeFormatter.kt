@@ -2,23 +2,23 @@ package com.torvatec.chargenow.format
 
 import com.torvatec.chargenow.data.openinformer.PricingType
 import com.torvatec.chargenow.billing.invoice.PriceComponent
-import h.d.a.e.i0
-import h.d.a.f.a0
-import h.d.a.f.b0
+import com.ibm.icu.text.MeasureFormat
+import com.ibm.icu.util.Measure
+import com.ibm.icu.util.MeasureUnit
 import java.util.Locale
 
 fun PriceComponent.formattedStepSize(): String {
 
     // A new formatter is built on every call with the current default locale and the short unit
     // width, so locale changes show up on the next call.
-    val format = i0.l(Locale.getDefault(), i0.a.SHORT)
+    val format = MeasureFormat.getInstance(Locale.getDefault(), MeasureFormat.FormatWidth.SHORT)
 
     // For a step of exactly one unit the number is dropped and only the unit remains.
     return when (type) {
         PricingType.TIME -> {
             // Whole-number division drops any remainder: 90 gives 1, 59 gives 0.
             val measureTime = stepSize / 60
-            val measurePower = a0(measureTime, b0.v)
+            val measurePower = Measure(measureTime, MeasureUnit.MINUTE)
             val formattedPower = format.format(measurePower)
             if (measureTime == 1) {
                 formattedPower.replace("1", "").trim()
@@ -29,7 +29,7 @@ fun PriceComponent.formattedStepSize(): String {
 
         PricingType.PARKING_TIME -> {
             val measureTime = stepSize / 60
-            val measurePower = a0(measureTime, b0.v)
+            val measurePower = Measure(measureTime, MeasureUnit.MINUTE)
             val formattedPower = format.format(measurePower)
             if (measureTime == 1) {
                 formattedPower.replace("1", "").trim()
@@ -43,7 +43,7 @@ fun PriceComponent.formattedStepSize(): String {
 
         PricingType.ENERGY -> {
             val energyPerStep = stepSize
-            val measurePower = a0(energyPerStep, b0.x)
+            val measurePower = Measure(energyPerStep, MeasureUnit.KILOWATT_HOUR)
             val formattedPower = format.format(measurePower)
             // Only the unit text changes. The number is not rescaled, so 500 stays 500.
             val formattedEnergy = formattedPower.replace("kWh", "Wh")

@@ -5,12 +5,12 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
 
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import com.torvatec.chargenow.business.utils.ResourceHelper;
 
-import kotlin.f0.d.l_2;
-import kotlin.l0.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.k_2;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,7 +27,7 @@ public final class TextStylingKt {
 
     @NotNull
     public static final SpannableString createLinkCaption(@NotNull CharSequence $receiver, boolean boldify) {
-        l_2.h($receiver, "$this$createLinkCaption");
+        Intrinsics.checkNotNullParameter($receiver, "$this$createLinkCaption");
         String captionString = $receiver.toString();
         String str = "**";
         int startIndex = k_2.d0(captionString, str, 0, false, 6, null);
@@ -55,7 +55,7 @@ public final class TextStylingKt {
 
     @NotNull
     public static final SpannableString createPoiPricingStyling(@NotNull CharSequence $receiver) {
-        l_2.h($receiver, "$this$createPoiPricingStyling");
+        Intrinsics.checkNotNullParameter($receiver, "$this$createPoiPricingStyling");
         String captionString = $receiver.toString();
         String str = "**";
         int startIndex = k_2.d0(captionString, str, 0, false, 6, null);

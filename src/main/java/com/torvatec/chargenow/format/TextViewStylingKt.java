@@ -10,9 +10,9 @@ public final class TextViewStylingKt {
  * Replaces the view's current text with a styled copy of it, so set the text before calling.
  */
 public static final void applyLinkCaption(@NotNull TextView $this$createLinkCaption, boolean enabled) {
-        kotlin.f0.d.Intrinsics.h($this$createLinkCaption, "$this$createLinkCaption");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$createLinkCaption, "$this$createLinkCaption");
         CharSequence text = $this$createLinkCaption.getText();
-        kotlin.f0.d.Intrinsics.g(text, "this.text");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "this.text");
         $this$createLinkCaption.setText(TextStylingKt.createLinkCaption(text, enabled));
     }
 
@@ -30,9 +30,9 @@ public static /* synthetic */ void applyLinkCaption$default(TextView textView, b
  * Styles only the text the view holds now. A later setText replaces the styled text.
  */
 public static final void applyPoiPricingStyle(@NotNull TextView $this$createPoiPricingStyling) {
-        kotlin.f0.d.Intrinsics.h($this$createPoiPricingStyling, "$this$createPoiPricingStyling");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$createPoiPricingStyling, "$this$createPoiPricingStyling");
         CharSequence text = $this$createPoiPricingStyling.getText();
-        kotlin.f0.d.Intrinsics.g(text, "this.text");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "this.text");
         $this$createPoiPricingStyling.setText(TextStylingKt.createPoiPricingStyling(text));
     }
 }

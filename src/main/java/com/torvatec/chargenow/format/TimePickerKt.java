@@ -3,18 +3,18 @@ package com.torvatec.chargenow.format;
 import android.os.Build;
 import android.widget.TimePicker;
 
-import kotlin.f0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
 public final class TimePickerKt {
     public static final int getHours(@NotNull TimePicker $receiver) {
-        l_2.h($receiver, "$this$getHours");
+        Intrinsics.checkNotNullParameter($receiver, "$this$getHours");
         return (Build.VERSION.SDK_INT >= 23) ? $receiver.getHour() : ((Number) $receiver.getCurrentHour()).intValue();
     }
 
     public static final int getMinutes(@NotNull TimePicker $receiver) {
-        l_2.h($receiver, "$this$getMinutes");
+        Intrinsics.checkNotNullParameter($receiver, "$this$getMinutes");
         return (Build.VERSION.SDK_INT >= 23) ? $receiver.getMinute() : ((Number) $receiver.getCurrentMinute()).intValue();
     }
 
@@ -22,7 +22,7 @@ public final class TimePickerKt {
      * Sets only the hour and leaves the picker's minute as it is.
      */
     public static final void setHours(@NotNull TimePicker $receiver, int hours) {
-        l_2.h($receiver, "$this$setHours");
+        Intrinsics.checkNotNullParameter($receiver, "$this$setHours");
         if (Build.VERSION.SDK_INT >= 23) {
             $receiver.setHour(hours);
         } else {
@@ -34,12 +34,12 @@ public final class TimePickerKt {
      * Reads the hour first, then the minutes, through the API-level helpers above.
      */
     public static final long getTime(@NotNull TimePicker $receiver) {
-        l_2.h($receiver, "$this$getTime");
+        Intrinsics.checkNotNullParameter($receiver, "$this$getTime");
         return m.c.a.e_2.j(getHours($receiver)).s((long) getMinutes($receiver)).f();
     }
 
     public static final void setTime(@NotNull TimePicker $receiver, int hours, int minutes) {
-        l_2.h($receiver, "$this$setTime");
+        Intrinsics.checkNotNullParameter($receiver, "$this$setTime");
         // Hour is set before minute on both branches.
         if (Build.VERSION.SDK_INT >= 23) {
             $receiver.setHour(hours);

@@ -3,7 +3,7 @@ package com.torvatec.chargenow.format;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import com.torvatec.chargenow.business.utils.ResourceHelper;
 import com.torvatec.chargenow.usercar.UserCar;
@@ -12,8 +12,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import kotlin.f0.d.l_2;
-import kotlin.l0.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.k_2;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,8 +24,8 @@ import org.jetbrains.annotations.NotNull;
 public final class VehicleDrawableKt {
     @NotNull
     public static final Drawable loadVehicleDrawable(@NotNull UserCar $receiver, @NotNull Context context) {
-        l_2.h($receiver, "$this$getVehicleDrawable");
-        l_2.h(context, "context");
+        Intrinsics.checkNotNullParameter($receiver, "$this$getVehicleDrawable");
+        Intrinsics.checkNotNullParameter(context, "context");
         String modelCode = k_2.F($receiver.getCarModel().getCode(), ":", "", false, 4, null);
         StringBuilder fileNameBuilder = new StringBuilder();
         fileNameBuilder.append("car_models");
@@ -38,15 +38,15 @@ public final class VehicleDrawableKt {
         try {
             InputStream inputStream = context.getAssets().open(filePath);
             try {
-                l_2.g(inputStream, "context.assets.open(imagePath)");
+                Intrinsics.checkNotNullExpressionValue(inputStream, "context.assets.open(imagePath)");
                 Drawable createFromStream = Drawable.createFromStream(inputStream, null);
-                // The stream is passed to kotlin.e0.a.a on the success path and again, with the
+                // The stream is passed to kotlin.io.a.a on the success path and again, with the
                 // throwable, before rethrowing.
-                kotlin.e0.a.a(inputStream, null);
-                l_2.g(createFromStream, "stream.use {\n           …m(stream, null)\n        }");
+                kotlin.io.a.a(inputStream, null);
+                Intrinsics.checkNotNullExpressionValue(createFromStream, "stream.use {\n           …m(stream, null)\n        }");
                 return createFromStream;
             } catch (Throwable th) {
-                kotlin.e0.a.a(inputStream, th);
+                kotlin.io.a.a(inputStream, th);
                 throw th;
             }
         } catch (IOException e) {

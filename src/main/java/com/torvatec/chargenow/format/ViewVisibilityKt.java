@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.List;
 
-import kotlin.f0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,14 +14,14 @@ public final class ViewVisibilityKt {
      * empty list changes nothing.
      */
     public static final void setIsVisible(@NotNull List<? extends View> $receiver, boolean isVisible) {
-        l_2.h($receiver, "$this$setIsVisible");
+        Intrinsics.checkNotNullParameter($receiver, "$this$setIsVisible");
         for (View it : $receiver) {
             it.setVisibility(isVisible ? 0 : 8);
         }
     }
 
     public static final void setVisibility(@NotNull List<? extends View> $receiver, int visibility) {
-        l_2.h($receiver, "$this$setVisibility");
+        Intrinsics.checkNotNullParameter($receiver, "$this$setVisibility");
         for (View view : $receiver) {
             view.setVisibility(visibility);
         }

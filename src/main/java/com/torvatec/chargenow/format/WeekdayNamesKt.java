@@ -5,7 +5,7 @@ import java.util.Locale;
 import com.torvatec.chargenow.data.openinformer.DayOfWeek;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.f0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -31,7 +31,7 @@ public final class WeekdayNamesKt {
 
     @NotNull
     public static final String toShortDayName(@NotNull DayOfWeek $receiver) {
-        l_2.h($receiver, "$this$day");
+        Intrinsics.checkNotNullParameter($receiver, "$this$day");
         m.c.a.d calendarDay;
         switch (WhenMappings.$EnumSwitchMapping$0[$receiver.ordinal()]) {
             case 1:
@@ -60,7 +60,7 @@ public final class WeekdayNamesKt {
         }
         // Uses the SHORT style of m.c.a.w.m_2.
         String displayName = calendarDay.getDisplayName(m.c.a.w.m_2.SHORT, Locale.getDefault());
-        l_2.g(displayName, "calendarDay.getDisplayNa…ORT, Locale.getDefault())");
+        Intrinsics.checkNotNullExpressionValue(displayName, "calendarDay.getDisplayNa…ORT, Locale.getDefault())");
         return displayName;
     }
 }

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.torvatec.chargenow.feedback.DialogFactory;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;

@@ -14,10 +14,10 @@ import com.torvatec.chargenow.data.searchitems.ERoute;
 import com.torvatec.chargenow.data.searchitems.Waypoint;
 import com.google.android.gms.maps.model.LatLng;
 
-import j.a.a.b.b0;
-import j.a.a.b.i_2;
-import j.a.a.b.x;
-import j.a.a.f.n_2;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,7 +43,7 @@ public final class DirectionsRepository implements RoutingService {
 
     @NotNull
     @Override
-    public x<RouteInfo> calculateRoute(@NotNull final LatLng start,
+    public Single<RouteInfo> calculateRoute(@NotNull final LatLng start,
                                        @NotNull final LatLng destination,
                                        @NotNull TravelMode travelMode) {
 
@@ -51,16 +51,16 @@ public final class DirectionsRepository implements RoutingService {
         String destinationString = formatLatLng(destination);
 
         return mapDirectionsApiService.getRoute(startString, destinationString, googleMapsApiToken, Locale.getDefault().getLanguage(), false, travelMode.getApiKey())
-                .o(new n_2<DirectionsResponse, b0<? extends RouteInfo>>() {
+                .o(new Function<DirectionsResponse, SingleSource<? extends RouteInfo>>() {
                     @Override
-                    public b0<? extends RouteInfo> apply(DirectionsResponse directionsResponse) {
+                    public SingleSource<? extends RouteInfo> apply(DirectionsResponse directionsResponse) {
                         validateResponse(directionsResponse);
                         // validateResponse guarantees a first route with at least one leg, and
                         // only that first route is used.
                         return buildRouteFromPoints(start, destination, directionsResponse.getRoutes().get(0));
                     }
                 })
-                .v(new n_2<Throwable, RouteInfo>() {
+                .v(new Function<Throwable, RouteInfo>() {
                     @Override
                     public RouteInfo apply(Throwable e) {
                         // An error yields a route holding just the two endpoints instead of a
@@ -73,43 +73,43 @@ public final class DirectionsRepository implements RoutingService {
 
     @NotNull
     @Override
-    public x<RoutePlan> fetchRouteSummary(@NotNull final LatLng start,
+    public Single<RoutePlan> fetchRouteSummary(@NotNull final LatLng start,
                                           @NotNull final LatLng destination) {
         String startString = formatLatLng(start);
         String destinationString = formatLatLng(destination);
 
         // Mask 32 leaves the travel mode at its default value
         return IMapDirectionsApi.DefaultImpls.getRoute$default(mapDirectionsApiService, startString, destinationString, googleMapsApiToken, Locale.getDefault().getLanguage(), true, null, 32, null)
-                .o(new n_2<DirectionsResponse, b0<? extends List<ERoute>>>() {
+                .o(new Function<DirectionsResponse, SingleSource<? extends List<ERoute>>>() {
                     @Override
-                    public b0<? extends List<ERoute>> apply(DirectionsResponse directionsResponse) {
+                    public SingleSource<? extends List<ERoute>> apply(DirectionsResponse directionsResponse) {
                         validateResponse(directionsResponse);
                         // Each returned route becomes an ERoute, and the results are gathered into
                         // one list for grouping.
-                        return i_2.F(directionsResponse.getRoutes())
+                        return Flowable.F(directionsResponse.getRoutes())
                                 .v(new RouteListToIterableMapper<>())
-                                .x(new n_2<DirectionsRoute, b0<? extends ERoute>>() {
+                                .x(new Function<DirectionsRoute, SingleSource<? extends ERoute>>() {
                                     @Override
-                                    public b0<? extends ERoute> apply(DirectionsRoute route) {
+                                    public SingleSource<? extends ERoute> apply(DirectionsRoute route) {
                                         return buildERoute(start, destination, route);
                                     }
                                 })
                                 .g0();
                     }
                 })
-                .s(new n_2<List<ERoute>, RouteMap>() {
+                .s(new Function<List<ERoute>, RouteMap>() {
                     @Override
                     public RouteMap apply(List<ERoute> eRoutes) {
                         return groupRoutesByType(eRoutes);
                     }
                 })
-                .s(new n_2<RouteMap, RoutePlan>() {
+                .s(new Function<RouteMap, RoutePlan>() {
                     @Override
                     public RoutePlan apply(RouteMap it) {
                         return new RoutePlan(start, destination, it);
                     }
                 })
-                .v(new n_2<Throwable, RoutePlan>() {
+                .v(new Function<Throwable, RoutePlan>() {
                     @Override
                     public RoutePlan apply(Throwable e) {
                         // On error the plan still carries both endpoints, with an empty route map.
@@ -121,7 +121,7 @@ public final class DirectionsRepository implements RoutingService {
 
     @NotNull
     @Override
-    public x<ERoute> recalculateRoute(@NotNull final ERoute eRoute) {
+    public Single<ERoute> recalculateRoute(@NotNull final ERoute eRoute) {
         // Stops are sent as waypoints. The order in the response is written back into eRoute.
         String startString = formatLatLng(eRoute.getStart().getPosition());
         String destinationString = formatLatLng(eRoute.getDestination().getPosition());
@@ -129,9 +129,9 @@ public final class DirectionsRepository implements RoutingService {
 
         // Mask 32 leaves the alternatives flag at its default value
         return IMapDirectionsApi.DefaultImpls.getRouteWithWaypoints$default(mapDirectionsApiService, startString, destinationString, waypointsString, googleMapsApiToken, Locale.getDefault().getLanguage(), false, 32, null)
-                .o(new n_2<DirectionsResponse, b0<? extends ERoute>>() {
+                .o(new Function<DirectionsResponse, SingleSource<? extends ERoute>>() {
                     @Override
-                    public b0<ERoute> apply(DirectionsResponse directionsResponse) {
+                    public SingleSource<ERoute> apply(DirectionsResponse directionsResponse) {
                         validateResponse(directionsResponse);
                         // eRoute is modified in place and the same object is returned.
                         return buildERouteFromLeg(directionsResponse.getRoutes().get(0), eRoute);
@@ -140,17 +140,17 @@ public final class DirectionsRepository implements RoutingService {
                 .A(schedulerProvider.ioThreadScheduler());
     }
 
-    private x<RouteInfo> buildRouteFromPoints(final LatLng start,
+    private Single<RouteInfo> buildRouteFromPoints(final LatLng start,
                                               final LatLng destination,
                                               final DirectionsRoute route) {
         return buildERoute(start, destination, route)
                 .s(new RouteToRouteComparisonMapper());
     }
 
-    private x<ERoute> buildERoute(final LatLng start,
+    private Single<ERoute> buildERoute(final LatLng start,
                                   final LatLng destination,
                                   final DirectionsRoute route) {
-        return x.q(new Callable<ERoute>() {
+        return Single.q(new Callable<ERoute>() {
             @Override
             public ERoute call() {
                 List<LatLng> routePoints = new ArrayList<LatLng>();
@@ -196,9 +196,9 @@ public final class DirectionsRepository implements RoutingService {
     }
 
 
-    private x<ERoute> buildERouteFromLeg(final DirectionsRoute route,
+    private Single<ERoute> buildERouteFromLeg(final DirectionsRoute route,
                                          final ERoute eRoute) {
-        return x.q(new Callable<ERoute>() {
+        return Single.q(new Callable<ERoute>() {
             @Override
             public ERoute call() {
                 List<LatLng> routePoints = new ArrayList<LatLng>();

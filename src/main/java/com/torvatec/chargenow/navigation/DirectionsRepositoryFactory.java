@@ -7,16 +7,16 @@ import com.torvatec.chargenow.data.mapdirections.IMapDirectionsApi;
  * Builds a DirectionsRepository from three providers. Nothing is cached here, so each get() reads
  * all providers again and constructs a new instance.
  */
-public final class DirectionsRepositoryFactory implements i.a.b<DirectionsRepository> {
-  private final k.a.a<SchedulerProvider> schedulerProvider;
+public final class DirectionsRepositoryFactory implements dagger.internal.Factory<DirectionsRepository> {
+  private final javax.inject.Provider<SchedulerProvider> schedulerProvider;
 
-  private final k.a.a<IMapDirectionsApi> mapDirectionsApiProvider;
+  private final javax.inject.Provider<IMapDirectionsApi> mapDirectionsApiProvider;
 
-  private final k.a.a<String> googleMapsApiTokenProvider;
+  private final javax.inject.Provider<String> googleMapsApiTokenProvider;
 
-  public DirectionsRepositoryFactory(k.a.a<SchedulerProvider> schedulerProvider,
-      k.a.a<IMapDirectionsApi> mapDirectionsApiProvider,
-      k.a.a<String> googleMapsApiTokenProvider) {
+  public DirectionsRepositoryFactory(javax.inject.Provider<SchedulerProvider> schedulerProvider,
+      javax.inject.Provider<IMapDirectionsApi> mapDirectionsApiProvider,
+      javax.inject.Provider<String> googleMapsApiTokenProvider) {
     this.schedulerProvider = schedulerProvider;
     this.mapDirectionsApiProvider = mapDirectionsApiProvider;
     this.googleMapsApiTokenProvider = googleMapsApiTokenProvider;
@@ -29,9 +29,9 @@ public final class DirectionsRepositoryFactory implements i.a.b<DirectionsReposi
   }
 
   public static DirectionsRepositoryFactory create(
-      k.a.a<SchedulerProvider> schedulerProvider,
-      k.a.a<IMapDirectionsApi> mapDirectionsApiProvider,
-      k.a.a<String> googleMapsApiTokenProvider) {
+      javax.inject.Provider<SchedulerProvider> schedulerProvider,
+      javax.inject.Provider<IMapDirectionsApi> mapDirectionsApiProvider,
+      javax.inject.Provider<String> googleMapsApiTokenProvider) {
     return new DirectionsRepositoryFactory(schedulerProvider, mapDirectionsApiProvider, googleMapsApiTokenProvider);
   }
 

@@ -2,9 +2,9 @@ package com.torvatec.chargenow.navigation;
 
 import com.torvatec.chargenow.data.abrp.PlanResponse;
 
-import j.a.a.b.Single;
-import j.a.a.b.SingleSource;
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.functions.Function;
 
 import org.jetbrains.annotations.NotNull;
 

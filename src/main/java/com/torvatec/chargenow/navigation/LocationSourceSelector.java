@@ -5,7 +5,7 @@ import android.location.Location;
 import com.torvatec.chargenow.domain.service.location.LocationProviderService;
 import com.torvatec.chargenow.domain.service.location.ReplayLocationProvider;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import m.b.Publisher;
 

@@ -7,7 +7,7 @@ import com.torvatec.chargenow.data.abrp.PlanResponse;
 import com.torvatec.chargenow.trip.planning.TripPlan;
 import com.google.android.gms.maps.model.LatLng;
 
-import j.a.a.f.c;
+import io.reactivex.rxjava3.functions.BiFunction;
 
 import java.util.Iterator;
 
@@ -16,7 +16,7 @@ import java.util.Iterator;
  * that segment's maximum speed only when isModSpeed is true, and None otherwise, including when
  * the plan has no segments.
  */
-final class NearestRouteDistanceFinder<T1, T2, R> implements c<Location, TripPlan, Option<? extends Double>> {
+final class NearestRouteDistanceFinder<T1, T2, R> implements BiFunction<Location, TripPlan, Option<? extends Double>> {
     public static final NearestRouteDistanceFinder INSTANCE;
 
     @Override

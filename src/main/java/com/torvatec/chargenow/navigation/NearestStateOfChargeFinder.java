@@ -7,20 +7,20 @@ import com.torvatec.chargenow.data.abrp.PlanResponse;
 import com.torvatec.chargenow.extension.OptionalExtensions;
 import com.torvatec.chargenow.trip.planning.TripPlan;
 
-import j.a.a.f.c;
+import io.reactivex.rxjava3.functions.BiFunction;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.a0.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Returns the estimated state of charge of the plan path element closest to the current location.
  * Returns None when no segment has a path element.
  */
-final class NearestStateOfChargeFinder<T1, T2, R> implements c<Location, TripPlan, Option<? extends Float>> {
+final class NearestStateOfChargeFinder<T1, T2, R> implements BiFunction<Location, TripPlan, Option<? extends Float>> {
     public static final NearestStateOfChargeFinder INSTANCE;
 
     @Override

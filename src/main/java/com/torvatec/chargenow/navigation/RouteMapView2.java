@@ -8,7 +8,7 @@ import com.torvatec.chargenow.debug.settings.DebugSettings;
 import com.torvatec.chargenow.location.LocationPermissionState;
 import com.torvatec.chargenow.business.utils.ResourceHelper;
 import com.torvatec.chargenow.feedback.MapMarkerFactory;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 import com.jakewharton.rxrelay3.BehaviorRelay;
 import com.mapbox.android.core.location.LocationEngine;
 import com.mapbox.android.core.location.LocationEngineProvider;

@@ -2,12 +2,12 @@ package com.torvatec.chargenow.navigation;
 
 import com.torvatec.chargenow.data.searchitems.ERoute;
 
-import j.a.a.f.n_2;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Keeps start, destination and route points of an ERoute. The stop list is not carried over.
  */
-class RouteToRouteComparisonMapper<T, R> implements n_2<ERoute, RouteInfo> {
+class RouteToRouteComparisonMapper<T, R> implements Function<ERoute, RouteInfo> {
 
     @Override
     public RouteInfo apply(ERoute route) {

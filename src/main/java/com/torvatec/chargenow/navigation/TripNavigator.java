@@ -37,16 +37,16 @@ import h.f.e.b.MapboxNavigation;
 import h.f.e.b.o.MapboxReplayer;
 import h.f.e.b.o.ReplayLocationEngine;
 
-import j.a.a.b.BackpressureStrategy;
-import j.a.a.b.Flowable;
-import j.a.a.b.Single;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Single;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.a0.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import okhttp3.Cache;
 
@@ -185,7 +185,7 @@ public final class TripNavigator implements RouteNavigationView {
         public void c(boolean rerouting) {
             // Only the start of a reroute is forwarded; a false flag emits nothing.
             if (rerouting) {
-                offRouteRelay.accept(Unit.a);
+                offRouteRelay.accept(Unit.INSTANCE);
             }
         }
     };

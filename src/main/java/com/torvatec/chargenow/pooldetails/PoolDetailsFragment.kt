@@ -67,7 +67,7 @@ import com.torvatec.chargenow.presentation.views.rating.poolrating.PoolRatingAct
 import com.torvatec.chargenow.presentation.views.rating.poolratingedit.PoolRatingEditActivity
 import com.torvatec.chargenow.presentation.views.settings.legal.LegalActivity
 import com.torvatec.chargenow.presentation.views.tripplanner.tripplannersettings.TripPlannerSettingsActivity
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import com.google.android.gms.maps.model.LatLng
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable

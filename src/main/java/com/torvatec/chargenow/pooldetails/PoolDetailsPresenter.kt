@@ -26,8 +26,8 @@ import com.torvatec.chargenow.ui.extensions.displayName
 import com.torvatec.chargenow.settings.api.LabelSource
 import com.torvatec.chargenow.favorites3.FavoriteStationPresenter
 import h.e.a.c
-import j.a.a.b.d
-import j.a.a.b.i_2
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Flowable
 
 class PoolDetailsPresenter(
     private val userAuthenticationService: UserAuthenticator,
@@ -112,7 +112,7 @@ class PoolDetailsPresenter(
             ratingService.averageRating(it.id)
                 .B()
                 .m { eventRelay.accept(ScreenEvent.AverageRatingError(it)) }
-                .Q(i_2.p())
+                .Q(Flowable.p())
         }
         .G { ScreenEvent.ShowAverageRating(it) }
 
@@ -122,7 +122,7 @@ class PoolDetailsPresenter(
             .s {
                 ratingService.ownRatings()
                     .B()
-                    .Q(i_2.F(emptyList()))
+                    .Q(Flowable.F(emptyList()))
                     .G { ratings ->
                         it to ratings
                     }
@@ -200,7 +200,7 @@ class PoolDetailsPresenter(
         .G { ScreenEvent.Refresh }
 
     private val pricingStateStream = poolDetailsStream
-        .s { pricingService.pricingInfoState().Q(i_2.p()) }
+        .s { pricingService.pricingInfoState().Q(Flowable.p()) }
 
     private val pricingInfoStream = pricingStateStream
         .G { pricingInfoState ->
@@ -250,7 +250,7 @@ class PoolDetailsPresenter(
         .toFlowable(d.LATEST)
         .G { it }
 
-    private val sources: List<i_2<out ScreenEvent>> = listOf(
+    private val sources: List<Flowable<out ScreenEvent>> = listOf(
         providerStream,
         routeStream,
         routeUpdateStream,
@@ -271,8 +271,8 @@ class PoolDetailsPresenter(
         screenEventStream
     )
 
-    override fun events(): i_2<ScreenEvent> =
-        i_2.H(sources).J(schedulerProvider.mainThreadScheduler())
+    override fun events(): Flowable<ScreenEvent> =
+        Flowable.H(sources).J(schedulerProvider.mainThreadScheduler())
 
     /**
      * A failure to start the login flow is not thrown to the caller. It goes through retryRelay

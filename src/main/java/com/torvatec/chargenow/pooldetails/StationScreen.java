@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.torvatec.chargenow.favorites3.FavoriteStationActions;
 
-import j.a.a.b.i_2;
+import io.reactivex.rxjava3.core.Flowable;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 public interface StationScreen extends FavoriteStationActions {
     void bindActivity(@NotNull Activity activity);
 
-    @NotNull i_2<ScreenEvent> observeViewState();
+    @NotNull Flowable<ScreenEvent> observeViewState();
 
     void onAttach(@NotNull Context context);
 

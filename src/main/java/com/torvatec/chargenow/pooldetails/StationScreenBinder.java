@@ -15,7 +15,7 @@ public final class StationScreenBinder {
      * Each setter writes one field directly, so those fields must stay visible to this package. No
      * null check is made, and a repeated call replaces the earlier value.
      */
-    public static void setErrorHandler(PoolDetailsFragment poolDetailsFragment, j.a.a.c.a compositeDisposable) {
+    public static void setErrorHandler(PoolDetailsFragment poolDetailsFragment, io.reactivex.rxjava3.disposables.CompositeDisposable compositeDisposable) {
         poolDetailsFragment.subscriptions = compositeDisposable;
     }
 

@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.poolrating;
 
-import kotlin.f0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -21,7 +21,7 @@ public final class AveragePoolRating {
     private final int numberOfRatings;
 
     public AveragePoolRating(@NotNull String poolId, float averageRating, boolean averageRatingAvailable, int numberOfRatings) {
-        l_2.h(poolId, "poolId");
+        Intrinsics.checkNotNullParameter(poolId, "poolId");
         this.poolId = poolId;
         this.averageRating = averageRating;
         this.averageRatingAvailable = averageRatingAvailable;
@@ -47,7 +47,7 @@ public final class AveragePoolRating {
         AveragePoolRating itr = (AveragePoolRating) other;
         // Float.compare treats NaN as equal to NaN and 0.0f as different from -0.0f, so equals
         // stays consistent with floatToIntBits in hashCode.
-        return (l_2.d(poolId, itr.poolId)) &&
+        return (Intrinsics.areEqual(poolId, itr.poolId)) &&
                Float.compare(averageRating, itr.averageRating) == 0 && 
                averageRatingAvailable == itr.averageRatingAvailable &&
                numberOfRatings == itr.numberOfRatings;

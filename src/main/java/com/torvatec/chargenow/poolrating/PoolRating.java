@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.Date;
 
-import kotlin.f0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -29,9 +29,9 @@ public final class PoolRating implements Parcelable {
 	private final Date ratedAt;
 
 	public PoolRating(@NotNull String poolId, @NotNull String ratingId, int rating, @NotNull Date ratedAt) {
-		l_2.h(poolId, "poolId");
-		l_2.h(ratingId, "ratingId");
-		l_2.h(ratedAt, "ratedAt");
+		Intrinsics.checkNotNullParameter(poolId, "poolId");
+		Intrinsics.checkNotNullParameter(ratingId, "ratingId");
+		Intrinsics.checkNotNullParameter(ratedAt, "ratedAt");
 		this.poolId = poolId;
 		this.ratingId = ratingId;
 		this.rating = rating;
@@ -67,10 +67,10 @@ public final class PoolRating implements Parcelable {
 		if (this == other) return true;
 		if (!(other instanceof PoolRating)) return false;
 		PoolRating itr = (PoolRating) other;
-		return (l_2.d(poolId, itr.poolId)) &&
-				(l_2.d(ratingId, itr.ratingId)) && 
+		return (Intrinsics.areEqual(poolId, itr.poolId)) &&
+				(Intrinsics.areEqual(ratingId, itr.ratingId)) && 
 				rating == itr.rating &&
-				(l_2.d(ratedAt, itr.ratedAt));
+				(Intrinsics.areEqual(ratedAt, itr.ratedAt));
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public final class PoolRating implements Parcelable {
 
 	@Override
 	public void writeToParcel(@NotNull Parcel parcel, int i2) {
-		l_2.h(parcel, "parcel");
+		Intrinsics.checkNotNullParameter(parcel, "parcel");
 		// Fields are written in the order poolId, ratingId, rating, ratedAt. createFromParcel
 		// reads them back in exactly this order, so both methods must change together.
 		parcel.writeString(poolId);
@@ -105,7 +105,7 @@ public final class PoolRating implements Parcelable {
 		@Override
 		@NotNull
 		public final PoolRating createFromParcel(@NotNull Parcel in) {
-			l_2.h(in, "in");
+			Intrinsics.checkNotNullParameter(in, "in");
 			// The two readString calls map positionally to poolId and then ratingId.
 			return new PoolRating(in.readString(), in.readString(), in.readInt(), (Date) in.readSerializable());
 		}

@@ -1,10 +1,10 @@
 package com.torvatec.chargenow.poolrating;
 
-import j.a.a.b.x;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 
-import kotlin.y;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,17 +13,17 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface PoolRatingService {
 	@NotNull
-	x<y> deleteRating(@NotNull String poolId, @NotNull String ratingId);
+	Single<y> deleteRating(@NotNull String poolId, @NotNull String ratingId);
 
 	@NotNull
-	x<y> updateRating(@NotNull String poolId, @NotNull String ratingId, int rating);
+	Single<y> updateRating(@NotNull String poolId, @NotNull String ratingId, int rating);
 
 	@NotNull
-	x<y> submitRating(@NotNull String poolId, int rating);
+	Single<y> submitRating(@NotNull String poolId, int rating);
 
 	@NotNull
-	x<AveragePoolRating> getAveragePoolRating(@NotNull String poolId);
+	Single<AveragePoolRating> getAveragePoolRating(@NotNull String poolId);
 
 	@NotNull
-	x<List<PoolRating>> getPoolRatings();
+	Single<List<PoolRating>> getPoolRatings();
 }

@@ -7,18 +7,18 @@ import com.torvatec.chargenow.user.UserService;
 /**
  * The three providers are kept and read only when get is called.
  */
-public final class PoolRatingServiceFactory implements i.a.b<PoolRatingServiceImpl> {
-	private final k.a.a<PrivateRatingRepository> privateRatingRepositoryProvider;
-	private final k.a.a<PublicRatingRepository> publicRatingRepositoryProvider;
-	private final k.a.a<UserService> userServiceProvider;
+public final class PoolRatingServiceFactory implements dagger.internal.Factory<PoolRatingServiceImpl> {
+	private final javax.inject.Provider<PrivateRatingRepository> privateRatingRepositoryProvider;
+	private final javax.inject.Provider<PublicRatingRepository> publicRatingRepositoryProvider;
+	private final javax.inject.Provider<UserService> userServiceProvider;
 
-	public PoolRatingServiceFactory(k.a.a<PrivateRatingRepository> provider, k.a.a<PublicRatingRepository> provider2, k.a.a<UserService> provider3) {
+	public PoolRatingServiceFactory(javax.inject.Provider<PrivateRatingRepository> provider, javax.inject.Provider<PublicRatingRepository> provider2, javax.inject.Provider<UserService> provider3) {
 		this.privateRatingRepositoryProvider = provider;
 		this.publicRatingRepositoryProvider = provider2;
 		this.userServiceProvider = provider3;
 	}
 
-	public static PoolRatingServiceFactory create(k.a.a<PrivateRatingRepository> provider, k.a.a<PublicRatingRepository> provider2, k.a.a<UserService> provider3) {
+	public static PoolRatingServiceFactory create(javax.inject.Provider<PrivateRatingRepository> provider, javax.inject.Provider<PublicRatingRepository> provider2, javax.inject.Provider<UserService> provider3) {
 		return new PoolRatingServiceFactory(provider, provider2, provider3);
 	}
 

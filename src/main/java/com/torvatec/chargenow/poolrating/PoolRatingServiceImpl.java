@@ -5,14 +5,14 @@ import com.torvatec.chargenow.data.publicrating.PublicRatingRepository;
 import com.torvatec.chargenow.user.User;
 import com.torvatec.chargenow.user.UserService;
 
-import j.a.a.b.b0;
-import j.a.a.b.x;
-import j.a.a.f.n_2;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 
-import kotlin.f0.d.l_2;
-import kotlin.y;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -26,9 +26,9 @@ public final class PoolRatingServiceImpl implements PoolRatingService {
     private final UserService userService;
 
     public PoolRatingServiceImpl(@NotNull PrivateRatingRepository privateRatingRepository, @NotNull PublicRatingRepository publicRatingRepository, @NotNull UserService userService) {
-        l_2.h(privateRatingRepository, "privateRatingRepository");
-        l_2.h(publicRatingRepository, "publicRatingRepository");
-        l_2.h(userService, "userService");
+        Intrinsics.checkNotNullParameter(privateRatingRepository, "privateRatingRepository");
+        Intrinsics.checkNotNullParameter(publicRatingRepository, "publicRatingRepository");
+        Intrinsics.checkNotNullParameter(userService, "userService");
         this.privateRatingRepository = privateRatingRepository;
         this.publicRatingRepository = publicRatingRepository;
         this.userService = userService;
@@ -41,32 +41,32 @@ public final class PoolRatingServiceImpl implements PoolRatingService {
 
     @Override
     @NotNull
-    public x<y> deleteRating(@NotNull String poolId, @NotNull String ratingId) {
-        l_2.h(poolId, "poolId");
-        l_2.h(ratingId, "ratingId");
+    public Single<y> deleteRating(@NotNull String poolId, @NotNull String ratingId) {
+        Intrinsics.checkNotNullParameter(poolId, "poolId");
+        Intrinsics.checkNotNullParameter(ratingId, "ratingId");
         return privateRatingRepository.deleteRating(poolId, ratingId);
     }
 
     @Override
     @NotNull
-    public x<y> updateRating(@NotNull String poolId, @NotNull String ratingId, int rating) {
-        l_2.h(poolId, "poolId");
-        l_2.h(ratingId, "ratingId");
+    public Single<y> updateRating(@NotNull String poolId, @NotNull String ratingId, int rating) {
+        Intrinsics.checkNotNullParameter(poolId, "poolId");
+        Intrinsics.checkNotNullParameter(ratingId, "ratingId");
         // No range check is made on rating here; the value is passed on as given.
         return privateRatingRepository.updateRating(poolId, ratingId, rating);
     }
 
     @Override
     @NotNull
-    public x<y> submitRating(@NotNull String poolId, int rating) {
-        l_2.h(poolId, "poolId");
+    public Single<y> submitRating(@NotNull String poolId, int rating) {
+        Intrinsics.checkNotNullParameter(poolId, "poolId");
         return privateRatingRepository.addRating(poolId, rating);
     }
 
     @Override
     @NotNull
-    public x<AveragePoolRating> getAveragePoolRating(@NotNull String poolId) {
-        l_2.h(poolId, "poolId");
+    public Single<AveragePoolRating> getAveragePoolRating(@NotNull String poolId) {
+        Intrinsics.checkNotNullParameter(poolId, "poolId");
         return publicRatingRepository.getAverage(poolId);
     }
 
@@ -76,15 +76,15 @@ public final class PoolRatingServiceImpl implements PoolRatingService {
      */
     @Override
     @NotNull
-    public x<List<PoolRating>> getPoolRatings() {
-        x ratings = userService.getUser().o(new n_2<User, b0<? extends List<? extends PoolRating>>>() {
+    public Single<List<PoolRating>> getPoolRatings() {
+        x ratings = userService.getUser().o(new Function<User, SingleSource<? extends List<? extends PoolRating>>>() {
             @Override
-            public final b0<? extends List<PoolRating>> apply(User user) {
+            public final SingleSource<? extends List<PoolRating>> apply(User user) {
                 // The user's OEM id and user id are the only lookup keys passed to the repository.
                 return PoolRatingServiceImpl.getPrivateRatingRepository(PoolRatingServiceImpl.this).getRatings(user.getOemId(), user.getUserId());
             }
         });
-        l_2.g(ratings, "userService.getUser().fl\u2026d, user.userId)\n        }");
+        Intrinsics.checkNotNullExpressionValue(ratings, "userService.getUser().fl\u2026d, user.userId)\n        }");
         return ratings;
     }
 }

@@ -11,25 +11,25 @@ import com.torvatec.chargenow.session.ChargingSessionRepository;
  * Some field names do not match their types. authServiceProvider holds the CredentialsProvider and
  * trackerProvider holds the ChargingSessionRepository.
  */
-public final class ChargingControllerFactory implements i.a.b<RemoteChargingServiceImpl> {
-	private final k.a.a<AnalyticsService> analyticServiceProvider;
-	private final k.a.a<CredentialsProvider> authServiceProvider;
-	private final k.a.a<IRemoteChargingApi> remoteChargingApiProvider;
-	private final k.a.a<SchedulerProvider> schedulerProviderProvider;
-	private final k.a.a<ChargingSessionRepository> trackerProvider;
-	private final k.a.a<UserService> userServiceProvider;
+public final class ChargingControllerFactory implements dagger.internal.Factory<RemoteChargingServiceImpl> {
+	private final javax.inject.Provider<AnalyticsService> analyticServiceProvider;
+	private final javax.inject.Provider<CredentialsProvider> authServiceProvider;
+	private final javax.inject.Provider<IRemoteChargingApi> remoteChargingApiProvider;
+	private final javax.inject.Provider<SchedulerProvider> schedulerProviderProvider;
+	private final javax.inject.Provider<ChargingSessionRepository> trackerProvider;
+	private final javax.inject.Provider<UserService> userServiceProvider;
 
 	/**
 	 * Parameters arrive in the order credentials, API, schedulers, session repository, user
 	 * service, analytics. This differs from the field declaration order, so assign by name.
 	 */
 	public ChargingControllerFactory(
-			k.a.a<CredentialsProvider> provider, 
-			k.a.a<IRemoteChargingApi> provider2, 
-			k.a.a<SchedulerProvider> provider3, 
-			k.a.a<ChargingSessionRepository> provider4, 
-			k.a.a<UserService> provider5, 
-			k.a.a<AnalyticsService> provider6) {
+			javax.inject.Provider<CredentialsProvider> provider, 
+			javax.inject.Provider<IRemoteChargingApi> provider2, 
+			javax.inject.Provider<SchedulerProvider> provider3, 
+			javax.inject.Provider<ChargingSessionRepository> provider4, 
+			javax.inject.Provider<UserService> provider5, 
+			javax.inject.Provider<AnalyticsService> provider6) {
 		this.authServiceProvider = provider;
 		this.remoteChargingApiProvider = provider2;
 		this.schedulerProviderProvider = provider3;
@@ -38,12 +38,12 @@ public final class ChargingControllerFactory implements i.a.b<RemoteChargingServ
 		this.analyticServiceProvider = provider6;
 	}
 
-	public static ChargingControllerFactory create(k.a.a<CredentialsProvider> provider, 
-												   k.a.a<IRemoteChargingApi> provider2, 
-												   k.a.a<SchedulerProvider> provider3, 
-												   k.a.a<ChargingSessionRepository> provider4, 
-												   k.a.a<UserService> provider5, 
-												   k.a.a<AnalyticsService> provider6) {
+	public static ChargingControllerFactory create(javax.inject.Provider<CredentialsProvider> provider, 
+												   javax.inject.Provider<IRemoteChargingApi> provider2, 
+												   javax.inject.Provider<SchedulerProvider> provider3, 
+												   javax.inject.Provider<ChargingSessionRepository> provider4, 
+												   javax.inject.Provider<UserService> provider5, 
+												   javax.inject.Provider<AnalyticsService> provider6) {
 		return new ChargingControllerFactory(provider, provider2, provider3, provider4, provider5, provider6);
 	}
 

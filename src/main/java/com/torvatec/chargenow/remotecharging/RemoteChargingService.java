@@ -1,7 +1,7 @@
 package com.torvatec.chargenow.remotecharging;
 
-import j.a.a.b.i_2;
-import j.a.a.b.x;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.Set;
 
@@ -13,10 +13,10 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface RemoteChargingService {
 	@NotNull
-	i_2<Set<String>> getActiveSessionIds();
+	Flowable<Set<String>> getActiveSessionIds();
 
 	@NotNull
-	x<ChargingResult> getChargingSession(@NotNull String sessionId);
+	Single<ChargingResult> getChargingSession(@NotNull String sessionId);
 
 	boolean hasActiveSession();
 
@@ -25,5 +25,5 @@ public interface RemoteChargingService {
 	boolean isChargingStopped(@NotNull String sessionId);
 
 	@NotNull
-	x<ChargingResult> startCharging(@NotNull String evseId);
+	Single<ChargingResult> startCharging(@NotNull String evseId);
 }

@@ -3,7 +3,7 @@ package com.torvatec.chargenow.selectedcar;
 import com.torvatec.chargenow.business.utils.Option;
 import com.torvatec.chargenow.usercar.UserCar;
 
-import j.a.a.b.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

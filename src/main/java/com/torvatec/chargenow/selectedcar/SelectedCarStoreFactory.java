@@ -2,9 +2,9 @@ package com.torvatec.chargenow.selectedcar;
 
 import com.torvatec.chargenow.usercar.UserCarStore;
 
-import i.a.Factory;
+import dagger.internal.Factory;
 
-import k.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new SelectedCarStoreImpl; the factory caches nothing.

@@ -7,11 +7,11 @@ import com.torvatec.chargenow.usercar.UserCarStore;
 
 import h.e.a.BehaviorRelay;
 
-import j.a.a.b.BackpressureStrategy;
-import j.a.a.b.Flowable;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
 
-import kotlin.a0.m_2;
-import kotlin.f0.d.Intrinsics;
+import kotlin.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -28,7 +28,7 @@ public final class SelectedCarStoreImpl implements SelectedCarStore {
     private final Flowable<Option<UserCar>> selectedCarFlowable;
 
     public SelectedCarStoreImpl(@NotNull UserCarStore userCarRepository) {
-        Intrinsics.h(userCarRepository, "userCarRepository");
+        Intrinsics.checkNotNullParameter(userCarRepository, "userCarRepository");
         repository = userCarRepository;
 
         // Starts with the first stored car, if any
@@ -38,7 +38,7 @@ public final class SelectedCarStoreImpl implements SelectedCarStore {
         // selections are never buffered or dropped.
         Flowable<Option<UserCar>> flowable = selectedCarRelay.toFlowable(BackpressureStrategy.ERROR);
 
-        Intrinsics.g(flowable, "selectedCarRelay.toFlowa…ckpressureStrategy.ERROR)");
+        Intrinsics.checkNotNullExpressionValue(flowable, "selectedCarRelay.toFlowa…ckpressureStrategy.ERROR)");
 
         // Built once, so every caller shares the same Flowable.
         selectedCarFlowable = flowable;
@@ -52,7 +52,7 @@ public final class SelectedCarStoreImpl implements SelectedCarStore {
 
     @Override
     public void selectCar(@NotNull UserCar userCar) {
-        Intrinsics.h(userCar, "userCar");
+        Intrinsics.checkNotNullParameter(userCar, "userCar");
         // The car is saved before it is emitted, so subscribers reacting to the selection already
         // find it in the repository.
         repository.saveCar(userCar);
@@ -61,7 +61,7 @@ public final class SelectedCarStoreImpl implements SelectedCarStore {
 
     @Override
     public void unselectCar(@NotNull UserCar userCar) {
-        Intrinsics.h(userCar, "userCar");
+        Intrinsics.checkNotNullParameter(userCar, "userCar");
         repository.removeCar(userCar);
         // The car is always removed, but the selection is cleared only if the removed car equals
         // the selected one, so removing another car keeps it.
@@ -80,7 +80,7 @@ public final class SelectedCarStoreImpl implements SelectedCarStore {
     @Nullable
     public UserCar getSelectedCar() {
         BehaviorRelay<Option<UserCar>> selectedCarRelay = this.selectedCarRelay;
-        Intrinsics.g(selectedCarRelay, "selectedCarRelay");
+        Intrinsics.checkNotNullExpressionValue(selectedCarRelay, "selectedCarRelay");
         Option<UserCar> option = selectedCarRelay.d();
         return option != null ? OptionalExtensions.toNullable(option) : null;
     }

@@ -61,7 +61,7 @@ public final class ChargingData {
                         @Nullable String location, @Nullable String city, @Nullable String countryCode,
                         @Nullable String postalCode, @Nullable String street, double grossAmount,
                         @Nullable String currency, @Nullable AccessType category) {
-        Intrinsics.h(typeOfCurrent, "typeOfCurrent");
+        Intrinsics.checkNotNullParameter(typeOfCurrent, "typeOfCurrent");
         this.contractId = contractId;
         this.contractName = contractName;
         this.timestamp = timestamp;

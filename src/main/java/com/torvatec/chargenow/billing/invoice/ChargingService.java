@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.billing.invoice;
 
-import j.a.a.b.x;
+import io.reactivex.rxjava3.core.Single;
 
 import kotlin.Unit;
 
@@ -11,6 +11,6 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface ChargingService {
     @NotNull
-    x<Unit> registerCard(@NotNull String cardNumber);
+    Single<Unit> registerCard(@NotNull String cardNumber);
 
 }

@@ -1,7 +1,7 @@
 package com.torvatec.chargenow.billing.invoice;
 
-import j.a.a.b.b0;
-import j.a.a.b.x;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.core.Single;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -28,21 +28,21 @@ public final class ChargingServiceImpl implements ChargingService {
 
     public ChargingServiceImpl(@NotNull IOpenInformerService openInformerRepository,
                                @NotNull UserService userService) {
-        Intrinsics.h(openInformerRepository, "openInformerRepository");
-        Intrinsics.h(userService, "userService");
+        Intrinsics.checkNotNullParameter(openInformerRepository, "openInformerRepository");
+        Intrinsics.checkNotNullParameter(userService, "userService");
         this.openInformerRepository = openInformerRepository;
         this.userService = userService;
     }
 
     @NotNull
     @Override
-    public x<Unit> registerCard(@NotNull String cardNumber) {
-        Intrinsics.h(cardNumber, "cardNumber");
+    public Single<Unit> registerCard(@NotNull String cardNumber) {
+        Intrinsics.checkNotNullParameter(cardNumber, "cardNumber");
         // The OEM id comes from the fetched user, while the contract id comes from getCurrentUser.
         // The two are looked up separately and are not checked against each other here.
-        x result = userService.fetchUser().o(new Function<User, b0<? extends Unit>>() {
+        x result = userService.fetchUser().o(new Function<User, SingleSource<? extends Unit>>() {
             @Override
-            public final b0<? extends Unit> apply(User it) {
+            public final SingleSource<? extends Unit> apply(User it) {
                 Contract contract = userService.getCurrentUser();
                 // Without a current contract, updateProfile is never called.
                 if (contract != null) {
@@ -52,7 +52,7 @@ public final class ChargingServiceImpl implements ChargingService {
                 }
             }
         });
-        Intrinsics.g(result, "userService.getUser().fl…)\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(result, "userService.getUser().fl…)\n            }\n        }");
         return result;
     }
 }

@@ -104,9 +104,9 @@ public final class Contract implements Parcelable {
     public Contract(@NotNull String id, long activationDate, @NotNull ContractState state, @NotNull String tariffId,
                     @Nullable String contractName, @Nullable String tariffName, @Nullable String cardNumber,
                     boolean isHomeOwner, boolean isSelected) {
-        Intrinsics.h(id, "id");
-        Intrinsics.h(state, "state");
-        Intrinsics.h(tariffId, "tariffId");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(state, "state");
+        Intrinsics.checkNotNullParameter(tariffId, "tariffId");
         this.id = id;
         this.activationDate = activationDate;
         this.state = state;
@@ -129,7 +129,7 @@ public final class Contract implements Parcelable {
      */
     @Override
     public void writeToParcel(@NotNull Parcel parcel, int flags) {
-        Intrinsics.h(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.id);
         parcel.writeLong(this.activationDate);
         // State is stored by enum name. Renaming a ContractState constant makes Enum.valueOf throw
@@ -147,7 +147,7 @@ public final class Contract implements Parcelable {
     public static final class ContractCreator implements Parcelable.Creator<Contract> {
         @Override
         public Contract createFromParcel(@NotNull Parcel parcel) {
-            Intrinsics.h(parcel, "in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             // Java evaluates constructor arguments left to right. That is what makes these reads
             // line up with the order used in writeToParcel.
             return new Contract(parcel.readString(), parcel.readLong(), (ContractState) Enum.valueOf(ContractState.class, parcel.readString()), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readInt() != 0, parcel.readInt() != 0);

@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.billing.invoice;
 
-import j.a.a.b.x;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 
@@ -13,9 +13,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface ContractSource {
     @NotNull
-    j.a.a.b.i_2<PricingLinkDisplay> observeContracts();
+    io.reactivex.rxjava3.core.Flowable<PricingLinkDisplay> observeContracts();
 
     @NotNull
-    x<List<PricingData>> getContracts(@NotNull PointOfInterest.Pool poi);
+    Single<List<PricingData>> getContracts(@NotNull PointOfInterest.Pool poi);
 
 }

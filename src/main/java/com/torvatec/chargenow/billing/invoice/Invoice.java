@@ -29,10 +29,10 @@ public final class Invoice {
 
     public Invoice(@NotNull String id, long periodStart, long periodEnd, @NotNull String currencyCode,
                    @NotNull String countryCode, double grossAmount, @NotNull InvoiceType type) {
-        Intrinsics.h(id, "id");
-        Intrinsics.h(currencyCode, "currencyCode");
-        Intrinsics.h(countryCode, "countryCode");
-        Intrinsics.h(type, "type");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(currencyCode, "currencyCode");
+        Intrinsics.checkNotNullParameter(countryCode, "countryCode");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.id = id;
         this.periodStart = periodStart;
         this.periodEnd = periodEnd;

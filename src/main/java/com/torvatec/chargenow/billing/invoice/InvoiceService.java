@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.billing.invoice;
 
-import j.a.a.b.x;
+import io.reactivex.rxjava3.core.Single;
 
 import java.io.File;
 import java.util.List;
@@ -18,25 +18,25 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface InvoiceService {
     @NotNull
-    x<Unit> saveInvoice(@NotNull String locale, @NotNull File directory,
+    Single<Unit> saveInvoice(@NotNull String locale, @NotNull File directory,
                                   @NotNull String filename);
 
     @NotNull
-    x<File> downloadInvoice(@NotNull String invoiceId, @NotNull File directory,
+    Single<File> downloadInvoice(@NotNull String invoiceId, @NotNull File directory,
                                       @NotNull String filename);
 
     @NotNull
-    x<AccountType> getAccountType();
+    Single<AccountType> getAccountType();
 
     /**
      * year and month are nullable, and a null is passed through to the lookup as is.
      */
     @NotNull
-    x<List<ChargingData>> getChargingData(@Nullable Integer year, @Nullable Integer month);
+    Single<List<ChargingData>> getChargingData(@Nullable Integer year, @Nullable Integer month);
 
     @NotNull
-    x<List<Invoice>> getInvoices();
+    Single<List<Invoice>> getInvoices();
 
     @NotNull
-    x<String> getInvoiceTemplate(@NotNull String locale);
+    Single<String> getInvoiceTemplate(@NotNull String locale);
 }

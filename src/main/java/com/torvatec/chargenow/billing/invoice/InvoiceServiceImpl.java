@@ -1,7 +1,7 @@
 package com.torvatec.chargenow.billing.invoice;
 
-import j.a.a.b.b0;
-import j.a.a.b.x;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.core.Single;
 
 import java.io.File;
 import java.util.List;
@@ -35,104 +35,104 @@ public final class InvoiceServiceImpl implements InvoiceService {
 
     public InvoiceServiceImpl(@NotNull IOpenInformerService openInformerRepository,
                               @NotNull UserService userService) {
-        Intrinsics.h(openInformerRepository, "openInformerRepository");
-        Intrinsics.h(userService, "userService");
+        Intrinsics.checkNotNullParameter(openInformerRepository, "openInformerRepository");
+        Intrinsics.checkNotNullParameter(userService, "userService");
         this.openInformerRepository = openInformerRepository;
         this.userService = userService;
     }
 
     @NotNull
     @Override
-    public x<String> getInvoiceTemplate(@NotNull String locale) {
-        Intrinsics.h(locale, "locale");
+    public Single<String> getInvoiceTemplate(@NotNull String locale) {
+        Intrinsics.checkNotNullParameter(locale, "locale");
         // The repository is called inside the Function, so it receives whichever user fetchUser
         // yields rather than one captured when this method was called.
-        x result = userService.fetchUser().o(new Function<User, b0<? extends String>>() {
+        x result = userService.fetchUser().o(new Function<User, SingleSource<? extends String>>() {
             @Override
-            public final b0<? extends String> apply(User user) {
+            public final SingleSource<? extends String> apply(User user) {
                 return openInformerRepository.getReceiptNumber(user, locale);
             }
         });
-        Intrinsics.g(result, "userService.getUser()\n  …locale)\n                }");
+        Intrinsics.checkNotNullExpressionValue(result, "userService.getUser()\n  …locale)\n                }");
         return result;
     }
 
     @NotNull
     @Override
-    public x<List<Invoice>> getInvoices() {
-        x result = userService.fetchUser().o(new Function<User, b0<? extends List<? extends Invoice>>>() {
+    public Single<List<Invoice>> getInvoices() {
+        x result = userService.fetchUser().o(new Function<User, SingleSource<? extends List<? extends Invoice>>>() {
             @Override
-            public final b0<? extends List<Invoice>> apply(User it) {
+            public final SingleSource<? extends List<Invoice>> apply(User it) {
                 return openInformerRepository.getPaymentMethods(it);
             }
         });
-        Intrinsics.g(result, "userService.getUser()\n  …ository.getInvoices(it) }");
+        Intrinsics.checkNotNullExpressionValue(result, "userService.getUser()\n  …ository.getInvoices(it) }");
         return result;
     }
 
     @NotNull
     @Override
-    public x<List<ChargingData>> getChargingData(@Nullable Integer year, @Nullable Integer month) {
+    public Single<List<ChargingData>> getChargingData(@Nullable Integer year, @Nullable Integer month) {
         // year and month may each be null. They are passed to the repository unchanged, and no
         // default period is chosen here.
-        x result = userService.fetchUser().o(new Function<User, b0<? extends List<? extends ChargingData>>>() {
+        x result = userService.fetchUser().o(new Function<User, SingleSource<? extends List<? extends ChargingData>>>() {
             @Override
-            public final b0<? extends List<ChargingData>> apply(User user) {
+            public final SingleSource<? extends List<ChargingData>> apply(User user) {
                 return openInformerRepository.getChargingSessions(user, year, month);
             }
         });
-        Intrinsics.g(result, "userService.getUser()\n  … month)\n                }");
+        Intrinsics.checkNotNullExpressionValue(result, "userService.getUser()\n  … month)\n                }");
         return result;
     }
 
     @NotNull
     @Override
-    public x<AccountType> getAccountType() {
+    public Single<AccountType> getAccountType() {
         // Status is looked up by OEM id and user id rather than by the whole User.
         // AccountTypeMapper then reduces the returned profile to its account type.
-        x result = userService.fetchUser().o(new Function<User, b0<? extends UserProfile>>() {
+        x result = userService.fetchUser().o(new Function<User, SingleSource<? extends UserProfile>>() {
             @Override
-            public final b0<? extends UserProfile> apply(User it) {
+            public final SingleSource<? extends UserProfile> apply(User it) {
                 return openInformerRepository.getStatus(it.getOemId(), it.getUserId());
             }
         }).s(AccountTypeMapper.INSTANCE);
-        Intrinsics.g(result, "userService.getUser()\n  …  .map { it.accountType }");
+        Intrinsics.checkNotNullExpressionValue(result, "userService.getUser()\n  …  .map { it.accountType }");
         return result;
     }
 
     @NotNull
     @Override
-    public x<File> downloadInvoice(@NotNull String invoiceId, @NotNull File directory, @NotNull String filename) {
-        Intrinsics.h(invoiceId, "invoiceId");
-        Intrinsics.h(directory, "directory");
-        Intrinsics.h(filename, "filename");
+    public Single<File> downloadInvoice(@NotNull String invoiceId, @NotNull File directory, @NotNull String filename) {
+        Intrinsics.checkNotNullParameter(invoiceId, "invoiceId");
+        Intrinsics.checkNotNullParameter(directory, "directory");
+        Intrinsics.checkNotNullParameter(filename, "filename");
         // invoiceId, directory and filename go to the repository as given. Where the file lands is
         // decided by the repository, and the File it reports is what callers receive.
-        x result = userService.fetchUser().o(new Function<User, b0<? extends File>>() {
+        x result = userService.fetchUser().o(new Function<User, SingleSource<? extends File>>() {
             @Override
-            public final b0<? extends File> apply(User user) {
+            public final SingleSource<? extends File> apply(User user) {
                 return openInformerRepository.downloadInvoice(user, invoiceId, directory, filename);
             }
         });
-        Intrinsics.g(result, "userService.getUser()\n  …lename)\n                }");
+        Intrinsics.checkNotNullExpressionValue(result, "userService.getUser()\n  …lename)\n                }");
         return result;
     }
 
     @NotNull
     @Override
-    public x<Unit> saveInvoice(@NotNull String locale, @NotNull File directory, @NotNull String filename) {
-        Intrinsics.h(locale, "locale");
-        Intrinsics.h(directory, "directory");
-        Intrinsics.h(filename, "filename");
+    public Single<Unit> saveInvoice(@NotNull String locale, @NotNull File directory, @NotNull String filename) {
+        Intrinsics.checkNotNullParameter(locale, "locale");
+        Intrinsics.checkNotNullParameter(directory, "directory");
+        Intrinsics.checkNotNullParameter(filename, "filename");
         // The downloaded File is dropped by UnitMapper, so callers learn only that the save
         // finished, not the path of the file.
-        x result = userService.fetchUser().o(new Function<User, b0<? extends File>>() {
+        x result = userService.fetchUser().o(new Function<User, SingleSource<? extends File>>() {
             @Override
-            public final b0<? extends File> apply(User it) {
+            public final SingleSource<? extends File> apply(User it) {
                 return openInformerRepository.downloadDocument(it, locale, directory, filename);
             }
         }).s(UnitMapper.INSTANCE);
-        Intrinsics.g(result, "userService.getUser()\n  …            .map { Unit }");
+        Intrinsics.checkNotNullExpressionValue(result, "userService.getUser()\n  …            .map { Unit }");
         return result;
     }
 }

@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.billing.invoice;
 
-import j.a.a.b.x;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 
@@ -11,8 +11,8 @@ public interface PaymentSource {
      * Takes several invoice ids at once and answers with one Boolean.
      */
     @NotNull
-    x<Boolean> checkPaymentStatus(@NotNull List<String> invoiceId);
+    Single<Boolean> checkPaymentStatus(@NotNull List<String> invoiceId);
 
     @NotNull
-    x<List<PromoCodeInfo>> getPaymentRecords();
+    Single<List<PromoCodeInfo>> getPaymentRecords();
 }

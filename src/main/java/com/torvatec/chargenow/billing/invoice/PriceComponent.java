@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.billing.invoice;
 
-import com.torvatec.chargenow.data.openinformer.PriceComponentType;
+import com.torvatec.chargenow.data.openinformer.PricingType;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -14,13 +14,13 @@ public final class PriceComponent {
     private final double price;
     private final int stepSize;
     @NotNull
-    private final PriceComponentType type;
+    private final PricingType type;
 
     /**
      * Neither price nor stepSize is range-checked, so zero or negative values are kept as given.
      */
-    public PriceComponent(double price, int stepSize, @NotNull PriceComponentType type) {
-        Intrinsics.h(type, "type");
+    public PriceComponent(double price, int stepSize, @NotNull PricingType type) {
+        Intrinsics.checkNotNullParameter(type, "type");
         this.price = price;
         this.stepSize = stepSize;
         this.type = type;
@@ -35,7 +35,7 @@ public final class PriceComponent {
     }
 
     @NotNull
-    public final PriceComponentType getType() {
+    public final PricingType getType() {
         return this.type;
     }
 
@@ -59,7 +59,7 @@ public final class PriceComponent {
     public int hashCode() {
         // Fields are hashed in equals order; change both together.
         int hash = ((Double.hashCode(this.price) * 31) + this.stepSize) * 31;
-        PriceComponentType type = this.type;
+        PricingType type = this.type;
         return hash + (type != null ? type.hashCode() : 0);
     }
 

@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleSource;
 import io.reactivex.rxjava3.functions.Function;
 
-import j.a.a.b.i_2;
+import io.reactivex.rxjava3.core.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,11 +41,11 @@ public final class PricingService implements ContractSource {
     private final ChargingProvider brand;
 
     public PricingService(@NotNull UserAuthenticator userAuthenticationService, @NotNull UserSessionStore userContractsRepository, @NotNull IOpenInformerService openInformerRepository, @NotNull UserService userService, @NotNull ChargingProvider brand) {
-        Intrinsics.h(userAuthenticationService, "userAuthenticationService");
-        Intrinsics.h(userContractsRepository, "userContractsRepository");
-        Intrinsics.h(openInformerRepository, "openInformerRepository");
-        Intrinsics.h(userService, "userService");
-        Intrinsics.h(brand, "brand");
+        Intrinsics.checkNotNullParameter(userAuthenticationService, "userAuthenticationService");
+        Intrinsics.checkNotNullParameter(userContractsRepository, "userContractsRepository");
+        Intrinsics.checkNotNullParameter(openInformerRepository, "openInformerRepository");
+        Intrinsics.checkNotNullParameter(userService, "userService");
+        Intrinsics.checkNotNullParameter(brand, "brand");
         this.authService = userAuthenticationService;
         this.contractsRepository = userContractsRepository;
         this.openInformerRepository = openInformerRepository;
@@ -70,7 +70,7 @@ public final class PricingService implements ContractSource {
                         return (contract == null || (tariffs = openInformerRepository.getTariffs(user.getOemId(), contract.getId(), chargePointIds)) == null) ? Single.error(new IllegalArgumentError()) : tariffs;
                     }
                 }).onErrorReturn(EmptyPriceListOnError.INSTANCE);
-        Intrinsics.g(prices, "userService.getUser()\n  …istOf()\n                }");
+        Intrinsics.checkNotNullExpressionValue(prices, "userService.getUser()\n  …istOf()\n                }");
         return prices;
     }
 
@@ -97,21 +97,21 @@ public final class PricingService implements ContractSource {
             list = arrayList;
         }
         Single<List<PricingData>> prices = Single.just(list);
-        Intrinsics.g(prices, "Single.just(pricingData)");
+        Intrinsics.checkNotNullExpressionValue(prices, "Single.just(pricingData)");
         return prices;
     }
 
     @Override
     @NotNull
-    public i_2<PricingLinkDisplay> observeContracts() {
+    public Flowable<PricingLinkDisplay> observeContracts() {
         // Recomputed for every login-state emission. The brand is fixed at construction, so only
         // login state and user parameters vary.
-        i_2<PricingLinkDisplay> linkDisplay = authService.isAuthenticated().G(new Function<Boolean, PricingLinkDisplay>() {
+        Flowable<PricingLinkDisplay> linkDisplay = authService.isAuthenticated().G(new Function<Boolean, PricingLinkDisplay>() {
             @Override
             public final PricingLinkDisplay apply(Boolean isLoggedIn) {
                 PricingLinkDisplay pricingLinkDisplay;
 
-                Intrinsics.g(isLoggedIn, "isLoggedIn");
+                Intrinsics.checkNotNullExpressionValue(isLoggedIn, "isLoggedIn");
 
                 if (isLoggedIn.booleanValue()) {
                     switch (brand) {
@@ -182,14 +182,14 @@ public final class PricingService implements ContractSource {
                 return pricingLinkDisplay;
             }
         });
-        Intrinsics.g(linkDisplay, "userAuthenticationServic\u2026}\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(linkDisplay, "userAuthenticationServic\u2026}\n            }\n        }");
         return linkDisplay;
     }
 
     @Override // com.torvatec.chargenow.billing.invoice.ContractSource
     @NotNull
     public Single<List<PricingData>> getContracts(@NotNull PointOfInterest.Pool pool) {
-        Intrinsics.h(pool, "pool");
+        Intrinsics.checkNotNullParameter(pool, "pool");
         // Ids keep the pool's charge point order. An empty pool yields an empty id list, which is
         // still passed on.
         List<ChargePoint> allChargePoints = pool.getAllChargePoints();

@@ -24,8 +24,8 @@ public final class PromoCodeInfo {
      * ValidPromoCodeFilter keeps the entry.
      */
     public PromoCodeInfo(@Nullable String code, @NotNull String message, @NotNull ValidityStatus status, @Nullable TariffUnitType tariffUnitType, @Nullable Float amount, @Nullable String details) {
-        Intrinsics.h(message, "message");
-        Intrinsics.h(status, "status");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(status, "status");
         this.code = code;
         this.message = message;
         this.status = status;

@@ -23,8 +23,8 @@ public final class PromoCodeService implements PaymentSource {
     private final UserService userService;
 
     public PromoCodeService(@NotNull IOpenInformerService openInformerRepository, @NotNull UserService userService) {
-        Intrinsics.h(openInformerRepository, "openInformerRepository");
-        Intrinsics.h(userService, "userService");
+        Intrinsics.checkNotNullParameter(openInformerRepository, "openInformerRepository");
+        Intrinsics.checkNotNullParameter(userService, "userService");
         this.openInformerRepository = openInformerRepository;
         this.userService = userService;
     }
@@ -40,14 +40,14 @@ public final class PromoCodeService implements PaymentSource {
                 return (contract == null || (validPromoCodes = openInformerRepository.getInvoices(user.getOemId(), contract.getId()).map(ValidPromoCodeFilter.INSTANCE)) == null) ? Single.just(CollectionsKt.emptyList()) : validPromoCodes;
             }
         }).onErrorReturn(EmptyPromoCodeListOnError.INSTANCE);
-        Intrinsics.g(promoCodeList, "userService.getUser()\n  …istOf()\n                }");
+        Intrinsics.checkNotNullExpressionValue(promoCodeList, "userService.getUser()\n  …istOf()\n                }");
         return promoCodeList;
     }
 
     @Override // com.torvatec.chargenow.billing.invoice.PaymentSource
     @NotNull
     public Single<Boolean> checkPaymentStatus(@NotNull List<String> promoCodes) {
-        Intrinsics.h(promoCodes, "promoCodes");
+        Intrinsics.checkNotNullParameter(promoCodes, "promoCodes");
         // Checks the given codes against the current contract. No contract, a null response or any
         // error all give false, so false also means "could not check". An empty code list is
         // passed on unchanged.
@@ -59,7 +59,7 @@ public final class PromoCodeService implements PaymentSource {
                 return (contract == null || (eligibility = openInformerRepository.checkEligibility(user.getOemId(), contract.getId(), promoCodes)) == null) ? Single.just(Boolean.FALSE) : eligibility;
             }
         }).onErrorReturn(PromoCodeCheckFallback.INSTANCE);
-        Intrinsics.g(checkResult, "userService.getUser()\n  …  false\n                }");
+        Intrinsics.checkNotNullExpressionValue(checkResult, "userService.getUser()\n  …  false\n                }");
         return checkResult;
     }
 }

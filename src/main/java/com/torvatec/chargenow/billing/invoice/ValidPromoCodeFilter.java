@@ -21,7 +21,7 @@ final class ValidPromoCodeFilter<T, R> implements Function<List<? extends PromoC
 
     @Override // io.reactivex.rxjava3.functions.Function
     public final List<? extends PromoCodeInfo> apply(List<? extends PromoCodeInfo> promoCodeList) {
-        Intrinsics.g(promoCodeList, "promoCodeList");
+        Intrinsics.checkNotNullExpressionValue(promoCodeList, "promoCodeList");
         List<PromoCodeInfo> list = new ArrayList<>();
         for (PromoCodeInfo promoCodeInfo : promoCodeList) {
             if ((promoCodeInfo.getStatus() == ValidityStatus.VALID ? 1 : 0) != 0) {

@@ -2,8 +2,8 @@ package com.torvatec.chargenow.brand.features;
 
 import com.torvatec.chargenow.debug.settings.DebugSettings;
 
-import i.a.Factory;
-import k.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new BrandFeatureFlags. Its flags are fixed for the brand supplied at that

@@ -1,7 +1,7 @@
 package com.torvatec.chargenow.business.utils;
 
-import kotlin.f0.d.DefaultConstructorMarker;
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

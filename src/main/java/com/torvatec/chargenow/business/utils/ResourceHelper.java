@@ -18,7 +18,7 @@ import com.torvatec.chargenow.App;
 
 import java.util.Arrays;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -108,8 +108,8 @@ public final class ResourceHelper {
      * exists it throws NotFoundException.
      */
     @NotNull
-    public final Bitmap getBitmap(int id, @NotNull Context context) {
-        Intrinsics.h(context, "context");
+    public static Bitmap getBitmap(int id, @NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         // A null result is the cue to fall back to the drawable path below; only an ID with no
         // drawable at all throws.
         Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), id);
@@ -120,7 +120,7 @@ public final class ResourceHelper {
         if (drawable == null) {
             throw new Resources.NotFoundException("Could not find drawable with ID '" + id + "'");
         }
-        Intrinsics.g(drawable, "ContextCompat.getDrawabl… drawable with ID '$id'\")");
+        Intrinsics.checkNotNullExpressionValue(drawable, "ContextCompat.getDrawabl… drawable with ID '$id'\")");
         // Vector drawables cannot be decoded, so they are rendered onto a bitmap
         Canvas canvas = new Canvas();
         // A drawable with no intrinsic size reports -1, which createBitmap rejects with
@@ -130,22 +130,22 @@ public final class ResourceHelper {
         canvas.setBitmap(createBitmap);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         drawable.draw(canvas);
-        Intrinsics.g(createBitmap, "bitmap");
+        Intrinsics.checkNotNullExpressionValue(createBitmap, "bitmap");
         return createBitmap;
     }
 
-    public final boolean getBoolean(int id) {
+    public static boolean getBoolean(int id) {
         return App.Companion.getContext().getResources().getBoolean(id);
     }
 
-    public final int getColor(int id, @NotNull Context context) {
-        Intrinsics.h(context, "context");
+    public static int getColor(int id, @NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         return ContextCompat.b(context, id);
     }
 
     @NotNull
-    public final ColorStateList getColorStateList(int id, @NotNull Context context) {
-        Intrinsics.h(context, "context");
+    public static ColorStateList getColorStateList(int id, @NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         ColorStateList colorStateList = ContextCompat.c(context, id);
         if (colorStateList == null) {
             throw new Resources.NotFoundException("Could not find color list with ID '" + id + "'");
@@ -154,30 +154,30 @@ public final class ResourceHelper {
     }
 
     @NotNull
-    public final Drawable getDrawable(int id, @NotNull Context context) {
-        Intrinsics.h(context, "context");
+    public static Drawable getDrawable(int id, @NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         // No theme is passed, so theme attributes inside the drawable are not resolved.
         Drawable drawable = context.getResources().getDrawable(id, null);
-        Intrinsics.g(drawable, "context.resources.getDrawable(id, null)");
+        Intrinsics.checkNotNullExpressionValue(drawable, "context.resources.getDrawable(id, null)");
         return drawable;
     }
 
-    public final float getFloat(int id) {
+    public static float getFloat(int id) {
         TypedValue typedValue = new TypedValue();
         // Passing true resolves references to their final value before the float is read.
         App.Companion.getContext().getResources().getValue(id, typedValue, true);
         return typedValue.getFloat();
     }
 
-    public final int getInteger(int id) {
+    public static int getInteger(int id) {
         return App.Companion.getContext().getResources().getInteger(id);
     }
 
-    public final int dpToPx(@NotNull Number value, @NotNull Context context) {
-        Intrinsics.h(value, "value");
-        Intrinsics.h(context, "context");
+    public static int dpToPx(@NotNull Number value, @NotNull Context context) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(context, "context");
         Resources resources = context.getResources();
-        Intrinsics.g(resources, "context.resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
         float density = resources.getDisplayMetrics().density;
         // Adding 0.5 before truncating rounds positive results to the nearest pixel: 10 dp at
         // density 2.625 gives 26.25 + 0.5 = 26.75, so 26. Negative results truncate toward zero:
@@ -192,83 +192,108 @@ public final class ResourceHelper {
                 : 0.0d);
     }
 
-    public final int getDimensionPixelSize(int id) {
+    public static int getDimensionPixelSize(int id) {
         return App.Companion.getContext().getResources().getDimensionPixelSize(id);
     }
 
     @NotNull
-    public final String getQuantityString(int id, int quantity, @NotNull Context context) {
-        Intrinsics.h(context, "context");
+    public static String getQuantityString(int id, int quantity, @NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         // The quantity is passed twice, once to choose the plural form and once as the format
         // argument, so "%d" in the string shows the count.
         String quantityString = context.getResources().getQuantityString(id, quantity, Integer.valueOf(quantity));
-        Intrinsics.g(quantityString, "context.resources.getQua…g(id, quantity, quantity)");
+        Intrinsics.checkNotNullExpressionValue(quantityString, "context.resources.getQua…g(id, quantity, quantity)");
         return quantityString;
     }
 
     @NotNull
-    public final Bitmap getScaledBitmap(int id, int sizeDp, @NotNull Context context) {
-        Intrinsics.h(context, "context");
+    public static Bitmap getScaledBitmap(int id, int sizeDp, @NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         Drawable drawable = ContextCompat.d(context, id);
         if (drawable == null) {
             throw new Resources.NotFoundException("Could not find drawable with ID '" + id + "'");
         }
-        Intrinsics.g(drawable, "ContextCompat.getDrawabl… drawable with ID '$id'\")");
+        Intrinsics.checkNotNullExpressionValue(drawable, "ContextCompat.getDrawabl… drawable with ID '$id'\")");
         Canvas canvas = new Canvas();
         // The pixel size uses the application context's density, not the density of the context
         // passed in.
-        int size = dpToPx$default(this, sizeDp, null, 2, null);
+        int size = dpToPx$default(INSTANCE, sizeDp, null, 2, null);
         // The bitmap is always square, so a drawable with another aspect ratio is stretched. A
         // sizeDp of 0 gives 0 pixels, which createBitmap rejects.
         Bitmap createBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         canvas.setBitmap(createBitmap);
         drawable.setBounds(0, 0, size, size);
         drawable.draw(canvas);
-        Intrinsics.g(createBitmap, "bitmap");
+        Intrinsics.checkNotNullExpressionValue(createBitmap, "bitmap");
         return createBitmap;
     }
 
     @NotNull
-    public final String getString(int id, @NotNull Context context) {
-        Intrinsics.h(context, "context");
+    public static String getString(int id, @NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         String string = context.getResources().getString(id);
-        Intrinsics.g(string, "context.resources.getString(id)");
+        Intrinsics.checkNotNullExpressionValue(string, "context.resources.getString(id)");
         return string;
     }
 
     @NotNull
-    public final String getFormattedString(int id, @NotNull Object[] formatArgs, @NotNull Context context) {
-        Intrinsics.h(formatArgs, "formatArgs");
-        Intrinsics.h(context, "context");
+    public static String getFormattedString(int id, @NotNull Object[] formatArgs, @NotNull Context context) {
+        Intrinsics.checkNotNullParameter(formatArgs, "formatArgs");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The formatter gets a copy of the array, not the caller's array.
         String string = context.getResources().getString(id, Arrays.copyOf(formatArgs, formatArgs.length));
-        Intrinsics.g(string, "context.resources.getString(id, *formatArgs)");
+        Intrinsics.checkNotNullExpressionValue(string, "context.resources.getString(id, *formatArgs)");
         return string;
     }
 
     @NotNull
-    public final String[] getStringArray(int id, @NotNull Context context) {
-        Intrinsics.h(context, "context");
+    public static String[] getStringArray(int id, @NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         String[] stringArray = context.getResources().getStringArray(id);
-        Intrinsics.g(stringArray, "context.resources.getStringArray(id)");
+        Intrinsics.checkNotNullExpressionValue(stringArray, "context.resources.getStringArray(id)");
         return stringArray;
     }
 
     @NotNull
-    public final Typeface getFont(int id) {
+    public static Typeface getFont(int id) {
         Typeface font;
         // Resources.getFont exists only from API 26 and throws NotFoundException for a missing
         // font. Below 26, a null result is replaced by Typeface.DEFAULT.
         if (Build.VERSION.SDK_INT >= 26) {
             font = App.Companion.getContext().getResources().getFont(id);
-            Intrinsics.g(font, "App.context.resources.getFont(id)");
+            Intrinsics.checkNotNullExpressionValue(font, "App.context.resources.getFont(id)");
         } else {
             font = ResourcesCompat.c(App.Companion.getContext(), id);
             if (font == null) {
                 font = Typeface.DEFAULT;
             }
-            Intrinsics.g(font, "ResourcesCompat.getFont(…, id) ?: Typeface.DEFAULT");
+            Intrinsics.checkNotNullExpressionValue(font, "ResourcesCompat.getFont(…, id) ?: Typeface.DEFAULT");
         }
         return font;
     }
+
+    // Kotlin callers read these without a context; they use the application context from App.
+    public static int getColor(int id) {
+        return getColor(id, App.Companion.getContext());
+    }
+
+    @NotNull
+    public static Drawable getDrawable(int id) {
+        return getDrawable(id, App.Companion.getContext());
+    }
+
+    @NotNull
+    public static String getString(int id) {
+        return getString(id, App.Companion.getContext());
+    }
+
+    @NotNull
+    public static String getFormattedString(int id, @NotNull Object... formatArgs) {
+        return getFormattedString(id, formatArgs, App.Companion.getContext());
+    }
+
+    public static int dpToPx(@NotNull Number value) {
+        return dpToPx(value, App.Companion.getContext());
+    }
+
 }

@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.data.abrp
 
-import j.a.a.b.x
+import io.reactivex.rxjava3.core.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -14,10 +14,10 @@ import retrofit2.http.Query
 interface IABRPServiceApi {
 
     @GET("get_carmodels")
-    fun getCarModels(@Header("Authorization") authorization: String): x<CarModelResponse>
+    fun getCarModels(@Header("Authorization") authorization: String): Single<CarModelResponse>
 
     @GET("get_outlet_types")
-    fun getOutletTypes(@Header("Authorization") authorization: String): x<Any>
+    fun getOutletTypes(@Header("Authorization") authorization: String): Single<Any>
 
     @GET("get_chargers")
     fun getChargers(
@@ -26,7 +26,7 @@ interface IABRPServiceApi {
         @Query("lon") longitude: Double,
         @Query("radius") radius: Double,
         @Query("types") outletTypes: List<OutletType>?
-    ): x<ChargerResponse>
+    ): Single<ChargerResponse>
 
     /**
      * get_amenities=true is fixed in the path, and the annotated queries are appended after it.
@@ -37,7 +37,7 @@ interface IABRPServiceApi {
         @Query("ids") ids: String,
         @Query("amenity_maxdist") amenityMaxDistance: Int,
         @Query("amenity_categories") amenityCategories: String,
-    ): x<ChargerResponse>
+    ): Single<ChargerResponse>
 
     /**
      * These flags are always sent. Every other option comes from the nullable parameters below.
@@ -77,7 +77,7 @@ interface IABRPServiceApi {
         @Query("find_amenity_alts") findAmenityAlts: Boolean,
         @Query("exclude_ids") excludeIds: String?,
         @Query("max_speed") maxSpeed: Double?
-    ): x<PlanResponse>
+    ): Single<PlanResponse>
 
     /**
      * The route progress is sent as the request body through the configured converter, alongside
@@ -90,13 +90,13 @@ interface IABRPServiceApi {
         @Query("plan_uuid") planUuid: String,
         @Query("current_soc_perc") currentSoC: Float?,
         @Body mapboxRouteProgressContainer: MapboxRouteProgressContainer
-    ): x<PlanResponse>
+    ): Single<PlanResponse>
 
     @POST("tlm/get_telemetry")
     fun getDongleTelemetry(
         @Header("Authorization") authorization: String,
         @Query("token") dongleToken: String
-    ): x<TelemetryResponse>
+    ): Single<TelemetryResponse>
 
     /**
      * A null clearPreviousTokens is omitted rather than sent as false.
@@ -107,5 +107,5 @@ interface IABRPServiceApi {
         @Query("serial") barcode: String,
         @Query("typecode") typeCode: String?,
         @Query("clear_previous_tokens") clearPreviousTokens: Boolean?
-    ): x<RegisterDongleResponse>
+    ): Single<RegisterDongleResponse>
 }

@@ -22,7 +22,7 @@ public final class AppSecretsModule {
         @NotNull
         @Override
         public String getSecret(@NotNull AppSecretKey appSecret) {
-            Intrinsics.h(appSecret, "appSecret");
+            Intrinsics.checkNotNullParameter(appSecret, "appSecret");
             return "";
         }
     }
@@ -47,61 +47,61 @@ public final class AppSecretsModule {
      */
     @NotNull
     public final String provideOpenIdConnectClientId(@NotNull AppSecretsRepository appSecretsRepository) {
-        Intrinsics.h(appSecretsRepository, "appSecretsRepository");
+        Intrinsics.checkNotNullParameter(appSecretsRepository, "appSecretsRepository");
         return appSecretsRepository.getSecret(AppSecretKey.OPEN_ID_CONNECT_CLIENT_ID);
     }
 
     @NotNull
     public final String provideOpenIdConnectSecret(@NotNull AppSecretsRepository appSecretsRepository) {
-        Intrinsics.h(appSecretsRepository, "appSecretsRepository");
+        Intrinsics.checkNotNullParameter(appSecretsRepository, "appSecretsRepository");
         return appSecretsRepository.getSecret(AppSecretKey.OPEN_ID_CONNECT_SECRET);
     }
 
     @NotNull
     public final String provideClientCredentialsGrantClientId(@NotNull AppSecretsRepository appSecretsRepository) {
-        Intrinsics.h(appSecretsRepository, "appSecretsRepository");
+        Intrinsics.checkNotNullParameter(appSecretsRepository, "appSecretsRepository");
         return appSecretsRepository.getSecret(AppSecretKey.CLIENT_CREDENTIALS_GRANT_CLIENT_ID);
     }
 
     @NotNull
     public final String provideClientCredentialsGrantClientSecret(@NotNull AppSecretsRepository appSecretsRepository) {
-        Intrinsics.h(appSecretsRepository, "appSecretsRepository");
+        Intrinsics.checkNotNullParameter(appSecretsRepository, "appSecretsRepository");
         return appSecretsRepository.getSecret(AppSecretKey.CLIENT_CREDENTIALS_GRANT_CLIENT_SECRET);
     }
 
     @NotNull
     public final String provideSubscriptionKeyPrivate(@NotNull AppSecretsRepository appSecretsRepository) {
-        Intrinsics.h(appSecretsRepository, "appSecretsRepository");
+        Intrinsics.checkNotNullParameter(appSecretsRepository, "appSecretsRepository");
         return appSecretsRepository.getSecret(AppSecretKey.SUBSCRIPTION_KEY_PRIVATE);
     }
 
     @NotNull
     public final String provideSubscriptionKeyPublic(@NotNull AppSecretsRepository appSecretsRepository) {
-        Intrinsics.h(appSecretsRepository, "appSecretsRepository");
+        Intrinsics.checkNotNullParameter(appSecretsRepository, "appSecretsRepository");
         return appSecretsRepository.getSecret(AppSecretKey.SUBSCRIPTION_KEY_PUBLIC);
     }
 
     @NotNull
     public final String provideMsAppCenterSecret(@NotNull AppSecretsRepository appSecretsRepository) {
-        Intrinsics.h(appSecretsRepository, "appSecretsRepository");
+        Intrinsics.checkNotNullParameter(appSecretsRepository, "appSecretsRepository");
         return appSecretsRepository.getSecret(AppSecretKey.MS_APP_CENTER_SECRET);
     }
 
     @NotNull
     public final String provideMapboxApiKey(@NotNull AppSecretsRepository appSecretsRepository) {
-        Intrinsics.h(appSecretsRepository, "appSecretsRepository");
+        Intrinsics.checkNotNullParameter(appSecretsRepository, "appSecretsRepository");
         return appSecretsRepository.getSecret(AppSecretKey.MAPBOX_API_KEY);
     }
 
     @NotNull
     public final String provideMixpanelApiKey(@NotNull AppSecretsRepository appSecretsRepository) {
-        Intrinsics.h(appSecretsRepository, "appSecretsRepository");
+        Intrinsics.checkNotNullParameter(appSecretsRepository, "appSecretsRepository");
         return appSecretsRepository.getSecret(AppSecretKey.MIXPANEL_API_KEY);
     }
 
     @NotNull
     public final String provideAbrpApiKey(@NotNull AppSecretsRepository appSecretsRepository) {
-        Intrinsics.h(appSecretsRepository, "appSecretsRepository");
+        Intrinsics.checkNotNullParameter(appSecretsRepository, "appSecretsRepository");
         return appSecretsRepository.getSecret(AppSecretKey.ABRP_API_KEY);
     }
 }

@@ -17,7 +17,7 @@ public final class LibraryAppSecretsRepository implements AppSecretsRepository {
     private final AppSecretsLibrary library;
 
     public LibraryAppSecretsRepository(@NotNull AppSecretsLibrary appSecretsLibrary) {
-        Intrinsics.h(appSecretsLibrary, "appSecretsLibrary");
+        Intrinsics.checkNotNullParameter(appSecretsLibrary, "appSecretsLibrary");
         this.library = appSecretsLibrary;
     }
 
@@ -26,7 +26,7 @@ public final class LibraryAppSecretsRepository implements AppSecretsRepository {
     public String getSecret(@NotNull AppSecretKey appSecret) {
         String secret;
 
-        Intrinsics.h(appSecret, "appSecret");
+        Intrinsics.checkNotNullParameter(appSecret, "appSecret");
         // A new AppSecretKey constant needs a case here and a matching native method, or lookups
         // for it throw.
         switch(appSecret) {

@@ -12,7 +12,7 @@ import com.torvatec.chargenow.exception.ActivityNotFoundError;
 import com.torvatec.chargenow.exception.ExtendedRuntimeException;
 import com.torvatec.chargenow.presentation.views.login.LoginActivity;
 import com.torvatec.chargenow.feedback.DialogFactory;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleEmitter;

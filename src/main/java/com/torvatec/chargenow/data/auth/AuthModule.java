@@ -2,7 +2,7 @@ package com.torvatec.chargenow.data.auth;
 
 import android.content.res.Resources;
 
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

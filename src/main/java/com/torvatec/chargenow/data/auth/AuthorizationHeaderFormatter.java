@@ -3,7 +3,7 @@ package com.torvatec.chargenow.data.auth;
 /**
  * Builds the authorization header value in the form "&lt;token type&gt; &lt;access token&gt;".
  */
-final class AuthorizationHeaderFormatter<T, R> implements j.a.a.f.n_2<AuthorizationState, String> {
+final class AuthorizationHeaderFormatter<T, R> implements io.reactivex.rxjava3.functions.Function<AuthorizationState, String> {
 
   /**
    * A single shared instance is enough because the formatter holds no state.

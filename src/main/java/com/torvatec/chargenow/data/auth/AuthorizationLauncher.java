@@ -13,20 +13,20 @@ import org.jetbrains.annotations.Nullable;
 public interface AuthorizationLauncher {
 
   @NotNull
-  j.a.a.b.x<String> getToken();
+  io.reactivex.rxjava3.core.Single<String> getToken();
 
   @NotNull
   AuthorizationAction getFinishAction();
 
   @NotNull
-  j.a.a.b.x<Boolean> isAuthorized();
+  io.reactivex.rxjava3.core.Single<Boolean> isAuthorized();
 
   /**
    * The callback may be null when the caller needs no result.
    */
   @NotNull
   AuthorizationAction handleRedirect(@NotNull Intent intent,
-      @Nullable j.a.a.b.y<Boolean> callback, @NotNull Context context);
+      @Nullable io.reactivex.rxjava3.core.SingleEmitter<Boolean> callback, @NotNull Context context);
 
   @NotNull
   String getRedirectUri();

@@ -31,8 +31,8 @@ public final class AuthorizationManager implements AuthorizationProvider {
 
   @Override
   @NotNull
-  public j.a.a.b.x<String> getAuthorizationHeader() {
-    j.a.a.b.x header = this.fetchAuthorizationState().s(AuthorizationHeaderFormatter.INSTANCE);
+  public io.reactivex.rxjava3.core.Single<String> getAuthorizationHeader() {
+    io.reactivex.rxjava3.core.Single header = this.fetchAuthorizationState().s(AuthorizationHeaderFormatter.INSTANCE);
     return header;
   }
 
@@ -66,15 +66,15 @@ public final class AuthorizationManager implements AuthorizationProvider {
     return true;
   }
 
-  private final j.a.a.b.x<AuthorizationState> fetchAuthorizationState() {
+  private final io.reactivex.rxjava3.core.Single<AuthorizationState> fetchAuthorizationState() {
     // The cached token is wrapped in a successful Response so both paths go through
     // handleResponse. The API call uses the OAuth 2.0 client credentials grant.
-    j.a.a.b.x source = this.isTokenValid() ? j.a.a.b.x.r(Response.success(currentState))
+    io.reactivex.rxjava3.core.Single source = this.isTokenValid() ? io.reactivex.rxjava3.core.Single.r(Response.success(currentState))
         : this.api
             .getAuthToken(clientId, clientSecret, "client_credentials",
                 resourceUri).A(schedulerProvider.getIoScheduler());
 
-    j.a.a.b.x result = source.s(new j.a.a.f.n_2<Response<AuthorizationState>, AuthorizationState>() {
+    io.reactivex.rxjava3.core.Single result = source.s(new io.reactivex.rxjava3.functions.Function<Response<AuthorizationState>, AuthorizationState>() {
 
       @Override
       public final AuthorizationState apply(Response<AuthorizationState> response) {

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public interface AuthorizationProvider {
 
   @NotNull
-  j.a.a.b.x<String> getAuthorizationHeader();
+  io.reactivex.rxjava3.core.Single<String> getAuthorizationHeader();
 
   @NotNull
   String getSubscriptionKey();

@@ -9,13 +9,13 @@ import org.jetbrains.annotations.NotNull;
 public interface CredentialsProvider {
 
   @NotNull
-  j.a.a.b.x<AuthorizationCredentials> getCredentials();
+  io.reactivex.rxjava3.core.Single<AuthorizationCredentials> getCredentials();
 
   @NotNull
-  j.a.a.b.x<DcsCredentials> getDcsCredentials();
+  io.reactivex.rxjava3.core.Single<DcsCredentials> getDcsCredentials();
 
   @NotNull
-  j.a.a.b.x<OemCredentials> getOemCredentials();
+  io.reactivex.rxjava3.core.Single<OemCredentials> getOemCredentials();
 
   /**
    * Combines the OEM token, OEM subscription key and DCS token for requests that need both sets.

@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.data.dynamicdata
 
-import j.a.a.b.x
+import io.reactivex.rxjava3.core.Single
 import retrofit2.http.Body
 import retrofit2.http.Header
 import retrofit2.http.Headers
@@ -16,5 +16,5 @@ interface IDynamicDataServiceApi {
         @Header("Ocp-Apim-Subscription-Key") subscriptionKey: String,
         @Header("Authorization") authorization: String,
         @Body request: ChargePointsStatusRequest
-    ): x<ChargePointsStatusResponse>
+    ): Single<ChargePointsStatusResponse>
 }

@@ -212,7 +212,7 @@ public final class FavoriteFillingStationRepository implements FavoriteFillingSt
             }
 
             element = iterator.next();
-        } while (!Intrinsics.d(((FavoriteFillingStation) element).getId(), fillingStationId));
+        } while (!Intrinsics.areEqual(((FavoriteFillingStation) element).getId(), fillingStationId));
 
         FavoriteFillingStation found = (FavoriteFillingStation) element;
         // Only the first matching entry is passed to CollectionsKt.g0; with no match nothing is
@@ -238,7 +238,7 @@ public final class FavoriteFillingStationRepository implements FavoriteFillingSt
             @Override
             public Object call() {
                 this.writeFavorites();
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         })).A(schedulerProvider.getIoScheduler()).w();
         // Always returns true; the outcome of the write is not reported to the caller.
@@ -257,7 +257,7 @@ public final class FavoriteFillingStationRepository implements FavoriteFillingSt
                 break;
             }
             element = iterator.next();
-        } while (!Intrinsics.d(((FavoriteFillingStation) element).getId(), favorite.getId()));
+        } while (!Intrinsics.areEqual(((FavoriteFillingStation) element).getId(), favorite.getId()));
         FavoriteFillingStation existing = (FavoriteFillingStation) element;
 
         // Only the first entry with the same id is removed, so at most one earlier entry for that
@@ -297,7 +297,7 @@ public final class FavoriteFillingStationRepository implements FavoriteFillingSt
             // Linear scan of favoriteIds per favorite: n favorites times m ids comparisons, e.g.
             // 50 × 10 = 500 at most.
             for (String id : favoriteIds) {
-                if (Intrinsics.d(it.getId(), id)) {
+                if (Intrinsics.areEqual(it.getId(), id)) {
                     matchesId = true;
                     break;
                 }

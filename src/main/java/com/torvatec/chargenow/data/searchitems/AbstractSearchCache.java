@@ -6,7 +6,7 @@ import com.torvatec.chargenow.exception.MessageIllegalException;
 import com.torvatec.chargenow.config.SchedulerProvider;
 import com.google.gson.Gson;
 
-import j.a.a.b.x;
+import io.reactivex.rxjava3.core.Single;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -169,7 +169,7 @@ public abstract class AbstractSearchCache<T extends SearchItem> implements Searc
               }
          };
 
-        x.q(callable)
+        Single.q(callable)
               .A(schedulerProvider.getIoScheduler())
               .w();
      }

@@ -4,8 +4,8 @@ import com.torvatec.chargenow.preferences.ChargingSettings;
 
 import h.e.a.BehaviorRelay;
 
-import j.a.a.b.BackpressureStrategy;
-import j.a.a.b.Flowable;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
 
 import org.jetbrains.annotations.NotNull;
 

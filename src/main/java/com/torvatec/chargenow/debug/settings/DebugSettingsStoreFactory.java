@@ -2,8 +2,8 @@ package com.torvatec.chargenow.debug.settings;
 
 import com.torvatec.chargenow.preferences.ChargingSettings;
 
-import i.a.Factory;
-import k.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() creates a new store with its own relay. Two stores built from one factory do not see

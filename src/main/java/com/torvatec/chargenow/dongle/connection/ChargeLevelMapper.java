@@ -4,7 +4,7 @@ import com.torvatec.chargenow.business.utils.Option;
 import com.torvatec.chargenow.data.abrp.TelemetryResponse;
 import com.torvatec.chargenow.extension.OptionalExtensions;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Yields an empty Option when there is no telemetry result, no telemetry, or no stateOfCharging.

@@ -4,8 +4,8 @@ import com.torvatec.chargenow.business.utils.Option;
 
 import h.d.a.f.f_2;
 
-import j.a.a.b.Flowable;
-import j.a.a.b.Single;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Single;
 
 import kotlin.Unit;
 

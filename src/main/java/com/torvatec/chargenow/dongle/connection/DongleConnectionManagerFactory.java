@@ -5,8 +5,8 @@ import com.torvatec.chargenow.brand.features.FeatureFlagService;
 import com.torvatec.chargenow.selectedcar.SelectedCarStore;
 import com.torvatec.chargenow.dongle.DongleRepository;
 
-import i.a.Factory;
-import k.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a separate manager with its own relays and ticker. Two managers from this

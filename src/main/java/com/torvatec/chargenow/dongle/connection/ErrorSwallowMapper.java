@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.dongle.connection;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import kotlin.Unit;
 

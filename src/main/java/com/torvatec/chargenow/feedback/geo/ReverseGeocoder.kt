@@ -27,7 +27,7 @@ class ReverseGeocoder(private val context: Context) : LocationFormatter {
                     location.latitude,
                     location.longitude,
                     1
-                ).getOrNull(0)?.getAddressLine(0)
+                )?.getOrNull(0)?.getAddressLine(0)
         } catch (e: IOException) {
             null  // geocoding failed, the coordinates are used instead
         }

@@ -3,8 +3,8 @@ package com.torvatec.chargenow.feedback.style
 import android.text.format.DateFormat
 import com.torvatec.chargenow.App
 import com.torvatec.chargenow.business.utils.ResourceHelper
-import com.torvatec.chargenow.extension.time.isSameDate
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.extension.TimeExtensions
+import com.torvatec.chargenow.R
 import com.ibm.icu.number.LocalizedNumberFormatter
 import com.ibm.icu.number.NumberFormatter
 import com.ibm.icu.text.DateTimePatternGenerator
@@ -15,7 +15,7 @@ import com.ibm.icu.util.Calendar
 import com.ibm.icu.util.Currency
 import com.ibm.icu.util.Measure
 import com.ibm.icu.util.MeasureUnit
-import h.d.a.d.m_2
+import com.ibm.icu.number.Precision
 import org.threeten.bp.DateTimeUtils
 import org.threeten.bp.Instant
 import org.threeten.bp.LocalDate
@@ -34,9 +34,9 @@ class AnalyticsTracker : FormattingUtils
     // 12-hour clock pattern, "K" being the hour field 0-11
     private val twelveHourFormat: SimpleDateFormat by lazy {
         val patternInfo = DateTimePatternGenerator.PatternInfo()
-        val patternGenerator = DateTimePatternGenerator.K()
+        val patternGenerator = DateTimePatternGenerator.getEmptyInstance()
         patternGenerator.addPattern("K:mm a", false, patternInfo)
-        SimpleDateFormat(patternGenerator.C("K:mm a"))
+        SimpleDateFormat(patternGenerator.getBestPattern("K:mm a"))
     }
 
     // The locale is read once, on first access; later changes to the default locale do not reach
@@ -64,14 +64,14 @@ class AnalyticsTracker : FormattingUtils
         val distance = if (meters < 999)
             numberFormatter.format(Measure(meters, MeasureUnit.METER)).toString()
         else
-            numberFormatter.e(m_2.v(1)).format(Measure(meters / 1000f, MeasureUnit.KILOMETER)).toString()
+            numberFormatter.precision(Precision.maxFraction(1)).format(Measure(meters / 1000f, MeasureUnit.KILOMETER)).toString()
 
         return distance
     }
 
     private fun formatMiles(meters: Int): String {
         // Metres to miles: 1609 m / 1000 * 0.621371 is about 0.9998 mi.
-        val distance = numberFormatter.e(m_2.v(2)).format(Measure(meters / 1000f * 0.621371, MeasureUnit.MILE)).toString()
+        val distance = numberFormatter.precision(Precision.maxFraction(2)).format(Measure(meters / 1000f * 0.621371, MeasureUnit.MILE)).toString()
         return distance
     }
     private fun Locale.unitSystemOf(): DistanceUnit {
@@ -112,10 +112,10 @@ class AnalyticsTracker : FormattingUtils
     }
 
     override fun formatNumberWithDigits(value: Double, digits: Int): String {
-        return numberFormatter.e(m_2.v(digits)).format(value).toString()
+        return numberFormatter.precision(Precision.maxFraction(digits)).format(value).toString()
     }
     override fun formatSpeed(value: Double): String {
-        val format = numberFormatter.e(m_2.v(0))
+        val format = numberFormatter.precision(Precision.maxFraction(0))
         val speed = SpeedValue(value)
         return when (unitSystem) {
             DistanceUnit.METRIC ->
@@ -135,13 +135,13 @@ class AnalyticsTracker : FormattingUtils
     }
 
     override fun formatCurrency(currencyCode: String, amount: Double): String {
-        return numberFormatter.h(Currency.getInstance(currencyCode)).format(amount).toString()
+        return numberFormatter.unit(Currency.getInstance(currencyCode)).format(amount).toString()
     }
 
     override fun formatCalendarDate(calendar: Calendar): String {
         val now = Calendar.getInstance()
         val formattedDate =
-                if (now.isSameDate(calendar))
+                if (TimeExtensions.isSameDate(now, calendar))
                     formatTime(calendar.time)
                 else
                     SimpleDateFormat().format(calendar)
@@ -180,11 +180,11 @@ class AnalyticsTracker : FormattingUtils
     }
 
     override fun formatQuantity(value: Double): String {
-        return numberFormatter.e(m_2.v(0)).format(Measure(value, MeasureUnit.I)).toString()
+        return numberFormatter.precision(Precision.maxFraction(0)).format(Measure(value, MeasureUnit.KILOWATT)).toString()
     }
 
     override fun formatFraction(value: Double, digits: Int): String {
-        return numberFormatter.e(m_2.x(digits, digits)).format(value).toString()
+        return numberFormatter.precision(Precision.minMaxFraction(digits, digits)).format(value).toString()
     }
 
     override fun formatSeconds(seconds: Int, formatWidth: FormattingUtils.FormatWidth): String {
@@ -219,7 +219,7 @@ class AnalyticsTracker : FormattingUtils
     }
 
     override fun formatInteger(value: Int): String {
-        return numberFormatter.e(m_2.v(0)).format(Measure(value.toDouble(), MeasureUnit.q)).toString()
+        return numberFormatter.precision(Precision.maxFraction(0)).format(Measure(value.toDouble(), MeasureUnit.PERCENT)).toString()
     }
 
     fun getCurrencySymbol(currencyCode: String?): String {
@@ -236,8 +236,8 @@ class AnalyticsTracker : FormattingUtils
     }
 
     fun formatNumberScaled(value: Double, style: Int): String {
-        val format = numberFormatter.e(m_2.v(style))
-        return format.format(Measure(value, MeasureUnit.x)).toString()
+        val format = numberFormatter.precision(Precision.maxFraction(style))
+        return format.format(Measure(value, MeasureUnit.KILOWATT_HOUR)).toString()
     }
 
     enum class DistanceUnit {

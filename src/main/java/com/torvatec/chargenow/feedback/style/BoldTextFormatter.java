@@ -5,7 +5,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
 import com.torvatec.chargenow.business.utils.ResourceHelper;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -25,8 +25,8 @@ public final class BoldTextFormatter implements TextBolder {
    @Override
    @NotNull
    public SpannableString boldenText(@NotNull CharSequence source, @NotNull String toStyle, boolean colored, boolean partial) {
-      Intrinsics.h(source, "source");
-      Intrinsics.h(toStyle, "toStyle");
+      Intrinsics.checkNotNullParameter(source, "source");
+      Intrinsics.checkNotNullParameter(toStyle, "toStyle");
       SpannableString spanText = new SpannableString(source);
       if (!StringsKt.y(spanText) && !StringsKt.y(toStyle)) {
          int beginIndex = StringsKt.d0(spanText, toStyle, 0, partial, 2, null);

@@ -35,7 +35,7 @@ public final class DefaultFilterStore implements FilterStore {
     private Map<FilterOption, Boolean> pendingSwitches = new LinkedHashMap<>();
 
     public DefaultFilterStore(@NotNull TechnicalRepository filterRepository) {
-        Intrinsics.h((Object) filterRepository, "filterRepository");
+        Intrinsics.checkNotNullParameter((Object) filterRepository, "filterRepository");
         this.filterRepository = filterRepository;
     }
 
@@ -47,7 +47,7 @@ public final class DefaultFilterStore implements FilterStore {
 
     @Override
     public void setPowerRange(@NotNull PowerRange powerRange) {
-        Intrinsics.h((Object) powerRange, "value");
+        Intrinsics.checkNotNullParameter((Object) powerRange, "value");
         this.filterRepository.setPowerRange(powerRange);
     }
 
@@ -59,7 +59,7 @@ public final class DefaultFilterStore implements FilterStore {
 
     @Override
     public void setTechnicalCpoGroups(@NotNull List<TechnicalCpoGroup> list) {
-        Intrinsics.h((Object) list, "value");
+        Intrinsics.checkNotNullParameter((Object) list, "value");
         this.filterRepository.setTechnicalCpoGroups(list);
     }
 
@@ -161,13 +161,13 @@ public final class DefaultFilterStore implements FilterStore {
 
     @Override
     public void setSwitch(@NotNull FilterOption filterOption, boolean z) {
-        Intrinsics.h((Object) filterOption, "filterOption");
+        Intrinsics.checkNotNullParameter((Object) filterOption, "filterOption");
         this.pendingSwitches.put(filterOption, Boolean.valueOf(z));
     }
 
     @Override
     public boolean isFavoriteStationFiltered(@NotNull FavoriteFillingStation favoriteFillingStation) {
-        Intrinsics.h((Object) favoriteFillingStation, "favoriteStation");
+        Intrinsics.checkNotNullParameter((Object) favoriteFillingStation, "favoriteStation");
         // Only GasStation and Pool are handled; any other subtype throws.
         if (favoriteFillingStation instanceof FavoriteFillingStation.GasStation) {
             return isGasStationFiltered();
@@ -187,7 +187,7 @@ public final class DefaultFilterStore implements FilterStore {
 
     @Override
     public boolean isWaypointFiltered(@NotNull Waypoint waypoint) {
-        Intrinsics.h((Object) waypoint, "waypoint");
+        Intrinsics.checkNotNullParameter((Object) waypoint, "waypoint");
         Waypoint.WaypointType type = waypoint.getType();
         // Start and destination waypoints are never filtered; an unlisted type throws.
         switch (type) {

@@ -41,9 +41,9 @@ public final class FilterSettings {
     }
 
     public FilterSettings(@NotNull Map<FilterOption, Boolean> activeFilterSwitches, @NotNull PowerRange powerRange, @NotNull List<TechnicalCpoGroup> technicalCpoGroups, int maxPower) {
-        Intrinsics.h((Object) activeFilterSwitches, "activeFilterSwitches");
-        Intrinsics.h((Object) powerRange, "powerRange");
-        Intrinsics.h((Object) technicalCpoGroups, "technicalCpoGroups");
+        Intrinsics.checkNotNullParameter((Object) activeFilterSwitches, "activeFilterSwitches");
+        Intrinsics.checkNotNullParameter((Object) powerRange, "powerRange");
+        Intrinsics.checkNotNullParameter((Object) technicalCpoGroups, "technicalCpoGroups");
         this.activeFilterSwitches = activeFilterSwitches;
         this.powerRange = powerRange;
         this.technicalCpoGroups = technicalCpoGroups;
@@ -109,7 +109,7 @@ public final class FilterSettings {
      * An option missing from the map reads as false, not as its default.
      */
     public final boolean isSwitchActive(@NotNull FilterOption filterOption) {
-        Intrinsics.h((Object) filterOption, "filterOption");
+        Intrinsics.checkNotNullParameter((Object) filterOption, "filterOption");
         Boolean bool = this.activeFilterSwitches.get(filterOption);
         if (bool != null) {
             return bool.booleanValue();

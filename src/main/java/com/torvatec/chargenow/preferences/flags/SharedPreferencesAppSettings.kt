@@ -21,9 +21,8 @@ class SharedPreferencesAppSettings(
     /**
      * Flags default to true when never written, so each prompt shows until it is turned off.
      */
-    override var showConnectDongleDialog: Boolean
-        get() = sharedPreferences.getBoolean(PreferenceKey.SHOW_CONNECT_DONGLE_DIALOG.key, true)
-        set(value) {
+    override fun isLocationEnabled(): Boolean = sharedPreferences.getBoolean(PreferenceKey.SHOW_CONNECT_DONGLE_DIALOG.key, true)
+    override fun setLocationEnabled(value: Boolean) {
             // The edit block applies asynchronously by default, the same as the explicit apply()
             // calls in the other setters.
             sharedPreferences.edit {
@@ -31,23 +30,20 @@ class SharedPreferencesAppSettings(
             }
         }
 
-    override var showWelcomeScreen: Boolean
-        get() = sharedPreferences.getBoolean(PreferenceKey.SHOW_WELCOME_SCREEN.key, true)
-        set(value) {
+    override fun isNotificationsEnabled(): Boolean = sharedPreferences.getBoolean(PreferenceKey.SHOW_WELCOME_SCREEN.key, true)
+    override fun setNotificationsEnabled(value: Boolean) {
             sharedPreferences.edit().putBoolean(PreferenceKey.SHOW_WELCOME_SCREEN.key, value).apply()
         }
 
-    override var showSetupVehicleDialog: Boolean
-        get() = sharedPreferences.getBoolean(PreferenceKey.SHOW_SETUP_VEHICLE_DIALOG.key, true)
-        set(value) {
+    override fun isOnboardingShown(): Boolean = sharedPreferences.getBoolean(PreferenceKey.SHOW_SETUP_VEHICLE_DIALOG.key, true)
+    override fun setOnboardingShown(value: Boolean) {
             sharedPreferences.edit {
                 putBoolean(PreferenceKey.SHOW_SETUP_VEHICLE_DIALOG.key, value)
             }
         }
 
-    override var showWaypointTooltip: Boolean
-        get() = sharedPreferences.getBoolean(PreferenceKey.SHOW_WAYPOINT_TOOLTIP.key, true)
-        set(value) {
+    override fun isChargingAlertEnabled(): Boolean = sharedPreferences.getBoolean(PreferenceKey.SHOW_WAYPOINT_TOOLTIP.key, true)
+    override fun setChargingAlertEnabled(value: Boolean) {
             sharedPreferences.edit().putBoolean(PreferenceKey.SHOW_WAYPOINT_TOOLTIP.key, value).apply()
         }
 
@@ -55,30 +51,27 @@ class SharedPreferencesAppSettings(
      * Each read also writes, removing the retired key asynchronously; its stored value is never
      * consulted.
      */
-    override var showPrivacyScreen: Boolean
-        get() {
+    override fun isTutorialShown(): Boolean {
             // The old privacy key is dropped; only the second key is read
             sharedPreferences.edit().remove(PreferenceKey.SHOW_PRIVACY_SCREEN.key).apply()
             return sharedPreferences.getBoolean(PreferenceKey.SHOW_PRIVACY_SCREEN2.key, true)
         }
-        set(value) {
+    override fun setTutorialShown(value: Boolean) {
             sharedPreferences.edit().putBoolean(PreferenceKey.SHOW_PRIVACY_SCREEN2.key, value).apply()
         }
 
     /**
      * Defaults to 0 when never stored.
      */
-    override var alternativeRouteDialogOpenedCount: Int
-        get() = sharedPreferences.getInt(PreferenceKey.ALTERNATIVE_ROUTE_DIALOG_OPENED_COUNT.key, 0)
-        set(value) {
+    override fun getSelectedTab(): Int = sharedPreferences.getInt(PreferenceKey.ALTERNATIVE_ROUTE_DIALOG_OPENED_COUNT.key, 0)
+    override fun setSelectedTab(value: Int) {
             sharedPreferences.edit {
                 putInt(PreferenceKey.ALTERNATIVE_ROUTE_DIALOG_OPENED_COUNT.key, value)
             }
         }
 
-    override var showWaypointOnboarding: Boolean
-        get() = sharedPreferences.getBoolean(PreferenceKey.SHOW_WAYPOINT_ONBOARDING.key, true)
-        set(value) {
+    override fun isHomeScreenVisible(): Boolean = sharedPreferences.getBoolean(PreferenceKey.SHOW_WAYPOINT_ONBOARDING.key, true)
+    override fun setHomeScreenVisible(value: Boolean) {
             sharedPreferences.edit().putBoolean(PreferenceKey.SHOW_WAYPOINT_ONBOARDING.key, value).apply()
         }
 

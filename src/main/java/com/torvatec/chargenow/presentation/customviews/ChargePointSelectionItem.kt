@@ -7,13 +7,13 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.availability.ConnectorInformation
 import com.torvatec.chargenow.connector.list.ConnectorAdapter
 import com.torvatec.chargenow.data.dynamicdata.ChargePointOperationalState
 import com.torvatec.chargenow.data.poistaticdata.ChargePoint
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonCharging
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 class ChargePointSelectionItem @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.data.dynamicdata.ChargePointOperationalState
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 class ChargePointStatusLabel : LinearLayout {
 

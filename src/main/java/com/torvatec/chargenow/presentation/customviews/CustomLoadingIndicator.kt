@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import com.torvatec.chargenow.ViewIds
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R.id as ViewIds
+import com.torvatec.chargenow.R
 
 /**
  * Loading animation class that counts overlapping loading requests.

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewConfiguration
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import kotlin.math.abs
 
 class CustomSwipeRefreshLayout : SwipeRefreshLayout {

@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import com.torvatec.chargenow.StyleableIds
+import com.torvatec.chargenow.R.styleable as StyleableIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import kotlin.math.floor
 

@@ -8,8 +8,8 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.torvatec.chargenow.ViewIds
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R.id as ViewIds
+import com.torvatec.chargenow.R
 import com.google.android.material.checkbox.MaterialCheckBox
 
 /**

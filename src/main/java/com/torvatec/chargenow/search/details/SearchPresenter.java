@@ -3,7 +3,7 @@ package com.torvatec.chargenow.search.details;
 import com.torvatec.chargenow.availability.PointOfInterest;
 import com.google.android.gms.maps.model.LatLng;
 
-import j.a.a.b.i_2;
+import io.reactivex.rxjava3.core.Flowable;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,7 +18,7 @@ public interface SearchPresenter {
      * @return stream of events
      */
     @NotNull
-    i_2<SearchEvent> getEvents();
+    Flowable<SearchEvent> getEvents();
 
     /**
      * Shows the route to a specific station

@@ -44,7 +44,7 @@ public final class SearchPresenterInjector {
      */
     public static void setMapProvider(
         SearchDetailsFragment searchDetailsFragment,
-        j.a.a.c.a mapProvider
+        io.reactivex.rxjava3.disposables.CompositeDisposable mapProvider
     ) {
         searchDetailsFragment.subscriptions = mapProvider;
     }

@@ -14,7 +14,7 @@ import com.torvatec.chargenow.data.searchitems.RouteSearchItem;
 import com.torvatec.chargenow.data.searchitems.SearchItem;
 import com.torvatec.chargenow.presentation.customviews.eroute.ERouteDirectionsView;
 import com.torvatec.chargenow.presentation.customviews.eroute.ERouteInfoView;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import java.util.ArrayList;
 import java.util.List;

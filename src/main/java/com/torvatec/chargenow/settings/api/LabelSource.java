@@ -2,7 +2,7 @@ package com.torvatec.chargenow.settings.api;
 
 import android.content.Context;
 
-import j.a.a.b.x;
+import io.reactivex.rxjava3.core.Single;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,7 +12,7 @@ public interface LabelSource {
     * Stream form of the title. getTitle returns a single value.
     */
    @NotNull
-   x<String> observeTitle();
+   Single<String> observeTitle();
 
    @NotNull
    String getTitle();

@@ -8,18 +8,18 @@ import com.torvatec.chargenow.user.UserService;
 /**
  * Nothing is cached here, so each get() builds a new SupportService.
  */
-public final class ProviderFactory implements i.a.b<SupportService> {
-   private final k.a.a<Context> contextProvider;
-   private final k.a.a<UserService> repositoryProvider;
-   private final k.a.a<AnalyticsService> settingsProvider;
+public final class ProviderFactory implements dagger.internal.Factory<SupportService> {
+   private final javax.inject.Provider<Context> contextProvider;
+   private final javax.inject.Provider<UserService> repositoryProvider;
+   private final javax.inject.Provider<AnalyticsService> settingsProvider;
 
-   public ProviderFactory(k.a.a<Context> contextProvider, k.a.a<UserService> repositoryProvider, k.a.a<AnalyticsService> settingsProvider) {
+   public ProviderFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<UserService> repositoryProvider, javax.inject.Provider<AnalyticsService> settingsProvider) {
       this.contextProvider = contextProvider;
       this.repositoryProvider = repositoryProvider;
       this.settingsProvider = settingsProvider;
    }
 
-   public static ProviderFactory create(k.a.a<Context> contextProvider, k.a.a<UserService> repositoryProvider, k.a.a<AnalyticsService> settingsProvider) {
+   public static ProviderFactory create(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<UserService> repositoryProvider, javax.inject.Provider<AnalyticsService> settingsProvider) {
       return new ProviderFactory(contextProvider, repositoryProvider, settingsProvider);
    }
 

@@ -10,9 +10,9 @@ import com.torvatec.chargenow.analytics.AnalyticsService
 import com.torvatec.chargenow.billing.invoice.Contract
 import com.torvatec.chargenow.user.UserService
 import com.torvatec.chargenow.feedback.DialogFactory
-import com.digitalchargingsolutions.kia.R
-import j.a.a.b.x
-import j.a.a.f.n_2
+import com.torvatec.chargenow.R
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Function
 import java.util.Locale
 
 class SupportService(
@@ -25,13 +25,13 @@ class SupportService(
      * Formats with "DE" as the fallback country for numbers without a country code. A null result
      * becomes an empty string.
      */
-    private object PhoneNumberFormatter : n_2<String, String> {
+    private object PhoneNumberFormatter : Function<String, String> {
         override fun apply(t: String): String {
             return PhoneNumberUtils.formatNumber(t, "DE") ?: ""
         }
     }
 
-    override fun observeTitle(): x<String> {
+    override fun observeTitle(): Single<String> {
         return userService.getHotlineNumber().s(PhoneNumberFormatter)
     }
 

@@ -365,7 +365,7 @@ public abstract class PanelController {
         }
         // Replaces whatever fragment panel_container holds; the fade is applied only when withFade
         // is true.
-        beginTransaction.replace(com.digitalchargingsolutions.kia.R.id.panel_container, fragment);
+        beginTransaction.replace(com.torvatec.chargenow.R.id.panel_container, fragment);
         Intrinsics.checkNotNullExpressionValue(beginTransaction, "transaction.replace(R.id\u2026anel_container, fragment)");
         beginTransaction.h();
     }

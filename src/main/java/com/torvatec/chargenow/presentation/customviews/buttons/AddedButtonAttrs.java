@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.presentation.customviews.buttons;
 
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 /**
  * getAddedAttrs returns one shared array, so callers must not modify it.

@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.presentation.customviews.buttons;
 
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 /**
  * Each getter returns the same shared one-element array, so writing into it changes it for every

@@ -6,10 +6,10 @@ import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.TextView
-import com.torvatec.chargenow.StyleableIds
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.styleable as StyleableIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import com.google.android.flexbox.FlexboxLayout
 import kotlin.math.roundToInt
 

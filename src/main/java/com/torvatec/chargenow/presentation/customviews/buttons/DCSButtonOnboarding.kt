@@ -3,9 +3,9 @@ package com.torvatec.chargenow.presentation.customviews.buttons
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import com.google.android.flexbox.FlexboxLayout
 
 /**

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.data.dynamicdata.ChargePointOperationalState
 import com.torvatec.chargenow.data.poistaticdata.CurrentType
@@ -15,7 +15,7 @@ import com.torvatec.chargenow.feedback.style.AnalyticsTracker
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.ui.extensions.plugTypeResId
 import com.torvatec.chargenow.ui.extensions.powerTypeResId
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 class ConnectorItem @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
 

@@ -11,7 +11,7 @@ import android.view.View
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.data.poistaticdata.PlugType
 import com.torvatec.chargenow.ui.format.plugDrawableId
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import kotlin.math.min
 
 /**
@@ -34,8 +34,8 @@ class ConnectorsCircleView @JvmOverloads constructor(context: Context, attrs: At
     private var donutStrokeWidth: Float = 0f
     private var separatorStrokeWidth: Float = 0f
 
-    private val errorColor = ResourceHelper.getColor(com.digitalchargingsolutions.kia.R.color.ui_error, context)
-    private val successColor = ResourceHelper.getColor(com.digitalchargingsolutions.kia.R.color.ui_success, context)
+    private val errorColor = ResourceHelper.getColor(com.torvatec.chargenow.R.color.ui_error, context)
+    private val successColor = ResourceHelper.getColor(com.torvatec.chargenow.R.color.ui_success, context)
     private val lightColor = ResourceHelper.getColor(R.color.ui_light, context)
 
     private fun createDonutPaint(): Paint {

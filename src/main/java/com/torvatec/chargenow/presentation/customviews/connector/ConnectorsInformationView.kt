@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.availability.ConnectorInformation
 import com.torvatec.chargenow.billing.invoice.PricingLinkDisplay
 import com.torvatec.chargenow.feedback.style.AnalyticsTracker
@@ -14,7 +14,7 @@ import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.ui.format.applyPoiPricingStyle
 import com.torvatec.chargenow.ui.format.plugTypeResId
 import com.torvatec.chargenow.ui.format.powerTypeResId
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 /**
  * Shows the connectors of a station and the details of one selected connector. Selection changes

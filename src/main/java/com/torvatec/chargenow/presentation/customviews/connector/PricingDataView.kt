@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.billing.invoice.PriceComponent
 import com.torvatec.chargenow.billing.invoice.PricingData
 import com.torvatec.chargenow.billing.invoice.TariffRestrictions
@@ -34,7 +34,7 @@ import com.torvatec.chargenow.format.pricing.formatMinPower
 import com.torvatec.chargenow.format.pricing.formatStartDate
 import com.torvatec.chargenow.format.pricing.formatStartTime
 import com.torvatec.chargenow.format.pricing.toShortDayName
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import com.google.android.material.card.MaterialCardView
 import h.d.a.e.i0
 import h.d.a.f.a0

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 class AppChooserItemView(context: Context) : ConstraintLayout(context)
 {

@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import com.torvatec.chargenow.ViewIds
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R.id as ViewIds
+import com.torvatec.chargenow.R
 
 class ChooserDialogView(context: Context?) : LinearLayout(context)
 {

@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.torvatec.chargenow.business.utils.ResourceHelper
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 class SkipLastDividerDecoration(
         private val skipLast: Boolean = false

@@ -18,23 +18,23 @@ public final class CallbackTextWatcher implements TextWatcher {
     private final Function1<CharSequence, Unit> onTextUpdated;
 
     public CallbackTextWatcher(@NotNull Function1<? super CharSequence, Unit> onTextUpdated) {
-        Intrinsics.h(onTextUpdated, "onTextUpdated");
+        Intrinsics.checkNotNullParameter(onTextUpdated, "onTextUpdated");
         this.onTextUpdated = (Function1<CharSequence, Unit>) onTextUpdated;
     }
 
     @Override
     public void afterTextChanged(@NotNull Editable s) {
-        Intrinsics.h(s, "s");
+        Intrinsics.checkNotNullParameter(s, "s");
     }
 
     @Override
     public void beforeTextChanged(@NotNull CharSequence s, int start, int count, int after) {
-        Intrinsics.h(s, "s");
+        Intrinsics.checkNotNullParameter(s, "s");
     }
 
     @Override
     public void onTextChanged(@NotNull CharSequence s, int start, int before, int count) {
-        Intrinsics.h(s, "s");
+        Intrinsics.checkNotNullParameter(s, "s");
         // Receives the full current text after each edit, not just the changed range.
         onTextUpdated.invoke(s);
     }

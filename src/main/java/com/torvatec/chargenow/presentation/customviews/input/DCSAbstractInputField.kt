@@ -13,9 +13,9 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.torvatec.chargenow.StyleableIds
+import com.torvatec.chargenow.R.styleable as StyleableIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 abstract class DCSAbstractInputField(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     private lateinit var rootLayoutView: View

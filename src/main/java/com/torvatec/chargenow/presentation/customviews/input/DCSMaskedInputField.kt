@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.torvatec.chargenow.StyleableIds
-import com.torvatec.chargenow.ViewIds
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R.styleable as StyleableIds
+import com.torvatec.chargenow.R.id as ViewIds
+import com.torvatec.chargenow.R
 
 class DCSMaskedInputField(context: Context, attrs: AttributeSet) : DCSAbstractInputField(context, attrs) {
     private var viewCache: HashMap<Int, View>? = null

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.data.searchitems.CurrentLocationSearchItem
 import com.torvatec.chargenow.data.searchitems.POISearchItem
@@ -19,7 +19,7 @@ import com.torvatec.chargenow.feedback.views.style.DefaultFormattingUtils
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.feedback.format.getAmenityStringId
 import com.torvatec.chargenow.trip.planning.AmenitySearch
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 class DCSTripPlannerInput : LinearLayout {
 

@@ -14,7 +14,7 @@ import com.torvatec.chargenow.common.format.getHours
 import com.torvatec.chargenow.common.format.getMinutes
 import com.torvatec.chargenow.common.format.setHours
 import com.torvatec.chargenow.common.format.setTime
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import kotlinx.android.synthetic.main.departure_selector_view.view.*
 import vendor.time.calendar.util.Calendar2
 import java.util.Calendar

@@ -11,7 +11,7 @@ import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import com.torvatec.chargenow.common.format.getTime
 import com.torvatec.chargenow.common.format.setTime
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import kotlinx.android.synthetic.main.view_duration_picker.view.*
 
 class DurationPickerView(

@@ -9,9 +9,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 /**
  * The base constructor inflates the layout before this class initializes. The layout must contain

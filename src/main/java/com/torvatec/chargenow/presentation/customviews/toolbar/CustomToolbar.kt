@@ -12,10 +12,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import com.torvatec.chargenow.StyleableIds
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.styleable as StyleableIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 /**
  * Custom and unified toolbar view.

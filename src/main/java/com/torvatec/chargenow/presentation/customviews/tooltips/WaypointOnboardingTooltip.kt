@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.feedback.AnimatorEndListener
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 class WaypointOnboardingTooltip(
         context: Context, attrs: AttributeSet

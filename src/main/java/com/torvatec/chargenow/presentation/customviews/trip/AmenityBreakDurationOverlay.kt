@@ -8,14 +8,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.data.abrp.AmenityCategory
 import com.torvatec.chargenow.feedback.AnimatorEndListener
 import com.torvatec.chargenow.ui.feedback.style.Formatter
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.ui.format.getAmenityDrawableId
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 class AmenityBreakDurationOverlay(
         context: Context,

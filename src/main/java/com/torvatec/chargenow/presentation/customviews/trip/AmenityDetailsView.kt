@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.availability.PointOfInterest
 import com.torvatec.chargenow.data.abrp.Amenity
@@ -24,7 +24,7 @@ import com.torvatec.chargenow.feedback.Snackbars
 import com.torvatec.chargenow.ui.feedback.style.Formatter
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.ui.format.getAmenityStringId
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import kotlin.math.roundToInt
 
 class AmenityDetailsView(

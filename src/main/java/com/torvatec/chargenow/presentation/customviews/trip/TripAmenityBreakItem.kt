@@ -6,14 +6,14 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.config.Limit
 import com.torvatec.chargenow.data.abrp.AmenityCategory
 import com.torvatec.chargenow.ui.format.getAmenityDrawableId
 import com.torvatec.chargenow.ui.format.getAmenityStringId
 import com.torvatec.chargenow.ui.format.toNarrowText
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 /**
  * Row for a trip stop that combines charging with an amenity break.

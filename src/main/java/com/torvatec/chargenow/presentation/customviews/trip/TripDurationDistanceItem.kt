@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.torvatec.chargenow.ViewIds
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R.id as ViewIds
+import com.torvatec.chargenow.R
 
 /**
  * Inflates its own layout and attaches it, so the duration and distance views are children of this

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.torvatec.chargenow.ViewIds
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R.id as ViewIds
+import com.torvatec.chargenow.R
 
 /**
  * Same duration and distance row as TripDurationDistanceItem, plus a warning text for the maximum

@@ -10,12 +10,12 @@ import android.widget.ImageView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.data.abrp.AmenityCategory
 import com.torvatec.chargenow.trip.planning.StopInfo
 import com.torvatec.chargenow.domain.trip.units.TripDuration
 import com.torvatec.chargenow.ui.format.toNarrowText
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 /**
  * One row shows either a charger stop or a start/end station pair. Each setup method shows its own

@@ -8,14 +8,14 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.trip.planning.StopInfo
 import com.torvatec.chargenow.ui.format.toNarrowText
 import com.torvatec.chargenow.ui.format.toShortText
 import com.torvatec.chargenow.ui.units.formatting.DefaultFormattingUtils
 import com.torvatec.chargenow.feedback.style.FormattingUtils
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 /**
  * Station block with start-station and end-station groups and a driving row below them. The

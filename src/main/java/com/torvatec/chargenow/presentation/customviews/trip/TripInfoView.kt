@@ -7,12 +7,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.trip.planning.TripPlan
 import com.torvatec.chargenow.ui.format.toNarrowText
 import com.torvatec.chargenow.ui.format.toShortText
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 class TripInfoView @JvmOverloads constructor(
     context: Context,

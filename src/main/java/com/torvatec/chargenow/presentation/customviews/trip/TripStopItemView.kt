@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.feedback.style.AnalyticsTracker
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.common.format.toNarrowText
@@ -16,7 +16,7 @@ import com.torvatec.chargenow.common.format.toShortText
 import com.torvatec.chargenow.data.abrp.AmenityCategory
 import com.torvatec.chargenow.trip.planning.StopInfo
 import com.torvatec.chargenow.presentation.customviews.AmenityCategoriesListView
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 /**
  * Row for one trip stop. Every setter looks its children up by id, so the inflated layout must

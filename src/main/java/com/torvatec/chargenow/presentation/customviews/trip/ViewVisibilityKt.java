@@ -13,7 +13,7 @@ public final class ViewVisibilityKt {
      * GONE rather than INVISIBLE, so hidden views also give up their layout space.
      */
     public static final void hide(@NotNull List<? extends View> views) {
-        Intrinsics.h(views, "$this$hide");
+        Intrinsics.checkNotNullParameter(views, "$this$hide");
         for (View view : views) {
             view.setVisibility(View.GONE);
         }
@@ -23,7 +23,7 @@ public final class ViewVisibilityKt {
      * Restores every listed view, whatever state each was in before.
      */
     public static final void show(@NotNull List<? extends View> views) {
-        Intrinsics.h(views, "$this$show");
+        Intrinsics.checkNotNullParameter(views, "$this$show");
         for (View view : views) {
             view.setVisibility(View.VISIBLE);
         }

@@ -11,7 +11,7 @@ import android.os.Build
 import android.os.Parcelable
 import com.torvatec.chargenow.feedback.DialogFactory
 import com.torvatec.chargenow.presentation.customviews.dialogs.ChooserDialogView
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 class AppChooserLauncher : AppLauncher {
 

@@ -10,7 +10,7 @@ import com.torvatec.chargenow.debug.settings.DebugSettings;
 import com.torvatec.chargenow.brand.features.FeatureFlagService;
 import com.torvatec.chargenow.presentation.views.navigation.MapboxNavigationActivity;
 import com.torvatec.chargenow.feedback.DialogFactory;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
@@ -43,10 +43,10 @@ public final class AppChooserNavigationLauncher implements NavigationLauncher {
     }
 
     public AppChooserNavigationLauncher(@NotNull AppLauncher appLauncher, @NotNull DebugSettings debugSettingsService, @NotNull FeatureFlagService featureFlagService, @NotNull NavigationIntentFactory googleMapsHelper) {
-        Intrinsics.h(appLauncher, "appLauncher");
-        Intrinsics.h(debugSettingsService, "debugSettingsService");
-        Intrinsics.h(featureFlagService, "featureFlagService");
-        Intrinsics.h(googleMapsHelper, "googleMapsHelper");
+        Intrinsics.checkNotNullParameter(appLauncher, "appLauncher");
+        Intrinsics.checkNotNullParameter(debugSettingsService, "debugSettingsService");
+        Intrinsics.checkNotNullParameter(featureFlagService, "featureFlagService");
+        Intrinsics.checkNotNullParameter(googleMapsHelper, "googleMapsHelper");
         this.appLauncher = appLauncher;
         this.debugSettingsService = debugSettingsService;
         this.featureFlagService = featureFlagService;
@@ -55,17 +55,17 @@ public final class AppChooserNavigationLauncher implements NavigationLauncher {
 
     @Override
     public void navigateTo(@NotNull Context context, @NotNull LatLng destination) {
-        Intrinsics.h(context, "context");
-        Intrinsics.h(destination, "destination");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(destination, "destination");
         launchGeoIntents(context, destination, AppChooserReceiver.NavigationType.DIRECT);
     }
 
     @Override
     public void navigateViaStops(@NotNull Context context, @NotNull LatLng start, @NotNull LatLng destination, @NotNull List<LatLng> stops) {
-        Intrinsics.h(context, "context");
-        Intrinsics.h(start, "start");
-        Intrinsics.h(destination, "destination");
-        Intrinsics.h(stops, "stops");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(start, "start");
+        Intrinsics.checkNotNullParameter(destination, "destination");
+        Intrinsics.checkNotNullParameter(stops, "stops");
         AppChooserReceiver.NavigationType navigationType = AppChooserReceiver.NavigationType.E_ROUTE;
         // Built from the full stop list and the real destination, so Mapbox keeps every stop even
         // when the Google Maps route is shortened.
@@ -105,8 +105,8 @@ public final class AppChooserNavigationLauncher implements NavigationLauncher {
             for (ResolveInfo activity : activities) {
                 String packageName = activity.activityInfo.packageName;
                 Intent geoIntent = new Intent("android.intent.action.VIEW").setPackage(packageName);
-                Intrinsics.g(geoIntent, "Intent(Intent.ACTION_VIEW).setPackage(packageName)");
-                Intrinsics.g(packageName, "packageName");
+                Intrinsics.checkNotNullExpressionValue(geoIntent, "Intent(Intent.ACTION_VIEW).setPackage(packageName)");
+                Intrinsics.checkNotNullExpressionValue(packageName, "packageName");
                 Uri builtGeoUri = buildGeoUri(packageName, geo);
                 // Apps outside the allowed list get no entry in the chooser.
                 if (builtGeoUri != null) {
@@ -125,7 +125,7 @@ public final class AppChooserNavigationLauncher implements NavigationLauncher {
     private final Uri buildGeoUri(String packageName, String geo) {
         // Google Maps gets its navigation scheme so it starts directions at once. The other
         // allowed apps get a plain geo URI.
-        String scheme = Intrinsics.d(packageName, "com.google.android.apps.maps") ? "google.navigation:q=" : "geo:";
+        String scheme = Intrinsics.areEqual(packageName, "com.google.android.apps.maps") ? "google.navigation:q=" : "geo:";
         StringBuilder sb = new StringBuilder();
         sb.append(scheme);
         sb.append(geo);

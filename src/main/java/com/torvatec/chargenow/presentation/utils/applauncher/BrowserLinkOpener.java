@@ -30,7 +30,7 @@ public final class BrowserLinkOpener implements LinkOpener {
             // A browser counts as supporting Custom Tabs only if its own package resolves the
             // Custom Tabs service action.
             Intent serviceIntent = new Intent().setAction("android.support.customtabs.action.CustomTabsService").setPackage(activity.activityInfo.packageName);
-            Intrinsics.g(serviceIntent, "Intent()\n               …activityInfo.packageName)");
+            Intrinsics.checkNotNullExpressionValue(serviceIntent, "Intent()\n               …activityInfo.packageName)");
             boolean supportsCustomTabs = true;
             if (packageManager.resolveService(serviceIntent, 0) == null) {
                 supportsCustomTabs = false;
@@ -59,24 +59,24 @@ public final class BrowserLinkOpener implements LinkOpener {
 
     @Override
     public boolean open(@NotNull Uri link, @NotNull Context context) {
-        Intrinsics.h(link, "link");
-        Intrinsics.h(context, "context");
+        Intrinsics.checkNotNullParameter(link, "link");
+        Intrinsics.checkNotNullParameter(context, "context");
         PackageManager packageManager = context.getPackageManager();
         // This bare http URI is used only to find installed browsers. The link itself may use any
         // scheme.
         Intent httpIntent = new Intent().setAction("android.intent.action.VIEW").addCategory("android.intent.category.BROWSABLE").setData(Uri.fromParts("http", "", ""));
-        Intrinsics.g(httpIntent, "Intent()\n               …romParts(\"http\", \"\", \"\"))");
+        Intrinsics.checkNotNullExpressionValue(httpIntent, "Intent()\n               …romParts(\"http\", \"\", \"\"))");
         List<ResolveInfo> candidates = packageManager.queryIntentActivities(httpIntent, 0);
-        Intrinsics.g(candidates, "packageManager.queryInte…Activities(httpIntent, 0)");
+        Intrinsics.checkNotNullExpressionValue(candidates, "packageManager.queryInte…Activities(httpIntent, 0)");
         // Returns false when no browser is installed, and nothing is launched.
         if (candidates.isEmpty()) {
             return false;
         }
-        Intrinsics.g(packageManager, "packageManager");
+        Intrinsics.checkNotNullExpressionValue(packageManager, "packageManager");
         ResolveInfo customTabsBrowser = pickCustomTabsBrowser(candidates, packageManager);
         if (customTabsBrowser != null) {
             CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
-            Intrinsics.g(customTabsIntent, "CustomTabsIntent.Builder().build()");
+            Intrinsics.checkNotNullExpressionValue(customTabsIntent, "CustomTabsIntent.Builder().build()");
             // Pins the tab to the chosen browser, so the system never asks which app should open
             // it.
             customTabsIntent.intent.setPackage(customTabsBrowser.activityInfo.packageName);
@@ -87,7 +87,7 @@ public final class BrowserLinkOpener implements LinkOpener {
             ResolveInfo resolveInfo = (ResolveInfo) CollectionsKt.R(candidates);
             if (resolveInfo != null) {
                 Intent viewIntent = new Intent("android.intent.action.VIEW").setPackage(resolveInfo.activityInfo.packageName).setData(link);
-                Intrinsics.g(viewIntent, "Intent(Intent.ACTION_VIE…           .setData(link)");
+                Intrinsics.checkNotNullExpressionValue(viewIntent, "Intent(Intent.ACTION_VIE…           .setData(link)");
                 ContextCompat.startActivity(context, viewIntent, null);
             }
         }

@@ -40,10 +40,10 @@ public final class GoogleMapsIntentFactory implements NavigationIntentFactory {
     @Override
     @Nullable
     public Intent createNavigationIntent(@NotNull Context context, @NotNull LatLng start, @NotNull LatLng destination, @NotNull List<LatLng> stops) {
-        Intrinsics.h(context, "context");
-        Intrinsics.h(start, "start");
-        Intrinsics.h(destination, "destination");
-        Intrinsics.h(stops, "stops");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(start, "start");
+        Intrinsics.checkNotNullParameter(destination, "destination");
+        Intrinsics.checkNotNullParameter(stops, "stops");
         // Returns null when Google Maps is absent, so callers must handle a missing intent.
         if (!isGoogleMapsInstalled(context)) {
             return null;
@@ -76,7 +76,7 @@ public final class GoogleMapsIntentFactory implements NavigationIntentFactory {
             }
         }
         Uri parse = Uri.parse(sb.toString());
-        Intrinsics.g(parse, "Uri.parse(sb.toString())");
+        Intrinsics.checkNotNullExpressionValue(parse, "Uri.parse(sb.toString())");
         return parse;
     }
 }

@@ -3,10 +3,10 @@ package com.torvatec.chargenow.presentation.views.billing
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonPrimary
 import com.torvatec.chargenow.presentation.views.settings.AbstractSettingsActivity
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 /**
  * Confirmation screen. CardActivationActivity finishes itself before opening this one, so leaving

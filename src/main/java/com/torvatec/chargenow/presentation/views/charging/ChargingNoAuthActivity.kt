@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.presentation.customviews.toolbar.CustomToolbar
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 class ChargingNoAuthActivity : AppCompatActivity() {
     private fun initToolbar() {

@@ -6,12 +6,12 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.brand.features.ChargingProvider
 import com.torvatec.chargenow.utils.format.initAnimation
 import com.torvatec.chargenow.utils.format.playFromStartToEndAndRepeat
 import com.torvatec.chargenow.presentation.customviews.toolbar.CustomToolbar
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import javax.inject.Inject
 
 class ChargingRFIDActivity : AppCompatActivity() {

@@ -16,7 +16,7 @@ import android.view.SurfaceView
 import android.view.View
 import android.widget.ImageButton
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.analytics.AnalyticsEvent
 import com.torvatec.chargenow.analytics.AnalyticsService
 import com.torvatec.chargenow.business.utils.ResourceHelper
@@ -24,7 +24,7 @@ import com.torvatec.chargenow.feedback.Callback
 import com.torvatec.chargenow.feedback.DialogFactory
 import com.torvatec.chargenow.presentation.customviews.toolbar.CustomToolbar
 import com.torvatec.chargenow.presentation.views.charging.charging.ChargingActivity
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import com.dlazaro66.qrcodereaderview.QRCodeReaderView
 import h.a.a.d
 import h.g.a.a

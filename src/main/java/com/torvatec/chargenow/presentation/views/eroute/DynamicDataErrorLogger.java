@@ -2,13 +2,13 @@ package com.torvatec.chargenow.presentation.views.eroute;
 
 import com.torvatec.chargenow.data.searchitems.Waypoint;
 
-import j.a.a.f.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Error handler for one stop's dynamic station fetch. The error is absorbed, so the row keeps its
  * current icon.
  */
-final class DynamicDataErrorLogger implements f_2<Throwable> {
+final class DynamicDataErrorLogger implements Consumer<Throwable> {
     final Waypoint stop;
 
     @Override

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.common.format.toNarrowText
 import com.torvatec.chargenow.common.format.toShortText
@@ -28,7 +28,7 @@ import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonSecondar
 import com.torvatec.chargenow.presentation.customviews.eroute.ERouteDirectionsView
 import com.torvatec.chargenow.presentation.customviews.eroute.ERouteInfoView
 import com.torvatec.chargenow.presentation.utils.applauncher.NavigationLauncher
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 import javax.inject.Inject

@@ -11,7 +11,7 @@ public final class ERouteInjector {
         target.eventSource = eventSource;
     }
 
-    public static void setDisposables(ERouteFragment target, j.a.a.c.a disposables) {
+    public static void setDisposables(ERouteFragment target, io.reactivex.rxjava3.disposables.CompositeDisposable disposables) {
         target.subscriptions = disposables;
     }
 

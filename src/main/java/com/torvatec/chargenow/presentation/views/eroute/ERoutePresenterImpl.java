@@ -12,12 +12,12 @@ import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.functions.Function;
 
-import j.a.a.b.b0;
+import io.reactivex.rxjava3.core.SingleSource;
 
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.a0.m_2;
+import kotlin.collections.m_2;
 
 import org.jetbrains.annotations.NotNull;
 import org.reactivestreams.Publisher;
@@ -100,9 +100,9 @@ public final class ERoutePresenterImpl implements ERoutePresenter {
         // EmptyFlowableMapper instead of becoming a state.
         amenityDistanceStream =
                 amenityDistanceRelay.toFlowable(BackpressureStrategy.LATEST)
-                        .x(new Function<Integer, b0<? extends Unit>>() {
+                        .x(new Function<Integer, SingleSource<? extends Unit>>() {
                             @Override
-                            public final b0<? extends Unit> apply(Integer amenityDistance) {
+                            public final SingleSource<? extends Unit> apply(Integer amenityDistance) {
                                 return eRoutingService.removeStop(amenityDistance).v(IgnoreErrorConsumer.INSTANCE);
                             }
                         })

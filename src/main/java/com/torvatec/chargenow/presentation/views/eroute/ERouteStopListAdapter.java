@@ -105,7 +105,7 @@ public final class ERouteStopListAdapter extends RecyclerView.Adapter<ERouteStop
             ignoreNextUpdate = false;
         } else {
             itemListener.setLoading(false);
-            stops = kotlin.a0.m_2.z0(data);
+            stops = kotlin.collections.m_2.z0(data);
             notifyDataSetChanged();
         }
     }
@@ -143,7 +143,7 @@ public final class ERouteStopListAdapter extends RecyclerView.Adapter<ERouteStop
 
     public final class ERouteStopViewHolder extends RecyclerView.ViewHolder {
 
-        private j.a.a.c.c poolSubscription;
+        private io.reactivex.rxjava3.disposables.Disposable poolSubscription;
         private boolean isSelectable;
         private Waypoint stop;
         private final ERouteStopListItemView eRouteStopView;
@@ -215,7 +215,7 @@ public final class ERouteStopListAdapter extends RecyclerView.Adapter<ERouteStop
          * Can be called when no fetch is pending. The field is cleared either way.
          */
         public final void cancelPoolRequest() {
-            j.a.a.c.c poolSubscription = this.poolSubscription;
+            io.reactivex.rxjava3.disposables.Disposable poolSubscription = this.poolSubscription;
             if (poolSubscription != null) {
                 poolSubscription.dispose();
             }

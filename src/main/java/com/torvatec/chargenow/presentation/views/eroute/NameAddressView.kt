@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 
-import com.torvatec.chargenow.StyleableIds
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R.styleable as StyleableIds
+import com.torvatec.chargenow.R
 import kotlinx.android.synthetic.main.name_address_view.view.*
 
 class NameAddressView @JvmOverloads constructor(

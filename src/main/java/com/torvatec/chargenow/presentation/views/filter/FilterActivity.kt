@@ -16,7 +16,7 @@ import com.torvatec.chargenow.filter.state.PowerRange
 import com.torvatec.chargenow.ui.extensions.setVisibility
 import com.torvatec.chargenow.ui.extensions.textResId
 import com.torvatec.chargenow.feedback.style.FormattingUtils
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_filter.*
 

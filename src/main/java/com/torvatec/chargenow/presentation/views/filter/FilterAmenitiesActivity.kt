@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.torvatec.chargenow.DaggerInjector
 import com.torvatec.chargenow.filter.state.FilterOption
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import kotlinx.android.synthetic.main.activity_filter_amenities.*
 
 class FilterAmenitiesActivity : AbstractFilterActivity() {

@@ -5,12 +5,12 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.filter.state.PowerRange
 import com.torvatec.chargenow.presentation.customviews.toolbar.CustomToolbar
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import com.google.android.material.slider.RangeSlider
 
 class FilterChargingSpeedActivity : AbstractFilterActivity() {

@@ -6,11 +6,11 @@ import android.os.Bundle
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.filter.state.FilterGroup
 import com.torvatec.chargenow.filter.state.FilterOption
 import com.torvatec.chargenow.presentation.customviews.toolbar.CustomToolbar
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 class FilterFillingStationTypeActivity : AbstractFilterActivity() {
 

@@ -6,7 +6,7 @@ import com.torvatec.chargenow.format.CaseInsensitiveSortKt;
 import com.torvatec.chargenow.feedback.style.BoldTextFormatter;
 import com.torvatec.chargenow.feedback.style.TextBolder;
 import com.torvatec.chargenow.availability.TechnicalCpoGroup;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import java.util.ArrayList;
 import java.util.Collection;

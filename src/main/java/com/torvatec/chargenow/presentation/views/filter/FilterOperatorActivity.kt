@@ -10,7 +10,7 @@ import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.domain.extension.exhaustive
 import com.torvatec.chargenow.availability.TechnicalCpoGroup
 import com.torvatec.chargenow.utils.view.setVisibility
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import kotlinx.android.synthetic.main.activity_filter_operator.*
 
 class FilterOperatorActivity : AbstractFilterActivity() {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.torvatec.chargenow.DaggerInjector
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import kotlinx.android.synthetic.main.activity_filter_walking_distance.*
 
 class FilterWalkingDistanceActivity : AbstractFilterActivity() {

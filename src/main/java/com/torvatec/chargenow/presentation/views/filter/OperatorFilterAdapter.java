@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torvatec.chargenow.ViewIds;
+import com.torvatec.chargenow.R;
 import com.torvatec.chargenow.business.utils.ResourceHelper;
 import com.torvatec.chargenow.availability.TechnicalCpoGroup;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,7 +162,7 @@ public final class OperatorFilterAdapter extends RecyclerView.Adapter<RecyclerVi
         }
 
         public final void bind(@NotNull FilterItem.SectionItem item) {
-            int sectionTitleId = ViewIds.section_title;
+            int sectionTitleId = R.id.section_title;
             TextView titleView = (TextView) view.findViewById(sectionTitleId);
             boolean showCount = item.getShowCount();
             // For example, a count of 3 fills the count placeholder of the title string. During a
@@ -186,10 +186,10 @@ public final class OperatorFilterAdapter extends RecyclerView.Adapter<RecyclerVi
             ((TextView) view.findViewById(sectionTitleId))
                     .setTextColor(ResourceHelper.getColor$default(ResourceHelper.INSTANCE, textColor,
                     null, 2, null));
-            int clearId = ViewIds.clear;
+            int clearId = R.id.clear;
             View clearButton = (TextView) view.findViewById(clearId);
             clearButton.setVisibility(showClearButton ? View.VISIBLE : View.GONE);
-            View separator = view.findViewById(ViewIds.separator);
+            View separator = view.findViewById(R.id.separator);
             separator.setVisibility(!showSeparator ? View.GONE : View.VISIBLE);
             ((TextView) view.findViewById(clearId)).setOnClickListener(v -> {
                 // Replaces the selection with a new empty list. The listener gets that list, and
@@ -210,7 +210,7 @@ public final class OperatorFilterAdapter extends RecyclerView.Adapter<RecyclerVi
         }
 
         public final void bind(@NotNull FilterItem.SubsectionItem item) {
-            TextView titleView = (TextView) view.findViewById(ViewIds.subsection_title);
+            TextView titleView = (TextView) view.findViewById(R.id.subsection_title);
             titleView.setText(item.getTitle());
         }
     }

@@ -4,9 +4,9 @@ import com.torvatec.chargenow.filter.state.PowerRange;
 
 import java.util.List;
 
-import kotlin.a0.CollectionsKt;
-import kotlin.f0.d.DefaultConstructorMarker;
-import kotlin.f0.d.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -131,7 +131,7 @@ public final class PowerLevelRange {
 
       @NotNull
       public final PowerLevelRange fromPowerRange(@NotNull PowerRange powerRange) {
-         Intrinsics.h(powerRange, "powerRange");
+         Intrinsics.checkNotNullParameter(powerRange, "powerRange");
          // Powers must be values found in levels, because indexOf returns -1 for any other value.
          // A null max becomes levelCount, which toPowerRange turns back into null.
          return new PowerLevelRange(PowerLevelRange.access$getLevels$cp().indexOf(powerRange.getMinPowerInKw()), powerRange.getMaxPowerInKw() != null?PowerLevelRange.access$getLevels$cp().indexOf(powerRange.getMaxPowerInKw()):this.getLevelCount());

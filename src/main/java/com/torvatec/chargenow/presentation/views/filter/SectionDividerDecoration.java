@@ -9,7 +9,7 @@ import androidx.core.view.ViewGroupKt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvatec.chargenow.business.utils.ResourceHelper;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import java.util.Iterator;
 

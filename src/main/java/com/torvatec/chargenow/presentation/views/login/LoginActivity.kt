@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.torvatec.chargenow.DaggerInjector
 import com.torvatec.chargenow.brand.extension.ensureSchemeExists
 import com.torvatec.chargenow.feedback.DialogFactory
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import h.a.a.o.b
 import javax.inject.Inject
 
@@ -19,7 +19,7 @@ class LoginActivity : AppCompatActivity() {
     lateinit var viewModel: LoginController
 
     @Inject
-    lateinit var subscriptions: j.a.a.c.a
+    lateinit var subscriptions: io.reactivex.rxjava3.disposables.CompositeDisposable
 
     private var dialog: Dialog? = null
 

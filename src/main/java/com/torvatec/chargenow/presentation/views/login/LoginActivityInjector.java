@@ -9,7 +9,7 @@ public final class LoginActivityInjector {
       instance.presenter = presenter;
    }
 
-   public static void injectDisposables(LoginActivity instance, j.a.a.c.a disposables) {
+   public static void injectDisposables(LoginActivity instance, io.reactivex.rxjava3.disposables.CompositeDisposable disposables) {
       instance.disposables = disposables;
    }
 }

@@ -3,7 +3,7 @@ package com.torvatec.chargenow.presentation.views.login;
 import android.app.Activity;
 import android.content.Intent;
 
-import j.a.a.b.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -11,19 +11,19 @@ import com.torvatec.chargenow.user.UserAuthenticator;
 import com.torvatec.chargenow.user.UserService;
 import com.torvatec.chargenow.exception.IllegalArgumentError;
 
-import j.a.a.b.BackpressureStrategy;
-import j.a.a.b.Flowable;
-import j.a.a.b.b0;
-import j.a.a.b.x;
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 import java.util.Locale;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
-import kotlin.a0.CollectionsKt;
-import kotlin.f0.d.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import net.openid.appauth.AuthorizationException;
 import net.openid.appauth.g_2;
@@ -55,11 +55,11 @@ public final class LoginPresenterImpl implements LoginController {
    private final List<Flowable<? extends LoginState>> sources;
 
    public LoginPresenterImpl(@NotNull UserService userService, @NotNull SchedulerProvider schedulerProvider, @NotNull FeatureFlagService featureFlagService, @NotNull ChargingProvider brand, @NotNull UserAuthenticator userAuthenticationService) {
-      Intrinsics.h(userService, "userService");
-      Intrinsics.h(schedulerProvider, "schedulerProvider");
-      Intrinsics.h(featureFlagService, "featureFlagService");
-      Intrinsics.h(brand, "brand");
-      Intrinsics.h(userAuthenticationService, "userAuthenticationService");
+      Intrinsics.checkNotNullParameter(userService, "userService");
+      Intrinsics.checkNotNullParameter(schedulerProvider, "schedulerProvider");
+      Intrinsics.checkNotNullParameter(featureFlagService, "featureFlagService");
+      Intrinsics.checkNotNullParameter(brand, "brand");
+      Intrinsics.checkNotNullParameter(userAuthenticationService, "userAuthenticationService");
       this.userService = userService;
       this.schedulerProvider = schedulerProvider;
       this.featureFlagService = featureFlagService;
@@ -67,23 +67,23 @@ public final class LoginPresenterImpl implements LoginController {
       this.userAuthenticationService = userAuthenticationService;
       // The locale is read once at construction and sent with every registration check.
       String defaultLocale = Locale.getDefault().toString();
-      Intrinsics.g(defaultLocale, "Locale.getDefault().toString()");
+      Intrinsics.checkNotNullExpressionValue(defaultLocale, "Locale.getDefault().toString()");
       this.locale = defaultLocale;
       this.loginRequests = h.e.a.c.b();
       this.stateErrors = h.e.a.c.b();
       BackpressureStrategy strategy = BackpressureStrategy.LATEST;
       // sign in with the auth response, then check the user's registration
-      Flowable<LoginState> states = this.loginRequests.toFlowable(strategy).x(new Function<Pair<? extends Intent, ? extends Activity>, b0<? extends Boolean>>() {
+      Flowable<LoginState> states = this.loginRequests.toFlowable(strategy).x(new Function<Pair<? extends Intent, ? extends Activity>, SingleSource<? extends Boolean>>() {
          @Override
-         public final b0<? extends Boolean> apply(Pair<? extends Intent, ? extends Activity> request) {
+         public final SingleSource<? extends Boolean> apply(Pair<? extends Intent, ? extends Activity> request) {
             Intent intent = request.c();
             Activity act = request.d();
             return LoginPresenterImpl.access$getUserAuthenticationService$p(LoginPresenterImpl.this).signInWithIntent(intent, act);
          }
-      }).x(new Function<Boolean, b0<? extends Boolean>>() {
+      }).x(new Function<Boolean, SingleSource<? extends Boolean>>() {
          @Override
-         public final b0<? extends Boolean> apply(Boolean success) {
-            Intrinsics.g(success, "success");
+         public final SingleSource<? extends Boolean> apply(Boolean success) {
+            Intrinsics.checkNotNullExpressionValue(success, "success");
             UserService service;
             x result;
             // A failed sign-in skips the registration check and emits false, which SuccessMapper
@@ -92,7 +92,7 @@ public final class LoginPresenterImpl implements LoginController {
                service = LoginPresenterImpl.access$getUserService$p(LoginPresenterImpl.this);
                result = service.isUserRegistered(LoginPresenterImpl.access$getLocale$p(LoginPresenterImpl.this));
             } else {
-               result = x.r(Boolean.FALSE);
+               result = Single.r(Boolean.FALSE);
             }
 
             return result;
@@ -143,13 +143,13 @@ public final class LoginPresenterImpl implements LoginController {
    @NotNull
    public Flowable<LoginState> observeState() {
       Flowable merged = Flowable.H(this.sources).J(this.schedulerProvider.mainThreadScheduler());
-      Intrinsics.g(merged, "Flowable.merge(sources).…er.mainThreadScheduler())");
+      Intrinsics.checkNotNullExpressionValue(merged, "Flowable.merge(sources).…er.mainThreadScheduler())");
       return merged;
    }
 
    @Override
    public void login(@NotNull Activity activity) {
-      Intrinsics.h(activity, "activity");
+      Intrinsics.checkNotNullParameter(activity, "activity");
       // A failure here emits no state, so the screen keeps its current state.
       try {
          this.userAuthenticationService.startSignIn(activity);
@@ -161,8 +161,8 @@ public final class LoginPresenterImpl implements LoginController {
 
    @Override
    public void handleAuthResponse(@NotNull Intent intent, @NotNull Activity activity) {
-      Intrinsics.h(intent, "intent");
-      Intrinsics.h(activity, "activity");
+      Intrinsics.checkNotNullParameter(intent, "intent");
+      Intrinsics.checkNotNullParameter(activity, "activity");
       g_2 authResponse = g_2.d(intent);
       AuthorizationException authException = AuthorizationException.g(intent);
       // A response wins over an exception. An intent carrying neither produces no state at all.
@@ -178,7 +178,7 @@ public final class LoginPresenterImpl implements LoginController {
    private final LoginState toLoginState(Throwable error) {
       // InvalidState needs both the feature flag and this exact message text. Any wording change
       // in the error falls through to the branches below.
-      if(this.featureFlagService.isInvalidStateHandlingEnabled() && Intrinsics.d(error != null? error.getMessage(): null, "Response state param did not match request state")) {
+      if(this.featureFlagService.isInvalidStateHandlingEnabled() && Intrinsics.areEqual(error != null? error.getMessage(): null, "Response state param did not match request state")) {
          return (LoginState)LoginState.InvalidState.INSTANCE;
       } else {
          String msg;
@@ -196,14 +196,14 @@ public final class LoginPresenterImpl implements LoginController {
             case 5:
             case 6:
             case 7:
-               msg = ResourceHelper.getString$default(ResourceHelper.INSTANCE, com.digitalchargingsolutions.kia.R.string.dialog_text_no_contract_linked, null, 2, null);
+               msg = ResourceHelper.getString$default(ResourceHelper.INSTANCE, com.torvatec.chargenow.R.string.dialog_text_no_contract_linked, null, 2, null);
                showAddContractButton = true;
                break;
             case 8:
             case 9:
             case 10:
             case 11:
-               msg = ResourceHelper.getString$default(ResourceHelper.INSTANCE, com.digitalchargingsolutions.kia.R.string.dialog_text_no_contract_linked_fleets, null, 2, null);
+               msg = ResourceHelper.getString$default(ResourceHelper.INSTANCE, com.torvatec.chargenow.R.string.dialog_text_no_contract_linked_fleets, null, 2, null);
                showAddContractButton = false;
                break;
             default:

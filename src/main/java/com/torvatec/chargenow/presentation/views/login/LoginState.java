@@ -1,7 +1,7 @@
 package com.torvatec.chargenow.presentation.views.login;
 
-import kotlin.f0.d.DefaultConstructorMarker;
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -31,7 +31,7 @@ public abstract class LoginState {
 
       public NoContractsError(@NotNull String  message, boolean  showAddContractButton) {
          super((DefaultConstructorMarker)null);
-         Intrinsics.h(message, "message");
+         Intrinsics.checkNotNullParameter(message, "message");
          this.message = message;
          this.showAddContractButton = showAddContractButton;
       }
@@ -76,7 +76,7 @@ public abstract class LoginState {
             if(obj instanceof LoginState.NoContractsError) {
                LoginState.NoContractsError that = (LoginState.NoContractsError)obj;
                // Both fields must match, matching the fields used by hashCode.
-               if(Intrinsics.d(this.message, that.message) && this.showAddContractButton == that.showAddContractButton) {
+               if(Intrinsics.areEqual(this.message, that.message) && this.showAddContractButton == that.showAddContractButton) {
                   return true;
                }
             }

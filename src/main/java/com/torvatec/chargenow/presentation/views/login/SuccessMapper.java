@@ -1,8 +1,8 @@
 package com.torvatec.chargenow.presentation.views.login;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps the combined result of sign-in and registration. False, from either step, means Idle rather
@@ -15,7 +15,7 @@ final class SuccessMapper<T, R> implements Function<Boolean, LoginState> {
 
    @Override
    public final LoginState apply(Boolean success) {
-      Intrinsics.g(success, "success");
+      Intrinsics.checkNotNullExpressionValue(success, "success");
       LoginState state;
       if(success.booleanValue()) {
          state = (LoginState)LoginState.Success.INSTANCE;

@@ -6,11 +6,11 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.brand.features.FeatureFlagService
 import com.torvatec.chargenow.presentation.customviews.toolbar.CustomToolbar
 import com.torvatec.chargenow.presentation.views.map.map.MapLegendItemView
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import javax.inject.Inject
 
 class MapLegendActivity : AppCompatActivity() {

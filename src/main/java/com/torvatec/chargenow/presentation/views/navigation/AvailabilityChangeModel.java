@@ -7,8 +7,8 @@ import com.torvatec.chargenow.extension.RouteDurationExtensions;
 import com.torvatec.chargenow.trip.planning.StopInfo;
 import com.torvatec.chargenow.trip.planning.TripPlan;
 
-import kotlin.a0.m_2;
-import kotlin.f0.d.l_2;
+import kotlin.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -40,9 +40,9 @@ public final class AvailabilityChangeModel {
                                    @Nullable PlanResponse.Route alternativeRoute,
                                    @NotNull PointOfInterest.Pool pool,
                                    @NotNull h.f.e.a.f.a.a legProgress) {
-        l_2.h(currentTripERoute, "currentTripERoute");
-        l_2.h(pool, "pool");
-        l_2.h(legProgress, "legProgress");
+        Intrinsics.checkNotNullParameter(currentTripERoute, "currentTripERoute");
+        Intrinsics.checkNotNullParameter(pool, "pool");
+        Intrinsics.checkNotNullParameter(legProgress, "legProgress");
         this.currentTripERoute = currentTripERoute;
         this.alternativeRoute = alternativeRoute;
         this.pool = pool;
@@ -97,7 +97,7 @@ public final class AvailabilityChangeModel {
     public boolean equals(@Nullable Object other) {
         // Only the four constructor inputs are compared. Two models with equal inputs are equal
         // even if their derived fields were computed at different times.
-        return this == other || ((other instanceof AvailabilityChangeModel) && l_2.d(this.currentTripERoute, ((AvailabilityChangeModel) other).currentTripERoute) && l_2.d(this.alternativeRoute, ((AvailabilityChangeModel) other).alternativeRoute) && l_2.d(this.pool, ((AvailabilityChangeModel) other).pool) && l_2.d(this.legProgress, ((AvailabilityChangeModel) other).legProgress));
+        return this == other || ((other instanceof AvailabilityChangeModel) && Intrinsics.areEqual(this.currentTripERoute, ((AvailabilityChangeModel) other).currentTripERoute) && Intrinsics.areEqual(this.alternativeRoute, ((AvailabilityChangeModel) other).alternativeRoute) && Intrinsics.areEqual(this.pool, ((AvailabilityChangeModel) other).pool) && Intrinsics.areEqual(this.legProgress, ((AvailabilityChangeModel) other).legProgress));
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.ui.format.name
 import com.torvatec.chargenow.ui.format.setVisibility
 import com.torvatec.chargenow.ui.format.toNarrowText
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import kotlinx.android.synthetic.main.availability_change_panel.view.*
 
 class AvailabilityChangePanel : ConstraintLayout {

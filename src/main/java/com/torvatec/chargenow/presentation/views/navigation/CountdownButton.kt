@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import com.torvatec.chargenow.feedback.AnimatorEndListener
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import kotlinx.android.synthetic.main.countdown_button.view.*
 import kotlin.math.roundToInt
 

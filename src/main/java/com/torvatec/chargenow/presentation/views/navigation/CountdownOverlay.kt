@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 class CountdownOverlay : LinearLayout {
 

@@ -2,7 +2,7 @@ package com.torvatec.chargenow.presentation.views.navigation;
 
 import com.mapbox.api.directions.v5.g.y0;
 
-import kotlin.f0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -28,15 +28,15 @@ public final class FasterRouteModel {
 
 
     public FasterRouteModel(@NotNull String destination, @NotNull y0 fasterRoute) {
-        l_2.h(destination, "destination");
-        l_2.h(fasterRoute, "fasterRoute");
+        Intrinsics.checkNotNullParameter(destination, "destination");
+        Intrinsics.checkNotNullParameter(fasterRoute, "fasterRoute");
         this.destination = destination;
         this.fasterRoute = fasterRoute;
     }
 
     @Override
     public boolean equals(@Nullable Object other) {
-        return this == other || ((other instanceof FasterRouteModel) && l_2.d(this.destination, ((FasterRouteModel) other).destination) && l_2.d(this.fasterRoute, ((FasterRouteModel) other).fasterRoute));
+        return this == other || ((other instanceof FasterRouteModel) && Intrinsics.areEqual(this.destination, ((FasterRouteModel) other).destination) && Intrinsics.areEqual(this.fasterRoute, ((FasterRouteModel) other).fasterRoute));
     }
 
     @Override

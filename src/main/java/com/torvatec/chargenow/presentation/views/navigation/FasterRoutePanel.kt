@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.torvatec.chargenow.business.utils.ResourceHelper
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import kotlinx.android.synthetic.main.faster_route_panel.view.*
 
 class FasterRoutePanel : ConstraintLayout {

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.data.abrp.PlanResponse
 import com.torvatec.chargenow.config.Limit
@@ -26,7 +26,7 @@ import com.torvatec.chargenow.format.extensions.toNarrowText
 import com.torvatec.chargenow.feedback.style.AnalyticsTracker
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonCustom
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.mapbox.api.directions.v5.g.y0
@@ -50,7 +50,7 @@ class MapboxNavigationActivity : AppCompatActivity() {
     lateinit var viewModel: NavigationView
 
     @Inject
-    lateinit var subscriptions: j.a.a.c.a
+    lateinit var subscriptions: io.reactivex.rxjava3.disposables.CompositeDisposable
 
     @Inject
     lateinit var permissionService: LocationPermissionState

@@ -16,7 +16,7 @@ public final class NavigationActivityBinder {
         fragment.routeSettings = value;
     }
 
-    public static void setNavigationSession(MapboxNavigationActivity fragment, j.a.a.c.a value) {
+    public static void setNavigationSession(MapboxNavigationActivity fragment, io.reactivex.rxjava3.disposables.CompositeDisposable value) {
         fragment.navigationSession = value;
     }
 

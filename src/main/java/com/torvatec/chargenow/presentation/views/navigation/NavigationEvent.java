@@ -5,7 +5,7 @@ import com.mapbox.api.directions.v5.g.s0;
 import com.mapbox.api.directions.v5.g.y0;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 
-import kotlin.f0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
@@ -27,8 +27,8 @@ public abstract class NavigationEvent {
             // The null marker only selects the package-visible constructor overload; its value is
             // never read.
             super(null);
-            l_2.h(mapboxMap, "mapboxMap");
-            l_2.h(mapboxNavigation, "mapboxNavigation");
+            Intrinsics.checkNotNullParameter(mapboxMap, "mapboxMap");
+            Intrinsics.checkNotNullParameter(mapboxNavigation, "mapboxNavigation");
             this.mapboxMap = mapboxMap;
             this.mapboxNavigation = mapboxNavigation;
         }
@@ -46,7 +46,7 @@ public abstract class NavigationEvent {
         @Override
         public boolean equals(@Nullable Object obj) {
             // Equal only when both the map and the navigation object match.
-            return this == obj || ((obj instanceof PrepareNavigationRoute) && l_2.d(this.mapboxMap, ((PrepareNavigationRoute) obj).mapboxMap) && l_2.d(this.mapboxNavigation, ((PrepareNavigationRoute) obj).mapboxNavigation));
+            return this == obj || ((obj instanceof PrepareNavigationRoute) && Intrinsics.areEqual(this.mapboxMap, ((PrepareNavigationRoute) obj).mapboxMap) && Intrinsics.areEqual(this.mapboxNavigation, ((PrepareNavigationRoute) obj).mapboxNavigation));
         }
 
         @Override
@@ -71,7 +71,7 @@ public abstract class NavigationEvent {
 
         public ShowNavigationRoute(@NotNull y0 route) {
             super(null);
-            l_2.h(route, "route");
+            Intrinsics.checkNotNullParameter(route, "route");
             this.route = route;
         }
 
@@ -82,7 +82,7 @@ public abstract class NavigationEvent {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || ((other instanceof ShowNavigationRoute) && l_2.d(this.route, ((ShowNavigationRoute) other).route));
+            return this == other || ((other instanceof ShowNavigationRoute) && Intrinsics.areEqual(this.route, ((ShowNavigationRoute) other).route));
         }
 
         @Override
@@ -107,7 +107,7 @@ public abstract class NavigationEvent {
 
         public UpdateNavigationInstructions(@NotNull h.f.e.a.f.a.b routeProgress) {
             super(null);
-            l_2.h(routeProgress, "routeProgress");
+            Intrinsics.checkNotNullParameter(routeProgress, "routeProgress");
             this.routeProgress = routeProgress;
         }
 
@@ -118,7 +118,7 @@ public abstract class NavigationEvent {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || ((other instanceof UpdateNavigationInstructions) && l_2.d(this.routeProgress, ((UpdateNavigationInstructions) other).routeProgress));
+            return this == other || ((other instanceof UpdateNavigationInstructions) && Intrinsics.areEqual(this.routeProgress, ((UpdateNavigationInstructions) other).routeProgress));
         }
 
         @Override
@@ -196,7 +196,7 @@ public abstract class NavigationEvent {
 
         public ShowBannerInstructions(@NotNull s0 bannerInstructions) {
             super(null);
-            l_2.h(bannerInstructions, "bannerInstructions");
+            Intrinsics.checkNotNullParameter(bannerInstructions, "bannerInstructions");
             this.bannerInstructions = bannerInstructions;
         }
 
@@ -207,7 +207,7 @@ public abstract class NavigationEvent {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || ((other instanceof ShowBannerInstructions) && l_2.d(this.bannerInstructions, ((ShowBannerInstructions) other).bannerInstructions));
+            return this == other || ((other instanceof ShowBannerInstructions) && Intrinsics.areEqual(this.bannerInstructions, ((ShowBannerInstructions) other).bannerInstructions));
         }
 
         @Override
@@ -332,7 +332,7 @@ public abstract class NavigationEvent {
 
         public ShowNextStationPanel(@NotNull NextStationPanelModel model) {
             super(null);
-            l_2.h(model, "model");
+            Intrinsics.checkNotNullParameter(model, "model");
             this.model = model;
         }
 
@@ -343,7 +343,7 @@ public abstract class NavigationEvent {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || ((other instanceof ShowNextStationPanel) && l_2.d(this.model, ((ShowNextStationPanel) other).model));
+            return this == other || ((other instanceof ShowNextStationPanel) && Intrinsics.areEqual(this.model, ((ShowNextStationPanel) other).model));
         }
 
         @Override
@@ -373,7 +373,7 @@ public abstract class NavigationEvent {
 
         public ShowAvailabilityUpdate(@NotNull AvailabilityChangeModel model) {
             super(null);
-            l_2.h(model, "model");
+            Intrinsics.checkNotNullParameter(model, "model");
             this.model = model;
         }
 
@@ -384,7 +384,7 @@ public abstract class NavigationEvent {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || ((other instanceof ShowAvailabilityUpdate) && l_2.d(this.model, ((ShowAvailabilityUpdate) other).model));
+            return this == other || ((other instanceof ShowAvailabilityUpdate) && Intrinsics.areEqual(this.model, ((ShowAvailabilityUpdate) other).model));
         }
 
         @Override
@@ -409,7 +409,7 @@ public abstract class NavigationEvent {
 
         public ShowUnexpectedChangesPanel(@NotNull PlanResponse.Route route) {
             super(null);
-            l_2.h(route, "route");
+            Intrinsics.checkNotNullParameter(route, "route");
             this.route = route;
         }
 
@@ -420,7 +420,7 @@ public abstract class NavigationEvent {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || ((other instanceof ShowUnexpectedChangesPanel) && l_2.d(this.route, ((ShowUnexpectedChangesPanel) other).route));
+            return this == other || ((other instanceof ShowUnexpectedChangesPanel) && Intrinsics.areEqual(this.route, ((ShowUnexpectedChangesPanel) other).route));
         }
 
         @Override
@@ -524,8 +524,8 @@ public abstract class NavigationEvent {
 
         public ShowFasterRoutePanel(@NotNull String destination, @NotNull y0 fasterRoute) {
             super(null);
-            l_2.h(destination, "destination");
-            l_2.h(fasterRoute, "fasterRoute");
+            Intrinsics.checkNotNullParameter(destination, "destination");
+            Intrinsics.checkNotNullParameter(fasterRoute, "fasterRoute");
             this.destination = destination;
             this.fasterRoute = fasterRoute;
         }
@@ -542,7 +542,7 @@ public abstract class NavigationEvent {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || ((other instanceof ShowFasterRoutePanel) && l_2.d(this.destination, ((ShowFasterRoutePanel) other).destination) && l_2.d(this.fasterRoute, ((ShowFasterRoutePanel) other).fasterRoute));
+            return this == other || ((other instanceof ShowFasterRoutePanel) && Intrinsics.areEqual(this.destination, ((ShowFasterRoutePanel) other).destination) && Intrinsics.areEqual(this.fasterRoute, ((ShowFasterRoutePanel) other).fasterRoute));
         }
 
         @Override

@@ -6,7 +6,7 @@ import com.mapbox.api.directions.v5.g.y0;
 import com.mapbox.geojson.Point;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 
-import j.a.a.b.i_2;
+import io.reactivex.rxjava3.core.Flowable;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface NavigationView {
     @NotNull
-    i_2<NavigationEvent> getEvents();
+    Flowable<NavigationEvent> getEvents();
 
     void clearRoute();
 

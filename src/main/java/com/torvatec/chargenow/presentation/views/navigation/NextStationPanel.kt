@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.feedback.MapMarkerFactory
 import com.torvatec.chargenow.feedback.style.BoldTextFormatter
 import com.torvatec.chargenow.ui.format.name
 import com.torvatec.chargenow.presentation.customviews.AmenityCategoriesListView
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 class NextStationPanel(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
     /**

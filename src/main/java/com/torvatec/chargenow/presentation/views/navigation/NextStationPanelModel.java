@@ -5,7 +5,7 @@ import com.torvatec.chargenow.data.abrp.AmenityCategory;
 
 import java.util.List;
 
-import kotlin.f0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -32,11 +32,11 @@ public final class NextStationPanelModel {
      * Four String parameters sit next to each other, so swapping them compiles without error.
      */
     public NextStationPanelModel(@NotNull PointOfInterest.Pool pool, @NotNull String arrivalTime, @NotNull String arrivalPercentage, @NotNull String departurePercentage, @NotNull String chargeEnergy, @Nullable List<? extends AmenityCategory> amenityCategories) {
-        l_2.h(pool, "pool");
-        l_2.h(arrivalTime, "arrivalTime");
-        l_2.h(arrivalPercentage, "arrivalPercentage");
-        l_2.h(departurePercentage, "departurePercentage");
-        l_2.h(chargeEnergy, "chargeEnergy");
+        Intrinsics.checkNotNullParameter(pool, "pool");
+        Intrinsics.checkNotNullParameter(arrivalTime, "arrivalTime");
+        Intrinsics.checkNotNullParameter(arrivalPercentage, "arrivalPercentage");
+        Intrinsics.checkNotNullParameter(departurePercentage, "departurePercentage");
+        Intrinsics.checkNotNullParameter(chargeEnergy, "chargeEnergy");
         this.pool = pool;
         this.arrivalTime = arrivalTime;
         this.arrivalPercentage = arrivalPercentage;
@@ -84,7 +84,7 @@ public final class NextStationPanelModel {
     public boolean equals(@Nullable Object other) {
         // All six fields take part, including amenityCategories, so a null list never equals an
         // empty one.
-        return this == other || ((other instanceof NextStationPanelModel) && l_2.d(this.pool, ((NextStationPanelModel) other).pool) && l_2.d(this.arrivalTime, ((NextStationPanelModel) other).arrivalTime) && l_2.d(this.arrivalPercentage, ((NextStationPanelModel) other).arrivalPercentage) && l_2.d(this.departurePercentage, ((NextStationPanelModel) other).departurePercentage) && l_2.d(this.chargeEnergy, ((NextStationPanelModel) other).chargeEnergy) && l_2.d(this.amenityCategories, ((NextStationPanelModel) other).amenityCategories));
+        return this == other || ((other instanceof NextStationPanelModel) && Intrinsics.areEqual(this.pool, ((NextStationPanelModel) other).pool) && Intrinsics.areEqual(this.arrivalTime, ((NextStationPanelModel) other).arrivalTime) && Intrinsics.areEqual(this.arrivalPercentage, ((NextStationPanelModel) other).arrivalPercentage) && Intrinsics.areEqual(this.departurePercentage, ((NextStationPanelModel) other).departurePercentage) && Intrinsics.areEqual(this.chargeEnergy, ((NextStationPanelModel) other).chargeEnergy) && Intrinsics.areEqual(this.amenityCategories, ((NextStationPanelModel) other).amenityCategories));
     }
 
     @Override

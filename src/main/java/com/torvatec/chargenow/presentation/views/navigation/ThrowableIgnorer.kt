@@ -1,11 +1,11 @@
 package com.torvatec.chargenow.presentation.views.navigation
 
-import j.a.a.f.f_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Drops every error from the event stream without logging or rethrowing.
  */
-internal object ThrowableIgnorer: f_2<Throwable> {
+internal object ThrowableIgnorer: Consumer<Throwable> {
     override fun accept(t: Throwable?) {
         // intentionally blank
     }

@@ -5,10 +5,10 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonDeleteSecondary
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 class UnexpectedChangesPanel(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
     constructor(context: Context) : this(context, null)

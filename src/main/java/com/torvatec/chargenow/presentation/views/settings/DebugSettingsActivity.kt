@@ -19,7 +19,7 @@ import com.torvatec.chargenow.ui.format.setIsVisible
 import com.torvatec.chargenow.presentation.views.charging.ChargingNoAuthActivity
 import com.torvatec.chargenow.presentation.views.charging.ChargingRFIDActivity
 import com.torvatec.chargenow.presentation.views.charging.charging.ChargingActivity
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import com.google.android.material.slider.Slider
 import javax.inject.Inject
 

@@ -20,7 +20,7 @@ final class DismissDialogAction extends Lambda implements Function1<d, Unit> {
   }
 
   public final void dismissDialog(@NotNull d dialog) {
-    Intrinsics.h(dialog, "dialog");
+    Intrinsics.checkNotNullParameter(dialog, "dialog");
     dialog.dismiss();
   }
 

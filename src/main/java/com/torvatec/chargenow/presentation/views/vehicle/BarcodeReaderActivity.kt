@@ -12,12 +12,12 @@ import android.view.View
 import android.widget.ImageButton
 import com.torvatec.chargenow.App
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.presentation.customviews.toolbar.CustomToolbar
 import com.torvatec.chargenow.feedback.Callback
 import com.torvatec.chargenow.feedback.DialogFactory
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import javax.inject.Inject

@@ -12,7 +12,7 @@ import com.torvatec.chargenow.util.format.applyLinkCaption
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonPrimary
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonQuaternary
 import com.torvatec.chargenow.presentation.views.settings.legal.LegalActivity
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 class PrivacyNoteActivity : AppCompatActivity() {
 

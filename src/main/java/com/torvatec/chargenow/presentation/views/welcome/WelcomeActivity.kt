@@ -17,7 +17,7 @@ import com.torvatec.chargenow.util.format.playEnd
 import com.torvatec.chargenow.util.format.playFromStartThenLoop
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonOnboarding
 import com.torvatec.chargenow.presentation.views.map.map.MapActivity
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import kotlinx.android.synthetic.main.activity_welcome.*
 
 class WelcomeActivity :

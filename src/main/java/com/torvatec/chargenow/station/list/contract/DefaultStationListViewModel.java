@@ -9,12 +9,12 @@ import com.torvatec.chargenow.availability.ConnectorInformation;
 import com.torvatec.chargenow.availability.PointOfInterest;
 import com.torvatec.chargenow.availability.StationsSource;
 
-import j.a.a.b.Flowable;
-import j.a.a.b.x;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 
-import kotlin.a0.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -61,8 +61,8 @@ public final class DefaultStationListViewModel implements StationListContract {
 
     @Override
     @NotNull
-    public x<Option<PointOfInterest>> loadStationDetails(@NotNull PointOfInterest station) {
-        x<Option<PointOfInterest>> single = this.fillingStationService.fetchDynamicStation(station).A(this.schedulerProvider.getIoScheduler()).t(this.schedulerProvider.getMainThreadScheduler());
+    public Single<Option<PointOfInterest>> loadStationDetails(@NotNull PointOfInterest station) {
+        Single<Option<PointOfInterest>> single = this.fillingStationService.fetchDynamicStation(station).A(this.schedulerProvider.getIoScheduler()).t(this.schedulerProvider.getMainThreadScheduler());
         return single;
     }
 }

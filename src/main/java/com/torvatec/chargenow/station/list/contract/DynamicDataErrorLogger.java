@@ -2,7 +2,7 @@ package com.torvatec.chargenow.station.list.contract;
 
 import com.torvatec.chargenow.availability.PointOfInterest;
 
-import j.a.a.f.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Error path of a station detail load. The row keeps the state it was bound with.

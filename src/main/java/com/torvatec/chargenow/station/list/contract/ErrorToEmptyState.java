@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.station.list.contract;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Any error in the station stream is shown as an empty list, and the cause is ignored.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvatec.chargenow.DaggerInjector;
-import com.torvatec.chargenow.ViewIds;
+import com.torvatec.chargenow.R;
 import com.torvatec.chargenow.business.utils.Option;
 import com.torvatec.chargenow.domain.services.location.LocationProviderService;
 import com.torvatec.chargenow.availability.PointOfInterest;
@@ -18,21 +18,21 @@ import com.torvatec.chargenow.presentation.customviews.connector.ConnectorContai
 import com.torvatec.chargenow.presentation.customviews.connector.ConnectorView;
 import com.torvatec.chargenow.format.PoiAddressKt;
 import com.torvatec.chargenow.format.ShortTextKt;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import j.a.a.c.Disposable;
-import j.a.a.f.Consumer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.a0.CollectionsKt;
-import kotlin.f0.c.Function0;
-import kotlin.f0.d.Intrinsics;
-import kotlin.f0.d.Lambda;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -165,23 +165,23 @@ public final class StationListAdapter extends RecyclerView.Adapter<StationListAd
         @Override
         protected void bindDetails(@NotNull PointOfInterest station) {
             PointOfInterest.GasStation gasStationDetails = (PointOfInterest.GasStation) station;
-            TextView nameView = (TextView) this.itemView.findViewById(ViewIds.name);
+            TextView nameView = (TextView) this.itemView.findViewById(R.id.name);
             nameView.setText(PoiAddressKt.name(gasStationDetails));
-            TextView addressView = (TextView) this.itemView.findViewById(ViewIds.address);
+            TextView addressView = (TextView) this.itemView.findViewById(R.id.address);
             addressView.setText(PoiAddressKt.addressSingleLine(gasStationDetails));
             Location location;
             // 8 is View.GONE. The whole distance area is hidden when the cached check found no
             // location.
             if (StationListAdapter.this.getLocationUnavailable()) {
-                LinearLayout distanceContainer = (LinearLayout) this.itemView.findViewById(ViewIds.distance_container_gas);
+                LinearLayout distanceContainer = (LinearLayout) this.itemView.findViewById(R.id.distance_container_gas);
                 distanceContainer.setVisibility(8);
             } else {
                 // This can still be null after the cached check passed, and a dash is shown
                 // instead.
                 location = StationListAdapter.this.getLocationProviderService().getLastLocation();
-                TextView distanceView = (TextView) this.itemView.findViewById(ViewIds.distance_to_pool);
+                TextView distanceView = (TextView) this.itemView.findViewById(R.id.distance_to_pool);
                 distanceView.setText(location != null ? ShortTextKt.toShortText(PoiAddressKt.distanceTo(gasStationDetails, location)) : "-");
-                distanceView = (TextView) this.itemView.findViewById(ViewIds.distance_to_pool);
+                distanceView = (TextView) this.itemView.findViewById(R.id.distance_to_pool);
                 distanceView.setVisibility(0);
             }
 
@@ -192,7 +192,7 @@ public final class StationListAdapter extends RecyclerView.Adapter<StationListAd
             super.recycle();
             // Hides the distance text so that a reused row shows it again only after the next
             // bind.
-            TextView distanceView = (TextView) this.itemView.findViewById(ViewIds.distance_to_pool);
+            TextView distanceView = (TextView) this.itemView.findViewById(R.id.distance_to_pool);
             distanceView.setVisibility(8);
         }
 
@@ -223,7 +223,7 @@ public final class StationListAdapter extends RecyclerView.Adapter<StationListAd
                     StationListContract.DefaultImpls.onStationItemClicked$default(StationListAdapter.this.viewModel, station, null, 2, null);
                 }
             });
-            ((ConnectorContainerView) this.itemView.findViewById(ViewIds.connectors_layout)).setParentView(new ConnectorView.ConnectorSelectionListener() {
+            ((ConnectorContainerView) this.itemView.findViewById(R.id.connectors_layout)).setParentView(new ConnectorView.ConnectorSelectionListener() {
                 @Override
                 public void onConnectorSelected(@NotNull ConnectorView view) {
                     StationListAdapter.this.viewModel.onStationItemClicked(station, view.getConnectorInformation());
@@ -289,22 +289,22 @@ public final class StationListAdapter extends RecyclerView.Adapter<StationListAd
             // Without status, the row keeps the state left by creation or by recycle.
             if (poolDetails.hasChargePointsStatus()) {
                 this.progressView.setVisibility(8);
-                LinearLayout detailsContent = (LinearLayout) this.itemView.findViewById(ViewIds.pool_details_content);
+                LinearLayout detailsContent = (LinearLayout) this.itemView.findViewById(R.id.pool_details_content);
                 detailsContent.setVisibility(0);
-                TextView nameView = (TextView) this.itemView.findViewById(ViewIds.name);
+                TextView nameView = (TextView) this.itemView.findViewById(R.id.name);
                 nameView.setText(PoiAddressKt.name(poolDetails));
-                TextView addressView = (TextView) this.itemView.findViewById(ViewIds.address);
+                TextView addressView = (TextView) this.itemView.findViewById(R.id.address);
                 addressView.setText(PoiAddressKt.addressSingleLine(poolDetails));
-                ConnectorContainerView.setConnectors$default((ConnectorContainerView) this.itemView.findViewById(ViewIds.connectors_layout), poolDetails.buildStationInfo(), false, 2, null);
+                ConnectorContainerView.setConnectors$default((ConnectorContainerView) this.itemView.findViewById(R.id.connectors_layout), poolDetails.buildStationInfo(), false, 2, null);
                 Location location;
                 if (StationListAdapter.this.getLocationUnavailable()) {
-                    LinearLayout distanceContainer = (LinearLayout) this.itemView.findViewById(ViewIds.distance_container_pool);
+                    LinearLayout distanceContainer = (LinearLayout) this.itemView.findViewById(R.id.distance_container_pool);
                     distanceContainer.setVisibility(8);
                 } else {
                     location = StationListAdapter.this.getLocationProviderService().getLastLocation();
-                    TextView distanceView = (TextView) this.itemView.findViewById(ViewIds.distance_to_pool);
+                    TextView distanceView = (TextView) this.itemView.findViewById(R.id.distance_to_pool);
                     distanceView.setText(location != null ? ShortTextKt.toShortText(PoiAddressKt.distanceTo(poolDetails, location)) : "-");
-                    distanceView = (TextView) this.itemView.findViewById(ViewIds.distance_to_pool);
+                    distanceView = (TextView) this.itemView.findViewById(R.id.distance_to_pool);
                     distanceView.setVisibility(0);
                 }
             }
@@ -319,7 +319,7 @@ public final class StationListAdapter extends RecyclerView.Adapter<StationListAd
                 this.firstConnector.setScrollX(0);
             }
 
-            LinearLayout detailsContent = (LinearLayout) this.itemView.findViewById(ViewIds.pool_details_content);
+            LinearLayout detailsContent = (LinearLayout) this.itemView.findViewById(R.id.pool_details_content);
             // 4 is View.INVISIBLE, so the details keep their space. 0 is View.VISIBLE, so the
             // progress view shows until the next bind with status.
             detailsContent.setVisibility(4);
@@ -328,8 +328,8 @@ public final class StationListAdapter extends RecyclerView.Adapter<StationListAd
 
         public PoolViewHolder(@NotNull View poolView) {
             super(poolView);
-            this.progressView = this.itemView.findViewById(ViewIds.dynamic_data_progress);
-            this.firstConnector = ((ConnectorContainerView) this.itemView.findViewById(ViewIds.connectors_layout)).getChildAt(0);
+            this.progressView = this.itemView.findViewById(R.id.dynamic_data_progress);
+            this.firstConnector = ((ConnectorContainerView) this.itemView.findViewById(R.id.connectors_layout)).getChildAt(0);
         }
     }
 

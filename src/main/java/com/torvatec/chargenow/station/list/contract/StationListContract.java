@@ -4,8 +4,8 @@ import com.torvatec.chargenow.availability.ConnectorInformation;
 import com.torvatec.chargenow.availability.PointOfInterest;
 import com.torvatec.chargenow.business.utils.Option;
 
-import j.a.a.b.i_2;
-import j.a.a.b.x;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Single;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -19,9 +19,9 @@ public interface StationListContract {
     void onStationItemClicked(@NotNull final PointOfInterest station,
         @Nullable final ConnectorInformation selectedConnector);
 
-    @NotNull i_2<StationListState> observeState();
+    @NotNull Flowable<StationListState> observeState();
 
-    @NotNull x<Option<PointOfInterest>> loadStationDetails(@NotNull final PointOfInterest station);
+    @NotNull Single<Option<PointOfInterest>> loadStationDetails(@NotNull final PointOfInterest station);
 
     /**
      * Only the connector parameter can be left out. The instance method always receives the

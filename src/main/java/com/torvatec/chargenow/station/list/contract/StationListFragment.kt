@@ -8,14 +8,14 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.availability.PointOfInterest
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.presentation.customviews.bottomsheet.BottomSheetFragment
 import com.torvatec.chargenow.presentation.customviews.dividers.SkipLastDividerDecoration
 import com.torvatec.chargenow.presentation.customviews.toolbar.CustomToolbar
-import com.digitalchargingsolutions.kia.R
-import j.a.a.f.f_2
+import com.torvatec.chargenow.R
+import io.reactivex.rxjava3.functions.Consumer
 import javax.inject.Inject
 
 class StationListFragment : BottomSheetFragment() {
@@ -33,7 +33,7 @@ class StationListFragment : BottomSheetFragment() {
     }
 
     @Inject
-    lateinit var compositeSubscription: j.a.a.c.a
+    lateinit var compositeSubscription: io.reactivex.rxjava3.disposables.CompositeDisposable
 
     @Inject
     lateinit var viewModel: StationListContract
@@ -79,7 +79,7 @@ class StationListFragment : BottomSheetFragment() {
         compositeSubscription.b(
             viewModel
                 .observeState()
-                .W(f_2<StationListState> { this.showRoute(it) }, ErrorIgnorer)
+                .W(Consumer<StationListState> { this.showRoute(it) }, ErrorIgnorer)
         )
     }
 
@@ -121,7 +121,7 @@ class StationListFragment : BottomSheetFragment() {
      * Stream errors passed here are dropped, so the spinner stays visible if no state was
      * delivered first.
      */
-    private object ErrorIgnorer : f_2<Throwable> {
+    private object ErrorIgnorer : Consumer<Throwable> {
         override fun accept(t: Throwable) {
         }
     }

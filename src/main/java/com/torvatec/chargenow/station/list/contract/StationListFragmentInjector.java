@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.station.list.contract;
 
-import j.a.a.c.a;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Assigns the fragment's injected fields directly, so those fields must stay reachable from this

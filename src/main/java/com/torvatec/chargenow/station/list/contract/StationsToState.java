@@ -2,7 +2,7 @@ package com.torvatec.chargenow.station.list.contract;
 
 import com.torvatec.chargenow.availability.PointOfInterest;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ public final class EffectBinder {
      * package. No null check is made, and a repeated call replaces the earlier value.
      */
     public static void setErrorHandler(StationDetailsFragment targetScreen,
-        j.a.a.c.a subscriptionsContainer) {
+        io.reactivex.rxjava3.disposables.CompositeDisposable subscriptionsContainer) {
         targetScreen.subscriptions = subscriptionsContainer;
     }
 

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.availability.PointOfInterest
 import com.torvatec.chargenow.domain.core.location.LocationProviderService
@@ -24,9 +24,9 @@ import com.torvatec.chargenow.presentation.customviews.bottomsheet.BottomSheetFr
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonFavorite
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonSecondary
 import com.torvatec.chargenow.presentation.utils.applauncher.NavigationLauncher
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import com.google.android.gms.maps.model.LatLng
-import j.a.a.f.f_2
+import io.reactivex.rxjava3.functions.Consumer
 import javax.inject.Inject
 
 class StationDetailsFragment : BottomSheetFragment() {
@@ -58,7 +58,7 @@ class StationDetailsFragment : BottomSheetFragment() {
     lateinit var viewModel: StationEffectSource
 
     @Inject
-    lateinit var subscriptions: j.a.a.c.a
+    lateinit var subscriptions: io.reactivex.rxjava3.disposables.CompositeDisposable
 
     @Inject
     lateinit var navigationAppLauncher: NavigationLauncher
@@ -93,7 +93,7 @@ class StationDetailsFragment : BottomSheetFragment() {
         subscriptions.d(
             viewModel
                 .observeEffects()
-                .W(f_2<StationEffect> { this.renderRoute(it) }, ErrorIgnorer)
+                .W(Consumer<StationEffect> { this.renderRoute(it) }, ErrorIgnorer)
         )
     }
 
@@ -233,7 +233,7 @@ class StationDetailsFragment : BottomSheetFragment() {
      * Stream errors are dropped here with no UI change. Only GenericError effects produce a
      * message.
      */
-    private object ErrorIgnorer : f_2<Throwable> {
+    private object ErrorIgnorer : Consumer<Throwable> {
         override fun accept(t: Throwable) {
         }
     }

@@ -4,8 +4,8 @@ import com.torvatec.chargenow.availability.PointOfInterest;
 import com.torvatec.chargenow.navigation.RouteInfo;
 import com.google.android.gms.maps.model.LatLng;
 
-import kotlin.f0.d.DefaultConstructorMarker;
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

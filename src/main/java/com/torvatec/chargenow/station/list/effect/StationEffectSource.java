@@ -2,7 +2,7 @@ package com.torvatec.chargenow.station.list.effect;
 
 import com.torvatec.chargenow.favorites3.FavoriteStationActions;
 
-import j.a.a.b.i_2;
+import io.reactivex.rxjava3.core.Flowable;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,5 +10,5 @@ import org.jetbrains.annotations.NotNull;
  * Implementors also supply the favorite actions inherited from FavoriteStationActions.
  */
 public interface StationEffectSource extends FavoriteStationActions {
-    @NotNull i_2<StationEffect> observeEffects();
+    @NotNull Flowable<StationEffect> observeEffects();
 }

@@ -13,13 +13,13 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonQuaternary
 import com.torvatec.chargenow.presentation.views.vehicle.CarMakeSelectionSource
 import com.torvatec.chargenow.presentation.views.vehicle.carmakeselection.CarMakeSelectionActivity
 import com.torvatec.chargenow.presentation.views.vehicle.connectdongle.ConnectDongleActivity
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 class FeatureAnnouncementDialog : DialogFragment()
 {

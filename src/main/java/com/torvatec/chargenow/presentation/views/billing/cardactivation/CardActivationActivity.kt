@@ -6,13 +6,13 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ProgressBar
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonPrimary
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonQuaternary
 import com.torvatec.chargenow.presentation.customviews.input.DCSFormInputField
 import com.torvatec.chargenow.presentation.views.billing.CardActivatedActivity
 import com.torvatec.chargenow.presentation.views.settings.AbstractSettingsActivity
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import javax.inject.Inject
 

@@ -32,20 +32,20 @@ public final class CardActivationPresenter implements CardActivationContract {
         // Merges every flowable in sources with the main-thread scheduler. Each call returns a new
         // merged stream over the same sources.
         Flowable<CardActivationState> merged = Flowable.merge(this.sources).J(this.schedulerProvider.getMainThreadScheduler());
-        Intrinsics.g(merged, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
+        Intrinsics.checkNotNullExpressionValue(merged, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
         return merged;
     }
 
     @Override
     public void submitCardNumber(@NotNull String cardNumber) {
-        Intrinsics.h(cardNumber, "cardNumber");
+        Intrinsics.checkNotNullParameter(cardNumber, "cardNumber");
         // Only this call feeds the state stream. Nothing is emitted until a number is submitted.
         this.cardNumberSubject.accept(cardNumber);
     }
 
     public CardActivationPresenter(@NotNull ChargingService cardActivationService, @NotNull SchedulerProvider schedulerProvider) {
-        Intrinsics.h(cardActivationService, "cardActivationService");
-        Intrinsics.h(schedulerProvider, "schedulerProvider");
+        Intrinsics.checkNotNullParameter(cardActivationService, "cardActivationService");
+        Intrinsics.checkNotNullParameter(schedulerProvider, "schedulerProvider");
         this.cardActivationService = cardActivationService;
         this.schedulerProvider = schedulerProvider;
 
@@ -59,7 +59,7 @@ public final class CardActivationPresenter implements CardActivationContract {
                     @Override
                     public final Publisher<? extends CardActivationState> apply(String cardNumber) {
                         ChargingService cardActivationService = CardActivationPresenter.this.cardActivationService;
-                        Intrinsics.g(cardNumber, "cardNumber");
+                        Intrinsics.checkNotNullExpressionValue(cardNumber, "cardNumber");
                         // The service reply is reduced to a single state. Success maps to
                         // Success.INSTANCE and any error maps to InvalidCard with the error's
                         // message.

@@ -6,7 +6,7 @@ import com.torvatec.chargenow.feedback.style.AnalyticsTracker;
 import com.torvatec.chargenow.data.openinformer.AccessType;
 import com.torvatec.chargenow.data.openinformer.CurrentType;
 import com.torvatec.chargenow.billing.invoice.ChargingData;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import java.text.DateFormat;
 import java.util.Currency;
@@ -88,12 +88,12 @@ public final class ChargingRecord {
      * detail is the only text allowed to be null.
      */
     public ChargingRecord(@NotNull String date, @NotNull String time, @NotNull String duration, @NotNull String cost, @NotNull String energy, @Nullable String detail, @NotNull String location, int iconRes) {
-        Intrinsics.h(date, "date");
-        Intrinsics.h(time, "time");
-        Intrinsics.h(duration, "duration");
-        Intrinsics.h(cost, "cost");
-        Intrinsics.h(energy, "energy");
-        Intrinsics.h(location, "location");
+        Intrinsics.checkNotNullParameter(date, "date");
+        Intrinsics.checkNotNullParameter(time, "time");
+        Intrinsics.checkNotNullParameter(duration, "duration");
+        Intrinsics.checkNotNullParameter(cost, "cost");
+        Intrinsics.checkNotNullParameter(energy, "energy");
+        Intrinsics.checkNotNullParameter(location, "location");
         this.date = date;
         this.time = time;
         this.duration = duration;
@@ -107,7 +107,7 @@ public final class ChargingRecord {
     public static final class Companion {
         @NotNull
         public final ChargingRecord create(@NotNull ChargingData chargingData) {
-            Intrinsics.h(chargingData, "chargingData");
+            Intrinsics.checkNotNullParameter(chargingData, "chargingData");
             AnalyticsTracker formatter = new AnalyticsTracker();
             // The default locale shapes the duration digits and supplies the currency when the
             // record has none.
@@ -125,7 +125,7 @@ public final class ChargingRecord {
             // "%,d" adds grouping, so 1234 minutes with unit u gives "1,234 u" in an English
             // locale.
             String duration = String.format(locale, "%,d %s", new Object[]{chargingData.getDurationInMinutes(), durationUnit});
-            Intrinsics.g(duration, "java.lang.String.format(locale, format, *args)");
+            Intrinsics.checkNotNullExpressionValue(duration, "java.lang.String.format(locale, format, *args)");
 
             // Without a currency on the record the default locale's currency is used.
             String currencyCode = chargingData.getCurrency();
@@ -133,11 +133,11 @@ public final class ChargingRecord {
                 // Currency.getInstance throws IllegalArgumentException for a locale without a
                 // supported country.
                 Currency currency = Currency.getInstance(locale);
-                Intrinsics.g(currency, "Currency.getInstance(defaultLocale)");
+                Intrinsics.checkNotNullExpressionValue(currency, "Currency.getInstance(defaultLocale)");
                 currencyCode = currency.getCurrencyCode();
             }
 
-            Intrinsics.g(currencyCode, "currencyCode");
+            Intrinsics.checkNotNullExpressionValue(currencyCode, "currencyCode");
             String cost = formatter.formatCurrency(currencyCode, chargingData.getGrossAmount());
             String detail = chargingData.getContractName();
             CurrentType typeOfCurrent = chargingData.getTypeOfCurrent();
@@ -194,7 +194,7 @@ public final class ChargingRecord {
                 iconRes = R.drawable.ic_charge;
             }
 
-            Intrinsics.g(time, "time");
+            Intrinsics.checkNotNullExpressionValue(time, "time");
             return new ChargingRecord(date, time, duration, cost, energy, detail, location, iconRes);
         }
 

@@ -18,7 +18,7 @@ import com.torvatec.chargenow.feedback.DialogFactory
 import com.torvatec.chargenow.feedback.ToastHelper
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.ui.format.createLinkCaption
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 import h.d.a.f.b0
 

@@ -14,7 +14,7 @@ import com.torvatec.chargenow.format.ContractStateResourcesKt;
 import com.torvatec.chargenow.format.TariffNameKt;
 import com.torvatec.chargenow.billing.invoice.Contract;
 import com.torvatec.chargenow.brand.features.FeatureFlagService;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,13 +39,13 @@ public final class ChargingRecordAdapter extends RecyclerView.Adapter<ChargingRe
 
     public ChargingRecordAdapter(@NotNull SelectionListener selectionListener) {
         super();
-        Intrinsics.h(selectionListener, "selectionListener");
+        Intrinsics.checkNotNullParameter(selectionListener, "selectionListener");
         this.selectionListener = selectionListener;
         // Fills featureFlagService.
         DaggerInjector.Companion.getInstance().getAppComponent().inject(this);
         // If injection left the field null, construction stops here with an exception.
         if (featureFlagService == null) {
-            Intrinsics.w("featureFlagService");
+            Intrinsics.throwUninitializedPropertyAccessException("featureFlagService");
             throw null;
         }
 
@@ -78,7 +78,7 @@ public final class ChargingRecordAdapter extends RecyclerView.Adapter<ChargingRe
 
     @Override
     public void onBindViewHolder(@NotNull ChargingRecordAdapter.ContractViewHolder holder, int position) {
-        Intrinsics.h(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // With a single contract both flags are true. bind checks isFirst first, so only the start
         // spacing shows.
         holder.bind(this.contracts.get(position), position == 0, position == this.getItemCount() - 1);
@@ -87,15 +87,15 @@ public final class ChargingRecordAdapter extends RecyclerView.Adapter<ChargingRe
     @Override
     @NotNull
     public ChargingRecordAdapter.ContractViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        Intrinsics.h(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches item views itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.contract_item, parent, false);
-        Intrinsics.g(view, "LayoutInflater.from(pare\u2026ract_item, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(pare\u2026ract_item, parent, false)");
         return new ChargingRecordAdapter.ContractViewHolder(view);
     }
 
     public final void setContracts(@NotNull List<Contract> items) {
-        Intrinsics.h(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         // The list is kept as passed, not copied, so the caller's later edits reach the adapter
         // without a notify.
         this.contracts = items;
@@ -130,7 +130,7 @@ public final class ChargingRecordAdapter extends RecyclerView.Adapter<ChargingRe
          * in.
          */
         public final void bind(@NotNull final Contract contract, boolean isFirst, boolean isLast) {
-            Intrinsics.h(contract, "contract");
+            Intrinsics.checkNotNullParameter(contract, "contract");
             TextView nameView = this.nameView;
             String name;
             // With the feature on, the row always shows the id. With it off, it shows the contract
@@ -146,9 +146,9 @@ public final class ChargingRecordAdapter extends RecyclerView.Adapter<ChargingRe
 
             nameView.setText(name);
             View itemView = this.itemView;
-            Intrinsics.g(itemView, "itemView");
+            Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
             String stateText = itemView.getContext().getString(ContractStateResourcesKt.getStringRes(contract.getState()));
-            Intrinsics.g(stateText, "itemView.context.getStri\u2026contract.state.stringRes)");
+            Intrinsics.checkNotNullExpressionValue(stateText, "itemView.context.getStri\u2026contract.state.stringRes)");
             // Second line has the shape "<tariff name> (<state text>)".
             this.idView.setText(TariffNameKt.displayTariffName(contract) + " (" + stateText + ')');
             // The primary colour marks the selected contract; all others use ui_dark.
@@ -182,21 +182,21 @@ public final class ChargingRecordAdapter extends RecyclerView.Adapter<ChargingRe
 
         public ContractViewHolder(@NotNull View parent) {
             super(parent);
-            Intrinsics.h(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             View view = parent.findViewById(R.id.contract_name);
-            Intrinsics.g(view, "parent.findViewById(R.id.contract_name)");
+            Intrinsics.checkNotNullExpressionValue(view, "parent.findViewById(R.id.contract_name)");
             this.nameView = (TextView) view;
             view = parent.findViewById(R.id.contract_id);
-            Intrinsics.g(view, "parent.findViewById(R.id.contract_id)");
+            Intrinsics.checkNotNullExpressionValue(view, "parent.findViewById(R.id.contract_id)");
             this.idView = (TextView) view;
             view = parent.findViewById(R.id.card_view);
-            Intrinsics.g(view, "parent.findViewById(R.id.card_view)");
+            Intrinsics.checkNotNullExpressionValue(view, "parent.findViewById(R.id.card_view)");
             this.cardView = (CardView) view;
             view = parent.findViewById(R.id.contract_card_extra_spacing_start);
-            Intrinsics.g(view, "parent.findViewById(R.id\u2026card_extra_spacing_start)");
+            Intrinsics.checkNotNullExpressionValue(view, "parent.findViewById(R.id\u2026card_extra_spacing_start)");
             this.spacingStartView = view;
             view = parent.findViewById(R.id.contract_card_extra_spacing_end);
-            Intrinsics.g(view, "parent.findViewById(R.id\u2026t_card_extra_spacing_end)");
+            Intrinsics.checkNotNullExpressionValue(view, "parent.findViewById(R.id\u2026t_card_extra_spacing_end)");
             this.spacingEndView = view;
         }
     }

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torvatec.chargenow.ViewIds;
+import com.torvatec.chargenow.R;
 import com.torvatec.chargenow.business.utils.ResourceHelper;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,27 +87,27 @@ public final class ChargingRecordAdapter2 extends RecyclerView.Adapter<ChargingR
         }
 
         public final void bind(@NotNull ChargingRecord chargingDataModel) {
-            ((ImageView) itemView.findViewById(ViewIds.type_icon)).setImageDrawable(
+            ((ImageView) itemView.findViewById(R.id.type_icon)).setImageDrawable(
                     ResourceHelper.getDrawable$default(ResourceHelper.INSTANCE,
                             chargingDataModel.getIconRes(), null, 2, null));
             // CardView extends FrameLayout, so the cast result fits this type.
-            FrameLayout priceCard = (CardView) itemView.findViewById(ViewIds.charging_record_transaction_price_card);
+            FrameLayout priceCard = (CardView) itemView.findViewById(R.id.charging_record_transaction_price_card);
             priceCard.setVisibility(getPriceCardVisibility());
-            ((TextView) itemView.findViewById(ViewIds.date)).setText(chargingDataModel.getDate());
-            ((TextView) itemView.findViewById(ViewIds.time)).setText(chargingDataModel.getTime());
-            ((TextView) itemView.findViewById(ViewIds.duration)).setText(chargingDataModel.getDuration());
-            ((TextView) itemView.findViewById(ViewIds.cost)).setText(chargingDataModel.getCost());
-            ((TextView) itemView.findViewById(ViewIds.energy)).setText(chargingDataModel.getEnergy());
-            ((TextView) itemView.findViewById(ViewIds.location)).setText(chargingDataModel.getLocation());
+            ((TextView) itemView.findViewById(R.id.date)).setText(chargingDataModel.getDate());
+            ((TextView) itemView.findViewById(R.id.time)).setText(chargingDataModel.getTime());
+            ((TextView) itemView.findViewById(R.id.duration)).setText(chargingDataModel.getDuration());
+            ((TextView) itemView.findViewById(R.id.cost)).setText(chargingDataModel.getCost());
+            ((TextView) itemView.findViewById(R.id.energy)).setText(chargingDataModel.getEnergy());
+            ((TextView) itemView.findViewById(R.id.location)).setText(chargingDataModel.getLocation());
 
             String detail = chargingDataModel.getDetail();
             // The contract name row is hidden when the detail is null or blank, or when names are
             // switched off.
             if (detail == null || StringsKt.isBlank(detail) || !showContractName) {
-                ((TextView) itemView.findViewById(ViewIds.contract_name)).setVisibility(View.GONE);
+                ((TextView) itemView.findViewById(R.id.contract_name)).setVisibility(View.GONE);
             } else {
-                ((TextView) itemView.findViewById(ViewIds.contract_name)).setVisibility(View.VISIBLE);
-                ((TextView) itemView.findViewById(ViewIds.contract_name)).setText(chargingDataModel.getDetail());
+                ((TextView) itemView.findViewById(R.id.contract_name)).setVisibility(View.VISIBLE);
+                ((TextView) itemView.findViewById(R.id.contract_name)).setText(chargingDataModel.getDetail());
             }
         }
 

@@ -42,7 +42,7 @@ public final class ChargingSummary {
     }
 
     public ChargingSummary(int count, double totalEnergy, double totalCost, @NotNull String currencySymbol) {
-        Intrinsics.h(currencySymbol, "currencySymbol");
+        Intrinsics.checkNotNullParameter(currencySymbol, "currencySymbol");
         this.count = count;
         this.totalEnergy = totalEnergy;
         this.totalCost = totalCost;
@@ -52,7 +52,7 @@ public final class ChargingSummary {
     public static final class Companion {
         @NotNull
         public final ChargingSummary create(@NotNull List<ChargingData> chargingDataRecords) {
-            Intrinsics.h(chargingDataRecords, "chargingDataRecords");
+            Intrinsics.checkNotNullParameter(chargingDataRecords, "chargingDataRecords");
             AnalyticsTracker formatter = new AnalyticsTracker();
             Iterator<ChargingData> iterator = chargingDataRecords.iterator();
             int duration = 0;

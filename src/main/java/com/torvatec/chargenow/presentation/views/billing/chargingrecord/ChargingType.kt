@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.presentation.views.billing.chargingrecord
 
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 /**
  * Declaration order sets the picker order; ALL must stay first as the default.

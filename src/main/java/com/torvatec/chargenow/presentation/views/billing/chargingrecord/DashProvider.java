@@ -1,7 +1,7 @@
 package com.torvatec.chargenow.presentation.views.billing.chargingrecord;
 
 import com.torvatec.chargenow.business.utils.ResourceHelper;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.presentation.views.billing.contract;
 
-import j.a.a.f.BiFunction;
+import io.reactivex.rxjava3.functions.BiFunction;
 
 final class BothIdleCombiner<T1, T2, R> implements BiFunction<Boolean, Boolean, Boolean> {
 

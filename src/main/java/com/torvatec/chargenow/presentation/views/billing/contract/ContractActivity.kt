@@ -19,7 +19,7 @@ import com.torvatec.chargenow.presentation.views.billing.promocode.PromoCodeActi
 import com.torvatec.chargenow.presentation.views.billing.switchcontract.SwitchContractActivity
 import com.torvatec.chargenow.presentation.views.settings.AbstractSettingsActivity
 
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 import javax.inject.Inject
 
@@ -35,7 +35,7 @@ class ContractActivity : AbstractSettingsActivity(), SwipeRefreshLayout.OnRefres
     lateinit var viewModel: ContractPresenter
 
     @Inject
-    lateinit var subscriptions: j.a.a.c.a
+    lateinit var subscriptions: io.reactivex.rxjava3.disposables.CompositeDisposable
 
     @Inject
     lateinit var featureFlagService: FeatureFlagService

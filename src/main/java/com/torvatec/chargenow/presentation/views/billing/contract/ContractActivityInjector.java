@@ -12,7 +12,7 @@ public final class ContractActivityInjector {
         contractActivity.featureFlagService = viewState;
     }
 
-    public static void setDisposable(ContractActivity contractActivity, j.a.a.c.a disposable) {
+    public static void setDisposable(ContractActivity contractActivity, io.reactivex.rxjava3.disposables.CompositeDisposable disposable) {
         contractActivity.disposable = disposable;
     }
 

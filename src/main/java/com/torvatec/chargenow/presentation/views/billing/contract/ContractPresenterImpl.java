@@ -9,17 +9,17 @@ import com.torvatec.chargenow.billing.invoice.PaymentSource;
 import com.torvatec.chargenow.billing.invoice.PromoCodeInfo;
 import com.torvatec.chargenow.config.SchedulerProvider;
 import com.torvatec.chargenow.user.UserService;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
-import j.a.a.b.BackpressureStrategy;
-import j.a.a.b.Flowable;
-import j.a.a.b.b0;
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 
-import kotlin.a0.CollectionsKt;
-import kotlin.f0.d.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
@@ -68,7 +68,7 @@ public final class ContractPresenterImpl implements ContractPresenter {
         // Built from sources, so the members and order of that list decide which states reach the
         // view.
         Flowable<com.torvatec.chargenow.presentation.views.billing.contract.ContractState> stateFlowable = Flowable.H(sources).J(schedulerProvider.getMainThreadScheduler());
-        Intrinsics.g(stateFlowable, "Flowable.merge(sources).…er.mainThreadScheduler())");
+        Intrinsics.checkNotNullExpressionValue(stateFlowable, "Flowable.merge(sources).…er.mainThreadScheduler())");
         return stateFlowable;
     }
 
@@ -99,11 +99,11 @@ public final class ContractPresenterImpl implements ContractPresenter {
 
     public ContractPresenterImpl(@NotNull PaymentSource promoCodeService, @NotNull UserService userService, @NotNull SchedulerProvider schedulerProvider, @NotNull AnalyticsService analyticsService, @NotNull ContractSource pricingService) {
         super();
-        Intrinsics.h(promoCodeService, "promoCodeService");
-        Intrinsics.h(userService, "userService");
-        Intrinsics.h(schedulerProvider, "schedulerProvider");
-        Intrinsics.h(analyticsService, "analyticsService");
-        Intrinsics.h(pricingService, "pricingService");
+        Intrinsics.checkNotNullParameter(promoCodeService, "promoCodeService");
+        Intrinsics.checkNotNullParameter(userService, "userService");
+        Intrinsics.checkNotNullParameter(schedulerProvider, "schedulerProvider");
+        Intrinsics.checkNotNullParameter(analyticsService, "analyticsService");
+        Intrinsics.checkNotNullParameter(pricingService, "pricingService");
         this.promoCodeService = promoCodeService;
         this.userService = userService;
         this.schedulerProvider = schedulerProvider;
@@ -121,9 +121,9 @@ public final class ContractPresenterImpl implements ContractPresenter {
         // Only HIDDEN pricing values produce a state here. Every other value yields nothing from
         // this flow.
         this.pricingState = pricingService.observeContracts().q(HiddenPricingFilter.INSTANCE).G(PricingHiddenMapper.INSTANCE);
-        this.contractsFlow = this.contractsRequest.toFlowable(BackpressureStrategy.LATEST).x(new Function<Unit, b0<? extends List<Contract>>>() {
+        this.contractsFlow = this.contractsRequest.toFlowable(BackpressureStrategy.LATEST).x(new Function<Unit, SingleSource<? extends List<Contract>>>() {
             @Override
-            public final b0<? extends List<Contract>> apply(Unit request) {
+            public final SingleSource<? extends List<Contract>> apply(Unit request) {
                 return userService.getContracts().s(new Function<List<Contract>, List<Contract>>() {
                     @Override
                     public List<Contract> apply(List<Contract> list) {
@@ -147,7 +147,7 @@ public final class ContractPresenterImpl implements ContractPresenter {
                 // fetched list.
                 Contract selected = userService.getSelectedContract();
                 if (selected != null) {
-                    Intrinsics.g(contracts, "contracts");
+                    Intrinsics.checkNotNullExpressionValue(contracts, "contracts");
                     state = new ContractState.ContractsLoaded(selected, contracts);
                 } else {
                     // Without a selected contract the fetched list is dropped and Idle is emitted.
@@ -157,9 +157,9 @@ public final class ContractPresenterImpl implements ContractPresenter {
                 return state;
             }
         }).R(ErrorToIdleMapper.INSTANCE);
-        this.promoCodesFlow = this.promoCodesRequest.toFlowable(BackpressureStrategy.LATEST).x(new Function<Unit, b0<? extends List<PromoCodeInfo>>>() {
+        this.promoCodesFlow = this.promoCodesRequest.toFlowable(BackpressureStrategy.LATEST).x(new Function<Unit, SingleSource<? extends List<PromoCodeInfo>>>() {
             @Override
-            public final b0<? extends List<PromoCodeInfo>> apply(Unit request) {
+            public final SingleSource<? extends List<PromoCodeInfo>> apply(Unit request) {
                 return promoCodeService.getPromoCodes();
             }
         });
@@ -168,7 +168,7 @@ public final class ContractPresenterImpl implements ContractPresenter {
                 // Clears only the promo code flag. The contracts flag is cleared in
                 // handleContracts.
                 promoCodesLoading.accept(false);
-                Intrinsics.g(promoCodeModels, "promoCodeModels");
+                Intrinsics.checkNotNullExpressionValue(promoCodeModels, "promoCodeModels");
                 return new ContractState.PromoCodes(promoCodeModels);
             }
         }).R(ErrorToPromoCodesMapper.INSTANCE);

@@ -4,8 +4,8 @@ import com.torvatec.chargenow.billing.invoice.Contract;
 
 import java.util.List;
 
-import kotlin.f0.d.DefaultConstructorMarker;
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -59,8 +59,8 @@ public abstract class ContractState {
          */
         public ContractsLoaded(@NotNull Contract selectedContract, @NotNull List<Contract> contracts) {
             super(null);
-            Intrinsics.h(selectedContract, "selectedContract");
-            Intrinsics.h(contracts, "contracts");
+            Intrinsics.checkNotNullParameter(selectedContract, "selectedContract");
+            Intrinsics.checkNotNullParameter(contracts, "contracts");
             this.selectedContract = selectedContract;
             this.contracts = contracts;
         }
@@ -73,7 +73,7 @@ public abstract class ContractState {
             if (this != obj) {
                 if (obj instanceof ContractsLoaded) {
                     ContractsLoaded other = (ContractsLoaded) obj;
-                    if (Intrinsics.d(this.selectedContract, other.selectedContract) && Intrinsics.d(this.contracts, other.contracts)) {
+                    if (Intrinsics.areEqual(this.selectedContract, other.selectedContract) && Intrinsics.areEqual(this.contracts, other.contracts)) {
                         return true;
                     }
                 }
@@ -120,7 +120,7 @@ public abstract class ContractState {
          */
         public PromoCodes(@NotNull List<PromoCodeModel> promoCodes) {
             super(null);
-            Intrinsics.h(promoCodes, "promoCodes");
+            Intrinsics.checkNotNullParameter(promoCodes, "promoCodes");
             this.promoCodes = promoCodes;
         }
 
@@ -128,7 +128,7 @@ public abstract class ContractState {
             if (this != obj) {
                 if (obj instanceof PromoCodes) {
                     PromoCodes other = (PromoCodes) obj;
-                    if (Intrinsics.d(this.promoCodes, other.promoCodes)) {
+                    if (Intrinsics.areEqual(this.promoCodes, other.promoCodes)) {
                         return true;
                     }
                 }
@@ -170,7 +170,7 @@ public abstract class ContractState {
 
         public ErrorMessage(@NotNull String message) {
             super(null);
-            Intrinsics.h(message, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
             this.message = message;
         }
 
@@ -178,7 +178,7 @@ public abstract class ContractState {
             if (this != obj) {
                 if (obj instanceof ErrorMessage) {
                     ErrorMessage errorMessage = (ErrorMessage) obj;
-                    if (Intrinsics.d(this.message, errorMessage.message)) {
+                    if (Intrinsics.areEqual(this.message, errorMessage.message)) {
                         return true;
                     }
                 }

@@ -11,7 +11,7 @@ import com.torvatec.chargenow.ui.format.getBackgroundColorRes
 import com.torvatec.chargenow.ui.format.getStringRes
 import com.torvatec.chargenow.ui.format.getTextColorRes
 
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 import kotlinx.android.synthetic.main.contract_state_label.view.*
 

@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.presentation.views.billing.contract;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Maps any throwable to the Idle singleton and discards the error itself.

@@ -2,7 +2,7 @@ package com.torvatec.chargenow.presentation.views.billing.contract;
 
 import com.torvatec.chargenow.billing.invoice.PricingLinkDisplay;
 
-import j.a.a.f.Predicate;
+import io.reactivex.rxjava3.functions.Predicate;
 
 final class HiddenPricingFilter<T> implements Predicate<PricingLinkDisplay> {
 

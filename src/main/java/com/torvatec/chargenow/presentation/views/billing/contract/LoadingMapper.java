@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.presentation.views.billing.contract;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 final class LoadingMapper<T, R> implements Function<Boolean, ContractState.Loading> {
 

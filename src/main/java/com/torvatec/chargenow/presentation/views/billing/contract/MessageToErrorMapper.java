@@ -1,8 +1,8 @@
 package com.torvatec.chargenow.presentation.views.billing.contract;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps each posted text in a new ErrorMessage, so equal texts yield equal states.
@@ -12,7 +12,7 @@ final class MessageToErrorMapper<T, R> implements Function<String, ContractState
     public static final MessageToErrorMapper INSTANCE = new MessageToErrorMapper<>();
 
     public final ContractState.ErrorMessage apply(String it) {
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         return new ContractState.ErrorMessage(it);
     }
 }

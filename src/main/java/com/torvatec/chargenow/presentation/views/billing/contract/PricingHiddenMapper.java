@@ -2,7 +2,7 @@ package com.torvatec.chargenow.presentation.views.billing.contract;
 
 import com.torvatec.chargenow.billing.invoice.PricingLinkDisplay;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 final class PricingHiddenMapper<T, R> implements Function<PricingLinkDisplay, ContractState.Hidden> {
 

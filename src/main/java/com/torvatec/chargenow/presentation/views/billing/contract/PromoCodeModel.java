@@ -3,7 +3,7 @@ package com.torvatec.chargenow.presentation.views.billing.contract;
 import com.torvatec.chargenow.billing.invoice.PromoCodeInfo;
 import com.torvatec.chargenow.feedback.style.AnalyticsTracker;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -28,7 +28,7 @@ public final class PromoCodeModel {
      */
     public PromoCodeModel(@NotNull PromoCodeInfo promoCode) {
         super();
-        Intrinsics.h(promoCode, "promoCode");
+        Intrinsics.checkNotNullParameter(promoCode, "promoCode");
         this.promoCode = promoCode;
         // The created instance is not kept.
         new AnalyticsTracker();

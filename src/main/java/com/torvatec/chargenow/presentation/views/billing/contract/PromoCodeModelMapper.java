@@ -2,13 +2,13 @@ package com.torvatec.chargenow.presentation.views.billing.contract;
 
 import com.torvatec.chargenow.billing.invoice.PromoCodeInfo;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.a0.CollectionsKt;
-import kotlin.f0.d.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,7 +18,7 @@ final class PromoCodeModelMapper<T, R> implements Function<List<PromoCodeInfo>, 
 
     @NotNull
     public final List<PromoCodeModel> apply(@NotNull List<PromoCodeInfo> promoCodes) {
-        Intrinsics.g(promoCodes, "promoCodes");
+        Intrinsics.checkNotNullExpressionValue(promoCodes, "promoCodes");
         ArrayList models = new ArrayList(CollectionsKt.q(promoCodes, 10));
         for (PromoCodeInfo promoCode : promoCodes) {
             // Each PromoCodeModel constructor also creates an AnalyticsTracker.

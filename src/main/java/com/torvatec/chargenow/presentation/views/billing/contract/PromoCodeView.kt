@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 import kotlinx.android.synthetic.main.promo_code_view.view.*
 

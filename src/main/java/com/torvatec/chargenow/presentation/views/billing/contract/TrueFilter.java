@@ -1,8 +1,8 @@
 package com.torvatec.chargenow.presentation.views.billing.contract;
 
-import j.a.a.f.Predicate;
+import io.reactivex.rxjava3.functions.Predicate;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 final class TrueFilter<T> implements Predicate<Boolean> {
 
@@ -12,7 +12,7 @@ final class TrueFilter<T> implements Predicate<Boolean> {
      * Passes only true values, so a false result from the combiner produces no state.
      */
     public final boolean test(Boolean it) {
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         return it;
     }
 }

@@ -1,10 +1,10 @@
 package com.torvatec.chargenow.presentation.views.billing.invoice;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.io.File;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless, so the single INSTANCE is shared. Each downloaded file becomes a FileReady state.
@@ -15,7 +15,7 @@ final class DownloadedInvoiceMapper<T, R> implements Function<File, InvoiceViewS
 
   @Override
   public final InvoiceViewState.FileReady apply(File it) {
-    Intrinsics.g(it, "it");
+    Intrinsics.checkNotNullExpressionValue(it, "it");
     return new InvoiceViewState.FileReady(it);
   }
 }

@@ -1,8 +1,8 @@
 package com.torvatec.chargenow.presentation.views.billing.invoice;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless shared instance that wraps each message string from the error relay in an ErrorState.
@@ -13,7 +13,7 @@ final class ErrorMessageMapper<T, R> implements Function<String, InvoiceViewStat
 
   @Override
   public final InvoiceViewState.ErrorState apply(String it) {
-    Intrinsics.g(it, "it");
+    Intrinsics.checkNotNullExpressionValue(it, "it");
     return new InvoiceViewState.ErrorState(it);
   }
 }

@@ -11,7 +11,7 @@ import com.torvatec.chargenow.billing.invoice.Invoice
 import com.torvatec.chargenow.presentation.views.settings.AbstractSettingsActivity
 import com.torvatec.chargenow.feedback.DialogFactory
 import com.torvatec.chargenow.feedback.ToastHelper
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import kotlinx.android.synthetic.main.activity_invoice.*
 import java.io.File
 import java.util.Calendar
@@ -20,7 +20,7 @@ import javax.inject.Inject
 class InvoiceActivity : AbstractSettingsActivity() {
 
     @Inject
-    lateinit var subscriptions: j.a.a.c.a
+    lateinit var subscriptions: io.reactivex.rxjava3.disposables.CompositeDisposable
 
     @Inject
     lateinit var viewModel: InvoiceViewModel
@@ -200,7 +200,7 @@ class InvoiceActivity : AbstractSettingsActivity() {
     }
 
     // Ignores errors of the state stream.
-    private object IgnoreErrorConsumer : j.a.a.f.f<Throwable> {
+    private object IgnoreErrorConsumer : io.reactivex.rxjava3.functions.Consumer<Throwable> {
         override fun accept(throwable: Throwable) {}
     }
 }

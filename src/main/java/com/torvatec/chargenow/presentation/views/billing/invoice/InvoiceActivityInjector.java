@@ -11,7 +11,7 @@ public final class InvoiceActivityInjector {
   }
 
   public static void injectSubscriptions(InvoiceActivity activity,
-      j.a.a.c.a subscriptions) {
+      io.reactivex.rxjava3.disposables.CompositeDisposable subscriptions) {
     activity.subscriptions = subscriptions;
   }
 }

@@ -8,16 +8,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torvatec.chargenow.ViewIds;
+import com.torvatec.chargenow.R;
 import com.torvatec.chargenow.billing.invoice.Invoice;
 import com.torvatec.chargenow.business.utils.ResourceHelper;
 import com.torvatec.chargenow.data.openinformer.InvoiceType;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import java.util.List;
 
-import kotlin.a0.CollectionsKt;
-import kotlin.f0.d.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -34,13 +34,13 @@ public final class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.In
   private List<InvoiceGroup> groups = CollectionsKt.f();
 
   public InvoiceAdapter(@NotNull InvoiceSelectionListener selectionListener) {
-    Intrinsics.h(selectionListener, "selectionListener");
+    Intrinsics.checkNotNullParameter(selectionListener, "selectionListener");
     this.selectionListener = selectionListener;
   }
 
   @Override
   public void onBindViewHolder(@NotNull InvoiceGroupViewHolder holder, int position) {
-    Intrinsics.h(holder, "holder");
+    Intrinsics.checkNotNullParameter(holder, "holder");
     // Position indexes straight into groups, so it must stay below getItemCount.
     holder.bind(groups.get(position));
   }
@@ -53,7 +53,7 @@ public final class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.In
   @NotNull
   @Override
   public InvoiceGroupViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-    Intrinsics.h(parent, "parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
     View invoiceHeaderItem = LayoutInflater.from(parent.getContext())
         .inflate(R.layout.invoice_header_item, parent, false);
     // The parent is kept so that rows added later in bind can be inflated against it.
@@ -61,7 +61,7 @@ public final class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.In
   }
 
   public final void setGroups(@NotNull List<InvoiceGroup> items) {
-    Intrinsics.h(items, "items");
+    Intrinsics.checkNotNullParameter(items, "items");
     this.groups = items;
     // Every visible card is rebound, because no per-item change information is given.
     notifyDataSetChanged();
@@ -74,8 +74,8 @@ public final class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.In
 
     public InvoiceGroupViewHolder(@NotNull View itemView, @NotNull ViewGroup parent) {
       super(itemView);
-      Intrinsics.h(itemView, "itemView");
-      Intrinsics.h(parent, "parent");
+      Intrinsics.checkNotNullParameter(itemView, "itemView");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       this.parent = parent;
     }
 
@@ -89,11 +89,11 @@ public final class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.In
 
       invoiceDetails.setOnClickListener(v -> selectionListener.onInvoiceSelected(invoice));
 
-      TextView contractIdView = invoiceDetails.findViewById(ViewIds.invoice_contract_id);
+      TextView contractIdView = invoiceDetails.findViewById(R.id.invoice_contract_id);
       contractIdView.setText(ResourceHelper.getFormattedString$default(ResourceHelper.INSTANCE,
           R.string.invoice_number_with_placeholder, new Object[]{invoice.getId()}, null, 4, null));
 
-      TextView amountView = invoiceDetails.findViewById(ViewIds.invoice_amount);
+      TextView amountView = invoiceDetails.findViewById(R.id.invoice_amount);
       // Credit notes use the success colour, and formattedAmount gives them a leading '-'. Every
       // other type uses the primary text colour.
       amountView.setTextColor(ResourceHelper.getColor$default(ResourceHelper.INSTANCE,
@@ -102,15 +102,15 @@ public final class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.In
               : R.color.text_primary, null, 2, null));
       amountView.setText(InvoiceFormatterKt.formattedAmount(invoice));
 
-      TextView currencyView = invoiceDetails.findViewById(ViewIds.invoice_currency);
+      TextView currencyView = invoiceDetails.findViewById(R.id.invoice_currency);
       currencyView.setText(invoice.getCurrencyCode());
 
       if (isLast) {
-        View separatorView = invoiceDetails.findViewById(ViewIds.invoice_separator);
+        View separatorView = invoiceDetails.findViewById(R.id.invoice_separator);
         separatorView.setVisibility(View.GONE);
       }
 
-      ((LinearLayout) itemView.findViewById(ViewIds.invoice_details_layout))
+      ((LinearLayout) itemView.findViewById(R.id.invoice_details_layout))
           .addView(invoiceDetails);
     }
 
@@ -119,12 +119,12 @@ public final class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.In
      * previously bound group would remain and new rows would pile up after them.
      */
     public final void bind(@NotNull InvoiceGroup invoicesGroup) {
-      Intrinsics.h(invoicesGroup, "invoicesGroup");
+      Intrinsics.checkNotNullParameter(invoicesGroup, "invoicesGroup");
 
-      TextView invoicePeriodTextView = itemView.findViewById(ViewIds.invoice_period);
+      TextView invoicePeriodTextView = itemView.findViewById(R.id.invoice_period);
       invoicePeriodTextView.setText(invoicesGroup.getFormattedPeriod());
 
-      ((LinearLayout) itemView.findViewById(ViewIds.invoice_details_layout)).removeAllViews();
+      ((LinearLayout) itemView.findViewById(R.id.invoice_details_layout)).removeAllViews();
 
       int index = 0;
       for (Invoice item : invoicesGroup.getInvoices()) {

@@ -6,7 +6,7 @@ import com.torvatec.chargenow.App;
 import com.torvatec.chargenow.billing.invoice.Invoice;
 import com.torvatec.chargenow.feedback.style.AnalyticsTracker;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import m.c.a.Instant;
 import m.c.a.LocalDateTime;
@@ -21,7 +21,7 @@ public final class InvoiceFormatterKt {
 
   @NotNull
   public static final String formattedAmount(@NotNull Invoice $this$formattedAmount) {
-    Intrinsics.h($this$formattedAmount, "$this$formattedAmount");
+    Intrinsics.checkNotNullParameter($this$formattedAmount, "$this$formattedAmount");
     // A credit note only gets '-' prepended to the formatted text, so "12.50" becomes "-12.50".
     String amount = new AnalyticsTracker().formatAmount($this$formattedAmount.getGrossAmount(), 2);
     switch ($this$formattedAmount.getType()) {
@@ -37,21 +37,21 @@ public final class InvoiceFormatterKt {
 
   @NotNull
   public static final String formattedPeriod(@NotNull Invoice $this$formattedPeriod) {
-    Intrinsics.h($this$formattedPeriod, "$this$formattedPeriod");
+    Intrinsics.checkNotNullParameter($this$formattedPeriod, "$this$formattedPeriod");
     // Uses the application context and flags 0, so the range is formatted with DateUtils' default
     // style, whatever screen calls this.
     String period = DateUtils.formatDateRange(App.Companion.getAppContext(),
         $this$formattedPeriod.getPeriodStart(), $this$formattedPeriod.getPeriodEnd(), 0);
-    Intrinsics.g(period, "DateUtils.formatDateRang\u2026eriodEnd,\n        0\n    )");
+    Intrinsics.checkNotNullExpressionValue(period, "DateUtils.formatDateRang\u2026eriodEnd,\n        0\n    )");
     return period;
   }
 
   public static final int year(@NotNull Invoice invoice) {
-    Intrinsics.h(invoice, "$this$year");
+    Intrinsics.checkNotNullParameter(invoice, "$this$year");
     // Only periodStart feeds the result. A period that crosses into the next year is still filed
     // under its start.
     LocalDateTime localDateTime = Instant.ofEpochMilli(invoice.getPeriodStart()).g(r.o()).toLocalDateTime();
-    Intrinsics.g(localDateTime, "Instant.ofEpochMilli(per\u2026       .toLocalDateTime()");
+    Intrinsics.checkNotNullExpressionValue(localDateTime, "Instant.ofEpochMilli(per\u2026       .toLocalDateTime()");
     return localDateTime.B();
   }
 }

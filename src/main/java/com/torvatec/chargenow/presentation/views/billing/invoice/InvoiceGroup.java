@@ -4,7 +4,7 @@ import com.torvatec.chargenow.billing.invoice.Invoice;
 
 import java.util.List;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -32,8 +32,8 @@ public final class InvoiceGroup {
 
   public InvoiceGroup(@NotNull String formattedPeriod, @NotNull List<Invoice> invoices) {
     super();
-    Intrinsics.h(formattedPeriod, "formattedPeriod");
-    Intrinsics.h(invoices, "invoices");
+    Intrinsics.checkNotNullParameter(formattedPeriod, "formattedPeriod");
+    Intrinsics.checkNotNullParameter(invoices, "invoices");
     this.formattedPeriod = formattedPeriod;
     // The list is stored by reference, not copied.
     this.invoices = invoices;

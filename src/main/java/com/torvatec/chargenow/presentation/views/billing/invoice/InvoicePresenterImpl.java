@@ -9,13 +9,13 @@ import com.torvatec.chargenow.billing.invoice.InvoiceService;
 import com.torvatec.chargenow.business.utils.ResourceHelper;
 import com.torvatec.chargenow.config.SchedulerProvider;
 import com.torvatec.chargenow.exception.MessageException;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
-import j.a.a.b.BackpressureStrategy;
-import j.a.a.b.Flowable;
-import j.a.a.b.b0;
-import j.a.a.f.Consumer;
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,9 +24,9 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
-import kotlin.a0.CollectionsKt;
-import kotlin.a0.MapsKt;
-import kotlin.f0.d.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import m.b.Publisher;
 
@@ -95,11 +95,11 @@ public final class InvoicePresenterImpl implements InvoiceViewModel {
       // invoices sharing a period start form one group, latest period first
       Iterable<List<Invoice>> invoiceGroups = MapsKt.g(groupByToDate(entry.getValue()),
           new DescendingLongComparator<Long>()).values();
-      Intrinsics.g(invoiceGroups, "entry.value\n            \u2026                  .values");
+      Intrinsics.checkNotNullExpressionValue(invoiceGroups, "entry.value\n            \u2026                  .values");
 
       List<InvoiceGroup> groups = new ArrayList<>(CollectionsKt.q(invoiceGroups, 10));
       for (List<Invoice> invoiceEntry : invoiceGroups) {
-        Intrinsics.g(invoiceEntry, "it");
+        Intrinsics.checkNotNullExpressionValue(invoiceEntry, "it");
         // Every invoice in a group shares periodStart, but periodEnd is taken only from the
         // invoice passed here.
         String period = InvoiceFormatterKt.formattedPeriod(CollectionsKt.P(invoiceEntry));
@@ -163,12 +163,12 @@ public final class InvoicePresenterImpl implements InvoiceViewModel {
   public void refreshInvoices() {
     // invoicesSource depends only on this relay, so no invoices load until refresh is called at
     // least once.
-    refreshRelay.accept(Unit.a);
+    refreshRelay.accept(Unit.INSTANCE);
   }
 
   @Override
   public void downloadInvoice(@NotNull final String invoiceId) {
-    Intrinsics.h(invoiceId, "invoiceId");
+    Intrinsics.checkNotNullParameter(invoiceId, "invoiceId");
     downloadRelay.accept(invoiceId);
   }
 
@@ -177,10 +177,10 @@ public final class InvoicePresenterImpl implements InvoiceViewModel {
       @NotNull SchedulerProvider schedulerProvider,
       @NotNull final Context context) {
     super();
-    Intrinsics.h(billingService, "billingService");
-    Intrinsics.h(analyticsService, "analyticsService");
-    Intrinsics.h(schedulerProvider, "schedulerProvider");
-    Intrinsics.h(context, "context");
+    Intrinsics.checkNotNullParameter(billingService, "billingService");
+    Intrinsics.checkNotNullParameter(analyticsService, "analyticsService");
+    Intrinsics.checkNotNullParameter(schedulerProvider, "schedulerProvider");
+    Intrinsics.checkNotNullParameter(context, "context");
     this.invoiceService = billingService;
     this.analyticsService = analyticsService;
     this.schedulerProvider = schedulerProvider;
@@ -190,9 +190,9 @@ public final class InvoicePresenterImpl implements InvoiceViewModel {
         + ".pdf";
     // LATEST keeps only the newest pending refresh when the consumer falls behind.
     Flowable source = refreshRelay.toFlowable(BackpressureStrategy.LATEST)
-        .x(new Function<Unit, b0<? extends List<? extends Invoice>>>() {
+        .x(new Function<Unit, SingleSource<? extends List<? extends Invoice>>>() {
           @Override
-          public final b0<? extends List<Invoice>> apply(Unit it) {
+          public final SingleSource<? extends List<Invoice>> apply(Unit it) {
             // On a failed fetch, the fetch-failed message is reported whatever the underlying
             // error was, and a replacement list is supplied in place of the result.
             return invoiceService.getInvoices().v(new Function<Throwable, List<? extends Invoice>>() {
@@ -205,7 +205,7 @@ public final class InvoicePresenterImpl implements InvoiceViewModel {
           }
         }).G(new Function() {
           public final InvoiceViewState.InvoicesLoaded apply(List invoices) {
-            Intrinsics.g(invoices, "invoices");
+            Intrinsics.checkNotNullExpressionValue(invoices, "invoices");
             Map invoicesGroupedByYear = groupInvoicesByYear((List<Invoice>) invoices);
             return new InvoiceViewState.InvoicesLoaded(invoicesGroupedByYear);
           }
@@ -222,15 +222,15 @@ public final class InvoicePresenterImpl implements InvoiceViewModel {
           @Override
           public final Publisher<? extends File> apply(String invoiceId) {
             InvoiceService service = invoiceService;
-            Intrinsics.g(invoiceId, "invoiceId");
+            Intrinsics.checkNotNullExpressionValue(invoiceId, "invoiceId");
             // Files go to the app's cache directory.
             File cacheDir = context.getCacheDir();
-            Intrinsics.g(cacheDir, "context.cacheDir");
+            Intrinsics.checkNotNullExpressionValue(cacheDir, "context.cacheDir");
             return service.downloadInvoice(invoiceId, cacheDir, pdfFileName).B()
                 .m(new Consumer<Throwable>() {
                   @Override
                   public final void accept(Throwable it) {
-                    Intrinsics.g(it, "it");
+                    Intrinsics.checkNotNullExpressionValue(it, "it");
                     // Download failures pass the raw throwable, so the message text depends on
                     // whether it is a MessageException.
                     emitError(it);

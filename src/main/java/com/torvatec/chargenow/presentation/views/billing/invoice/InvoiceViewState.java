@@ -4,8 +4,8 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.f0.d.DefaultConstructorMarker;
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -33,7 +33,7 @@ public abstract class InvoiceViewState {
 
     public ErrorState(@NotNull String message) {
       super(null);
-      Intrinsics.h(message, "message");
+      Intrinsics.checkNotNullParameter(message, "message");
       this.message = message;
     }
 
@@ -48,7 +48,7 @@ public abstract class InvoiceViewState {
       if (this != o) {
         if (o instanceof ErrorState) {
           ErrorState other = (ErrorState) o;
-          if (Intrinsics.d(message, other.message)) {
+          if (Intrinsics.areEqual(message, other.message)) {
             return true;
           }
         }
@@ -82,7 +82,7 @@ public abstract class InvoiceViewState {
 
     public FileReady(@NotNull File file) {
       super(null);
-      Intrinsics.h(file, "file");
+      Intrinsics.checkNotNullParameter(file, "file");
       this.file = file;
     }
 
@@ -97,7 +97,7 @@ public abstract class InvoiceViewState {
         if (o instanceof FileReady) {
           FileReady other = (FileReady) o;
           // Equality is by File, so two downloads to the same path compare as equal states.
-          if (Intrinsics.d(file, other.file)) {
+          if (Intrinsics.areEqual(file, other.file)) {
             return true;
           }
         }
@@ -132,7 +132,7 @@ public abstract class InvoiceViewState {
      */
     public InvoicesLoaded(@NotNull Map<Integer, ? extends List<InvoiceGroup>> invoicesGroupByYear) {
       super(null);
-      Intrinsics.h(invoicesGroupByYear, "invoicesGroupByYear");
+      Intrinsics.checkNotNullParameter(invoicesGroupByYear, "invoicesGroupByYear");
       this.invoicesGroupByYear = (Map) invoicesGroupByYear;
     }
 
@@ -146,7 +146,7 @@ public abstract class InvoiceViewState {
       if (this != o) {
         if (o instanceof InvoicesLoaded) {
           InvoicesLoaded other = (InvoicesLoaded) o;
-          if (Intrinsics.d(invoicesGroupByYear, other.invoicesGroupByYear)) {
+          if (Intrinsics.areEqual(invoicesGroupByYear, other.invoicesGroupByYear)) {
             return true;
           }
         }

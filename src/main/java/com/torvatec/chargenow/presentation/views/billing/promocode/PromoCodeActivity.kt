@@ -6,13 +6,13 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonPrimary
 import com.torvatec.chargenow.presentation.customviews.input.DCSFormInputField
 import com.torvatec.chargenow.presentation.views.settings.AbstractSettingsActivity
-import com.digitalchargingsolutions.kia.R
-import j.a.a.f.f_2
+import com.torvatec.chargenow.R
+import io.reactivex.rxjava3.functions.Consumer
 import javax.inject.Inject
 
 /**
@@ -25,7 +25,7 @@ class PromoCodeActivity : AbstractSettingsActivity() {
     lateinit var viewModel: PromoCodeViewModel
 
     @Inject
-    lateinit var subscriptions: j.a.a.c.a
+    lateinit var subscriptions: io.reactivex.rxjava3.disposables.CompositeDisposable
 
     companion object IntentFactory {
 
@@ -155,7 +155,7 @@ class PromoCodeActivity : AbstractSettingsActivity() {
     /**
      * accept ignores every throwable, so handleState is the only reaction to the view model.
      */
-    private object ErrorIgnorer : f_2<Throwable> {
+    private object ErrorIgnorer : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {}
     }
 

@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.presentation.views.billing.promocode;
 
-import j.a.a.c.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Setters for the injector; both write the activity's package-visible fields directly.

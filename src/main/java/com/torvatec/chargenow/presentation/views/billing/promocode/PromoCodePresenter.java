@@ -7,8 +7,8 @@ import com.torvatec.chargenow.config.SchedulerProvider;
 
 import h.e.a.BehaviorRelay;
 
-import j.a.a.b.BackpressureStrategy;
-import j.a.a.b.Flowable;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
 
 import java.util.Collections;
 import java.util.List;

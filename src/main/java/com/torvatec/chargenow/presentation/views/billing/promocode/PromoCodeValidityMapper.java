@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.presentation.views.billing.promocode;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Maps true to Valid and false to Invalid. A null Boolean throws on unboxing.

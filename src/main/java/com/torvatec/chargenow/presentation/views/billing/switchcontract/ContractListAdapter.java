@@ -12,7 +12,7 @@ import com.torvatec.chargenow.business.utils.ResourceHelper;
 import com.torvatec.chargenow.billing.invoice.Contract;
 import com.torvatec.chargenow.brand.features.FeatureFlagService;
 import com.torvatec.chargenow.format.TariffNameKt;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import java.util.Collections;
 import java.util.List;

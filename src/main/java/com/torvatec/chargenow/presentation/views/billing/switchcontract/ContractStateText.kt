@@ -3,7 +3,7 @@ package com.torvatec.chargenow.presentation.views.billing.switchcontract
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
-import com.torvatec.chargenow.StyleableIds
+import com.torvatec.chargenow.R.styleable as StyleableIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.data.openinformer.ContractState
 import com.torvatec.chargenow.format.contract.getStringRes

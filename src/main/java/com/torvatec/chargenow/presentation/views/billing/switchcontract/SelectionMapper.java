@@ -2,7 +2,7 @@ package com.torvatec.chargenow.presentation.views.billing.switchcontract;
 
 import com.torvatec.chargenow.billing.invoice.Contract;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import kotlin.Unit;
 

@@ -8,13 +8,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.billing.invoice.Contract
 import com.torvatec.chargenow.domain.extension.exhaustive
 import com.torvatec.chargenow.presentation.customviews.dividers.SkipLastDividerDecoration
 import com.torvatec.chargenow.presentation.views.settings.AbstractSettingsActivity
-import com.digitalchargingsolutions.kia.R
-import j.a.a.f.f_2
+import com.torvatec.chargenow.R
+import io.reactivex.rxjava3.functions.Consumer
 import javax.inject.Inject
 
 /**
@@ -26,7 +26,7 @@ class SwitchContractActivity : AbstractSettingsActivity() {
     lateinit var viewModel: SwitchContractViewModel
 
     @Inject
-    lateinit var subscriptions: j.a.a.c.a
+    lateinit var subscriptions: io.reactivex.rxjava3.disposables.CompositeDisposable
 
     private lateinit var switchContractAdapter: ContractListAdapter
 
@@ -134,7 +134,7 @@ class SwitchContractActivity : AbstractSettingsActivity() {
     /**
      * accept ignores every throwable passed alongside the state handler.
      */
-    private object ErrorIgnorer : f_2<Throwable> {
+    private object ErrorIgnorer : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {}
     }
 

@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.presentation.views.billing.switchcontract;
 
-import j.a.a.c.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Setters for injected members; they assign the activity's package-visible fields without checks.

@@ -2,7 +2,7 @@ package com.torvatec.chargenow.presentation.views.billing.switchcontract;
 
 import com.torvatec.chargenow.billing.invoice.Contract;
 
-import j.a.a.b.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 
 import java.util.List;
 

@@ -1,10 +1,10 @@
 package com.torvatec.chargenow.presentation.views.charging.chargepointselection;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.Set;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps the active session id set to a flag. The flag is true only when the set is non-empty.
@@ -14,7 +14,7 @@ final class ActiveRequestsMapper<T, R> implements Function {
     public static final ActiveRequestsMapper INSTANCE = new ActiveRequestsMapper();
 
     public final Boolean apply(Set<String> activeRequestIds) {
-        Intrinsics.g(activeRequestIds, "activeRequestIds");
+        Intrinsics.checkNotNullExpressionValue(activeRequestIds, "activeRequestIds");
         return !activeRequestIds.isEmpty();
     }
 

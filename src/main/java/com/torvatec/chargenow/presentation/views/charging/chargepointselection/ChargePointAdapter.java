@@ -14,7 +14,7 @@ import com.torvatec.chargenow.data.dynamicdata.ChargePointOperationalState;
 import com.torvatec.chargenow.data.poistaticdata.ChargePoint;
 import com.torvatec.chargenow.availability.ConnectorInformation;
 import com.torvatec.chargenow.presentation.customviews.ChargePointSelectionItem;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import java.util.List;
 

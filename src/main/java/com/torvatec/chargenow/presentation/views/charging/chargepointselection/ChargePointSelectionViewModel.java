@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.presentation.views.charging.chargepointselection;
 
-import j.a.a.b.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -15,10 +15,10 @@ import com.torvatec.chargenow.data.poistaticdata.ChargePoint;
 import com.torvatec.chargenow.data.poistaticdata.ChargingStation;
 import com.torvatec.chargenow.data.poistaticdata.Connector;
 
-import j.a.a.b.BackpressureStrategy;
-import j.a.a.b.Flowable;
-import j.a.a.b.x;
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -27,8 +27,8 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
-import kotlin.a0.CollectionsKt;
-import kotlin.f0.d.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -57,10 +57,10 @@ public final class ChargePointSelectionViewModelImpl implements ChargePointSelec
         @NotNull RemoteChargingService remoteChargingService,
         @NotNull MapService mapService
     ) {
-        Intrinsics.h(rx1SchedulerProvider, "rx1SchedulerProvider");
-        Intrinsics.h(fillingStationService, "fillingStationService");
-        Intrinsics.h(remoteChargingService, "remoteChargingService");
-        Intrinsics.h(mapService, "mapService");
+        Intrinsics.checkNotNullParameter(rx1SchedulerProvider, "rx1SchedulerProvider");
+        Intrinsics.checkNotNullParameter(fillingStationService, "fillingStationService");
+        Intrinsics.checkNotNullParameter(remoteChargingService, "remoteChargingService");
+        Intrinsics.checkNotNullParameter(mapService, "mapService");
         this.schedulers = rx1SchedulerProvider;
         this.fillingStationService = fillingStationService;
 
@@ -97,7 +97,7 @@ public final class ChargePointSelectionViewModelImpl implements ChargePointSelec
             .x(StreamIdentityMapper.INSTANCE)
             .G(ViewStateMapper.INSTANCE);
         // The string is only a label for the check; it has no runtime effect on the stream.
-        Intrinsics.g(stream, "updateStream\n           …          }\n            }");
+        Intrinsics.checkNotNullExpressionValue(stream, "updateStream\n           …          }\n            }");
         this.updateStream = stream;
 
         // Emits a ChargingRequestsState for every active-request flag, whether or not a reload
@@ -115,7 +115,7 @@ public final class ChargePointSelectionViewModelImpl implements ChargePointSelec
         // Observers receive states on the provider's main-thread scheduler.
         Flowable states = Flowable.H(this.sources)
             .J(this.schedulers.mainThreadScheduler());
-        Intrinsics.g(states, "Flowable.merge(sources).…er.mainThreadScheduler())");
+        Intrinsics.checkNotNullExpressionValue(states, "Flowable.merge(sources).…er.mainThreadScheduler())");
         return states;
     }
 
@@ -128,7 +128,7 @@ public final class ChargePointSelectionViewModelImpl implements ChargePointSelec
      * Yields None when the pool is absent, when it has no charge points status, or when the fetch
      * fails. Otherwise it yields the items sorted by EVSE id.
      */
-    private x<Optional<List<ChargePointItem>>> fetchStationState(
+    private Single<Optional<List<ChargePointItem>>> fetchStationState(
         String poolId
     ) {
         x result = StationsSource.StationsSourceDefaults.fetchStationState(
@@ -171,7 +171,7 @@ public final class ChargePointSelectionViewModelImpl implements ChargePointSelec
                 }
             })
             .v(ErrorToEmptyMapper.INSTANCE);
-        Intrinsics.g(result, "fillingStationService.fe…rReturn { Optional.None }");
+        Intrinsics.checkNotNullExpressionValue(result, "fillingStationService.fe…rReturn { Optional.None }");
         return result;
     }
 
@@ -220,7 +220,7 @@ public final class ChargePointSelectionViewModelImpl implements ChargePointSelec
                     break;
                 }
                 matchingAvailability = availabilityIterator.next();
-            } while (!Intrinsics.d(
+            } while (!Intrinsics.areEqual(
                 ((ChargePointAvailability) matchingAvailability).getId(),
                 chargePoint.getChargePointId()
             ));

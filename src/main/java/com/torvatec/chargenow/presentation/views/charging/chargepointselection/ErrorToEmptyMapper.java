@@ -2,7 +2,7 @@ package com.torvatec.chargenow.presentation.views.charging.chargepointselection;
 
 import com.torvatec.chargenow.business.utils.Optional;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 

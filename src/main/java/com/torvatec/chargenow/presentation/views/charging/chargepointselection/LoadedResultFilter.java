@@ -2,7 +2,7 @@ package com.torvatec.chargenow.presentation.views.charging.chargepointselection;
 
 import com.torvatec.chargenow.availability.PointOfInterest;
 
-import j.a.a.f.Predicate;
+import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * Lets only Pool points of interest through, since only pools have ids to fetch.

@@ -1,8 +1,8 @@
 package com.torvatec.chargenow.presentation.views.charging.chargepointselection;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps the active-request flag into a ChargingRequestsState. It runs for every flag, true or
@@ -15,7 +15,7 @@ final class LoadingStateMapper<T, R> implements Function<Boolean, ChargePointSel
     @Override
     public final ChargePointSelectionState.ChargingRequestsState apply(Boolean active) {
         // A null flag fails here, before it is unboxed.
-        Intrinsics.g(active, "it");
+        Intrinsics.checkNotNullExpressionValue(active, "it");
         boolean booleanValue = active;
         return new ChargePointSelectionState.ChargingRequestsState(booleanValue);
     }

@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.presentation.views.charging.chargepointselection;
 
-import j.a.a.f.Predicate;
+import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * Passes only false, so triggers during active requests are dropped. A null flag throws.

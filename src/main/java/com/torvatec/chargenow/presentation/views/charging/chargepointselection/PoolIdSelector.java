@@ -2,7 +2,7 @@ package com.torvatec.chargenow.presentation.views.charging.chargepointselection;
 
 import com.torvatec.chargenow.availability.PointOfInterest;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * The point of interest id is used as the pool id for fetching.

@@ -2,9 +2,9 @@ package com.torvatec.chargenow.presentation.views.charging.chargepointselection;
 
 import com.torvatec.chargenow.business.utils.Optional;
 
-import j.a.a.b.b0;
-import j.a.a.b.x;
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 
@@ -25,8 +25,8 @@ final class StreamIdentityMapper<T, R> implements Function {
     /**
      * Returns its argument as is; the result is not used by apply.
      */
-    public final b0<? extends Optional<List<ChargePointItem>>> unwrapStream(
-        x<Optional<List<ChargePointItem>>> source
+    public final SingleSource<? extends Optional<List<ChargePointItem>>> unwrapStream(
+        Single<Optional<List<ChargePointItem>>> source
     ) {
         return source;
     }

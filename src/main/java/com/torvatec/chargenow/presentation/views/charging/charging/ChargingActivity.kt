@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.afollestad.materialdialogs.MaterialDialog
 import com.airbnb.lottie.LottieAnimationView
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.remotecharging.ChargingResult
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonCharging
@@ -21,7 +21,7 @@ import com.torvatec.chargenow.feedback.Snackbars
 import com.torvatec.chargenow.ui.format.initAnimation
 import com.torvatec.chargenow.ui.format.playFromStartToEndAndRepeat
 import com.torvatec.chargenow.ui.format.scrollToBottom
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import javax.inject.Inject
 

@@ -10,7 +10,7 @@ public final class ChargingActivityInjector {
         chargingActivity.chargingInteractor = chargingInteractor;
     }
 
-    public static void setDisposables(ChargingActivity chargingActivity, j.a.a.c.a disposables) {
+    public static void setDisposables(ChargingActivity chargingActivity, io.reactivex.rxjava3.disposables.CompositeDisposable disposables) {
         chargingActivity.disposables = disposables;
     }
 }

@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.presentation.views.charging.charging;
 
-import j.a.a.b.i_2;
+import io.reactivex.rxjava3.core.Flowable;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -19,5 +19,5 @@ public interface ChargingInteractor {
     String extractEvseId(@NotNull String rawText);
 
     @NotNull
-    i_2<? extends ChargingState> getStateStream();
+    Flowable<? extends ChargingState> getStateStream();
 }

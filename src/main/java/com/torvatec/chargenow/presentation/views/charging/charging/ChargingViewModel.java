@@ -21,12 +21,12 @@ public final class ChargingViewModel implements ChargingInteractor {
     private final TextParser evseIdExtraction;
 
     private final h.e.a.c<String> startRequests;
-    private final j.a.a.b.i_2<ChargingState> startResults;
+    private final io.reactivex.rxjava3.core.Flowable<ChargingState> startResults;
 
     private final h.e.a.c<String> stopRequests;
-    private final j.a.a.b.i_2<ChargingState> stopResults;
+    private final io.reactivex.rxjava3.core.Flowable<ChargingState> stopResults;
 
-    private final List<j.a.a.b.i_2<? extends ChargingState>> sources;
+    private final List<io.reactivex.rxjava3.core.Flowable<? extends ChargingState>> sources;
 
     public ChargingViewModel(@NotNull SchedulerProvider schedulerProvider,
             @NotNull RemoteChargingService remoteChargingService,
@@ -42,27 +42,27 @@ public final class ChargingViewModel implements ChargingInteractor {
 
         // Each accepted start id is passed to getChargingSession, and the outcome is mapped by
         // StartChargingMapper.
-        startResults = startRequests.toFlowable(j.a.a.b.d.LATEST)
+        startResults = startRequests.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)
                 .x(evseId -> remoteChargingService.getChargingSession(evseId))
                 .G(StartChargingMapper.INSTANCE);
 
         // Each accepted stop id goes through the remote service's startCharging, and the outcome
         // is mapped by StopChargingMapper.
-        stopResults = stopRequests.toFlowable(j.a.a.b.d.LATEST)
+        stopResults = stopRequests.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)
                 .x(evseId -> remoteChargingService.startCharging(evseId))
                 .G(StopChargingMapper.INSTANCE);
 
         // Every result stream the screen should see must be listed here, because getStateStream
         // only combines sources.
-        sources = kotlin.a0.m_2.i(new j.a.a.b.i_2[]{startResults, stopResults});
+        sources = kotlin.collections.m_2.i(new io.reactivex.rxjava3.core.Flowable[]{startResults, stopResults});
     }
 
     @Override
     @NotNull
-    public j.a.a.b.i_2<ChargingState> getStateStream() {
+    public io.reactivex.rxjava3.core.Flowable<ChargingState> getStateStream() {
         // Combines all listed sources on each call and hands in the main-thread scheduler, so
         // subscribers can update views.
-        return j.a.a.b.i_2.H(sources)
+        return io.reactivex.rxjava3.core.Flowable.H(sources)
                 .J(schedulerProvider.getMainThreadScheduler());
     }
 

@@ -2,13 +2,13 @@ package com.torvatec.chargenow.presentation.views.charging.charging;
 
 import com.torvatec.chargenow.remotecharging.ChargingResult;
 
-import j.a.a.f.n_2;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Any result other than RemoteChargingError, null included, becomes StartChargingSuccess. Errors
  * keep their error type.
  */
-final class StartChargingMapper implements n_2<ChargingResult, ChargingState> {
+final class StartChargingMapper implements Function<ChargingResult, ChargingState> {
     public static final StartChargingMapper INSTANCE = new StartChargingMapper();
 
     @Override

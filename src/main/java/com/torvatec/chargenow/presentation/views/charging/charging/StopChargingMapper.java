@@ -2,13 +2,13 @@ package com.torvatec.chargenow.presentation.views.charging.charging;
 
 import com.torvatec.chargenow.remotecharging.ChargingResult;
 
-import j.a.a.f.n_2;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Any result other than RemoteChargingError, null included, becomes StopChargingSuccess. Errors
  * keep their error type.
  */
-final class StopChargingMapper implements n_2<ChargingResult, ChargingState> {
+final class StopChargingMapper implements Function<ChargingResult, ChargingState> {
     public static final StopChargingMapper INSTANCE = new StopChargingMapper();
 
     @Override

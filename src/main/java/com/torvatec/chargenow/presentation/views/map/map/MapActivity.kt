@@ -65,7 +65,7 @@ import com.torvatec.chargenow.feedback.DialogFactory
 import com.torvatec.chargenow.feedback.Snackbars
 import com.torvatec.chargenow.feedback.ToastHelper
 import com.torvatec.chargenow.settings.api.LabelSource
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.MapStyleOptions

@@ -29,7 +29,7 @@ public final class MapActivityFieldSetter {
     /**
      * Stores the given disposable as the activity's compositeDisposable.
      */
-    public static void setLocationProvider(MapActivity mapActivity, j.a.a.c.a disposable) {
+    public static void setLocationProvider(MapActivity mapActivity, io.reactivex.rxjava3.disposables.CompositeDisposable disposable) {
         mapActivity.compositeDisposable = disposable;
     }
 

@@ -15,7 +15,7 @@ import com.torvatec.chargenow.search.details.SearchDetailsFragment;
 import com.torvatec.chargenow.station.list.effect.StationDetailsFragment;
 import com.torvatec.chargenow.station.list.contract.StationListFragment;
 import com.torvatec.chargenow.pooldetails.PoolDetailsFragment;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

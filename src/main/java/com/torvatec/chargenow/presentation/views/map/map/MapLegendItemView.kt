@@ -8,10 +8,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
-import com.torvatec.chargenow.StyleableIds
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.styleable as StyleableIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 internal class MapLegendItemView @JvmOverloads constructor(context: Context,
                                                            attrs: AttributeSet? = null,

@@ -12,11 +12,11 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.analytics.AnalyticsService
 import com.torvatec.chargenow.analytics.ClickOnLegendEvent
 import com.torvatec.chargenow.presentation.views.map.MapLegendActivity
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import javax.inject.Inject
 
 internal class MapStyleControls @JvmOverloads constructor(context: Context,

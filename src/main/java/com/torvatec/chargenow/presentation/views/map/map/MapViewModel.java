@@ -6,7 +6,7 @@ import com.torvatec.chargenow.availability.PointOfInterest;
 import com.torvatec.chargenow.availability.Viewport;
 import com.torvatec.chargenow.data.abrp.Amenity;
 
-import j.a.a.b.i_2;
+import io.reactivex.rxjava3.core.Flowable;
 
 import kotlin.Unit;
 
@@ -24,10 +24,10 @@ public interface MapViewModel {
     void dismissPanel();
 
     @NotNull
-    i_2<Unit> observeFeatureFlags();
+    Flowable<Unit> observeFeatureFlags();
 
     @NotNull
-    i_2<MapEvent> observeCameraUpdates();
+    Flowable<MapEvent> observeCameraUpdates();
 
     void loadFavorites();
 

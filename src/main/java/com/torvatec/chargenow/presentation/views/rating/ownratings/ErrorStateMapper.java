@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.presentation.views.rating.ownratings;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Wraps each load failure in a new ErrorOccurred state for the view.

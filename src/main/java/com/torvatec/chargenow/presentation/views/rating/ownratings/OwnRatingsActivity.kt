@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.feedback.Snackbars
 import com.torvatec.chargenow.connector.list.ConnectorSwipeCallback
 import com.torvatec.chargenow.presentation.customviews.CustomSwipeRefreshLayout
 import com.torvatec.chargenow.presentation.customviews.dividers.SkipLastDividerDecoration
 import com.torvatec.chargenow.presentation.views.rating.poolratingedit.PoolRatingEditActivity
 import com.torvatec.chargenow.presentation.views.settings.AbstractSettingsActivity
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 

@@ -7,7 +7,7 @@ public final class OwnRatingsActivityInjector {
      * the same package.
      */
     public static void injectRouter(com.torvatec.chargenow.presentation.views.rating.ownratings.OwnRatingsActivity activity,
-    j.a.a.c.a router) {
+    io.reactivex.rxjava3.disposables.CompositeDisposable router) {
         activity.router = router;
     }
     

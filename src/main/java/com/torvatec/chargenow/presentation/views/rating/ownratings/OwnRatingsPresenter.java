@@ -9,12 +9,12 @@ import com.torvatec.chargenow.poolrating.PoolRatingService;
 import com.torvatec.chargenow.config.SchedulerProvider;
 import com.torvatec.chargenow.domain.service.stations.Station;
 import com.torvatec.chargenow.availability.StationsSource;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
-import j.a.a.b.BackpressureStrategy;
-import j.a.a.b.Flowable;
-import j.a.a.f.Consumer;
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,8 +22,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.a0.CollectionsKt;
-import kotlin.f0.d.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import m.b.Publisher;
 
@@ -71,10 +71,10 @@ public final class OwnRatingsPresenter implements OwnRatingsView {
             @NotNull StationsSource fillingStationService,
             @NotNull AnalyticsService analyticsService,
             @NotNull SchedulerProvider schedulerProvider) {
-        Intrinsics.h(ratingService, "ratingService");
-        Intrinsics.h(fillingStationService, "fillingStationService");
-        Intrinsics.h(analyticsService, "analyticsService");
-        Intrinsics.h(schedulerProvider, "schedulerProvider");
+        Intrinsics.checkNotNullParameter(ratingService, "ratingService");
+        Intrinsics.checkNotNullParameter(fillingStationService, "fillingStationService");
+        Intrinsics.checkNotNullParameter(analyticsService, "analyticsService");
+        Intrinsics.checkNotNullParameter(schedulerProvider, "schedulerProvider");
 
         this.ratingService = ratingService;
         this.fillingStationService = fillingStationService;
@@ -137,7 +137,7 @@ public final class OwnRatingsPresenter implements OwnRatingsView {
 
                     public final Publisher<? extends List<OwnRating>> apply(final List<PoolRating>
                                                                                     poolRatings) {
-                        Intrinsics.g(poolRatings, "poolRatings");
+                        Intrinsics.checkNotNullExpressionValue(poolRatings, "poolRatings");
                         Iterable ratings = poolRatings;
                         // Collects the pool id of every rating in rating order, duplicates
                         // included, so all pools are requested in one getPools call.
@@ -225,7 +225,7 @@ public final class OwnRatingsPresenter implements OwnRatingsView {
             Object below = null;
             while (poolIterator.hasNext()) {
                 Object prev = poolIterator.next();
-                if (Intrinsics.d(((Station.Pool) prev).getId(), rating.getPoolId())) {
+                if (Intrinsics.areEqual(((Station.Pool) prev).getId(), rating.getPoolId())) {
                     below = prev;
                     break;
                 }
@@ -259,7 +259,7 @@ public final class OwnRatingsPresenter implements OwnRatingsView {
         // States from all four sources are delivered with the main-thread scheduler from
         // schedulerProvider.
         Flowable states = Flowable.H(this.sources).J(this.schedulerProvider.getMainThreadScheduler());
-        Intrinsics.g(states, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
+        Intrinsics.checkNotNullExpressionValue(states, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
         return states;
     }
 
@@ -271,7 +271,7 @@ public final class OwnRatingsPresenter implements OwnRatingsView {
 
     @Override
     public void deleteRating(@NotNull OwnRating ownRating) {
-        Intrinsics.h(ownRating, "ownRating");
+        Intrinsics.checkNotNullParameter(ownRating, "ownRating");
         // Analytics is recorded before the delete is queued, so the event counts even if the
         // delete later fails.
         this.analyticsService.trackEvent(AnalyticsEvent.DeleteRatingEvent.INSTANCE);
@@ -281,6 +281,6 @@ public final class OwnRatingsPresenter implements OwnRatingsView {
     @Override
     public void onBackPressed() {
         // Sending a value here starts a new load of the ratings through reloadSubject.
-        this.reloadSubject.accept(Unit.a);
+        this.reloadSubject.accept(Unit.INSTANCE);
     }
 }

@@ -7,7 +7,7 @@ package com.torvatec.chargenow.presentation.views.rating.ownratings;
 public abstract interface OwnRatingsView {
     
     @org.jetbrains.annotations.NotNull()
-    public abstract j.a.a.b.i_2<com.torvatec.chargenow.presentation.views.rating.ownratings.OwnRatingsState> getStates();
+    public abstract io.reactivex.rxjava3.core.Flowable<com.torvatec.chargenow.presentation.views.rating.ownratings.OwnRatingsState> getStates();
     
     public abstract void onBackPressed();
     

@@ -3,7 +3,7 @@ package com.torvatec.chargenow.presentation.views.rating.ownratings
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 /**
  * Header row of the past ratings section.

@@ -1,13 +1,13 @@
 package com.torvatec.chargenow.presentation.views.rating.ownratings;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Splits ratings into current and past lists by isPastRating, each kept in input order, so every
@@ -22,7 +22,7 @@ final class SplitRatingsMapper<T, R> implements Function {
      * gives two empty lists.
      */
     public final OwnRatingsState.RatingsLoaded apply(List<OwnRating> it) {
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         Collection filtered = new ArrayList<>();
         Iterator iterator = ((Iterable) it).iterator();
 

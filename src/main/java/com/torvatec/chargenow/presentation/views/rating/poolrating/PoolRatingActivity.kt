@@ -13,7 +13,7 @@ import com.torvatec.chargenow.util.format.applyLinkCaption
 import com.torvatec.chargenow.util.format.name
 import com.torvatec.chargenow.presentation.views.rating.PoolRatingSuccessfulActivity
 import com.torvatec.chargenow.presentation.views.settings.legal.LegalActivity
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 import javax.inject.Inject

@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.presentation.views.rating.poolrating;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Returns the state unchanged; its only work is casting the raw Function input to PoolRatingState.

@@ -6,16 +6,16 @@ import com.torvatec.chargenow.poolrating.PoolRatingException;
 import com.torvatec.chargenow.poolrating.PoolRatingService;
 import com.torvatec.chargenow.config.SchedulerProvider;
 
-import j.a.a.b.BackpressureStrategy;
-import j.a.a.b.Flowable;
-import j.a.a.f.Consumer;
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.a0.CollectionsKt;
-import kotlin.f0.d.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import m.b.Publisher;
 
@@ -50,7 +50,7 @@ public final class PoolRatingPresenter implements PoolRatingContract {
     @NotNull
     public Flowable<PoolRatingState> observeState() {
         Flowable states = Flowable.H(this.sources).J(this.scheduler.getMainThreadScheduler());
-        Intrinsics.g(states, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
+        Intrinsics.checkNotNullExpressionValue(states, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
         return states;
     }
 
@@ -61,7 +61,7 @@ public final class PoolRatingPresenter implements PoolRatingContract {
      */
     @Override
     public void rate(@NotNull String poolId, int rating) {
-        Intrinsics.h(poolId, "poolId");
+        Intrinsics.checkNotNullParameter(poolId, "poolId");
         // Analytics is recorded before the rating is queued, so it counts even if the submit
         // fails.
         this.analyticsService.trackEvent(new AnalyticsEvent.AddRatingEvent(rating));
@@ -72,9 +72,9 @@ public final class PoolRatingPresenter implements PoolRatingContract {
             @NotNull PoolRatingService ratingService,
             @NotNull AnalyticsService analyticsService,
             @NotNull SchedulerProvider scheduler) {
-        Intrinsics.h(ratingService, "ratingService");
-        Intrinsics.h(analyticsService, "analyticsService");
-        Intrinsics.h(scheduler, "scheduler");
+        Intrinsics.checkNotNullParameter(ratingService, "ratingService");
+        Intrinsics.checkNotNullParameter(analyticsService, "analyticsService");
+        Intrinsics.checkNotNullParameter(scheduler, "scheduler");
 
         this.ratingService = ratingService;
         this.analyticsService = analyticsService;
@@ -141,7 +141,7 @@ public final class PoolRatingPresenter implements PoolRatingContract {
         private final int rating;
 
         public RatedPool(@NotNull String poolId, int rating) {
-            Intrinsics.h(poolId, "poolId");
+            Intrinsics.checkNotNullParameter(poolId, "poolId");
             this.poolId = poolId;
             this.rating = rating;
         }
@@ -160,7 +160,7 @@ public final class PoolRatingPresenter implements PoolRatingContract {
             if (this != o) {
                 if (o instanceof RatedPool) {
                     RatedPool other = (RatedPool) o;
-                    if (Intrinsics.d(this.poolId, other.poolId) && this.rating == other.rating) {
+                    if (Intrinsics.areEqual(this.poolId, other.poolId) && this.rating == other.rating) {
                         return true;
                     }
                 }

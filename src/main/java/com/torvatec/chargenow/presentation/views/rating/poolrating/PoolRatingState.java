@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.presentation.views.rating.poolrating;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -53,7 +53,7 @@ public abstract class PoolRatingState {
             if (this != o) {
                 if (o instanceof ErrorOccurred) {
                     ErrorOccurred other = (ErrorOccurred) o;
-                    if (Intrinsics.d(this.throwable, other.throwable)) {
+                    if (Intrinsics.areEqual(this.throwable, other.throwable)) {
                         return true;
                     }
                 }
@@ -102,7 +102,7 @@ public abstract class PoolRatingState {
             if (this != o) {
                 if (o instanceof RatingLimitOccurred) {
                     RatingLimitOccurred other = (RatingLimitOccurred) o;
-                    if (Intrinsics.d(this.throwable, other.throwable)) {
+                    if (Intrinsics.areEqual(this.throwable, other.throwable)) {
                         return true;
                     }
                 }

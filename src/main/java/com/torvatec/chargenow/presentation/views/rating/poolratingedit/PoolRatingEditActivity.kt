@@ -14,7 +14,7 @@ import com.torvatec.chargenow.poolrating.PoolRating
 import com.torvatec.chargenow.presentation.views.rating.ownratings.OwnRating
 import com.torvatec.chargenow.presentation.views.settings.AbstractSettingsActivity
 import com.torvatec.chargenow.presentation.views.settings.legal.LegalActivity
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_pool_rating_edit.*
 
@@ -41,7 +41,7 @@ class PoolRatingEditActivity : AbstractSettingsActivity() {
 
     @Inject lateinit var formattingUtils: FormattingUtils
     @Inject lateinit var viewModel: PoolRatingEditView
-    @Inject lateinit var subscriptions: j.a.a.c.a
+    @Inject lateinit var subscriptions: io.reactivex.rxjava3.disposables.CompositeDisposable
 
     private lateinit var poolRating: PoolRating
 

@@ -13,7 +13,7 @@ public final class PoolRatingEditInjector {
         target.formattingUtils = formattingUtils;
     }
 
-    public static void setDisposable(PoolRatingEditActivity target, j.a.a.c.a subscriptions) {
+    public static void setDisposable(PoolRatingEditActivity target, io.reactivex.rxjava3.disposables.CompositeDisposable subscriptions) {
         target.disposable = subscriptions;
     }
 

@@ -5,16 +5,16 @@ import com.torvatec.chargenow.analytics.AnalyticsService;
 import com.torvatec.chargenow.config.SchedulerProvider;
 import com.torvatec.chargenow.poolrating.PoolRatingService;
 
-import j.a.a.b.BackpressureStrategy;
-import j.a.a.b.Flowable;
-import j.a.a.f.Consumer;
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.a0.CollectionsKt;
-import kotlin.f0.d.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import m.b.Publisher;
 
@@ -179,7 +179,7 @@ public final class PoolRatingEditPresenter implements PoolRatingEditView {
             if (this != other) {
                 if (other instanceof DeletionParameters) {
                     DeletionParameters parameters = (DeletionParameters) other;
-                    if (Intrinsics.d(poolId, parameters.poolId) && Intrinsics.d(ratingId, parameters.ratingId)) {
+                    if (Intrinsics.areEqual(poolId, parameters.poolId) && Intrinsics.areEqual(ratingId, parameters.ratingId)) {
                         return true;
                     }
                 }
@@ -239,7 +239,7 @@ public final class PoolRatingEditPresenter implements PoolRatingEditView {
             if (this != other) {
                 if (other instanceof UpdateParameters) {
                     UpdateParameters parameters = (UpdateParameters) other;
-                    if (Intrinsics.d(poolId, parameters.poolId) && Intrinsics.d(ratingId, parameters.ratingId)
+                    if (Intrinsics.areEqual(poolId, parameters.poolId) && Intrinsics.areEqual(ratingId, parameters.ratingId)
                             && rating == parameters.rating) {
                         return true;
                     }

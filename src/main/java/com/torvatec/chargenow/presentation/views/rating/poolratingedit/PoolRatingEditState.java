@@ -1,7 +1,7 @@
 package com.torvatec.chargenow.presentation.views.rating.poolratingedit;
 
-import kotlin.f0.d.DefaultConstructorMarker;
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -65,7 +65,7 @@ public abstract class PoolRatingEditState {
             if (this != other) {
                 if (other instanceof PoolRatingEditState.ErrorOccurredDeleting) {
                     PoolRatingEditState.ErrorOccurredDeleting state = (PoolRatingEditState.ErrorOccurredDeleting) other;
-                    if (Intrinsics.d(throwable, state.throwable)) {
+                    if (Intrinsics.areEqual(throwable, state.throwable)) {
                         return true;
                     }
                 }
@@ -111,7 +111,7 @@ public abstract class PoolRatingEditState {
             if (this != other) {
                 if (other instanceof PoolRatingEditState.ErrorOccurredUpdating) {
                     PoolRatingEditState.ErrorOccurredUpdating state = (PoolRatingEditState.ErrorOccurredUpdating) other;
-                    if (Intrinsics.d(throwable, state.throwable)) {
+                    if (Intrinsics.areEqual(throwable, state.throwable)) {
                         return true;
                     }
                 }

@@ -20,7 +20,7 @@ import com.torvatec.chargenow.data.searchitems.SearchItem
 import com.torvatec.chargenow.presentation.customviews.dividers.InsetDividerDecoration
 import com.torvatec.chargenow.presentation.customviews.input.DCSInputField
 import com.torvatec.chargenow.search.list.SearchResultsAdapter
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 

@@ -15,21 +15,21 @@ import com.torvatec.chargenow.analytics.AnalyticsService;
 import com.torvatec.chargenow.config.SchedulerProvider;
 import com.torvatec.chargenow.selection.PlacesService;
 import com.torvatec.chargenow.selection.StationSummary;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.AddressComponent;
 import com.google.android.libraries.places.api.model.AddressComponents;
 import com.google.android.libraries.places.api.model.Place;
 
-import j.a.a.b.x;
-import j.a.a.f.Consumer;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.a0.CollectionsKt;
-import kotlin.f0.d.Intrinsics;
-import kotlin.l0.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -96,7 +96,7 @@ public final class PoiSearchAdapter extends RecyclerView.Adapter<PoiSearchAdapte
         if (service != null) {
             return service;
         } else {
-            Intrinsics.w("analyticsService");
+            Intrinsics.throwUninitializedPropertyAccessException("analyticsService");
             throw null;
         }
     }
@@ -107,7 +107,7 @@ public final class PoiSearchAdapter extends RecyclerView.Adapter<PoiSearchAdapte
         if (service != null) {
             return service;
         } else {
-            Intrinsics.w("placesService");
+            Intrinsics.throwUninitializedPropertyAccessException("placesService");
             throw null;
         }
     }
@@ -118,7 +118,7 @@ public final class PoiSearchAdapter extends RecyclerView.Adapter<PoiSearchAdapte
         if (provider != null) {
             return provider;
         } else {
-            Intrinsics.w("schedulerProvider");
+            Intrinsics.throwUninitializedPropertyAccessException("schedulerProvider");
             throw null;
         }
     }
@@ -130,7 +130,7 @@ public final class PoiSearchAdapter extends RecyclerView.Adapter<PoiSearchAdapte
 
     @Override
     public void onBindViewHolder(@NotNull PoiViewHolder holder, int position) {
-        Intrinsics.h(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         StationSummary prediction = this.getPrediction(position);
         // A position with no prediction leaves the holder unbound, so it keeps whatever a recycled
         // view showed before.
@@ -142,11 +142,11 @@ public final class PoiSearchAdapter extends RecyclerView.Adapter<PoiSearchAdapte
     @Override
     @NotNull
     public PoiViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        Intrinsics.h(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         Context context = parent.getContext();
         // attachToRoot is false because RecyclerView adds the item view itself.
         View view = LayoutInflater.from(context).inflate(R.layout.poi_search_item, parent, false);
-        Intrinsics.g(view, "convertView");
+        Intrinsics.checkNotNullExpressionValue(view, "convertView");
         return new PoiViewHolder(view);
     }
 
@@ -158,7 +158,7 @@ public final class PoiSearchAdapter extends RecyclerView.Adapter<PoiSearchAdapte
         } else {
             PlacesService service = this.placesService;
             if (service != null) {
-                x<List<StationSummary>> placesPredictionSingle = service.getPredictions(query.toString());
+                Single<List<StationSummary>> placesPredictionSingle = service.getPredictions(query.toString());
                 SchedulerProvider provider = this.schedulerProvider;
                 if (provider != null) {
                     placesPredictionSingle
@@ -170,17 +170,17 @@ public final class PoiSearchAdapter extends RecyclerView.Adapter<PoiSearchAdapte
                             // old rows stay visible until then.
                             PoiSearchAdapter.this.searchQuery = query;
                             PoiSearchAdapter adapter = PoiSearchAdapter.this;
-                            Intrinsics.g(placesPredictionItems, "placesPredictionItems");
+                            Intrinsics.checkNotNullExpressionValue(placesPredictionItems, "placesPredictionItems");
                             adapter.predictions = placesPredictionItems;
                             PoiSearchAdapter.this.notifyDataChanged();
                         }
                     });
                 } else {
-                    Intrinsics.w("schedulerProvider");
+                    Intrinsics.throwUninitializedPropertyAccessException("schedulerProvider");
                     throw null;
                 }
             } else {
-                Intrinsics.w("placesService");
+                Intrinsics.throwUninitializedPropertyAccessException("placesService");
                 throw null;
             }
         }
@@ -195,7 +195,7 @@ public final class PoiSearchAdapter extends RecyclerView.Adapter<PoiSearchAdapte
     public final class PoiViewHolder extends RecyclerView.ViewHolder {
         public PoiViewHolder(@NotNull View itemView) {
             super(itemView);
-            Intrinsics.h(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
 
         /**
@@ -208,7 +208,7 @@ public final class PoiSearchAdapter extends RecyclerView.Adapter<PoiSearchAdapte
                 .y(new Consumer<Place>() {
                     @Override
                     public final void accept(Place place) {
-                        Intrinsics.g(place, "place");
+                        Intrinsics.checkNotNullExpressionValue(place, "place");
                         // A missing id, name or address falls back to the prediction's value. For
                         // example, a place without a name keeps the name shown in the row.
                         String id = place.getId();
@@ -216,19 +216,19 @@ public final class PoiSearchAdapter extends RecyclerView.Adapter<PoiSearchAdapte
                             id = item.getStationId();
                         }
 
-                        Intrinsics.g(id, "place.id ?: placesPredictionItem.id");
+                        Intrinsics.checkNotNullExpressionValue(id, "place.id ?: placesPredictionItem.id");
                         String name = place.getName();
                         if (name == null) {
                             name = item.getName().toString();
                         }
 
-                        Intrinsics.g(name, "place.name ?: placesPredictionItem.name.toString()");
+                        Intrinsics.checkNotNullExpressionValue(name, "place.name ?: placesPredictionItem.name.toString()");
                         String address = place.getAddress();
                         if (address == null) {
                             address = item.getAddress().toString();
                         }
 
-                        Intrinsics.g(address, "place.address ?: placesP…onItem.address.toString()");
+                        Intrinsics.checkNotNullExpressionValue(address, "place.address ?: placesP…onItem.address.toString()");
                         LatLng latLng = place.getLatLng();
                         // Coordinates have no fallback. A place without LatLng counts as a failed
                         // resolve.
@@ -269,7 +269,7 @@ public final class PoiSearchAdapter extends RecyclerView.Adapter<PoiSearchAdapte
 
                 while(iterator.hasNext()) {
                     AddressComponent component = (AddressComponent)iterator.next();
-                    Intrinsics.g(component, "component");
+                    Intrinsics.checkNotNullExpressionValue(component, "component");
                     // Each component fills at most one field, checked in this order: country,
                     // administrative_area_level_1, locality, route, street_number. A later
                     // component of the same type overwrites an earlier one.
@@ -303,16 +303,16 @@ public final class PoiSearchAdapter extends RecyclerView.Adapter<PoiSearchAdapte
         }
 
         public final void bind(@NotNull final StationSummary item) {
-            Intrinsics.h(item, "placesPredictionItem");
+            Intrinsics.checkNotNullParameter(item, "placesPredictionItem");
             View itemView = this.itemView;
-            Intrinsics.g(itemView, "itemView");
-            TextView textView = (TextView)itemView.findViewById(com.torvatec.chargenow.ViewIds.name);
-            Intrinsics.g(textView, "itemView.name");
+            Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+            TextView textView = (TextView)itemView.findViewById(com.torvatec.chargenow.R.id.name);
+            Intrinsics.checkNotNullExpressionValue(textView, "itemView.name");
             textView.setText(item.getName());
             itemView = this.itemView;
-            Intrinsics.g(itemView, "itemView");
-            textView = (TextView)itemView.findViewById(com.torvatec.chargenow.ViewIds.address);
-            Intrinsics.g(textView, "itemView.address");
+            Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+            textView = (TextView)itemView.findViewById(com.torvatec.chargenow.R.id.address);
+            Intrinsics.checkNotNullExpressionValue(textView, "itemView.address");
             textView.setText(item.getAddress());
             // The listener is set again on every bind, so a recycled holder resolves the item it
             // now shows rather than an earlier one.

@@ -5,8 +5,8 @@ import com.torvatec.chargenow.data.searchitems.POISearchItem;
 
 import java.util.List;
 
-import kotlin.f0.d.DefaultConstructorMarker;
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -46,7 +46,7 @@ public abstract class PoiSearchState {
             if (this != other) {
                 if (other instanceof PoiSearchState.CurrentLocationItem) {
                     PoiSearchState.CurrentLocationItem state = (PoiSearchState.CurrentLocationItem) other;
-                    if (Intrinsics.d(currItem, state.currItem)) {
+                    if (Intrinsics.areEqual(currItem, state.currItem)) {
                         return true;
                     }
                 }
@@ -91,7 +91,7 @@ public abstract class PoiSearchState {
             if (this != other) {
                 if (other instanceof PoiSearchState.PersistedPoiSearchItems) {
                     PoiSearchState.PersistedPoiSearchItems state = (PoiSearchState.PersistedPoiSearchItems) other;
-                    if (Intrinsics.d(items, state.items)) {
+                    if (Intrinsics.areEqual(items, state.items)) {
                         return true;
                     }
                 }
@@ -137,7 +137,7 @@ public abstract class PoiSearchState {
             if (this != other) {
                 if (other instanceof PoiSearchState.SelectSearchPoi) {
                     PoiSearchState.SelectSearchPoi state = (PoiSearchState.SelectSearchPoi) other;
-                    if (Intrinsics.d(poiItem, state.poiItem)) {
+                    if (Intrinsics.areEqual(poiItem, state.poiItem)) {
                         return true;
                     }
                 }

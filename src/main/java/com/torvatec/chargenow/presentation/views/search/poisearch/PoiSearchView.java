@@ -2,7 +2,7 @@ package com.torvatec.chargenow.presentation.views.search.poisearch;
 
 import com.torvatec.chargenow.data.searchitems.POISearchItem;
 
-import j.a.a.b.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 
 import org.jetbrains.annotations.NotNull;
 

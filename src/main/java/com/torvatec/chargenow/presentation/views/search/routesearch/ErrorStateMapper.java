@@ -1,8 +1,8 @@
 package com.torvatec.chargenow.presentation.views.search.routesearch;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,7 +18,7 @@ final class ErrorStateMapper<T, R> implements Function<Throwable, RouteSearchEve
     @Override
     @NotNull
     public final RouteSearchEvent apply(@NotNull Throwable it) {
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         return new RouteSearchEvent.ErrorOccurred(it);
     }
 }

@@ -2,9 +2,9 @@ package com.torvatec.chargenow.presentation.views.search.routesearch;
 
 import com.torvatec.chargenow.presentation.customviews.CustomLoadingIndicator;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,7 +20,7 @@ final class LoadingOptionMapper<T, R> implements Function<CustomLoadingIndicator
     @Override
     @NotNull
     public final RouteSearchEvent.LoadingChanged apply(@NotNull CustomLoadingIndicator.LoadingOption option) {
-        Intrinsics.g(option, "option");
+        Intrinsics.checkNotNullExpressionValue(option, "option");
         return new RouteSearchEvent.LoadingChanged(option);
     }
 }

@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.presentation.views.search.routesearch;
 
-import j.a.a.f.Predicate;
+import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * Keeps only events whose initial flag is true. The other flag is ignored.

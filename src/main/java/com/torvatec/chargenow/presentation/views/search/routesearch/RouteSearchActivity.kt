@@ -25,7 +25,7 @@ import com.torvatec.chargenow.presentation.customviews.CustomLoadingIndicator
 import com.torvatec.chargenow.presentation.customviews.input.DCSRoutePlannerInputField
 import com.torvatec.chargenow.presentation.views.map.map.MapActivity
 import com.torvatec.chargenow.presentation.views.search.poisearch.POISearchActivity
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.MapStyleOptions

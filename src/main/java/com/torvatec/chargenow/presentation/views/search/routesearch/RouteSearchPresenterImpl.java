@@ -17,20 +17,20 @@ import com.torvatec.chargenow.presentation.customviews.CustomLoadingIndicator;
 import com.torvatec.chargenow.feedback.geo.LocationFormatter;
 import com.google.android.gms.maps.model.LatLng;
 
-import j.a.a.b.BackpressureStrategy;
-import j.a.a.b.Flowable;
-import j.a.a.b.b0;
-import j.a.a.b.n_2;
-import j.a.a.f.BiFunction;
-import j.a.a.f.Consumer;
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.core.Notification;
+import io.reactivex.rxjava3.functions.BiFunction;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 
 import kotlin.Pair;
 import kotlin.Unit;
-import kotlin.a0.CollectionsKt;
-import kotlin.f0.d.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -72,12 +72,12 @@ public final class RouteSearchPresenterImpl implements RouteSearchContract {
                                     @NotNull SearchItemsPresenter<POISearchItem> poiSearchItemsService,
                                     @NotNull SearchItemsPresenter<RouteSearchItem> routeSearchItemsService,
                                     @NotNull LocationFormatter geocoderHelper) {
-        Intrinsics.h(scheduler, "scheduler");
-        Intrinsics.h(routingService, "routingService");
-        Intrinsics.h(locationProviderService, "locationProviderService");
-        Intrinsics.h(poiSearchItemsService, "poiSearchItemsService");
-        Intrinsics.h(routeSearchItemsService, "routeSearchItemsService");
-        Intrinsics.h(geocoderHelper, "geocoderHelper");
+        Intrinsics.checkNotNullParameter(scheduler, "scheduler");
+        Intrinsics.checkNotNullParameter(routingService, "routingService");
+        Intrinsics.checkNotNullParameter(locationProviderService, "locationProviderService");
+        Intrinsics.checkNotNullParameter(poiSearchItemsService, "poiSearchItemsService");
+        Intrinsics.checkNotNullParameter(routeSearchItemsService, "routeSearchItemsService");
+        Intrinsics.checkNotNullParameter(geocoderHelper, "geocoderHelper");
         this.scheduler = scheduler;
         this.routingService = routingService;
         this.locationProviderService = locationProviderService;
@@ -91,14 +91,14 @@ public final class RouteSearchPresenterImpl implements RouteSearchContract {
         this.resetRelay = h.e.a.b.b();
         // Each start/end pair from requestRoute becomes one fetchRouteSummary call. The first
         // element of the pair is the start and the second is the destination.
-        this.routeDirectionsStream = routeRelay.toFlowable(BackpressureStrategy.LATEST).x(new Function<Pair<LatLng, LatLng>, b0<? extends ERoute>>() {
+        this.routeDirectionsStream = routeRelay.toFlowable(BackpressureStrategy.LATEST).x(new Function<Pair<LatLng, LatLng>, SingleSource<? extends ERoute>>() {
             @Override
-            public final b0<? extends ERoute> apply(Pair<LatLng, LatLng> points) {
+            public final SingleSource<? extends ERoute> apply(Pair<LatLng, LatLng> points) {
                 return routingService.fetchRouteSummary(points.c(), points.d());
             }
-        }).k(new Consumer<n_2<ERoute>>() {
+        }).k(new Consumer<Notification<ERoute>>() {
             @Override
-            public final void accept(n_2<ERoute> notification) {
+            public final void accept(Notification<ERoute> notification) {
                 loadingRelay.accept(CustomLoadingIndicator.LoadingOption.LOADING_DONE);
             }
         }).T(1).m0();
@@ -107,8 +107,8 @@ public final class RouteSearchPresenterImpl implements RouteSearchContract {
         this.optionSelectionStream = this.optionRelay.toFlowable(BackpressureStrategy.LATEST).h0(this.routeDirectionsStream, new BiFunction<RoutePreference, ERoute, RouteSearchEvent>() {
             @Override
             public final RouteSearchEvent apply(RoutePreference option, ERoute routeDirections) {
-                Intrinsics.g(option, "option");
-                Intrinsics.g(routeDirections, "routeDirections");
+                Intrinsics.checkNotNullExpressionValue(option, "option");
+                Intrinsics.checkNotNullExpressionValue(routeDirections, "routeDirections");
                 return RouteSearchPresenterImpl.this.buildRouteSelection(option, routeDirections);
             }
         });
@@ -116,7 +116,7 @@ public final class RouteSearchPresenterImpl implements RouteSearchContract {
         this.routeStream = this.routeDirectionsStream.G(new Function<ERoute, RouteSearchEvent>() {
             @Override
             public final RouteSearchEvent apply(ERoute it) {
-                Intrinsics.g(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 return RouteSearchPresenterImpl.this.toRouteState(it);
             }
         }).R(ErrorStateMapper.INSTANCE);
@@ -126,7 +126,7 @@ public final class RouteSearchPresenterImpl implements RouteSearchContract {
             @Override
             public final RouteSearchEvent.CurrentLocationAvailable apply(Unit unit, Location location) {
                 LocationFormatter formatter = geocoderHelper;
-                Intrinsics.g(location, "location");
+                Intrinsics.checkNotNullExpressionValue(location, "location");
                 String address = formatter.formatAddress(location);
                 CurrentLocationSearchItem item = new CurrentLocationSearchItem(address, LocationToLatLng.toLatLng(location), 0L, 4, null);
                 return RouteSearchPresenterImpl.this.applyLocationRequest(item);
@@ -216,13 +216,13 @@ public final class RouteSearchPresenterImpl implements RouteSearchContract {
     @NotNull
     public Flowable<RouteSearchEvent> getEvents() {
         Flowable<RouteSearchEvent> events = Flowable.H(streamSources).J(scheduler.mainThreadScheduler());
-        Intrinsics.g(events, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
+        Intrinsics.checkNotNullExpressionValue(events, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
         return events;
     }
 
     @Override
     public void onRouteOptionSelected(@NotNull RoutePreference option) {
-        Intrinsics.h(option, "option");
+        Intrinsics.checkNotNullParameter(option, "option");
         optionRelay.accept(option);
     }
 
@@ -251,7 +251,7 @@ public final class RouteSearchPresenterImpl implements RouteSearchContract {
      */
     @Override
     public void selectPoi(@NotNull POISearchItem item) {
-        Intrinsics.h(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         startPoi = item;
         refreshRoute();
         item.refreshTimestamp();
@@ -285,7 +285,7 @@ public final class RouteSearchPresenterImpl implements RouteSearchContract {
      */
     @Override
     public void showPoi(@NotNull POISearchItem item) {
-        Intrinsics.h(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         endPoi = item;
         refreshRoute();
         item.refreshTimestamp();

@@ -2,11 +2,11 @@ package com.torvatec.chargenow.presentation.views.search.search;
 
 import com.torvatec.chargenow.data.searchitems.POISearchItem;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -22,7 +22,7 @@ final class PoiListMapper<T, R> implements Function {
 
     @NotNull
     public final SearchAction.ShowPersistedPoiSearchItems apply(@NotNull List<POISearchItem> it) {
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         return new SearchAction.ShowPersistedPoiSearchItems(it);
     }
 

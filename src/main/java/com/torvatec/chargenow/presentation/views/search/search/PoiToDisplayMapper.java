@@ -2,9 +2,9 @@ package com.torvatec.chargenow.presentation.views.search.search;
 
 import com.torvatec.chargenow.data.searchitems.POISearchItem;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,7 +20,7 @@ final class PoiToDisplayMapper<T, R> implements Function<POISearchItem, SearchAc
     @Override
     @NotNull
     public final SearchAction.DisplaySearchPoi apply(@NotNull POISearchItem poiItem) {
-        Intrinsics.g(poiItem, "poiItem");
+        Intrinsics.checkNotNullExpressionValue(poiItem, "poiItem");
         return new SearchAction.DisplaySearchPoi(poiItem);
     }
 }

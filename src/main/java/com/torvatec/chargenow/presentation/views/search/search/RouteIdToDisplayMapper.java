@@ -1,8 +1,8 @@
 package com.torvatec.chargenow.presentation.views.search.search;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,7 +18,7 @@ final class RouteIdToDisplayMapper<T, R> implements Function<String, SearchActio
     @Override
     @NotNull
     public final SearchAction.DisplaySearchRoute apply(@NotNull String routeItemId) {
-        Intrinsics.g(routeItemId, "routeItemId");
+        Intrinsics.checkNotNullExpressionValue(routeItemId, "routeItemId");
         return new SearchAction.DisplaySearchRoute(routeItemId);
     }
 }

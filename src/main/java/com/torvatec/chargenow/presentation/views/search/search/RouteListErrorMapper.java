@@ -1,8 +1,8 @@
 package com.torvatec.chargenow.presentation.views.search.search;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
-import kotlin.a0.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -2,11 +2,11 @@ package com.torvatec.chargenow.presentation.views.search.search;
 
 import com.torvatec.chargenow.data.searchitems.RouteSearchItem;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -22,7 +22,7 @@ final class RouteListMapper<T, R> implements Function {
 
     @NotNull
     public final SearchAction.ShowPersistedRouteSearchItems apply(@NotNull List<RouteSearchItem> it) {
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         return new SearchAction.ShowPersistedRouteSearchItems(it);
     }
 

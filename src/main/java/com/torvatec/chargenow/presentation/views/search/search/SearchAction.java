@@ -5,8 +5,8 @@ import com.torvatec.chargenow.data.searchitems.RouteSearchItem;
 
 import java.util.List;
 
-import kotlin.f0.d.DefaultConstructorMarker;
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -30,7 +30,7 @@ public abstract class SearchAction {
         private final String routeItemId;
 
         public DisplaySearchRoute(@NotNull String str) {
-            Intrinsics.h(str, "routeItemId");
+            Intrinsics.checkNotNullParameter(str, "routeItemId");
             super(null);
             this.routeItemId = str;
         }
@@ -40,7 +40,7 @@ public abstract class SearchAction {
             // Same instance, or another DisplaySearchRoute with an equal id.
             if (this != obj) {
                 if (obj instanceof DisplaySearchRoute) {
-                    if (Intrinsics.d(this.routeItemId, ((DisplaySearchRoute) obj).routeItemId)) {
+                    if (Intrinsics.areEqual(this.routeItemId, ((DisplaySearchRoute) obj).routeItemId)) {
                         return true;
                     }
                 }
@@ -76,7 +76,7 @@ public abstract class SearchAction {
         private final POISearchItem poiItem;
 
         public DisplaySearchPoi(@NotNull POISearchItem poiSearchItem) {
-            Intrinsics.h(poiSearchItem, "poiItem");
+            Intrinsics.checkNotNullParameter(poiSearchItem, "poiItem");
             super(null);
             this.poiItem = poiSearchItem;
         }
@@ -85,7 +85,7 @@ public abstract class SearchAction {
         public boolean equals(@Nullable Object obj) {
             if (this != obj) {
                 if (obj instanceof DisplaySearchPoi) {
-                    if (Intrinsics.d(this.poiItem, ((DisplaySearchPoi) obj).poiItem)) {
+                    if (Intrinsics.areEqual(this.poiItem, ((DisplaySearchPoi) obj).poiItem)) {
                         return true;
                     }
                 }
@@ -120,7 +120,7 @@ public abstract class SearchAction {
         private final List<POISearchItem> items;
 
         public ShowPersistedPoiSearchItems(@NotNull List<POISearchItem> list) {
-            Intrinsics.h(list, "items");
+            Intrinsics.checkNotNullParameter(list, "items");
             super(null);
             this.items = list;
         }
@@ -129,7 +129,7 @@ public abstract class SearchAction {
         public boolean equals(@Nullable Object obj) {
             if (this != obj) {
                 if (obj instanceof ShowPersistedPoiSearchItems) {
-                    if (Intrinsics.d(this.items, ((ShowPersistedPoiSearchItems) obj).items)) {
+                    if (Intrinsics.areEqual(this.items, ((ShowPersistedPoiSearchItems) obj).items)) {
                         return true;
                     }
                 }
@@ -164,7 +164,7 @@ public abstract class SearchAction {
         private final List<RouteSearchItem> items;
 
         public ShowPersistedRouteSearchItems(@NotNull List<RouteSearchItem> list) {
-            Intrinsics.h(list, "items");
+            Intrinsics.checkNotNullParameter(list, "items");
             super(null);
             this.items = list;
         }
@@ -173,7 +173,7 @@ public abstract class SearchAction {
         public boolean equals(@Nullable Object obj) {
             if (this != obj) {
                 if (obj instanceof ShowPersistedRouteSearchItems) {
-                    if (Intrinsics.d(this.items, ((ShowPersistedRouteSearchItems) obj).items)) {
+                    if (Intrinsics.areEqual(this.items, ((ShowPersistedRouteSearchItems) obj).items)) {
                         return true;
                     }
                 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.k_2
 
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.data.searchitems.POISearchItem
 import com.torvatec.chargenow.data.searchitems.RouteSearchItem
 import com.torvatec.chargenow.data.searchitems.SearchItem
@@ -25,7 +25,7 @@ import com.torvatec.chargenow.presentation.views.search.poisearch.PoiSearchAdapt
 import com.torvatec.chargenow.connector.list.ConnectorSwipeCallback
 import com.torvatec.chargenow.connector.list.ConnectorTouchListener
 import com.torvatec.chargenow.search.list.SearchResultsAdapter
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 class SearchActivity : AppCompatActivity() {
 
@@ -36,7 +36,7 @@ class SearchActivity : AppCompatActivity() {
     private lateinit var poiSearchAdapter: PoiSearchAdapter
     private lateinit var searchItemAdapter: SearchResultsAdapter
     lateinit var viewModel: SearchPresenter
-    lateinit var subscriptions: j.a.a.c.a
+    lateinit var subscriptions: io.reactivex.rxjava3.disposables.CompositeDisposable
 
 
     /**

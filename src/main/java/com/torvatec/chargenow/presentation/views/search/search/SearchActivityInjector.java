@@ -8,7 +8,7 @@ public final class SearchActivityInjector {
         instance.presenter = obj;
     }
 
-    public static void injectEventBus(SearchActivity instance, j.a.a.c.a obj) {
+    public static void injectEventBus(SearchActivity instance, io.reactivex.rxjava3.disposables.CompositeDisposable obj) {
         instance.eventBus = obj;
     }
 }

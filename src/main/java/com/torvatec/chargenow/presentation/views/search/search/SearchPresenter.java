@@ -3,7 +3,7 @@ package com.torvatec.chargenow.presentation.views.search.search;
 import com.torvatec.chargenow.data.searchitems.POISearchItem;
 import com.torvatec.chargenow.data.searchitems.SearchItem;
 
-import j.a.a.b.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -6,15 +6,15 @@ import com.torvatec.chargenow.data.searchitems.SearchItem;
 import com.torvatec.chargenow.config.SchedulerProvider;
 import com.torvatec.chargenow.search.presenter.SearchItemsPresenter;
 
-import j.a.a.b.BackpressureStrategy;
-import j.a.a.b.Flowable;
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.a0.CollectionsKt;
-import kotlin.f0.d.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -37,9 +37,9 @@ public final class SearchPresenterImpl implements SearchPresenter {
     public SearchPresenterImpl(@NotNull SchedulerProvider schedulerProvider,
                                @NotNull SearchItemsPresenter<POISearchItem> poiSearchItemsService,
                                @NotNull SearchItemsPresenter<RouteSearchItem> routeSearchItemsService) {
-        Intrinsics.h(schedulerProvider, "schedulerProvider");
-        Intrinsics.h(poiSearchItemsService, "poiSearchItemsService");
-        Intrinsics.h(routeSearchItemsService, "routeSearchItemsService");
+        Intrinsics.checkNotNullParameter(schedulerProvider, "schedulerProvider");
+        Intrinsics.checkNotNullParameter(poiSearchItemsService, "poiSearchItemsService");
+        Intrinsics.checkNotNullParameter(routeSearchItemsService, "routeSearchItemsService");
         this.schedulerProvider = schedulerProvider;
         this.poiSearchService = poiSearchItemsService;
         this.routeSearchService = routeSearchItemsService;
@@ -59,13 +59,13 @@ public final class SearchPresenterImpl implements SearchPresenter {
     @NotNull
     public Flowable<SearchAction> getStates() {
         Flowable<SearchAction> states = Flowable.H(streamSources).J(schedulerProvider.mainThreadScheduler());
-        Intrinsics.g(states, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
+        Intrinsics.checkNotNullExpressionValue(states, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
         return states;
     }
 
     @Override
     public void selectPoi(@NotNull POISearchItem poiItem) {
-        Intrinsics.h(poiItem, "poiItem");
+        Intrinsics.checkNotNullParameter(poiItem, "poiItem");
         String message = "Search item selected: " + poiItem;
         // The timestamp is refreshed before the save, so the stored copy carries the new time.
         poiItem.refreshTimestamp();
@@ -78,13 +78,13 @@ public final class SearchPresenterImpl implements SearchPresenter {
 
     @Override
     public void selectRoute(@NotNull String routeItemId) {
-        Intrinsics.h(routeItemId, "routeItemId");
+        Intrinsics.checkNotNullParameter(routeItemId, "routeItemId");
         // Refreshes and re-saves the stored route item in the background.
         routeSearchService.fetchSearchItem(routeItemId).f0(1L).G(new Function<RouteSearchItem, Unit>() {
             @Override
             public final Unit apply(RouteSearchItem routeItem) {
                 routeItem.refreshTimestamp();
-                Intrinsics.g(routeItem, "routeItem");
+                Intrinsics.checkNotNullExpressionValue(routeItem, "routeItem");
                 routeSearchService.saveSearchItem(routeItem);
                 return Unit.INSTANCE;
             }
@@ -98,7 +98,7 @@ public final class SearchPresenterImpl implements SearchPresenter {
      */
     @Override
     public void removeItem(@NotNull SearchItem item) {
-        Intrinsics.h(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         if (item instanceof POISearchItem) {
             poiSearchService.removeSearchItem(item.getId());
         } else if (item instanceof RouteSearchItem) {

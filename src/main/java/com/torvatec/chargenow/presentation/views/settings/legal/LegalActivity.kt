@@ -13,13 +13,13 @@ import android.widget.TextView
 import androidx.core.os.ConfigurationCompat
 import androidx.core.text.HtmlCompat
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.CustomFileProvider
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.presentation.views.settings.AbstractSettingsActivity
 import com.torvatec.chargenow.feedback.DialogFactory
 import com.torvatec.chargenow.feedback.Snackbars
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.io.File
 import java.util.Locale

@@ -5,7 +5,7 @@ package com.torvatec.chargenow.presentation.views.settings.legal;
  * previous value.
  */
 public final class LegalActivityInjector {
-  public static void injectDisposable(LegalActivity instance, j.a.a.c.a disposable) {
+  public static void injectDisposable(LegalActivity instance, io.reactivex.rxjava3.disposables.CompositeDisposable disposable) {
     instance.disposable = disposable;
   }
 

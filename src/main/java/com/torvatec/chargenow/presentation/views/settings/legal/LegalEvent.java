@@ -34,7 +34,7 @@ public abstract class LegalEvent {
 
     public ShowError(@NotNull Throwable throwable) {
       super((DefaultConstructorMarker)null);
-      Intrinsics.h(throwable, "throwable");
+      Intrinsics.checkNotNullParameter(throwable, "throwable");
       this.throwable = throwable;
     }
 
@@ -60,7 +60,7 @@ public abstract class LegalEvent {
       if (this != other) {
         if (other instanceof ShowError) {
           ShowError that = (ShowError)other;
-          if (Intrinsics.d(this.throwable, that.throwable)) {
+          if (Intrinsics.areEqual(this.throwable, that.throwable)) {
             return true;
           }
         }
@@ -84,7 +84,7 @@ public abstract class LegalEvent {
 
     public ShowTerms(@NotNull String htmlString) {
       super((DefaultConstructorMarker)null);
-      Intrinsics.h(htmlString, "htmlString");
+      Intrinsics.checkNotNullParameter(htmlString, "htmlString");
       this.htmlString = htmlString;
     }
 
@@ -108,7 +108,7 @@ public abstract class LegalEvent {
       if (this != other) {
         if (other instanceof ShowTerms) {
           ShowTerms that = (ShowTerms)other;
-          if (Intrinsics.d(this.htmlString, that.htmlString)) {
+          if (Intrinsics.areEqual(this.htmlString, that.htmlString)) {
             return true;
           }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.torvatec.chargenow.billing.invoice.InvoiceService;
 import com.torvatec.chargenow.config.SchedulerProvider;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;
@@ -40,28 +40,28 @@ public final class LegalPresenterImpl implements LegalPresenter {
   public Flowable<LegalEvent> getEvents() {
     // Each call returns a new Flowable over the same event sources.
     Flowable events = Flowable.H(this.eventSources).J(this.scheduler.getMainThreadScheduler());
-    Intrinsics.g(events, "Flowable.merge(sources).…er.mainThreadScheduler())");
+    Intrinsics.checkNotNullExpressionValue(events, "Flowable.merge(sources).…er.mainThreadScheduler())");
     return events;
   }
 
   @Override
   public void loadPricelist(@NotNull String locale) {
-    Intrinsics.h(locale, "locale");
+    Intrinsics.checkNotNullParameter(locale, "locale");
     // This only pushes the locale. The outcome arrives on getEvents as Idle or ShowError.
     this.pricelistLocaleSubject.accept(locale);
   }
 
   @Override
   public void loadTerms(@NotNull String locale) {
-    Intrinsics.h(locale, "locale");
+    Intrinsics.checkNotNullParameter(locale, "locale");
     // This only pushes the locale. The outcome arrives on getEvents as ShowTerms or ShowError.
     this.termsLocaleSubject.accept(locale);
   }
 
   public LegalPresenterImpl(@NotNull InvoiceService billingService, @NotNull SchedulerProvider scheduler, @NotNull Context context) {
-    Intrinsics.h(billingService, "billingService");
-    Intrinsics.h(scheduler, "scheduler");
-    Intrinsics.h(context, "context");
+    Intrinsics.checkNotNullParameter(billingService, "billingService");
+    Intrinsics.checkNotNullParameter(scheduler, "scheduler");
+    Intrinsics.checkNotNullParameter(context, "context");
     this.billingService = billingService;
     this.scheduler = scheduler;
     this.context = context;
@@ -69,11 +69,11 @@ public final class LegalPresenterImpl implements LegalPresenter {
     this.pricelistLocaleSubject = h.e.a.c.b();
     // LATEST keeps only the newest locale when downstream falls behind, so older requests can be
     // dropped.
-    Flowable flowable = this.termsLocaleSubject.toFlowable(BackpressureStrategy.LATEST).x((Function)(new Function<String, j.a.a.b.b0<? extends String>>() {
+    Flowable flowable = this.termsLocaleSubject.toFlowable(BackpressureStrategy.LATEST).x((Function)(new Function<String, io.reactivex.rxjava3.core.SingleSource<? extends String>>() {
 
       @NotNull
-      public final j.a.a.b.b0<? extends String> apply(@NotNull String locale) {
-        Intrinsics.g(locale, "locale");
+      public final io.reactivex.rxjava3.core.SingleSource<? extends String> apply(@NotNull String locale) {
+        Intrinsics.checkNotNullExpressionValue(locale, "locale");
         return billingService.getInvoiceTemplate(locale);
       }
 
@@ -84,7 +84,7 @@ public final class LegalPresenterImpl implements LegalPresenter {
 
       @NotNull
       public final LegalEvent apply(@NotNull String htmlString) {
-        Intrinsics.g(htmlString, "it");
+        Intrinsics.checkNotNullExpressionValue(htmlString, "it");
         return (LegalEvent)(new LegalEvent.ShowTerms(htmlString));
       }
 
@@ -92,24 +92,24 @@ public final class LegalPresenterImpl implements LegalPresenter {
 
       @NotNull
       public final LegalEvent apply(@NotNull Throwable it) {
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         return (LegalEvent)(new LegalEvent.ShowError(it));
       }
 
     }));
     this.termsEvents = flowable;
-    flowable = this.pricelistLocaleSubject.toFlowable(BackpressureStrategy.LATEST).x((Function)(new Function<String, j.a.a.b.b0<? extends Unit>>() {
+    flowable = this.pricelistLocaleSubject.toFlowable(BackpressureStrategy.LATEST).x((Function)(new Function<String, io.reactivex.rxjava3.core.SingleSource<? extends Unit>>() {
 
       @NotNull
-      public final j.a.a.b.b0<? extends Unit> apply(@NotNull String locale) {
+      public final io.reactivex.rxjava3.core.SingleSource<? extends Unit> apply(@NotNull String locale) {
         InvoiceService service = billingService;
-        Intrinsics.g(locale, "locale");
+        Intrinsics.checkNotNullExpressionValue(locale, "locale");
         // The PDF is written to the app cache directory, under the file name taken from
         // R.string.pricelist_pdf.
         File cacheDir = context.getCacheDir();
-        Intrinsics.g(cacheDir, "context.cacheDir");
+        Intrinsics.checkNotNullExpressionValue(cacheDir, "context.cacheDir");
         String fileName = context.getResources().getString(R.string.pricelist_pdf);
-        Intrinsics.g(fileName, "context.resources.getStr…g(R.string.pricelist_pdf)");
+        Intrinsics.checkNotNullExpressionValue(fileName, "context.resources.getStr…g(R.string.pricelist_pdf)");
         return service.saveInvoice(locale, cacheDir, fileName);
       }
 
@@ -128,7 +128,7 @@ public final class LegalPresenterImpl implements LegalPresenter {
 
       @NotNull
       public final LegalEvent apply(@NotNull Throwable it) {
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         return (LegalEvent)(new LegalEvent.ShowError(it));
       }
 

@@ -20,7 +20,7 @@ public final class SettingsActivityInjector {
     instance.featureFlagService = featureFlagService;
   }
 
-  public static void injectDisposable(SettingsActivity instance, j.a.a.c.a disposable) {
+  public static void injectDisposable(SettingsActivity instance, io.reactivex.rxjava3.disposables.CompositeDisposable disposable) {
     instance.disposable = disposable;
   }
 

@@ -34,7 +34,7 @@ public abstract class SettingsEvent {
 
     public ShowHotlineNumber(@NotNull String phoneNumber) {
       super((DefaultConstructorMarker)null);
-      Intrinsics.h(phoneNumber, "phoneNumber");
+      Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
       this.phoneNumber = phoneNumber;
     }
 
@@ -58,7 +58,7 @@ public abstract class SettingsEvent {
       if (this != other) {
         if (other instanceof ShowHotlineNumber) {
           ShowHotlineNumber that = (ShowHotlineNumber)other;
-          if (Intrinsics.d(this.phoneNumber, that.phoneNumber)) {
+          if (Intrinsics.areEqual(this.phoneNumber, that.phoneNumber)) {
             return true;
           }
         }

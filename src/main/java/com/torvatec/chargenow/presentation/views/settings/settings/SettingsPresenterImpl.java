@@ -10,7 +10,7 @@ import com.torvatec.chargenow.billing.invoice.PricingLinkDisplay;
 import com.torvatec.chargenow.config.SchedulerProvider;
 import com.torvatec.chargenow.user.UserAuthenticator;
 import com.torvatec.chargenow.settings.api.LabelSource;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;
@@ -55,7 +55,7 @@ public final class SettingsPresenterImpl implements SettingsPresenter {
   @NotNull
   public Flowable<SettingsEvent> getEvents() {
     Flowable events = Flowable.H(this.eventSources).J(this.scheduler.getMainThreadScheduler());
-    Intrinsics.g(events, "Flowable.merge(sources).…er.mainThreadScheduler())");
+    Intrinsics.checkNotNullExpressionValue(events, "Flowable.merge(sources).…er.mainThreadScheduler())");
     return events;
   }
 
@@ -72,7 +72,7 @@ public final class SettingsPresenterImpl implements SettingsPresenter {
 
   @Override
   public void login(@NotNull Activity activity) {
-    Intrinsics.h(activity, "activity");
+    Intrinsics.checkNotNullParameter(activity, "activity");
     this.userAuthService.startSignIn(activity);
   }
 
@@ -97,11 +97,11 @@ public final class SettingsPresenterImpl implements SettingsPresenter {
   }
 
   public SettingsPresenterImpl(@NotNull UserAuthenticator userAuthService, @NotNull ContractSource pricingService, @NotNull LabelSource telephoneHelper, @NotNull AnalyticsService analyticsService, @NotNull SchedulerProvider scheduler) {
-    Intrinsics.h(userAuthService, "userAuthService");
-    Intrinsics.h(pricingService, "pricingService");
-    Intrinsics.h(telephoneHelper, "telephoneHelper");
-    Intrinsics.h(analyticsService, "analyticsService");
-    Intrinsics.h(scheduler, "scheduler");
+    Intrinsics.checkNotNullParameter(userAuthService, "userAuthService");
+    Intrinsics.checkNotNullParameter(pricingService, "pricingService");
+    Intrinsics.checkNotNullParameter(telephoneHelper, "telephoneHelper");
+    Intrinsics.checkNotNullParameter(analyticsService, "analyticsService");
+    Intrinsics.checkNotNullParameter(scheduler, "scheduler");
     this.userAuthService = userAuthService;
     this.pricingService = pricingService;
     this.telephoneHelper = telephoneHelper;
@@ -147,9 +147,9 @@ public final class SettingsPresenterImpl implements SettingsPresenter {
       public final boolean test(Boolean loggedIn) {
         return loggedIn;
       }
-    })).x((Function)(new Function<Boolean, j.a.a.b.b0<? extends String>>() {
+    })).x((Function)(new Function<Boolean, io.reactivex.rxjava3.core.SingleSource<? extends String>>() {
       @NotNull
-      public final j.a.a.b.b0<? extends String> apply(Boolean loggedIn) {
+      public final io.reactivex.rxjava3.core.SingleSource<? extends String> apply(Boolean loggedIn) {
             // Failures fall back to an empty number
             return telephoneHelper.observeTitle().v((Function)(new Function<Throwable, String>() {
               public final String apply(Throwable error) {
@@ -167,7 +167,7 @@ public final class SettingsPresenterImpl implements SettingsPresenter {
         // A non-empty number becomes ShowHotlineNumber. The empty string from the failure fallback
         // above becomes Idle, so nothing is shown.
         if (number == null || number.hashCode() != 0 || !number.equals("")) {
-          Intrinsics.g(number, "number");
+          Intrinsics.checkNotNullExpressionValue(number, "number");
           event = (SettingsEvent)(new SettingsEvent.ShowHotlineNumber(number));
         } else {
           event = (SettingsEvent)SettingsEvent.Idle.instance;

@@ -6,11 +6,11 @@ import android.os.Bundle
 import android.widget.Switch
 import android.widget.TextView
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.ui.format.applyLinkCaption
 import com.torvatec.chargenow.presentation.views.settings.AbstractSettingsActivity
 import com.torvatec.chargenow.presentation.views.settings.legal.LegalActivity
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import javax.inject.Inject
 
 class UsageDataActivity : AbstractSettingsActivity() {

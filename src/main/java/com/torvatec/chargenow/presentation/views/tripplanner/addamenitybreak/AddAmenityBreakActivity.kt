@@ -10,7 +10,7 @@ import androidx.annotation.DrawableRes
 import androidx.appcompat.app.AppCompatActivity
 
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.data.abrp.AmenityCategory
 import com.torvatec.chargenow.trip.planning.AmenitySearch
@@ -22,7 +22,7 @@ import com.torvatec.chargenow.presentation.customviews.settingssection.SettingsT
 import com.torvatec.chargenow.presentation.customviews.toolbar.CustomToolbar
 import com.torvatec.chargenow.presentation.views.filter.FilterGroupItemView
 import com.torvatec.chargenow.presentation.views.tripplanner.FilterWalkingDistanceForAmenityBreakActivity
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer

@@ -3,7 +3,7 @@ package com.torvatec.chargenow.presentation.views.tripplanner.addamenitybreak;
 import com.torvatec.chargenow.trip.planning.AmenitySearch;
 import com.torvatec.chargenow.data.abrp.AmenityCategory;
 
-import j.a.a.b.i_2;
+import io.reactivex.rxjava3.core.Flowable;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
 public interface AddAmenityBreakContract {
 
     @NotNull
-    i_2<AddAmenityBreakState> getViewStates();
+    Flowable<AddAmenityBreakState> getViewStates();
 
     /**
      * Emits the current search distance as {@link AddAmenityBreakState.EditWalkingDistance}.

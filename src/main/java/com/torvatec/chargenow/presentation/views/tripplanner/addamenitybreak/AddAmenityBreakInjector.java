@@ -19,7 +19,7 @@ public final class AddAmenityBreakInjector {
     }
 
     public static void injectDisposables(@NotNull final AddAmenityBreakActivity activity,
-                                           j.a.a.c.a disposables) {
+                                           io.reactivex.rxjava3.disposables.CompositeDisposable disposables) {
         activity.disposables = disposables;
     }
 

@@ -15,16 +15,16 @@ import com.torvatec.chargenow.presentation.views.tripplanner.addamenitybreak.Add
 import com.torvatec.chargenow.presentation.views.tripplanner.addamenitybreak.AddAmenityBreakState.ShowSelectedCategory;
 import com.torvatec.chargenow.presentation.views.tripplanner.addamenitybreak.AddAmenityBreakState.ShowWalkingDistance;
 import com.torvatec.chargenow.feedback.style.FormattingUtils;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
-import j.a.a.b.i_2;
-import j.a.a.f.n_2;
-import j.a.a.f.o;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Predicate;
 
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.a0.m_2;
+import kotlin.collections.m_2;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -58,24 +58,24 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
     private AmenitySearch initialAmenitySearch;
     private AmenitySearch changedAmenitySearch;
     // outputs
-    private final i_2<ArrivalTime> arrivalTimeFlow = arrivalTimeRelay.toFlowable(j.a.a.b.d.LATEST);
-    private final i_2<Integer> durationFlow = durationRelay.toFlowable(j.a.a.b.d.LATEST);
-    private final i_2<ShowWalkingDistance> searchRadiusFlow = breakDurationRelay.toFlowable(j.a.a.b.d.LATEST).G(SearchRadiusMapper.INSTANCE);
+    private final Flowable<ArrivalTime> arrivalTimeFlow = arrivalTimeRelay.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST);
+    private final Flowable<Integer> durationFlow = durationRelay.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST);
+    private final Flowable<ShowWalkingDistance> searchRadiusFlow = breakDurationRelay.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST).G(SearchRadiusMapper.INSTANCE);
     /**
      * Each AmenitySearch reaches at most one of these two flows: HasArrivalAtFilter passes only a
      * non-null at time, and HasBreakDurationFilter passes only a non-null after time.
      */
-    private final i_2<ArrivalTime> arrivalAtFlow = amenitySearchRelay.toFlowable(j.a.a.b.d.LATEST).q(HasArrivalAtFilter.INSTANCE).G(ArrivalAtMapper.INSTANCE);
-    private final i_2<ArrivalTime> arrivalAfterFlow = amenitySearchRelay.toFlowable(j.a.a.b.d.LATEST).q(HasBreakDurationFilter.INSTANCE).G(ArrivalAfterMapper.INSTANCE);
-    private final i_2<Integer> durationSecondsFlow = amenityCategoryRelay.toFlowable(j.a.a.b.d.LATEST).G(DurationExtractor.INSTANCE);
+    private final Flowable<ArrivalTime> arrivalAtFlow = amenitySearchRelay.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST).q(HasArrivalAtFilter.INSTANCE).G(ArrivalAtMapper.INSTANCE);
+    private final Flowable<ArrivalTime> arrivalAfterFlow = amenitySearchRelay.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST).q(HasBreakDurationFilter.INSTANCE).G(ArrivalAfterMapper.INSTANCE);
+    private final Flowable<Integer> durationSecondsFlow = amenityCategoryRelay.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST).G(DurationExtractor.INSTANCE);
     /**
      * Both the restored search and later mode changes feed this flow. ArrivalAtFilter drops
      * after-mode values and the -1 "no time" marker.
      */
-    private final i_2<ShowArrivalAtTime> arrivalAtItemFlow = i_2.I(
+    private final Flowable<ShowArrivalAtTime> arrivalAtItemFlow = Flowable.I(
             arrivalAtFlow,
             arrivalTimeFlow
-    ).q(ArrivalAtFilter.INSTANCE).G(new n_2<ArrivalTime, ShowArrivalAtTime>() {
+    ).q(ArrivalAtFilter.INSTANCE).G(new Function<ArrivalTime, ShowArrivalAtTime>() {
         @Override
         public final AddAmenityBreakState.ShowArrivalAtTime apply(ArrivalTime it) {
             m.c.a.i_2 localTime;
@@ -95,10 +95,10 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
      * Mirrors arrivalAtItemFlow for after mode, using formatAfterTime and the arrival-after
      * string.
      */
-    private final i_2<ShowArrivalAfterTime> arrivalAfterItemFlow = i_2.I(
+    private final Flowable<ShowArrivalAfterTime> arrivalAfterItemFlow = Flowable.I(
             arrivalAfterFlow,
             arrivalTimeFlow
-    ).q(ArrivalAfterFilter.INSTANCE).G(new n_2<ArrivalTime, ShowArrivalAfterTime>() {
+    ).q(ArrivalAfterFilter.INSTANCE).G(new Function<ArrivalTime, ShowArrivalAfterTime>() {
         @Override
         public final AddAmenityBreakState.ShowArrivalAfterTime apply(ArrivalTime it) {
             m.c.a.i_2 localTime;
@@ -113,29 +113,29 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
             text = ResourceHelper.getFormattedString(resourceHelper, id, objArr, null, 4, null);
             return new ShowArrivalAfterTime(localTime.o(), localTime.p(), text);
         }
-    }).Q(i_2.p());
-    private final i_2<ShowSelectedCategory> amenityCategoryItemFlow = amenityCategoryRelay.toFlowable(j.a.a.b.d.LATEST).G(AmenityCategoryMapper.INSTANCE);
-    private final i_2<ShowBreakDuration> durationItemFlow = i_2.I(
+    }).Q(Flowable.p());
+    private final Flowable<ShowSelectedCategory> amenityCategoryItemFlow = amenityCategoryRelay.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST).G(AmenityCategoryMapper.INSTANCE);
+    private final Flowable<ShowBreakDuration> durationItemFlow = Flowable.I(
             durationSecondsFlow,
             durationFlow
     ).G(DurationMapper.INSTANCE);
-    private final i_2<ShowAddAmenityBreak> savedSearchFlow = savedAmenitySearchRelay.toFlowable(j.a.a.b.d.LATEST).G(AmenitySearchMapper.INSTANCE);
+    private final Flowable<ShowAddAmenityBreak> savedSearchFlow = savedAmenitySearchRelay.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST).G(AmenitySearchMapper.INSTANCE);
     /**
      * The Integer fed in here is the search distance that emitCurrentArrivalTime() sends.
      */
-    private final i_2<EditWalkingDistance> breakDurationItemFlow = arrivalTimeSaveRelay.toFlowable(j.a.a.b.d.LATEST).G(ArrivalTimeMapper.INSTANCE);
+    private final Flowable<EditWalkingDistance> breakDurationItemFlow = arrivalTimeSaveRelay.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST).G(ArrivalTimeMapper.INSTANCE);
 
     /**
      * Built in the constructor, after every field initializer has run, so none of these entries is
      * null.
      */
-    private final List<i_2<? extends AddAmenityBreakState>> itemSources;
+    private final List<Flowable<? extends AddAmenityBreakState>> itemSources;
 
     @NotNull
     @Override
-    public i_2<AddAmenityBreakState> getViewStates() {
+    public Flowable<AddAmenityBreakState> getViewStates() {
         // Each call builds a new stream over itemSources, tied to scheduler.mainThreadScheduler().
-        i_2<AddAmenityBreakState> flowable = i_2.H(itemSources).J(scheduler.mainThreadScheduler());
+        Flowable<AddAmenityBreakState> flowable = Flowable.H(itemSources).J(scheduler.mainThreadScheduler());
         return flowable;
     }
 
@@ -288,7 +288,7 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
         );
     }
 
-    static final class ArrivalAtMapper implements n_2<AmenitySearch, ArrivalTime> {
+    static final class ArrivalAtMapper implements Function<AmenitySearch, ArrivalTime> {
         public static final ArrivalAtMapper INSTANCE = new ArrivalAtMapper();
 
         ArrivalAtMapper() {
@@ -303,7 +303,7 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
         }
     }
 
-    static final class HasArrivalAtFilter implements o<AmenitySearch> {
+    static final class HasArrivalAtFilter implements Predicate<AmenitySearch> {
         public static final HasArrivalAtFilter INSTANCE = new HasArrivalAtFilter();
 
         HasArrivalAtFilter() {
@@ -315,7 +315,7 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
         }
     }
 
-    static final class ArrivalAfterMapper implements n_2<AmenitySearch, ArrivalTime> {
+    static final class ArrivalAfterMapper implements Function<AmenitySearch, ArrivalTime> {
         public static final ArrivalAfterMapper INSTANCE = new ArrivalAfterMapper();
 
         ArrivalAfterMapper() {
@@ -330,7 +330,7 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
         }
     }
 
-    static final class HasBreakDurationFilter implements o<AmenitySearch> {
+    static final class HasBreakDurationFilter implements Predicate<AmenitySearch> {
         public static final HasBreakDurationFilter INSTANCE = new HasBreakDurationFilter();
 
         HasBreakDurationFilter() {
@@ -342,7 +342,7 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
         }
     }
 
-    static final class DurationExtractor implements n_2<AmenityCategoryDuration, Integer> {
+    static final class DurationExtractor implements Function<AmenityCategoryDuration, Integer> {
         public static final DurationExtractor INSTANCE = new DurationExtractor();
 
         DurationExtractor() {
@@ -354,7 +354,7 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
         }
     }
 
-    static final class SearchRadiusMapper implements n_2<Integer, ShowWalkingDistance> {
+    static final class SearchRadiusMapper implements Function<Integer, ShowWalkingDistance> {
         public static final SearchRadiusMapper INSTANCE = new SearchRadiusMapper();
 
         SearchRadiusMapper() {
@@ -366,7 +366,7 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
         }
     }
 
-    static final class ArrivalTimeMapper implements n_2<Integer, EditWalkingDistance> {
+    static final class ArrivalTimeMapper implements Function<Integer, EditWalkingDistance> {
         public static final ArrivalTimeMapper INSTANCE = new ArrivalTimeMapper();
 
         ArrivalTimeMapper() {
@@ -378,7 +378,7 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
         }
     }
 
-    static final class AmenitySearchMapper implements n_2<AmenitySearch, ShowAddAmenityBreak> {
+    static final class AmenitySearchMapper implements Function<AmenitySearch, ShowAddAmenityBreak> {
         public static final AmenitySearchMapper INSTANCE = new AmenitySearchMapper();
 
         AmenitySearchMapper() {
@@ -390,7 +390,7 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
         }
     }
 
-    static final class AmenityCategoryMapper implements n_2<AmenityCategoryDuration, ShowSelectedCategory> {
+    static final class AmenityCategoryMapper implements Function<AmenityCategoryDuration, ShowSelectedCategory> {
         public static final AmenityCategoryMapper INSTANCE = new AmenityCategoryMapper();
 
         AmenityCategoryMapper() {
@@ -402,7 +402,7 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
         }
     }
 
-    static final class DurationMapper implements n_2<Integer, ShowBreakDuration> {
+    static final class DurationMapper implements Function<Integer, ShowBreakDuration> {
         public static final DurationMapper INSTANCE = new DurationMapper();
 
         DurationMapper() {
@@ -414,7 +414,7 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
         }
     }
 
-    static final class ArrivalAfterFilter implements o<ArrivalTime> {
+    static final class ArrivalAfterFilter implements Predicate<ArrivalTime> {
         public static final ArrivalAfterFilter INSTANCE = new ArrivalAfterFilter();
 
         ArrivalAfterFilter() {
@@ -427,7 +427,7 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
         }
     }
 
-    static final class ArrivalAtFilter implements o<ArrivalTime> {
+    static final class ArrivalAtFilter implements Predicate<ArrivalTime> {
         public static final ArrivalAtFilter INSTANCE = new ArrivalAtFilter();
 
         ArrivalAtFilter() {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.analytics.AnalyticsService
 import com.torvatec.chargenow.analytics.UsedTripPlannerEvent
@@ -27,7 +27,7 @@ import com.torvatec.chargenow.presentation.customviews.trip.TripDurationDistance
 import com.torvatec.chargenow.presentation.customviews.trip.TripInfoView
 import com.torvatec.chargenow.presentation.utils.applauncher.NavigationLauncher
 import com.torvatec.chargenow.presentation.views.map.map.MapActivity
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import com.google.android.gms.maps.model.LatLng
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import javax.inject.Inject

@@ -35,7 +35,7 @@ public final class TripPlannerInjector {
     }
 
     public static void injectDisposables(@NotNull final TripDetailsFragment fragment,
-                                         j.a.a.c.a disposables) {
+                                         io.reactivex.rxjava3.disposables.CompositeDisposable disposables) {
         fragment.subscriptions = disposables;
     }
 

@@ -2,7 +2,7 @@ package com.torvatec.chargenow.presentation.views.tripplanner.tripplanner;
 
 import com.torvatec.chargenow.data.abrp.Amenity;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ final class AmenityListMapper implements Function {
      * forwards here.
      */
     public final TripPlannerEvent.ShowAmenityPoi apply(List<Amenity> it) {
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         return new TripPlannerEvent.ShowAmenityPoi(it);
     }
 

@@ -5,7 +5,7 @@ import com.torvatec.chargenow.data.abrp.Amenity;
 import com.torvatec.chargenow.extension.OptionalExtensions;
 import com.torvatec.chargenow.availability.PointOfInterest;
 
-import j.a.a.f.BiFunction;
+import io.reactivex.rxjava3.functions.BiFunction;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,8 +21,8 @@ final class AmenityStationCombiner implements BiFunction<Amenity, Option<? exten
 
     @Override
     public final TripPlannerEvent.ShowAmenityDetails a(Amenity amenity, Option<? extends PointOfInterest> selectedStation) {
-        Intrinsics.g(amenity, "amenity");
-        Intrinsics.g(selectedStation, "selectedStation");
+        Intrinsics.checkNotNullExpressionValue(amenity, "amenity");
+        Intrinsics.checkNotNullExpressionValue(selectedStation, "selectedStation");
         PointOfInterest station = OptionalExtensions.toNullable(selectedStation);
         return new TripPlannerEvent.ShowAmenityDetails(amenity, station);
     }

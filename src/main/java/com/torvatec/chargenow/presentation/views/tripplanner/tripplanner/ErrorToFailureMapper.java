@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.presentation.views.tripplanner.tripplanner;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,7 +9,7 @@ final class ErrorToFailureMapper<T, R> implements Function<Throwable, TripPlanne
 
     @Override
     public final TripPlannerEvent.ErrorOccurred apply(Throwable it) {
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         return new TripPlannerEvent.ErrorOccurred(it);
     }
 }

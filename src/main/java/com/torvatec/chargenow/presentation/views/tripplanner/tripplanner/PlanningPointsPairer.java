@@ -3,7 +3,7 @@ package com.torvatec.chargenow.presentation.views.tripplanner.tripplanner;
 import com.torvatec.chargenow.data.abrp.PlanResponse;
 import com.torvatec.chargenow.trip.planning.PlanningPoints;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;

@@ -4,7 +4,7 @@ import com.torvatec.chargenow.business.utils.Option;
 import com.torvatec.chargenow.extension.OptionalExtensions;
 import com.torvatec.chargenow.availability.PointOfInterest;
 
-import j.a.a.f.BiFunction;
+import io.reactivex.rxjava3.functions.BiFunction;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -17,7 +17,7 @@ final class StationSelectionCombiner implements BiFunction<Unit, Option<? extend
 
     @Override
     public final TripPlannerEvent.CenterMapOnSelectedStation a(Unit unit, Option<? extends PointOfInterest> station) {
-        Intrinsics.g(station, "station");
+        Intrinsics.checkNotNullExpressionValue(station, "station");
         PointOfInterest selectedStation = OptionalExtensions.toNullable(station);
         return new TripPlannerEvent.CenterMapOnSelectedStation(selectedStation);
     }

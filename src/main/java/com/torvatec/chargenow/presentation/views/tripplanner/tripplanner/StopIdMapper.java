@@ -2,7 +2,7 @@ package com.torvatec.chargenow.presentation.views.tripplanner.tripplanner;
 
 import com.torvatec.chargenow.trip.planning.StopInfo;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 final class StopIdMapper<T, R> implements Function<StopInfo, Integer> {
     public static final StopIdMapper INSTANCE = new StopIdMapper();

@@ -45,7 +45,7 @@ import com.torvatec.chargenow.presentation.customviews.bottomsheet.PanelControll
 import com.torvatec.chargenow.presentation.utils.applauncher.NavigationLauncher
 import com.torvatec.chargenow.presentation.views.filter.FilterActivity
 import com.torvatec.chargenow.presentation.views.tripplanner.details.TripDetailsFragment
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MapStyleOptions

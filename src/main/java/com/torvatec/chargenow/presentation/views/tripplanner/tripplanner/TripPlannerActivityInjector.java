@@ -16,7 +16,7 @@ public final class TripPlannerActivityInjector {
         targetActivity.viewModel = observableMobileTripPlanner;
     }
 
-    public static void injectMapKit(TripPlannerActivity targetActivity, j.a.a.c.a compositeDisposable) {
+    public static void injectMapKit(TripPlannerActivity targetActivity, io.reactivex.rxjava3.disposables.CompositeDisposable compositeDisposable) {
         targetActivity.subscriptions = compositeDisposable;
     }
 

@@ -26,12 +26,12 @@ import com.torvatec.chargenow.trip.planning.TripWaypoint;
 import com.torvatec.chargenow.selectedcar.SelectedCarStore;
 import com.torvatec.chargenow.usercar.UserCar;
 
-import j.a.a.b.BackpressureStrategy;
-import j.a.a.b.Flowable;
-import j.a.a.f.BiFunction;
-import j.a.a.f.Consumer;
-import j.a.a.f.Function;
-import j.a.a.f.Function5;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.functions.BiFunction;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Function5;
 import m.b.Publisher;
 
 import java.util.ArrayList;
@@ -204,7 +204,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
                 PlanningPoints planningPoints = (PlanningPoints) planResult.c();
                 // An "invalid" status emits Cancel but does not stop processing. Trips are still
                 // built from it, with ready set to false.
-                if (Intrinsics.d(planResponse.getStatus(), "invalid")) {
+                if (Intrinsics.areEqual(planResponse.getStatus(), "invalid")) {
                     stateRelay.accept(TripPlannerEvent.Cancel.INSTANCE);
                 }
 
@@ -213,11 +213,11 @@ public final class TripPlannerPresenter implements TripPlannerView {
                 handleStopReason(planResponse.getResult().getStopReason());
                 List routes = CollectionsKt.s0(planResponse.getResult().getRoutes(), 3);
                 String planningId = planResponse.getResult().getPlanId();
-                Intrinsics.f(planningId);
+                Intrinsics.checkNotNull(planningId);
                 List plannedTrips = planTrips(routes,
                         planningId,
                         planningPoints,
-                        !Intrinsics.d(planResponse.getStatus(), "invalid"));
+                        !Intrinsics.areEqual(planResponse.getStatus(), "invalid"));
                 ArrayList allWaypoints = new ArrayList();
                 Iterator trips = plannedTrips.iterator();
                 while (trips.hasNext()) {
@@ -251,7 +251,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
         }).s(TripsFlowableIdentity.INSTANCE);
         routeStateFlowable = tripsFlowable.G(new Function() {
             public final TripPlannerEvent apply(List trips) {
-                Intrinsics.g(trips, "trips");
+                Intrinsics.checkNotNullExpressionValue(trips, "trips");
                 TripPlannerEvent event;
                 // An empty result emits Reset and leaves this.trips untouched. The previous routes
                 // therefore stay selectable.
@@ -421,7 +421,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
     @NotNull
     public Flowable<TripPlannerEvent> observeRoutes() {
         Flowable routes = Flowable.H(this.sources).J(this.scheduler.mainThreadScheduler());
-        Intrinsics.g(routes, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
+        Intrinsics.checkNotNullExpressionValue(routes, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
         return routes;
     }
 
@@ -435,25 +435,25 @@ public final class TripPlannerPresenter implements TripPlannerView {
 
     @Override
     public void showAmenity(@NotNull Amenity amenity) {
-        Intrinsics.h(amenity, "amenity");
+        Intrinsics.checkNotNullParameter(amenity, "amenity");
         this.amenityRelay.accept(amenity);
     }
 
     @Override
     public void hideSearch() {
-        this.stationRelay.accept(Unit.a);
+        this.stationRelay.accept(Unit.INSTANCE);
     }
 
     @Override
     public void hidePanel() {
-        this.alternativeDialogRelay.accept(Unit.a);
+        this.alternativeDialogRelay.accept(Unit.INSTANCE);
     }
 
     @Override
     public void addWaypoint(@NotNull PlanningPoints planningPoints) {
-        Intrinsics.h(planningPoints, "planningPoints");
+        Intrinsics.checkNotNullParameter(planningPoints, "planningPoints");
         this.planningPointsRelay.accept(planningPoints);
-        this.refreshRelay.accept(Unit.a);
+        this.refreshRelay.accept(Unit.INSTANCE);
     }
 
     @Override
@@ -465,7 +465,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
 
     @Override
     public void collapsePanel() {
-        this.destinationRelay.accept(Unit.a);
+        this.destinationRelay.accept(Unit.INSTANCE);
     }
 
     @Override
@@ -490,8 +490,8 @@ public final class TripPlannerPresenter implements TripPlannerView {
      */
     @Override
     public void showRoute() {
-        this.resetRelay.accept(Unit.a);
-        this.refreshRelay.accept(Unit.a);
+        this.resetRelay.accept(Unit.INSTANCE);
+        this.refreshRelay.accept(Unit.INSTANCE);
     }
 
     @Override
@@ -525,10 +525,10 @@ public final class TripPlannerPresenter implements TripPlannerView {
 
     @Override
     public boolean removeStop(@NotNull StopInfo stop) {
-        Intrinsics.h(stop, "stop");
+        Intrinsics.checkNotNullParameter(stop, "stop");
         PointOfInterest.Pool station = stop.getPool();
         if (station != null) {
-            if (Intrinsics.d(this.lastStationId, station.getId())) {
+            if (Intrinsics.areEqual(this.lastStationId, station.getId())) {
                 return false;
             }
 
@@ -564,7 +564,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
 
     @Override
     public void refreshPlanner() {
-        this.startRelay.accept(Unit.a);
+        this.startRelay.accept(Unit.INSTANCE);
     }
 
     /**

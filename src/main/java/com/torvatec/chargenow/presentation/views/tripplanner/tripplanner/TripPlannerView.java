@@ -5,7 +5,7 @@ import com.torvatec.chargenow.trip.planning.PlanningPoints;
 import com.torvatec.chargenow.trip.planning.StopInfo;
 import com.torvatec.chargenow.trip.planning.TripPlan;
 
-import j.a.a.b.i_2;
+import io.reactivex.rxjava3.core.Flowable;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface TripPlannerView {
     @NotNull
-    i_2<TripPlannerEvent> observeRoutes();
+    Flowable<TripPlannerEvent> observeRoutes();
 
     @Nullable
     TripPlan getSelectedRoute();

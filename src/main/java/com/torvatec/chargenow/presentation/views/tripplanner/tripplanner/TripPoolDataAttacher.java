@@ -3,7 +3,7 @@ package com.torvatec.chargenow.presentation.views.tripplanner.tripplanner;
 import com.torvatec.chargenow.availability.PointOfInterest;
 import com.torvatec.chargenow.trip.planning.TripPlan;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ final class TripPoolDataAttacher<T, R> implements Function {
         Iterable plannedTrips = this.trips;
         ArrayList<TripPlan> updatedTrips = new ArrayList<>(CollectionsKt.q(plannedTrips, 10));
         for (TripPlan trip : (Iterable<TripPlan>) plannedTrips) {
-            Intrinsics.g(poolDataList, "poolDataList");
+            Intrinsics.checkNotNullExpressionValue(poolDataList, "poolDataList");
             trip.setPoolData(poolDataList);
             updatedTrips.add(trip);
         }

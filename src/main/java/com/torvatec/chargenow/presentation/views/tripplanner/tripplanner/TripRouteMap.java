@@ -10,7 +10,7 @@ import com.torvatec.chargenow.trip.planning.TripPlan;
 import com.torvatec.chargenow.feedback.MapController;
 import com.torvatec.chargenow.feedback.MapMarkerFactory;
 import com.torvatec.chargenow.feedback.RouteSegmentStyle;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;

@@ -2,8 +2,8 @@ package com.torvatec.chargenow.presentation.views.tripplanner.tripplanner;
 
 import com.torvatec.chargenow.trip.planning.TripPlan;
 
-import j.a.a.b.Flowable;
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 

@@ -5,9 +5,9 @@ import com.torvatec.chargenow.presentation.views.tripplanner.tripplannersettings
 
 import java.util.List;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless shared instance that wraps the current amenity list in an AmenitiesUpdate, passing the
@@ -18,7 +18,7 @@ final class AmenitiesMapper<T, R> implements Function<List<? extends FilterOptio
 
     @Override
     public final AmenitiesUpdate apply(List<? extends FilterOption> it) {
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         return new AmenitiesUpdate(it);
     }
 }

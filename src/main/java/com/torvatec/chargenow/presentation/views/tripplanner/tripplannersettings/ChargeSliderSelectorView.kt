@@ -11,7 +11,7 @@ import androidx.transition.TransitionManager
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.feedback.style.AnalyticsTracker
 import com.torvatec.chargenow.feedback.style.FormattingUtils
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import kotlinx.android.synthetic.main.charge_slider_selector_view.view.*
 
 class ChargeSliderSelectorView @JvmOverloads constructor(context: Context, attrs: AttributeSet) : LinearLayout(context,

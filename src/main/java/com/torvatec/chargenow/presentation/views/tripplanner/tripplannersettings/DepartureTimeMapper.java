@@ -4,9 +4,9 @@ import com.torvatec.chargenow.presentation.views.tripplanner.tripplannersettings
 
 import h.d.a.f.f_2;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless shared instance that wraps each selected departure time in a DepartureTimeUpdate
@@ -17,7 +17,7 @@ final class DepartureTimeMapper<T, R> implements Function<f_2, DepartureTimeUpda
 
     @Override
     public final DepartureTimeUpdate apply(f_2 selectedDepartureTime) {
-        Intrinsics.g(selectedDepartureTime, "selectedDepartureTime");
+        Intrinsics.checkNotNullExpressionValue(selectedDepartureTime, "selectedDepartureTime");
         return new DepartureTimeUpdate(selectedDepartureTime);
     }
 }

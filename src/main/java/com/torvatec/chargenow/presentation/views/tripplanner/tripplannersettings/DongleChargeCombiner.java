@@ -4,10 +4,10 @@ import com.torvatec.chargenow.business.utils.Option;
 import com.torvatec.chargenow.extension.OptionalExtensions;
 import com.torvatec.chargenow.dongle.connection.ServiceStatus;
 
-import j.a.a.f.Function4;
+import io.reactivex.rxjava3.functions.Function4;
 
 import kotlin.Unit;
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Merges the four dongle inputs into a DongleChargeContainer. Only the connection state and charge
@@ -23,8 +23,8 @@ final class DongleChargeCombiner<T1, T2, T3, T4, R> implements Function4 {
     }
 
     public final TripPlannerSettingsPresenter.DongleChargeContainer combine(ServiceStatus connectionState, Option<Float> stateOfChargePercentage, Boolean visible, Unit unit) {
-        Intrinsics.g(connectionState, "connectionState");
-        Intrinsics.g(stateOfChargePercentage, "stateOfChargePercentage");
+        Intrinsics.checkNotNullExpressionValue(connectionState, "connectionState");
+        Intrinsics.checkNotNullExpressionValue(stateOfChargePercentage, "stateOfChargePercentage");
         // The charge becomes a nullable Float, and the presenter's filter rejects a null charge.
         Float dongleCharge = OptionalExtensions.toNullable(stateOfChargePercentage);
         return new TripPlannerSettingsPresenter.DongleChargeContainer(connectionState, dongleCharge);

@@ -2,7 +2,7 @@ package com.torvatec.chargenow.presentation.views.tripplanner.tripplannersetting
 
 import com.torvatec.chargenow.trip.planning.TripPlanningOptions;
 
-import j.a.a.f.BiFunction;
+import io.reactivex.rxjava3.functions.BiFunction;
 
 // Passes the walking distance on; the trip options only cause a new emission.
 final class OptionsCombiner<T1, T2, R> implements BiFunction {

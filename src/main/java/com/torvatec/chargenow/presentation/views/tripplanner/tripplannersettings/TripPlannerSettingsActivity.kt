@@ -44,7 +44,7 @@ import com.torvatec.chargenow.presentation.views.vehicle.carselectionsection.Car
 import com.torvatec.chargenow.feedback.Snackbars
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.ui.resources.textResId
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import h.d.a.e.j1
 import h.d.a.f.f_2
 import java.util.concurrent.TimeUnit
@@ -73,7 +73,7 @@ class TripPlannerSettingsActivity : AppCompatActivity() {
     }
 
     @Inject
-    lateinit var subscriptions: j.a.a.c.a
+    lateinit var subscriptions: io.reactivex.rxjava3.disposables.CompositeDisposable
 
     @Inject
     lateinit var formattingUtils: FormattingUtils

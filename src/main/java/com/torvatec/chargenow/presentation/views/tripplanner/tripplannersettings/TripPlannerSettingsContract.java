@@ -4,7 +4,7 @@ import com.torvatec.chargenow.trip.planning.TripPlanningOptions;
 
 import h.d.a.f.f_2;
 
-import j.a.a.b.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 
 import org.jetbrains.annotations.NotNull;
 

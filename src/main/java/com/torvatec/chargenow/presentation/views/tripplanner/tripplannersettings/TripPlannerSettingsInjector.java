@@ -12,7 +12,7 @@ public final class TripPlannerSettingsInjector {
         activity.formattingUtils = formattingUtils;
     }
 
-    public static void injectDisposables(TripPlannerSettingsActivity activity, j.a.a.c.a subscriptions){
+    public static void injectDisposables(TripPlannerSettingsActivity activity, io.reactivex.rxjava3.disposables.CompositeDisposable subscriptions){
         activity.subscriptions = subscriptions;
     }
 

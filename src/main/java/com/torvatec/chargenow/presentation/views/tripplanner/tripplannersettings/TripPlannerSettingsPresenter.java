@@ -34,18 +34,18 @@ import h.d.a.f.f_2;
 
 import h.e.a.BehaviorRelay;
 
-import j.a.a.b.BackpressureStrategy;
-import j.a.a.b.Flowable;
-import j.a.a.f.BiFunction;
-import j.a.a.f.Consumer;
-import j.a.a.f.Function;
-import j.a.a.f.Predicate;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.functions.BiFunction;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Predicate;
 
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.a0.m_2;
-import kotlin.f0.d.Intrinsics;
+import kotlin.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import m.b.Publisher;
 
@@ -99,7 +99,7 @@ public final class TripPlannerSettingsPresenter implements TripPlannerSettingsCo
         // A new merged stream is built on every call and delivered with the provider's main-thread
         // scheduler, so callers should keep a single subscription.
         Flowable uiStates = Flowable.H(this.streamSources).J(this.scheduler.getMainThreadScheduler());
-        Intrinsics.g(uiStates, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
+        Intrinsics.checkNotNullExpressionValue(uiStates, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
         return uiStates;
     }
 
@@ -122,13 +122,13 @@ public final class TripPlannerSettingsPresenter implements TripPlannerSettingsCo
 
     @Override
     public void selectRoute(@NotNull String routeId) {
-        Intrinsics.h(routeId, "routeId");
+        Intrinsics.checkNotNullParameter(routeId, "routeId");
         this.routeIdSubject.accept(routeId);
     }
 
     @Override
     public void applyOptions(@NotNull TripPlanningOptions options) {
-        Intrinsics.h(options, "options");
+        Intrinsics.checkNotNullParameter(options, "options");
         // Only hands the options to the repository. The screen sees them again through
         // observeRouteRequest and tripPlanningOptionsStream.
         this.tripPlanningService.setRouteRequest(options);
@@ -136,7 +136,7 @@ public final class TripPlannerSettingsPresenter implements TripPlannerSettingsCo
 
     @Override
     public void selectDepartureTime(@NotNull f_2 calendar) {
-        Intrinsics.h(calendar, "calendar");
+        Intrinsics.checkNotNullParameter(calendar, "calendar");
         this.departureTimeSubject.accept(calendar);
     }
 
@@ -177,16 +177,16 @@ public final class TripPlannerSettingsPresenter implements TripPlannerSettingsCo
     }
 
     public TripPlannerSettingsPresenter(@NotNull SchedulerProvider scheduler, @NotNull LocationProviderService locationProviderService, @NotNull PlanningRepository tripPlanningService, @NotNull SearchItemsPresenter<RouteSearchItem> routeSearchItemsService, @NotNull FilterStore filterService, @NotNull FeatureFlagService featureFlagService, @NotNull AnalyticsService analyticsService, @NotNull LocationFormatter geocoderHelper, @NotNull DongleConnection dongleService, @NotNull SelectedCarStore userCarService) {
-        Intrinsics.h(scheduler, "scheduler");
-        Intrinsics.h(locationProviderService, "locationProviderService");
-        Intrinsics.h(tripPlanningService, "tripPlanningService");
-        Intrinsics.h(routeSearchItemsService, "routeSearchItemsService");
-        Intrinsics.h(filterService, "filterService");
-        Intrinsics.h(featureFlagService, "featureFlagService");
-        Intrinsics.h(analyticsService, "analyticsService");
-        Intrinsics.h(geocoderHelper, "geocoderHelper");
-        Intrinsics.h(dongleService, "dongleService");
-        Intrinsics.h(userCarService, "userCarService");
+        Intrinsics.checkNotNullParameter(scheduler, "scheduler");
+        Intrinsics.checkNotNullParameter(locationProviderService, "locationProviderService");
+        Intrinsics.checkNotNullParameter(tripPlanningService, "tripPlanningService");
+        Intrinsics.checkNotNullParameter(routeSearchItemsService, "routeSearchItemsService");
+        Intrinsics.checkNotNullParameter(filterService, "filterService");
+        Intrinsics.checkNotNullParameter(featureFlagService, "featureFlagService");
+        Intrinsics.checkNotNullParameter(analyticsService, "analyticsService");
+        Intrinsics.checkNotNullParameter(geocoderHelper, "geocoderHelper");
+        Intrinsics.checkNotNullParameter(dongleService, "dongleService");
+        Intrinsics.checkNotNullParameter(userCarService, "userCarService");
         this.scheduler = scheduler;
         this.locationProviderService = locationProviderService;
         this.tripPlanningService = tripPlanningService;
@@ -247,7 +247,7 @@ public final class TripPlannerSettingsPresenter implements TripPlannerSettingsCo
             @Override
             public final Publisher<? extends RouteSearchItem> apply(String routeId) {
                 SearchItemsPresenter<RouteSearchItem> searchItems = TripPlannerSettingsPresenter.this.routeSearchItemsService;
-                Intrinsics.g(routeId, "routeId");
+                Intrinsics.checkNotNullExpressionValue(routeId, "routeId");
                 return searchItems.fetchSearchItem(routeId).f0(1L).m(new Consumer<Throwable>() {
                     @Override
                     public final void accept(Throwable error) {
@@ -263,7 +263,7 @@ public final class TripPlannerSettingsPresenter implements TripPlannerSettingsCo
                 // Cleared on the first delivered item. Nothing sets it back to true, so this
                 // presenter produces at most one RouteItemUpdate.
                 TripPlannerSettingsPresenter.this.firstRun = false;
-                Intrinsics.g(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 return new RouteItemUpdate(it);
             }
         });
@@ -271,7 +271,7 @@ public final class TripPlannerSettingsPresenter implements TripPlannerSettingsCo
             @Override
             public final CurrentLocationUpdate apply(Location location) {
                 LocationFormatter formatter = TripPlannerSettingsPresenter.this.geocoderHelper;
-                Intrinsics.g(location, "it");
+                Intrinsics.checkNotNullExpressionValue(location, "it");
                 // The address text is built by the location formatter for every location fix
                 // received between onResume and onPause.
                 String address = formatter.formatAddress(location);
@@ -323,7 +323,7 @@ public final class TripPlannerSettingsPresenter implements TripPlannerSettingsCo
         }
 
         public DongleChargeContainer(@NotNull ServiceStatus connectionState, @Nullable Float dongleCharge) {
-            Intrinsics.h(connectionState, "connectionState");
+            Intrinsics.checkNotNullParameter(connectionState, "connectionState");
             this.connectionState = connectionState;
             this.dongleCharge = dongleCharge;
         }

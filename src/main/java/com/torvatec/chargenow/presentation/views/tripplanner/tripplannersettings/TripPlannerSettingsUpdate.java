@@ -9,8 +9,8 @@ import h.d.a.f.f_2;
 
 import java.util.List;
 
-import kotlin.f0.d.DefaultConstructorMarker;
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -39,7 +39,7 @@ public abstract class TripPlannerSettingsUpdate {
 
         public CurrentLocationUpdate(@NotNull CurrentLocationSearchItem currItem) {
             super(null);
-            Intrinsics.h(currItem, "currItem");
+            Intrinsics.checkNotNullParameter(currItem, "currItem");
 
             this.currentItem = currItem;
         }
@@ -86,7 +86,7 @@ public abstract class TripPlannerSettingsUpdate {
 
         public RouteItemUpdate(@NotNull RouteSearchItem item) {
             super(null);
-            Intrinsics.h(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
 
             this.item = item;
         }
@@ -132,7 +132,7 @@ public abstract class TripPlannerSettingsUpdate {
 
         public TripPlanningOptionsUpdate(@NotNull TripPlanningOptions options) {
             super(null);
-            Intrinsics.h(options, "options");
+            Intrinsics.checkNotNullParameter(options, "options");
 
             this.options = options;
         }
@@ -182,7 +182,7 @@ public abstract class TripPlannerSettingsUpdate {
          */
         public AmenitiesUpdate(@NotNull List<? extends FilterOption> amenities) {
             super(null);
-            Intrinsics.h(amenities, "amenities");
+            Intrinsics.checkNotNullParameter(amenities, "amenities");
 
             this.amenities = (List<FilterOption>) amenities;
         }
@@ -274,7 +274,7 @@ public abstract class TripPlannerSettingsUpdate {
 
         public DepartureTimeUpdate(@NotNull f_2 selectedDepartureTime) {
             super(null);
-            Intrinsics.h(selectedDepartureTime, "selectedDepartureTime");
+            Intrinsics.checkNotNullParameter(selectedDepartureTime, "selectedDepartureTime");
 
             this.selectedDepartureTime = selectedDepartureTime;
         }
@@ -374,7 +374,7 @@ public abstract class TripPlannerSettingsUpdate {
 
         public EditChargeWithDongleUpdate(float savedChargePercentage, float dongleChargePercentage, @NotNull String carName) {
             super(null);
-            Intrinsics.h(carName, "carName");
+            Intrinsics.checkNotNullParameter(carName, "carName");
 
             this.savedChargePercentage = savedChargePercentage;
             this.dongleChargePercentage = dongleChargePercentage;

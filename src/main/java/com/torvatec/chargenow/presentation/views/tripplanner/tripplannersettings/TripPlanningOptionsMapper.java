@@ -3,9 +3,9 @@ package com.torvatec.chargenow.presentation.views.tripplanner.tripplannersetting
 import com.torvatec.chargenow.trip.planning.TripPlanningOptions;
 import com.torvatec.chargenow.presentation.views.tripplanner.tripplannersettings.TripPlannerSettingsUpdate.TripPlanningOptionsUpdate;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless shared instance that wraps every options value from the repository in a
@@ -16,7 +16,7 @@ final class TripPlanningOptionsMapper<T, R> implements Function<TripPlanningOpti
 
     @Override
     public final TripPlanningOptionsUpdate apply(TripPlanningOptions it) {
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         return new TripPlanningOptionsUpdate(it);
     }
 }

@@ -2,9 +2,9 @@ package com.torvatec.chargenow.presentation.views.tripplanner.tripplannersetting
 
 import com.torvatec.chargenow.presentation.views.tripplanner.tripplannersettings.TripPlannerSettingsUpdate.WalkingDistanceUpdate;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unboxes the walking distance into a WalkingDistanceUpdate. A null Integer here would fail on
@@ -15,7 +15,7 @@ final class WalkingDistanceMapper<T, R> implements Function<Integer, WalkingDist
 
     @Override
     public final WalkingDistanceUpdate apply(Integer it) {
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         int distanceInMeter = it;
         return new WalkingDistanceUpdate(distanceInMeter);
     }

@@ -7,11 +7,11 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.data.abrp.CarModel
 import com.torvatec.chargenow.usercar.MakeSpecificCarModels
 import com.torvatec.chargenow.presentation.views.vehicle.carproductselection.CarProductSelectionListener
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 /**
  * Rows are a flat list of make titles and car models; each title row is followed by that make's

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.data.abrp.CarModel
 import com.torvatec.chargenow.usercar.MakeSpecificCarModels
 import com.torvatec.chargenow.presentation.customviews.CustomSwipeRefreshLayout
@@ -16,7 +16,7 @@ import com.torvatec.chargenow.presentation.views.vehicle.CarMakeSelectionSource
 import com.torvatec.chargenow.presentation.views.vehicle.carproductselection.CarProductSelectionActivity
 import com.torvatec.chargenow.presentation.views.vehicle.carproductselection.CarProductSelectionListener
 import com.torvatec.chargenow.presentation.views.vehicle.myvehicle.MyVehicleActivity
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import javax.inject.Inject
 
 /**
@@ -29,7 +29,7 @@ class CarMakeSelectionActivity : AbstractSettingsActivity(), CarProductSelection
     lateinit var viewModel: CarMakeSelectionContract
 
     @Inject
-    lateinit var subscriptions: j.a.a.c.a
+    lateinit var subscriptions: io.reactivex.rxjava3.disposables.CompositeDisposable
 
     private lateinit var brandListAdapter: CarMakeAdapter
     /**

@@ -15,7 +15,7 @@ public final class CarMakeSelectionActivityFieldSetter {
     /**
      * Sets the disposables of the activity.
      */
-    public static void setCarMakeSource(final CarMakeSelectionActivity activity, final j.a.a.c.a disposables) {
+    public static void setCarMakeSource(final CarMakeSelectionActivity activity, final io.reactivex.rxjava3.disposables.CompositeDisposable disposables) {
         // Overwrites the disposables field; whatever was assigned before is not disposed here.
         activity.disposables = disposables;
     }

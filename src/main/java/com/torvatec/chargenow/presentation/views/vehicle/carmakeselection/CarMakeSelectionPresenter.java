@@ -6,7 +6,7 @@ import com.torvatec.chargenow.config.SchedulerProvider;
 import com.torvatec.chargenow.trip.planning.PlanningRepository;
 import com.torvatec.chargenow.selectedcar.SelectedCarStore;
 import com.torvatec.chargenow.usercar.MakeSpecificCarModels;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.data.abrp.CarModel
 import com.torvatec.chargenow.presentation.customviews.toolbar.CustomToolbar
 import com.torvatec.chargenow.presentation.views.settings.AbstractSettingsActivity
 import com.torvatec.chargenow.presentation.views.vehicle.CarSelectionOpeningMode
 import com.torvatec.chargenow.presentation.views.vehicle.myvehicle.MyVehicleActivity
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 import javax.inject.Inject
 

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torvatec.chargenow.ViewIds;
+import com.torvatec.chargenow.R;
 import com.torvatec.chargenow.data.abrp.CarModel;
-import com.digitalchargingsolutions.kia.R;
+import com.torvatec.chargenow.R;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ public final class VariantSelectionAdapter extends RecyclerView.Adapter<VariantS
                 final SpannableString textInBold = new SpannableString(carModel.getFullName());
                 // Style 1 is Typeface.BOLD.
                 textInBold.setSpan(new StyleSpan(1), 0, indexOfBracket, 0);
-                final TextView label = (TextView) this.itemView.findViewById(ViewIds.variant_selection_label);
+                final TextView label = (TextView) this.itemView.findViewById(R.id.variant_selection_label);
                 label.setText(textInBold);
             }
             // Set again on every bind so a recycled row reports the model it now shows.

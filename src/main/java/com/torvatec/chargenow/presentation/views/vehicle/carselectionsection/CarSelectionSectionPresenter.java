@@ -7,14 +7,14 @@ import com.torvatec.chargenow.selectedcar.SelectedCarStore;
 
 import h.e.a.PublishRelay;
 
-import j.a.a.b.BackpressureStrategy;
-import j.a.a.b.Flowable;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
 
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.a0.CollectionsKt;
-import kotlin.f0.d.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,24 +27,24 @@ public final class CarSelectionSectionPresenter implements CarSelectionSectionCo
     private final Flowable<CarSelectionState.ShowUserCar> userCarFlow;
 
     public CarSelectionSectionPresenter(@NotNull SelectedCarStore userCarService, @NotNull DongleConnection dongleService, @NotNull SchedulerProvider scheduler) {
-        Intrinsics.h(userCarService, "userCarService");
-        Intrinsics.h(dongleService, "dongleService");
-        Intrinsics.h(scheduler, "scheduler");
+        Intrinsics.checkNotNullParameter(userCarService, "userCarService");
+        Intrinsics.checkNotNullParameter(dongleService, "dongleService");
+        Intrinsics.checkNotNullParameter(scheduler, "scheduler");
         this.scheduler = scheduler;
         // PublishRelay delivers only to current subscribers, so dismiss() calls made before
         // states() is subscribed are dropped.
         PublishRelay<Unit> relay = PublishRelay.create();
-        Intrinsics.g(relay, "PublishRelay.create()");
+        Intrinsics.checkNotNullExpressionValue(relay, "PublishRelay.create()");
         this.actionRelay = relay;
         // With the ERROR strategy, dismiss() calls that arrive faster than downstream requests
         // fail the stream instead of being buffered. The lambda builds ShowUserCar from the
         // relay's Unit and the selected car, which may be absent.
         this.userCarFlow = this.actionRelay.toFlowable(BackpressureStrategy.ERROR).h0(userCarService.getSelectedCarFlowable(),  (unit, userCar) -> {
-            Intrinsics.g(userCar, "userCar");
+            Intrinsics.checkNotNullExpressionValue(userCar, "userCar");
             return new CarSelectionState.ShowUserCar(OptionalExtensions.toNullable(userCar));
         });
         this.dongleFlow = dongleService.getConnectionStateFlowable().G( (connectionState) -> {
-            Intrinsics.g(connectionState, "it");
+            Intrinsics.checkNotNullExpressionValue(connectionState, "it");
             return new CarSelectionState.ShowDongleConnectionState(connectionState);
         });
         // Every update-ticker value becomes Dismiss, whatever the connection status.
@@ -58,7 +58,7 @@ public final class CarSelectionSectionPresenter implements CarSelectionSectionCo
         // All three sources feed one stream. An error from any of them ends it for that
         // subscriber.
         Flowable<CarSelectionState> merged = Flowable.merge(this.sources).J(this.scheduler.mainThreadScheduler());
-        Intrinsics.g(merged, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
+        Intrinsics.checkNotNullExpressionValue(merged, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
         return merged;
     }
 

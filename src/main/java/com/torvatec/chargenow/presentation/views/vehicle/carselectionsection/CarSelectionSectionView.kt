@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.StyleableIds
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.styleable as StyleableIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.dongle.connection.ServiceStatus
 import com.torvatec.chargenow.dongle.util.exhaustive
@@ -22,7 +22,7 @@ import com.torvatec.chargenow.presentation.views.vehicle.CarMakeSelectionSource
 import com.torvatec.chargenow.presentation.views.vehicle.carmakeselection.CarMakeSelectionActivity
 import com.torvatec.chargenow.presentation.views.vehicle.myvehicle.MyVehicleActivity
 import com.torvatec.chargenow.usercar.UserCar
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 import javax.inject.Inject

@@ -9,7 +9,7 @@ public final class CarSelectionSectionViewInjector {
         view.viewModel = viewModel;
     }
 
-    public static void injectScheduler(CarSelectionSectionView view, j.a.a.c.a subscriptions) {
+    public static void injectScheduler(CarSelectionSectionView view, io.reactivex.rxjava3.disposables.CompositeDisposable subscriptions) {
         view.subscriptions = subscriptions;
     }
 }

@@ -3,7 +3,7 @@ package com.torvatec.chargenow.presentation.views.vehicle.carselectionsection;
 import com.torvatec.chargenow.dongle.connection.ServiceStatus;
 import com.torvatec.chargenow.usercar.UserCar;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -37,7 +37,7 @@ public abstract class CarSelectionState {
         private final ServiceStatus connectionState;
 
         public ShowDongleConnectionState(@NotNull ServiceStatus connectionState) {
-            Intrinsics.h(connectionState, "connectionState");
+            Intrinsics.checkNotNullParameter(connectionState, "connectionState");
             this.connectionState = connectionState;
         }
 
@@ -49,7 +49,7 @@ public abstract class CarSelectionState {
         @Override
         public boolean equals(@Nullable Object other) {
             if (this != other) {
-                return other instanceof ShowDongleConnectionState && Intrinsics.d(this.connectionState, ((ShowDongleConnectionState) other).connectionState);
+                return other instanceof ShowDongleConnectionState && Intrinsics.areEqual(this.connectionState, ((ShowDongleConnectionState) other).connectionState);
             }
             return true;
         }
@@ -90,7 +90,7 @@ public abstract class CarSelectionState {
         @Override
         public boolean equals(@Nullable Object other) {
             if (this != other) {
-                return other instanceof ShowUserCar && Intrinsics.d(this.userCar, ((ShowUserCar) other).userCar);
+                return other instanceof ShowUserCar && Intrinsics.areEqual(this.userCar, ((ShowUserCar) other).userCar);
             }
             return true;
         }

@@ -24,7 +24,7 @@ import javax.inject.Inject
 
 import kotlinx.android.synthetic.main.activity_connect_dongle.*
 
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 class ConnectDongleActivity : AbstractSettingsActivity() {
 

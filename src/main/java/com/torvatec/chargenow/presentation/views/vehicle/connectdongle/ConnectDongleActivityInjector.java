@@ -12,7 +12,7 @@ public final class ConnectDongleActivityInjector {
         activity.viewModel = viewModel;
     }
 
-    public static void injectScheduler(ConnectDongleActivity activity, j.a.a.c.a subscriptions) {
+    public static void injectScheduler(ConnectDongleActivity activity, io.reactivex.rxjava3.disposables.CompositeDisposable subscriptions) {
         activity.subscriptions = subscriptions;
     }
 

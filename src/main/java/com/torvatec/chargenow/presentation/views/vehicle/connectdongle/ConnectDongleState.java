@@ -2,7 +2,7 @@ package com.torvatec.chargenow.presentation.views.vehicle.connectdongle;
 
 import com.torvatec.chargenow.dongle.connection.ServiceStatus;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -32,7 +32,7 @@ public abstract class ConnectDongleState {
         private final h.d.a.f.f_2 lastConnectionDate;
 
         public ShowConnectionState(@NotNull ServiceStatus connectionState, @Nullable String dongleSerial, @Nullable h.d.a.f.f_2 lastConnectionDate) {
-            Intrinsics.h(connectionState, "connectionState");
+            Intrinsics.checkNotNullParameter(connectionState, "connectionState");
             this.connectionState = connectionState;
             this.dongleSerial = dongleSerial;
             this.lastConnectionDate = lastConnectionDate;
@@ -61,7 +61,7 @@ public abstract class ConnectDongleState {
                     return false;
                 }
                 ShowConnectionState showConnectionState = (ShowConnectionState) other;
-                if (!Intrinsics.d(this.connectionState, showConnectionState.connectionState) || !Intrinsics.d(this.dongleSerial, showConnectionState.dongleSerial) || !Intrinsics.d(this.lastConnectionDate, showConnectionState.lastConnectionDate)) {
+                if (!Intrinsics.areEqual(this.connectionState, showConnectionState.connectionState) || !Intrinsics.areEqual(this.dongleSerial, showConnectionState.dongleSerial) || !Intrinsics.areEqual(this.lastConnectionDate, showConnectionState.lastConnectionDate)) {
                     return false;
                 }
             }

@@ -6,16 +6,16 @@ import com.torvatec.chargenow.dongle.connection.ServiceStatus;
 
 import h.e.a.PublishRelay;
 
-import j.a.a.b.BackpressureStrategy;
-import j.a.a.b.Flowable;
-import j.a.a.f.Consumer;
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.a0.CollectionsKt;
-import kotlin.f0.d.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import m.b.Publisher;
 
@@ -42,8 +42,8 @@ public final class ConnectDongleViewModel implements ConnectDongleContract {
 
 
     public ConnectDongleViewModel(@NotNull DongleConnection dongleService, @NotNull SchedulerProvider scheduler) {
-        Intrinsics.h(dongleService, "dongleService");
-        Intrinsics.h(scheduler, "scheduler");
+        Intrinsics.checkNotNullParameter(dongleService, "dongleService");
+        Intrinsics.checkNotNullParameter(scheduler, "scheduler");
         this.dongleService = dongleService;
         this.scheduler = scheduler;
         // PublishRelays drop values while nothing subscribes. Barcodes or resets sent before
@@ -59,7 +59,7 @@ public final class ConnectDongleViewModel implements ConnectDongleContract {
 
             @Override
             public final Publisher<? extends Unit> apply(String barcode) {
-                Intrinsics.g(barcode, "it");
+                Intrinsics.checkNotNullExpressionValue(barcode, "it");
                 return ConnectDongleViewModel.this.dongleService.pairDongle(barcode).<Unit>B().m(new Consumer<Throwable>() {
 
                     @Override
@@ -95,7 +95,7 @@ public final class ConnectDongleViewModel implements ConnectDongleContract {
             @Override
             @NotNull
             public final ConnectDongleState.ShowConnectionState apply(ServiceStatus it) {
-                Intrinsics.g(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 // The serial and date are read when each status arrives, so they are a snapshot
                 // taken at that moment.
                 return new ConnectDongleState.ShowConnectionState(it, ConnectDongleViewModel.this.dongleService.getDongleSerialNumber(), ConnectDongleViewModel.this.dongleService.getDisposable());
@@ -111,7 +111,7 @@ public final class ConnectDongleViewModel implements ConnectDongleContract {
     public Flowable<ConnectDongleState> states() {
         // All six sources feed one stream. An error from any of them ends it for that subscriber.
         Flowable<ConnectDongleState> merged = Flowable.merge(this.sources).J(this.scheduler.mainThreadScheduler());
-        Intrinsics.g(merged, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
+        Intrinsics.checkNotNullExpressionValue(merged, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
         return merged;
     }
 
@@ -123,7 +123,7 @@ public final class ConnectDongleViewModel implements ConnectDongleContract {
 
     @Override
     public void onBarcodeScanned(@NotNull String barcode) {
-        Intrinsics.h(barcode, "barcode");
+        Intrinsics.checkNotNullParameter(barcode, "barcode");
         this.barcodeRelay.accept(barcode);
     }
 

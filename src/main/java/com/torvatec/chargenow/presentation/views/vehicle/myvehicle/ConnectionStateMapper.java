@@ -3,9 +3,9 @@ package com.torvatec.chargenow.presentation.views.vehicle.myvehicle;
 import com.torvatec.chargenow.dongle.connection.ServiceStatus;
 import com.torvatec.chargenow.presentation.views.vehicle.myvehicle.MyVehicleState.ShowDongleConnectionState;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless, so the one shared INSTANCE serves every subscription.
@@ -17,7 +17,7 @@ final class ConnectionStateMapper<T, R> implements Function<ServiceStatus, ShowD
     }
 
     public final ShowDongleConnectionState apply(ServiceStatus it) {
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         // One status in, one state out; no filtering or deduplication happens here.
         return new ShowDongleConnectionState(it);
     }

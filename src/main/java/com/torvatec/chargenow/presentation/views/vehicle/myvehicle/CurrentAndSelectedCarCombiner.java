@@ -7,12 +7,12 @@ import com.torvatec.chargenow.presentation.views.vehicle.myvehicle.MyVehicleStat
 import com.torvatec.chargenow.presentation.views.vehicle.myvehicle.MyVehicleState.ShowUserCar;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns the edited car and the stored selection into one screen state.
  */
-final class CurrentAndSelectedCarCombiner<T1, T2, R> implements j.a.a.f.c<Option<UserCar>, Option<UserCar>, MyVehicleState> {
+final class CurrentAndSelectedCarCombiner<T1, T2, R> implements io.reactivex.rxjava3.functions.BiFunction<Option<UserCar>, Option<UserCar>, MyVehicleState> {
     public static final CurrentAndSelectedCarCombiner INSTANCE = new CurrentAndSelectedCarCombiner();
 
     CurrentAndSelectedCarCombiner() {
@@ -26,7 +26,7 @@ final class CurrentAndSelectedCarCombiner<T1, T2, R> implements j.a.a.f.c<Option
             myVehicleState = Idle.INSTANCE;
         } else if (currentCar instanceof Option.Some) {
             UserCar userCar = (UserCar) ((Option.Some) currentCar).getElement();
-            Intrinsics.g(selectedUserCar, "selectedUserCar");
+            Intrinsics.checkNotNullExpressionValue(selectedUserCar, "selectedUserCar");
             // An empty selection becomes a null savedUserCar, so ShowUserCar must accept null
             // there.
             myVehicleState = new ShowUserCar(userCar, (UserCar) OptionalExtensions.toNullable(selectedUserCar));

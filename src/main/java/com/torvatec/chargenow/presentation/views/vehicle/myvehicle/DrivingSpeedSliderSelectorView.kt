@@ -11,13 +11,13 @@ import android.widget.TextView
 import androidx.transition.Slide
 import androidx.transition.TransitionManager
 
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.feedback.style.AnalyticsTracker
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonPrimary
 import com.torvatec.chargenow.presentation.customviews.toolbar.CustomToolbar
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 import com.google.android.material.slider.Slider
 
 /**

@@ -1,7 +1,7 @@
 package com.torvatec.chargenow.presentation.views.vehicle.myvehicle;
 
-import j.a.a.b.Flowable;
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.functions.Function;
 
 import kotlin.Unit;
 

@@ -22,7 +22,7 @@ import com.torvatec.chargenow.presentation.views.vehicle.carproductselection.Car
 import com.torvatec.chargenow.presentation.views.vehicle.connectdongle.ConnectDongleActivity
 import com.torvatec.chargenow.usercar.UserCar
 
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 

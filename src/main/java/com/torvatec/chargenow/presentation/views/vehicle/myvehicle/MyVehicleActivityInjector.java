@@ -14,7 +14,7 @@ public final class MyVehicleActivityInjector {
      * The activity holds this disposable for its subscriptions; injecting replaces any earlier
      * value without disposing it.
      */
-    public static final void injectSubscriptions(MyVehicleActivity activity, j.a.a.c.a disposable) {
+    public static final void injectSubscriptions(MyVehicleActivity activity, io.reactivex.rxjava3.disposables.CompositeDisposable disposable) {
         activity.subscriptions = disposable;
     }
 

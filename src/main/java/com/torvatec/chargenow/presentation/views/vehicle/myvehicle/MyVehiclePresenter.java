@@ -2,7 +2,7 @@ package com.torvatec.chargenow.presentation.views.vehicle.myvehicle;
 
 import com.torvatec.chargenow.data.abrp.CarModel;
 
-import j.a.a.b.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -11,14 +11,14 @@ import com.torvatec.chargenow.usercar.UserCar;
 import com.torvatec.chargenow.presentation.views.vehicle.myvehicle.MyVehicleState.LoadedCarModelVariants;
 import com.torvatec.chargenow.presentation.views.vehicle.myvehicle.MyVehicleState.ShowDongleConnectionState;
 
-import j.a.a.b.BackpressureStrategy;
-import j.a.a.b.Flowable;
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 
-import kotlin.a0.CollectionsKt;
-import kotlin.f0.d.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import m.b.Publisher;
 
@@ -43,14 +43,14 @@ public final class MyVehiclePresenterImpl implements MyVehiclePresenter {
      */
     private final UserCar getCurrentUserCar() {
         h.e.a.b<Option<UserCar>> relay = this.currentUserCarRelay;
-        Intrinsics.g(relay, "currentUserCarRelay");
+        Intrinsics.checkNotNullExpressionValue(relay, "currentUserCarRelay");
         Option option = relay.d();
         return option != null ? (UserCar) OptionalExtensions.toNullable(option) : null;
     }
 
     // A custom name equal to the old model's name is replaced by the new model's name.
     private final String resolveCarName(CarModel carModel, UserCar userCar) {
-        return Intrinsics.d(userCar.getCustomName(), userCar.getCarModel().getName()) ? carModel.getName() : userCar.getCustomName();
+        return Intrinsics.areEqual(userCar.getCustomName(), userCar.getCarModel().getName()) ? carModel.getName() : userCar.getCustomName();
     }
 
     @NotNull
@@ -58,7 +58,7 @@ public final class MyVehiclePresenterImpl implements MyVehiclePresenter {
         // Merging lets each source emit on its own, so subscribers see interleaved state types
         // rather than one combined snapshot.
         Flowable<MyVehicleState> flowable = Flowable.merge(this.sources).J(this.scheduler.mainThreadScheduler());
-        Intrinsics.g(flowable, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
+        Intrinsics.checkNotNullExpressionValue(flowable, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
         return flowable;
     }
 
@@ -79,14 +79,14 @@ public final class MyVehiclePresenterImpl implements MyVehiclePresenter {
     }
 
     public void selectProduct(@NotNull String product) {
-        Intrinsics.h(product, "product");
+        Intrinsics.checkNotNullParameter(product, "product");
         // Each product pushed here drives one getCarModels() lookup filtered down to that product.
         this.selectedProductRelay.accept(product);
     }
 
     public void selectCarModel(@NotNull CarModel carModel) {
         UserCar userCar;
-        Intrinsics.h(carModel, "carModel");
+        Intrinsics.checkNotNullParameter(carModel, "carModel");
         // The base is the store's selected car, not the relay's current car, so unsaved renames on
         // the current car are not carried over.
         UserCar selectedCar = this.userCarService.getSelectedCar();
@@ -112,12 +112,12 @@ public final class MyVehiclePresenterImpl implements MyVehiclePresenter {
     }
 
     public void renameCar(@NotNull String newName) {
-        Intrinsics.h(newName, "newName");
+        Intrinsics.checkNotNullParameter(newName, "newName");
         UserCar currentUserCar = getCurrentUserCar();
         if (currentUserCar != null) {
             UserCar updatedCar = UserCar.copy$default(currentUserCar, null, null, null, null, 15, null);
             // Only a different name emits, so renaming to the same text pushes no new state.
-            if (!Intrinsics.d(updatedCar.getCustomName(), newName)) {
+            if (!Intrinsics.areEqual(updatedCar.getCustomName(), newName)) {
                 updatedCar.setCustomName(newName);
                 this.currentUserCarRelay.accept(OptionalExtensions.toOptional(updatedCar));
             }
@@ -128,10 +128,10 @@ public final class MyVehiclePresenterImpl implements MyVehiclePresenter {
             @NotNull SelectedCarStore userCarService, @NotNull DongleConnection dongleService,
             @NotNull SchedulerProvider scheduler) {
         List<Flowable<? extends MyVehicleState>> sourceList;
-        Intrinsics.h(tripPlanningService, "tripPlanningService");
-        Intrinsics.h(userCarService, "userCarService");
-        Intrinsics.h(dongleService, "dongleService");
-        Intrinsics.h(scheduler, "scheduler");
+        Intrinsics.checkNotNullParameter(tripPlanningService, "tripPlanningService");
+        Intrinsics.checkNotNullParameter(userCarService, "userCarService");
+        Intrinsics.checkNotNullParameter(dongleService, "dongleService");
+        Intrinsics.checkNotNullParameter(scheduler, "scheduler");
         this.tripPlanningService = tripPlanningService;
         this.userCarService = userCarService;
         this.dongleService = dongleService;

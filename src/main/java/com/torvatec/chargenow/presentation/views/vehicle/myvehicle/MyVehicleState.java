@@ -6,8 +6,8 @@ import com.torvatec.chargenow.usercar.UserCar;
 
 import java.util.List;
 
-import kotlin.f0.d.DefaultConstructorMarker;
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -32,7 +32,7 @@ public abstract class MyVehicleState {
         public ShowUserCar(@NotNull UserCar currentUserCar, @Nullable UserCar savedUserCar) {
             // Every subclass goes through the marker overload; the null marker is never read.
             super(null);
-            Intrinsics.h(currentUserCar, "currentUserCar");
+            Intrinsics.checkNotNullParameter(currentUserCar, "currentUserCar");
             this.currentUserCar = currentUserCar;
             this.savedUserCar = savedUserCar;
         }
@@ -51,7 +51,7 @@ public abstract class MyVehicleState {
          * Value equality over both cars, so two emissions built from equal cars compare equal.
          */
         public boolean equals(@Nullable Object other) {
-            return this == other || ((other instanceof ShowUserCar) && Intrinsics.d(currentUserCar, (((ShowUserCar) other)).currentUserCar) && Intrinsics.d(savedUserCar, (((ShowUserCar) other)).savedUserCar));
+            return this == other || ((other instanceof ShowUserCar) && Intrinsics.areEqual(currentUserCar, (((ShowUserCar) other)).currentUserCar) && Intrinsics.areEqual(savedUserCar, (((ShowUserCar) other)).savedUserCar));
         }
 
         /**
@@ -85,7 +85,7 @@ public abstract class MyVehicleState {
 
         public ShowDongleConnectionState(@NotNull ServiceStatus connectionState) {
             super(null);
-            Intrinsics.h(connectionState, "connectionState");
+            Intrinsics.checkNotNullParameter(connectionState, "connectionState");
             this.connectionState = connectionState;
         }
 
@@ -95,7 +95,7 @@ public abstract class MyVehicleState {
         }
 
         public boolean equals(@Nullable Object other) {
-            return this == other || ((other instanceof ShowDongleConnectionState) && Intrinsics.d(connectionState, (((ShowDongleConnectionState) other)).connectionState));
+            return this == other || ((other instanceof ShowDongleConnectionState) && Intrinsics.areEqual(connectionState, (((ShowDongleConnectionState) other)).connectionState));
         }
 
         public int hashCode() {
@@ -123,8 +123,8 @@ public abstract class MyVehicleState {
 
         public LoadedCarModelVariants(@NotNull String product, @NotNull List<CarModel> variants) {
             super(null);
-            Intrinsics.h(product, "product");
-            Intrinsics.h(variants, "variants");
+            Intrinsics.checkNotNullParameter(product, "product");
+            Intrinsics.checkNotNullParameter(variants, "variants");
             this.product = product;
             this.variants = variants;
         }
@@ -140,7 +140,7 @@ public abstract class MyVehicleState {
         }
 
         public boolean equals(@Nullable Object other) {
-            return this == other || ((other instanceof LoadedCarModelVariants) && Intrinsics.d(product, (((LoadedCarModelVariants) other)).product) && Intrinsics.d(variants, (((LoadedCarModelVariants) other)).variants));
+            return this == other || ((other instanceof LoadedCarModelVariants) && Intrinsics.areEqual(product, (((LoadedCarModelVariants) other)).product) && Intrinsics.areEqual(variants, (((LoadedCarModelVariants) other)).variants));
         }
 
         public int hashCode() {

@@ -3,12 +3,12 @@ package com.torvatec.chargenow.presentation.views.vehicle.myvehicle;
 import com.torvatec.chargenow.data.abrp.CarModel;
 import com.torvatec.chargenow.presentation.views.vehicle.myvehicle.MyVehicleState.LoadedCarModelVariants;
 
-import j.a.a.f.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.f0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 final class ProductVariantsMapper<T, R> implements Function<List<CarModel>, LoadedCarModelVariants> {
     final String product;
@@ -18,16 +18,16 @@ final class ProductVariantsMapper<T, R> implements Function<List<CarModel>, Load
      * variants list.
      */
     public final LoadedCarModelVariants apply(List<CarModel> carModels) {
-        Intrinsics.g(carModels, "carModels");
+        Intrinsics.checkNotNullExpressionValue(carModels, "carModels");
         List<CarModel> arrayList = new ArrayList<>();
         for (CarModel element : carModels) {
             // Exact equality on getModel(); a model whose name differs only in case is dropped.
-            if (Intrinsics.d(element.getModel(), this.product)) {
+            if (Intrinsics.areEqual(element.getModel(), this.product)) {
                 arrayList.add(element);
             }
         }
         String str = this.product;
-        Intrinsics.g(str, "product");
+        Intrinsics.checkNotNullExpressionValue(str, "product");
         // The product is echoed back so the screen can tell which request these variants answer.
         return new LoadedCarModelVariants(str, arrayList);
     }

@@ -9,10 +9,10 @@ import android.text.TextUtils
 import android.text.style.StyleSpan
 import android.util.AttributeSet
 import android.widget.TextView
-import com.torvatec.chargenow.StyleableIds
+import com.torvatec.chargenow.R.styleable as StyleableIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.data.searchitems.ERoute
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 /**
  * This view is used to show the from-to text of a route

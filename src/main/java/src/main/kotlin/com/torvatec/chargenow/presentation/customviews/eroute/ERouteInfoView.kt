@@ -6,13 +6,13 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.torvatec.chargenow.StyleableIds
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.styleable as StyleableIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.data.searchitems.ERoute
 import com.torvatec.chargenow.extensions.format.toNarrowText
 import com.torvatec.chargenow.extensions.format.toShortText
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 /**
  * This view is used to show the duration, distance

@@ -9,11 +9,11 @@ import android.widget.ImageButton
 import androidx.fragment.app.DialogFragment
 import com.airbnb.lottie.LottieAnimationView
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.ViewIds
+import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.extensions.format.initAnimation
 import com.torvatec.chargenow.extensions.format.playFromStartToEndAndRepeat
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonQuaternary
-import com.digitalchargingsolutions.kia.R
+import com.torvatec.chargenow.R
 
 /**
  * Waypoint custom onboarding dialog.
