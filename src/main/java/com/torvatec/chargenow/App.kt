@@ -55,7 +55,7 @@ class App : DaggerInjector() {
         super.onCreate()
         initAppContext()
 
-        h.e.b.a.a(this)
+        com.jakewharton.threetenabp.AndroidThreeTen.init(this)
 
         getInstance().appComponent.injectApp(this)
 

@@ -1,30 +1,30 @@
 package com.torvatec.chargenow.extension;
 
-import h.d.a.f.f_2;
+import com.ibm.icu.util.Calendar;
 
-import m.c.a.e_2;
+import org.threeten.bp.Duration;
 
 import org.jetbrains.annotations.NotNull;
 
 public final class TimeExtensions {
-  public static final long timeInSeconds(@NotNull f_2 $this$timeInSeconds) {
+  public static final long timeInSeconds(@NotNull Calendar $this$timeInSeconds) {
     // Integer division truncates toward zero, so 1999 gives 1 and -1999 gives -1.
-    return $this$timeInSeconds.s0() / 1000;
+    return $this$timeInSeconds.getTimeInMillis() / 1000;
   }
 
-  public static final long toSeconds(@NotNull e_2 $this$toSeconds) {
-    return $this$toSeconds.v() / 1000;
+  public static final long toSeconds(@NotNull Duration $this$toSeconds) {
+    return $this$toSeconds.toMillis() / 1000;
   }
 
-  public static final boolean isSameDate(@NotNull f_2 $this$isSameDate,
-      @NotNull f_2 other) {
+  public static final boolean isSameDate(@NotNull Calendar $this$isSameDate,
+      @NotNull Calendar other) {
     // Returns true only when all three fields match.
-    return $this$isSameDate.H(5) == other.H(5) && $this$isSameDate.H(2) == other.H(2)
-        && $this$isSameDate.H(1) == other.H(1);
+    return $this$isSameDate.get(5) == other.get(5) && $this$isSameDate.get(2) == other.get(2)
+        && $this$isSameDate.get(1) == other.get(1);
   }
 
-  public static final void setTimeInSeconds(@NotNull f_2 $this$timeInSeconds, long value) {
+  public static final void setTimeInSeconds(@NotNull Calendar $this$timeInSeconds, long value) {
     // Overflows silently for values above Long.MAX_VALUE / 1000.
-    $this$timeInSeconds.h1(value * 1000);
+    $this$timeInSeconds.setTimeInMillis(value * 1000);
   }
 }

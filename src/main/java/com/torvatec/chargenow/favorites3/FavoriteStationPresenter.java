@@ -7,7 +7,7 @@ import com.torvatec.chargenow.selection.SelectedFillingStation;
 import com.torvatec.chargenow.availability.PointOfInterest;
 import com.google.android.gms.maps.model.LatLng;
 
-import h.e.a.c;
+import com.jakewharton.rxrelay3.PublishRelay;
 
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;

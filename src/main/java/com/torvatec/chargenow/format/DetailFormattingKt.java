@@ -2,10 +2,10 @@ package com.torvatec.chargenow.format;
 
 import com.torvatec.chargenow.billing.invoice.TariffRestrictions;
 
-import h.d.a.e.i0;
-import h.d.a.e.p;
-import h.d.a.f.a0;
-import h.d.a.f.b0;
+import com.ibm.icu.text.DateFormat;
+import com.ibm.icu.text.MeasureFormat;
+import com.ibm.icu.util.Measure;
+import com.ibm.icu.util.MeasureUnit;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,7 +29,7 @@ public static final String formatEndDate(@NotNull TariffRestrictions $this$forma
         if (date != null) {
             // Uses the same style argument as formatStartDate, so both ends of a date range look
             // alike.
-            return p.j(1).d(date);
+            return DateFormat.getDateInstance(DateFormat.LONG).format(date);
         }
         return null;
     }
@@ -40,7 +40,7 @@ public static final String formatEndTime(@NotNull TariffRestrictions $this$forma
         Date date = $this$formattedEndTime.getEndTimeDate();
         if (date != null) {
             // Uses the same style argument as formatStartTime, so start and end times match.
-            return p.r(3).d(date);
+            return DateFormat.getTimeInstance(DateFormat.SHORT).format(date);
         }
         return null;
     }
@@ -53,8 +53,8 @@ public static final String formatMaxDuration(@NotNull TariffRestrictions $this$f
             int intValue = integer;
             // The stored value is in seconds and toMinutes truncates: 5400 gives 90, 119 gives 1,
             // and anything under 60 gives 0. The locale is read on every call.
-            return i0.l(Locale.getDefault(), i0.a.SHORT)
-                .format(new a0(Long.valueOf(TimeUnit.SECONDS.toMinutes(intValue)), b0.v));
+            return MeasureFormat.getInstance(Locale.getDefault(), MeasureFormat.FormatWidth.SHORT)
+                .format(new Measure(Long.valueOf(TimeUnit.SECONDS.toMinutes(intValue)), MeasureUnit.MINUTE));
         }
         return null;
     }
@@ -66,8 +66,8 @@ public static final String formatMaxKwh(@NotNull TariffRestrictions $this$format
         if (d != null) {
             double doubleValue = d;
             // Uses the value as stored, with no unit conversion, unlike the duration methods.
-            return i0.l(Locale.getDefault(), i0.a.SHORT)
-                .format(new a0(Double.valueOf(doubleValue), b0.x));
+            return MeasureFormat.getInstance(Locale.getDefault(), MeasureFormat.FormatWidth.SHORT)
+                .format(new Measure(Double.valueOf(doubleValue), MeasureUnit.KILOWATT_HOUR));
         }
         return null;
     }
@@ -78,8 +78,8 @@ public static final String formatMaxPower(@NotNull TariffRestrictions $this$form
         Double d = $this$formattedMaxPower.getMaxPower();
         if (d != null) {
             double doubleValue = d;
-            return i0.l(Locale.getDefault(), i0.a.SHORT)
-                .format(new a0(Double.valueOf(doubleValue), b0.I));
+            return MeasureFormat.getInstance(Locale.getDefault(), MeasureFormat.FormatWidth.SHORT)
+                .format(new Measure(Double.valueOf(doubleValue), MeasureUnit.KILOWATT));
         }
         return null;
     }
@@ -92,8 +92,8 @@ public static final String formatMinDuration(@NotNull TariffRestrictions $this$f
             int intValue = integer;
             // Uses the same truncating conversion as formatMaxDuration: 1800 seconds gives 30, and
             // 90 gives 1.
-            return i0.l(Locale.getDefault(), i0.a.SHORT)
-                .format(new a0(Long.valueOf(TimeUnit.SECONDS.toMinutes(intValue)), b0.v));
+            return MeasureFormat.getInstance(Locale.getDefault(), MeasureFormat.FormatWidth.SHORT)
+                .format(new Measure(Long.valueOf(TimeUnit.SECONDS.toMinutes(intValue)), MeasureUnit.MINUTE));
         }
         return null;
     }
@@ -105,8 +105,8 @@ public static final String formatMinKwh(@NotNull TariffRestrictions $this$format
         if (d != null) {
             double doubleValue = d;
             // Uses the same unit constant as formatMaxKwh, so a min/max pair reads consistently.
-            return i0.l(Locale.getDefault(), i0.a.SHORT)
-                .format(new a0(Double.valueOf(doubleValue), b0.x));
+            return MeasureFormat.getInstance(Locale.getDefault(), MeasureFormat.FormatWidth.SHORT)
+                .format(new Measure(Double.valueOf(doubleValue), MeasureUnit.KILOWATT_HOUR));
         }
         return null;
     }
@@ -118,8 +118,8 @@ public static final String formatMinPower(@NotNull TariffRestrictions $this$form
         if (d != null) {
             double doubleValue = d;
             // Uses the same unit constant as formatMaxPower, so a min/max pair reads consistently.
-            return i0.l(Locale.getDefault(), i0.a.SHORT)
-                .format(new a0(Double.valueOf(doubleValue), b0.I));
+            return MeasureFormat.getInstance(Locale.getDefault(), MeasureFormat.FormatWidth.SHORT)
+                .format(new Measure(Double.valueOf(doubleValue), MeasureUnit.KILOWATT));
         }
         return null;
     }
@@ -129,7 +129,7 @@ public static final String formatStartDate(@NotNull TariffRestrictions $this$for
         Intrinsics.checkNotNullParameter($this$formattedStartDate, "$this$formattedStartDate");
         Date date = $this$formattedStartDate.getStartDate();
         if (date != null) {
-            return p.j(1).d(date);
+            return DateFormat.getDateInstance(DateFormat.LONG).format(date);
         }
         return null;
     }
@@ -139,7 +139,7 @@ public static final String formatStartTime(@NotNull TariffRestrictions $this$for
         Intrinsics.checkNotNullParameter($this$formattedStartTime, "$this$formattedStartTime");
         Date date = $this$formattedStartTime.getStartTimeDate();
         if (date != null) {
-            return p.r(3).d(date);
+            return DateFormat.getTimeInstance(DateFormat.SHORT).format(date);
         }
         return null;
     }

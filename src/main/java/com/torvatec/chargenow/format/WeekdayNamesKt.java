@@ -2,7 +2,7 @@ package com.torvatec.chargenow.format;
 
 import java.util.Locale;
 
-import com.torvatec.chargenow.data.openinformer.DayOfWeek;
+import org.threeten.bp.DayOfWeek;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;

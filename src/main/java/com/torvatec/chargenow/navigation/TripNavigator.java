@@ -74,14 +74,14 @@ public final class TripNavigator implements RouteNavigationView {
     private MapboxNavigation mapboxNavigation;
     private com.mapbox.navigation.ui.k0.i_2 navigationView;
 
-    private final h.e.a.b<MapboxNavigation> mapboxNavigationRelay;
-    private final h.e.a.b<DirectionsRoute> navigationRouteRelay;
-    private final h.e.a.b<RouteProgress> routeProgressRelay;
-    private final h.e.a.c<Unit> offRouteRelay;
-    private final h.e.a.c<DirectionsRoute> fasterRouteRelay;
-    private final h.e.a.b<BannerInstructions> bannerInstructionsRelay;
-    private final h.e.a.b<TripPlan> currentRouteRelay;
-    private final h.e.a.b<List<PlanResponse.Step>> currentStepsRelay;
+    private final com.jakewharton.rxrelay3.BehaviorRelay<MapboxNavigation> mapboxNavigationRelay;
+    private final com.jakewharton.rxrelay3.BehaviorRelay<DirectionsRoute> navigationRouteRelay;
+    private final com.jakewharton.rxrelay3.BehaviorRelay<RouteProgress> routeProgressRelay;
+    private final com.jakewharton.rxrelay3.PublishRelay<Unit> offRouteRelay;
+    private final com.jakewharton.rxrelay3.PublishRelay<DirectionsRoute> fasterRouteRelay;
+    private final com.jakewharton.rxrelay3.BehaviorRelay<BannerInstructions> bannerInstructionsRelay;
+    private final com.jakewharton.rxrelay3.BehaviorRelay<TripPlan> currentRouteRelay;
+    private final com.jakewharton.rxrelay3.BehaviorRelay<List<PlanResponse.Step>> currentStepsRelay;
 
     @NotNull
     private final Flowable<MapboxNavigation> mapboxNavigationFlowable;
@@ -230,14 +230,14 @@ public final class TripNavigator implements RouteNavigationView {
         this.analyticsService = analyticsService;
         this.mapboxApiToken = mapboxApiToken;
 
-        mapboxNavigationRelay = h.e.a.b.b();
-        navigationRouteRelay = h.e.a.b.b();
-        routeProgressRelay = h.e.a.b.b();
-        offRouteRelay = h.e.a.c.b();
-        fasterRouteRelay = h.e.a.c.b();
-        bannerInstructionsRelay = h.e.a.b.b();
-        currentRouteRelay = h.e.a.b.b();
-        currentStepsRelay = h.e.a.b.b();
+        mapboxNavigationRelay = com.jakewharton.rxrelay3.BehaviorRelay.create();
+        navigationRouteRelay = com.jakewharton.rxrelay3.BehaviorRelay.create();
+        routeProgressRelay = com.jakewharton.rxrelay3.BehaviorRelay.create();
+        offRouteRelay = com.jakewharton.rxrelay3.PublishRelay.create();
+        fasterRouteRelay = com.jakewharton.rxrelay3.PublishRelay.create();
+        bannerInstructionsRelay = com.jakewharton.rxrelay3.BehaviorRelay.create();
+        currentRouteRelay = com.jakewharton.rxrelay3.BehaviorRelay.create();
+        currentStepsRelay = com.jakewharton.rxrelay3.BehaviorRelay.create();
 
         final Resources systemResources = Resources.getSystem();
         // Read once from the system configuration, not the app's, so a later locale change is not

@@ -25,7 +25,7 @@ import com.torvatec.chargenow.ui.extensions.displayAddress
 import com.torvatec.chargenow.ui.extensions.displayName
 import com.torvatec.chargenow.settings.api.LabelSource
 import com.torvatec.chargenow.favorites3.FavoriteStationPresenter
-import h.e.a.c
+import com.jakewharton.rxrelay3.PublishRelay
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
 

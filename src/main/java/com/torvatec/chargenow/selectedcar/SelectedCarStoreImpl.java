@@ -5,7 +5,7 @@ import com.torvatec.chargenow.extension.OptionalExtensions;
 import com.torvatec.chargenow.usercar.UserCar;
 import com.torvatec.chargenow.usercar.UserCarStore;
 
-import h.e.a.BehaviorRelay;
+import com.jakewharton.rxrelay3.BehaviorRelay;
 
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;

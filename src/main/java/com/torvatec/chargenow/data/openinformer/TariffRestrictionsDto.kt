@@ -1,6 +1,7 @@
 package com.torvatec.chargenow.data.openinformer
 
 import com.google.gson.annotations.SerializedName
+import org.threeten.bp.DayOfWeek
 import java.util.Date
 
 /**

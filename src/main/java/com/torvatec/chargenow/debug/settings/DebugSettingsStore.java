@@ -2,7 +2,7 @@ package com.torvatec.chargenow.debug.settings;
 
 import com.torvatec.chargenow.preferences.ChargingSettings;
 
-import h.e.a.BehaviorRelay;
+import com.jakewharton.rxrelay3.BehaviorRelay;
 
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;

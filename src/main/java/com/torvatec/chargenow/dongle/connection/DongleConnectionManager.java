@@ -12,7 +12,7 @@ import com.torvatec.chargenow.dongle.DongleRepository;
 import com.torvatec.chargenow.usercar.UserCar;
 
 import h.d.a.f.f_2;
-import h.e.a.BehaviorRelay;
+import com.jakewharton.rxrelay3.BehaviorRelay;
 
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;

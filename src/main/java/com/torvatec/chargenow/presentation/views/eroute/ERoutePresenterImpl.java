@@ -33,8 +33,8 @@ public final class ERoutePresenterImpl implements ERoutePresenter {
     private final MapService mapService;
     private final AnalyticsService analyticsService;
 
-    private final h.e.a.c<Unit> refreshRelay;
-    private final h.e.a.c<Integer> amenityDistanceRelay;
+    private final com.jakewharton.rxrelay3.PublishRelay<Unit> refreshRelay;
+    private final com.jakewharton.rxrelay3.PublishRelay<Integer> amenityDistanceRelay;
 
     private final Flowable<ERouteState.StartNavigationState> refreshStream;
     private final Flowable<ERouteState> amenityDistanceStream;
@@ -58,8 +58,8 @@ public final class ERoutePresenterImpl implements ERoutePresenter {
         this.mapService = mapService;
         this.analyticsService = analyticsService;
 
-        refreshRelay = h.e.a.c.b();
-        amenityDistanceRelay = h.e.a.c.b();
+        refreshRelay = com.jakewharton.rxrelay3.PublishRelay.create();
+        amenityDistanceRelay = com.jakewharton.rxrelay3.PublishRelay.create();
 
         // Each refresh subscribes to observeERoute again and wraps routes as StartNavigationState
         // rather than show states. LATEST keeps only the newest pending refresh when downstream is

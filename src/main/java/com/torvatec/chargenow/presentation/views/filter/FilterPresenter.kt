@@ -30,12 +30,12 @@ class FilterPresenter(
     private val analyticsService: AnalyticsService
 ) : FilterPresenter2 {
 
-    private val optionsRelay: h.e.a.b<Map<FilterOption, Boolean>> = h.e.a.b.b()
-    private val booleanRelay: h.e.a.b<Boolean> = h.e.a.b.b()
-    private val powerRangeRelay: h.e.a.b<PowerRange> = h.e.a.b.b()
-    private val operatorsRelay: h.e.a.b<List<TechnicalCpoGroup>> = h.e.a.b.b()
-    private val groupsRelay: h.e.a.b<Map<FilterGroup, List<FilterOption>>> = h.e.a.b.b()
-    private val countRelay: h.e.a.b<Int> = h.e.a.b.b()
+    private val optionsRelay: com.jakewharton.rxrelay3.BehaviorRelay<Map<FilterOption, Boolean>> = com.jakewharton.rxrelay3.BehaviorRelay.create()
+    private val booleanRelay: com.jakewharton.rxrelay3.BehaviorRelay<Boolean> = com.jakewharton.rxrelay3.BehaviorRelay.create()
+    private val powerRangeRelay: com.jakewharton.rxrelay3.BehaviorRelay<PowerRange> = com.jakewharton.rxrelay3.BehaviorRelay.create()
+    private val operatorsRelay: com.jakewharton.rxrelay3.BehaviorRelay<List<TechnicalCpoGroup>> = com.jakewharton.rxrelay3.BehaviorRelay.create()
+    private val groupsRelay: com.jakewharton.rxrelay3.BehaviorRelay<Map<FilterGroup, List<FilterOption>>> = com.jakewharton.rxrelay3.BehaviorRelay.create()
+    private val countRelay: com.jakewharton.rxrelay3.BehaviorRelay<Int> = com.jakewharton.rxrelay3.BehaviorRelay.create()
 
     /**
      * LATEST keeps only the newest value when the consumer lags; intermediate filter states are

@@ -43,8 +43,8 @@ public final class LoginPresenterImpl implements LoginController {
    private final UserAuthenticator userAuthenticationService;
    @NotNull
    private final String locale;
-   private final h.e.a.c<Pair<Intent, Activity>> loginRequests;
-   private final h.e.a.c<Throwable> stateErrors;
+   private final com.jakewharton.rxrelay3.PublishRelay<Pair<Intent, Activity>> loginRequests;
+   private final com.jakewharton.rxrelay3.PublishRelay<Throwable> stateErrors;
    @NotNull
    private final Flowable<LoginState> stateStream;
    @NotNull
@@ -69,8 +69,8 @@ public final class LoginPresenterImpl implements LoginController {
       String defaultLocale = Locale.getDefault().toString();
       Intrinsics.checkNotNullExpressionValue(defaultLocale, "Locale.getDefault().toString()");
       this.locale = defaultLocale;
-      this.loginRequests = h.e.a.c.b();
-      this.stateErrors = h.e.a.c.b();
+      this.loginRequests = com.jakewharton.rxrelay3.PublishRelay.create();
+      this.stateErrors = com.jakewharton.rxrelay3.PublishRelay.create();
       BackpressureStrategy strategy = BackpressureStrategy.LATEST;
       // sign in with the auth response, then check the user's registration
       Flowable<LoginState> states = this.loginRequests.toFlowable(strategy).x(new Function<Pair<? extends Intent, ? extends Activity>, SingleSource<? extends Boolean>>() {

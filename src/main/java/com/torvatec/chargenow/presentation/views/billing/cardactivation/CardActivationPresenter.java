@@ -22,7 +22,7 @@ public final class CardActivationPresenter implements CardActivationContract {
     private final Flowable<CardActivationState> stateStream;
     @NotNull
     private final List<Flowable<? extends CardActivationState>> sources;
-    private final h.e.a.c<String> cardNumberSubject;
+    private final com.jakewharton.rxrelay3.PublishRelay<String> cardNumberSubject;
     private final SchedulerProvider schedulerProvider;
     private final ChargingService cardActivationService;
 
@@ -51,7 +51,7 @@ public final class CardActivationPresenter implements CardActivationContract {
 
         // The stream below is wired once, here in the constructor. Submissions are read only after
         // a subscriber exists.
-        this.cardNumberSubject = h.e.a.c.b();
+        this.cardNumberSubject = com.jakewharton.rxrelay3.PublishRelay.create();
 
         // Every submitted card number is sent to the service; success and failure both become a state.
         stateStream = cardNumberSubject.toFlowable(BackpressureStrategy.ERROR).s(

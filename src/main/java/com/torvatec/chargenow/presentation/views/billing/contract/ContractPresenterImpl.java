@@ -35,15 +35,15 @@ public final class ContractPresenterImpl implements ContractPresenter {
 
     private final SchedulerProvider schedulerProvider;
 
-    private final h.e.a.c<Boolean> contractsLoading;
+    private final com.jakewharton.rxrelay3.PublishRelay<Boolean> contractsLoading;
 
-    private final h.e.a.c<Boolean> promoCodesLoading;
+    private final com.jakewharton.rxrelay3.PublishRelay<Boolean> promoCodesLoading;
 
-    private final h.e.a.c<Unit> promoCodesRequest;
+    private final com.jakewharton.rxrelay3.PublishRelay<Unit> promoCodesRequest;
 
-    private final h.e.a.c<String> errorRelay;
+    private final com.jakewharton.rxrelay3.PublishRelay<String> errorRelay;
 
-    private final h.e.a.b<Unit> contractsRequest;
+    private final com.jakewharton.rxrelay3.BehaviorRelay<Unit> contractsRequest;
 
     private final Flowable<ContractState> contractsState;
 
@@ -110,11 +110,11 @@ public final class ContractPresenterImpl implements ContractPresenter {
         // Tracked once per presenter construction, not on each refresh.
         analyticsService.trackEvent(AnalyticsEvent.CLICK_ON_CONTRACTS);
         // These fields must be assigned before the flows below, which read them while being built.
-        this.contractsLoading = h.e.a.c.b();
-        this.promoCodesLoading = h.e.a.c.b();
-        this.promoCodesRequest = h.e.a.c.b();
-        this.errorRelay = h.e.a.c.b();
-        this.contractsRequest = h.e.a.b.b();
+        this.contractsLoading = com.jakewharton.rxrelay3.PublishRelay.create();
+        this.promoCodesLoading = com.jakewharton.rxrelay3.PublishRelay.create();
+        this.promoCodesRequest = com.jakewharton.rxrelay3.PublishRelay.create();
+        this.errorRelay = com.jakewharton.rxrelay3.PublishRelay.create();
+        this.contractsRequest = com.jakewharton.rxrelay3.BehaviorRelay.create();
         // BothIdleCombiner makes this value true only when neither loading flag is true.
         this.idle = Flowable.c(contractsLoading.toFlowable(BackpressureStrategy.LATEST), promoCodesLoading.toFlowable(BackpressureStrategy.LATEST), BothIdleCombiner.INSTANCE);
         this.loadingState = idle.q(TrueFilter.INSTANCE).G(LoadingMapper.INSTANCE);
@@ -191,7 +191,7 @@ public final class ContractPresenterImpl implements ContractPresenter {
         return list;
     }
 
-    public static final h.e.a.c access$getContractsLoading$p(ContractPresenterImpl $this) {
+    public static final com.jakewharton.rxrelay3.PublishRelay access$getContractsLoading$p(ContractPresenterImpl $this) {
         return $this.contractsLoading;
     }
 
@@ -199,7 +199,7 @@ public final class ContractPresenterImpl implements ContractPresenter {
         return $this.promoCodeService;
     }
 
-    public static final h.e.a.c access$getPromoCodesLoading$p(ContractPresenterImpl $this) {
+    public static final com.jakewharton.rxrelay3.PublishRelay access$getPromoCodesLoading$p(ContractPresenterImpl $this) {
         return $this.promoCodesLoading;
     }
 

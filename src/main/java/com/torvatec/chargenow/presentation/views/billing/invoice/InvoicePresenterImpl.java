@@ -48,13 +48,13 @@ public final class InvoicePresenterImpl implements InvoiceViewModel {
   private final SchedulerProvider schedulerProvider;
 
   @NotNull
-  private final h.e.a.c<Unit> refreshRelay = h.e.a.c.b();
+  private final com.jakewharton.rxrelay3.PublishRelay<Unit> refreshRelay = com.jakewharton.rxrelay3.PublishRelay.create();
 
   @NotNull
-  private final h.e.a.c<String> downloadRelay = h.e.a.c.b();
+  private final com.jakewharton.rxrelay3.PublishRelay<String> downloadRelay = com.jakewharton.rxrelay3.PublishRelay.create();
 
   @NotNull
-  private final h.e.a.c<String> errorRelay = h.e.a.c.b();
+  private final com.jakewharton.rxrelay3.PublishRelay<String> errorRelay = com.jakewharton.rxrelay3.PublishRelay.create();
 
   @NotNull
   private final String pdfFileName;

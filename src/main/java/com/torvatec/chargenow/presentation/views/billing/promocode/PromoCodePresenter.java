@@ -5,7 +5,7 @@ import com.torvatec.chargenow.analytics.AnalyticsService;
 import com.torvatec.chargenow.billing.invoice.PaymentSource;
 import com.torvatec.chargenow.config.SchedulerProvider;
 
-import h.e.a.BehaviorRelay;
+import com.jakewharton.rxrelay3.BehaviorRelay;
 
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;

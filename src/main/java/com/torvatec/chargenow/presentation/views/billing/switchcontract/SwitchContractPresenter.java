@@ -6,7 +6,7 @@ import com.torvatec.chargenow.billing.invoice.Contract;
 import com.torvatec.chargenow.config.SchedulerProvider;
 import com.torvatec.chargenow.user.UserService;
 
-import h.e.a.BehaviorRelay;
+import com.jakewharton.rxrelay3.BehaviorRelay;
 
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;

@@ -42,7 +42,7 @@ public final class ChargePointSelectionViewModelImpl implements ChargePointSelec
      */
     private final SchedulerProvider schedulers;
     private final StationsSource fillingStationService;
-    private final h.e.a.c<Unit> refreshSubject;
+    private final com.jakewharton.rxrelay3.PublishRelay<Unit> refreshSubject;
     private final Flowable<Long> pollTicks;
     private final Flowable<String> poolIds;
     private final Flowable<Boolean> hasActiveRequests;
@@ -66,7 +66,7 @@ public final class ChargePointSelectionViewModelImpl implements ChargePointSelec
 
         // refresh() pushes Unit into this; each value is one reload request, subject to the
         // active-request gate below.
-        this.refreshSubject = h.e.a.c.b();
+        this.refreshSubject = com.jakewharton.rxrelay3.PublishRelay.create();
         this.pollTicks = Flowable.D(0L, 60L, TimeUnit.SECONDS);
         // Only Pool points of interest pass; any other kind is dropped, so nothing is fetched for
         // it.

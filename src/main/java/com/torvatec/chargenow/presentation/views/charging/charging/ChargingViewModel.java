@@ -20,10 +20,10 @@ public final class ChargingViewModel implements ChargingInteractor {
     private final AnalyticsService analyticsService;
     private final TextParser evseIdExtraction;
 
-    private final h.e.a.c<String> startRequests;
+    private final com.jakewharton.rxrelay3.PublishRelay<String> startRequests;
     private final io.reactivex.rxjava3.core.Flowable<ChargingState> startResults;
 
-    private final h.e.a.c<String> stopRequests;
+    private final com.jakewharton.rxrelay3.PublishRelay<String> stopRequests;
     private final io.reactivex.rxjava3.core.Flowable<ChargingState> stopResults;
 
     private final List<io.reactivex.rxjava3.core.Flowable<? extends ChargingState>> sources;
@@ -37,8 +37,8 @@ public final class ChargingViewModel implements ChargingInteractor {
         this.analyticsService = analyticsService;
         this.evseIdExtraction = evseIdExtraction;
 
-        startRequests = h.e.a.c.b();
-        stopRequests = h.e.a.c.b();
+        startRequests = com.jakewharton.rxrelay3.PublishRelay.create();
+        stopRequests = com.jakewharton.rxrelay3.PublishRelay.create();
 
         // Each accepted start id is passed to getChargingSession, and the outcome is mapped by
         // StartChargingMapper.

@@ -43,21 +43,21 @@ public final class OwnRatingsPresenter implements OwnRatingsView {
      * Takes the rating the user wants deleted; each value feeds the delete chain stored in
      * saveResults.
      */
-    private final h.e.a.c<OwnRating> ownRatingSubject;
+    private final com.jakewharton.rxrelay3.PublishRelay<OwnRating> ownRatingSubject;
     /**
      * Source of poolRatings and, through it, ownRatings, so each value sent here leads to a new
      * load of the user's ratings.
      */
-    private final h.e.a.c<Unit> reloadSubject;
+    private final com.jakewharton.rxrelay3.PublishRelay<Unit> reloadSubject;
     /**
      * Failures from both the rating fetch and the pool lookup land here and reach the view as
      * ErrorOccurred states.
      */
-    private final h.e.a.c<Throwable> loadErrorSubject;
+    private final com.jakewharton.rxrelay3.PublishRelay<Throwable> loadErrorSubject;
     /**
      * Carries DeleteRatingError states, which failureState passes on unchanged.
      */
-    private final h.e.a.c<OwnRatingsState> ratingFailureSubject;
+    private final com.jakewharton.rxrelay3.PublishRelay<OwnRatingsState> ratingFailureSubject;
     private final Flowable<Unit> saveResults;
     private final Flowable<List<PoolRating>> poolRatings;
     private final Flowable<OwnRatingsState.RatingsLoaded> ownRatings;
@@ -80,10 +80,10 @@ public final class OwnRatingsPresenter implements OwnRatingsView {
         this.fillingStationService = fillingStationService;
         this.analyticsService = analyticsService;
         this.schedulerProvider = schedulerProvider;
-        this.ownRatingSubject = h.e.a.c.b();
-        this.reloadSubject = h.e.a.c.b();
-        this.loadErrorSubject = h.e.a.c.b();
-        this.ratingFailureSubject = h.e.a.c.b();
+        this.ownRatingSubject = com.jakewharton.rxrelay3.PublishRelay.create();
+        this.reloadSubject = com.jakewharton.rxrelay3.PublishRelay.create();
+        this.loadErrorSubject = com.jakewharton.rxrelay3.PublishRelay.create();
+        this.ratingFailureSubject = com.jakewharton.rxrelay3.PublishRelay.create();
 
         Function<OwnRating, Publisher<? extends Unit>> mapper = new Function<OwnRating, Publisher<? extends
                 Unit>>() {
@@ -193,11 +193,11 @@ public final class OwnRatingsPresenter implements OwnRatingsView {
         return presenter.buildOwnRatings(pools, poolRatings);
     }
 
-    public static final h.e.a.c getRatingFailureSubject(OwnRatingsPresenter presenter) {
+    public static final com.jakewharton.rxrelay3.PublishRelay getRatingFailureSubject(OwnRatingsPresenter presenter) {
         return presenter.ratingFailureSubject;
     }
 
-    public static final h.e.a.c getLoadErrorSubject(OwnRatingsPresenter presenter) {
+    public static final com.jakewharton.rxrelay3.PublishRelay getLoadErrorSubject(OwnRatingsPresenter presenter) {
         return presenter.loadErrorSubject;
     }
 

@@ -34,11 +34,11 @@ public final class PoolRatingPresenter implements PoolRatingContract {
     /**
      * Each rated pool sent here feeds the submit chain stored in completions.
      */
-    private final h.e.a.c<RatedPool> ratedPoolSubject;
+    private final com.jakewharton.rxrelay3.PublishRelay<RatedPool> ratedPoolSubject;
     /**
      * Receives the finished error states built in the submit chain.
      */
-    private final h.e.a.c<PoolRatingState> errorSubject;
+    private final com.jakewharton.rxrelay3.PublishRelay<PoolRatingState> errorSubject;
     private final Flowable<PoolRatingState.Completed> completions;
     private final Flowable<PoolRatingState> errorStates;
     private final List<Flowable<? extends PoolRatingState>> sources;
@@ -79,8 +79,8 @@ public final class PoolRatingPresenter implements PoolRatingContract {
         this.ratingService = ratingService;
         this.analyticsService = analyticsService;
         this.scheduler = scheduler;
-        this.ratedPoolSubject = h.e.a.c.b();
-        this.errorSubject = h.e.a.c.b();
+        this.ratedPoolSubject = com.jakewharton.rxrelay3.PublishRelay.create();
+        this.errorSubject = com.jakewharton.rxrelay3.PublishRelay.create();
 
         Function<RatedPool, Publisher<? extends Unit>> mapper = new Function<RatedPool, Publisher<? extends Unit>>() {
             @Override
@@ -123,7 +123,7 @@ public final class PoolRatingPresenter implements PoolRatingContract {
     /**
      * Static accessors used by the anonymous function in the constructor.
      */
-    public static final h.e.a.c getErrorSubject(PoolRatingPresenter presenter) {
+    public static final com.jakewharton.rxrelay3.PublishRelay getErrorSubject(PoolRatingPresenter presenter) {
         return presenter.errorSubject;
     }
 

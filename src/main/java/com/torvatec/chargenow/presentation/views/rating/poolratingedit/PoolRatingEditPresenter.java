@@ -31,9 +31,9 @@ public final class PoolRatingEditPresenter implements PoolRatingEditView {
     private final AnalyticsService analyticsService;
     private final SchedulerProvider schedulerProvider;
 
-    private final h.e.a.c<DeletionParameters> deleteRequests;
-    private final h.e.a.c<UpdateParameters> updateRequests;
-    private final h.e.a.c<PoolRatingEditState> stateRelay;
+    private final com.jakewharton.rxrelay3.PublishRelay<DeletionParameters> deleteRequests;
+    private final com.jakewharton.rxrelay3.PublishRelay<UpdateParameters> updateRequests;
+    private final com.jakewharton.rxrelay3.PublishRelay<PoolRatingEditState> stateRelay;
     /**
      * Holds the rating before the pending edit, which is sent as the old value in EditRatingEvent.
      * It is -1 until setRating or updateRating runs.
@@ -58,9 +58,9 @@ public final class PoolRatingEditPresenter implements PoolRatingEditView {
         this.ratingService = ratingService;
         this.analyticsService = analyticsService;
         this.schedulerProvider = schedulerProvider;
-        deleteRequests = h.e.a.c.b();
-        updateRequests = h.e.a.c.b();
-        stateRelay = h.e.a.c.b();
+        deleteRequests = com.jakewharton.rxrelay3.PublishRelay.create();
+        updateRequests = com.jakewharton.rxrelay3.PublishRelay.create();
+        stateRelay = com.jakewharton.rxrelay3.PublishRelay.create();
         currentRating = -1;
 
         // LATEST keeps only the newest request when downstream lags, so earlier queued deletions

@@ -48,21 +48,21 @@ public final class RouteSearchPresenterImpl implements RouteSearchContract {
      * refreshLocation copy it into a route end.
      */
     private POISearchItem pendingPoi;
-    private final h.e.a.b<CustomLoadingIndicator.LoadingOption> loadingRelay;
+    private final com.jakewharton.rxrelay3.BehaviorRelay<CustomLoadingIndicator.LoadingOption> loadingRelay;
     private final Flowable<RouteSearchEvent> optionSelectionStream;
     private final SchedulerProvider scheduler;
-    private final h.e.a.b<Unit> locationRelay;
+    private final com.jakewharton.rxrelay3.BehaviorRelay<Unit> locationRelay;
     private final Flowable<ERoute> routeDirectionsStream;
     // Signalled each time a new route request starts.
-    private final h.e.a.b<Unit> resetRelay;
+    private final com.jakewharton.rxrelay3.BehaviorRelay<Unit> resetRelay;
     private final List<Flowable<? extends RouteSearchEvent>> streamSources;
     private final Flowable<RouteSearchEvent.CurrentLocationAvailable> locationStream;
     private final LocationProviderService locationProviderService;
-    private final h.e.a.c<RoutePreference> optionRelay;
+    private final com.jakewharton.rxrelay3.PublishRelay<RoutePreference> optionRelay;
     private final Flowable<RouteSearchEvent.LoadingChanged> loadingStream;
     private final Flowable<RouteSearchEvent> routeStream;
     private POISearchItem startPoi;
-    private final h.e.a.b<Pair<LatLng, LatLng>> routeRelay;
+    private final com.jakewharton.rxrelay3.BehaviorRelay<Pair<LatLng, LatLng>> routeRelay;
     private final RoutingService routingService;
     private final SearchItemsPresenter<RouteSearchItem> routeSearchItemsService;
 
@@ -84,11 +84,11 @@ public final class RouteSearchPresenterImpl implements RouteSearchContract {
         this.poiSearchItemsService = poiSearchItemsService;
         this.routeSearchItemsService = routeSearchItemsService;
         this.geocoderHelper = geocoderHelper;
-        this.routeRelay = h.e.a.b.b();
-        this.locationRelay = h.e.a.b.b();
-        this.optionRelay = h.e.a.c.b();
-        this.loadingRelay = h.e.a.b.b();
-        this.resetRelay = h.e.a.b.b();
+        this.routeRelay = com.jakewharton.rxrelay3.BehaviorRelay.create();
+        this.locationRelay = com.jakewharton.rxrelay3.BehaviorRelay.create();
+        this.optionRelay = com.jakewharton.rxrelay3.PublishRelay.create();
+        this.loadingRelay = com.jakewharton.rxrelay3.BehaviorRelay.create();
+        this.resetRelay = com.jakewharton.rxrelay3.BehaviorRelay.create();
         // Each start/end pair from requestRoute becomes one fetchRouteSummary call. The first
         // element of the pair is the start and the second is the destination.
         this.routeDirectionsStream = routeRelay.toFlowable(BackpressureStrategy.LATEST).x(new Function<Pair<LatLng, LatLng>, SingleSource<? extends ERoute>>() {

@@ -23,11 +23,11 @@ import org.jetbrains.annotations.NotNull;
  * SearchAction stream.
  */
 public final class SearchPresenterImpl implements SearchPresenter {
-    private final h.e.a.c<POISearchItem> poiSelectionRelay;
+    private final com.jakewharton.rxrelay3.PublishRelay<POISearchItem> poiSelectionRelay;
     private final SearchItemsPresenter<POISearchItem> poiSearchService;
     private final Flowable<SearchAction.DisplaySearchPoi> poiSelectedStream;
     private final Flowable<SearchAction.ShowPersistedPoiSearchItems> poiItemsStream;
-    private final h.e.a.b<String> routeSelectionRelay;
+    private final com.jakewharton.rxrelay3.BehaviorRelay<String> routeSelectionRelay;
     private final SchedulerProvider schedulerProvider;
     private final Flowable<SearchAction.ShowPersistedRouteSearchItems> routeItemsStream;
     private final Flowable<SearchAction.DisplaySearchRoute> routeSelectedStream;
@@ -43,8 +43,8 @@ public final class SearchPresenterImpl implements SearchPresenter {
         this.schedulerProvider = schedulerProvider;
         this.poiSearchService = poiSearchItemsService;
         this.routeSearchService = routeSearchItemsService;
-        this.poiSelectionRelay = h.e.a.c.b();
-        this.routeSelectionRelay = h.e.a.b.b();
+        this.poiSelectionRelay = com.jakewharton.rxrelay3.PublishRelay.create();
+        this.routeSelectionRelay = com.jakewharton.rxrelay3.BehaviorRelay.create();
         // PoiListErrorMapper turns load failures into an empty list event, and
         // RouteListErrorMapper does the same for routes.
         this.poiItemsStream = this.poiSearchService.getSearchItems().G(PoiListMapper.INSTANCE).R(PoiListErrorMapper.INSTANCE);

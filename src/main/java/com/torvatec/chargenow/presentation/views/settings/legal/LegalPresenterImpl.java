@@ -24,8 +24,8 @@ import org.jetbrains.annotations.NotNull;
  * built once in the constructor, so every getEvents caller shares the same subjects.
  */
 public final class LegalPresenterImpl implements LegalPresenter {
-  private final h.e.a.b<String> termsLocaleSubject;
-  private final h.e.a.c<String> pricelistLocaleSubject;
+  private final com.jakewharton.rxrelay3.BehaviorRelay<String> termsLocaleSubject;
+  private final com.jakewharton.rxrelay3.PublishRelay<String> pricelistLocaleSubject;
   private final Flowable<String> termsFlowable;
   private final Flowable<LegalEvent> termsEvents;
   private final Flowable<Unit> pricelistFlowable;
@@ -65,8 +65,8 @@ public final class LegalPresenterImpl implements LegalPresenter {
     this.billingService = billingService;
     this.scheduler = scheduler;
     this.context = context;
-    this.termsLocaleSubject = h.e.a.b.b();
-    this.pricelistLocaleSubject = h.e.a.c.b();
+    this.termsLocaleSubject = com.jakewharton.rxrelay3.BehaviorRelay.create();
+    this.pricelistLocaleSubject = com.jakewharton.rxrelay3.PublishRelay.create();
     // LATEST keeps only the newest locale when downstream falls behind, so older requests can be
     // dropped.
     Flowable flowable = this.termsLocaleSubject.toFlowable(BackpressureStrategy.LATEST).x((Function)(new Function<String, io.reactivex.rxjava3.core.SingleSource<? extends String>>() {

@@ -36,8 +36,8 @@ import org.reactivestreams.Publisher;
  * order of assignments there matters.
  */
 public final class SettingsPresenterImpl implements SettingsPresenter {
-  private final h.e.a.c<Unit> logoutSubject;
-  private final h.e.a.c<Unit> hotlineRequests;
+  private final com.jakewharton.rxrelay3.PublishRelay<Unit> logoutSubject;
+  private final com.jakewharton.rxrelay3.PublishRelay<Unit> hotlineRequests;
   private final Flowable<Boolean> loginState;
   private final Flowable<SettingsEvent.UserLoggedIn> logoutEvents;
   private final Flowable<SettingsEvent.UserLoggedIn> loginEvents;
@@ -107,8 +107,8 @@ public final class SettingsPresenterImpl implements SettingsPresenter {
     this.telephoneHelper = telephoneHelper;
     this.analyticsService = analyticsService;
     this.scheduler = scheduler;
-    this.logoutSubject = h.e.a.c.b();
-    this.hotlineRequests = h.e.a.c.b();
+    this.logoutSubject = com.jakewharton.rxrelay3.PublishRelay.create();
+    this.hotlineRequests = com.jakewharton.rxrelay3.PublishRelay.create();
     // Assigned before the chains below, because the hotline chain returns this field.
     this.loginState = this.userAuthService.isAuthenticated();
     Flowable flowable = this.logoutSubject.toFlowable(BackpressureStrategy.LATEST).G((Function)(new Function<Unit, SettingsEvent.UserLoggedIn>() {

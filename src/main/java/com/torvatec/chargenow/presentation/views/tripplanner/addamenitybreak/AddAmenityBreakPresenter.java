@@ -47,13 +47,13 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
     private final AnalyticsService analyticsService;
 
     // inputs
-    private final h.e.a.b<Integer> breakDurationRelay = h.e.a.b.b();
-    private final h.e.a.b<AmenitySearch> amenitySearchRelay = h.e.a.b.b();
-    private final h.e.a.b<AmenityCategoryDuration> amenityCategoryRelay = h.e.a.b.b();
-    private final h.e.a.b<Integer> durationRelay = h.e.a.b.b();
-    private final h.e.a.b<ArrivalTime> arrivalTimeRelay = h.e.a.b.b();
-    private final h.e.a.b<AmenitySearch> savedAmenitySearchRelay = h.e.a.b.b();
-    private final h.e.a.c<Integer> arrivalTimeSaveRelay = h.e.a.c.b();
+    private final com.jakewharton.rxrelay3.BehaviorRelay<Integer> breakDurationRelay = com.jakewharton.rxrelay3.BehaviorRelay.create();
+    private final com.jakewharton.rxrelay3.BehaviorRelay<AmenitySearch> amenitySearchRelay = com.jakewharton.rxrelay3.BehaviorRelay.create();
+    private final com.jakewharton.rxrelay3.BehaviorRelay<AmenityCategoryDuration> amenityCategoryRelay = com.jakewharton.rxrelay3.BehaviorRelay.create();
+    private final com.jakewharton.rxrelay3.BehaviorRelay<Integer> durationRelay = com.jakewharton.rxrelay3.BehaviorRelay.create();
+    private final com.jakewharton.rxrelay3.BehaviorRelay<ArrivalTime> arrivalTimeRelay = com.jakewharton.rxrelay3.BehaviorRelay.create();
+    private final com.jakewharton.rxrelay3.BehaviorRelay<AmenitySearch> savedAmenitySearchRelay = com.jakewharton.rxrelay3.BehaviorRelay.create();
+    private final com.jakewharton.rxrelay3.PublishRelay<Integer> arrivalTimeSaveRelay = com.jakewharton.rxrelay3.PublishRelay.create();
     // state
     private AmenitySearch initialAmenitySearch;
     private AmenitySearch changedAmenitySearch;

@@ -72,18 +72,18 @@ public final class TripPlannerPresenter implements TripPlannerView {
      */
     private final List<Integer> abrpChargeIds;
 
-    private final h.e.a.c refreshRelay;
-    private final h.e.a.b planningPointsRelay;
-    private final h.e.a.b errorRelay;
-    private final h.e.a.c stateRelay;
-    private final h.e.a.c selectedIndexRelay;
-    private final h.e.a.c startRelay;
-    private final h.e.a.c destinationRelay;
-    private final h.e.a.c amenityRelay;
-    private final h.e.a.c stationRelay;
-    private final h.e.a.c filterRelay;
-    private final h.e.a.c alternativeDialogRelay;
-    private final h.e.a.c resetRelay;
+    private final com.jakewharton.rxrelay3.PublishRelay refreshRelay;
+    private final com.jakewharton.rxrelay3.BehaviorRelay planningPointsRelay;
+    private final com.jakewharton.rxrelay3.BehaviorRelay errorRelay;
+    private final com.jakewharton.rxrelay3.PublishRelay stateRelay;
+    private final com.jakewharton.rxrelay3.PublishRelay selectedIndexRelay;
+    private final com.jakewharton.rxrelay3.PublishRelay startRelay;
+    private final com.jakewharton.rxrelay3.PublishRelay destinationRelay;
+    private final com.jakewharton.rxrelay3.PublishRelay amenityRelay;
+    private final com.jakewharton.rxrelay3.PublishRelay stationRelay;
+    private final com.jakewharton.rxrelay3.PublishRelay filterRelay;
+    private final com.jakewharton.rxrelay3.PublishRelay alternativeDialogRelay;
+    private final com.jakewharton.rxrelay3.PublishRelay resetRelay;
 
     private final Flowable stopIdsFlowable;
     private final Flowable abrpChargeIdsFlowable;
@@ -118,18 +118,18 @@ public final class TripPlannerPresenter implements TripPlannerView {
         trips = CollectionsKt.f();
         this.lastStationId = "";
         this.abrpChargeIds = new ArrayList<>();
-        this.refreshRelay = h.e.a.c.b();
-        this.planningPointsRelay = h.e.a.b.b();
-        this.errorRelay = h.e.a.b.b();
-        this.stateRelay = h.e.a.c.b();
-        this.selectedIndexRelay = h.e.a.c.b();
-        this.startRelay = h.e.a.c.b();
-        this.destinationRelay = h.e.a.c.b();
-        this.amenityRelay = h.e.a.c.b();
-        this.stationRelay = h.e.a.c.b();
-        this.filterRelay = h.e.a.c.b();
-        this.alternativeDialogRelay = h.e.a.c.b();
-        this.resetRelay = h.e.a.c.b();
+        this.refreshRelay = com.jakewharton.rxrelay3.PublishRelay.create();
+        this.planningPointsRelay = com.jakewharton.rxrelay3.BehaviorRelay.create();
+        this.errorRelay = com.jakewharton.rxrelay3.BehaviorRelay.create();
+        this.stateRelay = com.jakewharton.rxrelay3.PublishRelay.create();
+        this.selectedIndexRelay = com.jakewharton.rxrelay3.PublishRelay.create();
+        this.startRelay = com.jakewharton.rxrelay3.PublishRelay.create();
+        this.destinationRelay = com.jakewharton.rxrelay3.PublishRelay.create();
+        this.amenityRelay = com.jakewharton.rxrelay3.PublishRelay.create();
+        this.stationRelay = com.jakewharton.rxrelay3.PublishRelay.create();
+        this.filterRelay = com.jakewharton.rxrelay3.PublishRelay.create();
+        this.alternativeDialogRelay = com.jakewharton.rxrelay3.PublishRelay.create();
+        this.resetRelay = com.jakewharton.rxrelay3.PublishRelay.create();
         stopIdsFlowable = tripPlannerMapService.observeSelectedStop().G(StopIdMapper.INSTANCE);
         // Each call of this combiner appends the incoming charge id to abrpChargeIds. The growing
         // list is then used as the charge ids for every later plan request.

@@ -32,7 +32,7 @@ import com.torvatec.chargenow.feedback.geo.LocationFormatter;
 
 import h.d.a.f.f_2;
 
-import h.e.a.BehaviorRelay;
+import com.jakewharton.rxrelay3.BehaviorRelay;
 
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;
@@ -77,11 +77,11 @@ public final class TripPlannerSettingsPresenter implements TripPlannerSettingsCo
     private Float savedChargePercentage;
     private final BehaviorRelay<String> routeIdSubject = BehaviorRelay.create();
     private final BehaviorRelay<List<FilterOption>> amenitiesSubject = BehaviorRelay.create();
-    private final h.e.a.c<Integer> walkingDistanceSubject = h.e.a.c.b();
+    private final com.jakewharton.rxrelay3.PublishRelay<Integer> walkingDistanceSubject = com.jakewharton.rxrelay3.PublishRelay.create();
     private final BehaviorRelay<f_2> departureTimeSubject = BehaviorRelay.create();
-    private final h.e.a.c<Unit> resumeChargeSubject = h.e.a.c.b();
+    private final com.jakewharton.rxrelay3.PublishRelay<Unit> resumeChargeSubject = com.jakewharton.rxrelay3.PublishRelay.create();
     private final BehaviorRelay<Boolean> visibleSubject = BehaviorRelay.createDefault(Boolean.FALSE);
-    private final h.e.a.c<Unit> editChargeSubject = h.e.a.c.b();
+    private final com.jakewharton.rxrelay3.PublishRelay<Unit> editChargeSubject = com.jakewharton.rxrelay3.PublishRelay.create();
     private final Flowable<TripPlanningOptions> tripPlanningOptionsFlowable;
     private final Flowable<CurrentDongleChargeUpdate> dongleChargeStream;
     private final Flowable<TripPlannerSettingsUpdate> editChargeStream;

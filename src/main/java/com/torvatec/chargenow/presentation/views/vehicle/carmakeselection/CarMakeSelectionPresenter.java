@@ -30,7 +30,7 @@ import org.reactivestreams.Publisher;
  */
 public final class CarMakeSelectionPresenter implements CarMakeSelectionContract {
     private final PlanningRepository tripPlanningService;
-    private final h.e.a.c<Boolean> refreshSubject;
+    private final com.jakewharton.rxrelay3.PublishRelay<Boolean> refreshSubject;
     private List<CarModel> carModels;
     private final SelectedCarStore userCarService;
     private final Flowable<CarMakeSelectionState> states;
@@ -59,7 +59,7 @@ public final class CarMakeSelectionPresenter implements CarMakeSelectionContract
         this.tripPlanningService = tripPlanningService;
         this.userCarService = userCarService;
         this.scheduler = scheduler;
-        this.refreshSubject = h.e.a.c.b();
+        this.refreshSubject = com.jakewharton.rxrelay3.PublishRelay.create();
         // Starts empty, so the first refresh always loads, even with useCache true.
         this.carModels = CollectionsKt.emptyList();
         Flowable<CarMakeSelectionState> stateFlow = this.refreshSubject

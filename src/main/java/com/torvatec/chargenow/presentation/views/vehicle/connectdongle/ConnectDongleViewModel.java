@@ -4,7 +4,7 @@ import com.torvatec.chargenow.config.SchedulerProvider;
 import com.torvatec.chargenow.dongle.connection.DongleConnection;
 import com.torvatec.chargenow.dongle.connection.ServiceStatus;
 
-import h.e.a.PublishRelay;
+import com.jakewharton.rxrelay3.PublishRelay;
 
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;

@@ -29,8 +29,8 @@ public final class MyVehiclePresenterImpl implements MyVehiclePresenter {
     private final SelectedCarStore userCarService;
     private final DongleConnection dongleService;
     private final SchedulerProvider scheduler;
-    private final h.e.a.b<Option<UserCar>> currentUserCarRelay;
-    private final h.e.a.c<String> selectedProductRelay;
+    private final com.jakewharton.rxrelay3.BehaviorRelay<Option<UserCar>> currentUserCarRelay;
+    private final com.jakewharton.rxrelay3.PublishRelay<String> selectedProductRelay;
     private final Flowable<MyVehicleState> userCarStates;
     private final Flowable<LoadedCarModelVariants> loadedVariants;
     private final Flowable<ShowDongleConnectionState> dongleConnectionStates;
@@ -42,7 +42,7 @@ public final class MyVehiclePresenterImpl implements MyVehiclePresenter {
      * act on.
      */
     private final UserCar getCurrentUserCar() {
-        h.e.a.b<Option<UserCar>> relay = this.currentUserCarRelay;
+        com.jakewharton.rxrelay3.BehaviorRelay<Option<UserCar>> relay = this.currentUserCarRelay;
         Intrinsics.checkNotNullExpressionValue(relay, "currentUserCarRelay");
         Option option = relay.d();
         return option != null ? (UserCar) OptionalExtensions.toNullable(option) : null;
@@ -139,8 +139,8 @@ public final class MyVehiclePresenterImpl implements MyVehiclePresenter {
         UserCar selectedCar = userCarService.getSelectedCar();
         // Seeded from the store's selected car at construction; later store changes reach the
         // screen only through the combined stream below.
-        this.currentUserCarRelay = h.e.a.b.c(OptionalExtensions.toOptional(selectedCar != null ? UserCar.copy$default(selectedCar, null, null, null, null, 15, null) : null));
-        this.selectedProductRelay = h.e.a.c.b();
+        this.currentUserCarRelay = com.jakewharton.rxrelay3.BehaviorRelay.createDefault(OptionalExtensions.toOptional(selectedCar != null ? UserCar.copy$default(selectedCar, null, null, null, null, 15, null) : null));
+        this.selectedProductRelay = com.jakewharton.rxrelay3.PublishRelay.create();
         // ERROR strategy: a consumer slower than the relay fails this stream instead of buffering.
         Flowable carStates = this.currentUserCarRelay.toFlowable(BackpressureStrategy.ERROR).h0(userCarService.getSelectedCarFlowable(), CurrentAndSelectedCarCombiner.INSTANCE);
         this.userCarStates = carStates;
