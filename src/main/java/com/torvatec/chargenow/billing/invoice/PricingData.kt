@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.billing.invoice
 
-import com.torvatec.chargenow.data.openinformer.PowerType
+import com.torvatec.chargenow.data.openinformer.CurrentType2 as PowerType
 
 /**
  * Defaults give a record with no costs, type NO_DATA and no pricing link.
