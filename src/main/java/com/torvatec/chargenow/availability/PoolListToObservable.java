@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 
-import m.b.Publisher;
+import org.reactivestreams.Publisher;
 
 /**
  * Wraps a pool list as a Publisher of pools so each pool can be processed on its own.

@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.functions.Function;
 
 import kotlin.Unit;
 
-import m.b.Publisher;
+import org.reactivestreams.Publisher;
 
 import org.jetbrains.annotations.NotNull;
 

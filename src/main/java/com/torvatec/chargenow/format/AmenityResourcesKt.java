@@ -16,7 +16,7 @@ public final class AmenityResourcesKt {
      * declaration order of AmenityCategory. A constant missing here keeps slot 0 and ends in the
      * default branch.
      */
-    public class WhenMappings {
+    public static class WhenMappings {
         public static final int[] $EnumSwitchMapping$0 = new int[AmenityCategory.values().length];
 
         static {

@@ -15,7 +15,7 @@ public final class ContractStateResourcesKt {
      * Ordinal-to-case mapping shared by the three getters below. A new ContractState constant
      * needs an entry here and a branch in each getter, or they throw NoWhenBranchMatchedException.
      */
-    public class WhenMappings {
+    public static class WhenMappings {
         public static final int[] $EnumSwitchMapping$0 = new int[ContractState.values().length];
 
         static {

@@ -35,7 +35,7 @@ public final class TimePickerKt {
      */
     public static final long getTime(@NotNull TimePicker $receiver) {
         Intrinsics.checkNotNullParameter($receiver, "$this$getTime");
-        return m.c.a.e_2.j(getHours($receiver)).s((long) getMinutes($receiver)).f();
+        return org.threeten.bp.Duration.ofHours(getHours($receiver)).plusMinutes((long) getMinutes($receiver)).getSeconds();
     }
 
     public static final void setTime(@NotNull TimePicker $receiver, int hours, int minutes) {

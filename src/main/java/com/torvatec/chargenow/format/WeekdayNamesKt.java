@@ -15,7 +15,7 @@ public final class WeekdayNamesKt {
      * Maps DayOfWeek ordinals to case numbers, so the translation below goes by constant name and
      * doesn't depend on declaration order in either enum.
      */
-    public class WhenMappings {
+    public static final class WhenMappings {
         public static final int[] $EnumSwitchMapping$0 = new int[DayOfWeek.values().length];
 
         static {
@@ -32,34 +32,34 @@ public final class WeekdayNamesKt {
     @NotNull
     public static final String toShortDayName(@NotNull DayOfWeek $receiver) {
         Intrinsics.checkNotNullParameter($receiver, "$this$day");
-        m.c.a.d calendarDay;
+        org.threeten.bp.DayOfWeek calendarDay;
         switch (WhenMappings.$EnumSwitchMapping$0[$receiver.ordinal()]) {
             case 1:
-                calendarDay = m.c.a.d.MONDAY;
+                calendarDay = org.threeten.bp.DayOfWeek.MONDAY;
                 break;
             case 2:
-                calendarDay = m.c.a.d.TUESDAY;
+                calendarDay = org.threeten.bp.DayOfWeek.TUESDAY;
                 break;
             case 3:
-                calendarDay = m.c.a.d.WEDNESDAY;
+                calendarDay = org.threeten.bp.DayOfWeek.WEDNESDAY;
                 break;
             case 4:
-                calendarDay = m.c.a.d.THURSDAY;
+                calendarDay = org.threeten.bp.DayOfWeek.THURSDAY;
                 break;
             case 5:
-                calendarDay = m.c.a.d.FRIDAY;
+                calendarDay = org.threeten.bp.DayOfWeek.FRIDAY;
                 break;
             case 6:
-                calendarDay = m.c.a.d.SATURDAY;
+                calendarDay = org.threeten.bp.DayOfWeek.SATURDAY;
                 break;
             case 7:
-                calendarDay = m.c.a.d.SUNDAY;
+                calendarDay = org.threeten.bp.DayOfWeek.SUNDAY;
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        // Uses the SHORT style of m.c.a.w.m_2.
-        String displayName = calendarDay.getDisplayName(m.c.a.w.m_2.SHORT, Locale.getDefault());
+        // Uses the SHORT style of org.threeten.bp.format.TextStyle.
+        String displayName = calendarDay.getDisplayName(org.threeten.bp.format.TextStyle.SHORT, Locale.getDefault());
         Intrinsics.checkNotNullExpressionValue(displayName, "calendarDay.getDisplayNa…ORT, Locale.getDefault())");
         return displayName;
     }

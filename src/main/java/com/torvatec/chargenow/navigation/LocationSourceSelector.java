@@ -7,7 +7,7 @@ import com.torvatec.chargenow.domain.service.location.ReplayLocationProvider;
 
 import io.reactivex.rxjava3.functions.Function;
 
-import m.b.Publisher;
+import org.reactivestreams.Publisher;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -21,12 +21,12 @@ public final class DebugSettingsStore implements DebugSettings {
 
     @Override
     public boolean isSimulationEnabled() {
-        return this.debugSettingsRepository.isSimulationEnabled();
+        return this.debugSettingsRepository.isAutoChargeEnabled();
     }
 
     @Override
     public void setSimulationEnabled(boolean value) {
-        this.debugSettingsRepository.setSimulationEnabled(value);
+        this.debugSettingsRepository.setAutoChargeEnabled(value);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class DebugSettingsStore implements DebugSettings {
     public void setRouteSimulationEnabled(boolean value) {
         // Persist first, so code that reacts to the emitted value and reads storage already finds
         // the new value.
-        this.debugSettingsRepository.setRouteSimulationEnabled(value);
+        this.debugSettingsRepository.setLocationSharingEnabled(value);
         this.routeSimulationEnabledRelay.accept(value);
     }
 
@@ -86,13 +86,13 @@ public final class DebugSettingsStore implements DebugSettings {
     @Override
     public boolean isRouteSimulationEnabled() {
         // The relay value wins. Storage is read only when the relay holds no value.
-        Boolean value = this.routeSimulationEnabledRelay.d();
-        return value != null ? value.booleanValue() : this.debugSettingsRepository.isRouteSimulationEnabled();
+        Boolean value = this.routeSimulationEnabledRelay.getValue();
+        return value != null ? value.booleanValue() : this.debugSettingsRepository.isLocationSharingEnabled();
     }
 
     public DebugSettingsStore(@NotNull ChargingSettings debugSettingsRepository) {
         this.debugSettingsRepository = debugSettingsRepository;
-        this.routeSimulationEnabledRelay = BehaviorRelay.c(debugSettingsRepository.isRouteSimulationEnabled());
+        this.routeSimulationEnabledRelay = BehaviorRelay.createDefault(debugSettingsRepository.isLocationSharingEnabled());
         // With BackpressureStrategy.ERROR, a subscriber that cannot keep up receives an error
         // instead of dropped values.
         this.routeSimulationEnabledFlowable = this.routeSimulationEnabledRelay.toFlowable(BackpressureStrategy.ERROR);

@@ -18,7 +18,7 @@ import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonPrimary
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonQuaternary
 import com.torvatec.chargenow.presentation.customviews.toolbar.CustomToolbar
 import com.torvatec.chargenow.R
-import m.c.a.i_2
+import org.threeten.bp.LocalTime
 
 class ArrivalTimePickerView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
 

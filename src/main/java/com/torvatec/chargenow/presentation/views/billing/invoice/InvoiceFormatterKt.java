@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import m.c.a.Instant;
 import m.c.a.LocalDateTime;
-import m.c.a.r;
+import org.threeten.bp.ZoneId;
 
 import org.jetbrains.annotations.NotNull;
 

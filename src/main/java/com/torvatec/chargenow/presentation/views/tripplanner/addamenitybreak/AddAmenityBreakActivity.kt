@@ -29,7 +29,7 @@ import io.reactivex.rxjava3.functions.Consumer
 
 import javax.inject.Inject
 
-import m.c.a.e_2
+import org.threeten.bp.Duration
 
 class AddAmenityBreakActivity : AppCompatActivity() {
 

@@ -78,13 +78,13 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
     ).q(ArrivalAtFilter.INSTANCE).G(new Function<ArrivalTime, ShowArrivalAtTime>() {
         @Override
         public final AddAmenityBreakState.ShowArrivalAtTime apply(ArrivalTime it) {
-            m.c.a.i_2 localTime;
+            org.threeten.bp.LocalTime localTime;
             String text;
-            localTime = m.c.a.i_2.x(it.getArrivalTimeInSeconds());
+            localTime = org.threeten.bp.LocalTime.ofSecondOfDay(it.getArrivalTimeInSeconds());
             ResourceHelper resourceHelper = resourcesHelper;
             final int id = R.string.trip_planner_arrival_at;
             Object obj = formattingUtils;
-            m.c.a.i_2 obj1 = (localTime);
+            org.threeten.bp.LocalTime obj1 = (localTime);
             Object[] objArr = new Object[1];
             objArr[0] = ((FormattingUtils) obj).formatTime(obj1);
             text = ResourceHelper.getFormattedString(resourceHelper, id, objArr, null, 4, null);
@@ -101,13 +101,13 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
     ).q(ArrivalAfterFilter.INSTANCE).G(new Function<ArrivalTime, ShowArrivalAfterTime>() {
         @Override
         public final AddAmenityBreakState.ShowArrivalAfterTime apply(ArrivalTime it) {
-            m.c.a.i_2 localTime;
+            org.threeten.bp.LocalTime localTime;
             String text;
-            localTime = m.c.a.i_2.x(it.getArrivalTimeInSeconds());
+            localTime = org.threeten.bp.LocalTime.ofSecondOfDay(it.getArrivalTimeInSeconds());
             ResourceHelper resourceHelper = resourcesHelper;
             final int id = R.string.trip_planner_arrival_after;
             Object obj = formattingUtils;
-            m.c.a.i_2 obj1 = (localTime);
+            org.threeten.bp.LocalTime obj1 = (localTime);
             Object[] objArr = new Object[1];
             objArr[0] = ((FormattingUtils) obj).formatAfterTime(obj1);
             text = ResourceHelper.getFormattedString(resourceHelper, id, objArr, null, 4, null);
@@ -253,7 +253,7 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
                 // branch here.
                 throw new NoWhenBranchMatchedException();
         }
-        m.c.a.e_2 duration = m.c.a.e_2.l(resourcesHelper.getInteger(time));
+        org.threeten.bp.Duration duration = org.threeten.bp.Duration.ofMinutes(resourcesHelper.getInteger(time));
         // The (int) cast truncates the long value.
         return (int) duration.f();
     }
@@ -265,7 +265,7 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
                 AmenityCategory.RESTAURANT,
                 200,
                 -1,
-                (int) TimeExtensions.toSeconds(m.c.a.e_2.l(45L)),
+                (int) TimeExtensions.toSeconds(org.threeten.bp.Duration.ofMinutes(45L)),
                 null,
                 null, 32, null);
     }

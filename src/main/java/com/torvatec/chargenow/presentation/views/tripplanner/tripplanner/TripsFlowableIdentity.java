@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 
-import m.b.Publisher;
+import org.reactivestreams.Publisher;
 
 final class TripsFlowableIdentity<T, R> implements Function {
     public static final TripsFlowableIdentity INSTANCE = new TripsFlowableIdentity();

@@ -47,7 +47,7 @@ import kotlin.Unit;
 import kotlin.collections.m_2;
 import kotlin.jvm.internal.Intrinsics;
 
-import m.b.Publisher;
+import org.reactivestreams.Publisher;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.functions.Function;
 
 import kotlin.Unit;
 
-import m.b.Publisher;
+import org.reactivestreams.Publisher;
 
 /**
  * Stateless shared instance; the result never depends on the incoming Unit.

@@ -20,7 +20,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import m.b.Publisher;
+import org.reactivestreams.Publisher;
 
 import org.jetbrains.annotations.NotNull;
 
