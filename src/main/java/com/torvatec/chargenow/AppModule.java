@@ -65,7 +65,7 @@ public final class AppModule {
     */
    @NotNull
    public final String getAuthorizationUri() {
-      return ResourceHelper.getString$default(ResourceHelper.INSTANCE, R.string.CLIENT_CREDENTIALS_AUTHORIZATION_RESOURCE_URI, (Object[])null, 2, (Object)null);
+      return ResourceHelper.getString$default(ResourceHelper.INSTANCE, R.string.CLIENT_CREDENTIALS_AUTHORIZATION_RESOURCE_URI, (Context)null, 2, (Object)null);
    }
 
    @NotNull
@@ -93,24 +93,24 @@ public final class AppModule {
 
    @NotNull
    public final HttpLoggingInterceptor createLoggingInterceptor() {
-      HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(null, 1, null);
+      HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
       // At NONE the interceptor stays in the chain but logs nothing, in every environment.
       interceptor.level(HttpLoggingInterceptor.Level.NONE);
       return interceptor;
    }
 
    @NotNull
-   public final g.c createImageLoader(@NotNull Context context, @NotNull EnvironmentProvider buildConfigService) {
+   public final coil.ImageLoader createImageLoader(@NotNull Context context, @NotNull EnvironmentProvider buildConfigService) {
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(buildConfigService, "buildConfigService");
-      g.c.a builder = new g.c.a(context);
+      coil.ImageLoader.Builder builder = new coil.ImageLoader.Builder(context);
       // Only non-release environments add this extra component; release builds use the plain
       // builder result.
       if (buildConfigService.getEnvironment() != BuildType.RELEASE) {
-         builder.d(new coil.util.k_2(0, 1, null));
+         builder.logger(new coil.util.DebugLogger());
       }
 
-      return builder.b();
+      return builder.build();
    }
 
    @NotNull
@@ -118,8 +118,8 @@ public final class AppModule {
       // The Mapbox interval is 10000 ms. The 10000 and 5000 values match createLocationRequest, so
       // change both together.
       LocationEngineRequest.Builder builder = new LocationEngineRequest.Builder(10000L);
-      builder.g(5000L);
-      builder.i(0);
+      builder.setFastestInterval(5000L);
+      builder.setPriority(LocationEngineRequest.PRIORITY_HIGH_ACCURACY);
       LocationEngineRequest request = builder.build();
       kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(request, "LocationEngineRequest.Bu…\n                .build()");
       return request;
@@ -138,21 +138,21 @@ public final class AppModule {
    public final LocationRequest createLocationRequest() {
       LocationRequest request = new LocationRequest();
       // Same 10000 and 5000 values as createLocationEngineRequest; keep the two requests in step.
-      request.B(10000L);
-      request.A(5000L);
-      request.E(100);
+      request.setInterval(10000L);
+      request.setFastestInterval(5000L);
+      request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
       return request;
    }
 
    @NotNull
-   public final h.f.e.b.o.a createMapboxReplayer() {
-      return new h.f.e.b.o.a();
+   public final com.mapbox.navigation.core.replay.MapboxReplayer createMapboxReplayer() {
+      return new com.mapbox.navigation.core.replay.MapboxReplayer();
    }
 
    @NotNull
-   public final h.f.e.b.o.b createReplayController(@NotNull h.f.e.b.o.a mapboxReplayer) {
+   public final com.mapbox.navigation.core.replay.ReplayLocationEngine createReplayController(@NotNull com.mapbox.navigation.core.replay.MapboxReplayer mapboxReplayer) {
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mapboxReplayer, "mapboxReplayer");
-      return new h.f.e.b.o.b(mapboxReplayer);
+      return new com.mapbox.navigation.core.replay.ReplayLocationEngine(mapboxReplayer);
    }
 
    @NotNull
@@ -191,7 +191,7 @@ public final class AppModule {
       // fail. Connect and read may each take up to 60 s; the write timeout stays at OkHttp's
       // default.
       return (new okhttp3.OkHttpClient.Builder())
-         .connectionSpecs(kotlin.collections.m_2.b(ConnectionSpec.MODERN_TLS))
+         .connectionSpecs(kotlin.collections.CollectionsKt.listOf(ConnectionSpec.MODERN_TLS))
          .readTimeout(60L, TimeUnit.SECONDS)
          .connectTimeout(60L, TimeUnit.SECONDS)
          .addInterceptor(loggingInterceptor)

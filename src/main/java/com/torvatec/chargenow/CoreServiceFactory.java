@@ -6,33 +6,33 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory that builds h.f.e.b.o.b from AppModule.createReplayController using a provided
- * h.f.e.b.o.a.
+ * Dagger factory that builds com.mapbox.navigation.core.replay.ReplayLocationEngine from AppModule.createReplayController using a provided
+ * com.mapbox.navigation.core.replay.MapboxReplayer.
  */
-public final class CoreServiceFactory implements Factory<h.f.e.b.o.b> {
+public final class CoreServiceFactory implements Factory<com.mapbox.navigation.core.replay.ReplayLocationEngine> {
   private final AppModule module;
 
-  private final Provider<h.f.e.b.o.a> provider;
+  private final Provider<com.mapbox.navigation.core.replay.MapboxReplayer> provider;
 
-  public CoreServiceFactory(AppModule module, Provider<h.f.e.b.o.a> provider) {
+  public CoreServiceFactory(AppModule module, Provider<com.mapbox.navigation.core.replay.MapboxReplayer> provider) {
     this.module = module;
     this.provider = provider;
   }
 
-  public static CoreServiceFactory create(AppModule module, Provider<h.f.e.b.o.a> provider) {
+  public static CoreServiceFactory create(AppModule module, Provider<com.mapbox.navigation.core.replay.MapboxReplayer> provider) {
     return new CoreServiceFactory(module, provider);
   }
 
-  public static h.f.e.b.o.b provideService(AppModule instance,
-      h.f.e.b.o.a mapboxReplayer) {
-    h.f.e.b.o.b t = instance.createReplayController(mapboxReplayer);
+  public static com.mapbox.navigation.core.replay.ReplayLocationEngine provideService(AppModule instance,
+      com.mapbox.navigation.core.replay.MapboxReplayer mapboxReplayer) {
+    com.mapbox.navigation.core.replay.ReplayLocationEngine t = instance.createReplayController(mapboxReplayer);
     // A null from the module method throws NullPointerException here, so callers never receive
     // null.
     return Preconditions.checkNotNull(t, "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public h.f.e.b.o.b get() {
+  public com.mapbox.navigation.core.replay.ReplayLocationEngine get() {
     // The provider is queried on every get(), so each call may build a fresh instance.
     return provideService(module, provider.get());
   }

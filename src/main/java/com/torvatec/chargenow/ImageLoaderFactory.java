@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * The environment decides whether the image loader gets the extra non-release component. Both
  * providers are read on every get(), so each call builds a new loader from the current values.
  */
-public final class ImageLoaderFactory implements Factory<g.c> {
+public final class ImageLoaderFactory implements Factory<coil.ImageLoader> {
    private final AppModule module;
    private final Provider<Context> contextProvider;
    private final Provider<EnvironmentProvider> buildConfigServiceProvider;
@@ -25,7 +25,7 @@ public final class ImageLoaderFactory implements Factory<g.c> {
       this.buildConfigServiceProvider = buildConfigServiceProvider;
    }
 
-   public g.c get() {
+   public coil.ImageLoader get() {
       return provideImageLoader(this.module, (Context)this.contextProvider.get(), (EnvironmentProvider)this.buildConfigServiceProvider.get());
    }
 
@@ -37,8 +37,8 @@ public final class ImageLoaderFactory implements Factory<g.c> {
    /**
     * Static form taking the resolved arguments. A null loader throws NullPointerException.
     */
-   public static g.c provideImageLoader(AppModule instance, Context context,
+   public static coil.ImageLoader provideImageLoader(AppModule instance, Context context,
       EnvironmentProvider buildConfigService) {
-      return (g.c)Preconditions.checkNotNull(instance.createImageLoader(context, buildConfigService), "Cannot return null from a non-@Nullable @Provides method");
+      return (coil.ImageLoader)Preconditions.checkNotNull(instance.createImageLoader(context, buildConfigService), "Cannot return null from a non-@Nullable @Provides method");
    }
 }

@@ -7,14 +7,14 @@ import dagger.internal.Preconditions;
  * Each get() builds a new object. Two injection sites see the same one only if the binding is
  * scoped.
  */
-public final class MapboxReplayerFactory implements Factory<h.f.e.b.o.a> {
+public final class MapboxReplayerFactory implements Factory<com.mapbox.navigation.core.replay.MapboxReplayer> {
    private final AppModule module;
 
    public MapboxReplayerFactory(AppModule module) {
       this.module = module;
    }
 
-   public h.f.e.b.o.a get() {
+   public com.mapbox.navigation.core.replay.MapboxReplayer get() {
       return provideMapboxReplayer(this.module);
    }
 
@@ -22,7 +22,7 @@ public final class MapboxReplayerFactory implements Factory<h.f.e.b.o.a> {
       return new MapboxReplayerFactory(module);
    }
 
-   public static h.f.e.b.o.a provideMapboxReplayer(AppModule instance) {
-      return (h.f.e.b.o.a)Preconditions.checkNotNull(instance.createMapboxReplayer(), "Cannot return null from a non-@Nullable @Provides method");
+   public static com.mapbox.navigation.core.replay.MapboxReplayer provideMapboxReplayer(AppModule instance) {
+      return (com.mapbox.navigation.core.replay.MapboxReplayer)Preconditions.checkNotNull(instance.createMapboxReplayer(), "Cannot return null from a non-@Nullable @Provides method");
    }
 }

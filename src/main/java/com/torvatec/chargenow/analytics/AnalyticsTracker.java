@@ -135,23 +135,23 @@ public final class AnalyticsTracker implements AnalyticsService {
         if (isEnabled) {
             MixpanelAPI mixpanelApi = this.mixpanel;
             if (mixpanelApi != null) {
-                mixpanelApi.K();
+                mixpanelApi.optInTracking();
             }
 
             mixpanelApi = this.mixpanel;
             if (mixpanelApi != null) {
-                mixpanelApi.R(this.buildSuperProperties());
+                mixpanelApi.registerSuperProperties(this.buildSuperProperties());
             }
         } else {
 
             MixpanelAPI mixpanelApi = this.mixpanel;
             if (mixpanelApi != null) {
-                mixpanelApi.r();
+                mixpanelApi.clearSuperProperties();
             }
 
             mixpanelApi = this.mixpanel;
             if (mixpanelApi != null) {
-                mixpanelApi.M();
+                mixpanelApi.optOutTracking();
             }
         }
 
@@ -161,8 +161,8 @@ public final class AnalyticsTracker implements AnalyticsService {
     public void timeEvent(@NotNull AnalyticsEvent event) {
         // The toast comes before the duplicate check, so it appears on every call, even when no
         // new timer starts.
-        if (debugSettings.isDebugToastsEnabled()) {
-            ToastHelper.Companion.show(this.context, "Count time for " + event.getEventName());
+        if (debugSettings.isDarkModeEnabled()) {
+            ToastHelper.Companion.show$default(ToastHelper.Companion, this.context, "Count time for " + event.getEventName(), 0, 4, null);
         }
 
         // A timer already running for this name is not restarted. The first start stands until
@@ -175,7 +175,7 @@ public final class AnalyticsTracker implements AnalyticsService {
 
         MixpanelAPI mixpanelApi = this.mixpanel;
         if (mixpanelApi != null) {
-            mixpanelApi.T(event.getEventName());
+            mixpanelApi.timeEvent(event.getEventName());
         }
 
     }
@@ -184,18 +184,18 @@ public final class AnalyticsTracker implements AnalyticsService {
     public boolean isEnabled() {
         MixpanelAPI mixpanelApi = this.mixpanel;
         // With no instance, as in debug, this always reports disabled.
-        return mixpanelApi != null && !mixpanelApi.F();
+        return mixpanelApi != null && !mixpanelApi.hasOptedOutTracking();
     }
 
     @Override
     public void updatePeopleProperties(@Nullable Map<AnalyticsEvent.AnalyticsKey, String> params) {
         MixpanelAPI mixpanelApi = this.mixpanel;
         if (mixpanelApi != null) {
-            MixpanelAPI.People people = mixpanelApi.C();
+            MixpanelAPI.People people = mixpanelApi.getPeople();
             if (people != null) {
-                people.j(this.mixpanel.x());
+                people.identify(this.mixpanel.getDistinctId());
                 // A null or unconvertible map is passed on as null.
-                people.e(this.toJsonObject(params));
+                people.set(this.toJsonObject(params));
             }
         }
 
@@ -205,7 +205,7 @@ public final class AnalyticsTracker implements AnalyticsService {
     public void trackEvent(@NotNull AnalyticsEvent event) {
         // Converted once and reused for both the toast and the event.
         JSONObject props = this.toJsonObject(event.getParams());
-        if (debugSettings.isDebugToastsEnabled()) {
+        if (debugSettings.isDarkModeEnabled()) {
             Toast.makeText(this.context, event.getEventName() + ":\n" +
                     (props != null
                             ? props
@@ -218,7 +218,7 @@ public final class AnalyticsTracker implements AnalyticsService {
 
         MixpanelAPI mixpanelApi = this.mixpanel;
         if (mixpanelApi != null) {
-            mixpanelApi.V(event.getEventName(), props);
+            mixpanelApi.track(event.getEventName(), props);
         }
 
     }

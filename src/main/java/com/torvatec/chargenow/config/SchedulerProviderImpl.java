@@ -15,7 +15,7 @@ public final class SchedulerProviderImpl implements SchedulerProvider {
     @Override
     @NotNull
     public Scheduler getComputationScheduler() {
-        Scheduler computation = Schedulers.a();
+        Scheduler computation = Schedulers.computation();
         Intrinsics.checkNotNullExpressionValue(computation, "Schedulers.computation()");
         return computation;
     }
@@ -23,7 +23,7 @@ public final class SchedulerProviderImpl implements SchedulerProvider {
     @Override
     @NotNull
     public Scheduler getIoScheduler() {
-        Scheduler io = Schedulers.b();
+        Scheduler io = Schedulers.io();
         Intrinsics.checkNotNullExpressionValue(io, "Schedulers.io()");
         return io;
     }

@@ -37,86 +37,84 @@ public final class DialogFactory {
         }
 
         @NotNull
-        public final MaterialDialog createMessageDialog(@NotNull Context context, int viewRes) {
+        public static MaterialDialog createMessageDialog(@NotNull Context context, int viewRes) {
             Intrinsics.checkNotNullParameter(context, "context");
             MaterialDialog dialog = createBaseDialog(context);
-            // Passes the layout resource rather than a view. The mask tells the library which of
-            // the remaining arguments keep their defaults.
-            DialogCustomViewExtKt.customView$default(dialog, Integer.valueOf(viewRes), null, true, false, false, false, 58, null);
+            // Passes the layout resource rather than a view.
+            DialogCustomViewExtKt.customView(dialog, Integer.valueOf(viewRes), null, true, false, false, false);
             return dialog;
         }
 
         @NotNull
-        public final MaterialDialog createCustomViewDialog(@NotNull Context context, @NotNull View view) {
+        public static MaterialDialog createCustomViewDialog(@NotNull Context context, @NotNull View view) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(view, "view");
             MaterialDialog dialog = createBaseDialog(context);
-            // Same as createMessageDialog, but takes an already built view; the mask differs
-            // because the view is given.
-            DialogCustomViewExtKt.customView$default(dialog, null, view, true, false, false, false, 56, null);
+            // Same as createMessageDialog, but takes an already built view.
+            DialogCustomViewExtKt.customView(dialog, null, view, true, false, false, false);
             return dialog;
         }
 
         @NotNull
-        public final MaterialDialog createOkDialog(@NotNull Context context, int messageRes) {
+        public static MaterialDialog createOkDialog(@NotNull Context context, int messageRes) {
             Intrinsics.checkNotNullParameter(context, "context");
             MaterialDialog dialog = createBaseDialog(context);
-            MaterialDialog.message$default(dialog, Integer.valueOf(messageRes), null, null, 6, null);
+            dialog.message(Integer.valueOf(messageRes), null, null);
             // The OK button only dismisses and reports nothing back to the caller.
-            MaterialDialog.positiveButton$default(dialog, Integer.valueOf(R.string.dialog_okay), null, clicked -> {
+            dialog.positiveButton(Integer.valueOf(R.string.dialog_okay), null, clicked -> {
                 clicked.dismiss();
                 return Unit.INSTANCE;
-            }, 2, null);
+            });
             return dialog;
         }
 
         @NotNull
-        public final MaterialDialog createLoginPromptDialog(@NotNull Context context, boolean showLoginButton, @NotNull Function0<Unit> onLoginClick) {
+        public static MaterialDialog createLoginPromptDialog(@NotNull Context context, boolean showLoginButton, @NotNull Function0<Unit> onLoginClick) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(onLoginClick, "onLoginClick");
             MaterialDialog dialog = createBaseDialog(context);
-            MaterialDialog.title$default(dialog, Integer.valueOf(R.string.settings_not_logged_in_alert_title), null, 2, null);
-            MaterialDialog.message$default(dialog, Integer.valueOf(R.string.settings_must_be_logged_in_message), null, null, 6, null);
+            dialog.title(Integer.valueOf(R.string.settings_not_logged_in_alert_title), null);
+            dialog.message(Integer.valueOf(R.string.settings_must_be_logged_in_message), null, null);
             // Cancel is always offered. The login button is added only when showLoginButton is
             // true.
-            MaterialDialog.negativeButton$default(dialog, Integer.valueOf(R.string.dialog_cancel), null, clicked -> {
+            dialog.negativeButton(Integer.valueOf(R.string.dialog_cancel), null, clicked -> {
                 clicked.dismiss();
                 return Unit.INSTANCE;
-            }, 2, null);
+            });
             if (showLoginButton) {
-                MaterialDialog.positiveButton$default(dialog, Integer.valueOf(R.string.dialog_login), null, clicked -> {
+                dialog.positiveButton(Integer.valueOf(R.string.dialog_login), null, clicked -> {
                     // The login callback runs before the dialog is dismissed.
                     onLoginClick.invoke();
                     clicked.dismiss();
                     return Unit.INSTANCE;
-                }, 2, null);
+                });
             }
             return dialog;
         }
 
         @NotNull
-        public final MaterialDialog createPdfErrorDialog(@NotNull Context context, @NotNull Function0<Unit> onClick) {
+        public static MaterialDialog createPdfErrorDialog(@NotNull Context context, @NotNull Function0<Unit> onClick) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(onClick, "onClick");
             MaterialDialog dialog = createBaseDialog(context);
-            MaterialDialog.message$default(dialog, Integer.valueOf(R.string.error_pdf_viewer_not_installed), null, null, 6, null);
-            MaterialDialog.positiveButton$default(dialog, Integer.valueOf(R.string.dialog_okay), null, clicked -> {
+            dialog.message(Integer.valueOf(R.string.error_pdf_viewer_not_installed), null, null);
+            dialog.positiveButton(Integer.valueOf(R.string.dialog_okay), null, clicked -> {
                 // Here the dialog is dismissed before onClick runs, the reverse of the login
                 // prompt.
                 clicked.dismiss();
                 onClick.invoke();
                 return Unit.INSTANCE;
-            }, 2, null);
+            });
             return dialog;
         }
 
         @NotNull
-        public final MaterialDialog createBaseDialog(@NotNull Context context) {
+        public static MaterialDialog createBaseDialog(@NotNull Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
             // The corner radius is read from a dimension resource, so it can differ per
             // configuration.
-            MaterialDialog dialog = new MaterialDialog(context, null, 2, null);
-            MaterialDialog.cornerRadius$default(dialog, null, Integer.valueOf(R.dimen.dialog_corner_radius), 1, null);
+            MaterialDialog dialog = new MaterialDialog(context, MaterialDialog.Companion.getDEFAULT_BEHAVIOR());
+            dialog.cornerRadius(null, Integer.valueOf(R.dimen.dialog_corner_radius));
             return dialog;
         }
     }

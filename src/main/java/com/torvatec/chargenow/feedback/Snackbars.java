@@ -49,13 +49,13 @@ public final class Snackbars {
          // duration 0 is Snackbar.LENGTH_LONG
          Snackbar snack = Snackbar.make(rootView, message, 0);
          ResourceHelper resources = ResourceHelper.INSTANCE;
-         snack.a0(ResourceHelper.getColor$default(resources, R.color.ui_error, null, 2, null));
-         snack.d0(ResourceHelper.getColor$default(resources, R.color.text_tertiary, null, 2, null));
+         snack.setBackgroundTint(ResourceHelper.getColor$default(resources, R.color.ui_error, null, 2, null));
+         snack.setTextColor(ResourceHelper.getColor$default(resources, R.color.text_tertiary, null, 2, null));
          Intrinsics.checkNotNullExpressionValue(snack, "Snackbar.make(rootView, …r(R.color.text_tertiary))");
-         View textView = snack.B().findViewById(R.id.snackbar_text);
+         View textView = snack.getView().findViewById(R.id.snackbar_text);
          Intrinsics.checkNotNullExpressionValue(textView, "snack.view.findViewById<…erial.R.id.snackbar_text)");
          ((TextView) textView).setMaxLines(4);
-         snack.O();
+         snack.show();
       }
 
       public final void showSuccessRes(@NotNull View rootView, int messageId) {
@@ -74,13 +74,13 @@ public final class Snackbars {
          // duration 0 is Snackbar.LENGTH_LONG
          Snackbar snack = Snackbar.make(rootView, message, 0);
          ResourceHelper resources = ResourceHelper.INSTANCE;
-         snack.a0(ResourceHelper.getColor$default(resources, R.color.ui_success, null, 2, null));
-         snack.d0(ResourceHelper.getColor$default(resources, R.color.text_tertiary, null, 2, null));
+         snack.setBackgroundTint(ResourceHelper.getColor$default(resources, R.color.ui_success, null, 2, null));
+         snack.setTextColor(ResourceHelper.getColor$default(resources, R.color.text_tertiary, null, 2, null));
          Intrinsics.checkNotNullExpressionValue(snack, "Snackbar.make(rootView, …r(R.color.text_tertiary))");
-         View textView = snack.B().findViewById(R.id.snackbar_text);
+         View textView = snack.getView().findViewById(R.id.snackbar_text);
          Intrinsics.checkNotNullExpressionValue(textView, "snack.view.findViewById<…erial.R.id.snackbar_text)");
          ((TextView) textView).setMaxLines(3);
-         snack.O();
+         snack.show();
       }
    }
 }

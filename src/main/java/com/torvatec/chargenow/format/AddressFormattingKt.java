@@ -22,14 +22,14 @@ public final class AddressFormattingKt {
                 addressString = ResourceHelper.getString$default(ResourceHelper.INSTANCE, R.string.dash, null, 2, null);
             }
         } else {
-            h.c.c.a.a.a.b addressBuilder = new h.c.c.a.a.a.b();
-            addressBuilder.j($receiver.getCountryCode());
-            addressBuilder.i($receiver.getCountryCode());
-            addressBuilder.l($receiver.getPostalCode());
-            addressBuilder.k($receiver.getCity());
-            addressBuilder.f($receiver.getStreet());
+            com.google.i18n.addressinput.common.AddressData.Builder addressBuilder = new com.google.i18n.addressinput.common.AddressData.Builder();
+            addressBuilder.setLanguageCode($receiver.getCountryCode());
+            addressBuilder.setCountry($receiver.getCountryCode());
+            addressBuilder.setPostalCode($receiver.getPostalCode());
+            addressBuilder.setLocality($receiver.getCity());
+            addressBuilder.setAddress($receiver.getStreet());
             // Address lines are joined with ", " into a single line.
-            String join = TextUtils.join(", ", new h.c.c.a.a.e_2(new h.c.c.a.a.d().e()).c(addressBuilder.d()));
+            String join = TextUtils.join(", ", new com.google.i18n.addressinput.common.FormatInterpreter(new com.google.i18n.addressinput.common.FormOptions().createSnapshot()).getEnvelopeAddress(addressBuilder.build()));
             Intrinsics.checkNotNullExpressionValue(join, "TextUtils.join(\", \", envelopeAddress)");
             return join;
         }

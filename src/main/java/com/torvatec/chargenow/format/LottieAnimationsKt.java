@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 public final class LottieAnimationsKt {
     public static final void initAnimation(@NotNull LottieAnimationView lottieAnimationView) {
         Intrinsics.checkNotNullParameter(lottieAnimationView, "$this$initAnimation");
-        lottieAnimationView.k(true);
+        lottieAnimationView.enableMergePathsForKitKatAndAbove(true);
         lottieAnimationView.setRenderMode(RenderMode.AUTOMATIC);
     }
 
@@ -26,7 +26,7 @@ public final class LottieAnimationsKt {
         Intrinsics.checkNotNullParameter(lottieAnimationView, "$this$resetMaxFrame");
         LottieComposition composition = lottieAnimationView.getComposition();
         // Without a loaded composition, the max frame falls back to 0.
-        lottieAnimationView.setMaxFrame(composition != null ? (int) composition.e() : 0);
+        lottieAnimationView.setMaxFrame(composition != null ? (int) composition.getEndFrame() : 0);
     }
 
     public static final void playFromStartUntilWait(@NotNull LottieAnimationView lottieAnimationView) {
@@ -37,7 +37,7 @@ public final class LottieAnimationsKt {
         lottieAnimationView.setRepeatCount(0);
         lottieAnimationView.setMinFrame(0);
         lottieAnimationView.setMaxFrame("waiting");
-        lottieAnimationView.p();
+        lottieAnimationView.playAnimation();
     }
 
     public static final void playFromStartThenLoop(@NotNull LottieAnimationView lottieAnimationView) {
@@ -48,12 +48,12 @@ public final class LottieAnimationsKt {
         lottieAnimationView.setMaxFrame("loopStart");
         // When the intro up to "loopStart" ends, the loop between "loopStart" and "loopEnd" takes
         // over.
-        lottieAnimationView.f(new AnimatorEndListener(() -> {
-            lottieAnimationView.q();
+        lottieAnimationView.addAnimatorListener(new AnimatorEndListener(() -> {
+            lottieAnimationView.removeAllAnimatorListeners();
             playStartEndLoop(lottieAnimationView);
             return Unit.INSTANCE;
         }));
-        lottieAnimationView.p();
+        lottieAnimationView.playAnimation();
     }
 
     public static final void playStartEndLoop(@NotNull LottieAnimationView lottieAnimationView) {
@@ -63,7 +63,7 @@ public final class LottieAnimationsKt {
         lottieAnimationView.setRepeatCount(-1);
         lottieAnimationView.setMaxFrame("loopEnd");
         lottieAnimationView.setMinFrame("loopStart");
-        lottieAnimationView.r();
+        lottieAnimationView.resumeAnimation();
     }
 
     public static final void playEnd(@NotNull LottieAnimationView lottieAnimationView, @NotNull Function0<Unit> function0) {
@@ -73,12 +73,12 @@ public final class LottieAnimationsKt {
         lottieAnimationView.setMaxFrame("end");
         // Plays once from "loopEnd" to "end", then runs onEnd.
         lottieAnimationView.setMinFrame("loopEnd");
-        lottieAnimationView.f(new AnimatorEndListener(() -> {
-            lottieAnimationView.q();
+        lottieAnimationView.addAnimatorListener(new AnimatorEndListener(() -> {
+            lottieAnimationView.removeAllAnimatorListeners();
             function0.invoke();
             return Unit.INSTANCE;
         }));
-        lottieAnimationView.r();
+        lottieAnimationView.resumeAnimation();
     }
 
     public static final void playFromStartToEndAndRepeat(@NotNull LottieAnimationView lottieAnimationView) {
@@ -87,6 +87,6 @@ public final class LottieAnimationsKt {
         // apply.
         lottieAnimationView.setRepeatCount(-1);
         lottieAnimationView.setFrame(0);
-        lottieAnimationView.p();
+        lottieAnimationView.playAnimation();
     }
 }

@@ -57,15 +57,15 @@ public final class PoiAddressKt {
                 if (street == null) {
                     street = ((PointOfInterest.Pool) receiver).getLocation().getStreet();
                 }
-                h.c.c.a.a.a.b builder = new h.c.c.a.a.a.b();
-                builder.j(address);
-                builder.i(address);
-                builder.h(((PointOfInterest.Pool) receiver).getLocation().getState());
-                builder.l(((PointOfInterest.Pool) receiver).getLocation().getZipCode());
-                builder.k(((PointOfInterest.Pool) receiver).getLocation().getCity());
-                builder.f(street);
-                h.c.c.a.a.a address2 = builder.d();
-                String join = TextUtils.join("\n", new h.c.c.a.a.e_2(new h.c.c.a.a.d().e()).c(address2));
+                com.google.i18n.addressinput.common.AddressData.Builder builder = new com.google.i18n.addressinput.common.AddressData.Builder();
+                builder.setLanguageCode(address);
+                builder.setCountry(address);
+                builder.setAdminArea(((PointOfInterest.Pool) receiver).getLocation().getState());
+                builder.setPostalCode(((PointOfInterest.Pool) receiver).getLocation().getZipCode());
+                builder.setLocality(((PointOfInterest.Pool) receiver).getLocation().getCity());
+                builder.setAddress(street);
+                com.google.i18n.addressinput.common.AddressData address2 = builder.build();
+                String join = TextUtils.join("\n", new com.google.i18n.addressinput.common.FormatInterpreter(new com.google.i18n.addressinput.common.FormOptions().createSnapshot()).getEnvelopeAddress(address2));
                 // Gives an empty string when the join yields null.
                 return join == null ? "" : join;
             }

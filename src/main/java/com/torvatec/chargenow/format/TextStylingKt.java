@@ -10,7 +10,7 @@ import com.torvatec.chargenow.R;
 import com.torvatec.chargenow.business.utils.ResourceHelper;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.k_2;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -30,10 +30,10 @@ public final class TextStylingKt {
         Intrinsics.checkNotNullParameter($receiver, "$this$createLinkCaption");
         String captionString = $receiver.toString();
         String str = "**";
-        int startIndex = k_2.d0(captionString, str, 0, false, 6, null);
-        String cleanedCaptionString = k_2.H(captionString, str, "", false, 4, null);
-        int endIndex = k_2.d0(cleanedCaptionString, str, startIndex, false, 4, null);
-        String cleanedCaptionString2 = k_2.H(cleanedCaptionString, str, "", false, 4, null);
+        int startIndex = StringsKt.indexOf(captionString, str, 0, false);
+        String cleanedCaptionString = StringsKt.replace(captionString, str, "", false);
+        int endIndex = StringsKt.indexOf(cleanedCaptionString, str, startIndex, false);
+        String cleanedCaptionString2 = StringsKt.replace(cleanedCaptionString, str, "", false);
         // If either marker is missing (-1), the whole cleaned text becomes the link, with range 0
         // to length.
         if (startIndex == -1 || endIndex == -1) {
@@ -58,10 +58,10 @@ public final class TextStylingKt {
         Intrinsics.checkNotNullParameter($receiver, "$this$createPoiPricingStyling");
         String captionString = $receiver.toString();
         String str = "**";
-        int startIndex = k_2.d0(captionString, str, 0, false, 6, null);
-        String cleanedCaptionString = k_2.H(captionString, str, "", false, 4, null);
-        int endIndex = k_2.d0(cleanedCaptionString, str, startIndex, false, 4, null);
-        String cleanedCaptionString2 = k_2.H(cleanedCaptionString, str, "", false, 4, null);
+        int startIndex = StringsKt.indexOf(captionString, str, 0, false);
+        String cleanedCaptionString = StringsKt.replace(captionString, str, "", false);
+        int endIndex = StringsKt.indexOf(cleanedCaptionString, str, startIndex, false);
+        String cleanedCaptionString2 = StringsKt.replace(cleanedCaptionString, str, "", false);
         // With no valid markers both indices become 0. The colour span is then empty, and the
         // trailing bold span covers the whole string.
         if (startIndex == -1 || endIndex == -1) {

@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.k_2;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -26,7 +26,7 @@ public final class VehicleDrawableKt {
     public static final Drawable loadVehicleDrawable(@NotNull UserCar $receiver, @NotNull Context context) {
         Intrinsics.checkNotNullParameter($receiver, "$this$getVehicleDrawable");
         Intrinsics.checkNotNullParameter(context, "context");
-        String modelCode = k_2.F($receiver.getCarModel().getCode(), ":", "", false, 4, null);
+        String modelCode = StringsKt.replace($receiver.getCarModel().getCode(), ":", "", false);
         StringBuilder fileNameBuilder = new StringBuilder();
         fileNameBuilder.append("car_models");
         fileNameBuilder.append(File.separator);

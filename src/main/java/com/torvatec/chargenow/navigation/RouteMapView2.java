@@ -50,7 +50,7 @@ public final class RouteMapView2 implements RouteMapView {
     private final Context context;
     private final LocationPermissionState permissionService;
     private final DebugSettings debugSettingsService;
-    private final h.f.e.b.o.b replayLocationEngine;
+    private final com.mapbox.navigation.core.replay.ReplayLocationEngine replayLocationEngine;
 
     /**
      * Starts true. fitBounds and a finished move gesture set it false, and clearRoute sets it back
@@ -69,7 +69,7 @@ public final class RouteMapView2 implements RouteMapView {
             @NotNull Context context,
             @NotNull LocationPermissionState permissionService,
             @NotNull DebugSettings debugSettingsService,
-            @NotNull h.f.e.b.o.b replayLocationEngine
+            @NotNull com.mapbox.navigation.core.replay.ReplayLocationEngine replayLocationEngine
     ) {
         this.context = context;
         this.permissionService = permissionService;

@@ -49,7 +49,7 @@ internal class UserSessionManager(
             .doOnSuccess { userParameters ->
                 userContractsRepository.setUserParameters(userParameters)
             }
-            .flatMap { loadContracts(it.toUser()) }
+            .flatMap { loadContracts(UserMappingKt.toUser(it)) }
             .map { true }
             .doOnError { deleteUser() }
     }
@@ -69,7 +69,7 @@ internal class UserSessionManager(
 
     override fun deleteUser() {
         // Runs the sign-out action before the local store is cleared.
-        oemAuthenticationRepository.finishAction().execute()
+        oemAuthenticationRepository.finishAction.execute()
         userContractsRepository.clear()
     }
 
@@ -80,7 +80,7 @@ internal class UserSessionManager(
                 val userParameter = userContractsRepository.getUserParameters()
 
                 if (userParameter != null) {
-                    Single.just(userParameter.toUser())
+                    Single.just(UserMappingKt.toUser(userParameter))
                 } else {
                     // Parameters are stored only by isUserRegistered, so this fails until that has
                     // succeeded.
@@ -228,7 +228,7 @@ internal class UserSessionManager(
             // mapping instead.
             val contractContext = "${brand}_$countryCode"
 
-            return UserParameters(contractContext = contractContext, companyCode = brand, userId = userId)
+            return UserParameters(brand, contractContext, userId)
         }
     }
 }

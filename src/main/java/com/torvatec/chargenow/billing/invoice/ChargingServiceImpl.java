@@ -40,7 +40,7 @@ public final class ChargingServiceImpl implements ChargingService {
         Intrinsics.checkNotNullParameter(cardNumber, "cardNumber");
         // The OEM id comes from the fetched user, while the contract id comes from getCurrentUser.
         // The two are looked up separately and are not checked against each other here.
-        x result = userService.fetchUser().o(new Function<User, SingleSource<? extends Unit>>() {
+        Single result = userService.fetchUser().flatMap(new Function<User, SingleSource<? extends Unit>>() {
             @Override
             public final SingleSource<? extends Unit> apply(User it) {
                 Contract contract = userService.getCurrentUser();

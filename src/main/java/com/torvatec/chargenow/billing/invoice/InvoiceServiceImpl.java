@@ -47,7 +47,7 @@ public final class InvoiceServiceImpl implements InvoiceService {
         Intrinsics.checkNotNullParameter(locale, "locale");
         // The repository is called inside the Function, so it receives whichever user fetchUser
         // yields rather than one captured when this method was called.
-        x result = userService.fetchUser().o(new Function<User, SingleSource<? extends String>>() {
+        Single result = userService.fetchUser().flatMap(new Function<User, SingleSource<? extends String>>() {
             @Override
             public final SingleSource<? extends String> apply(User user) {
                 return openInformerRepository.getReceiptNumber(user, locale);
@@ -60,7 +60,7 @@ public final class InvoiceServiceImpl implements InvoiceService {
     @NotNull
     @Override
     public Single<List<Invoice>> getInvoices() {
-        x result = userService.fetchUser().o(new Function<User, SingleSource<? extends List<? extends Invoice>>>() {
+        Single result = userService.fetchUser().flatMap(new Function<User, SingleSource<? extends List<? extends Invoice>>>() {
             @Override
             public final SingleSource<? extends List<Invoice>> apply(User it) {
                 return openInformerRepository.getPaymentMethods(it);
@@ -75,7 +75,7 @@ public final class InvoiceServiceImpl implements InvoiceService {
     public Single<List<ChargingData>> getChargingData(@Nullable Integer year, @Nullable Integer month) {
         // year and month may each be null. They are passed to the repository unchanged, and no
         // default period is chosen here.
-        x result = userService.fetchUser().o(new Function<User, SingleSource<? extends List<? extends ChargingData>>>() {
+        Single result = userService.fetchUser().flatMap(new Function<User, SingleSource<? extends List<? extends ChargingData>>>() {
             @Override
             public final SingleSource<? extends List<ChargingData>> apply(User user) {
                 return openInformerRepository.getChargingSessions(user, year, month);
@@ -90,12 +90,12 @@ public final class InvoiceServiceImpl implements InvoiceService {
     public Single<AccountType> getAccountType() {
         // Status is looked up by OEM id and user id rather than by the whole User.
         // AccountTypeMapper then reduces the returned profile to its account type.
-        x result = userService.fetchUser().o(new Function<User, SingleSource<? extends UserProfile>>() {
+        Single result = userService.fetchUser().flatMap(new Function<User, SingleSource<? extends UserProfile>>() {
             @Override
             public final SingleSource<? extends UserProfile> apply(User it) {
                 return openInformerRepository.getStatus(it.getOemId(), it.getUserId());
             }
-        }).s(AccountTypeMapper.INSTANCE);
+        }).map(AccountTypeMapper.INSTANCE);
         Intrinsics.checkNotNullExpressionValue(result, "userService.getUser()\n  …  .map { it.accountType }");
         return result;
     }
@@ -108,7 +108,7 @@ public final class InvoiceServiceImpl implements InvoiceService {
         Intrinsics.checkNotNullParameter(filename, "filename");
         // invoiceId, directory and filename go to the repository as given. Where the file lands is
         // decided by the repository, and the File it reports is what callers receive.
-        x result = userService.fetchUser().o(new Function<User, SingleSource<? extends File>>() {
+        Single result = userService.fetchUser().flatMap(new Function<User, SingleSource<? extends File>>() {
             @Override
             public final SingleSource<? extends File> apply(User user) {
                 return openInformerRepository.downloadInvoice(user, invoiceId, directory, filename);
@@ -126,12 +126,12 @@ public final class InvoiceServiceImpl implements InvoiceService {
         Intrinsics.checkNotNullParameter(filename, "filename");
         // The downloaded File is dropped by UnitMapper, so callers learn only that the save
         // finished, not the path of the file.
-        x result = userService.fetchUser().o(new Function<User, SingleSource<? extends File>>() {
+        Single result = userService.fetchUser().flatMap(new Function<User, SingleSource<? extends File>>() {
             @Override
             public final SingleSource<? extends File> apply(User it) {
                 return openInformerRepository.downloadDocument(it, locale, directory, filename);
             }
-        }).s(UnitMapper.INSTANCE);
+        }).map(UnitMapper.INSTANCE);
         Intrinsics.checkNotNullExpressionValue(result, "userService.getUser()\n  …            .map { Unit }");
         return result;
     }

@@ -41,19 +41,19 @@ public final class BrandFeatureFlags implements FeatureFlagService {
         // Exactly one brand enables telemetry. That same brand alone also enables fast charge, the
         // debug menu and the dongle.
         switch (brand) {
-            case Tesla:
+            case KIA:
                 telemetrySupported = true;
                 break;
-            case Generic:
-            case Braintrust:
-            case Chargefox:
-            case GoingElectric:
-            case Etron:
-            case Paua:
-            case Plugsurfing:
-            case Porsche:
-            case Powerpass:
-            case Tencent:
+            case BMW_CHARGING:
+            case CHARGENOW_FOR_BUSINESS:
+            case E_CHARGE:
+            case ROUTING:
+            case CHARGE_AND_FUEL:
+            case MINI:
+            case SIEMENS:
+            case HYUNDAI:
+            case FCA:
+            case B2C:
                 telemetrySupported = false;
                 break;
             default:
@@ -61,19 +61,19 @@ public final class BrandFeatureFlags implements FeatureFlagService {
         }
 
         switch (brand) {
-            case Tesla:
-            case Generic:
-            case Braintrust:
-            case Chargefox:
-            case GoingElectric:
-            case Etron:
-            case Paua:
-            case Porsche:
-            case Powerpass:
-            case Tencent:
+            case KIA:
+            case BMW_CHARGING:
+            case CHARGENOW_FOR_BUSINESS:
+            case E_CHARGE:
+            case ROUTING:
+            case CHARGE_AND_FUEL:
+            case MINI:
+            case HYUNDAI:
+            case FCA:
+            case B2C:
                 socLimitSupported = true;
                 break;
-            case Plugsurfing:
+            case SIEMENS:
                 socLimitSupported = false;
                 break;
             default:
@@ -81,19 +81,19 @@ public final class BrandFeatureFlags implements FeatureFlagService {
         }
 
         switch (brand) {
-            case Chargefox:
-            case Etron:
-            case Braintrust:
-            case Generic:
-            case Paua:
-            case Porsche:
-            case Tesla:
+            case E_CHARGE:
+            case CHARGE_AND_FUEL:
+            case CHARGENOW_FOR_BUSINESS:
+            case BMW_CHARGING:
+            case MINI:
+            case HYUNDAI:
+            case KIA:
                 abrpSupported = true;
                 break;
-            case GoingElectric:
-            case Powerpass:
-            case Plugsurfing:
-            case Tencent:
+            case ROUTING:
+            case FCA:
+            case SIEMENS:
+            case B2C:
                 abrpSupported = false;
                 break;
             default:
@@ -101,19 +101,19 @@ public final class BrandFeatureFlags implements FeatureFlagService {
         }
 
         switch (brand) {
-            case Generic:
-            case Etron:
-            case Chargefox:
-            case Braintrust:
-            case Paua:
-            case Porsche:
-            case Powerpass:
-            case Tesla:
-            case GoingElectric:
+            case BMW_CHARGING:
+            case CHARGE_AND_FUEL:
+            case E_CHARGE:
+            case CHARGENOW_FOR_BUSINESS:
+            case MINI:
+            case HYUNDAI:
+            case FCA:
+            case KIA:
+            case ROUTING:
                 chargingHistorySupported = true;
                 break;
-            case Plugsurfing:
-            case Tencent:
+            case SIEMENS:
+            case B2C:
                 chargingHistorySupported = false;
                 break;
             default:
@@ -121,19 +121,19 @@ public final class BrandFeatureFlags implements FeatureFlagService {
         }
 
         switch (brand) {
-            case Tesla:
-            case Braintrust:
-            case Chargefox:
-            case GoingElectric:
-            case Generic:
-            case Paua:
-            case Plugsurfing:
-            case Porsche:
-            case Powerpass:
-            case Tencent:
+            case KIA:
+            case CHARGENOW_FOR_BUSINESS:
+            case E_CHARGE:
+            case ROUTING:
+            case BMW_CHARGING:
+            case MINI:
+            case SIEMENS:
+            case HYUNDAI:
+            case FCA:
+            case B2C:
                 rangeSupported = true;
                 break;
-            case Etron:
+            case CHARGE_AND_FUEL:
                 rangeSupported = false;
                 break;
             default:
@@ -141,19 +141,19 @@ public final class BrandFeatureFlags implements FeatureFlagService {
         }
 
         switch (brand) {
-            case Tesla:
-            case Braintrust:
-            case Chargefox:
-            case GoingElectric:
-            case Generic:
-            case Paua:
-            case Plugsurfing:
-            case Porsche:
-            case Powerpass:
+            case KIA:
+            case CHARGENOW_FOR_BUSINESS:
+            case E_CHARGE:
+            case ROUTING:
+            case BMW_CHARGING:
+            case MINI:
+            case SIEMENS:
+            case HYUNDAI:
+            case FCA:
                 navigationSupported = true;
                 break;
-            case Etron:
-            case Tencent:
+            case CHARGE_AND_FUEL:
+            case B2C:
                 navigationSupported = false;
                 break;
             default:
@@ -162,19 +162,19 @@ public final class BrandFeatureFlags implements FeatureFlagService {
 
         // The same single brand as telemetry is the only one with fast charge.
         switch (brand) {
-            case Tesla:
+            case KIA:
                 fastChargeSupported = true;
                 break;
-            case GoingElectric:
-            case Generic:
-            case Braintrust:
-            case Chargefox:
-            case Etron:
-            case Paua:
-            case Plugsurfing:
-            case Porsche:
-            case Powerpass:
-            case Tencent:
+            case ROUTING:
+            case BMW_CHARGING:
+            case CHARGENOW_FOR_BUSINESS:
+            case E_CHARGE:
+            case CHARGE_AND_FUEL:
+            case MINI:
+            case SIEMENS:
+            case HYUNDAI:
+            case FCA:
+            case B2C:
                 fastChargeSupported = false;
                 break;
             default:
@@ -184,19 +184,19 @@ public final class BrandFeatureFlags implements FeatureFlagService {
         // Scheduled charging is off for the telemetry brand, unlike the other single-brand
         // features.
         switch (brand) {
-            case Generic:
-            case Paua:
-            case Plugsurfing:
-            case Porsche:
-            case Powerpass:
-            case Etron:
-            case Tencent:
+            case BMW_CHARGING:
+            case MINI:
+            case SIEMENS:
+            case HYUNDAI:
+            case FCA:
+            case CHARGE_AND_FUEL:
+            case B2C:
                 scheduledChargingSupported = true;
                 break;
-            case Braintrust:
-            case Chargefox:
-            case GoingElectric:
-            case Tesla:
+            case CHARGENOW_FOR_BUSINESS:
+            case E_CHARGE:
+            case ROUTING:
+            case KIA:
                 scheduledChargingSupported = false;
                 break;
             default:
@@ -204,19 +204,19 @@ public final class BrandFeatureFlags implements FeatureFlagService {
         }
 
         switch (brand) {
-            case Tesla:
-            case Braintrust:
-            case Chargefox:
-            case GoingElectric:
-            case Generic:
-            case Paua:
-            case Plugsurfing:
-            case Porsche:
-            case Powerpass:
-            case Etron:
+            case KIA:
+            case CHARGENOW_FOR_BUSINESS:
+            case E_CHARGE:
+            case ROUTING:
+            case BMW_CHARGING:
+            case MINI:
+            case SIEMENS:
+            case HYUNDAI:
+            case FCA:
+            case CHARGE_AND_FUEL:
                 batteryInfoSupported = true;
                 break;
-            case Tencent:
+            case B2C:
                 batteryInfoSupported = false;
                 break;
             default:
@@ -225,19 +225,19 @@ public final class BrandFeatureFlags implements FeatureFlagService {
 
         // The same single brand as telemetry is the only one with the debug menu.
         switch (brand) {
-            case Tesla:
+            case KIA:
                 debugMenuSupported = true;
                 break;
-            case Generic:
-            case Braintrust:
-            case Chargefox:
-            case GoingElectric:
-            case Paua:
-            case Plugsurfing:
-            case Porsche:
-            case Powerpass:
-            case Etron:
-            case Tencent:
+            case BMW_CHARGING:
+            case CHARGENOW_FOR_BUSINESS:
+            case E_CHARGE:
+            case ROUTING:
+            case MINI:
+            case SIEMENS:
+            case HYUNDAI:
+            case FCA:
+            case CHARGE_AND_FUEL:
+            case B2C:
                 debugMenuSupported = false;
                 break;
             default:
@@ -246,19 +246,19 @@ public final class BrandFeatureFlags implements FeatureFlagService {
 
         // Two brands enable plug-and-charge, and the telemetry brand is not one of them.
         switch (brand) {
-            case Generic:
-            case Etron:
+            case BMW_CHARGING:
+            case CHARGE_AND_FUEL:
                 plugAndChargeSupported = true;
                 break;
-            case Braintrust:
-            case Chargefox:
-            case GoingElectric:
-            case Paua:
-            case Plugsurfing:
-            case Porsche:
-            case Powerpass:
-            case Tencent:
-            case Tesla:
+            case CHARGENOW_FOR_BUSINESS:
+            case E_CHARGE:
+            case ROUTING:
+            case MINI:
+            case SIEMENS:
+            case HYUNDAI:
+            case FCA:
+            case B2C:
+            case KIA:
                 plugAndChargeSupported = false;
                 break;
             default:
@@ -269,19 +269,19 @@ public final class BrandFeatureFlags implements FeatureFlagService {
         // DongleConnectionManager built with this service reports NOT_SUPPORTED for any other
         // brand and never reads a dongle token.
         switch (brand) {
-            case Tesla:
+            case KIA:
                 dongleSupported = true;
                 break;
-            case Braintrust:
-            case Chargefox:
-            case GoingElectric:
-            case Generic:
-            case Paua:
-            case Plugsurfing:
-            case Porsche:
-            case Powerpass:
-            case Etron:
-            case Tencent:
+            case CHARGENOW_FOR_BUSINESS:
+            case E_CHARGE:
+            case ROUTING:
+            case BMW_CHARGING:
+            case MINI:
+            case SIEMENS:
+            case HYUNDAI:
+            case FCA:
+            case CHARGE_AND_FUEL:
+            case B2C:
                 dongleSupported = false;
                 break;
             default:
@@ -308,18 +308,18 @@ public final class BrandFeatureFlags implements FeatureFlagService {
             return true;
         }
         switch (brand) {
-            case Braintrust:
+            case CHARGENOW_FOR_BUSINESS:
                 return true;
-            case Chargefox:
-            case GoingElectric:
-            case Generic:
-            case Paua:
-            case Plugsurfing:
-            case Porsche:
-            case Powerpass:
-            case Etron:
-            case Tencent:
-            case Tesla:
+            case E_CHARGE:
+            case ROUTING:
+            case BMW_CHARGING:
+            case MINI:
+            case SIEMENS:
+            case HYUNDAI:
+            case FCA:
+            case CHARGE_AND_FUEL:
+            case B2C:
+            case KIA:
                 return false;
             default:
                 throw new NoWhenBranchMatchedException();
@@ -380,18 +380,18 @@ public final class BrandFeatureFlags implements FeatureFlagService {
             return true;
         }
         switch (brand) {
-            case Tesla:
+            case KIA:
                 return true;
-            case Braintrust:
-            case Chargefox:
-            case GoingElectric:
-            case Generic:
-            case Paua:
-            case Plugsurfing:
-            case Porsche:
-            case Powerpass:
-            case Etron:
-            case Tencent:
+            case CHARGENOW_FOR_BUSINESS:
+            case E_CHARGE:
+            case ROUTING:
+            case BMW_CHARGING:
+            case MINI:
+            case SIEMENS:
+            case HYUNDAI:
+            case FCA:
+            case CHARGE_AND_FUEL:
+            case B2C:
                 return false;
             default:
                 throw new NoWhenBranchMatchedException();
@@ -412,18 +412,18 @@ public final class BrandFeatureFlags implements FeatureFlagService {
             return true;
         }
         switch (brand) {
-            case Tesla:
+            case KIA:
                 return true;
-            case Braintrust:
-            case Chargefox:
-            case GoingElectric:
-            case Generic:
-            case Paua:
-            case Plugsurfing:
-            case Porsche:
-            case Powerpass:
-            case Etron:
-            case Tencent:
+            case CHARGENOW_FOR_BUSINESS:
+            case E_CHARGE:
+            case ROUTING:
+            case BMW_CHARGING:
+            case MINI:
+            case SIEMENS:
+            case HYUNDAI:
+            case FCA:
+            case CHARGE_AND_FUEL:
+            case B2C:
                 return false;
             default:
                 throw new NoWhenBranchMatchedException();

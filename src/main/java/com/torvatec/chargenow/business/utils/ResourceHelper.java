@@ -12,7 +12,7 @@ import android.os.Build;
 import android.util.TypedValue;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.content.c.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.torvatec.chargenow.App;
 
@@ -116,7 +116,7 @@ public final class ResourceHelper {
         if (decodeResource != null) {
             return decodeResource;
         }
-        Drawable drawable = ContextCompat.d(context, id);
+        Drawable drawable = ContextCompat.getDrawable(context, id);
         if (drawable == null) {
             throw new Resources.NotFoundException("Could not find drawable with ID '" + id + "'");
         }
@@ -140,13 +140,13 @@ public final class ResourceHelper {
 
     public static int getColor(int id, @NotNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        return ContextCompat.b(context, id);
+        return ContextCompat.getColor(context, id);
     }
 
     @NotNull
     public static ColorStateList getColorStateList(int id, @NotNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        ColorStateList colorStateList = ContextCompat.c(context, id);
+        ColorStateList colorStateList = ContextCompat.getColorStateList(context, id);
         if (colorStateList == null) {
             throw new Resources.NotFoundException("Could not find color list with ID '" + id + "'");
         }
@@ -209,7 +209,7 @@ public final class ResourceHelper {
     @NotNull
     public static Bitmap getScaledBitmap(int id, int sizeDp, @NotNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Drawable drawable = ContextCompat.d(context, id);
+        Drawable drawable = ContextCompat.getDrawable(context, id);
         if (drawable == null) {
             throw new Resources.NotFoundException("Could not find drawable with ID '" + id + "'");
         }
@@ -263,7 +263,7 @@ public final class ResourceHelper {
             font = App.Companion.getContext().getResources().getFont(id);
             Intrinsics.checkNotNullExpressionValue(font, "App.context.resources.getFont(id)");
         } else {
-            font = ResourcesCompat.c(App.Companion.getContext(), id);
+            font = ResourcesCompat.getFont(App.Companion.getContext(), id);
             if (font == null) {
                 font = Typeface.DEFAULT;
             }

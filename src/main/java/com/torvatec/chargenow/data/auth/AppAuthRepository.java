@@ -29,7 +29,7 @@ import net.openid.appauth.AuthorizationException;
 import net.openid.appauth.AuthorizationRequest;
 import net.openid.appauth.AuthorizationResponse;
 import net.openid.appauth.AuthorizationService;
-import net.openid.appauth.ServiceConfiguration;
+import net.openid.appauth.AuthorizationServiceConfiguration;
 import net.openid.appauth.TokenResponse;
 import net.openid.appauth.browser.BrowserSelector;
 
@@ -212,7 +212,7 @@ public final class AppAuthRepository implements AuthorizationLauncher {
         if (actualState != null) {
             if (hasValidAuthState()) {
                 // If this is null, control falls through to the clear-and-error path below.
-                final String idToken = actualState.i();
+                final String idToken = actualState.getIdToken();
                 if (idToken != null) {
                     emitter.onSuccess(idToken);
                     return;
@@ -221,8 +221,8 @@ public final class AppAuthRepository implements AuthorizationLauncher {
                 // A non-empty secret selects client authentication with that secret; an empty one
                 // uses the library's default.
                 if (clientSecret.length() > 0) {
-                    final net.openid.appauth.l_2 clientAuth = new net.openid.appauth.l_2(clientSecret);
-                    actualState.performActionWithFreshTokens(authorizationService, clientAuth, clientAuth.b(clientId), new AuthState.AuthStateAction() {
+                    final net.openid.appauth.ClientSecretPost clientAuth = new net.openid.appauth.ClientSecretPost(clientSecret);
+                    actualState.performActionWithFreshTokens(authorizationService, clientAuth, clientAuth.getRequestParameters(clientId), new AuthState.AuthStateAction() {
                         @Override
                         public final void execute(@Nullable String accessToken, @Nullable String idToken, @Nullable AuthorizationException exception) {
                             AppAuthRepository.this.deliverToken(emitter, idToken, exception);
@@ -253,7 +253,7 @@ public final class AppAuthRepository implements AuthorizationLauncher {
     private final boolean hasValidAuthState() {
         if (authState != null) {
             final AuthState actualState = authState;
-            if (actualState.n() && !actualState.j() && !actualState.l()) {
+            if (actualState.isAuthorized() && !actualState.getNeedsTokenRefresh() && !actualState.hasClientSecretExpired()) {
                 return true;
             }
         }
@@ -284,9 +284,9 @@ public final class AppAuthRepository implements AuthorizationLauncher {
                 if (!TextUtils.isEmpty(connectIssuer)) {
                     // With an issuer set, endpoints come from the discovery document. If both
                     // callback arguments are null, nothing happens.
-                    ServiceConfiguration.b(Uri.parse(connectIssuer), new ServiceConfiguration.RetrieveConfigurationCallback() {
+                    AuthorizationServiceConfiguration.fetchFromIssuer(Uri.parse(connectIssuer), new AuthorizationServiceConfiguration.RetrieveConfigurationCallback() {
                         @Override
-                        public final void onFetchConfigurationCompleted(@Nullable ServiceConfiguration serviceConfiguration, @Nullable AuthorizationException authorizationException) {
+                        public final void onFetchConfigurationCompleted(@Nullable AuthorizationServiceConfiguration serviceConfiguration, @Nullable AuthorizationException authorizationException) {
                             if (authorizationException != null) {
                                 authorizationException.getMessage();
                                 // The fetch completes asynchronously, so the dialog is shown only
@@ -295,7 +295,7 @@ public final class AppAuthRepository implements AuthorizationLauncher {
                                 if (activity.hasWindowFocus()) {
                                     try {
                                         DialogFactory.Companion
-                                                .createDialog(activity, R.string.generic_error)
+                                                .createOkDialog(activity, R.string.generic_error)
                                                 .show();
                                     } catch (Exception ignored) {
                                     }
@@ -320,11 +320,11 @@ public final class AppAuthRepository implements AuthorizationLauncher {
         }
 
         @NotNull
-        private final ServiceConfiguration createServiceConfiguration() {
-            return new ServiceConfiguration(Uri.parse(authEndpoint), Uri.parse(tokenEndpoint));
+        private final AuthorizationServiceConfiguration createServiceConfiguration() {
+            return new AuthorizationServiceConfiguration(Uri.parse(authEndpoint), Uri.parse(tokenEndpoint));
         }
 
-        private final void launchAuthorization(ServiceConfiguration serviceConfiguration) {
+        private final void launchAuthorization(AuthorizationServiceConfiguration serviceConfiguration) {
             // The locale parameter is replaced with the device locale
             for (String key : additionalParameters.keySet()) {
                 if (Intrinsics.areEqual(key, "locale")) {
@@ -344,10 +344,10 @@ public final class AppAuthRepository implements AuthorizationLauncher {
 
             if (prompt!=null)
             {
-                builder.i(prompt);
+                builder.setPrompt(prompt);
             }
             builder.setAdditionalParameters(additionalParameters);
-            builder.m(connectScope);
+            builder.setScopes(connectScope);
 
             AuthorizationRequest authRequest = builder.build();
             Intent okIntent;
@@ -424,7 +424,7 @@ public final class AppAuthRepository implements AuthorizationLauncher {
                 authState = new AuthState(response,null);
                 authenticationStateRepository.saveAuthState(authState);
                 if (clientSecret.length() > 0) {
-                    net.openid.appauth.l_2 clientAuth = new net.openid.appauth.l_2(clientSecret);
+                    net.openid.appauth.ClientSecretPost clientAuth = new net.openid.appauth.ClientSecretPost(clientSecret);
                     authorizationService.performTokenRequest(response.createTokenExchangeRequest(), clientAuth, new AuthorizationService.TokenResponseCallback() {
                         @Override
                         public final void onTokenRequestCompleted(@Nullable TokenResponse tokenResponse, @Nullable AuthorizationException ex) {

@@ -8,11 +8,11 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface AppAuthStateStore {
 
-  boolean saveAuthState(@NotNull net.openid.appauth.d authState);
+  boolean saveAuthState(@NotNull net.openid.appauth.AuthState authState);
 
-  boolean hasAuthState();
+  boolean resetAuthState();
 
   @Nullable
-  net.openid.appauth.d getAuthState();
+  net.openid.appauth.AuthState getAuthState();
 
 }

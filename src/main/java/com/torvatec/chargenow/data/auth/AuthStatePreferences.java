@@ -39,7 +39,7 @@ public final class AuthStatePreferences implements AppAuthStateStore {
     }
 
     @Override
-    public boolean hasAuthState() {
+    public boolean resetAuthState() {
         // clears the stored auth state
         sharedPreferences.edit().remove(AUTHORIZATION_STATE_KEY).apply();
         return true;

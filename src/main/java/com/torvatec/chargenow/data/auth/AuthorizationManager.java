@@ -32,7 +32,7 @@ public final class AuthorizationManager implements AuthorizationProvider {
   @Override
   @NotNull
   public io.reactivex.rxjava3.core.Single<String> getAuthorizationHeader() {
-    io.reactivex.rxjava3.core.Single header = this.fetchAuthorizationState().s(AuthorizationHeaderFormatter.INSTANCE);
+    io.reactivex.rxjava3.core.Single header = this.fetchAuthorizationState().map(AuthorizationHeaderFormatter.INSTANCE);
     return header;
   }
 
@@ -54,8 +54,8 @@ public final class AuthorizationManager implements AuthorizationProvider {
     }
     // The token is treated as expired one minute before its actual expiry.
     long expiryTime = (currentState.getExpiresOn() - 60L) * 1000L;
-    m.a.a.p.c now = m.a.a.b.i();
-    long nowMillis = now.a();
+    org.joda.time.base.AbstractInstant now = org.joda.time.DateTime.now();
+    long nowMillis = now.getMillis();
     if (expiryTime <= nowMillis) {
       // Expired state is removed from storage too, so a stale token is not reloaded on the next
       // start.
@@ -69,12 +69,12 @@ public final class AuthorizationManager implements AuthorizationProvider {
   private final io.reactivex.rxjava3.core.Single<AuthorizationState> fetchAuthorizationState() {
     // The cached token is wrapped in a successful Response so both paths go through
     // handleResponse. The API call uses the OAuth 2.0 client credentials grant.
-    io.reactivex.rxjava3.core.Single source = this.isTokenValid() ? io.reactivex.rxjava3.core.Single.r(Response.success(currentState))
+    io.reactivex.rxjava3.core.Single source = this.isTokenValid() ? io.reactivex.rxjava3.core.Single.just(Response.success(currentState))
         : this.api
             .getAuthToken(clientId, clientSecret, "client_credentials",
-                resourceUri).A(schedulerProvider.getIoScheduler());
+                resourceUri).subscribeOn(schedulerProvider.getIoScheduler());
 
-    io.reactivex.rxjava3.core.Single result = source.s(new io.reactivex.rxjava3.functions.Function<Response<AuthorizationState>, AuthorizationState>() {
+    io.reactivex.rxjava3.core.Single result = source.map(new io.reactivex.rxjava3.functions.Function<Response<AuthorizationState>, AuthorizationState>() {
 
       @Override
       public final AuthorizationState apply(Response<AuthorizationState> response) {

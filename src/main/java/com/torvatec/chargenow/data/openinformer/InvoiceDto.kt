@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The fields have non-null types, but Gson can still leave them null when a JSON key is missing.
  */
-data class InvoiceDto(
+data class Invoice(
 
     @SerializedName("id")
     val id: String,

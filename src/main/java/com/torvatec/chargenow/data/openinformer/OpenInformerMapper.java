@@ -17,10 +17,10 @@ public final class OpenInformerMapper {
         // Missing duration, energy or gross amount becomes zero instead of null. The int cast
         // truncates duration toward zero, so 59.9 becomes 59.
         return new ChargingData(transaction.getContractId(), transaction.getContractName(), transaction.getTimestamp(),
-                (duration = transaction.getDuration()) != null ? (int) duration.doubleValue() : 0,
-                (energyKwh = transaction.getEnergyKwh()) != null ? energyKwh.doubleValue() : 0.0,
+                (duration = transaction.getDurationInMinutes()) != null ? (int) duration.doubleValue() : 0,
+                (energyKwh = transaction.getKWh()) != null ? energyKwh.doubleValue() : 0.0,
                 transaction.getCurrentType(), transaction.getLocation(), transaction.getCity(),
-                transaction.getCountryCode(), transaction.getPostalCode(), transaction.getAddress(),
+                transaction.getCountryCode(), transaction.getPostalCode(), transaction.getStreet(),
                 (grossAmount = transaction.getGrossAmount()) != null ? grossAmount.doubleValue() : 0.0,
                 transaction.getCurrency(), transaction.getCategory());
     }
@@ -28,8 +28,8 @@ public final class OpenInformerMapper {
     /**
      * Unlike toChargePoint, no field gets a default here.
      */
-    public static com.torvatec.chargenow.domain.model.billing.Invoice toLocation(Invoice invoice) {
-        return new com.torvatec.chargenow.domain.model.billing.Invoice(invoice.getId(), invoice.getPeriodStart(),
+    public static com.torvatec.chargenow.billing.invoice.Invoice toLocation(Invoice invoice) {
+        return new com.torvatec.chargenow.billing.invoice.Invoice(invoice.getId(), invoice.getPeriodStart(),
                 invoice.getPeriodEnd(), invoice.getCurrencyCode(), invoice.getCountryCode(), invoice.getGrossAmount(),
                 invoice.getType());
     }

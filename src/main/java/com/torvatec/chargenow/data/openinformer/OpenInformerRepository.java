@@ -143,7 +143,7 @@ public final class OpenInformerRepository implements IOpenInformerService {
                     break;
                 }
                 obj = iterator.next();
-                if (((ServiceDto) obj).getServiceCode() == ServiceCodeType.CARD) {
+                if (((ServiceDto) obj).getCode() == ServiceCodeType.CARD) {
                     break;
                 }
             }
@@ -156,7 +156,7 @@ public final class OpenInformerRepository implements IOpenInformerService {
         // "unset" apart from epoch zero.
         Long activationDate = contractDto.getActivationDate();
         // The tariff name passed in as str may be null when the lookup failed or returned nothing.
-        return new Contract(contractDto.getContractId(), activationDate != null ? activationDate.longValue() : 0L, contractDto.getContractState(), contractDto.getTariffId(), contractDto.getContractName(), str, str2, false, false, 256, null);
+        return new Contract(contractDto.getId(), activationDate != null ? activationDate.longValue() : 0L, contractDto.getContractState(), contractDto.getTariffId(), contractDto.getContractName(), str, str2, false, false, 256, null);
     }
 
     @Override
@@ -192,7 +192,7 @@ public final class OpenInformerRepository implements IOpenInformerService {
         Single<Unit> single = this.accessRepository.getCredentials().flatMap(new Function<CredentialsProvider.AuthorizationCredentials, SingleSource<? extends Response<ContractDto>>>() {
             @Override
             public final SingleSource<? extends Response<ContractDto>> apply(CredentialsProvider.AuthorizationCredentials authorizationCredentials) {
-                return privateApi.activateCard(authorizationCredentials.getOemSubscriptionKey(), authorizationCredentials.getDcsAuthorizationToken(), authorizationCredentials.getOemAuthenticationToken(), str, str2, new ActivateCardRequest(str3)).subscribeOn(schedulers.getIoScheduler());
+                return privateApi.activateCard(authorizationCredentials.getOemSubscriptionKey(), authorizationCredentials.getDcsAuthorizationToken(), authorizationCredentials.getOemAuthenticationToken(), str, str2, new CardActivationRequest(str3)).subscribeOn(schedulers.getIoScheduler());
             }
         }).map(ActivateCardCheck.INSTANCE);
         return single;
@@ -206,7 +206,7 @@ public final class OpenInformerRepository implements IOpenInformerService {
             public final SingleSource<? extends String> apply(CredentialsProvider.DcsCredentials dcsCredentials) {
                 // Any failure of the hotline call becomes an empty string. A failure in
                 // getDcsCredentials sits outside this onErrorReturn and still propagates.
-                return publicApi.fetchHotlineNumber(dcsCredentials.getSubscriptionKey(), dcsCredentials.getDcsAuthorizationToken(), str).subscribeOn(schedulers.getIoScheduler()).map(HotlineNumberMapper.INSTANCE).onErrorReturn(EmptyHotlineOnError.INSTANCE);
+                return publicApi.fetchHotlineNumber(dcsCredentials.getDcsSubscriptionKey(), dcsCredentials.getDcsAuthorizationToken(), str).subscribeOn(schedulers.getIoScheduler()).map(HotlineNumberMapper.INSTANCE).onErrorReturn(EmptyHotlineOnError.INSTANCE);
             }
         });
         return single;
@@ -260,7 +260,7 @@ public final class OpenInformerRepository implements IOpenInformerService {
 
     @Override
     @NotNull
-    public Single<List<PromoCodeInfo>> getStatus(@NotNull final String str, @NotNull final String str2) {
+    public Single<List<PromoCodeInfo>> getInvoices(@NotNull final String str, @NotNull final String str2) {
         Single<List<PromoCodeInfo>> single = this.accessRepository.getCredentials().flatMap(new Function<CredentialsProvider.AuthorizationCredentials, SingleSource<? extends List<PromoCodeInfo>>>() {
             @Override
             public final SingleSource<? extends List<PromoCodeInfo>> apply(CredentialsProvider.AuthorizationCredentials authorizationCredentials) {
@@ -283,12 +283,12 @@ public final class OpenInformerRepository implements IOpenInformerService {
 
     @Override
     @NotNull
-    public Single<List<com.torvatec.chargenow.domain.core.billing.Invoice>> getPaymentMethods(@NotNull final User user) {
+    public Single<List<com.torvatec.chargenow.billing.invoice.Invoice>> getPaymentMethods(@NotNull final User user) {
         // Deferred, so the credentials and the user's company code and user id are read when
         // subscribed, not when this is called.
-        Single<List<com.torvatec.chargenow.domain.core.billing.Invoice>> single = Single.defer(new Supplier<SingleSource<? extends List<com.torvatec.chargenow.domain.core.billing.Invoice>>>() {
+        Single<List<com.torvatec.chargenow.billing.invoice.Invoice>> single = Single.defer(new Supplier<SingleSource<? extends List<com.torvatec.chargenow.billing.invoice.Invoice>>>() {
             @Override
-            public final SingleSource<? extends List<com.torvatec.chargenow.domain.core.billing.Invoice>> get() {
+            public final SingleSource<? extends List<com.torvatec.chargenow.billing.invoice.Invoice>> get() {
                 return accessRepository.getCredentials().flatMap(new Function<CredentialsProvider.AuthorizationCredentials, SingleSource<? extends List<? extends Invoice>>>() {
                     @Override
                     public final SingleSource<? extends List<Invoice>> apply(CredentialsProvider.AuthorizationCredentials authorizationCredentials) {
@@ -302,7 +302,7 @@ public final class OpenInformerRepository implements IOpenInformerService {
 
     @Override
     @NotNull
-    public Single<UserProfile> getInvoices(@NotNull String str, @NotNull String str2) {
+    public Single<UserProfile> getStatus(@NotNull String str, @NotNull String str2) {
         // Deferred. An HTTP 404 for the customer arrives as IllegalArgumentError; other failures
         // keep their own type.
         Single<UserProfile> single = Single.defer(new CustomerSupplier<>(this, str, str2));
@@ -670,7 +670,7 @@ public final class OpenInformerRepository implements IOpenInformerService {
                     // The arguments are swapped (t2 before t), so larger keys come first.
                     // compareValues treats null as smaller than any value, so a contract with a
                     // null sort key ends up after all the others.
-                    return ComparisonsKt.compareValues(((Contract) t2).getSortKey(), ((Contract) t).getSortKey());
+                    return ComparisonsKt.compareValues(((Contract) t2).getActivationDate(), ((Contract) t).getActivationDate());
                 }
             }
         }
@@ -699,7 +699,7 @@ public final class OpenInformerRepository implements IOpenInformerService {
                         TariffNameDto nullable = OptionalExtensions.toNullable(option);
                         String str = null;
                         if (nullable != null) {
-                            str = nullable.getTariffName();
+                            str = nullable.getName();
                         }
                         return repository.buildContract(str, contractDto);
                     }
@@ -910,14 +910,14 @@ public final class OpenInformerRepository implements IOpenInformerService {
         }
     }
 
-    static final class InvoiceMapper<T, R> implements Function<List<Invoice>, List<com.torvatec.chargenow.domain.core.billing.Invoice>> {
+    static final class InvoiceMapper<T, R> implements Function<List<Invoice>, List<com.torvatec.chargenow.billing.invoice.Invoice>> {
         public static final InvoiceMapper INSTANCE = new InvoiceMapper<>();
 
         @Override
-        public final List<com.torvatec.chargenow.domain.core.billing.Invoice> apply(List<Invoice> list) {
+        public final List<com.torvatec.chargenow.billing.invoice.Invoice> apply(List<Invoice> list) {
             // One domain Invoice per server invoice, in server order; an empty list maps to an
             // empty list.
-            ArrayList<com.torvatec.chargenow.domain.core.billing.Invoice> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
+            ArrayList<com.torvatec.chargenow.billing.invoice.Invoice> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
             Iterator<Invoice> iterator = list.iterator();
             while (iterator.hasNext()) {
                 arrayList.add(OpenInformerMapper.toLocation(iterator.next()));

@@ -28,8 +28,8 @@ public final class BoldTextFormatter implements TextBolder {
       Intrinsics.checkNotNullParameter(source, "source");
       Intrinsics.checkNotNullParameter(toStyle, "toStyle");
       SpannableString spanText = new SpannableString(source);
-      if (!StringsKt.y(spanText) && !StringsKt.y(toStyle)) {
-         int beginIndex = StringsKt.d0(spanText, toStyle, 0, partial, 2, null);
+      if (!StringsKt.isBlank(spanText) && !StringsKt.isBlank(toStyle)) {
+         int beginIndex = StringsKt.indexOf(spanText, toStyle, 0, partial);
          // endIndex is only used once the -1 check passes. For example, beginIndex 7 with toStyle
          // "50 kW" gives a span from 7 to 12.
          int endIndex = beginIndex + toStyle.length();

@@ -141,7 +141,7 @@ public final class SessionPreferences implements UserSessionStore {
         Intrinsics.checkNotNullParameter(userParameters, "userParameters");
         // The three puts share one apply(), so getUserParameters sees either all new values or the
         // previous ones.
-        preferences.edit().putString(USER_PARAMETERS_USER_ID, userParameters.getUserId()).putString(USER_PARAMETERS_OEM_ID, userParameters.getOemId()).putString(USER_PARAMETERS_COMPANY_CODE, userParameters.getCompanyCode()).apply();
+        preferences.edit().putString(USER_PARAMETERS_USER_ID, userParameters.getUserId()).putString(USER_PARAMETERS_OEM_ID, userParameters.getOemId()).putString(USER_PARAMETERS_COMPANY_CODE, userParameters.getCompanyCodeId()).apply();
     }
 
     @Override

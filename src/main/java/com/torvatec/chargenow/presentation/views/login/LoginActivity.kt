@@ -7,10 +7,10 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.brand.extension.ensureSchemeExists
+import com.torvatec.chargenow.extension.ensureSchemeExists
 import com.torvatec.chargenow.feedback.DialogFactory
 import com.torvatec.chargenow.R
-import h.a.a.o.b
+import com.afollestad.materialdialogs.callbacks.onDismiss as b
 import javax.inject.Inject
 
 class LoginActivity : AppCompatActivity() {
@@ -31,17 +31,17 @@ class LoginActivity : AppCompatActivity() {
         // The route subscription is made before handleIntent so any state produced while handling
         // the intent reaches applyRoute.
         subscribeToRoutes()
-        viewModel.handleIntent(intent, this)
+        viewModel.handleAuthResponse(intent, this)
     }
 
     override fun onDestroy() {
-        subscriptions.e()
+        subscriptions.clear()
         super.onDestroy()
     }
 
     private fun subscribeToRoutes() {
-        subscriptions.d(
-                viewModel.observeState().W({ applyRoute(it) }, { applyRoute(LoginState.Idle) })
+        subscriptions.add(
+                viewModel.observeState().subscribe({ applyRoute(it) }, { applyRoute(LoginState.Idle.INSTANCE) })
         )
     }
 
@@ -76,13 +76,13 @@ class LoginActivity : AppCompatActivity() {
         // Each route dismisses the current dialog before showing its own, so only one dialog is
         // ever referenced.
         dialog?.dismiss()
-        with (DialogFactory.create(this)) {
-            m(R.string.settings_login_result_password_reset_success)
-            o(R.string.dialog_cancel) {
+        with (DialogFactory.Companion.createBaseDialog(this)) {
+            message(R.string.settings_login_result_password_reset_success)
+            negativeButton(R.string.dialog_cancel) {
                 dismiss()
             }
-            r(R.string.dialog_login) {
-                viewModel.startLogin(this@LoginActivity)
+            positiveButton(R.string.dialog_login) {
+                viewModel.login(this@LoginActivity)
                 dismiss()
             }
             b { finish() }
@@ -94,16 +94,16 @@ class LoginActivity : AppCompatActivity() {
 
     private fun showLoginDialog() {
         AlertDialog.Builder(this, R.style.AppTheme_Dialog_Default).apply {
-            d(false)
-            j(R.layout.dialog_login)
+            setCancelable(false)
+            setView(R.layout.dialog_login)
             dialog?.dismiss()
-            dialog = this.k()
+            dialog = this.show()
         }
     }
 
     private fun showErrorDialog() {
         dialog?.dismiss()
-        DialogFactory.createWithMessage(this, R.string.settings_login_result_error).apply {
+        DialogFactory.Companion.createOkDialog(this, R.string.settings_login_result_error).apply {
             b { finish() }
             show()
             dialog = this
@@ -112,24 +112,24 @@ class LoginActivity : AppCompatActivity() {
 
     private fun showNoContractDialog(message: String?, showAddContractButton: Boolean) {
         dialog?.dismiss()
-        with(DialogFactory.create(this)) {
-            u(R.string.dialog_title_no_contract_linked)
-            m(message = message)
+        with(DialogFactory.Companion.createBaseDialog(this)) {
+            title(R.string.dialog_title_no_contract_linked)
+            message(text = message)
             // Every way of closing this dialog finishes the activity, whichever button is used.
             setOnDismissListener {
                 finish()
             }
             if (showAddContractButton) {
-                r(R.string.dialog_add_contract) {
+                positiveButton(R.string.dialog_add_contract) {
                     openAddContractLink()
                     dismiss()
                 }
-                o(R.string.dialog_cancel) {
+                negativeButton(R.string.dialog_cancel) {
                     dismiss()
                 }
                 show()
             } else {
-                o(R.string.dialog_okay) {
+                negativeButton(R.string.dialog_okay) {
                     dismiss()
                 }
                 show()

@@ -6,10 +6,10 @@ package com.torvatec.chargenow.presentation.views.login;
 public final class LoginActivityInjector {
 
    public static void injectPresenter(LoginActivity instance, LoginController presenter) {
-      instance.presenter = presenter;
+      instance.viewModel = presenter;
    }
 
    public static void injectDisposables(LoginActivity instance, io.reactivex.rxjava3.disposables.CompositeDisposable disposables) {
-      instance.disposables = disposables;
+      instance.subscriptions = disposables;
    }
 }

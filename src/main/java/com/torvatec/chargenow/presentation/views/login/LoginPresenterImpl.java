@@ -73,7 +73,7 @@ public final class LoginPresenterImpl implements LoginController {
       this.stateErrors = com.jakewharton.rxrelay3.PublishRelay.create();
       BackpressureStrategy strategy = BackpressureStrategy.LATEST;
       // sign in with the auth response, then check the user's registration
-      Flowable<LoginState> states = this.loginRequests.toFlowable(strategy).x(new Function<Pair<? extends Intent, ? extends Activity>, SingleSource<? extends Boolean>>() {
+      Flowable<LoginState> states = this.loginRequests.toFlowable(strategy).switchMapSingle(new Function<Pair<? extends Intent, ? extends Activity>, SingleSource<? extends Boolean>>() {
          @Override
          public final SingleSource<? extends Boolean> apply(Pair<? extends Intent, ? extends Activity> request) {
             Intent intent = request.c();
@@ -85,14 +85,14 @@ public final class LoginPresenterImpl implements LoginController {
          public final SingleSource<? extends Boolean> apply(Boolean success) {
             Intrinsics.checkNotNullExpressionValue(success, "success");
             UserService service;
-            x result;
+            Single result;
             // A failed sign-in skips the registration check and emits false, which SuccessMapper
             // turns into Idle.
             if(success.booleanValue()) {
                service = LoginPresenterImpl.access$getUserService$p(LoginPresenterImpl.this);
                result = service.isUserRegistered(LoginPresenterImpl.access$getLocale$p(LoginPresenterImpl.this));
             } else {
-               result = Single.r(Boolean.FALSE);
+               result = Single.just(Boolean.FALSE);
             }
 
             return result;
@@ -106,11 +106,11 @@ public final class LoginPresenterImpl implements LoginController {
       this.stateStream = states;
       // Every auth response pushed into loginRequests also yields Started, alongside the result
       // from the chain above.
-      Flowable<LoginState.Started> started = this.loginRequests.toFlowable(strategy).G(StartedMapper.INSTANCE);
+      Flowable<LoginState.Started> started = this.loginRequests.toFlowable(strategy).map(StartedMapper.INSTANCE);
       this.startedStream = started;
       // Errors carried inside the auth intent pass through the same toLoginState mapping as
       // sign-in failures.
-      Flowable<LoginState> errors = this.stateErrors.toFlowable(strategy).G(new Function<Throwable, LoginState>() {
+      Flowable<LoginState> errors = this.stateErrors.toFlowable(strategy).map(new Function<Throwable, LoginState>() {
          @Override
          public final LoginState apply(Throwable e) {
             return LoginPresenterImpl.access$toLoginState(LoginPresenterImpl.this, e);
@@ -142,7 +142,7 @@ public final class LoginPresenterImpl implements LoginController {
    @Override
    @NotNull
    public Flowable<LoginState> observeState() {
-      Flowable merged = Flowable.H(this.sources).J(this.schedulerProvider.mainThreadScheduler());
+      Flowable merged = Flowable.merge(this.sources).J(this.schedulerProvider.mainThreadScheduler());
       Intrinsics.checkNotNullExpressionValue(merged, "Flowable.merge(sources).…er.mainThreadScheduler())");
       return merged;
    }

@@ -153,7 +153,7 @@ public final class PoiSearchAdapter extends RecyclerView.Adapter<PoiSearchAdapte
     public final void search(@Nullable CharSequence query) {
         // A null query clears the list without calling the places service, as does a query the
         // StringsKt check rejects.
-        if (!(query != null && !StringsKt.y(query))) {
+        if (!(query != null && !StringsKt.isBlank(query))) {
             this.clearPredictions();
         } else {
             PlacesService service = this.placesService;

@@ -1,0 +1,12 @@
+package com.torvatec.chargenow;
+
+import com.torvatec.chargenow.presentation.views.login.LoginActivity;
+
+/**
+ * The app's object graph, as DaggerInjector holds it: the inject methods the app's classes call.
+ */
+public interface AppComponent {
+    void injectApp(App app);
+
+    void injectLoginActivity(LoginActivity activity);
+}
