@@ -1,13 +1,149 @@
 package com.torvatec.chargenow;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+
+import com.google.gson.Gson;
+import com.torvatec.chargenow.brand.features.ChargingProvider;
+import com.torvatec.chargenow.config.IdmVersionMigrationFactory;
+import com.torvatec.chargenow.config.Migration;
+import com.torvatec.chargenow.config.SchedulerProvider;
+import com.torvatec.chargenow.data.appsecrets.AppSecretsModule;
+import com.torvatec.chargenow.data.appsecrets.AppSecretsRepository;
+import com.torvatec.chargenow.data.appsecrets.AppSecretsRepositoryFactory;
+import com.torvatec.chargenow.data.appsecrets.ClientCredentialsGrantClientIdFactory;
+import com.torvatec.chargenow.data.appsecrets.ClientCredentialsGrantClientSecretFactory;
+import com.torvatec.chargenow.data.appsecrets.OpenIdConnectClientIdFactory;
+import com.torvatec.chargenow.data.appsecrets.SubscriptionKeyPublicFactory;
+import com.torvatec.chargenow.data.auth.AdditionalParamsFactory;
+import com.torvatec.chargenow.data.auth.AppAuthStateStore;
+import com.torvatec.chargenow.data.auth.AuthConfigFactory;
+import com.torvatec.chargenow.data.auth.AuthModule;
+import com.torvatec.chargenow.data.auth.AuthRepositoryFactory;
+import com.torvatec.chargenow.data.auth.AuthStatePreferencesFactory;
+import com.torvatec.chargenow.data.auth.AuthorizationApiFactory;
+import com.torvatec.chargenow.data.auth.AuthorizationEndpointFactory;
+import com.torvatec.chargenow.data.auth.AuthorizationLauncher;
+import com.torvatec.chargenow.data.auth.AuthorizationManagerFactory;
+import com.torvatec.chargenow.data.auth.AuthorizationProvider;
+import com.torvatec.chargenow.data.auth.AuthorizationStateRepository;
+import com.torvatec.chargenow.data.auth.BaseUrlFactory;
+import com.torvatec.chargenow.data.auth.ClientCredentialsUriFactory;
+import com.torvatec.chargenow.data.auth.CredentialsProvider;
+import com.torvatec.chargenow.data.auth.IAuthorizationApi;
+import com.torvatec.chargenow.data.auth.IssuerFactory;
+import com.torvatec.chargenow.data.auth.RedirectUrlFactory;
+import com.torvatec.chargenow.data.auth.ScopesFactory;
+import com.torvatec.chargenow.data.auth.SharedPrefsAuthorizationStateRepositoryFactory;
+import com.torvatec.chargenow.data.auth.TokenEndpointFactory;
+import com.torvatec.chargenow.data.auth.UserIdClaimFactory;
+import com.torvatec.chargenow.data.openinformer.IOpenInformerService;
+import com.torvatec.chargenow.data.openinformer.IPrivateOpenInformerApi;
+import com.torvatec.chargenow.data.openinformer.IPublicOpenInformerApi;
+import com.torvatec.chargenow.data.openinformer.OpenInformerModule;
+import com.torvatec.chargenow.data.openinformer.OpenInformerServiceFactory;
+import com.torvatec.chargenow.data.openinformer.TariffConverter;
+import com.torvatec.chargenow.preferences.session.SessionPreferencesFactory;
+import com.torvatec.chargenow.preferences.session.UserSessionStore;
 import com.torvatec.chargenow.presentation.views.login.LoginActivity;
+import com.torvatec.chargenow.user.ServiceSessionFactory;
+import com.torvatec.chargenow.user.UserService;
+
+import java.util.List;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import dagger.internal.DoubleCheck;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the app's object graph by hand from AppModule and the project's own factories.
+ * Builds the app's object graph by hand from AppModule, the other modules and the project's own
+ * factories. Objects whose state the screens share are kept once (DoubleCheck).
  */
 public final class DaggerAppComponent implements AppComponent {
+    private final Provider<Context> contextProvider;
+    private final Provider<Resources> resourcesProvider;
+    private final Provider<SharedPreferences> sharedPreferencesProvider;
+    private final Provider<Gson> gsonProvider;
+    private final Provider<OkHttpClient> okHttpClientProvider;
+    private final Provider<RxJava3CallAdapterFactory> callAdapterFactoryProvider;
+    private final Provider<GsonConverterFactory> converterFactoryProvider;
+    private final Provider<SchedulerProvider> schedulerProvider;
+    private final Provider<ChargingProvider> carBrandProvider;
+    private final Provider<AppSecretsRepository> appSecretsRepositoryProvider;
+    private final Provider<AuthorizationProvider> authorizationProvider;
+    private final Provider<AuthorizationLauncher> authorizationLauncherProvider;
+    private final Provider<CredentialsProvider> credentialsProvider;
+    private final Provider<IOpenInformerService> openInformerServiceProvider;
+    private final Provider<UserSessionStore> userSessionStoreProvider;
+    private final Provider<UserService> userServiceProvider;
+    private final Provider<Migration> migrationProvider;
 
     private DaggerAppComponent(AppModule appModule) {
+        AppSecretsModule appSecretsModule = new AppSecretsModule();
+        AuthModule authModule = new AuthModule();
+        OpenInformerModule openInformerModule = new OpenInformerModule();
+
+        contextProvider = ContextFactory.create(appModule);
+        resourcesProvider = ResourcesFactory.create(appModule, contextProvider);
+        sharedPreferencesProvider = DoubleCheck.provider(SharedPreferencesFactory.create(appModule, contextProvider));
+        gsonProvider = DoubleCheck.provider(GsonFactory.create(appModule));
+        Provider<HttpLoggingInterceptor> loggingInterceptorProvider = LoggingInterceptorFactory.create(appModule);
+        okHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create(appModule, loggingInterceptorProvider));
+        callAdapterFactoryProvider = RxCallAdapterFactoryProvider.create(appModule);
+        converterFactoryProvider = GsonConverterFactoryProvider.create(appModule, gsonProvider);
+        schedulerProvider = DoubleCheck.provider(DataProviderFactory.create(appModule));
+        carBrandProvider = CarBrandFactory.create(appModule);
+        appSecretsRepositoryProvider = DoubleCheck.provider(AppSecretsRepositoryFactory.create(appSecretsModule));
+
+        Provider<IAuthorizationApi> authorizationApiProvider = DoubleCheck.provider(AuthorizationApiFactory.create(authModule,
+                BaseUrlFactory.create(authModule), okHttpClientProvider, callAdapterFactoryProvider, converterFactoryProvider));
+        Provider<AuthorizationStateRepository> authorizationStateProvider = bind(DoubleCheck.provider(
+                SharedPrefsAuthorizationStateRepositoryFactory.create(sharedPreferencesProvider, gsonProvider)));
+        authorizationProvider = bind(DoubleCheck.provider(AuthorizationManagerFactory.create(authorizationApiProvider,
+                authorizationStateProvider, schedulerProvider,
+                ClientCredentialsGrantClientIdFactory.create(appSecretsModule, appSecretsRepositoryProvider),
+                ClientCredentialsGrantClientSecretFactory.create(appSecretsModule, appSecretsRepositoryProvider),
+                SubscriptionKeyPublicFactory.create(appSecretsModule, appSecretsRepositoryProvider),
+                ClientCredentialsUriFactory.create(authModule, resourcesProvider))));
+
+        Provider<String> openIdConnectClientIdProvider = OpenIdConnectClientIdFactory.create(appSecretsModule, appSecretsRepositoryProvider);
+        Provider<AppAuthStateStore> authStateStoreProvider = bind(AuthStatePreferencesFactory.create(sharedPreferencesProvider));
+        Provider<List<String>> scopesProvider = ScopesFactory.create(authModule, resourcesProvider, openIdConnectClientIdProvider);
+        Provider<Map<String, String>> additionalParamsProvider = AdditionalParamsFactory.create(authModule, resourcesProvider);
+        Provider<String> userIdClaimProvider = UserIdClaimFactory.create(authModule, resourcesProvider);
+        authorizationLauncherProvider = bind(DoubleCheck.provider(AuthConfigFactory.create(contextProvider, authStateStoreProvider,
+                ClientCredentialsUriFactory.create(authModule, resourcesProvider),
+                AuthorizationEndpointFactory.create(authModule, resourcesProvider),
+                IssuerFactory.create(authModule, resourcesProvider),
+                TokenEndpointFactory.create(authModule, resourcesProvider),
+                RedirectUrlFactory.create(authModule, resourcesProvider),
+                userIdClaimProvider, openIdConnectClientIdProvider, scopesProvider, additionalParamsProvider, schedulerProvider)));
+        credentialsProvider = bind(DoubleCheck.provider(AuthRepositoryFactory.create(authorizationProvider, authorizationLauncherProvider)));
+
+        Provider<String> openInformerBaseUrl = () -> openInformerModule.getBaseUrl(resourcesProvider.get());
+        Provider<IPrivateOpenInformerApi> privateApiProvider = DoubleCheck.provider(() -> openInformerModule.buildPrivateApi(
+                openInformerBaseUrl.get(), okHttpClientProvider.get(), callAdapterFactoryProvider.get(), converterFactoryProvider.get()));
+        Provider<IPublicOpenInformerApi> publicApiProvider = DoubleCheck.provider(() -> openInformerModule.buildPublicApi(
+                openInformerBaseUrl.get(), okHttpClientProvider.get(), callAdapterFactoryProvider.get(), converterFactoryProvider.get()));
+        openInformerServiceProvider = bind(DoubleCheck.provider(OpenInformerServiceFactory.create(credentialsProvider,
+                privateApiProvider, publicApiProvider, schedulerProvider, TariffConverter::new)));
+        userSessionStoreProvider = bind(DoubleCheck.provider(SessionPreferencesFactory.create(sharedPreferencesProvider)));
+        userServiceProvider = bind(DoubleCheck.provider(ServiceSessionFactory.create(credentialsProvider, authorizationLauncherProvider,
+                openInformerServiceProvider, userSessionStoreProvider, carBrandProvider, userIdClaimProvider)));
+
+        migrationProvider = bind(IdmVersionMigrationFactory.create(authorizationProvider, userServiceProvider, sharedPreferencesProvider));
+    }
+
+    /** A provider of an implementation, handed on where its interface is asked for. */
+    @SuppressWarnings("unchecked")
+    private static <T> Provider<T> bind(Provider<? extends T> provider) {
+        return (Provider<T>) provider;
     }
 
     public static Builder builder() {
@@ -16,6 +152,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void injectApp(App app) {
+        AppMembersInjector.injectHandler(app, migrationProvider.get());
     }
 
     @Override
