@@ -32,7 +32,7 @@ class SupportService(
     }
 
     override fun observeTitle(): Single<String> {
-        return userService.getHotlineNumber().s(PhoneNumberFormatter)
+        return userService.observeUserId().map(PhoneNumberFormatter)
     }
 
     override fun getTitle(): String {
@@ -48,14 +48,14 @@ class SupportService(
     }
 
     override fun setTitle(context: Context, phoneNumber: String) {
-        analyticsService.trackEvent(AnalyticsEvent.SupportHotlineEvent)
+        analyticsService.trackEvent(AnalyticsEvent.DcsSupportHotlineEvent)
         val dialIntent = Intent(Intent.ACTION_DIAL).apply {
             data = Uri.parse("tel:$phoneNumber")
         }
         try {
             context.startActivity(dialIntent)
         } catch (e: Exception) {
-            DialogFactory.createDialog(context).m(R.string.error_phone_calling_not_supported)
+            DialogFactory.Companion.createBaseDialog(context).message(R.string.error_phone_calling_not_supported)
         }
     }
 
