@@ -284,7 +284,7 @@ final class Router extends Dispatcher {
         return new JsonObject();
       }
       if (h == null || h.trim().isEmpty()) {
-        throw new HttpError(json(401, errorBody("unauthorized", "Authorization header missing"))
+        throw new HttpError(Router.json(401, errorBody("unauthorized", "Authorization header missing"))
             .setHeader("WWW-Authenticate", "Bearer"));
       }
       String token = h.trim();
@@ -294,7 +294,7 @@ final class Router extends Dispatcher {
       }
       JsonObject claims = Jwt.verify(token, backend.data().nowSeconds());
       if (claims == null) {
-        throw new HttpError(json(401, errorBody("invalid_token", "Token unknown or expired"))
+        throw new HttpError(Router.json(401, errorBody("invalid_token", "Token unknown or expired"))
             .setHeader("WWW-Authenticate", "Bearer error=\"invalid_token\""));
       }
       return claims;

@@ -1,18 +1,18 @@
 package com.torvatec.chargenow.data.abrp
 
 import com.google.gson.annotations.SerializedName
-import com.mapbox.api.directions.v5.g.c1
-import com.mapbox.api.directions.v5.g.g1
-import com.mapbox.api.directions.v5.g.h1
-import com.mapbox.api.directions.v5.g.y0
-import h.f.e.a.f.a.a
-import h.f.e.a.f.a.b
-import h.f.e.a.f.a.d
+import com.mapbox.api.directions.v5.models.LegStep as c1
+import com.mapbox.api.directions.v5.models.RouteLeg as g1
+import com.mapbox.api.directions.v5.models.RouteOptions as h1
+import com.mapbox.api.directions.v5.models.DirectionsRoute as y0
+import com.mapbox.navigation.base.trip.model.RouteLegProgress as a
+import com.mapbox.navigation.base.trip.model.RouteProgress as b
+import com.mapbox.navigation.base.trip.model.RouteStepProgress as d
 
 /**
  * Wrapper for [RouteProgress].
  */
-internal data class MapboxRouteProgressContainer(
+data class MapboxRouteProgressContainer(
         @SerializedName("mapbox_route_progress") val routeProgress: RouteProgress
 ) {
     companion object Factory {
@@ -23,7 +23,7 @@ internal data class MapboxRouteProgressContainer(
         fun create(mapboxRouteProgress: b) = MapboxRouteProgressContainer(RouteProgress.create(mapboxRouteProgress))
     }
 
-    internal data class RouteProgress(
+    data class RouteProgress(
             val currentLegProgress: RouteLegProgress?,
             val route: DirectionsRoute
     ) {
@@ -33,13 +33,13 @@ internal data class MapboxRouteProgressContainer(
              * required and its factory takes a non-null value.
              */
             fun create(mapboxRouteProgress: b) = RouteProgress(
-                    RouteLegProgress.create(mapboxRouteProgress.b()),
-                    DirectionsRoute.create(mapboxRouteProgress.g())
+                    RouteLegProgress.create(mapboxRouteProgress.currentLegProgress),
+                    DirectionsRoute.create(mapboxRouteProgress.route)
             )
         }
     }
 
-    internal data class RouteLegProgress(
+    data class RouteLegProgress(
             val legIndex: Int,
             val currentStepProgress: RouteStepProgress?
     ) {
@@ -50,22 +50,22 @@ internal data class MapboxRouteProgressContainer(
              */
             fun create(legProgress: a?) =
                     if (legProgress == null) null
-                    else RouteLegProgress(legProgress.d(), RouteStepProgress.create(legProgress.a()))
+                    else RouteLegProgress(legProgress.legIndex, RouteStepProgress.create(legProgress.currentStepProgress))
         }
     }
 
-    internal data class RouteStepProgress(
+    data class RouteStepProgress(
             val stepIndex: Int,
             val distanceTraveled: Float
     ) {
         companion object Factory {
             fun create(stepProgress: d?) =
                     if (stepProgress == null) null
-                    else RouteStepProgress(stepProgress.e(), stepProgress.b())
+                    else RouteStepProgress(stepProgress.stepIndex, stepProgress.distanceTraveled)
         }
     }
 
-    internal data class DirectionsRoute(
+    data class DirectionsRoute(
             val legs: List<RouteLeg>?,
             val routeOptions: RouteOptions?
     ) {
@@ -75,21 +75,21 @@ internal data class MapboxRouteProgressContainer(
              * options likewise pass null through.
              */
             fun create(mapboxDirectionsRoute: y0) = DirectionsRoute(
-                    mapboxDirectionsRoute.g()?.map { RouteLeg.create(it) },
-                    RouteOptions.create(mapboxDirectionsRoute.i())
+                    mapboxDirectionsRoute.legs()?.map { RouteLeg.create(it) },
+                    RouteOptions.create(mapboxDirectionsRoute.routeOptions())
             )
         }
     }
 
-    internal data class RouteLeg(
+    data class RouteLeg(
             val steps: List<LegStep>?
     ) {
         companion object Factory {
-            fun create(mapboxRouteLeg: g1) = RouteLeg(mapboxRouteLeg.g()?.map { LegStep.create(it) })
+            fun create(mapboxRouteLeg: g1) = RouteLeg(mapboxRouteLeg.steps()?.map { LegStep.create(it) })
         }
     }
 
-    internal data class LegStep(
+    data class LegStep(
             val distance: Double,
             val duration: Double,
             val geometry: String?,
@@ -97,21 +97,21 @@ internal data class MapboxRouteProgressContainer(
     ) {
         companion object Factory {
             fun create(mapboxLegStep: c1) = LegStep(
-                    mapboxLegStep.d(),
-                    mapboxLegStep.f(),
-                    mapboxLegStep.i(),
-                    mapboxLegStep.n()
+                    mapboxLegStep.distance(),
+                    mapboxLegStep.duration(),
+                    mapboxLegStep.geometry(),
+                    mapboxLegStep.mode()
             )
         }
     }
 
-    internal data class RouteOptions(
+    data class RouteOptions(
             val geometries: String?
     ) {
         companion object Factory {
             fun create(mapboxRouteOptions: h1?) =
                     if (mapboxRouteOptions == null) null
-                    else RouteOptions(mapboxRouteOptions.r())
+                    else RouteOptions(mapboxRouteOptions.geometries())
         }
     }
 }

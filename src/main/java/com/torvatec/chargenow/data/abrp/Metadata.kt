@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson does not enforce Kotlin nullability, so the non-null String fields can still hold null when
  * absent.
  */
-internal data class Metadata(
+data class Metadata(
         @SerializedName("server_type") var serverType: String,
         @SerializedName("server") var server: String,
         @SerializedName("frontend") var frontend: String,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Outlet response data.
  */
-internal data class Outlet(
+data class Outlet(
         @SerializedName("type") var outletType: OutletType,
         @SerializedName("power") var power: Double,
         @SerializedName("stalls") var stalls: Int,

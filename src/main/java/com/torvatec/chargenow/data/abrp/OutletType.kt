@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Wire names mix case, as in "SC" and "nemaTT30", and Gson matches them exactly. A type not listed
  * here is read as null even though outletType is declared non-null.
  */
-internal enum class OutletType {
+enum class OutletType {
     @SerializedName("ccs")
     CCS,
     @SerializedName("cee_blue")
