@@ -447,7 +447,8 @@ final class TripRoutes {
       double powerKw = outlet == null ? 11 : Math.min((Double) outlet[0], c.maxChargeKw);
       v.chargerType = outlet == null ? "type2" : (String) outlet[1];
       double wanted = socUse(c, Geo.distance(t.p, next)) + threshold + 3;
-      double target = Math.min(80, Math.max(v.arrivalSoc, wanted));
+      // Charge for the next target, to at most 90 %; if that is not enough, to 80 % (another stop follows).
+      double target = Math.min(wanted <= 90 ? 90 : 80, Math.max(v.arrivalSoc, wanted));
       if (target > v.arrivalSoc) {
         v.chargeKWh = (target - v.arrivalSoc) / 100 * c.batteryWh / 1000;
         v.chargeSeconds = (int) Math.round(v.chargeKWh / (powerKw * 0.8) * 3600) + 180;
@@ -832,21 +833,23 @@ final class TripRoutes {
     if (after >= total) {
       return new Object[] {"amenity_break_after_end", base};
     }
-    // Candidates near the straight route, scored by how close their reach time is to "after".
+    // Candidates near the planned route (including its charging stops), scored by how close the
+    // time at which they are reached comes to "after".
     JsonObject best = null;
-    int bestLeg = -1;
     double bestScore = Double.MAX_VALUE;
-    double metresBefore = 0;
-    for (int leg = 0; leg + 1 < targets.size(); leg++) {
-      Geo.Point a = targets.get(leg).p;
-      Geo.Point z = targets.get(leg + 1).p;
+    double secondsBefore = 0;
+    for (int i = 0; i + 1 < base.visits.size(); i++) {
+      Visit from = base.visits.get(i);
+      Geo.Point a = from.t.p;
+      Geo.Point z = base.visits.get(i + 1).t.p;
+      secondsBefore += i == 0 ? 0 : from.staySeconds;
       for (JsonObject pool : d.pools) {
         Geo.Point p = StubData.position(pool);
-        if (Geo.distanceToSegment(p, a, z) > 25000 || fastOutlet(c, d, pool) == null
+        if (Geo.distanceToSegment(p, a, z) > 30000 || fastOutlet(c, d, pool) == null
             || !hasAmenity(d, p, category, maxDist)) {
           continue;
         }
-        double reach = (metresBefore + Geo.distance(a, p)) / 1000 / c.speedKmh * 3600;
+        double reach = secondsBefore + Geo.distance(a, p) / 1000 / c.speedKmh * 3600;
         if (reach + 900 < after) {
           continue;
         }
@@ -854,10 +857,21 @@ final class TripRoutes {
         if (score < bestScore) {
           bestScore = score;
           best = pool;
+        }
+      }
+      secondsBefore += from.legDrive;
+    }
+    // The break goes into the leg of the requested waypoints that passes closest to it.
+    int bestLeg = 0;
+    if (best != null) {
+      double closest = Double.MAX_VALUE;
+      for (int leg = 0; leg + 1 < targets.size(); leg++) {
+        double dist = Geo.distanceToSegment(StubData.position(best), targets.get(leg).p, targets.get(leg + 1).p);
+        if (dist < closest) {
+          closest = dist;
           bestLeg = leg;
         }
       }
-      metresBefore += Geo.distance(a, z);
     }
     if (best == null) {
       return new Object[] {"amenity_not_found", base};

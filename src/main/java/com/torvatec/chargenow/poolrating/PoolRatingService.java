@@ -13,13 +13,13 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface PoolRatingService {
 	@NotNull
-	Single<y> deleteRating(@NotNull String poolId, @NotNull String ratingId);
+	Single<Unit> deleteRating(@NotNull String poolId, @NotNull String ratingId);
 
 	@NotNull
-	Single<y> updateRating(@NotNull String poolId, @NotNull String ratingId, int rating);
+	Single<Unit> updateRating(@NotNull String poolId, @NotNull String ratingId, int rating);
 
 	@NotNull
-	Single<y> submitRating(@NotNull String poolId, int rating);
+	Single<Unit> submitRating(@NotNull String poolId, int rating);
 
 	@NotNull
 	Single<AveragePoolRating> getAveragePoolRating(@NotNull String poolId);

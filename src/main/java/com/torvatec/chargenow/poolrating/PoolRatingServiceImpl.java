@@ -41,33 +41,33 @@ public final class PoolRatingServiceImpl implements PoolRatingService {
 
     @Override
     @NotNull
-    public Single<y> deleteRating(@NotNull String poolId, @NotNull String ratingId) {
+    public Single<Unit> deleteRating(@NotNull String poolId, @NotNull String ratingId) {
         Intrinsics.checkNotNullParameter(poolId, "poolId");
         Intrinsics.checkNotNullParameter(ratingId, "ratingId");
-        return privateRatingRepository.deleteRating(poolId, ratingId);
+        return privateRatingRepository.deleteRating2(poolId, ratingId);
     }
 
     @Override
     @NotNull
-    public Single<y> updateRating(@NotNull String poolId, @NotNull String ratingId, int rating) {
+    public Single<Unit> updateRating(@NotNull String poolId, @NotNull String ratingId, int rating) {
         Intrinsics.checkNotNullParameter(poolId, "poolId");
         Intrinsics.checkNotNullParameter(ratingId, "ratingId");
         // No range check is made on rating here; the value is passed on as given.
-        return privateRatingRepository.updateRating(poolId, ratingId, rating);
+        return privateRatingRepository.updateRating2(poolId, ratingId, rating);
     }
 
     @Override
     @NotNull
-    public Single<y> submitRating(@NotNull String poolId, int rating) {
+    public Single<Unit> submitRating(@NotNull String poolId, int rating) {
         Intrinsics.checkNotNullParameter(poolId, "poolId");
-        return privateRatingRepository.addRating(poolId, rating);
+        return privateRatingRepository.addRating2(poolId, rating);
     }
 
     @Override
     @NotNull
     public Single<AveragePoolRating> getAveragePoolRating(@NotNull String poolId) {
         Intrinsics.checkNotNullParameter(poolId, "poolId");
-        return publicRatingRepository.getAverage(poolId);
+        return publicRatingRepository.getAverage2(poolId);
     }
 
     /**
@@ -77,7 +77,7 @@ public final class PoolRatingServiceImpl implements PoolRatingService {
     @Override
     @NotNull
     public Single<List<PoolRating>> getPoolRatings() {
-        x ratings = userService.getUser().o(new Function<User, SingleSource<? extends List<? extends PoolRating>>>() {
+        Single ratings = userService.fetchUser().flatMap(new Function<User, SingleSource<? extends List<? extends PoolRating>>>() {
             @Override
             public final SingleSource<? extends List<PoolRating>> apply(User user) {
                 // The user's OEM id and user id are the only lookup keys passed to the repository.

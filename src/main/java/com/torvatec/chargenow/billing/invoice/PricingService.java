@@ -106,7 +106,7 @@ public final class PricingService implements ContractSource {
     public Flowable<PricingLinkDisplay> observeContracts() {
         // Recomputed for every login-state emission. The brand is fixed at construction, so only
         // login state and user parameters vary.
-        Flowable<PricingLinkDisplay> linkDisplay = authService.isAuthenticated().G(new Function<Boolean, PricingLinkDisplay>() {
+        Flowable<PricingLinkDisplay> linkDisplay = authService.isAuthenticated().map(new Function<Boolean, PricingLinkDisplay>() {
             @Override
             public final PricingLinkDisplay apply(Boolean isLoggedIn) {
                 PricingLinkDisplay pricingLinkDisplay;

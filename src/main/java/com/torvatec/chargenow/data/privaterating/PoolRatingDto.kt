@@ -23,9 +23,9 @@ data class PoolRatingDto(
 
     fun toDomain(): PoolRating =
         PoolRating(
-                dcsPoolId = poolId,
-                ratingId = ratingId,
-                rating = rating,
-                ratedAt = ratedAt
+                poolId,
+                ratingId,
+                rating,
+                ratedAt
         )
 }

@@ -44,7 +44,7 @@ public final class PrivateRatingRepositoryImpl implements PrivateRatingRepositor
                         credentials.getOemAuthenticationToken(),
                         oemId, userId)
                         .map(RatingListMapper.INSTANCE)
-                        .A(schedulerProvider.getIoScheduler()));
+                        .subscribeOn(schedulerProvider.getIoScheduler()));
 
         return result;
     }
@@ -60,7 +60,7 @@ public final class PrivateRatingRepositoryImpl implements PrivateRatingRepositor
                         credentials.getOemAuthenticationToken(),
                         poolId, ratingId)
                         .toSingle(UnitCallable.INSTANCE)
-                        .A(schedulerProvider.getIoScheduler()));
+                        .subscribeOn(schedulerProvider.getIoScheduler()));
 
         return result;
     }
@@ -75,7 +75,7 @@ public final class PrivateRatingRepositoryImpl implements PrivateRatingRepositor
                         credentials.getDcsAuthorizationToken(),
                         credentials.getOemAuthenticationToken(),
                         poolId, ratingId, new PostRatingDto(rating))
-                        .A(schedulerProvider.getIoScheduler()))
+                        .subscribeOn(schedulerProvider.getIoScheduler()))
                 .map(RatingToUnitMapper.INSTANCE);
 
         return result;
@@ -91,7 +91,7 @@ public final class PrivateRatingRepositoryImpl implements PrivateRatingRepositor
                         credentials.getDcsAuthorizationToken(),
                         credentials.getOemAuthenticationToken(),
                         poolId, new PostRatingDto(rating))
-                    .A(schedulerProvider.getIoScheduler()))
+                    .subscribeOn(schedulerProvider.getIoScheduler()))
                 .map(AddRatingResponseChecker.INSTANCE);
 
         return result;

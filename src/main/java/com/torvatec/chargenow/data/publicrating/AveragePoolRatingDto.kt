@@ -16,8 +16,8 @@ data class AveragePoolRatingDto(
         @SerializedName("number_of_ratings")
         val numberOfRatings: Int) {
     fun toDomain() = AveragePoolRating(
-            dcsPoolId = poolId,
-            averageRating = averageRating,
-            averageRatingAvailable = averageRatingAvailable,
-            numberOfRatings = numberOfRatings)
+            poolId,
+            averageRating,
+            averageRatingAvailable,
+            numberOfRatings)
 }

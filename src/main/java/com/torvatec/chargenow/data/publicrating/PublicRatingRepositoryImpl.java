@@ -37,7 +37,7 @@ public final class PublicRatingRepositoryImpl implements PublicRatingRepository 
                         credentials.getDcsAuthorizationToken(),
                         poolId)
                         .map(AverageRatingMapper.INSTANCE)
-                        .A(schedulerProvider.getIoScheduler()));
+                        .subscribeOn(schedulerProvider.getIoScheduler()));
 
         return result;
     }
