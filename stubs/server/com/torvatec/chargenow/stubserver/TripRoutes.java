@@ -319,6 +319,8 @@ final class TripRoutes {
     JsonObject pool;
     int staySeconds;
     boolean amenity;
+    /** A charging stop the planner added (not asked for). */
+    boolean added;
     String name;
   }
 
@@ -415,6 +417,7 @@ final class TripRoutes {
         Target ct = new Target();
         ct.p = StubData.position(best);
         ct.pool = best;
+        ct.added = true;
         used.add(str(best, "dcsPoolId"));
         soc = arriveAndCharge(c, d, r, ct, cur, soc, t.p, threshold);
         cur = ct.p;
@@ -749,7 +752,7 @@ final class TripRoutes {
       Ctx alt = context(req, b, car, null);
       alt.departure = c.departure;
       for (Visit v : main.visits) {
-        if (v.pool != null && v.t.pool == null) {
+        if (v.t.added) {
           alt.exclude.add(v.pool.get("_abrpId").getAsInt());
         }
       }

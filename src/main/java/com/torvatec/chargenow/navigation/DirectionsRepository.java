@@ -68,7 +68,7 @@ public final class DirectionsRepository implements RoutingService {
                         return createPlainRoute(start, destination);
                     }
                 })
-                .A(schedulerProvider.ioThreadScheduler());
+                .A(schedulerProvider.getIoScheduler());
     }
 
     @NotNull
@@ -116,7 +116,7 @@ public final class DirectionsRepository implements RoutingService {
                         return new RoutePlan(start, destination, new RouteMap());
                     }
                 })
-                .A(schedulerProvider.ioThreadScheduler());
+                .A(schedulerProvider.getIoScheduler());
     }
 
     @NotNull
@@ -137,7 +137,7 @@ public final class DirectionsRepository implements RoutingService {
                         return buildERouteFromLeg(directionsResponse.getRoutes().get(0), eRoute);
                     }
                 })
-                .A(schedulerProvider.ioThreadScheduler());
+                .A(schedulerProvider.getIoScheduler());
     }
 
     private Single<RouteInfo> buildRouteFromPoints(final LatLng start,
@@ -192,7 +192,7 @@ public final class DirectionsRepository implements RoutingService {
                 // The new route has no intermediate stops.
                 return new ERoute(startItem, destinationItem, new ArrayList<Waypoint>(), routePoints);
             }
-        }).A(schedulerProvider.computationThreadScheduler());
+        }).A(schedulerProvider.getComputationScheduler());
     }
 
 
@@ -245,7 +245,7 @@ public final class DirectionsRepository implements RoutingService {
 
                 return eRoute;
             }
-        }).A(schedulerProvider.computationThreadScheduler());
+        }).A(schedulerProvider.getComputationScheduler());
     }
 
     /**

@@ -272,7 +272,7 @@ class PoolDetailsPresenter(
     )
 
     override fun events(): Flowable<ScreenEvent> =
-        Flowable.H(sources).J(schedulerProvider.mainThreadScheduler())
+        Flowable.H(sources).J(schedulerProvider.mainThreadScheduler)
 
     /**
      * A failure to start the login flow is not thrown to the caller. It goes through retryRelay

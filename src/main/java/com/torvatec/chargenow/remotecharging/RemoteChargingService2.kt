@@ -89,17 +89,17 @@ class RemoteChargingService2(
                                 mapThrowableToResult(e)
                             }
                             // Release the active request
-                            .l { untrackActiveRequest(evseId) }
-                            .i { untrackActiveRequest(evseId) }
-                            .subscribeOn(schedulerProvider.ioScheduler())
-                            .observeOn(schedulerProvider.mainThreadScheduler())
+                            .doOnSuccess { untrackActiveRequest(evseId) }
+                            .doOnDispose { untrackActiveRequest(evseId) }
+                            .subscribeOn(schedulerProvider.ioScheduler)
+                            .observeOn(schedulerProvider.mainThreadScheduler)
                 }
     }
 
-    override fun hasActiveSession(): Boolean = chargingSessionRepository.hasActiveSessions()
+    override fun hasActiveSession(): Boolean = chargingSessionRepository.hasActiveSession()
 
     override fun isChargingAllowed(evseId: String): Boolean =
-            chargingSessionRepository.hasActiveSession(evseId)
+            chargingSessionRepository.containsSession(evseId)
 
     /**
      * True while a start or stop request for this evseId has not finished. The false fallback
@@ -123,7 +123,7 @@ class RemoteChargingService2(
                 }
 
         // Check for existing session
-        if (!chargingSessionRepository.hasActiveSession(evseId)) {
+        if (!chargingSessionRepository.containsSession(evseId)) {
             // Stopping needs a session stored for this evseId. Without one the error is returned
             // without any network call.
             trackTechnicalError(evseId, ChargingAction.STOP)
@@ -136,7 +136,7 @@ class RemoteChargingService2(
 
         // The session id is read when this method is called, not when the returned Single is
         // subscribed. A session stored or cleared in between is not seen by this request.
-        val sessionId = chargingSessionRepository.getSession(evseId)
+        val sessionId = chargingSessionRepository.getSessionId(evseId)
         return Single
                 .defer {
                     // Read credentials and call RemoteChargingAPI
@@ -160,10 +160,10 @@ class RemoteChargingService2(
                                 mapThrowableToResult(e)
                             }
                             // Release the active request
-                            .l { untrackActiveRequest(evseId) }
-                            .i { untrackActiveRequest(evseId) }
-                            .subscribeOn(schedulerProvider.ioScheduler())
-                            .observeOn(schedulerProvider.mainThreadScheduler())
+                            .doOnSuccess { untrackActiveRequest(evseId) }
+                            .doOnDispose { untrackActiveRequest(evseId) }
+                            .subscribeOn(schedulerProvider.ioScheduler)
+                            .observeOn(schedulerProvider.mainThreadScheduler)
                 }
     }
 
@@ -282,10 +282,10 @@ class RemoteChargingService2(
         return Single.just(result)
     }
 
-    private fun clearSession(evseId: String) = chargingSessionRepository.clearSession(evseId)
+    private fun clearSession(evseId: String) = chargingSessionRepository.removeSession(evseId)
 
     private fun storeSession(evseId: String, sessionId: String) =
-            chargingSessionRepository.storeSession(evseId, sessionId)
+            chargingSessionRepository.putActiveSession(evseId, sessionId, System.currentTimeMillis())
 
     /**
      * HTTP 200 means the transport succeeded but the body status reported a failure. Any other
@@ -382,17 +382,17 @@ class RemoteChargingService2(
         // Depending on the status we have to poll again
         when (remoteChargingStatus?.code) {
         // Successful
-            SessionStatusCode.STOP -> {
+            SessionStatusCode.OK -> {
                 trackStatus(evseId, action)
                 return completeWith(ChargingResult.Success, evseId, false)
             }
         // Mapped to an error below
-            SessionStatusCode.WAITING -> {
+            SessionStatusCode.CPO_ERROR -> {
             }
-            SessionStatusCode.INITIATED -> {
+            SessionStatusCode.ERROR -> {
             }
         // Timed out
-            SessionStatusCode.TIMEOUT -> {
+            SessionStatusCode.STOPPED -> {
                 // Tracked as success and the stored session is cleared
                 trackStatus(evseId, action)
                 return completeWith(ChargingResult.Success, evseId, true)
@@ -423,7 +423,7 @@ class RemoteChargingService2(
 
     private fun trackSuccess(evseId: String, action: ChargingAction, response: RemoteChargingResponse) {
         val remoteChargingStatus = response.status
-        trackEvent(evseId, action, AnalyticsEvent.EventResult.FailureResult(
+        trackEvent(evseId, action, AnalyticsEvent.EventResult.Failure(
                 HttpURLConnection.HTTP_OK,
                 remoteChargingStatus.code.toString(),
                 remoteChargingStatus.reason.toString()))
@@ -431,7 +431,7 @@ class RemoteChargingService2(
 
     private fun trackRemoteResponse(evseId: String, action: ChargingAction, code: Int, response: RemoteChargingResponse) {
         val remoteChargingStatus = response.status
-        trackEvent(evseId, action, AnalyticsEvent.EventResult.FailureResult(
+        trackEvent(evseId, action, AnalyticsEvent.EventResult.Failure(
                 code,
                 remoteChargingStatus.code.toString(),
                 remoteChargingStatus.reason.toString()))
@@ -441,7 +441,7 @@ class RemoteChargingService2(
      * A technical error carries no HTTP code and no reason, only the fixed status text.
      */
     private fun trackTechnicalError(evseId: String, action: ChargingAction) =
-            trackEvent(evseId, action, AnalyticsEvent.EventResult.FailureResult(
+            trackEvent(evseId, action, AnalyticsEvent.EventResult.Failure(
                     null, "TECHNICAL_ERROR", null))
 
     private fun trackEvent(evseId: String, action: ChargingAction, result: AnalyticsEvent.EventResult) {

@@ -217,7 +217,7 @@ public final class ChargingSessionStore implements ChargingSessionRepository {
             if (!(other instanceof ChargingSession)) {
                 return false;
             }
-            var otherSession = (ChargingSession) other;
+            ChargingSession otherSession = (ChargingSession) other;
             return Objects.equals(this.evseId, otherSession.evseId)
                     && Objects.equals(this.sessionId, otherSession.sessionId)
                     && this.timestamp == otherSession.timestamp;

@@ -159,7 +159,7 @@ public final class AbrpRepositoryImpl implements AbrpRepository {
           String message = "Planning error with status '" + response.getStatus() + "'.";
           throw new PlainCheckedError();
         })
-        .subscribeOn(schedulerProvider.getIoThreadScheduler());
+        .subscribeOn(schedulerProvider.getIoScheduler());
   }
 
   @Override
@@ -169,7 +169,7 @@ public final class AbrpRepositoryImpl implements AbrpRepository {
       @Nullable String vehicleModelCode) {
     // The last flag is always FALSE. The response is reduced to the registered id.
     return abrpServiceApi.registerDongle(abrpApiToken, barcode, vehicleModelCode, Boolean.FALSE)
-        .subscribeOn(schedulerProvider.getIoThreadScheduler())
+        .subscribeOn(schedulerProvider.getIoScheduler())
         .map(TripIdMapper.INSTANCE);
   }
 
@@ -177,14 +177,14 @@ public final class AbrpRepositoryImpl implements AbrpRepository {
   @NotNull
   public Single<List<CarModel>> getCarModels() {
     return abrpServiceApi.getCarModels(abrpApiToken).map(CarModelsMapper.INSTANCE)
-        .subscribeOn(schedulerProvider.getIoThreadScheduler());
+        .subscribeOn(schedulerProvider.getIoScheduler());
   }
 
   @Override
   @NotNull
   public Single<Option<TelemetryResponse.TelemetryResult>> getDongleTelemetry(@NotNull String dongleToken) {
     return abrpServiceApi.getDongleTelemetry(abrpApiToken, dongleToken)
-        .subscribeOn(schedulerProvider.getIoThreadScheduler())
+        .subscribeOn(schedulerProvider.getIoScheduler())
         .map(TelemetryMapper.INSTANCE);
   }
 
@@ -220,7 +220,7 @@ public final class AbrpRepositoryImpl implements AbrpRepository {
           }
           return response.getPlan();
         })
-        .subscribeOn(schedulerProvider.getIoThreadScheduler());
+        .subscribeOn(schedulerProvider.getIoScheduler());
   }
 
   @Override
@@ -239,7 +239,7 @@ public final class AbrpRepositoryImpl implements AbrpRepository {
         distance,
         categoryParam)
         .map(ChargersMapper.INSTANCE)
-        .subscribeOn(schedulerProvider.getIoThreadScheduler());
+        .subscribeOn(schedulerProvider.getIoScheduler());
   }
 
   // Always throws; the return type only lets callers write "throw throwPlanningError(...)".

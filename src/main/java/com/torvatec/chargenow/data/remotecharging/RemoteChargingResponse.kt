@@ -15,17 +15,17 @@ data class RemoteChargingResponse(
 ) {
     data class SessionData(
         @SerializedName("dcsSessionId")
-        val id: String)
+        val dcsSessionId: String)
 
     data class SessionStatus(
             @SerializedName("code")
-            val status: SessionStatusCode,
+            val code: SessionStatusCode,
 
             @SerializedName("description")
             val errorDescription: String?,
 
             @SerializedName("reason")
-            val errorType: ErrorReason?)
+            val reason: Reason?)
 
     /**
      * Gson maps an unknown code string to null, even though the status property is declared
@@ -49,6 +49,23 @@ data class RemoteChargingResponse(
 
         @SerializedName("STOPPED")
         STOPPED
+    }
+
+    enum class Reason {
+        @SerializedName("AUTHENTICATION_FAILED")
+        AUTHENTICATION_FAILED,
+        @SerializedName("CREDIT_LIMIT_EXCEEDED")
+        CREDIT_LIMIT_EXCEEDED,
+        @SerializedName("CREDIT_NOTE")
+        CREDIT_NOTE,
+        @SerializedName("NO_CONNECTION")
+        NO_CONNECTION,
+        @SerializedName("TECHNICAL_ERROR")
+        TECHNICAL_ERROR,
+        @SerializedName("UNKNOWN_SYSTEM_TYPE")
+        UNKNOWN_SYSTEM_TYPE,
+        @SerializedName("VEHICLE_NOT_ON")
+        VEHICLE_NOT_ON
     }
 
     enum class ErrorReason {

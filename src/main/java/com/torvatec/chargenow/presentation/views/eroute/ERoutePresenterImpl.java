@@ -119,7 +119,7 @@ public final class ERoutePresenterImpl implements ERoutePresenter {
         // Every call builds a new merge, so each subscriber gets its own subscriptions to all
         // three sources.
         Flowable merge = Flowable.merge(this.sources);
-        Flowable observeOn = merge.J(this.schedulerProvider.mainThreadScheduler());
+        Flowable observeOn = merge.J(this.schedulerProvider.getMainThreadScheduler());
         return observeOn;
     }
 

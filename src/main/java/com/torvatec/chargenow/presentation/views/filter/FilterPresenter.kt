@@ -90,7 +90,7 @@ class FilterPresenter(
     override fun states(): Flowable<FilterViewState> =
         Flowable
             .merge(routeSources)
-            .observeOn(schedulerProvider.mainThreadScheduler())
+            .observeOn(schedulerProvider.mainThreadScheduler)
 
     /**
      * Only reads the store; it pushes the current value of each filter into its stream and changes

@@ -142,7 +142,7 @@ public final class LoginPresenterImpl implements LoginController {
    @Override
    @NotNull
    public Flowable<LoginState> observeState() {
-      Flowable merged = Flowable.merge(this.sources).J(this.schedulerProvider.mainThreadScheduler());
+      Flowable merged = Flowable.merge(this.sources).J(this.schedulerProvider.getMainThreadScheduler());
       Intrinsics.checkNotNullExpressionValue(merged, "Flowable.merge(sources).…er.mainThreadScheduler())");
       return merged;
    }

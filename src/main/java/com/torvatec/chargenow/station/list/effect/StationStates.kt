@@ -69,7 +69,7 @@ class StationStates(private val schedulerProvider: SchedulerProvider,
      */
     override fun observeEffects(): Flowable<StationEffect> {
         return Flowable.merge(sources)
-                .observeOn(schedulerProvider.mainThreadScheduler())
+                .observeOn(schedulerProvider.mainThreadScheduler)
     }
 
     /**

@@ -228,7 +228,7 @@ public final class ChargingRecordPresenter implements ChargingRecordViewModel {
     public Flowable<ChargingRecordViewState> state() {
         // All state sources are merged into one stream, so one subscriber receives every kind of
         // state.
-        return Flowable.merge(stateSources).J(schedulerProvider.mainThreadScheduler());
+        return Flowable.merge(stateSources).J(schedulerProvider.getMainThreadScheduler());
     }
 
     @Override

@@ -150,7 +150,7 @@ public final class InvoicePresenterImpl implements InvoiceViewModel {
     // Merging gives no ordering between the three sources, so a load, a file and an error can
     // interleave. Each call builds a new merged stream.
     Flowable<InvoiceViewState> viewStates =
-        Flowable.merge(sources).J(schedulerProvider.mainThreadScheduler());
+        Flowable.merge(sources).J(schedulerProvider.getMainThreadScheduler());
     return viewStates;
   }
 

@@ -114,7 +114,7 @@ public final class ChargePointSelectionViewModelImpl implements ChargePointSelec
     public Flowable<ChargePointSelectionState> observeStates() {
         // Observers receive states on the provider's main-thread scheduler.
         Flowable states = Flowable.H(this.sources)
-            .J(this.schedulers.mainThreadScheduler());
+            .J(this.schedulers.getMainThreadScheduler());
         Intrinsics.checkNotNullExpressionValue(states, "Flowable.merge(sources).…er.mainThreadScheduler())");
         return states;
     }

@@ -527,7 +527,7 @@ class MapPresenter(
      * thread.
      */
     override fun observeEvents(): Flowable<MapEvent> =
-        Flowable.merge(sources).observeOn(schedulerProvider.mainThreadScheduler())
+        Flowable.merge(sources).observeOn(schedulerProvider.mainThreadScheduler)
 
     override fun initialize() {
         // These flags enable the one-time centering on the first location and the created event

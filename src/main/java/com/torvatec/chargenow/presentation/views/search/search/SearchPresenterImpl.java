@@ -58,7 +58,7 @@ public final class SearchPresenterImpl implements SearchPresenter {
     @Override
     @NotNull
     public Flowable<SearchAction> getStates() {
-        Flowable<SearchAction> states = Flowable.H(streamSources).J(schedulerProvider.mainThreadScheduler());
+        Flowable<SearchAction> states = Flowable.H(streamSources).J(schedulerProvider.getMainThreadScheduler());
         Intrinsics.checkNotNullExpressionValue(states, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
         return states;
     }
