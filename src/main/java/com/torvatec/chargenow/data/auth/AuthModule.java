@@ -3,6 +3,7 @@ package com.torvatec.chargenow.data.auth;
 import android.content.res.Resources;
 
 import com.torvatec.chargenow.R;
+import com.torvatec.chargenow.business.utils.ResourceHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +69,7 @@ public final class AuthModule {
 
     @NotNull
     public final String getBaseUrl() {
-        return "https://login.microsoftonline.com/TENANT_ID/oauth2/";
+        return ResourceHelper.getString(R.string.AUTH_BASE_URL);
     }
 
     @NotNull
