@@ -5,6 +5,28 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 
 import com.google.gson.Gson;
+import com.torvatec.chargenow.analytics.AnalyticsService;
+import com.torvatec.chargenow.analytics.AnalyticsTrackerFactory;
+import com.torvatec.chargenow.config.ReleaseEnvironmentProviderFactory;
+import com.torvatec.chargenow.data.appsecrets.MixpanelApiKeyFactory;
+import com.torvatec.chargenow.data.privaterating.PrivateRatingModule;
+import com.torvatec.chargenow.data.privaterating.PrivateRatingRepositoryImpl_Factory;
+import com.torvatec.chargenow.data.privaterating.PrivateRatingServiceApiFactory;
+import com.torvatec.chargenow.data.privaterating.PrivateRatingUrlFactory;
+import com.torvatec.chargenow.data.publicrating.PublicRatingModule;
+import com.torvatec.chargenow.data.publicrating.PublicRatingRepositoryImpl_Factory;
+import com.torvatec.chargenow.data.publicrating.PublicRatingServiceApiFactory;
+import com.torvatec.chargenow.data.publicrating.PublicRatingUrlFactory;
+import com.torvatec.chargenow.data.remotecharging.RemoteChargingApiFactory;
+import com.torvatec.chargenow.data.remotecharging.RemoteChargingModule;
+import com.torvatec.chargenow.debug.settings.DebugSettings;
+import com.torvatec.chargenow.debug.settings.DebugSettingsStoreFactory;
+import com.torvatec.chargenow.poolrating.PoolRatingService;
+import com.torvatec.chargenow.poolrating.PoolRatingServiceFactory;
+import com.torvatec.chargenow.preferences.SettingsFactory;
+import com.torvatec.chargenow.remotecharging.ChargingControllerFactory;
+import com.torvatec.chargenow.remotecharging.RemoteChargingService;
+import com.torvatec.chargenow.session.SessionStoreFactory;
 import com.torvatec.chargenow.brand.features.ChargingProvider;
 import com.torvatec.chargenow.config.IdmVersionMigrationFactory;
 import com.torvatec.chargenow.config.Migration;
@@ -83,6 +105,9 @@ public final class DaggerAppComponent implements AppComponent {
     private final Provider<UserSessionStore> userSessionStoreProvider;
     private final Provider<UserService> userServiceProvider;
     private final Provider<Migration> migrationProvider;
+    final Provider<AnalyticsService> analyticsServiceProvider;
+    final Provider<PoolRatingService> poolRatingServiceProvider;
+    final Provider<RemoteChargingService> remoteChargingServiceProvider;
 
     private DaggerAppComponent(AppModule appModule) {
         AppSecretsModule appSecretsModule = new AppSecretsModule();
@@ -138,6 +163,31 @@ public final class DaggerAppComponent implements AppComponent {
                 openInformerServiceProvider, userSessionStoreProvider, carBrandProvider, userIdClaimProvider)));
 
         migrationProvider = bind(IdmVersionMigrationFactory.create(authorizationProvider, userServiceProvider, sharedPreferencesProvider));
+
+        Provider<DebugSettings> debugSettingsProvider = bind(DebugSettingsStoreFactory.create(bind(SettingsFactory.create(sharedPreferencesProvider))));
+        analyticsServiceProvider = bind(DoubleCheck.provider(AnalyticsTrackerFactory.create(
+                MixpanelApiKeyFactory.create(appSecretsModule, appSecretsRepositoryProvider), bind(ReleaseEnvironmentProviderFactory.getInstance()),
+                contextProvider, debugSettingsProvider, carBrandProvider)));
+
+        // DCS backends: poi data, availability, remote charging and ratings share one environment URL setting.
+        Provider<String> dcsEnvironmentUrlProvider = () -> resourcesProvider.get().getString(R.string.DCS_ENVIRONMENT_URL);
+        PrivateRatingModule privateRatingModule = new PrivateRatingModule();
+        PublicRatingModule publicRatingModule = new PublicRatingModule();
+        poolRatingServiceProvider = bind(PoolRatingServiceFactory.create(
+                bind(PrivateRatingRepositoryImpl_Factory.create(credentialsProvider, DoubleCheck.provider(PrivateRatingServiceApiFactory.create(
+                        privateRatingModule, PrivateRatingUrlFactory.create(privateRatingModule, dcsEnvironmentUrlProvider),
+                        okHttpClientProvider, callAdapterFactoryProvider, converterFactoryProvider)), schedulerProvider)),
+                bind(PublicRatingRepositoryImpl_Factory.create(credentialsProvider, DoubleCheck.provider(PublicRatingServiceApiFactory.create(
+                        publicRatingModule, PublicRatingUrlFactory.create(publicRatingModule, dcsEnvironmentUrlProvider),
+                        okHttpClientProvider, callAdapterFactoryProvider, converterFactoryProvider)), schedulerProvider)),
+                userServiceProvider));
+        RemoteChargingModule remoteChargingModule = new RemoteChargingModule();
+        remoteChargingServiceProvider = bind(DoubleCheck.provider(ChargingControllerFactory.create(credentialsProvider,
+                DoubleCheck.provider(RemoteChargingApiFactory.create(remoteChargingModule,
+                        com.torvatec.chargenow.data.remotecharging.BaseUrlFactory.create(remoteChargingModule, dcsEnvironmentUrlProvider),
+                        okHttpClientProvider, callAdapterFactoryProvider, converterFactoryProvider)),
+                schedulerProvider, bind(DoubleCheck.provider(SessionStoreFactory.create(sharedPreferencesProvider))),
+                userServiceProvider, analyticsServiceProvider)));
     }
 
     /** A provider of an implementation, handed on where its interface is asked for. */

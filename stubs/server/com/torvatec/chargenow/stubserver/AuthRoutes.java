@@ -27,7 +27,7 @@ final class AuthRoutes {
   static final long TOKEN_LIFETIME_SECONDS = 3600;
 
   static void register(Router r, StubBackend b) {
-    r.add("POST", StubBackend.AAD_OAUTH2 + "token", req -> clientCredentials(req, b));
+    r.add("POST", StubBackend.AUTH_OAUTH2 + "token", req -> clientCredentials(req, b));
     r.add("GET", StubBackend.OIDC + "/.well-known/openid-configuration", req -> discovery(b));
     r.add("GET", StubBackend.OIDC + "/authorize", req -> authorize(req, b, true));
     r.add("POST", StubBackend.OIDC + "/authorize", req -> authorize(req, b, false));
@@ -43,7 +43,7 @@ final class AuthRoutes {
   static String accessToken(StubBackend b, String clientId, String audience, String userId) {
     long now = b.data().nowSeconds();
     JsonObject c = new JsonObject();
-    c.addProperty("iss", b.url(StubBackend.AAD_OAUTH2));
+    c.addProperty("iss", b.url(StubBackend.AUTH_OAUTH2));
     c.addProperty("sub", userId != null ? userId : clientId);
     c.addProperty("aud", audience);
     c.addProperty("appid", clientId);
@@ -71,7 +71,6 @@ final class AuthRoutes {
     if (nonce != null) {
       c.addProperty("nonce", nonce);
     }
-    c.addProperty(StubBackend.USER_ID_CLAIM, userId);
     c.addProperty("email", str(user, "email"));
     if (user.has("address")) {
       JsonObject a = user.getAsJsonObject("address");
@@ -155,7 +154,7 @@ final class AuthRoutes {
     o.add("token_endpoint_auth_methods_supported", array("client_secret_basic", "client_secret_post", "none"));
     o.add("grant_types_supported", array("authorization_code", "refresh_token", "client_credentials"));
     o.add("code_challenge_methods_supported", array("S256", "plain"));
-    o.add("claims_supported", array("sub", StubBackend.USER_ID_CLAIM, "email", "name", "given_name", "family_name", "oemId"));
+    o.add("claims_supported", array("sub", "email", "name", "given_name", "family_name", "oemId"));
     return json(200, o);
   }
 
@@ -324,7 +323,6 @@ final class AuthRoutes {
     }
     JsonObject o = new JsonObject();
     o.addProperty("sub", str(user, "userId"));
-    o.addProperty(StubBackend.USER_ID_CLAIM, str(user, "userId"));
     o.addProperty("email", str(user, "email"));
     if (user.has("address")) {
       JsonObject a = user.getAsJsonObject("address");

@@ -28,7 +28,7 @@ final class BillingRoutes {
 
   static void register(Router r, StubBackend b) {
     final StubData d = b.data();
-    final String p = StubBackend.OPENINFORMER_PRIVATE;
+    final String p = StubBackend.OPENINFORMER;
     r.add("GET", p + "oems/{oemId}/customers/{userId}", req -> customer(req, d));
     r.add("GET", p + "customers/byuserid/{userId}", req -> customerOemInfo(req, d));
     r.add("GET", p + "oems/{oemId}/customers/{userId}/contracts", req -> contracts(req, d));
@@ -44,7 +44,8 @@ final class BillingRoutes {
         req -> transactions(req, d));
     r.add("GET", p + "companycodes/{companyCodeId}/tariffs/{tariffId}/name", req -> tariffName(req, d));
     r.add("POST", p + "oems/{oemId}/contracts/{contractId}/ocpi-tariff-request", req -> ocpiTariffs(req, d));
-    r.add("GET", StubBackend.OPENINFORMER_PUBLIC + "companycodes/{companyCodeId}", req -> companyCode(req, d));
+    r.add("GET", p + "companycodes/{companyCodeId}", req -> companyCode(req, d));
+    r.add("GET", "/contracts/add", req -> addContractPage(req));
   }
 
   // ---------------------------------------------------------------------------------------------
@@ -535,6 +536,15 @@ final class BillingRoutes {
       out.add(t);
     }
     return json(200, out);
+  }
+
+  /** The web page behind the app's "add contract" link (dialog_add_contract_link). */
+  private static MockResponse addContractPage(Router.Req req) {
+    boolean de = german(req.language(null));
+    return Router.text(200, "text/html; charset=utf-8", "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\">"
+        + "<title>ChargeNow</title></head><body><h1>" + (de ? "Vertrag hinzufügen" : "Add a contract") + "</h1><p>"
+        + (de ? "Schließen Sie einen ChargeNow Vertrag ab und verknüpfen Sie ihn mit Ihrem Konto."
+              : "Sign up for a ChargeNow contract and link it to your account.") + "</p></body></html>\n");
   }
 
   private static MockResponse companyCode(Router.Req req, StubData d) {

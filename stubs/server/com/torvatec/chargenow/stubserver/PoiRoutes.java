@@ -484,27 +484,29 @@ final class PoiRoutes {
     JsonObject contract = evcoContract(req.var("evcoId"), user, d);
     String evse = str(req.jsonObject(), "evseId");
     if (evse == null || evse.trim().isEmpty()) {
-      throw new Router.HttpError(remoteError(400, "ERROR", null, "evseId is required"));
+      throw new Router.HttpError(remoteError(400, "ERROR", null, null, "evseId is required"));
     }
     StubData.CpRef ref = d.cp(evse);
     if (ref == null) {
-      throw new Router.HttpError(remoteError(400, "ERROR", "UNKNOWN_EVSE_ID", "Unknown EVSE " + evse));
+      throw new Router.HttpError(remoteError(404, "ERROR", null, "UNKNOWN_EVSE_ID", "Unknown EVSE " + evse));
     }
     boolean remote = false;
     for (JsonElement a : ref.station.getAsJsonArray("chargingStationAuthMethods")) {
       remote |= "REMOTE".equals(a.getAsString());
     }
     if (!remote) {
-      throw new Router.HttpError(remoteError(400, "ERROR", "NOT_SUPPORTED",
+      throw new Router.HttpError(remoteError(400, "ERROR", "AUTHENTICATION_FAILED", "NOT_SUPPORTED",
           "This charge point cannot be started remotely"));
     }
     synchronized (d) {
       String status = d.status(ref);
       if ("OFFLINE".equals(status)) {
-        throw new Router.HttpError(remoteError(400, "CPO_ERROR", "EVSE_OUT_OF_SERVICE", "The charge point is out of service"));
+        throw new Router.HttpError(remoteError(400, "CPO_ERROR", "NO_CONNECTION", "EVSE_OUT_OF_SERVICE",
+            "The charge point is out of service"));
       }
       if ("CHARGING".equals(status) || "RESERVED".equals(status) || activeSession(d, ref.id()) != null) {
-        throw new Router.HttpError(remoteError(400, "ERROR", "EVSE_ALREADY_IN_USE", "The charge point is in use"));
+        throw new Router.HttpError(remoteError(400, "ERROR", "TECHNICAL_ERROR", "EVSE_ALREADY_IN_USE",
+            "The charge point is in use"));
       }
       StubData.Session s = new StubData.Session();
       s.id = "sess-" + StubData.newId();
@@ -528,7 +530,7 @@ final class PoiRoutes {
     synchronized (d) {
       StubData.Session s = d.sessions.get(req.var("dcsSessionId"));
       if (s == null || !s.userId.equals(user)) {
-        throw new Router.HttpError(remoteError(404, "ERROR", "SESSION_NOT_FOUND", "Unknown session"));
+        throw new Router.HttpError(remoteError(404, "ERROR", null, "SESSION_NOT_FOUND", "Unknown session"));
       }
       advance(s, d);
       return json(200, sessionBody(s));
@@ -542,10 +544,10 @@ final class PoiRoutes {
     synchronized (d) {
       StubData.Session s = d.sessions.get(req.var("dcsSessionId"));
       if (s == null || !s.userId.equals(user) || "STOPPED".equals(s.code) || "CPO_ERROR".equals(s.code)) {
-        throw new Router.HttpError(remoteError(404, "ERROR", "SESSION_NOT_FOUND", "No running session"));
+        throw new Router.HttpError(remoteError(404, "ERROR", null, "SESSION_NOT_FOUND", "No running session"));
       }
       if (evse != null && !StubData.normalizeEvse(evse).equals(StubData.normalizeEvse(s.evseId))) {
-        throw new Router.HttpError(remoteError(400, "ERROR", "UNKNOWN_EVSE_ID",
+        throw new Router.HttpError(remoteError(400, "ERROR", null, "UNKNOWN_EVSE_ID",
             "The session runs on " + s.evseId + ", not " + evse));
       }
       s.phase = "STOP";
@@ -569,7 +571,7 @@ final class PoiRoutes {
       if (!ref.cp.get("dynamicInfoAvailable").getAsBoolean()) {
         // The operator's back end never answers for charge points without live data.
         s.code = "CPO_ERROR";
-        s.reason = "CPO_TIMEOUT";
+        s.reason = "NO_CONNECTION";
         return;
       }
       s.code = "AUTHORIZED";
@@ -596,7 +598,7 @@ final class PoiRoutes {
     status.addProperty("code", s.code);
     if (s.reason != null) {
       status.addProperty("reason", s.reason);
-      status.addProperty("description", "The charge point operator did not answer in time");
+      status.addProperty("description", "CPO_TIMEOUT: The charge point operator did not answer in time");
     }
     JsonObject o = new JsonObject();
     o.add("data", data);
@@ -604,10 +606,16 @@ final class PoiRoutes {
     return o;
   }
 
-  private static MockResponse remoteError(int code, String statusCode, String reason, String description) {
+  /**
+   * An error answer. "reason" carries the app's RemoteChargingResponse.Reason values (what
+   * RemoteChargingService2 maps to user messages); the finer cause (the first commit's ErrorReason
+   * names, e.g. EVSE_ALREADY_IN_USE) leads the description.
+   */
+  private static MockResponse remoteError(int code, String statusCode, String reason, String cause,
+      String description) {
     JsonObject status = new JsonObject();
     status.addProperty("code", statusCode);
-    status.addProperty("description", description);
+    status.addProperty("description", cause == null ? description : cause + ": " + description);
     if (reason != null) {
       status.addProperty("reason", reason);
     }
@@ -641,14 +649,15 @@ final class PoiRoutes {
         }
       }
       if (found == null) {
-        throw new Router.HttpError(remoteError(403, "ERROR", "UNKNOWN_EVCO_ID", "Unknown EVCO id " + evcoId));
+        throw new Router.HttpError(remoteError(403, "ERROR", null, "UNKNOWN_EVCO_ID", "Unknown EVCO id " + evcoId));
       }
       String state = str(found, "state");
       if ("EXPIRED".equals(state) || "INACTIVE".equals(state)) {
-        throw new Router.HttpError(remoteError(403, "ERROR", "EXPIRED_EVCO_ID", "The contract is " + state.toLowerCase()));
+        throw new Router.HttpError(remoteError(403, "ERROR", null, "EXPIRED_EVCO_ID",
+            "The contract is " + state.toLowerCase()));
       }
       if ("LOCKED".equals(state)) {
-        throw new Router.HttpError(remoteError(403, "ERROR", "LOCKED_EVCO_ID", "The contract is locked"));
+        throw new Router.HttpError(remoteError(403, "ERROR", null, "LOCKED_EVCO_ID", "The contract is locked"));
       }
       return found;
     }

@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -34,7 +35,8 @@ final class Router extends Dispatcher {
 
   /** Thrown by handlers to answer with a given status and body. */
   static final class HttpError extends RuntimeException {
-    final MockResponse response;
+    private static final long serialVersionUID = 1L;
+    final transient MockResponse response;
 
     HttpError(MockResponse response) {
       super(null, null, false, false);
@@ -92,6 +94,10 @@ final class Router extends Dispatcher {
       response = route(request);
     } catch (HttpError e) {
       response = e.response;
+    } catch (JsonParseException | IllegalStateException | UnsupportedOperationException | ClassCastException
+        | NumberFormatException | IndexOutOfBoundsException e) {
+      // A body or parameter of an unexpected shape (e.g. an object where a string belongs).
+      response = json(400, errorBody("invalid_request", String.valueOf(e)));
     } catch (Exception e) {
       response = json(500, errorBody("internal_error", String.valueOf(e)));
     }

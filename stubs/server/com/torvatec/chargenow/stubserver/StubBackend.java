@@ -9,7 +9,7 @@
  * Use: StubBackend b = new StubBackend().start(); then point the app's base-URL settings at
  * b.settings() (names and values), and make its OkHttp trust b.certificate(), either with
  * b.trust(builder) or with b.installAsJvmDefaultTrust() for clients built elsewhere.
- * Command line: java ... com.torvatec.chargenow.stubserver.StubBackend [port]
+ * Command line: java ... com.torvatec.chargenow.stubserver.StubBackend [port] (default 8443)
  */
 package com.torvatec.chargenow.stubserver;
 
@@ -39,15 +39,22 @@ public final class StubBackend {
 
   /** Path prefixes, one per backend the app talks to. */
   public static final String DCS = "/dcs";
-  public static final String OPENINFORMER_PRIVATE = "/openinformer/private/";
-  public static final String OPENINFORMER_PUBLIC = "/openinformer/public/";
-  public static final String AAD_OAUTH2 = "/aad/oauth2/";
+  /** OpenInformer: the private and the public API share this base (their paths do not overlap). */
+  public static final String OPENINFORMER = "/openinformer/";
+  /** Client-credentials token ("token" below it), in place of login.microsoftonline.com/TENANT_ID/oauth2/. */
+  public static final String AUTH_OAUTH2 = "/auth/oauth2/";
   public static final String OIDC = "/oidc";
   public static final String ABRP = "/abrp/1/";
   public static final String GOOGLE_MAPS_API = "/maps/api/";
 
-  /** The user-id claim name the stand-in id tokens carry (besides "sub", same value). */
-  public static final String USER_ID_CLAIM = "userId";
+  /**
+   * The port the command-line start uses when none is given; a fixed port the app's base-URL
+   * settings can name (tests that set the app's URLs at run time can use start() instead).
+   */
+  public static final int DEFAULT_PORT = 8443;
+
+  /** The id-token claim that carries the data-set user id (the app's OPENIDCONNECT_USER_ID_CLAIM). */
+  public static final String USER_ID_CLAIM = "sub";
 
   private final MockWebServer server = new MockWebServer();
   private final HeldCertificate rootCa;
@@ -88,6 +95,7 @@ public final class StubBackend {
     BillingRoutes.register(router, this);
     AuthRoutes.register(router, this);
     TripRoutes.register(router, this);
+    DirectionsRoutes.register(router, this);
   }
 
   /** Starts HTTPS on 127.0.0.1 on a random free port. */
@@ -136,17 +144,14 @@ public final class StubBackend {
     return url(DCS);
   }
 
-  public String openInformerPrivateBaseUrl() {
-    return url(OPENINFORMER_PRIVATE);
+  /** Base of IPrivateOpenInformerApi and IPublicOpenInformerApi. */
+  public String openInformerBaseUrl() {
+    return url(OPENINFORMER);
   }
 
-  public String openInformerPublicBaseUrl() {
-    return url(OPENINFORMER_PUBLIC);
-  }
-
-  /** Replaces AuthModule's "https://login.microsoftonline.com/TENANT_ID/oauth2/". */
+  /** Base of IAuthorizationApi (the first commit's "https://login.microsoftonline.com/TENANT_ID/oauth2/"). */
   public String clientCredentialsBaseUrl() {
-    return url(AAD_OAUTH2);
+    return url(AUTH_OAUTH2);
   }
 
   public String oidcIssuer() {
@@ -172,23 +177,22 @@ public final class StubBackend {
   }
 
   /**
-   * Suggested values of the app's settings (string resources), by name. The OPENIDCONNECT_* and
-   * CLIENT_CREDENTIALS_AUTHORIZATION_RESOURCE_URI names are the app's own (data/auth/AuthModule);
-   * the base-URL names are proposals for the settings the first commit lacks.
+   * The app's settings (string resources in res/values/config.xml) and their values for this
+   * server. ABRP_BASE_URL and GOOGLE_DIRECTIONS_BASE_URL are proposed names (no such setting yet).
    */
   public Map<String, String> settings() {
     Map<String, String> m = new LinkedHashMap<>();
     m.put("DCS_ENVIRONMENT_URL", dcsEnvironmentUrl());
-    m.put("OPENINFORMER_PRIVATE_BASE_URL", openInformerPrivateBaseUrl());
-    m.put("OPENINFORMER_PUBLIC_BASE_URL", openInformerPublicBaseUrl());
-    m.put("CLIENT_CREDENTIALS_BASE_URL", clientCredentialsBaseUrl());
-    m.put("CLIENT_CREDENTIALS_AUTHORIZATION_RESOURCE_URI", dcsEnvironmentUrl());
+    m.put("OPENINFORMER_BASE_URL", openInformerBaseUrl());
+    m.put("AUTH_BASE_URL", clientCredentialsBaseUrl());
+    m.put("CLIENT_CREDENTIALS_AUTHORIZATION_RESOURCE_URI", url("/auth/resource"));
     m.put("OPENIDCONNECT_ISSUER", oidcIssuer());
     m.put("OPENIDCONNECT_AUTHORIZATION_ENDPOINT", oidcAuthorizationEndpoint());
     m.put("OPENIDCONNECT_TOKEN_ENDPOINT", oidcTokenEndpoint());
     m.put("OPENIDCONNECT_USER_ID_CLAIM", USER_ID_CLAIM);
     m.put("ABRP_BASE_URL", abrpBaseUrl());
     m.put("GOOGLE_DIRECTIONS_BASE_URL", googleDirectionsBaseUrl());
+    m.put("dialog_add_contract_link", url("/contracts/add"));
     return m;
   }
 
@@ -311,7 +315,7 @@ public final class StubBackend {
   }
 
   public static void main(String[] args) throws Exception {
-    int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+    int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
     final StubBackend backend = new StubBackend().start(port);
     System.out.println("ChargeNow stand-in backend on " + backend.url());
     for (Map.Entry<String, String> e : backend.settings().entrySet()) {
