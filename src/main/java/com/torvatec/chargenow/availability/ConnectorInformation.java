@@ -64,11 +64,11 @@ public final class ConnectorInformation {
             ArrayList<ConnectorWithChargePoint> connectorList = new ArrayList<>();
             for (ChargePoint chargePoint : allChargePoints) {
                 Iterable<Connector> chargePointConnectors = chargePoint.getConnectors();
-                Collection<ConnectorWithChargePoint> pairedConnectors = new ArrayList<>(CollectionsKt.q(chargePointConnectors, 10));
+                Collection<ConnectorWithChargePoint> pairedConnectors = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(chargePointConnectors, 10));
                 for (Connector connector : chargePointConnectors) {
                     pairedConnectors.add(new ConnectorWithChargePoint(connector, chargePoint));
                 }
-                CollectionsKt.x(connectorList, pairedConnectors);
+                CollectionsKt.addAll(connectorList, pairedConnectors);
             }
             ArrayList<ConnectorWithChargePoint> filteredPlugTypes = new ArrayList<>();
             for (ConnectorWithChargePoint item : connectorList) {
@@ -93,15 +93,15 @@ public final class ConnectorInformation {
             for (Map.Entry<Pair<PlugType, Integer>, List<ConnectorWithChargePoint>> entry : groupedConnectors.entrySet()) {
                 Pair<PlugType, Integer> groupKey = entry.getKey();
                 List<ConnectorWithChargePoint> group = entry.getValue();
-                PlugType plugType = groupKey.a();
-                Integer powerLevel = groupKey.b();
-                ArrayList<Connector> connectors = new ArrayList<>(CollectionsKt.q(group, 10));
+                PlugType plugType = groupKey.component1();
+                Integer powerLevel = groupKey.component2();
+                ArrayList<Connector> connectors = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(group, 10));
                 for (ConnectorWithChargePoint item : group) {
                     connectors.add(item.getConnector());
                 }
                 // One id per connector, so a charge point with two connectors in this group
                 // appears twice; contains() below still takes each availability record once.
-                ArrayList<String> chargePointIds = new ArrayList<>(CollectionsKt.q(group, 10));
+                ArrayList<String> chargePointIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(group, 10));
                 for (ConnectorWithChargePoint item : group) {
                     chargePointIds.add(item.getChargePoint().getChargePointId());
                 }
@@ -137,12 +137,12 @@ public final class ConnectorInformation {
                 for (Connector connector : connectors) {
                     if (connector.getCableAttached() == CableAttachedType.ATTACHED && ++withCable < 0) {
                         // The counter overflowed.
-                        CollectionsKt.o();
+                        CollectionsKt.throwCountOverflow();
                     }
                 }
                 // Phase type comes from a single connector of the group, not from all of them; it
                 // falls back to UNKNOWN when that yields null.
-                Connector firstConnector = CollectionsKt.R(connectors);
+                Connector firstConnector = CollectionsKt.firstOrNull(connectors);
                 CurrentType phaseType = firstConnector != null ? firstConnector.getPhaseType() : null;
                 if (phaseType == null) {
                     phaseType = CurrentType.UNKNOWN;
@@ -153,7 +153,7 @@ public final class ConnectorInformation {
                 // overlapping pricings; null when none matches. powerType never returns null here
                 // because UNKNOWN plugs were dropped above.
                 for (PricingData candidate : pricingDataList) {
-                    if (candidate.getPowerType() == PlugTypes.powerType(plugType) && !CollectionsKt.U(candidate.getChargePointIds(), chargePointIds).isEmpty()) {
+                    if (candidate.getPowerType() == PlugTypes.powerType(plugType) && !CollectionsKt.intersect(candidate.getChargePointIds(), chargePointIds).isEmpty()) {
                         pricingData = candidate;
                         break;
                     }
@@ -164,7 +164,7 @@ public final class ConnectorInformation {
             // it, CCS at 50, CCS at 22 and TYPE2 at 22 come out in that order, and a null power
             // level sits with 0.
             Comparator<ConnectorInformation> powerLevelComparator = new PowerLevelComparator();
-            return CollectionsKt.r0(result, new ConnectorTypeComparator(powerLevelComparator));
+            return CollectionsKt.sortedWith(result, new ConnectorTypeComparator(powerLevelComparator));
         }
 
         // Orders by power level, highest first; a missing power level counts as 0.
@@ -177,7 +177,7 @@ public final class ConnectorInformation {
                 Integer zero = 0;
                 Integer secondValue = secondPowerLevel == null ? zero : secondPowerLevel;
                 Integer firstPowerLevel = first.getPowerLevel();
-                return ComparisonsKt.c(secondValue, firstPowerLevel != null ? firstPowerLevel : zero);
+                return ComparisonsKt.compareValues(secondValue, firstPowerLevel != null ? firstPowerLevel : zero);
             }
         }
 
@@ -190,7 +190,7 @@ public final class ConnectorInformation {
                 // Only a zero from the primary comparator reaches the plug sort order.
                 int compare = primary.compare(first, second);
                 return compare == 0
-                        ? ComparisonsKt.c(Integer.valueOf(PlugTypes.sortOrder(first.getConnectorType())), Integer.valueOf(PlugTypes.sortOrder(second.getConnectorType()))) : compare;
+                        ? ComparisonsKt.compareValues(Integer.valueOf(PlugTypes.sortOrder(first.getConnectorType())), Integer.valueOf(PlugTypes.sortOrder(second.getConnectorType()))) : compare;
             }
 
             public ConnectorTypeComparator(Comparator<ConnectorInformation> primary) {

@@ -18,6 +18,6 @@ final class FirstPoolMapper<T, R> implements Function<List<PointOfInterest.Pool>
 
     @Override
     public final Option<PointOfInterest.Pool> apply(List<PointOfInterest.Pool> it) {
-        return OptionalExtensions.toOptional(CollectionsKt.R(it));
+        return OptionalExtensions.toOptional(CollectionsKt.firstOrNull(it));
     }
 }

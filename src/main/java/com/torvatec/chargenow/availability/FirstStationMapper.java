@@ -16,7 +16,7 @@ final class FirstStationMapper<T, R> implements Function<List<? extends PointOfI
 
     @Override
     public final Option<PointOfInterest> apply(List<? extends PointOfInterest> stations) {
-        return OptionalExtensions.toOptional(CollectionsKt.R(stations));
+        return OptionalExtensions.toOptional(CollectionsKt.firstOrNull(stations));
     }
 
     public static final FirstStationMapper INSTANCE = new FirstStationMapper<>();

@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.availability;
 
-import com.torvatec.chargenow.data.openinformer.PowerType;
+import com.torvatec.chargenow.data.openinformer.CurrentType2;
 import com.torvatec.chargenow.data.poistaticdata.PlugType;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -34,17 +34,17 @@ public final class PlugTypes {
     }
 
     // Power type used to match pricing data; null for unknown plugs.
-    public static final PowerType powerType(PlugType plugType) {
+    public static final CurrentType2 powerType(PlugType plugType) {
         switch (plugType) {
             case CCS:
             case CHADEMO:
-                return PowerType.DC;
+                return CurrentType2.DC;
             case DOMESTIC:
             case TYPE1:
-                return PowerType.AC_1_PHASE;
+                return CurrentType2.AC_1_PHASE;
             case TYPE2:
             case TYPE3:
-                return PowerType.AC_3_PHASE;
+                return CurrentType2.AC_3_PHASE;
             case UNKNOWN:
                 return null;
             default:

@@ -15,7 +15,7 @@ final class PoolListToObservable<T, R> implements Function<List<PointOfInterest.
 
     @Override
     public final Publisher<? extends PointOfInterest.Pool> apply(List<PointOfInterest.Pool> pools) {
-        return Flowable.B(pools);
+        return Flowable.fromIterable(pools);
     }
 
     public static final PoolListToObservable INSTANCE = new PoolListToObservable<>();

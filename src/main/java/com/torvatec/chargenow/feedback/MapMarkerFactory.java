@@ -94,9 +94,9 @@ public final class MapMarkerFactory {
     private final Bitmap createAmenityIcon(int amenityDrawableId, int size, boolean hasMultiple) {
         // The glyph takes 65% of size, and the 17.5% inset on each side adds up to the full width.
         // With size 100, a 65 px glyph is drawn at 17.5.
-        Bitmap amenityBitmap = ResourceHelper.getSizedDrawableBitmap$default(ResourceHelper.INSTANCE, amenityDrawableId, MathKt.roundToInt(((double) size) * 0.65d), null, 4, null);
+        Bitmap amenityBitmap = ResourceHelper.getScaledBitmap$default(ResourceHelper.INSTANCE, amenityDrawableId, MathKt.roundToInt(((double) size) * 0.65d), null, 4, null);
         // More than one category switches to the outline with the plus mark.
-        Bitmap outlineBitmap = hasMultiple ? ResourceHelper.getSizedDrawableBitmap$default(ResourceHelper.INSTANCE, R.drawable.ic_pool_amenities_outline_plus, size, null, 4, null) : ResourceHelper.getSizedDrawableBitmap$default(ResourceHelper.INSTANCE, R.drawable.ic_pool_amenities_outline, size, null, 4, null);
+        Bitmap outlineBitmap = hasMultiple ? ResourceHelper.getScaledBitmap$default(ResourceHelper.INSTANCE, R.drawable.ic_pool_amenities_outline_plus, size, null, 4, null) : ResourceHelper.getScaledBitmap$default(ResourceHelper.INSTANCE, R.drawable.ic_pool_amenities_outline, size, null, 4, null);
         Bitmap createTransparentBitmap = createTransparentBitmap(outlineBitmap);
         Canvas canvas = new Canvas(createTransparentBitmap);
         canvas.drawBitmap(outlineBitmap, 0.0f, 0.0f, null);
@@ -178,7 +178,7 @@ public final class MapMarkerFactory {
     public final Bitmap createCategoryIcon(@NotNull List<? extends AmenityCategory> amenityCategories, int size) {
         Intrinsics.checkNotNullParameter(amenityCategories, "amenityCategories");
         boolean hasMultiple = amenityCategories.size() > 1;
-        AmenityCategory amenityCategory = CollectionsKt.R(amenityCategories);
+        AmenityCategory amenityCategory = CollectionsKt.firstOrNull(amenityCategories);
         // With no category to show, the restaurant icon stands in.
         if (amenityCategory == null) {
             amenityCategory = AmenityCategory.RESTAURANT;

@@ -39,7 +39,7 @@ public final class PoiAddressKt {
         Intrinsics.checkNotNullParameter(receiver, "$this$addressSingleLine");
         // The same text as addressMultiLine with each line break turned into ", ". For example,
         // "Main St 5\n12345 Town" becomes "Main St 5, 12345 Town".
-        return StringsKt.replace$default(addressMultiLine(receiver), "\n", ", ", false, 4, null);
+        return StringsKt.replace(addressMultiLine(receiver), "\n", ", ", false);
     }
 
     @NotNull

@@ -35,11 +35,11 @@ public final class ResourceHelper {
     }
 
     // The *$default helpers fall back to the application context when the context bit of mask is set
-    public static Bitmap getBitmap$default(ResourceHelper helper, int id, Context context, int mask, Object unused) {
+    public static Bitmap loadBitmap$default(ResourceHelper helper, int id, Context context, int mask, Object unused) {
         if ((mask & 2) != 0) {
             context = App.Companion.getContext();
         }
-        return helper.getBitmap(id, context);
+        return helper.loadBitmap(id, context);
     }
 
     public static int getColor$default(ResourceHelper helper, int id, Context context, int mask, Object unused) {
@@ -108,7 +108,7 @@ public final class ResourceHelper {
      * exists it throws NotFoundException.
      */
     @NotNull
-    public static Bitmap getBitmap(int id, @NotNull Context context) {
+    public static Bitmap loadBitmap(int id, @NotNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // A null result is the cue to fall back to the drawable path below; only an ID with no
         // drawable at all throws.
@@ -162,7 +162,7 @@ public final class ResourceHelper {
         return drawable;
     }
 
-    public static float getFloat(int id) {
+    public static float getFloatValue(int id) {
         TypedValue typedValue = new TypedValue();
         // Passing true resolves references to their final value before the float is read.
         App.Companion.getContext().getResources().getValue(id, typedValue, true);

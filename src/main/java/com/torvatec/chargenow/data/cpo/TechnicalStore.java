@@ -58,7 +58,7 @@ public final class TechnicalStore implements TechnicalRepository {
         // Legacy levels 1, 2, 3 map to 11, 22, 43 kW. Any other value stores 0 and overwrites an
         // existing MIN_POWER.
         int power = preferences.getInt(POWER, 0);
-        var minPower = 0;
+        int minPower = 0;
         switch (power) {
             case 1:
                 minPower = 11;
@@ -85,11 +85,11 @@ public final class TechnicalStore implements TechnicalRepository {
     @NotNull
     public PowerRange getPowerRange() {
         migratePowerSetting();
-        var minPower = preferences.getInt(MIN_POWER, FilterSettings.Companion.getDefaultPowerRange().getMinPowerInKw());
+        int minPower = preferences.getInt(MIN_POWER, FilterSettings.COMPANION.getDefaultPowerRange().getMinPowerInKw());
         // -1 marks an absent maximum because getInt cannot return null. A stored -1 also reads as
         // the default.
-        var maxPower = preferences.getInt(MAX_POWER, -1);
-        Integer maxPowerValue = maxPower == -1 ? FilterSettings.Companion.getDefaultPowerRange().getMaxPowerInKw() : Integer.valueOf(maxPower);
+        int maxPower = preferences.getInt(MAX_POWER, -1);
+        Integer maxPowerValue = maxPower == -1 ? FilterSettings.COMPANION.getDefaultPowerRange().getMaxPowerInKw() : Integer.valueOf(maxPower);
         return new PowerRange(minPower, maxPowerValue);
     }
 

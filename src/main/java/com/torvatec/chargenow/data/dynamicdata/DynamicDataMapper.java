@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.data.dynamicdata;
 
-import com.torvatec.chargenow.domain.core.availability.ChargePointAvailability;
+import com.torvatec.chargenow.availability.ChargePointAvailability;
 import com.torvatec.chargenow.availability.ChargePointsStatus;
 
 import java.util.ArrayList;
@@ -12,27 +12,27 @@ import kotlin.collections.CollectionsKt;
 public final class DynamicDataMapper {
 
     /**
-     * Maps every ChargePointStatusItem in response order; items are neither filtered nor
+     * Maps every ChargePointAvailabilityDto in response order; items are neither filtered nor
      * deduplicated.
      */
     public static final ChargePointsStatus mapStatuses(ChargePointsStatusResponse response) {
         return DynamicDataMapper.mapStatusList(response);
     }
 
-    private static final ChargePointAvailability mapStatus(ChargePointStatusItem status) {
+    private static final ChargePointAvailability mapStatus(ChargePointAvailabilityDto status) {
 
         // Copies id, operational state and timestamp straight across with no conversion or
         // validation.
-        return new ChargePointAvailability(status.getChargePointId(), status.getOperationalState(), status.getTimestamp());
+        return new ChargePointAvailability(status.getId(), status.getOperationalState(), status.getTimestamp());
 
     }
 
     private static final ChargePointsStatus mapStatusList(ChargePointsStatusResponse response) {
 
         Iterable iterable = response.getChargePointStatuses();
-        Collection destination = new ArrayList(CollectionsKt.q(iterable, 10));
+        Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
 
-        for (ChargePointStatusItem item : (Iterable<ChargePointStatusItem>) iterable) {
+        for (ChargePointAvailabilityDto item : (Iterable<ChargePointAvailabilityDto>) iterable) {
             destination.add(DynamicDataMapper.mapStatus(item));
         }
 

@@ -44,14 +44,14 @@ public final class DynamicDataRepository implements DynamicDataSource {
 
         // The request list is built once, when fetchStatuses is called, and shared by every later
         // request from this Single; ids keep their input order.
-        List<ChargePointsStatusRequest.ChargePointId> requests = new ArrayList<>(CollectionsKt.q(chargePointIds, 10));
+        List<ChargePointsStatusRequest.ChargePointId> requests = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(chargePointIds, 10));
 
         for (String item : chargePointIds) {
             requests.add(new ChargePointsStatusRequest.ChargePointId(item));
         }
         // Falls back to an empty status list on any error
         Single<ChargePointsStatus> statuses = accessRepository.getDcsCredentials()
-            .o(new Function<CredentialsProvider.DcsCredentials, SingleSource<? extends ChargePointsStatus>>() {
+            .flatMap(new Function<CredentialsProvider.DcsCredentials, SingleSource<? extends ChargePointsStatus>>() {
                 @Override
                 public final SingleSource<? extends ChargePointsStatus> apply(CredentialsProvider.DcsCredentials credentials) {
                     // The request is only built inside apply(), after credentials are available,
@@ -63,10 +63,10 @@ public final class DynamicDataRepository implements DynamicDataSource {
                     );
 
                     // ErrorFallback is attached outside the credentials step, not inside apply().
-                    return statusResponseSingle.s(StatusMapper.INSTANCE)
-                        .A(schedulerProvider.getIoScheduler());
+                    return statusResponseSingle.map(StatusMapper.INSTANCE)
+                        .subscribeOn(schedulerProvider.getIoScheduler());
                 }
-            }).v(ErrorFallback.INSTANCE);
+            }).onErrorReturn(ErrorFallback.INSTANCE);
 
         return statuses;
     }

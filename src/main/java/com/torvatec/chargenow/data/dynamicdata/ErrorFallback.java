@@ -8,7 +8,7 @@ import kotlin.collections.CollectionsKt;
 
 /**
  * Ignores the Throwable: every error type yields the same ChargePointsStatus built from
- * CollectionsKt.f().
+ * CollectionsKt.emptyList().
  */
 final class ErrorFallback<T, R> implements Function<Throwable, ChargePointsStatus> {
 
@@ -20,6 +20,6 @@ final class ErrorFallback<T, R> implements Function<Throwable, ChargePointsStatu
 
     @Override
     public final ChargePointsStatus apply(Throwable it) {
-        return new ChargePointsStatus(CollectionsKt.f());
+        return new ChargePointsStatus(CollectionsKt.emptyList());
     }
 }

@@ -1,8 +1,7 @@
 package com.torvatec.chargenow.data.favoritefillingstation
 
 import com.torvatec.chargenow.availability.PointOfInterest
-import com.torvatec.chargenow.ui.format.addressSingleLine
-import com.torvatec.chargenow.ui.format.name
+import com.torvatec.chargenow.format.PoiAddressKt
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
@@ -29,8 +28,8 @@ sealed class FavoriteFillingStation : Serializable {
                 pool.id,
                 pool.position.latitude,
                 pool.position.longitude,
-                pool.addressSingleLine(),
-                pool.name()
+                PoiAddressKt.addressSingleLine(pool),
+                PoiAddressKt.name(pool)
         )
     }
 
@@ -48,8 +47,8 @@ sealed class FavoriteFillingStation : Serializable {
                 gasStation.id,
                 gasStation.position.latitude,
                 gasStation.position.longitude,
-                gasStation.addressSingleLine(),
-                gasStation.name()
+                PoiAddressKt.addressSingleLine(gasStation),
+                PoiAddressKt.name(gasStation)
         )
     }
 }

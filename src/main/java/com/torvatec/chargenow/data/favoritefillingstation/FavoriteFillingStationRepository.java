@@ -53,9 +53,9 @@ public final class FavoriteFillingStationRepository implements FavoriteFillingSt
             .registerTypeHierarchyAdapter(
                 FavoriteFillingStation.class,
                 new GenericSerializer(
-                    MapsKt.j(
-                        TuplesKt.a("FAVORITE_POOL_KEY", FavoriteFillingStation.FavoritePool.class),
-                        TuplesKt.a("FAVORITE_GAS_STATION_KEY", FavoriteFillingStation.FavoriteGasStation.class)
+                    MapsKt.hashMapOf(
+                        TuplesKt.to("FAVORITE_POOL_KEY", FavoriteFillingStation.FavoritePool.class),
+                        TuplesKt.to("FAVORITE_GAS_STATION_KEY", FavoriteFillingStation.FavoriteGasStation.class)
                     )))
             .create();
 
@@ -69,14 +69,14 @@ public final class FavoriteFillingStationRepository implements FavoriteFillingSt
     }
 
     private List<FavoriteFillingStation> readFavorites() {
-        // A missing key skips parsing and returns CollectionsKt.f().
+        // A missing key skips parsing and returns CollectionsKt.emptyList().
         String favoriteJsonString = preferences.getString("favoriteFillingStationKey", null);
         if (favoriteJsonString != null) {
             Type type = (new FavoritesTypeToken()).getType();
             Object favorites = gson.fromJson(favoriteJsonString, type);
             return (List) favorites;
         }
-        return CollectionsKt.f();
+        return CollectionsKt.emptyList();
     }
 
     // Moves favorites stored under the legacy POI key into the current storage.
@@ -95,25 +95,25 @@ public final class FavoriteFillingStationRepository implements FavoriteFillingSt
                 Type favoritesType = (new LegacyPoiTypeToken()).getType();
                 Object parsed = this.gson.fromJson(favoritePOIsString, favoritesType);
                 Iterable legacyPois = (List) parsed;
-                Collection favoritePOIs = new ArrayList(CollectionsKt.q(legacyPois, 10));
+                Collection favoritePOIs = new ArrayList(CollectionsKt.collectionSizeOrDefault(legacyPois, 10));
 
                 for (Object item : legacyPois) {
-                    FavoritePoolLegacy it = (FavoritePoolLegacy) item;
+                    FavoritePoolOld it = (FavoritePoolOld) item;
                     favoritePOIs.add(new FavoriteFillingStation.FavoritePool(
-                        it.getId(),
-                        it.getLatitude(),
-                        it.getLongitude(),
+                        it.getPoiId(),
+                        it.getLat(),
+                        it.getLong(),
                         it.getAddress(),
                         it.getName()
                     ));
                 }
 
-                // Migrated POIs are combined with the existing favorites via CollectionsKt.j0 and
+                // Migrated POIs are combined with the existing favorites via CollectionsKt.plus and
                 // saved; ids are not checked for duplicates here.
                 List migratedPOIs = (List) favoritePOIs;
                 List favorites = this.get();
                 this.saveFavorites(
-                    CollectionsKt.j0(
+                    CollectionsKt.plus(
                         favorites,
                         migratedPOIs
                     )
@@ -138,9 +138,9 @@ public final class FavoriteFillingStationRepository implements FavoriteFillingSt
                 legacyGson = (new GsonBuilder()).registerTypeHierarchyAdapter(
                     FavoriteFillingStationData.class,
                     new GenericSerializer(
-                        MapsKt.j(
-                            TuplesKt.a("FAVORITE_POOL_KEY", FavoriteFillingStationData.FavoritePoolData.class),
-                            TuplesKt.a("FAVORITE_GAS_STATION_KEY", FavoriteFillingStationData.FavoriteGasStationData.class)
+                        MapsKt.hashMapOf(
+                            TuplesKt.to("FAVORITE_POOL_KEY", FavoriteFillingStationData.FavoritePool.class),
+                            TuplesKt.to("FAVORITE_GAS_STATION_KEY", FavoriteFillingStationData.FavoriteGasStation.class)
                         )
                     )
                 ).create();
@@ -149,31 +149,31 @@ public final class FavoriteFillingStationRepository implements FavoriteFillingSt
                 Type favoritesType = (new LegacyStationTypeToken()).getType();
                 Object parsed = legacyGson.fromJson(jsonString, favoritesType);
                 Iterable legacyStations = (List) parsed;
-                Collection migrated = new ArrayList(CollectionsKt.q(legacyStations, 10));
+                Collection migrated = new ArrayList(CollectionsKt.collectionSizeOrDefault(legacyStations, 10));
                 for (Object item : legacyStations) {
                     FavoriteFillingStationData station = (FavoriteFillingStationData) item;
                     FavoriteFillingStation favorite;
                     // Each legacy subclass maps to its current counterpart, with fields copied
                     // one-to-one.
-                    if (station instanceof FavoriteFillingStationData.FavoritePoolData) {
+                    if (station instanceof FavoriteFillingStationData.FavoritePool) {
                         favorite = new FavoriteFillingStation.FavoritePool(
                             station.getId(),
-                            station.getLatitude(),
-                            station.getLongitude(),
+                            station.getLat(),
+                            station.getLong(),
                             station.getAddress(),
                             station.getName()
                         );
                     } else {
                         // Any other subclass throws NoWhenBranchMatchedException, which the
                         // surrounding catch drops, so none of the batch is saved.
-                        if (!(station instanceof FavoriteFillingStationData.FavoriteGasStationData)) {
+                        if (!(station instanceof FavoriteFillingStationData.FavoriteGasStation)) {
                             throw new NoWhenBranchMatchedException();
                         }
 
                         favorite = new FavoriteFillingStation.FavoriteGasStation(
                             station.getId(),
-                            station.getLatitude(),
-                            station.getLongitude(),
+                            station.getLat(),
+                            station.getLong(),
                             station.getAddress(),
                             station.getName()
                         );
@@ -185,7 +185,7 @@ public final class FavoriteFillingStationRepository implements FavoriteFillingSt
                 List migratedStations = (List) migrated;
                 List favorites = this.get();
                 this.saveFavorites(
-                    CollectionsKt.j0(
+                    CollectionsKt.plus(
                         favorites,
                         migratedStations
                     )
@@ -215,9 +215,9 @@ public final class FavoriteFillingStationRepository implements FavoriteFillingSt
         } while (!Intrinsics.areEqual(((FavoriteFillingStation) element).getId(), fillingStationId));
 
         FavoriteFillingStation found = (FavoriteFillingStation) element;
-        // Only the first matching entry is passed to CollectionsKt.g0; with no match nothing is
+        // Only the first matching entry is passed to CollectionsKt.minus; with no match nothing is
         // saved and false is returned.
-        return found == null ? false : this.saveFavorites(CollectionsKt.g0(favorites, found));
+        return found == null ? false : this.saveFavorites(CollectionsKt.minus(favorites, found));
 
     }
 
@@ -229,7 +229,7 @@ public final class FavoriteFillingStationRepository implements FavoriteFillingSt
         this.cachedFavorites = (List) favorites;
         // Serialization and the preferences write both happen inside the callable, using the
         // favorites list object captured here.
-        Single.q((Callable) (new Callable() {
+        Single.fromCallable((Callable) (new Callable() {
             public final void writeFavorites() {
                 String favoriteJsonString = FavoriteFillingStationRepository.this.gson.toJson(favorites);
                 FavoriteFillingStationRepository.this.preferences.edit().putString("favoriteFillingStationKey", favoriteJsonString).apply();
@@ -240,14 +240,14 @@ public final class FavoriteFillingStationRepository implements FavoriteFillingSt
                 this.writeFavorites();
                 return Unit.INSTANCE;
             }
-        })).A(schedulerProvider.getIoScheduler()).w();
+        })).subscribeOn(schedulerProvider.getIoScheduler()).subscribe();
         // Always returns true; the outcome of the write is not reported to the caller.
         return true;
     }
 
     @Override
     public boolean addFavorite(@NotNull FavoriteFillingStation favorite) {
-        List favorites = CollectionsKt.z0(this.get());
+        List favorites = CollectionsKt.toMutableList(this.get());
         Iterator iterator = favorites.iterator();
 
         Object element;
@@ -266,7 +266,7 @@ public final class FavoriteFillingStationRepository implements FavoriteFillingSt
             favorites.remove(existing);
         }
         return FavoriteFillingStationRepository.this.saveFavorites(
-            CollectionsKt.k0(
+            CollectionsKt.plus(
                 favorites,
                 favorite
             )

@@ -5,9 +5,9 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 /**
- * Captures List<? extends FavoritePoolLegacy> for parsing the legacy POI key's JSON.
+ * Captures List<? extends FavoritePoolOld> for parsing the legacy POI key's JSON.
  */
-public final class LegacyPoiTypeToken extends TypeToken<List<? extends FavoritePoolLegacy>> {
+public final class LegacyPoiTypeToken extends TypeToken<List<? extends FavoritePoolOld>> {
 
     LegacyPoiTypeToken() {}
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson reads id from dcsCpId and evseId from incomingCpId. isoNormedId may be absent.
  */
 data class ChargePoint(
-    @SerializedName("dcsCpId") val id: String,
+    @SerializedName("dcsCpId") val chargePointId: String,
     @SerializedName("incomingCpId") val evseId: String,
     @SerializedName("dynamicInfoAvailable") val dynamicInfoAvailable: Boolean,
     @SerializedName("isonormedID") val isoNormedId: Boolean?,

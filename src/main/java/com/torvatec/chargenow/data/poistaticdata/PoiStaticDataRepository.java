@@ -53,11 +53,10 @@ public final class PoiStaticDataRepository implements PoiDataSource {
         // failures reach the subscriber.
         return accessRepository.getDcsCredentials()
             .flatMap(dcsCredentials ->
-                IPoiStaticDataApi.DefaultImpls.getPois$default(
-                    poiStaticDataApi,
+                poiStaticDataApi.getTechnicalCpoGroups(
                     dcsCredentials.getDcsSubscriptionKey(),
                     dcsCredentials.getDcsAuthorizationToken(),
-                    null, null, 12, null
+                    null, "name"
                 )
                     .map(list -> {
                         // Presized to the list's size, or to 10 when the input is not a
@@ -65,7 +64,7 @@ public final class PoiStaticDataRepository implements PoiDataSource {
                         List<TechnicalCpoGroup> groups =
                             new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
                         for (TechnicalCpoGroupDto dto : list) {
-                            groups.add(PoiStaticDataMapper.toOperator(dto));
+                            groups.add(PoolMappersKt.toOperator(dto));
                         }
                         return groups;
                     })
@@ -84,7 +83,7 @@ public final class PoiStaticDataRepository implements PoiDataSource {
         String language = Locale.getDefault().getLanguage();
         // Only the language is given; all other criteria use their defaults
         PoolFilterCriteria criteria = applyFilters(filter,
-            new PoolFilterCriteria(null, null, language, null, null, null, null, null, null, null, null, null, 4091, null));
+            new PoolFilterCriteria(null, null, language, "en", null, null, null, null, null, null, null, null));
 
         return accessRepository.getDcsCredentials()
             .flatMap(dcsCredentials ->
@@ -97,8 +96,8 @@ public final class PoiStaticDataRepository implements PoiDataSource {
             )
             .map(pools -> {
                 List<PointOfInterest.Pool> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pools, 10));
-                for (PoolDto pool : pools) {
-                    result.add(PoiStaticDataMapper.toPoiDetails(pool));
+                for (Pool pool : pools) {
+                    result.add(PoolMappersKt.toPoiDetails(pool));
                 }
                 return result;
             })
@@ -116,7 +115,7 @@ public final class PoiStaticDataRepository implements PoiDataSource {
     ) {
         // Only the excluded pools are given; all other criteria use their defaults
         FilterCriteria criteria = applyFilters(filter,
-            new FilterCriteria(null, null, null, selectedFastestChargePoolIds, null, null, null, null, null, null, null, 2039, null));
+            new FilterCriteria(null, null, null, selectedFastestChargePoolIds, null, null, null, null, null, null, null));
 
         // Latitude and longitude of each corner must keep this order. The trailing flags and
         // number are fixed for every request.
@@ -126,10 +125,8 @@ public final class PoiStaticDataRepository implements PoiDataSource {
             southEast.latitude,
             southEast.longitude,
             zoomLevel,
-            false,
-            false,
-            96,
-            null
+            true,
+            false
         );
 
         return accessRepository.getDcsCredentials()
@@ -174,8 +171,8 @@ public final class PoiStaticDataRepository implements PoiDataSource {
         target.setOpen24Hours((open24HoursActive != null ? open24HoursActive.booleanValue() : open24Hours.getDefault())
             ? Boolean.TRUE : null);
         // Power bounds are passed unchanged. Nothing checks that min is at most max.
-        target.setMinPower(filter.getPowerRange().getFirst());
-        target.setMaxPower(filter.getPowerRange().getSecond());
+        target.setMinPower(filter.getPowerRange().getMinPowerInKw());
+        target.setMaxPower(filter.getPowerRange().getMaxPowerInKw());
         // IDs of all selected operator groups are merged into one list. With no group selected the
         // list is empty, not null, unlike the enum lists.
         Iterable<TechnicalCpoGroup> groups = filter.getTechnicalCpoGroups();

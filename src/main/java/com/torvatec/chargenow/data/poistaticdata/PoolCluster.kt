@@ -29,6 +29,6 @@ data class PoolCluster(
     fun toDomain(): Cluster = Cluster(
             latitude = latitude,
             longitude = longitude,
-            chargePointCount = chargePointCount
+            count = chargePointCount
     )
 }

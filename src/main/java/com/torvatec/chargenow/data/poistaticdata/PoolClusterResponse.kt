@@ -15,8 +15,8 @@ data class PoolClusterResponse(
    */
   fun toDomain(): ClusterResult {
     return ClusterResult(
-      clusterList = poolClusters.map { it.toDomain() },
-      poolList = poolStubs.map { it.toPool() }
+      clusters = poolClusters.map { it.toDomain() },
+      fillingStations = poolStubs.map { it.toPool() }
     )
   }
 }

@@ -24,7 +24,7 @@ data class PoolFilterCriteria(
   @SerializedName("poolLocationTypes")
   private var poolLocationTypes: List<ParkingType>? = null,
   @SerializedName("valueAddedServices")
-  override var valueAddedServices: List<Any>? = null,
+  private var valueAddedServices: List<Any>? = null,
   @SerializedName("dcsTcpoIds")
   private var technicalCpoGroupIds: List<String>? = null
 ) : PoiFilterTarget {

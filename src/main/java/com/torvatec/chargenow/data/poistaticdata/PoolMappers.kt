@@ -24,26 +24,27 @@ private fun mapPoi(pool: Pool): PointOfInterest.Pool {
     // hotlineUrl is the first description text, across all locations in order, that fully matches
     // Patterns.WEB_URL.
     return PointOfInterest.Pool(
-        id = pool.id,
-        coordinates = LatLng(poiLocation.coordinates.latitude, poiLocation.coordinates.longitude),
-        chargingStationsCount = pool.chargingStations.size,
-        operatorName = pool.technicalCpoName,
-        operatorLogo = pool.technicalCpoLogoDto?.let(::mapLogo),
-        forRFIDCustomer = authenticationMethods.contains(AuthenticationMethod.RFID),
-        forRemoteCustomer = authenticationMethods.contains(AuthenticationMethod.REMOTE),
-        open24Hours = pool.open24h ?: false,
-        freeOfCharge = pool.paymentMethods?.contains(PaymentMethod.NO_PAYMENT) ?: false,
-        fullyIndoor = pool.locationType == ParkingType.PARKING_GARAGE,
-        paymentRequired = when(pool.accessType) {
+        pool.id,
+        LatLng(poiLocation.coordinate.latitude, poiLocation.coordinate.longitude),
+        pool.chargingStations.size,
+        pool.technicalCpoName,
+        pool.technicalCpoLogoDto?.let(::mapLogo),
+        authenticationMethods.contains(AuthenticationMethod.RFID),
+        authenticationMethods.contains(AuthenticationMethod.REMOTE),
+        pool.open24h ?: false,
+        pool.paymentMethods?.contains(PaymentMethod.NO_PAYMENT) ?: false,
+        pool.locationType == ParkingType.PARKING_GARAGE,
+        when(pool.accessType) {
             // Any other access type, including null, gives paymentRequired false.
             PoolAccessType.PRIVATE, PoolAccessType.PAYED,
             PoolAccessType.COMPANY, PoolAccessType.RESTRICTED -> true
             else -> false
         },
-        hotline = pool.contacts?.firstOrNull()?.phone,
-        chargePoints = pool.chargingStations.flatMap { it.chargePoints },
-        chargingStations = pool.chargingStations,
-        poiLocation = poiLocation,
-        hotlineUrl = pool.locations.flatMap { l -> l.locationDescriptions ?: emptyList() }.map { it.text }.firstOrNull { it != null && Patterns.WEB_URL.matcher(it).matches() }
+        pool.contacts?.firstOrNull()?.phone,
+        pool.chargingStations.flatMap { it.chargePoints },
+        pool.chargingStations,
+        poiLocation,
+        null, null,
+        pool.locations.flatMap { l -> l.locationDescriptions ?: emptyList() }.map { it.text }.firstOrNull { it != null && Patterns.WEB_URL.matcher(it).matches() }
     )
 }

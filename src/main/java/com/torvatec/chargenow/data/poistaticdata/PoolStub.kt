@@ -19,8 +19,9 @@ data class PoolStub(
      * Creates a POI from the [PoolStub] id, coordinates and charge point count
      */
     fun toPool(): PointOfInterest.Pool = PointOfInterest.Pool(
-        dcsPoolId = id,
-        position = LatLng(latitude, longitude),
-        chargePointCount = chargePointCount
+        id,
+        LatLng(latitude, longitude),
+        chargePointCount,
+        null, null, false, false, false, false, false, false, null, emptyList(), emptyList(), null, null, null, null
     )
 }
