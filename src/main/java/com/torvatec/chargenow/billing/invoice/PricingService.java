@@ -85,14 +85,14 @@ public final class PricingService implements ContractSource {
             CurrentType2[] values = CurrentType2.values();
             List arrayList = new ArrayList(values.length);
             for (CurrentType2 currentType : values) {
-                arrayList.add(new PricingData(currentType, chargePointIds, null, null, PricingData.PricingType.LINK, pricingLink, 12, null));
+                arrayList.add(new PricingData(currentType, chargePointIds, CollectionsKt.emptyList(), CollectionsKt.emptyList(), PricingData.PricingType.LINK, pricingLink));
             }
             list = arrayList;
         } else {
             CurrentType2[] values = CurrentType2.values();
             List arrayList = new ArrayList(values.length);
             for (CurrentType2 currentType : values) {
-                arrayList.add(new PricingData(currentType, chargePointIds, null, null, PricingData.PricingType.NO_DATA, null, 44, null));
+                arrayList.add(new PricingData(currentType, chargePointIds, CollectionsKt.emptyList(), CollectionsKt.emptyList(), PricingData.PricingType.NO_DATA, null));
             }
             list = arrayList;
         }
