@@ -27,6 +27,21 @@ import com.torvatec.chargenow.preferences.SettingsFactory;
 import com.torvatec.chargenow.remotecharging.ChargingControllerFactory;
 import com.torvatec.chargenow.remotecharging.RemoteChargingService;
 import com.torvatec.chargenow.session.SessionStoreFactory;
+import com.torvatec.chargenow.billing.invoice.ChargingService;
+import com.torvatec.chargenow.billing.invoice.ChargingServiceFactory;
+import com.torvatec.chargenow.billing.invoice.InvoiceService;
+import com.torvatec.chargenow.billing.invoice.InvoiceServiceFactory;
+import com.torvatec.chargenow.billing.invoice.PromoCodeService;
+import com.torvatec.chargenow.billing.invoice.PromoCodeServiceFactory;
+import com.torvatec.chargenow.data.dynamicdata.DynamicDataModule;
+import com.torvatec.chargenow.data.dynamicdata.DynamicDataRepository;
+import com.torvatec.chargenow.data.dynamicdata.DynamicDataRepositoryFactory;
+import com.torvatec.chargenow.data.dynamicdata.ServiceApiFactory;
+import com.torvatec.chargenow.data.poistaticdata.PoiApiFactory;
+import com.torvatec.chargenow.data.poistaticdata.PoiBaseUrlFactory;
+import com.torvatec.chargenow.data.poistaticdata.PoiStaticDataModule;
+import com.torvatec.chargenow.data.poistaticdata.PoiStaticDataRepository;
+import com.torvatec.chargenow.data.poistaticdata.PoiStaticDataRepositoryFactory;
 import com.torvatec.chargenow.brand.features.ChargingProvider;
 import com.torvatec.chargenow.config.IdmVersionMigrationFactory;
 import com.torvatec.chargenow.config.Migration;
@@ -108,6 +123,11 @@ public final class DaggerAppComponent implements AppComponent {
     final Provider<AnalyticsService> analyticsServiceProvider;
     final Provider<PoolRatingService> poolRatingServiceProvider;
     final Provider<RemoteChargingService> remoteChargingServiceProvider;
+    final Provider<InvoiceService> invoiceServiceProvider;
+    final Provider<PromoCodeService> promoCodeServiceProvider;
+    final Provider<ChargingService> chargingServiceProvider;
+    final Provider<PoiStaticDataRepository> poiStaticDataRepositoryProvider;
+    final Provider<DynamicDataRepository> dynamicDataRepositoryProvider;
 
     private DaggerAppComponent(AppModule appModule) {
         AppSecretsModule appSecretsModule = new AppSecretsModule();
@@ -188,6 +208,20 @@ public final class DaggerAppComponent implements AppComponent {
                         okHttpClientProvider, callAdapterFactoryProvider, converterFactoryProvider)),
                 schedulerProvider, bind(DoubleCheck.provider(SessionStoreFactory.create(sharedPreferencesProvider))),
                 userServiceProvider, analyticsServiceProvider)));
+
+        invoiceServiceProvider = bind(InvoiceServiceFactory.create(openInformerServiceProvider, userServiceProvider));
+        promoCodeServiceProvider = bind(PromoCodeServiceFactory.create(openInformerServiceProvider, userServiceProvider));
+        chargingServiceProvider = bind(ChargingServiceFactory.create(openInformerServiceProvider, userServiceProvider));
+
+        PoiStaticDataModule poiStaticDataModule = new PoiStaticDataModule();
+        poiStaticDataRepositoryProvider = bind(DoubleCheck.provider(PoiStaticDataRepositoryFactory.create(credentialsProvider,
+                DoubleCheck.provider(PoiApiFactory.create(poiStaticDataModule, PoiBaseUrlFactory.create(poiStaticDataModule, dcsEnvironmentUrlProvider),
+                        okHttpClientProvider, callAdapterFactoryProvider, converterFactoryProvider)), schedulerProvider)));
+        DynamicDataModule dynamicDataModule = new DynamicDataModule();
+        dynamicDataRepositoryProvider = bind(DoubleCheck.provider(DynamicDataRepositoryFactory.create(credentialsProvider,
+                DoubleCheck.provider(ServiceApiFactory.create(dynamicDataModule,
+                        com.torvatec.chargenow.data.dynamicdata.BaseUrlFactory.create(dynamicDataModule, dcsEnvironmentUrlProvider),
+                        okHttpClientProvider, callAdapterFactoryProvider, converterFactoryProvider)), schedulerProvider)));
     }
 
     /** A provider of an implementation, handed on where its interface is asked for. */
