@@ -32,9 +32,9 @@ class ChargePointStatusLabel : LinearLayout {
                 background = ResourceHelper.getDrawable(R.drawable.charge_point_status_background_available, context)
             }
 
-            ChargePointOperationalState.UNKNOWN_STATUS,
-            ChargePointOperationalState.UNAVAILABLE,
-            ChargePointOperationalState.OCCUPIED,
+            ChargePointOperationalState.UNKNOWN,
+            ChargePointOperationalState.OFFLINE,
+            ChargePointOperationalState.RESERVED,
             ChargePointOperationalState.CHARGING -> {
                 findViewById<TextView>(ViewIds.charge_point_status_text).setTextColor(ResourceHelper.getColor(R.color.text_inactive, context))
                 findViewById<View>(ViewIds.charge_point_status_dot).background =
@@ -54,18 +54,18 @@ class ChargePointStatusLabel : LinearLayout {
                 textId = R.string.availability_available
             }
 
-            ChargePointOperationalState.UNAVAILABLE -> {
+            ChargePointOperationalState.OFFLINE -> {
                 textId = R.string.availability_out_of_order
             }
 
             // OCCUPIED and CHARGING share one text. UNAVAILABLE reads out of order here but is
             // styled like occupied.
-            ChargePointOperationalState.OCCUPIED,
+            ChargePointOperationalState.RESERVED,
             ChargePointOperationalState.CHARGING -> {
                 textId = R.string.availability_occupied
             }
 
-            ChargePointOperationalState.UNKNOWN_STATUS -> {
+            ChargePointOperationalState.UNKNOWN -> {
                 textId = R.string.availability_unknown
             }
         }

@@ -68,7 +68,7 @@ public abstract class PanelController {
             show();
         } else if (target == 4 && isSlidingUp && slideOffset > 0.0f) {
             hideInternal();
-        } else if (target == 5 && isSlidingUp && getSheetBehavior().Y()) {
+        } else if (target == 5 && isSlidingUp && getSheetBehavior().isHideable()) {
             setPanelVisibleInternal(false);
         }
     }
@@ -153,10 +153,10 @@ public abstract class PanelController {
         BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from(panelContent);
         Intrinsics.checkNotNullExpressionValue(bottomSheetBehavior, "BottomSheetBehavior.from(panel_content)");
         setSheetBehavior(bottomSheetBehavior);
-        getSheetBehavior().m0(true);
-        getSheetBehavior().r0(5);
-        getSheetBehavior().n0(0);
-        getSheetBehavior().M(new BottomSheetBehavior.BottomSheetCallback() {
+        getSheetBehavior().setHideable(true);
+        getSheetBehavior().setState(5);
+        getSheetBehavior().setPeekHeight(0);
+        getSheetBehavior().addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(@NotNull View bottomSheet, float offset) {
                 Intrinsics.checkNotNullParameter(bottomSheet, "bottomSheet");
@@ -241,17 +241,17 @@ public abstract class PanelController {
      * applyState.
      */
     public final void hide() {
-        getSheetBehavior().m0(true);
-        getSheetBehavior().r0(5);
+        getSheetBehavior().setHideable(true);
+        getSheetBehavior().setState(5);
         onHideAction.invoke();
     }
 
     public final void halfExpand() {
-        getSheetBehavior().r0(4);
+        getSheetBehavior().setState(4);
     }
 
     public final void expand() {
-        getSheetBehavior().r0(3);
+        getSheetBehavior().setState(3);
     }
 
     public abstract void onExpanded();
@@ -300,10 +300,10 @@ public abstract class PanelController {
     }
 
     public void onSlide(float offset) {
-        boolean hideable = getSheetBehavior().Y();
+        boolean hideable = getSheetBehavior().isHideable();
         if (!hideable && offset <= 0) {
             // Between hidden (-1) and collapsed (0) the reported height follows the slide, but never drops below peek + content.
-            int height = getContentHeight() + MathKt.roundToInt(getSheetBehavior().X() * (offset + 1));
+            int height = getContentHeight() + MathKt.roundToInt(getSheetBehavior().getPeekHeight() * (offset + 1));
             if (height > getPeekHeight() + getContentHeight()) {
                 PanelListener panelListener = getListener();
                 if (panelListener != null) {
@@ -325,11 +325,11 @@ public abstract class PanelController {
 
     // Returns true only when the sheet is already hidden.
     public final boolean handleBackPressed(@Nullable Function0<Unit> action) {
-        int currentState = getSheetBehavior().Z();
+        int currentState = getSheetBehavior().getState();
         boolean hidden = true;
         if (currentState != 3) {
             if (currentState != 4) {
-                if (getSheetBehavior().Z() != 5) {
+                if (getSheetBehavior().getState() != 5) {
                     hidden = false;
                 }
                 return hidden;
@@ -344,7 +344,7 @@ public abstract class PanelController {
             }
         } else {
             // From state 3, back first passes 4 to r0 and the sheet is not hidden.
-            getSheetBehavior().r0(4);
+            getSheetBehavior().setState(4);
         }
         return false;
     }
@@ -356,7 +356,7 @@ public abstract class PanelController {
     public void replaceFragment(@NotNull Fragment fragment, boolean withFade) {
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         // U() is called before the transaction begins.
-        fragmentManager.U();
+        fragmentManager.executePendingTransactions();
         FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
         Intrinsics.checkNotNullExpressionValue(beginTransaction, "fragmentManager.beginTransaction()");
         if (withFade) {
@@ -367,7 +367,7 @@ public abstract class PanelController {
         // is true.
         beginTransaction.replace(com.torvatec.chargenow.R.id.panel_container, fragment);
         Intrinsics.checkNotNullExpressionValue(beginTransaction, "transaction.replace(R.id\u2026anel_container, fragment)");
-        beginTransaction.h();
+        beginTransaction.commit();
     }
 
     /**

@@ -78,7 +78,7 @@ class DCSButtonCustom(context: Context, attrs: AttributeSet): DCSButton(context,
    private fun applyHeight(attributes: TypedArray) {
       val default = ResourceHelper.dpToPx(BUTTON_DEFAULT_HEIGHT_DP, context)
       // getDimension returns pixels, so the default is converted from dp the same way.
-      val value = attributes.getDimension(2, default)
+      val value = attributes.getDimension(2, default.toFloat())
       // Rounds to whole pixels, e.g. 88.6 becomes 89.
       buttonBackground.layoutParams.height = value.roundToInt()
    }

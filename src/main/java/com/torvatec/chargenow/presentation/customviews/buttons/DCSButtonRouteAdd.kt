@@ -34,7 +34,7 @@ class DCSButtonRouteAdd(context: Context, attrs: AttributeSet) : DCSButton(conte
     return added
   }
 
-  override fun applyStyle() {
+  override fun onClick() {
     findViewById<FlexboxLayout>(ViewIds.button_background).setBackgroundResource(R.drawable.background_button_route_add)
 
     findViewById<TextView>(ViewIds.button_text).setTextColor(ResourceHelper.getColorStateList(R.color.button_route_add_text_colors, context))
@@ -55,7 +55,7 @@ class DCSButtonRouteAdd(context: Context, attrs: AttributeSet) : DCSButton(conte
     val drawableState = super.onCreateDrawableState(extraSpace + 1)
 
     if (added) {
-      mergeDrawableStates(drawableState, AddedButtonAttrs.addedAttrs)
+      mergeDrawableStates(drawableState, AddedButtonAttrs.getAddedAttrs())
     }
 
     return drawableState

@@ -11,7 +11,7 @@ import com.google.android.flexbox.FlexboxLayout
 
 class DCSButtonSecondary(context: Context, attrs: AttributeSet) : DCSButton(context, attrs) {
 
-  override fun applyStyle() {
+  override fun onClick() {
     findViewById<FlexboxLayout>(ViewIds.button_background).setBackgroundResource(R.drawable.background_button_secondary)
     findViewById<TextView>(ViewIds.button_text).setTextColor(ResourceHelper.getColorStateList(R.color.button_secondary_text_colors, context))
     // The icon uses the same color list as the text, so both change color together for every

@@ -144,7 +144,7 @@ class DCSFormInputField(context: Context, attrs: AttributeSet) : DCSAbstractInpu
             view = findViewById(viewId)
             viewCache!!.put(viewId, view)
         }
-        return view
+        return view!!
     }
 
 }

@@ -37,7 +37,7 @@ class DCSInputField(context: Context, attrs: AttributeSet) : DCSAbstractInputFie
             view = findViewById(viewId)
             viewCache!!.put(viewId, view)
         }
-        return view
+        return view!!
     }
 
 }

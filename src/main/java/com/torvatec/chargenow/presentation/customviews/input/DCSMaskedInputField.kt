@@ -44,7 +44,7 @@ class DCSMaskedInputField(context: Context, attrs: AttributeSet) : DCSAbstractIn
         // With no mask attribute an empty pattern is passed.
         val pattern = attributesArray.getString(1) ?: ""
 
-        val mtw = h.i.a.a(pattern, findCachedView(ViewIds.input_field_edit_text) as EditText)
+        val mtw = com.redmadrobot.inputmask.MaskedTextChangedListener(pattern, findCachedView(ViewIds.input_field_edit_text) as EditText)
         (findCachedView(ViewIds.input_field_edit_text) as EditText).addTextChangedListener(mtw)
         (findCachedView(ViewIds.input_field_edit_text) as EditText).onFocusChangeListener = mtw
         attributesArray.recycle()
@@ -59,6 +59,6 @@ class DCSMaskedInputField(context: Context, attrs: AttributeSet) : DCSAbstractIn
             view = findViewById(viewId)
             viewCache!!.put(viewId, view)
         }
-        return view
+        return view!!
     }
 }

@@ -54,7 +54,7 @@ class DCSRoutePlannerInputField(context: Context, attrs: AttributeSet) : LinearL
      * Text and icon change together so the field consistently shows the current-location state.
      */
     fun useCurrentLocation() {
-        text = ResourceHelper.getString(R.string.route_current_location, this)
+        text = ResourceHelper.getString(R.string.route_current_location, context)
         icon = InputFieldIconType.CURRENT
     }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import kotlin.v
+import kotlin.TypeCastException
 
 /**
  * The observer is registered from the constructor, so the hosting context must be a
@@ -28,7 +28,7 @@ open class LifeCycleLinearLayout(context: Context, attrs: AttributeSet) : Linear
             // before the subclass's own initializers.
             context.lifecycle.addObserver(this)
         } else {
-            throw v("${context.javaClass.simpleName} is no LifecycleOwner")
+            throw TypeCastException("${context.javaClass.simpleName} is no LifecycleOwner")
         }
     }
 
