@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class RouteDurationExtensions {
   public static final int totalDuration(@NotNull Route $this$totalDuration) {
-    // Uses the duration of one step picked by kotlin.collections.m_2.P, with no sum over steps.
-    return kotlin.collections.m_2.P( $this$totalDuration.getSteps() ).getDuration();
+    // Uses the departure duration of the first step, which spans the route, with no sum over steps.
+    return kotlin.collections.CollectionsKt.first( $this$totalDuration.getSteps() ).getDepartureDuration();
   }
 }

@@ -22,7 +22,7 @@ public final class RouteExtensions {
     while (true) {
       if (iterator.hasNext()) {
         element = iterator.next();
-        Boolean isOriginal = ((Route) element).getIsOriginal();
+        Boolean isOriginal = ((Route) element).isOriginal();
         // A null isOriginal counts as not original, and the loop keeps searching.
         if (isOriginal != null ? !isOriginal.booleanValue() : true) {
           continue;
@@ -44,8 +44,8 @@ public final class RouteExtensions {
     for (Iterator<Route> iterator = $this$validAlternativeRoutes.getRoutes().iterator(); iterator.hasNext(); ) {
       Route it = iterator.next();
       // Routes with a null isOriginal still count as alternatives here.
-      if (!Intrinsics.areEqual(it.getIsOriginal(), Boolean.TRUE)) {
-        Boolean isValid = it.getIsValid();
+      if (!Intrinsics.areEqual(it.isOriginal(), Boolean.TRUE)) {
+        Boolean isValid = it.isValid();
         // Only an explicit true counts as valid, so a null isValid excludes the route.
         if (isValid != null ? isValid.booleanValue() : false) {
           destination.add(it);
@@ -89,7 +89,7 @@ public final class RouteExtensions {
   public static final Route validOriginalRoute(@NotNull Plan $this$validOriginalRoute) {
     Route route = originalRoute( $this$validOriginalRoute );
     if (route != null) {
-      Boolean isValid = route.getIsValid();
+      Boolean isValid = route.isValid();
       // A null isValid yields null, the same as false.
       if (isValid != null) {
         return (Route) OptionalHelper.takeIf(isValid, originalRoute( $this$validOriginalRoute ));

@@ -16,7 +16,7 @@ public final class CameraCallback implements MapboxMap.CancelableCallback {
 
     @Override
     public void onFinish() {
-        camera.b0(45.0);
+        camera.tiltWhileTracking(45.0);
     }
 
     CameraCallback(LocationComponent camera) {

@@ -5,8 +5,8 @@ import com.torvatec.chargenow.config.SchedulerProvider;
 import com.torvatec.chargenow.data.mapdirections.DirectionsResponse;
 import com.torvatec.chargenow.data.mapdirections.DirectionsRoute;
 import com.torvatec.chargenow.data.mapdirections.IMapDirectionsApi;
-import com.torvatec.chargenow.data.mapdirections.RouteDistance;
-import com.torvatec.chargenow.data.mapdirections.RouteDuration;
+import com.torvatec.chargenow.data.mapdirections.GDADistance;
+import com.torvatec.chargenow.data.mapdirections.GDADuration;
 import com.torvatec.chargenow.data.mapdirections.RouteLeg;
 import com.torvatec.chargenow.data.mapdirections.RouteStep;
 import com.torvatec.chargenow.data.mapdirections.TravelMode;
@@ -51,7 +51,7 @@ public final class DirectionsRepository implements RoutingService {
         String destinationString = formatLatLng(destination);
 
         return mapDirectionsApiService.getRoute(startString, destinationString, googleMapsApiToken, Locale.getDefault().getLanguage(), false, travelMode.getApiKey())
-                .o(new Function<DirectionsResponse, SingleSource<? extends RouteInfo>>() {
+                .flatMap(new Function<DirectionsResponse, SingleSource<? extends RouteInfo>>() {
                     @Override
                     public SingleSource<? extends RouteInfo> apply(DirectionsResponse directionsResponse) {
                         validateResponse(directionsResponse);
@@ -60,7 +60,7 @@ public final class DirectionsRepository implements RoutingService {
                         return buildRouteFromPoints(start, destination, directionsResponse.getRoutes().get(0));
                     }
                 })
-                .v(new Function<Throwable, RouteInfo>() {
+                .onErrorReturn(new Function<Throwable, RouteInfo>() {
                     @Override
                     public RouteInfo apply(Throwable e) {
                         // An error yields a route holding just the two endpoints instead of a
@@ -68,7 +68,7 @@ public final class DirectionsRepository implements RoutingService {
                         return createPlainRoute(start, destination);
                     }
                 })
-                .A(schedulerProvider.ioThreadScheduler());
+                .subscribeOn(schedulerProvider.getIoScheduler());
     }
 
     @NotNull
@@ -78,58 +78,58 @@ public final class DirectionsRepository implements RoutingService {
         String startString = formatLatLng(start);
         String destinationString = formatLatLng(destination);
 
-        // Mask 32 leaves the travel mode at its default value
-        return IMapDirectionsApi.DefaultImpls.getRoute$default(mapDirectionsApiService, startString, destinationString, googleMapsApiToken, Locale.getDefault().getLanguage(), true, null, 32, null)
-                .o(new Function<DirectionsResponse, SingleSource<? extends List<ERoute>>>() {
+        // The travel mode is the API's default, driving
+        return mapDirectionsApiService.getRoute(startString, destinationString, googleMapsApiToken, Locale.getDefault().getLanguage(), true, TravelMode.DRIVING.getApiKey())
+                .flatMap(new Function<DirectionsResponse, SingleSource<? extends List<ERoute>>>() {
                     @Override
                     public SingleSource<? extends List<ERoute>> apply(DirectionsResponse directionsResponse) {
                         validateResponse(directionsResponse);
                         // Each returned route becomes an ERoute, and the results are gathered into
                         // one list for grouping.
-                        return Flowable.F(directionsResponse.getRoutes())
-                                .v(new RouteListToIterableMapper<>())
-                                .x(new Function<DirectionsRoute, SingleSource<? extends ERoute>>() {
+                        return Flowable.just(directionsResponse.getRoutes())
+                                .flatMapIterable(new RouteListToIterableMapper<>())
+                                .flatMapSingle(new Function<DirectionsRoute, SingleSource<? extends ERoute>>() {
                                     @Override
                                     public SingleSource<? extends ERoute> apply(DirectionsRoute route) {
                                         return buildERoute(start, destination, route);
                                     }
                                 })
-                                .g0();
+                                .toList();
                     }
                 })
-                .s(new Function<List<ERoute>, RouteMap>() {
+                .map(new Function<List<ERoute>, RouteMap>() {
                     @Override
                     public RouteMap apply(List<ERoute> eRoutes) {
                         return groupRoutesByType(eRoutes);
                     }
                 })
-                .s(new Function<RouteMap, RoutePlan>() {
+                .map(new Function<RouteMap, RoutePlan>() {
                     @Override
                     public RoutePlan apply(RouteMap it) {
                         return new RoutePlan(start, destination, it);
                     }
                 })
-                .v(new Function<Throwable, RoutePlan>() {
+                .onErrorReturn(new Function<Throwable, RoutePlan>() {
                     @Override
                     public RoutePlan apply(Throwable e) {
                         // On error the plan still carries both endpoints, with an empty route map.
                         return new RoutePlan(start, destination, new RouteMap());
                     }
                 })
-                .A(schedulerProvider.ioThreadScheduler());
+                .subscribeOn(schedulerProvider.getIoScheduler());
     }
 
     @NotNull
     @Override
     public Single<ERoute> recalculateRoute(@NotNull final ERoute eRoute) {
         // Stops are sent as waypoints. The order in the response is written back into eRoute.
-        String startString = formatLatLng(eRoute.getStart().getPosition());
-        String destinationString = formatLatLng(eRoute.getDestination().getPosition());
+        String startString = formatLatLng(eRoute.getStart().getLatLng());
+        String destinationString = formatLatLng(eRoute.getDestination().getLatLng());
         String waypointsString = formatWaypoints(eRoute.getStops());
 
-        // Mask 32 leaves the alternatives flag at its default value
-        return IMapDirectionsApi.DefaultImpls.getRouteWithWaypoints$default(mapDirectionsApiService, startString, destinationString, waypointsString, googleMapsApiToken, Locale.getDefault().getLanguage(), false, 32, null)
-                .o(new Function<DirectionsResponse, SingleSource<? extends ERoute>>() {
+        // No alternatives, the API's default
+        return mapDirectionsApiService.getRouteWithWaypoints(startString, destinationString, waypointsString, googleMapsApiToken, Locale.getDefault().getLanguage(), false)
+                .flatMap(new Function<DirectionsResponse, SingleSource<? extends ERoute>>() {
                     @Override
                     public SingleSource<ERoute> apply(DirectionsResponse directionsResponse) {
                         validateResponse(directionsResponse);
@@ -137,20 +137,20 @@ public final class DirectionsRepository implements RoutingService {
                         return buildERouteFromLeg(directionsResponse.getRoutes().get(0), eRoute);
                     }
                 })
-                .A(schedulerProvider.ioThreadScheduler());
+                .subscribeOn(schedulerProvider.getIoScheduler());
     }
 
     private Single<RouteInfo> buildRouteFromPoints(final LatLng start,
                                               final LatLng destination,
                                               final DirectionsRoute route) {
         return buildERoute(start, destination, route)
-                .s(new RouteToRouteComparisonMapper());
+                .map(new RouteToRouteComparisonMapper<>());
     }
 
     private Single<ERoute> buildERoute(final LatLng start,
                                   final LatLng destination,
                                   final DirectionsRoute route) {
-        return Single.q(new Callable<ERoute>() {
+        return Single.fromCallable(new Callable<ERoute>() {
             @Override
             public ERoute call() {
                 List<LatLng> routePoints = new ArrayList<LatLng>();
@@ -164,7 +164,7 @@ public final class DirectionsRepository implements RoutingService {
                     // Steps without a polyline add no points. All other points are appended in
                     // step order.
                     if (step.getPolyline() != null) {
-                        List<LatLng> points = h.c.d.a.a.a(step.getPolyline().getPoints());
+                        List<LatLng> points = com.google.maps.android.PolyUtil.decode(step.getPolyline().getPoints());
                         routePoints.addAll(points);
                     }
                 }
@@ -181,24 +181,24 @@ public final class DirectionsRepository implements RoutingService {
                 }
                 // Distance and duration go on the destination, measured from the start. The start
                 // carries neither.
-                RouteDistance distance = leg.getDistance();
+                GDADistance distance = leg.getDistance();
                 if (distance != null) {
                     destinationItem.setDistanceFromPrevious(distance);
                 }
-                RouteDuration duration = leg.getDuration();
+                GDADuration duration = leg.getDuration();
                 if (duration != null) {
                     destinationItem.setDurationFromPrevious(duration);
                 }
                 // The new route has no intermediate stops.
                 return new ERoute(startItem, destinationItem, new ArrayList<Waypoint>(), routePoints);
             }
-        }).A(schedulerProvider.computationThreadScheduler());
+        }).subscribeOn(schedulerProvider.getComputationScheduler());
     }
 
 
     private Single<ERoute> buildERouteFromLeg(final DirectionsRoute route,
                                          final ERoute eRoute) {
-        return Single.q(new Callable<ERoute>() {
+        return Single.fromCallable(new Callable<ERoute>() {
             @Override
             public ERoute call() {
                 List<LatLng> routePoints = new ArrayList<LatLng>();
@@ -224,7 +224,7 @@ public final class DirectionsRepository implements RoutingService {
                     RouteLeg leg = route.getLegs().get(i);
                     for (RouteStep step : leg.getSteps()) {
                         if (step.getPolyline() != null) {
-                            List<LatLng> points = h.c.d.a.a.a(step.getPolyline().getPoints());
+                            List<LatLng> points = com.google.maps.android.PolyUtil.decode(step.getPolyline().getPoints());
                             routePoints.addAll(points);
                         }
                     }
@@ -232,12 +232,12 @@ public final class DirectionsRepository implements RoutingService {
                         Waypoint destinationItem = eRoute.getDestination();
                         // A missing value becomes an empty object, so a figure from an earlier
                         // calculation is overwritten rather than kept.
-                        destinationItem.setDurationFromPrevious(leg.getDuration() != null ? leg.getDuration() : new RouteDuration());
-                        destinationItem.setDistanceFromPrevious(leg.getDistance() != null ? leg.getDistance() : new RouteDistance());
+                        destinationItem.setDurationFromPrevious(leg.getDuration() != null ? leg.getDuration() : new GDADuration());
+                        destinationItem.setDistanceFromPrevious(leg.getDistance() != null ? leg.getDistance() : new GDADistance());
                     } else {
                         Waypoint waypointItem = eRoute.getStops().get(i);
-                        waypointItem.setDurationFromPrevious(leg.getDuration() != null ? leg.getDuration() : new RouteDuration());
-                        waypointItem.setDistanceFromPrevious(leg.getDistance() != null ? leg.getDistance() : new RouteDistance());
+                        waypointItem.setDurationFromPrevious(leg.getDuration() != null ? leg.getDuration() : new GDADuration());
+                        waypointItem.setDistanceFromPrevious(leg.getDistance() != null ? leg.getDistance() : new GDADistance());
                     }
                 }
 
@@ -245,7 +245,7 @@ public final class DirectionsRepository implements RoutingService {
 
                 return eRoute;
             }
-        }).A(schedulerProvider.computationThreadScheduler());
+        }).subscribeOn(schedulerProvider.getComputationScheduler());
     }
 
     /**
@@ -256,7 +256,7 @@ public final class DirectionsRepository implements RoutingService {
                                        final LatLng destination) {
         Waypoint startItem = new Waypoint(Waypoint.WaypointType.START, start);
         Waypoint destinationItem = new Waypoint(Waypoint.WaypointType.DESTINATION, destination);
-        return new RouteInfo(startItem, destinationItem, null);
+        return new RouteInfo(startItem, destinationItem, new ArrayList<LatLng>());
     }
 
     /**
@@ -275,10 +275,10 @@ public final class DirectionsRepository implements RoutingService {
         // Check for shortest and fastest routes
         for (ERoute route : routes) {
             // Strict less-than keeps the earlier route when two routes tie.
-            if (route.getTotalDistance().getValue() < shortestRoute.getTotalDistance().getValue()) {
+            if (route.getTotalDistance().getAttempts() < shortestRoute.getTotalDistance().getAttempts()) {
                 shortestRoute = route;
             }
-            if (route.getTotalDuration().getValue() < fastestRoute.getTotalDuration().getValue()) {
+            if (route.getTotalDuration().getLimit() < fastestRoute.getTotalDuration().getLimit()) {
                 fastestRoute = route;
             }
         }
@@ -352,7 +352,7 @@ public final class DirectionsRepository implements RoutingService {
             sb.append("optimize:true|");
             int size = items.size();
             for (int i = 0; i < size; i++) {
-                sb.append(formatLatLng(items.get(i).getPosition()));
+                sb.append(formatLatLng(items.get(i).getLatLng()));
                 if (i < items.size() - 1) {
                     sb.append("|");
                 }

@@ -32,7 +32,7 @@ public final class RouteInfo {
     }
 
     public Waypoint getStart() {
-        return destination;
+        return start;
     }
 
     public Attempts getStartInfo() {

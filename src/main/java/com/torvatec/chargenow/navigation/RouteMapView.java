@@ -2,7 +2,7 @@ package com.torvatec.chargenow.navigation;
 
 import com.mapbox.geojson.Point;
 import com.mapbox.mapboxsdk.geometry.LatLng;
-import com.mapbox.mapboxsdk.maps.n_2;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
 
 import io.reactivex.rxjava3.core.Flowable;
 
@@ -20,7 +20,7 @@ public interface RouteMapView {
 
   void clearRoute();
 
-  void drawRoute(@NotNull n_2 map, @NotNull List<Point> list,
+  void drawRoute(@NotNull MapboxMap map, @NotNull List<Point> list,
       @NotNull Point currentPosition);
 
   void drawStops(@NotNull List<Point> list, @NotNull Point currentPosition);
@@ -30,6 +30,6 @@ public interface RouteMapView {
    * first.
    */
   @Nullable
-  n_2 getMap();
+  MapboxMap getMap();
 
 }

@@ -2,7 +2,7 @@ package com.torvatec.chargenow.trip;
 
 import android.content.SharedPreferences;
 
-import com.torvatec.chargenow.domain.model.trip.TripPlanningOptions;
+import com.torvatec.chargenow.trip.planning.TripPlanningOptions;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
@@ -39,7 +39,7 @@ public final class TripPlanningOptionsPreferences implements TripPlanningOptions
         Intrinsics.checkNotNullParameter(optionsList, "optionsList");
         // Domain options are turned into entities before serialising, and get() maps them back, so
         // both conversions must stay in step.
-        final Collection<TripPlanningOptionsEntity> optionsEntities = CollectionsKt.map(optionsList, (planningOption) -> TripPlanningOptionsEntity.FACTORY.fromPlanningOptions(planningOption));
+        final Collection<com.torvatec.chargenow.entity.trip.TripPlanningOptions> optionsEntities = CollectionsKt.map(optionsList, (planningOption) -> com.torvatec.chargenow.entity.trip.TripPlanningOptions.Companion.fromPlanningOptions(planningOption));
         final String json = gson.toJson(optionsEntities);
         SharedPreferences.Editor editor = preferences.edit();
         Intrinsics.checkExpressionValueIsNotNull(editor, "editor");
@@ -64,7 +64,7 @@ public final class TripPlanningOptionsPreferences implements TripPlanningOptions
         List<TripPlanningOptions> list = defaultList;
         Type type = new TripPlanningOptionsTypeToken().getType();
         try {
-            List<TripPlanningOptionsEntity> tripPlanningOptionsEntities = gson.fromJson(json, type);
+            List<com.torvatec.chargenow.entity.trip.TripPlanningOptions> tripPlanningOptionsEntities = gson.fromJson(json, type);
             // A JSON null makes Gson return null. This check then throws, and the catch keeps the
             // default list.
             Intrinsics.checkNotNullExpressionValue(tripPlanningOptionsEntities, "gson.fromJson<List<TripP…tionsEntity>>(json, type)");

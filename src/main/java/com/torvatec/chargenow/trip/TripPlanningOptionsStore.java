@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.trip;
 
-import com.torvatec.chargenow.domain.model.trip.TripPlanningOptions;
+import com.torvatec.chargenow.trip.planning.TripPlanningOptions;
 
 import java.util.List;
 

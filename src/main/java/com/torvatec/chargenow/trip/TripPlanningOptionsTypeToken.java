@@ -8,6 +8,6 @@ import java.util.List;
  * Subclassing keeps the generic list type available at runtime for Gson. The package-private
  * constructor limits use to this package.
  */
-public final class TripPlanningOptionsTypeToken extends TypeToken<List<? extends TripPlanningOptionsEntity>> {
+public final class TripPlanningOptionsTypeToken extends TypeToken<List<? extends com.torvatec.chargenow.entity.trip.TripPlanningOptions>> {
     TripPlanningOptionsTypeToken() {}
 }

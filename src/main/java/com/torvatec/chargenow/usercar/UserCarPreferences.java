@@ -43,7 +43,7 @@ public final class UserCarPreferences implements UserCarStore {
         Intrinsics.checkNotNullParameter(userCar, "userCar");
         final List<UserCar> cars = get();
         final UserCar carToDelete = cars.stream()
-                .filter(car -> Intrinsics.areEqual(car.getCarId(), userCar.getCarId()))
+                .filter(car -> Intrinsics.areEqual(car.getId(), userCar.getId()))
                 .findFirst()
                 .orElse(null);
         if (carToDelete != null) {
@@ -63,7 +63,7 @@ public final class UserCarPreferences implements UserCarStore {
         Intrinsics.checkNotNullParameter(userCar, "userCar");
         final List<UserCar> cars = get();
         final UserCar carToUpdate = cars.stream()
-                .filter(car -> Intrinsics.areEqual(car.getCarId(), userCar.getCarId()))
+                .filter(car -> Intrinsics.areEqual(car.getId(), userCar.getId()))
                 .findFirst()
                 .orElse(null);
         if (carToUpdate != null) {

@@ -55,7 +55,7 @@ public interface AbrpRepository {
       @NotNull List<PlanResponse.Step> steps,
       @NotNull String planUuid,
       @Nullable Float vehicleSoc,
-      @NotNull h.f.e.a.f.a.b routeProgress);
+      @NotNull com.mapbox.navigation.base.trip.model.RouteProgress routeProgress);
 
   /**
    * Charger ids and categories are sent comma-joined; distance is passed unchanged.

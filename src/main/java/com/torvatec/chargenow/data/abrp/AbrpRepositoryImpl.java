@@ -70,20 +70,20 @@ public final class AbrpRepositoryImpl implements AbrpRepository {
     // id.
     if (amenitySearch != null) {
       AmenitySearchDto amenitySearchDto =
-          AmenitySearchDto.Companion.from(amenitySearch, planningPoints.getStart().getId());
+          AmenitySearchDto.Companion.fromAmenitySearch(amenitySearch, planningPoints.getStart().getId());
       amenitySearchJson = gson.toJson(amenitySearchDto);
     } else {
       amenitySearchJson = null;
     }
 
-    Map<ChargingNetwork, NetworkPreference> networkPreferences = options.getNetworkPreferences();
+    Map<ChargingNetwork, ChargerPreference> networkPreferences = options.getNetworkPreferences();
     String printExchange;
     // Builds a network -> preference map with string keys, because JSON object keys must be
     // strings. If two networks serialize to the same key, toMap keeps the later pair.
     if (networkPreferences != null) {
       Collection<Pair<String, Integer>> pairs =
           new ArrayList<>(CollectionsKt.collectionSizeOrDefault(networkPreferences.entrySet(), 10));
-      for (Map.Entry<ChargingNetwork, NetworkPreference> entry : networkPreferences.entrySet()) {
+      for (Map.Entry<ChargingNetwork, ChargerPreference> entry : networkPreferences.entrySet()) {
         pairs.add(TuplesKt.to(String.valueOf(entry.getKey().getSerializedValue()),
             entry.getValue().getSerializedValue()));
       }
@@ -159,7 +159,7 @@ public final class AbrpRepositoryImpl implements AbrpRepository {
           String message = "Planning error with status '" + response.getStatus() + "'.";
           throw new PlainCheckedError();
         })
-        .subscribeOn(schedulerProvider.getIoThreadScheduler());
+        .subscribeOn(schedulerProvider.getIoScheduler());
   }
 
   @Override
@@ -169,7 +169,7 @@ public final class AbrpRepositoryImpl implements AbrpRepository {
       @Nullable String vehicleModelCode) {
     // The last flag is always FALSE. The response is reduced to the registered id.
     return abrpServiceApi.registerDongle(abrpApiToken, barcode, vehicleModelCode, Boolean.FALSE)
-        .subscribeOn(schedulerProvider.getIoThreadScheduler())
+        .subscribeOn(schedulerProvider.getIoScheduler())
         .map(TripIdMapper.INSTANCE);
   }
 
@@ -177,14 +177,14 @@ public final class AbrpRepositoryImpl implements AbrpRepository {
   @NotNull
   public Single<List<CarModel>> getCarModels() {
     return abrpServiceApi.getCarModels(abrpApiToken).map(CarModelsMapper.INSTANCE)
-        .subscribeOn(schedulerProvider.getIoThreadScheduler());
+        .subscribeOn(schedulerProvider.getIoScheduler());
   }
 
   @Override
   @NotNull
   public Single<Option<TelemetryResponse.TelemetryResult>> getDongleTelemetry(@NotNull String dongleToken) {
     return abrpServiceApi.getDongleTelemetry(abrpApiToken, dongleToken)
-        .subscribeOn(schedulerProvider.getIoThreadScheduler())
+        .subscribeOn(schedulerProvider.getIoScheduler())
         .map(TelemetryMapper.INSTANCE);
   }
 
@@ -194,15 +194,15 @@ public final class AbrpRepositoryImpl implements AbrpRepository {
       @NotNull List<PlanResponse.Step> steps,
       @NotNull String planUuid,
       @Nullable Float vehicleSoc,
-      @NotNull h.f.e.a.f.a.b routeProgress) {
+      @NotNull com.mapbox.navigation.base.trip.model.RouteProgress routeProgress) {
     // Steps are converted to RouteStep first, so the request carries RouteStep's JSON shape, not
     // PlanResponse.Step's.
     Collection<RouteStep> routeSteps = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(steps, 10));
     for (PlanResponse.Step step : steps) {
-      routeSteps.add(RouteStep.Companion.from(step));
+      routeSteps.add(RouteStep.Companion.fromStep(step));
     }
     String remainingStepsJson = gson.toJson(routeSteps, new RouteStepListTypeToken().getType());
-    MapboxRouteProgressContainer progressContainer = MapboxRouteProgressContainer.Companion.from(routeProgress);
+    MapboxRouteProgressContainer progressContainer = MapboxRouteProgressContainer.Factory.create(routeProgress);
     return abrpServiceApi.refreshPlan(
         abrpApiToken,
         remainingStepsJson,
@@ -220,7 +220,7 @@ public final class AbrpRepositoryImpl implements AbrpRepository {
           }
           return response.getPlan();
         })
-        .subscribeOn(schedulerProvider.getIoThreadScheduler());
+        .subscribeOn(schedulerProvider.getIoScheduler());
   }
 
   @Override
@@ -239,7 +239,7 @@ public final class AbrpRepositoryImpl implements AbrpRepository {
         distance,
         categoryParam)
         .map(ChargersMapper.INSTANCE)
-        .subscribeOn(schedulerProvider.getIoThreadScheduler());
+        .subscribeOn(schedulerProvider.getIoScheduler());
   }
 
   // Always throws; the return type only lets callers write "throw throwPlanningError(...)".
@@ -257,13 +257,13 @@ public final class AbrpRepositoryImpl implements AbrpRepository {
       PlanResponse response,
       TripPlanningOptions options) {
     String message =
-        "Trip with ID " + response.getMetadata().getId() + " was planned with status " + response.getStatus() + ".";
+        "Trip with ID " + response.getMetadata().getLogId() + " was planned with status " + response.getStatus() + ".";
     options.toString();
   }
 
   private void logRefreshPlanned(
       PlanResponse response) {
     String message =
-        "RefreshPlan with ID " + response.getMetadata().getId() + " was planned with status " + response.getStatus() + ".";
+        "RefreshPlan with ID " + response.getMetadata().getLogId() + " was planned with status " + response.getStatus() + ".";
   }
 }

@@ -3,10 +3,10 @@ package com.torvatec.chargenow.data.abrp
 import android.os.Parcel
 import android.os.Parcelable
 import com.torvatec.chargenow.extension.TimeOfDayUtils
-import com.torvatec.chargenow.domain.extension.setTimeInSeconds
+import com.torvatec.chargenow.extension.TimeExtensions
 import com.torvatec.chargenow.trip.planning.AmenitySearch
 import com.google.gson.annotations.SerializedName
-import h.d.a.f.f_2
+import com.ibm.icu.util.Calendar as f_2
 
 data class AmenitySearchDto(
     @SerializedName("amenity_type") val amenityCategory: AmenityCategory,
@@ -32,9 +32,9 @@ data class AmenitySearchDto(
                 amenitySearch.afterTime,
                 amenitySearch.atTime?.let { atTime ->
                     val referenceInstant = if (timeZoneOffset != null) {
-                        f_2.Z().apply { setTimeInSeconds(timeZoneOffset) }
+                        f_2.getInstance().apply { TimeExtensions.setTimeInSeconds(this, timeZoneOffset) }
                     } else {
-                        f_2.Z()
+                        f_2.getInstance()
                     }
                     TimeOfDayUtils.timeOfDayInSeconds(referenceInstant, atTime.toLong())
                 },

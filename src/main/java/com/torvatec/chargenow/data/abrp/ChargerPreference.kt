@@ -4,7 +4,7 @@ package com.torvatec.chargenow.data.abrp
  * These instructions tell the planning engine what charging networks you prefer, and how to prioritize
  * them in the calculation of the route.
  */
-internal enum class ChargerPreference(val serializedValue: Int) {
+enum class ChargerPreference(val serializedValue: Int) {
     /**
      * There is no -1 and EXCLUDE is -2, so ordinals never match serializedValue.
      */

@@ -3,7 +3,7 @@ package com.torvatec.chargenow.data.abrp
 /**
  * Available charging networks for the ABRP service.
  */
-internal enum class ChargingNetwork(val serializedValue: Int) {
+enum class ChargingNetwork(val serializedValue: Int) {
     /**
      * The network is identified by serializedValue, so declaration order has no effect.
      */

@@ -11,6 +11,6 @@ final class TripIdMapper implements Function<RegisterDongleResponse, String> {
 
   @Override
   public final String apply(RegisterDongleResponse response) {
-    return response.getResult().getId();
+    return response.getResult().getDongleToken();
   }
 }

@@ -169,8 +169,8 @@ public abstract class AbstractSearchCache<T extends SearchItem> implements Searc
               }
          };
 
-        Single.q(callable)
-              .A(schedulerProvider.getIoScheduler())
-              .w();
+        Single.fromCallable(callable)
+              .subscribeOn(schedulerProvider.getIoScheduler())
+              .subscribe();
      }
 }

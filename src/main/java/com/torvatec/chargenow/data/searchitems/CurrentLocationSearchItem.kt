@@ -14,11 +14,13 @@ class CurrentLocationSearchItem(
     @SerializedName("latLng")
     var latLng: LatLng,
     @SerializedName("timestamp")
-    override var timestamp: Long = 0
+    private var timestamp: Long = 0
 ) : SearchItem(), Parcelable {
+    override fun getTimestamp() = timestamp
+    override fun setTimestamp(timestamp: Long) { this.timestamp = timestamp }
 
     // The address serves as ID of the current location
-    override val id get() = address
+    override fun getId() = address
 
     // Only the part of the address before the first comma
     val shortAddress get() = address.substringBefore(",")

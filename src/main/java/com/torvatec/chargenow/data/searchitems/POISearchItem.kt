@@ -16,7 +16,7 @@ import java.util.Date
  */
 class POISearchItem(
     @SerializedName("id")
-    override val id: String,
+    private val id: String,
     @SerializedName("name")
     var name: String,
     @SerializedName("address")
@@ -24,8 +24,11 @@ class POISearchItem(
     @SerializedName("latLng")
     var latLng: LatLng,
     @SerializedName("timestamp")
-    override var timestamp: Long,
+    private var timestamp: Long,
 ) : SearchItem(), Parcelable {
+    override fun getId() = id
+    override fun getTimestamp() = timestamp
+    override fun setTimestamp(timestamp: Long) { this.timestamp = timestamp }
 
     /**
      * Uses placeId as id and stamps the current time in milliseconds since the epoch.

@@ -31,7 +31,7 @@ public final class RouteSearchCache extends AbstractSearchCache<RouteSearchItem>
                try {
                     // A route that Gson left missing or broken throws here. That item is left out
                     // instead of failing the whole list.
-                    item.getRoute().toString(); //throws error if route was not properly parsed from localstorage
+                    item.getERoute().toString(); //throws error if route was not properly parsed from localstorage
                     validItems.add(item);
                }  catch (Exception e) {
                     //just exclude the item

@@ -1,9 +1,9 @@
 package com.torvatec.chargenow.data.searchitems
 
-import com.torvatec.chargenow.data.mapdirections.RouteDistance
-import com.torvatec.chargenow.data.mapdirections.RouteDuration
-import com.torvatec.chargenow.util.format.toNarrowText
-import com.torvatec.chargenow.util.format.toShortText
+import com.torvatec.chargenow.data.mapdirections.GDADistance as RouteDistance
+import com.torvatec.chargenow.data.mapdirections.GDADuration as RouteDuration
+import com.torvatec.chargenow.format.NarrowTextKt
+import com.torvatec.chargenow.format.ShortTextKt
 import com.torvatec.chargenow.trip.planning.TripPlan
 import com.google.gson.annotations.SerializedName
 import java.util.Date
@@ -12,8 +12,10 @@ class RouteSearchItem(
     @SerializedName(value = "eRoute")
     val eRoute: ERoute,
     @SerializedName(value = "timestamp")
-    override var timestamp: Long
+    private var timestamp: Long
 ) : SearchItem() {
+    override fun getTimestamp() = timestamp
+    override fun setTimestamp(timestamp: Long) { this.timestamp = timestamp }
 
     /**
      * Stamps the item with the current wall-clock time in milliseconds.
@@ -26,10 +28,10 @@ class RouteSearchItem(
      */
     constructor(tripERoute: TripPlan) : this(
         ERoute(
-            Waypoint(Waypoint.WaypointType.START, tripERoute.startStop.latLng),
-            Waypoint(Waypoint.WaypointType.DESTINATION, tripERoute.destinationStop.latLng).apply {
-                gdaDurationFromPrevious = RouteDuration(null, tripERoute.remainingRange.value)
-                gdaDistanceFromPrevious = RouteDistance(null, tripERoute.totalTime.value)
+            Waypoint(Waypoint.WaypointType.START, tripERoute.startStop.waypoint.latLng),
+            Waypoint(Waypoint.WaypointType.DESTINATION, tripERoute.destinationStop.waypoint.latLng).apply {
+                durationFromPrevious = RouteDuration(null, tripERoute.remainingRange.limit)
+                distanceFromPrevious = RouteDistance(null, tripERoute.totalTime.attempts)
             },
             ArrayList()
         )
@@ -39,8 +41,7 @@ class RouteSearchItem(
      * Made from the location keys of the start, each stop in order, then the destination, so
      * reordering stops changes the id; the timestamp plays no part.
      */
-    override val id: String
-        get() {
+    override fun getId(): String {
             val sb = StringBuffer()
             sb.append(toLocationKey(eRoute.start.latLng))
             eRoute.stops.forEach { waypoint -> sb.append(toLocationKey(waypoint.latLng)) }
@@ -69,7 +70,7 @@ class RouteSearchItem(
         return "RouteSearchItem(" +
                 "start=${eRoute.start}, " +
                 "end=${'$'}${eRoute.destination}, " +
-                "duration='${eRoute.totalDuration.toNarrowText()}', " +
-                "distance='${eRoute.totalDistance.toShortText()}')"
+                "duration='${NarrowTextKt.toNarrowText(eRoute.getTotalDuration())}', " +
+                "distance='${ShortTextKt.toShortText(eRoute.getTotalDistance())}')"
     }
 }

@@ -1,7 +1,7 @@
 package com.torvatec.chargenow.data.searchitems
 
-import com.torvatec.chargenow.data.mapdirections.RouteDistance
-import com.torvatec.chargenow.data.mapdirections.RouteDuration
+import com.torvatec.chargenow.data.mapdirections.GDADistance as RouteDistance
+import com.torvatec.chargenow.data.mapdirections.GDADuration as RouteDuration
 import com.torvatec.chargenow.trip.planning.TripWaypoint
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.annotations.SerializedName
@@ -22,9 +22,9 @@ class Waypoint(
     @SerializedName (value = "address")
     var address: String,
     @SerializedName (value = "durationFromPrevious")
-    var gdaDurationFromPrevious: RouteDuration ,
+    var durationFromPrevious: RouteDuration ,
     @SerializedName (value = "distanceFromPrevious")
-    var gdaDistanceFromPrevious: RouteDistance
+    var distanceFromPrevious: RouteDistance
 ) {
     /**
      * With no filling station, the id, name and address are empty strings and the leg duration and
@@ -46,8 +46,8 @@ class Waypoint(
         tripWaypoint.fillingStationId.orEmpty(),
         tripWaypoint.name.orEmpty(),
         tripWaypoint.address.orEmpty(),
-        RouteDuration(null, tripWaypoint.durationFromPrevious.value),
-        RouteDistance(null, tripWaypoint.distanceFromPrevious.value)
+        RouteDuration(null, tripWaypoint.durationFromPrevious.limit),
+        RouteDistance(null, tripWaypoint.distanceFromPrevious.attempts)
     )
 
     enum class WaypointType { START, DESTINATION, GAS_STATION, POOL }
@@ -81,7 +81,7 @@ class Waypoint(
         return "Waypoint(" +
                 "position=$latLng, fillingStationId='$fillingStationId', " +
                 "name='$name', address='$address', " +
-                "durationFromPrevious=$gdaDurationFromPrevious, distanceFromPrevious=$gdaDistanceFromPrevious" +
+                "durationFromPrevious=$durationFromPrevious, distanceFromPrevious=$distanceFromPrevious" +
                 ")"
     }
 }

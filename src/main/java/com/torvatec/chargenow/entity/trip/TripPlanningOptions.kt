@@ -23,7 +23,7 @@ data class TripPlanningOptions(
         @JvmField
         val CREATOR = TripPlanningOptionsCreator()
 
-        fun fromPlanningOptions(tripPlanningOptions: com.torvatec.chargenow.domain.trip.planning.TripPlanningOptions): TripPlanningOptions {
+        fun fromPlanningOptions(tripPlanningOptions: com.torvatec.chargenow.trip.planning.TripPlanningOptions): TripPlanningOptions {
             return TripPlanningOptions(
                 tripPlanningOptions.initialSoc,
                 tripPlanningOptions.arrivalSoc,
@@ -70,14 +70,14 @@ data class TripPlanningOptions(
         override fun newArray(size: Int): Array<TripPlanningOptions?> = arrayOfNulls(size)
     }
 
-    fun toPlanningOptions(): com.torvatec.chargenow.domain.trip.planning.TripPlanningOptions {
-        return com.torvatec.chargenow.domain.trip.planning.TripPlanningOptions(
-            initialSoc = initialSoc,
-            arrivalSoc = arrivalSoc,
-            stationSoc = stationSoc,
-            considerWeather = considerWeather,
-            considerChargingAvailabilityForecast = considerChargingAvailabilityForecast,
-            networkPreferences = networkPreferences
+    fun toPlanningOptions(): com.torvatec.chargenow.trip.planning.TripPlanningOptions {
+        return com.torvatec.chargenow.trip.planning.TripPlanningOptions(
+            initialSoc,
+            arrivalSoc,
+            stationSoc,
+            considerWeather,
+            considerChargingAvailabilityForecast,
+            true, true, true, networkPreferences, null, null, null
         )
     }
 

@@ -17,14 +17,14 @@ data class TripWaypoint(
      * Starts with no station id, name or address, and with default Limit and Attempts values.
      */
     constructor(type: WaypointType, latLng: LatLng) :
-        this(type, latLng, null, null, null, Limit(), Attempts())
+        this(type, latLng, null, null, null, Limit(0), Attempts(0))
 
     /**
      * Here name and address are required non-null, though the properties accept null; only
      * fillingStationId may be null.
      */
     constructor(type: WaypointType, latLng: LatLng, fillingStationId: String?, name: String, address: String) :
-        this(type, latLng, fillingStationId, name, address, Limit(), Attempts())
+        this(type, latLng, fillingStationId, name, address, Limit(0), Attempts(0))
 
     enum class WaypointType {
         START,
