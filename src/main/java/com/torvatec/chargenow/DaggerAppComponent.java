@@ -42,6 +42,13 @@ import com.torvatec.chargenow.data.poistaticdata.PoiBaseUrlFactory;
 import com.torvatec.chargenow.data.poistaticdata.PoiStaticDataModule;
 import com.torvatec.chargenow.data.poistaticdata.PoiStaticDataRepository;
 import com.torvatec.chargenow.data.poistaticdata.PoiStaticDataRepositoryFactory;
+import com.torvatec.chargenow.data.abrp.AbrpModule;
+import com.torvatec.chargenow.data.abrp.AbrpRepository;
+import com.torvatec.chargenow.data.abrp.AbrpRepositoryFactory;
+import com.torvatec.chargenow.data.appsecrets.AbrpApiKeyFactory;
+import com.torvatec.chargenow.data.mapdirections.MapDirectionsModule;
+import com.torvatec.chargenow.navigation.DirectionsRepository;
+import com.torvatec.chargenow.navigation.DirectionsRepositoryFactory;
 import com.torvatec.chargenow.brand.features.ChargingProvider;
 import com.torvatec.chargenow.config.IdmVersionMigrationFactory;
 import com.torvatec.chargenow.config.Migration;
@@ -128,6 +135,8 @@ public final class DaggerAppComponent implements AppComponent {
     final Provider<ChargingService> chargingServiceProvider;
     final Provider<PoiStaticDataRepository> poiStaticDataRepositoryProvider;
     final Provider<DynamicDataRepository> dynamicDataRepositoryProvider;
+    final Provider<AbrpRepository> abrpRepositoryProvider;
+    final Provider<DirectionsRepository> directionsRepositoryProvider;
 
     private DaggerAppComponent(AppModule appModule) {
         AppSecretsModule appSecretsModule = new AppSecretsModule();
@@ -222,6 +231,17 @@ public final class DaggerAppComponent implements AppComponent {
                 DoubleCheck.provider(ServiceApiFactory.create(dynamicDataModule,
                         com.torvatec.chargenow.data.dynamicdata.BaseUrlFactory.create(dynamicDataModule, dcsEnvironmentUrlProvider),
                         okHttpClientProvider, callAdapterFactoryProvider, converterFactoryProvider)), schedulerProvider)));
+
+        AbrpModule abrpModule = new AbrpModule();
+        abrpRepositoryProvider = bind(DoubleCheck.provider(AbrpRepositoryFactory.create(
+                DoubleCheck.provider(com.torvatec.chargenow.data.abrp.ServiceApiFactory.create(abrpModule,
+                        com.torvatec.chargenow.data.abrp.BaseUrlFactory.create(abrpModule), okHttpClientProvider, callAdapterFactoryProvider)),
+                schedulerProvider, gsonProvider, AbrpApiKeyFactory.create(appSecretsModule, appSecretsRepositoryProvider))));
+        MapDirectionsModule mapDirectionsModule = new MapDirectionsModule();
+        directionsRepositoryProvider = DoubleCheck.provider(DirectionsRepositoryFactory.create(schedulerProvider,
+                DoubleCheck.provider(() -> mapDirectionsModule.buildDirectionsApi(resourcesProvider.get(), okHttpClientProvider.get(),
+                        callAdapterFactoryProvider.get(), converterFactoryProvider.get())),
+                () -> mapDirectionsModule.getApiKey(resourcesProvider.get())));
     }
 
     /** A provider of an implementation, handed on where its interface is asked for. */

@@ -1,5 +1,7 @@
 package com.torvatec.chargenow.data.abrp;
 
+import com.torvatec.chargenow.R;
+import com.torvatec.chargenow.business.utils.ResourceHelper;
 import com.google.gson.GsonBuilder;
 
 import okhttp3.OkHttpClient;
@@ -19,7 +21,7 @@ public final class AbrpModule {
    */
   @NotNull
   public final String provideBaseUrl() {
-    return "https://api.iternio.com/1/";
+    return ResourceHelper.getString(R.string.ABRP_BASE_URL);
   }
 
   @NotNull
