@@ -125,7 +125,7 @@ public final class DaggerAppComponent implements AppComponent {
     private final Provider<CredentialsProvider> credentialsProvider;
     private final Provider<IOpenInformerService> openInformerServiceProvider;
     private final Provider<UserSessionStore> userSessionStoreProvider;
-    private final Provider<UserService> userServiceProvider;
+    final Provider<UserService> userServiceProvider;
     private final Provider<Migration> migrationProvider;
     final Provider<AnalyticsService> analyticsServiceProvider;
     final Provider<PoolRatingService> poolRatingServiceProvider;

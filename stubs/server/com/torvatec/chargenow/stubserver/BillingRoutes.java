@@ -182,7 +182,14 @@ final class BillingRoutes {
       JsonObject service = new JsonObject();
       service.addProperty("cardNumber", str(card, "cardNumber"));
       service.addProperty("code", "CARD");
-      contract.getAsJsonArray("services").add(service);
+      // One charging card per contract: the new card replaces the old one.
+      JsonArray services = contract.getAsJsonArray("services");
+      for (int i = services.size() - 1; i >= 0; i--) {
+        if ("CARD".equals(str(services.get(i).getAsJsonObject(), "code"))) {
+          services.remove(i);
+        }
+      }
+      services.add(service);
       return json(200, contractDto(contract));
     }
   }
