@@ -11,6 +11,7 @@ import java.security.KeyStoreException;
 import java.security.Provider;
 import java.security.Security;
 import java.security.cert.X509Certificate;
+import java.util.concurrent.TimeUnit;
 import javax.net.ssl.ManagerFactoryParameters;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
@@ -20,10 +21,13 @@ import net.openid.appauth.AuthorizationServiceConfiguration;
 import net.openid.appauth.GrantTypeValues;
 import net.openid.appauth.TokenRequest;
 import net.openid.appauth.TokenResponse;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.observers.TestObserver;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Jobs against the stand-in backend on this machine, at the port the app's settings name, through
@@ -95,6 +99,16 @@ public abstract class BackendTest {
         protected TrustManager[] engineGetTrustManagers() {
             return delegate.getTrustManagers();
         }
+    }
+
+    /** The result of a job that delivers on the main thread, letting the main looper run meanwhile. */
+    protected static <T> T await(Single<T> job) throws InterruptedException {
+        TestObserver<T> observer = job.test();
+        for (int i = 0; i < 1000 && !observer.await(10, TimeUnit.MILLISECONDS); i++) {
+            ShadowLooper.idleMainLooper();
+        }
+        observer.assertNoErrors();
+        return observer.values().get(0);
     }
 
     /** A signed-in user of the data set, as the app keeps it after the browser sign-in. */

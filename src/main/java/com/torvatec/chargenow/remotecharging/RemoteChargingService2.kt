@@ -382,7 +382,7 @@ class RemoteChargingService2(
         // Depending on the status we have to poll again
         when (remoteChargingStatus?.code) {
         // Successful
-            SessionStatusCode.OK -> {
+            SessionStatusCode.AUTHORIZED -> {
                 trackStatus(evseId, action)
                 return completeWith(ChargingResult.Success, evseId, false)
             }
