@@ -120,7 +120,7 @@ public final class DaggerAppComponent implements AppComponent {
     private final Provider<SchedulerProvider> schedulerProvider;
     private final Provider<ChargingProvider> carBrandProvider;
     private final Provider<AppSecretsRepository> appSecretsRepositoryProvider;
-    private final Provider<AuthorizationProvider> authorizationProvider;
+    final Provider<AuthorizationProvider> authorizationProvider;
     private final Provider<AuthorizationLauncher> authorizationLauncherProvider;
     private final Provider<CredentialsProvider> credentialsProvider;
     private final Provider<IOpenInformerService> openInformerServiceProvider;
