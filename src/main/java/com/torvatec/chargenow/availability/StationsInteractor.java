@@ -10,7 +10,7 @@ import com.torvatec.chargenow.filter.state.FilterStore;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import h.c.d.a.SphericalUtil;
+import com.google.maps.android.SphericalUtil;
 
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -47,7 +47,7 @@ public final class StationsInteractor implements StationsSource {
         // The consumer runs with the loaded group list. The last step maps that list to Unit, so
         // the stream only signals completion and carries no groups.
         loadSubscription = this.getTechnicalCpoGroups()
-                .k(new Consumer<List<TechnicalCpoGroup>>() {
+                .doOnSuccess(new Consumer<List<TechnicalCpoGroup>>() {
                     // Keeps the filter's groups whose name is among the loaded groups, using the loaded instances
                     @Override
                     public final void accept(List<TechnicalCpoGroup> technicalCpoGroups) {
@@ -99,7 +99,7 @@ public final class StationsInteractor implements StationsSource {
                         }
                     }
                 })
-                .s(NoOpTechnicalCpoGroupsConsumer.INSTANCE);
+                .map(NoOpTechnicalCpoGroupsConsumer.INSTANCE);
     }
 
     /**
@@ -197,7 +197,7 @@ public final class StationsInteractor implements StationsSource {
     public Single<Option<PointOfInterest>> fetchDynamicStation(@NotNull PointOfInterest station) {
         // Wraps the single station in a list so it reuses the batch path, then maps the batch
         // result to an Option.
-        Single result = this.fetchDynamicStations((List) CollectionsKt.listOf(station)).s(FirstStationMapper.INSTANCE);
+        Single result = this.fetchDynamicStations((List) CollectionsKt.listOf(station)).map(FirstStationMapper.INSTANCE);
         return result;
     }
 
@@ -205,7 +205,7 @@ public final class StationsInteractor implements StationsSource {
     @NotNull
     public Single<List<PointOfInterest>> fetchStationsInViewport(@NotNull Viewport viewport) {
         // A fixed cluster level of 10 and no excluded pools, whatever the viewport's zoom.
-        Single result = this.fetchStations(viewport.getNorthWest(), viewport.getSouthEast(), 10, null).s(new Function<Option<ClusterResult>, List<PointOfInterest>>() {
+        Single result = this.fetchStations(viewport.getNorthWest(), viewport.getSouthEast(), 10, null).map(new Function<Option<ClusterResult>, List<PointOfInterest>>() {
             @Override
             public final List<PointOfInterest> apply(Option<ClusterResult> it) {
                 return extractStations(it);
@@ -230,7 +230,7 @@ public final class StationsInteractor implements StationsSource {
         FilterSettings filter = forCommuter ? this.filterService.getFilter() : new FilterSettings(null, null, null, 0, 15, null);
         // Each pool is handled separately: its charge point ids are used to fetch statuses, which
         // are then written into that pool. The resulting pools are collected back into one list.
-        return this.poiStaticDataRepository.searchPools2(poolIds, filter).p(PoolListToObservable.INSTANCE).s(new Function<PointOfInterest.Pool, Publisher<? extends PointOfInterest.Pool>>() {
+        return this.poiStaticDataRepository.searchPools2(poolIds, filter).flatMapPublisher(PoolListToObservable.INSTANCE).flatMap(new Function<PointOfInterest.Pool, Publisher<? extends PointOfInterest.Pool>>() {
             @Override
             public final Publisher<? extends PointOfInterest.Pool> apply(final PointOfInterest.Pool pool) {
                 DynamicDataSource dataSource = StationsInteractor.this.dynamicDataRepository;
@@ -245,7 +245,7 @@ public final class StationsInteractor implements StationsSource {
 
                 // PoolDataMerger changes the pool in place. The same instance from searchPools2 is
                 // returned with its statuses set.
-                return dataSource.fetchStatuses(chargePointIds).s(new PoolDataMerger<>(pool)).B();
+                return dataSource.fetchStatuses(chargePointIds).map(new PoolDataMerger<>(pool)).toFlowable();
             }
         }).toList();
     }
@@ -255,7 +255,7 @@ public final class StationsInteractor implements StationsSource {
     public Single<Option<PointOfInterest.Pool>> fetchDynamicPoolDataById(@NotNull String poolId, boolean forCommuter) {
         // Goes through the batch call with a one-element list and keeps the requested forCommuter
         // flag.
-        Single result = this.fetchDynamicPoolDataByIds(CollectionsKt.listOf(poolId), forCommuter).s(FirstPoolMapper.INSTANCE);
+        Single result = this.fetchDynamicPoolDataByIds(CollectionsKt.listOf(poolId), forCommuter).map(FirstPoolMapper.INSTANCE);
         return result;
     }
 
@@ -285,7 +285,7 @@ public final class StationsInteractor implements StationsSource {
 
         // Mask bit 2 makes the defaults helper overwrite the false passed here with true, so this
         // call runs with forCommuter = true and applies the user's filter.
-        Single result = StationsSource.StationsSourceDefaults.fetchDynamicPoolDataByIds$default(this, poolIds, false, 2, null).s(new Function<List<PointOfInterest.Pool>, List<PointOfInterest>>() {
+        Single result = StationsSource.StationsSourceDefaults.fetchDynamicPoolDataByIds$default(this, poolIds, false, 2, null).map(new Function<List<PointOfInterest.Pool>, List<PointOfInterest>>() {
             @Override
             public final List<PointOfInterest> apply(List<PointOfInterest.Pool> poolData) {
                 return mergeStations(stations, poolData);
@@ -307,7 +307,7 @@ public final class StationsInteractor implements StationsSource {
         LatLng nw = SphericalUtil.computeOffset(center, radiusMeters, 315.0D);
         LatLng se = SphericalUtil.computeOffset(center, radiusMeters, 135.0D);
         int maxClusterLevel = 10;
-        Single result = this.fetchStations(nw, se, maxClusterLevel, (List)null).s(new Function<Option<ClusterResult>, List<PointOfInterest>>() {
+        Single result = this.fetchStations(nw, se, maxClusterLevel, (List)null).map(new Function<Option<ClusterResult>, List<PointOfInterest>>() {
             @Override
             public final List<PointOfInterest> apply(Option<ClusterResult> it) {
                 return extractStations(it);

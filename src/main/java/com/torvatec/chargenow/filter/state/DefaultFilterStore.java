@@ -72,7 +72,7 @@ public final class DefaultFilterStore implements FilterStore {
             applySwitch((FilterOption) next.getKey(), ((Boolean) next.getValue()).booleanValue());
         }
         // Taken before clearSwitches runs, because clearSwitches empties pendingSwitches.
-        Map map = MapsKt.t(this.pendingSwitches);
+        Map map = MapsKt.toMap(this.pendingSwitches);
         clearSwitches();
         return map;
     }
@@ -154,7 +154,7 @@ public final class DefaultFilterStore implements FilterStore {
                 }
             }
             Pair pair = TuplesKt.to(filterGroup, arrayList);
-            linkedHashMap.put(pair.c(), pair.d());
+            linkedHashMap.put(pair.getFirst(), pair.getSecond());
         }
         return linkedHashMap;
     }
@@ -169,10 +169,10 @@ public final class DefaultFilterStore implements FilterStore {
     public boolean isFavoriteStationFiltered(@NotNull FavoriteFillingStation favoriteFillingStation) {
         Intrinsics.checkNotNullParameter((Object) favoriteFillingStation, "favoriteStation");
         // Only GasStation and Pool are handled; any other subtype throws.
-        if (favoriteFillingStation instanceof FavoriteFillingStation.GasStation) {
+        if (favoriteFillingStation instanceof FavoriteFillingStation.FavoriteGasStation) {
             return isGasStationFiltered();
         }
-        if (favoriteFillingStation instanceof FavoriteFillingStation.Pool) {
+        if (favoriteFillingStation instanceof FavoriteFillingStation.FavoritePool) {
             return isPoolStationFiltered();
         }
         throw new NoWhenBranchMatchedException();
@@ -243,7 +243,7 @@ public final class DefaultFilterStore implements FilterStore {
                 arrayList2.add(next);
             }
         }
-        return CollectionsKt.K(arrayList2);
+        return CollectionsKt.toList(arrayList2);
     }
 
     @Override

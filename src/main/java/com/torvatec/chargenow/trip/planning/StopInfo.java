@@ -11,7 +11,7 @@ import com.torvatec.chargenow.feedback.style.FormattingUtils;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import h.d.a.f.f_2;
+import com.ibm.icu.util.Calendar;
 
 import java.util.Date;
 import java.util.List;
@@ -32,7 +32,7 @@ public final class StopInfo {
     @NotNull
     private final TripWaypoint waypoint;
     @NotNull
-    private final f_2 departureDate;
+    private final Calendar departureDate;
     @Nullable
     private PointOfInterest.Pool selection;
     @Nullable
@@ -169,7 +169,7 @@ public final class StopInfo {
     }
 
     @NotNull
-    public final f_2 getDepartureDate() {
+    public final Calendar getDepartureDate() {
         return this.departureDate;
     }
 
@@ -235,27 +235,26 @@ public final class StopInfo {
     /**
      * arrivalDate is used only to build arrivalTimeText and arrivalDateText and is not kept.
      */
-    public StopInfo(@NotNull TripWaypoint waypoint, @NotNull PlanResponse.Step step, @NotNull f_2 arrivalDate, @NotNull f_2 departureDate, @Nullable PointOfInterest.Pool selection, @Nullable Integer stopIndex) {
+    public StopInfo(@NotNull TripWaypoint waypoint, @NotNull PlanResponse.Step step, @NotNull Calendar arrivalDate, @NotNull Calendar departureDate, @Nullable PointOfInterest.Pool selection, @Nullable Integer stopIndex) {
         this.waypoint = waypoint;
         this.departureDate = departureDate;
         this.selection = selection;
         this.stopIndex = stopIndex;
         // A new formatter is created for each stop.
         this.formatter = new AnalyticsTracker();
-        this.arrivalTimeText = this.formatter.formatTime(arrivalDate);
-        Date arrivalTime = arrivalDate.r0();
-        this.arrivalDateText = this.formatter.formatDate(arrivalTime);
-        this.departureTimeText = this.formatter.formatTime(departureDate);
+        this.arrivalTimeText = this.formatter.formatTime(arrivalDate.getTime());
+        this.arrivalDateText = this.formatter.formatCalendarDate(arrivalDate);
+        this.departureTimeText = this.formatter.formatTime(departureDate.getTime());
         // Casting truncates, while driveDurationText below rounds. For 89.6 seconds, driveSeconds
         // is 89 and the text is built from 90.
         this.driveSeconds = (int)step.getDriveDuration();
-        this.path = step.getPath();
-        this.chargingStop = step.isChargingStop();
-        this.destination = step.isDestination();
+        this.path = step.getLatLngPath();
+        this.chargingStop = step.isCharger();
+        this.destination = step.isDestCharger();
         // Speed is given in m/s
-        this.speedKmh = step.getSpeed() * 3.6D;
-        this.startLevel = new Limit(step.getStartLevel());
-        this.attempts = new Attempts(step.getAttempts());
+        this.speedKmh = step.getMaxSpeed() * 3.6D;
+        this.startLevel = new Limit(Math.round(step.getArrivalPercentage()));
+        this.attempts = new Attempts(step.getDriveDistance());
         ChargerResponse.Charger stepCharger = step.getCharger();
         List<AmenityCategory> categories;
         AmenityCategory firstCategory;
@@ -270,15 +269,15 @@ public final class StopInfo {
         this.amenityCategory = firstCategory;
         // roundToInt rounds to the nearest whole number, while duration below truncates. For
         // 119.5, the text uses 120 and duration holds 119.
-        this.durationText = this.formatter.formatDuration(MathKt.roundToInt(step.getDuration()));
-        this.driveDurationText = this.formatter.formatDuration(MathKt.roundToInt(step.getDriveDuration()));
-        Float energy = step.getChargedEnergy();
+        this.durationText = this.formatter.formatSeconds(MathKt.roundToInt(step.getChargeDuration()), FormattingUtils.FormatWidth.NARROW);
+        this.driveDurationText = this.formatter.formatSeconds(MathKt.roundToInt(step.getDriveDuration()), FormattingUtils.FormatWidth.NARROW);
+        Float energy = step.getChargeEnergy();
         // A missing energy value is shown as zero, while chargedEnergy keeps null so callers can
         // tell the two apart.
-        this.chargedEnergyText = this.formatter.formatEnergy(energy != null ? energy.floatValue() : 0.0D);
+        this.chargedEnergyText = this.formatter.formatNumber(energy != null ? energy.floatValue() : 0.0D);
         this.charger = step.getCharger();
         this.waypointName = waypoint.getName();
-        this.waypointStop = step.isWaypointStop();
+        this.waypointStop = step.isWaypoint();
         Boolean amenityCharger = step.isAmenityCharger();
         // An absent flag counts as false.
         if (amenityCharger == null) {
@@ -286,25 +285,25 @@ public final class StopInfo {
         }
 
         this.amenityCharger = amenityCharger;
-        Boolean newCharger = step.isNewCharger();
+        Boolean newCharger = step.isNewWaypoint();
         // An absent flag counts as false.
         if (newCharger == null) {
             newCharger = false;
         }
 
         this.newCharger = newCharger;
-        this.arrivalLevel = new Limit(step.getArrivalLevel());
-        this.departureLevel = new Limit(step.getDepartureLevel());
-        this.minLevel = new Limit(step.getMinLevel());
-        this.maxLevel = new Limit(step.getMaxLevel());
-        this.duration = (int)step.getDuration();
+        this.arrivalLevel = new Limit(Math.round(step.getArrivalPercentage()));
+        this.departureLevel = new Limit(Math.round(step.getDeparturePercentage()));
+        this.minLevel = new Limit(Math.round(step.getArrivalPercentage()));
+        this.maxLevel = new Limit(Math.round(step.getDeparturePercentage()));
+        this.duration = (int)step.getChargeDuration();
         this.driveDuration = (int)step.getDriveDuration();
-        this.chargedEnergy = step.getChargedEnergy();
-        this.index = step.getIndex();
+        this.chargedEnergy = step.getChargeEnergy();
+        this.index = step.getWaypointIndex();
     }
 
     // Default-arguments constructor: mask bits 16 and 32 replace selection and stopIndex with null
-    public StopInfo(TripWaypoint waypoint, PlanResponse.Step step, f_2 arrivalDate, f_2 departureDate, PointOfInterest.Pool selection, Integer stopIndex, int mask, DefaultConstructorMarker marker) {
+    public StopInfo(TripWaypoint waypoint, PlanResponse.Step step, Calendar arrivalDate, Calendar departureDate, PointOfInterest.Pool selection, Integer stopIndex, int mask, DefaultConstructorMarker marker) {
         this(waypoint, step, arrivalDate, departureDate, (mask & 16) != 0 ? null : selection, (mask & 32) != 0 ? null : stopIndex);
     }
 }

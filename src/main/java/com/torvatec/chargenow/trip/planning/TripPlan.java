@@ -11,10 +11,9 @@ import com.torvatec.chargenow.config.Attempts;
 import com.torvatec.chargenow.config.Limit;
 import com.google.android.gms.maps.model.LatLng;
 
-import h.d.a.f.f_2;
+import com.ibm.icu.util.Calendar;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 
@@ -48,7 +47,7 @@ public final class TripPlan {
   private final boolean hasWeatherFlag;
   private boolean ready;
 
-  private final f_2 plannedDepartureTime;
+  private final Calendar plannedDepartureTime;
 
   public TripPlan(@NotNull String planUuid,
       @NotNull Route routeFromPlan,
@@ -65,14 +64,14 @@ public final class TripPlan {
     Number departureTime = routeFromPlan.getSteps().get(0).getDepartureTime();
 
     // GIVEN: Start time of the route
-    f_2 departureCalendar = null;
+    Calendar departureCalendar = null;
     if (departureTime != null) {
-      departureCalendar = f_2.Z();
+      departureCalendar = Calendar.getInstance();
       TimeExtensions.setTimeInSeconds(departureCalendar, departureTime.longValue());
     }
 
-    // When the first step has no departure time, a fresh f_2.Z() value is used instead.
-    plannedDepartureTime = departureCalendar != null ? departureCalendar : f_2.Z();
+    // When the first step has no departure time, a fresh Calendar.getInstance() value is used instead.
+    plannedDepartureTime = departureCalendar != null ? departureCalendar : Calendar.getInstance();
 
     // GIVEN: Set the start location given by the call
     startStop = buildStartStop(startWaypoint);
@@ -96,7 +95,7 @@ public final class TripPlan {
     // Sums the charge-time limit of every charging stop. The sum is 0 when the route has no inner
     // steps.
     for (StopInfo cStop : chargingStops) {
-      int cStopLimit = cStop.getChargeTime().getLimit();
+      int cStopLimit = cStop.getDuration();
       total += cStopLimit;
     }
 
@@ -155,14 +154,14 @@ public final class TripPlan {
       previousStop = startStop;
     }
 
-    f_2 calendarArrival = f_2.Z();
-    // Derived from the previous stop's departure date and its arrival-charge limit, passed with
+    Calendar calendarArrival = Calendar.getInstance();
+    // Derived from the previous stop's departure date and its drive duration, passed with
     // Calendar.SECOND.
-    calendarArrival.g1(previousStop.getDepartureDate().r0());
-    calendarArrival.f(Calendar.SECOND, previousStop.getArrivalCharge().getLimit());
+    calendarArrival.setTime(previousStop.getDepartureDate().getTime());
+    calendarArrival.add(Calendar.SECOND, previousStop.getDriveDuration());
 
     // GIVEN: The departure date at the destination equals the arrival date
-    f_2 calendarDeparture = calendarArrival;
+    Calendar calendarDeparture = calendarArrival;
 
     // calendarArrival and calendarDeparture are the same instance, so changing one changes the
     // other.
@@ -186,7 +185,7 @@ public final class TripPlan {
       }
 
       // GIVEN: A preset departure time for the first point on the line
-      f_2 calendarDeparture = this.plannedDepartureTime;
+      Calendar calendarDeparture = this.plannedDepartureTime;
 
       return new StopInfo(
               startWaypoint,
@@ -288,7 +287,7 @@ public final class TripPlan {
           // for example 2 + 4 = 6.
           if (outlets != null) {
             for (Outlet outlet : outlets) {
-              outletCount += outlet.getCount();
+              outletCount += outlet.getStalls();
             }
           }
 
@@ -317,18 +316,18 @@ public final class TripPlan {
         chargeStopInfo = (StopInfo) previousStop;
       }
 
-      f_2 calendarArrival = f_2.Z();
-      calendarArrival.g1(chargeStopInfo.getDepartureDate().r0());
-      calendarArrival.f(Calendar.SECOND, chargeStopInfo.getArrivalCharge().getLimit());
+      Calendar calendarArrival = Calendar.getInstance();
+      calendarArrival.setTime(chargeStopInfo.getDepartureDate().getTime());
+      calendarArrival.add(Calendar.SECOND, chargeStopInfo.getDriveDuration());
 
       // Add the arrival and departure date
       // GIVEN: The departure adds the stay duration at the given station
-      f_2 calendarDeparture = f_2.Z();
+      Calendar calendarDeparture = Calendar.getInstance();
       // Arrival and departure share the same base. Only the departure also receives this step's
       // stay duration.
-      calendarDeparture.g1(chargeStopInfo.getDepartureDate().r0());
-      calendarDeparture.f(Calendar.SECOND, chargeStopInfo.getArrivalCharge().getLimit());
-      calendarDeparture.f(Calendar.SECOND, segment.getStayDuration());
+      calendarDeparture.setTime(chargeStopInfo.getDepartureDate().getTime());
+      calendarDeparture.add(Calendar.SECOND, chargeStopInfo.getDriveDuration());
+      calendarDeparture.add(Calendar.SECOND, segment.getStayDuration());
 
       Integer indexObject = index;
 

@@ -100,10 +100,10 @@ public final class TripPlanner implements PlanningRepository {
     @Override
     public void saveTripPlanningOptions(@NotNull TripPlanningOptions tripPlanningOptions) {
         // The stored copy has some flags forced on; subscribers receive the options as given
-        TripPlanningOptions options = TripPlanningOptions.copy(tripPlanningOptions, 0.0F, 0.0F, 0.0F, false, false, true, true, true, null, null, null, null, 3871, null);
+        TripPlanningOptions options = TripPlanningOptions.copyDefault(tripPlanningOptions, 0.0F, 0.0F, 0.0F, false, false, true, true, true, null, null, null, null, 3871, null);
         // Persisting before emitting means a subscriber that reloads from the store sees the new
         // entry.
-        this.tripOptionsRepository.save(CollectionsKt.listOf(options));
+        this.tripOptionsRepository.saveOptions(CollectionsKt.listOf(options));
         this.tripPlanningOptionsRelay.accept(tripPlanningOptions);
     }
 
@@ -124,10 +124,10 @@ public final class TripPlanner implements PlanningRepository {
     @Override
     @NotNull
     public Single<List<ChargerResponse.Charger>> getChargers(@NotNull List<String> chargerIds) {
-        int filterValue = this.filterService.getChargerFilterValue();
+        int filterValue = this.filterService.getMaxPower();
         // An empty selection yields an empty category list; the charger filter value is still
         // passed on.
-        Iterable selectedOptions = (Iterable)this.filterService.getSelectedOptions();
+        Iterable selectedOptions = (Iterable)this.filterService.getActiveAmenities();
         Collection amenityCategories = new ArrayList();
         Iterator it = selectedOptions.iterator();
 
@@ -136,14 +136,14 @@ public final class TripPlanner implements PlanningRepository {
             Object option = it.next();
             // Options with no amenity category map to null and are skipped, so the list holds only
             // real categories.
-            AmenityCategory category = AmenityCategoryMapper.toAmenityCategory((FilterOption)option);
+            AmenityCategory category = AmenityCategoryMapper.toAbrpCategory((FilterOption)option);
             if (category != null) {
                 amenityCategories.add(category);
             }
         }
 
         List categoryList = (List)amenityCategories;
-        return this.abrpRepository.getChargers(chargerIds, filterValue, categoryList);
+        return this.abrpRepository.getChargersAndAmenities(chargerIds, filterValue, categoryList);
     }
 
     @Override
@@ -151,7 +151,7 @@ public final class TripPlanner implements PlanningRepository {
         TripPlan trip = this.getCurrentSelectedTrip();
         // Does nothing when no trip has been selected yet.
         if (trip != null) {
-            this.routeSearchItemsService.addItem(new RouteSearchItem(trip));
+            this.routeSearchItemsService.saveSearchItem(new RouteSearchItem(trip));
         }
     }
 
