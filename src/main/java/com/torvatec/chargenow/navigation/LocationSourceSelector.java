@@ -2,8 +2,8 @@ package com.torvatec.chargenow.navigation;
 
 import android.location.Location;
 
-import com.torvatec.chargenow.domain.service.location.LocationProviderService;
-import com.torvatec.chargenow.domain.service.location.ReplayLocationProvider;
+import com.torvatec.chargenow.location.LocationProviderService;
+import com.torvatec.chargenow.location.ReplayLocationProvider;
 
 import io.reactivex.rxjava3.functions.Function;
 

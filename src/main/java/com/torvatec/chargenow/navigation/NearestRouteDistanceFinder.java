@@ -20,7 +20,7 @@ final class NearestRouteDistanceFinder<T1, T2, R> implements BiFunction<Location
     public static final NearestRouteDistanceFinder INSTANCE;
 
     @Override
-    public final Option<Double> a(Location currentLocation, TripPlan currentRoute) {
+    public final Option<Double> apply(Location currentLocation, TripPlan currentRoute) {
         // One Location is reused for every measurement; its coordinates are overwritten before
         // each distanceTo.
         Location routeLocation = new Location("");

@@ -24,7 +24,7 @@ final class NearestStateOfChargeFinder<T1, T2, R> implements BiFunction<Location
     public static final NearestStateOfChargeFinder INSTANCE;
 
     @Override
-    public final Option<Float> a(Location currentLocation, TripPlan currentRoute) {
+    public final Option<Float> apply(Location currentLocation, TripPlan currentRoute) {
         Collection<List<PlanResponse.PathElement>> paths = new ArrayList<>();
         for (PlanResponse.Step step : currentRoute.getPlanSegments()) {
             List<PlanResponse.PathElement> path = step.getPath();
@@ -35,7 +35,7 @@ final class NearestStateOfChargeFinder<T1, T2, R> implements BiFunction<Location
         }
 
         // path element of the plan closest to the current location
-        Iterator<PlanResponse.PathElement> iterator = CollectionsKt.t(paths).iterator();
+        Iterator<PlanResponse.PathElement> iterator = CollectionsKt.flatten(paths).iterator();
         PlanResponse.PathElement result = null;
         if (iterator.hasNext()) {
             result = iterator.next();

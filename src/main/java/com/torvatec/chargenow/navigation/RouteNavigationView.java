@@ -4,8 +4,8 @@ import com.torvatec.chargenow.business.utils.Option;
 import com.torvatec.chargenow.data.abrp.PlanResponse;
 import com.torvatec.chargenow.trip.planning.TripPlan;
 
-import com.mapbox.api.directions.v5.g.s0;
-import com.mapbox.api.directions.v5.g.y0;
+import com.mapbox.api.directions.v5.models.BannerInstructions;
+import com.mapbox.api.directions.v5.models.DirectionsRoute;
 import com.mapbox.geojson.Point;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 
@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 
 public interface RouteNavigationView {
 
-  void setRoute(@NotNull y0 route);
+  void setRoute(@NotNull DirectionsRoute route);
 
   @NotNull
   Single<PlanResponse.Plan> loadChargeStops();
@@ -30,13 +30,13 @@ public interface RouteNavigationView {
   void setTripPlan(@NotNull List<PlanResponse.Step> tripSteps);
 
   @NotNull
-  Flowable<y0> observeRouteOptions();
+  Flowable<DirectionsRoute> observeRoute();
 
   @NotNull
-  Flowable<y0> observeActiveRoute();
+  Flowable<DirectionsRoute> observeActiveRoute();
 
   @NotNull
-  Flowable<s0> observeDirectionsData();
+  Flowable<BannerInstructions> observeBannerInstructions();
 
   @NotNull
   List<LatLng> getRoutePoints();
@@ -49,13 +49,13 @@ public interface RouteNavigationView {
   Flowable<Option<Float>> observeBatteryLevel();
 
   @NotNull
-  Flowable<h.f.e.b.a> observeNavigationEvents();
+  Flowable<com.mapbox.navigation.core.MapboxNavigation> observeNavigationEvents();
 
   @NotNull
   Flowable<Option<Double>> observeDistance();
 
   @NotNull
-  Flowable<h.f.e.a.f.a.b> observeRouteProgress();
+  Flowable<com.mapbox.navigation.base.trip.model.RouteProgress> observeRouteProgress();
 
   @NotNull
   Flowable<TripPlan> observeProgressState();

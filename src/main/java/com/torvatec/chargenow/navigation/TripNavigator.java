@@ -10,32 +10,32 @@ import com.torvatec.chargenow.data.abrp.AbrpRepository;
 import com.torvatec.chargenow.data.abrp.PlanResponse;
 import com.torvatec.chargenow.extension.OptionalExtensions;
 import com.torvatec.chargenow.analytics.AnalyticsService;
-import com.torvatec.chargenow.analytics.IternioPlanRefreshCalledEvent;
-import com.torvatec.chargenow.analytics.UseTurnByTurnNavigationEvent;
-import com.torvatec.chargenow.analytics.UsedTurnByTurnNavigationEvent;
+import com.torvatec.chargenow.analytics.AnalyticsEvent.IternioPlanRefreshCalledEvent;
+import com.torvatec.chargenow.analytics.AnalyticsEvent.UseTurnByTurnNavigationEvent;
+import com.torvatec.chargenow.analytics.AnalyticsEvent.UsedTurnByTurnNavigationEvent;
 import com.torvatec.chargenow.debug.settings.DebugSettings;
 import com.torvatec.chargenow.dongle.connection.DongleConnection;
-import com.torvatec.chargenow.domain.service.location.LocationProviderService;
-import com.torvatec.chargenow.domain.service.location.ReplayLocationProvider;
+import com.torvatec.chargenow.location.LocationProviderService;
+import com.torvatec.chargenow.location.ReplayLocationProvider;
 import com.torvatec.chargenow.location.LocationPermissionState;
 import com.torvatec.chargenow.trip.planning.PlanningRepository;
 import com.torvatec.chargenow.trip.planning.TripPlan;
 import com.torvatec.chargenow.trip.planning.TripWaypoint;
 import com.torvatec.chargenow.format.AbrpPointKt;
-import com.mapbox.api.directions.v5.g.BannerInstructions;
-import com.mapbox.api.directions.v5.g.DirectionsRoute;
-import com.mapbox.api.directions.v5.g.RouteOptions;
-import com.mapbox.api.directions.v5.g.VoiceInstructions;
+import com.mapbox.api.directions.v5.models.BannerInstructions;
+import com.mapbox.api.directions.v5.models.DirectionsRoute;
+import com.mapbox.api.directions.v5.models.RouteOptions;
+import com.mapbox.api.directions.v5.models.VoiceInstructions;
 import com.mapbox.geojson.Point;
 import com.mapbox.mapboxsdk.geometry.LatLng;
-import com.mapbox.navigation.ui.k0.r;
+import com.mapbox.navigation.ui.voice.VoiceInstructionLoader;
 
-import f.h.h.ConfigurationCompat;
+import androidx.core.os.ConfigurationCompat;
 
-import h.f.e.a.f.a.RouteProgress;
-import h.f.e.b.MapboxNavigation;
-import h.f.e.b.o.MapboxReplayer;
-import h.f.e.b.o.ReplayLocationEngine;
+import com.mapbox.navigation.base.trip.model.RouteProgress;
+import com.mapbox.navigation.core.MapboxNavigation;
+import com.mapbox.navigation.core.replay.MapboxReplayer;
+import com.mapbox.navigation.core.replay.ReplayLocationEngine;
 
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;
@@ -72,7 +72,7 @@ public final class TripNavigator implements RouteNavigationView {
     private final String mapboxApiToken;
 
     private MapboxNavigation mapboxNavigation;
-    private com.mapbox.navigation.ui.k0.i_2 navigationView;
+    private com.mapbox.navigation.ui.voice.NavigationSpeechPlayer navigationView;
 
     private final com.jakewharton.rxrelay3.BehaviorRelay<MapboxNavigation> mapboxNavigationRelay;
     private final com.jakewharton.rxrelay3.BehaviorRelay<DirectionsRoute> navigationRouteRelay;
@@ -121,83 +121,83 @@ public final class TripNavigator implements RouteNavigationView {
      * Only the first route is applied and published. An empty list publishes nothing, and
      * startReplay then returns without replaying.
      */
-    private final h.f.e.b.l.a.d routeCallback = new h.f.e.b.l.a.d() {
+    private final com.mapbox.navigation.core.directions.session.RoutesRequestCallback routeCallback = new com.mapbox.navigation.core.directions.session.RoutesRequestCallback() {
         @SuppressLint("MissingPermission")
         @Override
-        public void b(@NotNull List<? extends DirectionsRoute> routes) {
-            final DirectionsRoute firstRoute = CollectionsKt.R(routes);
+        public void onRoutesReady(@NotNull List<? extends DirectionsRoute> routes) {
+            final DirectionsRoute firstRoute = CollectionsKt.firstOrNull(routes);
             if (firstRoute != null) {
                 if (mapboxNavigation != null) {
-                    mapboxNavigation.A(CollectionsKt.b(firstRoute));
+                    mapboxNavigation.setRoutes(CollectionsKt.listOf(firstRoute));
                 }
                 navigationRouteRelay.accept(firstRoute);
             }
 
             // In replay mode this branch runs without checking location permission. Otherwise it
             // runs only when permission is granted.
-            if (debugSettingsService.isRouteReplayEnabled()) {
+            if (debugSettingsService.isRouteSimulationEnabled()) {
                 if (mapboxNavigation != null) {
-                    mapboxNavigation.B();
+                    mapboxNavigation.startTripSession();
                 }
 
                 startReplay(routes);
             } else if (permissionService.isGranted()) {
                 if (mapboxNavigation != null) {
-                    mapboxNavigation.B();
+                    mapboxNavigation.startTripSession();
                 }
             }
         }
 
         // Failures and cancellations emit nothing, so observeRoute gets no value for that request.
         @Override
-        public void a(@NotNull Throwable throwable, @NotNull RouteOptions routeOptions) {
+        public void onRoutesRequestFailure(@NotNull Throwable throwable, @NotNull RouteOptions routeOptions) {
 
         }
 
         @Override
-        public void c(@NotNull RouteOptions routeOptions) {
+        public void onRoutesRequestCanceled(@NotNull RouteOptions routeOptions) {
 
         }
     };
-    private final h.f.e.b.t.a.g_2 routeProgressListener = new h.f.e.b.t.a.g_2() {
+    private final com.mapbox.navigation.core.trip.session.RouteProgressObserver routeProgressListener = new com.mapbox.navigation.core.trip.session.RouteProgressObserver() {
         @Override
-        public void a(@NotNull RouteProgress routeProgress) {
+        public void onRouteProgressChanged(@NotNull RouteProgress routeProgress) {
             routeProgressRelay.accept(routeProgress);
         }
     };
-    private final h.f.e.b.t.a.l_2 voiceInstructionListener = new h.f.e.b.t.a.l_2() {
+    private final com.mapbox.navigation.core.trip.session.VoiceInstructionsObserver voiceInstructionListener = new com.mapbox.navigation.core.trip.session.VoiceInstructionsObserver() {
         @Override
-        public void a(@NotNull VoiceInstructions voiceInstructions) {
+        public void onNewVoiceInstructions(@NotNull VoiceInstructions voiceInstructions) {
             if (navigationView != null) {
-                navigationView.b(voiceInstructions);
+                navigationView.play(voiceInstructions);
             }
         }
     };
-    private final h.f.e.b.t.a.b bannerInstructionListener = new h.f.e.b.t.a.b() {
+    private final com.mapbox.navigation.core.trip.session.BannerInstructionsObserver bannerInstructionListener = new com.mapbox.navigation.core.trip.session.BannerInstructionsObserver() {
 
         @Override
-        public void a(@NotNull BannerInstructions bannerInstructions) {
+        public void onNewBannerInstructions(@NotNull BannerInstructions bannerInstructions) {
             bannerInstructionsRelay.accept(bannerInstructions);
         }
     };
-    private final h.f.e.b.t.a.e_2 rerouteListener = new h.f.e.b.t.a.e_2() {
+    private final com.mapbox.navigation.core.trip.session.OffRouteObserver rerouteListener = new com.mapbox.navigation.core.trip.session.OffRouteObserver() {
         @Override
-        public void c(boolean rerouting) {
+        public void onOffRouteStateChanged(boolean rerouting) {
             // Only the start of a reroute is forwarded; a false flag emits nothing.
             if (rerouting) {
                 offRouteRelay.accept(Unit.INSTANCE);
             }
         }
     };
-    private final h.f.e.b.m.c alternativesListener = new h.f.e.b.m.c() {
+    private final com.mapbox.navigation.core.fasterroute.FasterRouteObserver alternativesListener = new com.mapbox.navigation.core.fasterroute.FasterRouteObserver() {
         @Override
-        public long a() {
-            return h.f.e.b.m.c.b.a(this);
+        public long restartAfterMillis() {
+            return com.mapbox.navigation.core.fasterroute.FasterRouteObserver.DefaultImpls.restartAfterMillis(this);
         }
 
         @Override
-        public void b(@NotNull DirectionsRoute currentRoute, @NotNull List<? extends DirectionsRoute> alternatives, boolean fasterRouteAvailable) {
-            final DirectionsRoute fasterRoute = CollectionsKt.R(alternatives);
+        public void onFasterRoute(@NotNull DirectionsRoute currentRoute, @NotNull List<? extends DirectionsRoute> alternatives, boolean fasterRouteAvailable) {
+            final DirectionsRoute fasterRoute = CollectionsKt.firstOrNull(alternatives);
 
             // Only the first alternative is forwarded, and only when it is flagged as faster.
             if (fasterRoute != null && fasterRouteAvailable) {
@@ -242,7 +242,7 @@ public final class TripNavigator implements RouteNavigationView {
         final Resources systemResources = Resources.getSystem();
         // Read once from the system configuration, not the app's, so a later locale change is not
         // picked up by this instance.
-        locale = ConfigurationCompat.a(systemResources.getConfiguration()).c(0).toString();
+        locale = ConfigurationCompat.getLocales(systemResources.getConfiguration()).get(0).toString();
 
         // LATEST backpressure: a slow subscriber skips intermediate values and gets only the
         // newest.
@@ -257,29 +257,29 @@ public final class TripNavigator implements RouteNavigationView {
 
         // LocationSourceSelector maps the replay flag to either the replay or the device location
         // stream.
-        currentLocationSource = debugSettingsService.routeReplayEnabledFlowable()
-                .s(new LocationSourceSelector<>(replayLocationProviderService, locationProviderService));
+        currentLocationSource = debugSettingsService.getRouteSimulationEnabledFlowable()
+                .switchMap(new LocationSourceSelector<>(replayLocationProviderService, locationProviderService));
 
         // Pairs locations with the current trip plan. NearestStateOfChargeFinder yields the
         // planned charge of the closest path element.
         stateOfChargeFlowable = currentLocationSource
-                .h0(observeProgressState(), NearestStateOfChargeFinder.INSTANCE);
+                .withLatestFrom(observeProgressState(), NearestStateOfChargeFinder.INSTANCE);
 
         // prefer the dongle's value, otherwise fall back to the planned state of charge
         stateOfChargeSource = dongleService.getChargingPowerFlowable()
-                .s(it -> {
+                .switchMap(it -> {
                     // observeBatteryLevel returns stateOfChargeFlowable, so the fallback is the
                     // plan-based estimate.
                     final Float stateOfCharge = OptionalExtensions.toNullable(it);
                     return stateOfCharge != null
-                            ? Flowable.F(OptionalExtensions.toOptional(stateOfCharge))
+                            ? Flowable.just(OptionalExtensions.toOptional(stateOfCharge))
                             : observeBatteryLevel();
                 });
 
         // NearestRouteDistanceFinder yields the maximum speed of the closest step, and only when
         // that step has isModSpeed set; otherwise None.
         nearestDistanceFlowable = currentLocationSource
-            .h0(observeProgressState(), NearestRouteDistanceFinder.INSTANCE);
+            .withLatestFrom(observeProgressState(), NearestRouteDistanceFinder.INSTANCE);
     }
 
     /**
@@ -287,35 +287,35 @@ public final class TripNavigator implements RouteNavigationView {
      * branch, so the replay setting is read only when that check is false.
      */
     private void initMapboxNavigation() {
-        if (!h.f.e.b.c.c()) {
-            h.f.a.a.d.c locationEngine;
+        if (!com.mapbox.navigation.core.MapboxNavigationProvider.isCreated()) {
+            com.mapbox.android.core.location.LocationEngine locationEngine;
 
-            if (debugSettingsService.isRouteReplayEnabled()) {
+            if (debugSettingsService.isRouteSimulationEnabled()) {
                 locationEngine = replayLocationEngine;
             } else {
-                locationEngine = h.f.a.a.d.f_2.a(appContext);
+                locationEngine = com.mapbox.android.core.location.LocationEngineProvider.getBestLocationEngine(appContext);
             }
 
-            final h.f.e.a.d.c.a builder = MapboxNavigation.t.a(appContext, mapboxApiToken);
-            builder.d(locationEngine);
+            final com.mapbox.navigation.base.options.NavigationOptions.Builder builder = MapboxNavigation.Companion.defaultNavigationOptionsBuilder(appContext, mapboxApiToken);
+            builder.locationEngine(locationEngine);
 
-            final h.f.e.a.d.c options = builder.b();
-            h.f.e.b.c.a(options);
+            final com.mapbox.navigation.base.options.NavigationOptions options = builder.build();
+            com.mapbox.navigation.core.MapboxNavigationProvider.create(options);
         }
 
         // Runs on every call even when the branch was skipped: each call publishes the instance
         // again, builds a new navigationView and registers the listeners.
-        mapboxNavigation = h.f.e.b.c.d();
+        mapboxNavigation = com.mapbox.navigation.core.MapboxNavigationProvider.retrieve();
         mapboxNavigationRelay.accept(mapboxNavigation);
 
         final File cacheDir = appContext.getCacheDir();
         final Cache cache = new Cache(cacheDir, 1000L);
-        final com.mapbox.navigation.ui.k0.n_2 viewOptions = new com.mapbox.navigation.ui.k0.n_2(appContext,
+        final com.mapbox.navigation.ui.voice.SpeechPlayerProvider viewOptions = new com.mapbox.navigation.ui.voice.SpeechPlayerProvider(appContext,
                 locale,
                 true,
-                new r(appContext, mapboxApiToken, cache));
+                new VoiceInstructionLoader(appContext, mapboxApiToken, cache));
 
-        navigationView = new com.mapbox.navigation.ui.k0.i_2(viewOptions);
+        navigationView = new com.mapbox.navigation.ui.voice.NavigationSpeechPlayer(viewOptions);
 
         registerListeners(mapboxNavigation);
     }
@@ -324,11 +324,11 @@ public final class TripNavigator implements RouteNavigationView {
      * Listeners are held in fields so stopNavigation can detach the same instances.
      */
     private void registerListeners(MapboxNavigation mapboxNavigation) {
-        mapboxNavigation.t(routeProgressListener);
-        mapboxNavigation.v(voiceInstructionListener);
-        mapboxNavigation.s(rerouteListener);
-        mapboxNavigation.p(bannerInstructionListener);
-        mapboxNavigation.d(alternativesListener);
+        mapboxNavigation.registerRouteProgressObserver(routeProgressListener);
+        mapboxNavigation.registerVoiceInstructionsObserver(voiceInstructionListener);
+        mapboxNavigation.registerOffRouteObserver(rerouteListener);
+        mapboxNavigation.registerBannerInstructionsObserver(bannerInstructionListener);
+        mapboxNavigation.attachFasterRouteObserver(alternativesListener);
     }
 
     /**
@@ -338,14 +338,14 @@ public final class TripNavigator implements RouteNavigationView {
      */
     @SuppressLint("MissingPermission")
     private void requestRoute(boolean useReplay, List<Point> waypoints, Point destination) throws SecurityException {
-        final h.f.a.a.d.d<h.f.a.a.d.i_2> callback = new h.f.a.a.d.d<h.f.a.a.d.i_2>() {
+        final com.mapbox.android.core.location.LocationEngineCallback<com.mapbox.android.core.location.LocationEngineResult> callback = new com.mapbox.android.core.location.LocationEngineCallback<com.mapbox.android.core.location.LocationEngineResult>() {
             @Override
-            public void onSuccess(@Nullable h.f.a.a.d.i_2 locationResult) {
+            public void onSuccess(@Nullable com.mapbox.android.core.location.LocationEngineResult locationResult) {
                 fetchRoute(locationResult, waypoints, destination);
             }
 
             @Override
-            public void a(@NotNull Exception e) {
+            public void onFailure(@NotNull Exception e) {
                 // Failures from the location engine are rethrown unchanged inside the callback.
                 throw rethrow(e);
             }
@@ -358,10 +358,10 @@ public final class TripNavigator implements RouteNavigationView {
         };
 
         if (permissionService.isGranted()) {
-            if (debugSettingsService.isRouteReplayEnabled() && !useReplay) {
-                replayLocationEngine.c(callback);
+            if (debugSettingsService.isRouteSimulationEnabled() && !useReplay) {
+                replayLocationEngine.getLastLocation(callback);
             } else {
-                h.f.a.a.d.f_2.a(appContext).c(callback);
+                com.mapbox.android.core.location.LocationEngineProvider.getBestLocationEngine(appContext).getLastLocation(callback);
             }
         }
     }
@@ -371,10 +371,10 @@ public final class TripNavigator implements RouteNavigationView {
      * give 4 coordinates. A null result or a missing fix requests nothing and leaves
      * lastRoutePoints unchanged.
      */
-    private void fetchRoute(h.f.a.a.d.i_2 locationResult, List<Point> waypoints, Point destination) {
+    private void fetchRoute(com.mapbox.android.core.location.LocationEngineResult locationResult, List<Point> waypoints, Point destination) {
         final List<Point> routePoints = new ArrayList<>();
 
-        @Nullable final Location lastLocation = locationResult != null ? locationResult.f() : null;
+        @Nullable final Location lastLocation = locationResult != null ? locationResult.getLastLocation() : null;
 
         if (lastLocation != null) {
             final Point lastPoint = Point.fromLngLat(lastLocation.getLongitude(), lastLocation.getLatitude());
@@ -387,17 +387,17 @@ public final class TripNavigator implements RouteNavigationView {
 
             if (this.mapboxNavigation != null) {
                 final RouteOptions.Builder builder = RouteOptions.builder();
-                h.f.e.a.b.b.c.a(builder);
-                builder.a(mapboxApiToken);
-                builder.m(routePoints);
-                builder.w(true);
-                builder.y(true);
-                builder.g(true);
-                builder.p(locale);
+                com.mapbox.navigation.base.internal.extensions.MapboxRouteOptionsUtils.applyDefaultParams(builder);
+                builder.accessToken(mapboxApiToken);
+                builder.coordinates(routePoints);
+                builder.steps(true);
+                builder.voiceInstructions(true);
+                builder.bannerInstructions(true);
+                builder.language(locale);
                 // Profile that takes live traffic into account.
-                builder.r("driving-traffic");
+                builder.profile("driving-traffic");
 
-                this.mapboxNavigation.w(builder.build(), routeCallback);
+                this.mapboxNavigation.requestRoutes(builder.build(), routeCallback);
             }
         }
     }
@@ -407,36 +407,36 @@ public final class TripNavigator implements RouteNavigationView {
      * geometry leaves the replayer untouched.
      */
     private void startReplay(List<? extends DirectionsRoute> routes) {
-        final h.f.e.b.o.d.d decoder = new h.f.e.b.o.d.d(null, 1, null);
-        final DirectionsRoute firstRoute = CollectionsKt.R(routes);
+        final com.mapbox.navigation.core.replay.route.ReplayRouteMapper decoder = new com.mapbox.navigation.core.replay.route.ReplayRouteMapper();
+        final DirectionsRoute firstRoute = CollectionsKt.firstOrNull(routes);
 
         if (firstRoute != null) {
             final String geometry = firstRoute.geometry();
 
             if (geometry != null) {
                 final MapboxReplayer replayer = mapboxReplayer;
-                replayer.b();
-                replayer.g(decoder.a(geometry));
-                replayer.f(debugSettingsService.getReplaySpeed());
-                replayer.e();
+                replayer.clearEvents();
+                replayer.pushEvents(decoder.mapGeometry(geometry));
+                replayer.playbackSpeed(debugSettingsService.getReplaySpeed());
+                replayer.play();
             }
         }
     }
 
     public void loadCurrentTrip() {
-        final TripPlan tripPlan = tripPlanningService.getTripSettings();
+        final TripPlan tripPlan = tripPlanningService.getCurrentSelectedTrip();
 
         // Without a saved trip neither relay emits.
         if (tripPlan != null) {
             currentRouteRelay.accept(tripPlan);
-            currentStepsRelay.accept(tripPlan.getRoute().getSteps());
+            currentStepsRelay.accept(tripPlan.getRouteFromPlan().getSteps());
         }
     }
 
     @Override
     public void setRoute(@NotNull DirectionsRoute fasterRoute) {
         if (mapboxNavigation != null) {
-            mapboxNavigation.A(CollectionsKt.b(fasterRoute));
+            mapboxNavigation.setRoutes(CollectionsKt.listOf(fasterRoute));
         }
     }
 
@@ -445,7 +445,7 @@ public final class TripNavigator implements RouteNavigationView {
         // The timed event started here is closed in stopNavigation, and only when a navigation
         // instance exists there.
         analyticsService.trackEvent(UseTurnByTurnNavigationEvent.INSTANCE);
-        analyticsService.startTimedEvent(UsedTurnByTurnNavigationEvent.INSTANCE);
+        analyticsService.timeEvent(UsedTurnByTurnNavigationEvent.INSTANCE);
 
         // Must run before the route request: fetchRoute requests nothing while mapboxNavigation is
         // null.
@@ -462,7 +462,7 @@ public final class TripNavigator implements RouteNavigationView {
     @Override
     public void clearState() {
         if (navigationView != null) {
-            navigationView.a(!navigationView.c());
+            navigationView.setMuted(!navigationView.isMuted());
         }
     }
 
@@ -521,14 +521,14 @@ public final class TripNavigator implements RouteNavigationView {
             // Tracked only if a session exists, so a second stop does not close the timed event
             // again.
             analyticsService.trackEvent(UsedTurnByTurnNavigationEvent.INSTANCE);
-            mapboxNavigation.C();
-            mapboxNavigation.H(routeProgressListener);
-            mapboxNavigation.D(bannerInstructionListener);
-            mapboxNavigation.J(voiceInstructionListener);
-            mapboxNavigation.G(rerouteListener);
-            mapboxNavigation.h();
-            mapboxNavigation.l();
-            h.f.e.b.c.b();
+            mapboxNavigation.stopTripSession();
+            mapboxNavigation.unregisterRouteProgressObserver(routeProgressListener);
+            mapboxNavigation.unregisterBannerInstructionsObserver(bannerInstructionListener);
+            mapboxNavigation.unregisterVoiceInstructionsObserver(voiceInstructionListener);
+            mapboxNavigation.unregisterOffRouteObserver(rerouteListener);
+            mapboxNavigation.detachFasterRouteObserver();
+            mapboxNavigation.onDestroy();
+            com.mapbox.navigation.core.MapboxNavigationProvider.destroy();
 
             // Nulled last so the calls above still reach the instance.
             this.mapboxNavigation = null;
@@ -541,10 +541,10 @@ public final class TripNavigator implements RouteNavigationView {
      */
     @Override
     public void setTripPlan(@NotNull List<PlanResponse.Step> steps) {
-        final Iterable<PlanResponse.Step> waypointSteps = CollectionsKt.M(
-                CollectionsKt.L(steps, 1), 1
+        final Iterable<PlanResponse.Step> waypointSteps = CollectionsKt.dropLast(
+                CollectionsKt.drop(steps, 1), 1
         );
-        final List<Point> waypoints = new ArrayList<>(CollectionsKt.q(waypointSteps, 10));
+        final List<Point> waypoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(waypointSteps, 10));
 
         for (final PlanResponse.Step step : waypointSteps) {
             waypoints.add(AbrpPointKt.toPoint(step));
@@ -553,7 +553,7 @@ public final class TripNavigator implements RouteNavigationView {
         // false here means the replay engine supplies the start position when the replay setting
         // is on.
         requestRoute(false, waypoints,
-                AbrpPointKt.toPoint(CollectionsKt.a0(steps)));
+                AbrpPointKt.toPoint(CollectionsKt.last(steps)));
 
         currentStepsRelay.accept(steps);
     }
@@ -564,13 +564,13 @@ public final class TripNavigator implements RouteNavigationView {
      */
     @Override
     public void setVehicleState(@NotNull PlanResponse.Route route) {
-        final TripPlan prevPlan = currentRouteRelay.d();
+        final TripPlan prevPlan = currentRouteRelay.getValue();
 
         if (prevPlan != null) {
             final String planUuid = prevPlan.getPlanUuid();
 
-            final PlanResponse.Step firstStep = CollectionsKt.P(route.getSteps());
-            final PlanResponse.Step lastStep = CollectionsKt.a0(route.getSteps());
+            final PlanResponse.Step firstStep = CollectionsKt.first(route.getSteps());
+            final PlanResponse.Step lastStep = CollectionsKt.last(route.getSteps());
 
             final TripWaypoint startStop = new TripWaypoint(
                     TripWaypoint.WaypointType.START,
@@ -593,7 +593,7 @@ public final class TripNavigator implements RouteNavigationView {
     @Override
     public Single<PlanResponse.Plan> loadChargeStops() {
         return Flowable
-                .e(
+                .combineLatest(
                         observeProgressState(),
                         getCurrentStepsFlowable(),
                         stateOfChargeSource,
@@ -612,8 +612,8 @@ public final class TripNavigator implements RouteNavigationView {
                                     routeProgress);
                         }
                 )
-                .x(IdentityFlowableMapper.INSTANCE)
-                .r();
+                .switchMapSingle(IdentityFlowableMapper.INSTANCE)
+                .firstOrError();
     }
 
     /**
@@ -625,7 +625,7 @@ public final class TripNavigator implements RouteNavigationView {
     public List<LatLng> getRoutePoints() {
         if (this.lastRoutePoints != null) {
             final List<LatLng> routePoints = new ArrayList<>(
-                    CollectionsKt.q(lastRoutePoints, 10)
+                    CollectionsKt.collectionSizeOrDefault(lastRoutePoints, 10)
             );
 
             for (final Point point : lastRoutePoints) {
@@ -635,7 +635,7 @@ public final class TripNavigator implements RouteNavigationView {
             return routePoints;
         }
 
-        return CollectionsKt.f();
+        return CollectionsKt.emptyList();
     }
 
     @NotNull
@@ -656,14 +656,14 @@ public final class TripNavigator implements RouteNavigationView {
     }
 
     /**
-     * Sends the plan UUID, vehicle model and plan name with each refresh.
+     * Sends the plan UUID, route length and number of charge stops with each refresh.
      */
     private void trackRouteAnalytics(@NotNull TripPlan tripPlan) {
         analyticsService.trackEvent(
                 new IternioPlanRefreshCalledEvent(
                         tripPlan.getPlanUuid(),
-                        tripPlan.getVehicle().getModel(),
-                        tripPlan.getPlanName()
+                        tripPlan.getRouteFromPlan().getTotalDistance(),
+                        tripPlan.getStopCount()
                 )
         );
     }

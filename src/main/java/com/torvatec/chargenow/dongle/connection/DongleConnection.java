@@ -2,7 +2,7 @@ package com.torvatec.chargenow.dongle.connection;
 
 import com.torvatec.chargenow.business.utils.Option;
 
-import h.d.a.f.f_2;
+import com.ibm.icu.util.Calendar;
 
 import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.core.Single;
@@ -27,7 +27,7 @@ public interface DongleConnection {
     public abstract Single<Unit> disconnectDongle();
 
     @Nullable
-    public abstract f_2 getDisposable();
+    public abstract Calendar getDisposable();
 
     @NotNull
     public abstract Flowable<Unit> getUpdateTicker();
