@@ -59,8 +59,8 @@ public final class RouteEditPresenter implements RouteEditor {
    */
   private final Single<Unit> recalculateRoute(ERoute eRoute, String routeItemId) {
     Single<Unit> routeUpdate = routingService.recalculateRoute(eRoute)
-        .A(schedulerProvider.getIoScheduler())
-        .s(eRouteUpdate -> {
+        .subscribeOn(schedulerProvider.getIoScheduler())
+        .map(eRouteUpdate -> {
           routeSearchItemsService.removeSearchItem(routeItemId);
           RouteSearchItem routeSearchItem = new RouteSearchItem(eRouteUpdate);
           routeResult = new Option.Some<>(routeSearchItem);
@@ -98,14 +98,14 @@ public final class RouteEditPresenter implements RouteEditor {
     // subscribers the last route. Each call builds a new chain.
     Flowable<ERoute> eRouteFlowable = OptionalExtensions.ignoreOptionalNone(selectedRouteItemIdRelay
         .toFlowable(BackpressureStrategy.LATEST)
-        .s(
-            new Function<String, Publisher<? extends Option<? extends RouteSearchItem>>>() {
+        .switchMap(
+            new Function<String, Publisher<? extends Option<RouteSearchItem>>>() {
               @Override
               public final Publisher<? extends Option<RouteSearchItem>> apply(String routeItemId) {
                 return routeSearchItemsService
                     .fetchSearchItem(routeItemId)
-                    .f0(1L)
-                    .G(RouteLoadedMapper.INSTANCE)
+                    .take(1L)
+                    .map(RouteLoadedMapper.INSTANCE)
                     .onErrorReturn(new Function<Throwable, Option<? extends RouteSearchItem>>() {
                       @Override
                       public final Option<RouteSearchItem> apply(Throwable e) {
@@ -114,12 +114,12 @@ public final class RouteEditPresenter implements RouteEditor {
                     });
               }
             }))
-        .G(routeSearchItem -> {
+        .map(routeSearchItem -> {
           // Every route emitted here refreshes the cache and the stop ids. getStopCount and
           // observeStopIds therefore follow only routes that pass through this step.
           routeResult = new Option.Some<>(routeSearchItem);
-          updateStopIds(routeSearchItem.getRoute());
-          return routeSearchItem.getRoute();
+          updateStopIds(routeSearchItem.getERoute());
+          return routeSearchItem.getERoute();
         }).replay(1).refCount();
     Intrinsics.checkNotNullExpressionValue(eRouteFlowable, "updateERouteRelay\n      \u2026   }.replay(1).refCount()");
     return eRouteFlowable;
@@ -142,7 +142,7 @@ public final class RouteEditPresenter implements RouteEditor {
     Single<Unit> routeUpdate;
     if (searchItem != null) {
       String routeItemId = searchItem.getId();
-      ERoute eRoute = searchItem.getRoute();
+      ERoute eRoute = searchItem.getERoute();
       if (index < eRoute.getStops().size() && index >= 0) {
         // The cached route's stop list is changed in place before the recalculation runs.
         eRoute.getStops().remove(eRoute.getStops().get(index));
@@ -170,7 +170,7 @@ public final class RouteEditPresenter implements RouteEditor {
     // before the new route is emitted.
     RouteSearchItem searchItem = OptionalExtensions.toNullable(routeResult);
     if (searchItem != null) {
-      for (Waypoint stop : searchItem.getRoute().getStops()) {
+      for (Waypoint stop : searchItem.getERoute().getStops()) {
         if (Intrinsics.areEqual(stop.getFillingStationId(), id)) {
           return true;
         }
@@ -197,7 +197,7 @@ public final class RouteEditPresenter implements RouteEditor {
     Single<Unit> routeUpdate;
     if (searchItem != null) {
       String routeItemId = searchItem.getId();
-      ERoute eRoute = searchItem.getRoute();
+      ERoute eRoute = searchItem.getERoute();
       // The stop is appended at the end with no duplicate check.
       eRoute.getStops().add(stop);
       routeUpdate = recalculateRoute(eRoute, routeItemId);
@@ -230,7 +230,7 @@ public final class RouteEditPresenter implements RouteEditor {
     Single<Unit> routeUpdate;
     if (searchItem != null) {
       String routeItemId = searchItem.getId();
-      ERoute eRoute = searchItem.getRoute();
+      ERoute eRoute = searchItem.getERoute();
       // Removal is by equality. A waypoint not in the list still triggers a recalculation.
       eRoute.getStops().remove(waypoint);
       routeUpdate = recalculateRoute(eRoute, routeItemId);
