@@ -417,7 +417,7 @@ public final class TripNavigator implements RouteNavigationView {
                 final MapboxReplayer replayer = mapboxReplayer;
                 replayer.clearEvents();
                 replayer.pushEvents(decoder.mapGeometry(geometry));
-                replayer.playbackSpeed(debugSettingsService.getReplaySpeed());
+                replayer.playbackSpeed(debugSettingsService.getMaxChargeLevel());
                 replayer.play();
             }
         }
