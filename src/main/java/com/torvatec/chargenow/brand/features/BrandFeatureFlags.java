@@ -429,4 +429,15 @@ public final class BrandFeatureFlags implements FeatureFlagService {
                 throw new NoWhenBranchMatchedException();
         }
     }
+
+    @Override
+    public boolean isRoutingEnabled() {
+        return isNavigationSupported();
+    }
+
+    // The brand table has no charging-screen entry, so no brand gets the new one.
+    @Override
+    public boolean isChargingUiFlagEnabled() {
+        return false;
+    }
 }

@@ -33,4 +33,10 @@ public interface FeatureFlagService {
     boolean isAbrpSupported();
 
     boolean isPushNotificationSupported();
+
+    /** Whether routing can be used; routing is the navigation capability. */
+    boolean isRoutingEnabled();
+
+    /** Whether the brand gets the new charging screen. */
+    boolean isChargingUiFlagEnabled();
 }
