@@ -91,6 +91,27 @@ import com.torvatec.chargenow.data.openinformer.TariffConverter;
 import com.torvatec.chargenow.preferences.session.SessionPreferencesFactory;
 import com.torvatec.chargenow.preferences.session.UserSessionStore;
 import com.torvatec.chargenow.presentation.views.login.LoginActivity;
+import com.torvatec.chargenow.availability.StationsInteractorFactory;
+import com.torvatec.chargenow.availability.StationsSource;
+import com.torvatec.chargenow.data.cpo.TechnicalStoreFactory;
+import com.torvatec.chargenow.feedback.style.AnalyticsTracker;
+import com.torvatec.chargenow.filter.state.DefaultFilterStoreFactory;
+import com.torvatec.chargenow.filter.state.FilterStore;
+import com.torvatec.chargenow.presentation.views.rating.ownratings.OwnRatingsActivity;
+import com.torvatec.chargenow.presentation.views.rating.ownratings.OwnRatingsActivityInjector;
+import com.torvatec.chargenow.presentation.views.rating.ownratings.OwnRatingsPresenter;
+import com.torvatec.chargenow.presentation.views.rating.poolrating.PoolRatingActivity;
+import com.torvatec.chargenow.presentation.views.rating.poolrating.PoolRatingInjector;
+import com.torvatec.chargenow.presentation.views.rating.poolrating.PoolRatingPresenter;
+import com.torvatec.chargenow.presentation.views.rating.poolratingedit.PoolRatingEditActivity;
+import com.torvatec.chargenow.presentation.views.rating.poolratingedit.PoolRatingEditInjector;
+import com.torvatec.chargenow.presentation.views.rating.poolratingedit.PoolRatingEditPresenter;
+import com.torvatec.chargenow.presentation.views.settings.legal.LegalActivity;
+import com.torvatec.chargenow.presentation.views.settings.legal.LegalActivityInjector;
+import com.torvatec.chargenow.presentation.views.settings.legal.LegalPresenterImpl;
+import com.torvatec.chargenow.presentation.views.settings.usagedata.AnalyticsUsageDataConsent;
+import com.torvatec.chargenow.presentation.views.settings.usagedata.UsageDataActivity;
+import com.torvatec.chargenow.presentation.views.settings.usagedata.UsageDataInjector;
 import com.torvatec.chargenow.user.ServiceSessionFactory;
 import com.torvatec.chargenow.user.UserService;
 
@@ -137,6 +158,9 @@ public final class DaggerAppComponent implements AppComponent {
     final Provider<DynamicDataRepository> dynamicDataRepositoryProvider;
     final Provider<AbrpRepository> abrpRepositoryProvider;
     final Provider<DirectionsRepository> directionsRepositoryProvider;
+    final Provider<FilterStore> filterStoreProvider;
+    final Provider<StationsSource> stationsSourceProvider;
+    private final Provider<io.reactivex.rxjava3.disposables.CompositeDisposable> subscriptionsProvider;
 
     private DaggerAppComponent(AppModule appModule) {
         AppSecretsModule appSecretsModule = new AppSecretsModule();
@@ -242,6 +266,13 @@ public final class DaggerAppComponent implements AppComponent {
                 DoubleCheck.provider(() -> mapDirectionsModule.buildDirectionsApi(resourcesProvider.get(), okHttpClientProvider.get(),
                         callAdapterFactoryProvider.get(), converterFactoryProvider.get())),
                 () -> mapDirectionsModule.getApiKey(resourcesProvider.get())));
+
+        // Screens: the filter state is shared; each screen gets its own subscriptions container.
+        filterStoreProvider = bind(DoubleCheck.provider(DefaultFilterStoreFactory.create(
+                bind(DoubleCheck.provider(TechnicalStoreFactory.create(sharedPreferencesProvider, gsonProvider))))));
+        stationsSourceProvider = bind(DoubleCheck.provider(StationsInteractorFactory.create(
+                bind(poiStaticDataRepositoryProvider), bind(dynamicDataRepositoryProvider), filterStoreProvider)));
+        subscriptionsProvider = new SdkConfigFactory(appModule);
     }
 
     /** A provider of an implementation, handed on where its interface is asked for. */
@@ -261,6 +292,40 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void injectLoginActivity(LoginActivity activity) {
+    }
+
+    @Override
+    public void inject(PoolRatingActivity screen) {
+        PoolRatingInjector.injectAndroidInjector(screen, subscriptionsProvider.get());
+        PoolRatingInjector.injectPresenter(screen, new PoolRatingPresenter(poolRatingServiceProvider.get(),
+                analyticsServiceProvider.get(), schedulerProvider.get()));
+    }
+
+    @Override
+    public void inject(PoolRatingEditActivity screen) {
+        PoolRatingEditInjector.setRatingEditor(screen, new AnalyticsTracker());
+        PoolRatingEditInjector.setDisposable(screen, subscriptionsProvider.get());
+        PoolRatingEditInjector.setView(screen, new PoolRatingEditPresenter(poolRatingServiceProvider.get(),
+                analyticsServiceProvider.get(), schedulerProvider.get()));
+    }
+
+    @Override
+    public void inject(OwnRatingsActivity screen) {
+        OwnRatingsActivityInjector.injectRouter(screen, subscriptionsProvider.get());
+        OwnRatingsActivityInjector.injectPresenter(screen, new OwnRatingsPresenter(poolRatingServiceProvider.get(),
+                stationsSourceProvider.get(), analyticsServiceProvider.get(), schedulerProvider.get()));
+    }
+
+    @Override
+    public void inject(LegalActivity screen) {
+        LegalActivityInjector.injectDisposable(screen, subscriptionsProvider.get());
+        LegalActivityInjector.injectPresenter(screen, new LegalPresenterImpl(invoiceServiceProvider.get(),
+                schedulerProvider.get(), contextProvider.get()));
+    }
+
+    @Override
+    public void inject(UsageDataActivity screen) {
+        UsageDataInjector.injectConsent(screen, new AnalyticsUsageDataConsent(analyticsServiceProvider.get()));
     }
 
     public static final class Builder {

@@ -39,13 +39,13 @@ class OwnRatingItem(
 
         findViewById<TextView>(ViewIds.address).text = ownRating.address
 
-        findViewById<DCSStarRatingView>(ViewIds.star_rating).starRating = ownRating.poolRating.starRating
+        findViewById<DCSStarRatingView>(ViewIds.star_rating).starRating = ownRating.poolRating.rating.toFloat()
 
         // reviewDate.time gives epoch milliseconds. They are formatted first and then inserted
         // into the short review-date string.
         findViewById<TextView>(ViewIds.review_date_formatted).text = ResourceHelper.getFormattedString(
                 R.string.pool_rating_review_date_short_formatted,
-                dateFormatter.formatEpochDate(ownRating.poolRating.reviewDate.time)
+                dateFormatter.formatEpochDate(ownRating.poolRating.ratedAt.time)
         )
     }
 

@@ -94,9 +94,9 @@ class OwnRatingsActivity : AbstractSettingsActivity(), SwipeRefreshLayout.OnRefr
 
         // 100: rating changes saved, 101: rating deleted
         when (resultCode) {
-            100 -> Snackbars.showSuccessRes(findViewById(ViewIds.own_rating_root_view),
+            100 -> Snackbars.Companion.showSuccessRes(findViewById(ViewIds.own_rating_root_view),
                     R.string.pool_rating_changes_saved_successfully)
-            101 -> Snackbars.showSuccessRes(findViewById(ViewIds.own_rating_root_view),
+            101 -> Snackbars.Companion.showSuccessRes(findViewById(ViewIds.own_rating_root_view),
                     R.string.pool_rating_review_deleted_successfully)
         }
     }
@@ -157,7 +157,7 @@ class OwnRatingsActivity : AbstractSettingsActivity(), SwipeRefreshLayout.OnRefr
                 ConnectorSwipeCallback(
                         this,
                         ownRatingAdapter,
-                        arrayOf(OwnRatingsAdapter.PastRatingHeaderViewHolder::class)
+                        *arrayOf(OwnRatingsAdapter.PastRatingHeaderViewHolder::class)
                 )
         ).attachToRecyclerView(findViewById(ViewIds.ratings_recycler))
 
@@ -169,21 +169,21 @@ class OwnRatingsActivity : AbstractSettingsActivity(), SwipeRefreshLayout.OnRefr
         findViewById<CustomSwipeRefreshLayout>(ViewIds.own_ratings_refresh_layout).setColorSchemeResources(R.color.accent)
     }
 
-    private fun showLoadError(throwable: Throwable) {
+    private fun showLoadError(throwable: Throwable?) {
         setLoading(false)
         hideStateViews()
         findViewById<LinearLayout>(ViewIds.ratings_error).visibility = View.VISIBLE
     }
 
-    private fun showError(throwable: Throwable) {
+    private fun showError(throwable: Throwable?) {
         // Reloads the list so it matches the view model again after the row was already removed
         // locally.
         onRefresh()
-        Snackbars.showErrorRes(findViewById<LinearLayout>(ViewIds.own_rating_root_view), R.string.generic_error)
+        Snackbars.Companion.showErrorRes(findViewById<LinearLayout>(ViewIds.own_rating_root_view), R.string.generic_error)
     }
 
     private fun showDeleteSuccess() {
-        Snackbars.showSuccessRes(findViewById<LinearLayout>(ViewIds.own_rating_root_view), R.string.pool_rating_review_deleted_successfully)
+        Snackbars.Companion.showSuccessRes(findViewById<LinearLayout>(ViewIds.own_rating_root_view), R.string.pool_rating_review_deleted_successfully)
         // The empty state is checked here because a delete can remove the last row without a full
         // reload.
         if(ownRatingAdapter.itemCount == 0){
@@ -209,7 +209,7 @@ class OwnRatingsActivity : AbstractSettingsActivity(), SwipeRefreshLayout.OnRefr
 
     private fun startEdit(ownRating: OwnRating) {
         // Request code 0 is never checked. onActivityResult switches on resultCode only.
-        startActivityForResult(PoolRatingEditActivity.IntentFactory.createIntent(this, ownRating), 0)
+        startActivityForResult(PoolRatingEditActivity.createIntent(this, ownRating), 0)
     }
 
     private fun hideStateViews() {

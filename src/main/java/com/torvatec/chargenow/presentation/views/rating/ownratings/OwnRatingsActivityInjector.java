@@ -8,11 +8,11 @@ public final class OwnRatingsActivityInjector {
      */
     public static void injectRouter(com.torvatec.chargenow.presentation.views.rating.ownratings.OwnRatingsActivity activity,
     io.reactivex.rxjava3.disposables.CompositeDisposable router) {
-        activity.router = router;
+        activity.subscriptions = router;
     }
     
     public static void injectPresenter(com.torvatec.chargenow.presentation.views.rating.ownratings.OwnRatingsActivity activity,
     com.torvatec.chargenow.presentation.views.rating.ownratings.OwnRatingsView ownRatingsPresenter) {
-        activity.presenter = ownRatingsPresenter;
+        activity.viewModel = ownRatingsPresenter;
     }
 }

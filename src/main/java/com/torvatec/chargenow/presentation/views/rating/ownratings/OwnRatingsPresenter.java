@@ -7,7 +7,7 @@ import com.torvatec.chargenow.analytics.AnalyticsService;
 import com.torvatec.chargenow.poolrating.PoolRating;
 import com.torvatec.chargenow.poolrating.PoolRatingService;
 import com.torvatec.chargenow.config.SchedulerProvider;
-import com.torvatec.chargenow.domain.service.stations.Station;
+import com.torvatec.chargenow.availability.PointOfInterest;
 import com.torvatec.chargenow.availability.StationsSource;
 import com.torvatec.chargenow.R;
 
@@ -95,8 +95,8 @@ public final class OwnRatingsPresenter implements OwnRatingsView {
                 return getRatingService(OwnRatingsPresenter.this).deleteRating(
                         ownRating.getPoolRating().getPoolId(),
                         ownRating.getPoolRating().getRatingId())
-                        .B()
-                        .m(new Consumer<Throwable>() {
+                        .toFlowable()
+                        .doOnError(new Consumer<Throwable>() {
                             @Override
                             public final void accept(Throwable it) {
                                 // A delete failure is reported through ratingFailureSubject as
@@ -105,20 +105,20 @@ public final class OwnRatingsPresenter implements OwnRatingsView {
                                 getRatingFailureSubject(OwnRatingsPresenter.this).accept(
                                         new OwnRatingsState.DeleteRatingError(it));
                             }
-                        }).Q(Flowable.p());
+                        }).onErrorResumeWith(Flowable.empty());
             }
         };
 
         // LATEST backpressure means that if deletes arrive faster than they are handled, only the
         // newest pending one is kept.
-        this.saveResults = this.ownRatingSubject.toFlowable(BackpressureStrategy.LATEST).s(mapper);
+        this.saveResults = this.ownRatingSubject.toFlowable(BackpressureStrategy.LATEST).flatMap(mapper);
 
         Function<Unit, Publisher<? extends List<PoolRating>>> mapper1 =
                 new Function<Unit, Publisher<? extends List<PoolRating>>>() {
                     @Override
                     public final Publisher<? extends List<PoolRating>> apply(Unit it) {
 
-                        return getRatingService(OwnRatingsPresenter.this).getPoolRatings().B().m(new
+                        return getRatingService(OwnRatingsPresenter.this).getPoolRatings().toFlowable().doOnError(new
                                 Consumer<Throwable>() {
                                     @Override
                                     public final void accept(Throwable it) {
@@ -126,11 +126,11 @@ public final class OwnRatingsPresenter implements OwnRatingsView {
                                         // lookup errors, so the view cannot tell the two apart.
                                         getLoadErrorSubject(OwnRatingsPresenter.this).accept(it);
                                     }
-                                }).Q(Flowable.p());
+                                }).onErrorResumeWith(Flowable.empty());
                     }
                 };
 
-        this.poolRatings = this.reloadSubject.toFlowable(BackpressureStrategy.LATEST).s(mapper1);
+        this.poolRatings = this.reloadSubject.toFlowable(BackpressureStrategy.LATEST).flatMap(mapper1);
 
         Function<List<PoolRating>, Publisher<? extends List<OwnRating>>> mapper2 =
                 new Function<List<PoolRating>, Publisher<? extends List<OwnRating>>>() {
@@ -141,7 +141,7 @@ public final class OwnRatingsPresenter implements OwnRatingsView {
                         Iterable ratings = poolRatings;
                         // Collects the pool id of every rating in rating order, duplicates
                         // included, so all pools are requested in one getPools call.
-                        Collection poolIdList = new ArrayList(CollectionsKt.q(ratings, 10));
+                        Collection poolIdList = new ArrayList(CollectionsKt.collectionSizeOrDefault(ratings, 10));
                         Iterator ratingIterator = ratings.iterator();
 
                         while (ratingIterator.hasNext()) {
@@ -150,17 +150,17 @@ public final class OwnRatingsPresenter implements OwnRatingsView {
                         }
 
                         List<String> poolIds = (List) poolIdList;
-                        return StationsSource.DefaultImpls.getPools(getFillingStationService(OwnRatingsPresenter.this), poolIds,
-                                false, 2, null).B().m(
+                        return StationsSource.StationsSourceDefaults.fetchDynamicPoolDataByIds$default(getFillingStationService(OwnRatingsPresenter.this), poolIds,
+                                false, 2, null).toFlowable().doOnError(
                                 new Consumer<Throwable>() {
                                     @Override
                                     public final void accept(Throwable it) {
                                         getLoadErrorSubject(OwnRatingsPresenter.this).accept(it);
                                     }
-                                }).Q(Flowable.p()).G(
-                                new Function<List<Station.Pool>, List<OwnRating>>() {
+                                }).onErrorResumeWith(Flowable.empty()).map(
+                                new Function<List<PointOfInterest.Pool>, List<OwnRating>>() {
                                     @Override
-                                    public final List<OwnRating> apply(List<Station.Pool> pools) {
+                                    public final List<OwnRating> apply(List<PointOfInterest.Pool> pools) {
 
                                         // Matches the pools against the poolRatings captured by
                                         // the outer apply, the same list whose ids were looked up.
@@ -172,16 +172,16 @@ public final class OwnRatingsPresenter implements OwnRatingsView {
                     }
                 };
         // The combined list is split into current and past ratings before it reaches the view.
-        this.ownRatings = this.poolRatings.s(mapper2).G(SplitRatingsMapper.INSTANCE);
+        this.ownRatings = this.poolRatings.flatMap(mapper2).map(SplitRatingsMapper.INSTANCE);
         // Every value from saveResults becomes the shared Idle state.
-        this.savedState = this.saveResults.G(ReloadStateMapper.INSTANCE);
-        this.errorState = this.loadErrorSubject.toFlowable(BackpressureStrategy.LATEST).G(ErrorStateMapper
+        this.savedState = this.saveResults.map(ReloadStateMapper.INSTANCE);
+        this.errorState = this.loadErrorSubject.toFlowable(BackpressureStrategy.LATEST).map(ErrorStateMapper
                 .INSTANCE);
-        this.failureState = this.ratingFailureSubject.toFlowable(BackpressureStrategy.LATEST).G
+        this.failureState = this.ratingFailureSubject.toFlowable(BackpressureStrategy.LATEST).map
                 (OwnRatingPassThrough.INSTANCE);
         // getStates merges exactly these four flows, so a new state flow must be added here to
         // reach the view.
-        this.sources = CollectionsKt.i(this.ownRatings, this.savedState, this.errorState, this.failureState);
+        this.sources = CollectionsKt.listOf(this.ownRatings, this.savedState, this.errorState, this.failureState);
     }
 
     /**
@@ -210,9 +210,9 @@ public final class OwnRatingsPresenter implements OwnRatingsView {
     }
 
     // Pairs each rating with its pool; ratings whose pool is no longer known are marked as past ratings.
-    private final List<OwnRating> buildOwnRatings(List<Station.Pool> pools, List<PoolRating> poolRatings) {
+    private final List<OwnRating> buildOwnRatings(List<PointOfInterest.Pool> pools, List<PoolRating> poolRatings) {
         Iterable ratings = poolRatings;
-        Collection result = new ArrayList(CollectionsKt.q(ratings, 10));
+        Collection result = new ArrayList(CollectionsKt.collectionSizeOrDefault(ratings, 10));
         Iterator ratingIterator = ratings.iterator();
 
         while (ratingIterator.hasNext()) {
@@ -221,28 +221,28 @@ public final class OwnRatingsPresenter implements OwnRatingsView {
             // Linear search for the first pool whose id equals the rating's pool id. With n
             // ratings and m pools this is up to n × m comparisons; for example, 20 ratings and 50
             // pools give up to 1,000.
-            Iterator poolIterator = ((Iterable<? extends Station.Pool>) pools).iterator();
+            Iterator poolIterator = ((Iterable<? extends PointOfInterest.Pool>) pools).iterator();
             Object below = null;
             while (poolIterator.hasNext()) {
                 Object prev = poolIterator.next();
-                if (Intrinsics.areEqual(((Station.Pool) prev).getId(), rating.getPoolId())) {
+                if (Intrinsics.areEqual(((PointOfInterest.Pool) prev).getId(), rating.getPoolId())) {
                     below = prev;
                     break;
                 }
             }
 
-            Station.Pool pool = (Station.Pool) below;
+            PointOfInterest.Pool pool = (PointOfInterest.Pool) below;
             Object ownRating;
             if (pool != null) {
                 // A matched pool supplies the name and single-line address, and the rating is not
                 // flagged as past.
                 ownRating = new OwnRating(PoiAddressKt.name(pool),
-                        PoiAddressKt.addressSingleLine(pool), rating, false, 8, null);
+                        PoiAddressKt.addressSingleLine(pool), rating, false);
             } else {
                 // With no matching pool, the pool id stands in for the name and a fixed "address
                 // unavailable" text for the address. The rating is flagged as past, so
                 // SplitRatingsMapper moves it to the past list.
-                ownRating = new OwnRating(rating.getPoolId(), ResourceHelper.getString(ResourceHelper.INSTANCE, R.string.pool_rating_past_reviews_address_unavailable, null, 2, null), rating, true);
+                ownRating = new OwnRating(rating.getPoolId(), ResourceHelper.getString$default(ResourceHelper.INSTANCE, R.string.pool_rating_past_reviews_address_unavailable, null, 2, null), rating, true);
             }
 
             // The output has one entry per rating, duplicates included, in the order of
@@ -258,7 +258,7 @@ public final class OwnRatingsPresenter implements OwnRatingsView {
     public Flowable<OwnRatingsState> getStates() {
         // States from all four sources are delivered with the main-thread scheduler from
         // schedulerProvider.
-        Flowable states = Flowable.H(this.sources).J(this.schedulerProvider.getMainThreadScheduler());
+        Flowable states = Flowable.merge(this.sources).observeOn(this.schedulerProvider.getMainThreadScheduler());
         Intrinsics.checkNotNullExpressionValue(states, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
         return states;
     }

@@ -37,11 +37,11 @@ class PastRatingItem(
 
         findViewById<TextView>(ViewIds.name).text = ownRating.name
 
-        findViewById<DCSStarRatingView>(ViewIds.star_rating).starRating = ownRating.poolRating.starRating
+        findViewById<DCSStarRatingView>(ViewIds.star_rating).starRating = ownRating.poolRating.rating.toFloat()
 
         findViewById<TextView>(ViewIds.review_date_formatted).text = ResourceHelper.getFormattedString(
             R.string.pool_rating_review_date_short_formatted,
-            dateFormatter.formatEpochDate(ownRating.poolRating.reviewDate.time)
+            dateFormatter.formatEpochDate(ownRating.poolRating.ratedAt.time)
         )
     }
 

@@ -13,7 +13,7 @@ final class ReloadStateMapper<T, R> implements Function<Unit, OwnRatingsState.Id
 
     @Override
     public final OwnRatingsState.Idle apply(Unit it) {
-        return OwnRatingsState.Idle.instance;
+        return OwnRatingsState.Idle.INSTANCE;
     }
 
 }

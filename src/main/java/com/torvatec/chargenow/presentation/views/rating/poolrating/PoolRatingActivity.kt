@@ -8,9 +8,8 @@ import androidx.appcompat.app.AppCompatActivity
 import com.torvatec.chargenow.DaggerInjector
 import com.torvatec.chargenow.availability.PointOfInterest
 import com.torvatec.chargenow.feedback.Snackbars
-import com.torvatec.chargenow.util.format.addressSingleLine
-import com.torvatec.chargenow.util.format.applyLinkCaption
-import com.torvatec.chargenow.util.format.name
+import com.torvatec.chargenow.format.PoiAddressKt
+import com.torvatec.chargenow.format.TextViewStylingKt.applyLinkCaption
 import com.torvatec.chargenow.presentation.views.rating.PoolRatingSuccessfulActivity
 import com.torvatec.chargenow.presentation.views.settings.legal.LegalActivity
 import com.torvatec.chargenow.R
@@ -30,13 +29,13 @@ class PoolRatingActivity : AppCompatActivity() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		DaggerInjector.instance.appComponent.inject(this)
+		DaggerInjector.getInstance().appComponent.inject(this)
 		overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.stay)
 		setContentView(R.layout.activity_pool_rating)
 
 		bindPoolDetails()
 		setupListeners()
-		applyLinkCaption(privacy_policy_text)
+		applyLinkCaption(privacy_policy_text, true)
 	}
 
 	private fun bindPoolDetails() {
@@ -49,7 +48,7 @@ class PoolRatingActivity : AppCompatActivity() {
 
 	private fun setupListeners() {
 		toolbar.setOnRightButtonClickListener { onBackPressed() }
-		privacy_policy_text.setOnClickListener { startActivity(LegalActivity.newIntent(this, LegalActivity.LegalOption.PRIVACY)) }
+		privacy_policy_text.setOnClickListener { startActivity(LegalActivity.createIntent(this, LegalActivity.LegalOption.PRIVACY)) }
 		submit_review_button.setOnClickListener {
 			val rating = star_rating.starRating.toInt()
 			// Disabling the button blocks repeat submits until the view model reports a state.
@@ -69,7 +68,7 @@ class PoolRatingActivity : AppCompatActivity() {
 
 	override fun onPause() {
 		// Drops the view model subscriptions while the screen is paused
-		subscriptions.e()
+		subscriptions.clear()
 		super.onPause()
 	}
 
@@ -88,7 +87,7 @@ class PoolRatingActivity : AppCompatActivity() {
 	}
 
 	private fun navigateToSuccess() {
-		startActivity(PoolRatingSuccessfulActivity.newIntent(this))
+		startActivity(PoolRatingSuccessfulActivity.createIntent(this))
 		// Finishing keeps this form out of the back stack behind the success screen.
 		finish()
 	}
@@ -103,14 +102,14 @@ class PoolRatingActivity : AppCompatActivity() {
 		}
 	}
 
-	private fun showGenericError(throwable: Throwable) {
+	private fun showGenericError(throwable: Throwable?) {
 		setLoading(false)
-		Snackbars.showErrorRes(pool_rating_root, R.string.generic_error)
+		Snackbars.Companion.showErrorRes(pool_rating_root, R.string.generic_error)
 	}
 
-	private fun showLimitReachedError(throwable: Throwable) {
+	private fun showLimitReachedError(throwable: Throwable?) {
 		setLoading(false)
-		Snackbars.showErrorRes(pool_rating_root, R.string.pool_rating_error_limit_reached)
+		Snackbars.Companion.showErrorRes(pool_rating_root, R.string.pool_rating_error_limit_reached)
 	}
 
 	override fun onBackPressed() {
@@ -130,8 +129,8 @@ class PoolRatingActivity : AppCompatActivity() {
 		fun newIntent(context: Context, poolDetails: PointOfInterest.Pool): Intent {
 			return Intent(context, PoolRatingActivity::class.java).apply {
 				putExtra(POOL_ID_KEY, poolDetails.id)
-				putExtra(POOL_NAME_KEY, poolDetails.name())
-				putExtra(POOL_ADDRESS_KEY, poolDetails.addressSingleLine())
+				putExtra(POOL_NAME_KEY, PoiAddressKt.name(poolDetails))
+				putExtra(POOL_ADDRESS_KEY, PoiAddressKt.addressSingleLine(poolDetails))
 			}
 		}
 	}

@@ -5,10 +5,10 @@ package com.torvatec.chargenow.presentation.views.rating.poolrating;
  */
 public final class PoolRatingInjector {
     public static void injectAndroidInjector(PoolRatingActivity instance, io.reactivex.rxjava3.disposables.CompositeDisposable androidInjector) {
-        instance.androidInjector = androidInjector;
+        instance.subscriptions = androidInjector;
     }
 
     public static void injectPresenter(PoolRatingActivity instance, PoolRatingContract presenter) {
-        instance.presenter = presenter;
+        instance.viewModel = presenter;
     }
 }

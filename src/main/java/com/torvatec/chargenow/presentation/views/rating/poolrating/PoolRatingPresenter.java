@@ -49,7 +49,7 @@ public final class PoolRatingPresenter implements PoolRatingContract {
     @Override
     @NotNull
     public Flowable<PoolRatingState> observeState() {
-        Flowable states = Flowable.H(this.sources).J(this.scheduler.getMainThreadScheduler());
+        Flowable states = Flowable.merge(this.sources).observeOn(this.scheduler.getMainThreadScheduler());
         Intrinsics.checkNotNullExpressionValue(states, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
         return states;
     }
@@ -88,8 +88,8 @@ public final class PoolRatingPresenter implements PoolRatingContract {
                 // The star count is passed on as given, with no range check here.
                 return getRatingService(PoolRatingPresenter.this).submitRating(ratedPool.getPoolId(),
                         ratedPool.getRating())
-                        .B()
-                        .m(new Consumer<Throwable>() {
+                        .toFlowable()
+                        .doOnError(new Consumer<Throwable>() {
                             @Override
                             public final void accept(Throwable it) {
                                 // Only the direct cause is checked. A PoolRatingException nested
@@ -104,20 +104,20 @@ public final class PoolRatingPresenter implements PoolRatingContract {
                                 }
 
                             }
-                        }).Q(Flowable.p());
+                        }).onErrorResumeWith(Flowable.empty());
             }
         };
 
         // LATEST backpressure keeps only the newest pending rating if ratings arrive faster than
         // they are handled. Each result becomes Completed.
-        this.completions = this.ratedPoolSubject.toFlowable(BackpressureStrategy.LATEST).s(mapper).G(
+        this.completions = this.ratedPoolSubject.toFlowable(BackpressureStrategy.LATEST).flatMap(mapper).map(
                 CompletionMapper.INSTANCE);
 
-        this.errorStates = this.errorSubject.toFlowable(BackpressureStrategy.LATEST).G(PoolRatingPassThrough
+        this.errorStates = this.errorSubject.toFlowable(BackpressureStrategy.LATEST).map(PoolRatingPassThrough
                 .INSTANCE);
 
         // observeState merges exactly these two flows, so a new state flow must be added here.
-        this.sources = CollectionsKt.i(this.completions, this.errorStates);
+        this.sources = CollectionsKt.listOf(this.completions, this.errorStates);
     }
 
     /**

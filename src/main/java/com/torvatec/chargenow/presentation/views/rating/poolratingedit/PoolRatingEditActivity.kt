@@ -9,7 +9,7 @@ import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.feedback.DialogFactory
 import com.torvatec.chargenow.feedback.Snackbars
 import com.torvatec.chargenow.feedback.style.FormattingUtils
-import com.torvatec.chargenow.common.format.applyLinkCaption
+import com.torvatec.chargenow.format.TextViewStylingKt.applyLinkCaption
 import com.torvatec.chargenow.poolrating.PoolRating
 import com.torvatec.chargenow.presentation.views.rating.ownratings.OwnRating
 import com.torvatec.chargenow.presentation.views.settings.AbstractSettingsActivity
@@ -52,7 +52,7 @@ class PoolRatingEditActivity : AbstractSettingsActivity() {
         super.onCreate(savedInstanceState)
 
         // Injection must happen before setUpViews, which uses formattingUtils and viewModel.
-        DaggerInjector.instance.appComponent.inject(this)
+        DaggerInjector.getInstance().appComponent.inject(this)
 
         setContentView(R.layout.activity_pool_rating_edit)
 
@@ -80,7 +80,7 @@ class PoolRatingEditActivity : AbstractSettingsActivity() {
     }
 
     override fun onPause() {
-        subscriptions.e()
+        subscriptions.clear()
         super.onPause()
     }
     //endregion
@@ -93,7 +93,6 @@ class PoolRatingEditActivity : AbstractSettingsActivity() {
         if (slideInFromBottom) {
             toolbar.setLeftIcon(R.drawable.ic_chevron_left)
             toolbar.setOnLeftButtonClickListener { onBackPressed() }
-            applyDefaultTransition()
         } else {
             overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.stay)
 
@@ -106,7 +105,7 @@ class PoolRatingEditActivity : AbstractSettingsActivity() {
         viewModel.setRating(initialRating)
         star_rating.starRating = initialRating.toFloat()
 
-        privacy_policy_text.applyLinkCaption()
+        applyLinkCaption(privacy_policy_text, true)
 
         val formattedReviewDate = formattingUtils.formatEpochDate(poolRating.ratedAt.time)
         review_date_formatted.text =
@@ -143,7 +142,7 @@ class PoolRatingEditActivity : AbstractSettingsActivity() {
 
     //region routing
     private fun subscribeToRoutes() {
-        subscriptions.d(viewModel.observeStates().W({ dispatchRoute(it) }, { /* errors are ignored */ }))
+        subscriptions.add(viewModel.observeStates().subscribe({ dispatchRoute(it) }, { /* errors are ignored */ }))
     }
 
     private fun dispatchRoute(route: PoolRatingEditState) {
@@ -168,11 +167,11 @@ class PoolRatingEditActivity : AbstractSettingsActivity() {
         finish()
     }
 
-    private fun showSubmitError(throwable: Throwable) {
+    private fun showSubmitError(throwable: Throwable?) {
         submit_progress.visibility = View.INVISIBLE
         submit_changes_button.isEnabled = true
 
-        Snackbars.showErrorRes(root_view, R.string.generic_error)
+        Snackbars.Companion.showErrorRes(root_view, R.string.generic_error)
     }
 
     private fun onDeleteSuccess() {
@@ -184,21 +183,21 @@ class PoolRatingEditActivity : AbstractSettingsActivity() {
         finish()
     }
 
-    private fun showDeleteError(throwable: Throwable) {
+    private fun showDeleteError(throwable: Throwable?) {
         delete_progress.visibility = View.INVISIBLE
         delete_rating_button.isEnabled = true
 
-        Snackbars.showErrorRes(root_view, R.string.generic_error)
+        Snackbars.Companion.showErrorRes(root_view, R.string.generic_error)
     }
 
     private fun showDeleteConfirmation(poolName: String) {
-        val deleteDialog = DialogFactory.createDialog(this)
+        val deleteDialog = DialogFactory.Companion.createBaseDialog(this)
 
-        deleteDialog.u(R.string.pool_rating_delete_review_dialog_title)
-        deleteDialog.m(content = ResourceHelper.getFormattedString(R.string.pool_rating_delete_review_dialog_content_formatted, poolName))
+        deleteDialog.title(R.string.pool_rating_delete_review_dialog_title)
+        deleteDialog.message(text = ResourceHelper.getFormattedString(R.string.pool_rating_delete_review_dialog_content_formatted, poolName))
         // The progress indicator and the disabled button only appear once the user confirms.
         // Cancelling leaves the screen unchanged.
-        deleteDialog.r(R.string.pool_rating_delete_review_dialog_title, action = {
+        deleteDialog.positiveButton(R.string.pool_rating_delete_review_dialog_title, click = {
             delete_progress.visibility = View.VISIBLE
             delete_rating_button.isEnabled = false
 
@@ -207,7 +206,7 @@ class PoolRatingEditActivity : AbstractSettingsActivity() {
             it.dismiss()
         })
 
-        deleteDialog.o(R.string.dialog_cancel, action = { it.dismiss() })
+        deleteDialog.negativeButton(R.string.dialog_cancel, click = { it.dismiss() })
 
         deleteDialog.show()
     }

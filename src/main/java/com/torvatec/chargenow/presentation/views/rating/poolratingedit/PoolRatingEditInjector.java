@@ -14,10 +14,10 @@ public final class PoolRatingEditInjector {
     }
 
     public static void setDisposable(PoolRatingEditActivity target, io.reactivex.rxjava3.disposables.CompositeDisposable subscriptions) {
-        target.disposable = subscriptions;
+        target.subscriptions = subscriptions;
     }
 
     public static void setView(PoolRatingEditActivity target, PoolRatingEditView view) {
-        target.view = view;
+        target.viewModel = view;
     }
 }

@@ -66,13 +66,13 @@ public final class PoolRatingEditPresenter implements PoolRatingEditView {
         // LATEST keeps only the newest request when downstream lags, so earlier queued deletions
         // can be dropped.
         deleteResults = deleteRequests.toFlowable(BackpressureStrategy.LATEST)
-                .s(new Function<DeletionParameters, Publisher<? extends Unit>>() {
+                .flatMap(new Function<DeletionParameters, Publisher<? extends Unit>>() {
                     @Override
                     public final Publisher<? extends Unit> apply(DeletionParameters parameters) {
                         return PoolRatingEditPresenter.this.ratingService
                                 .deleteRating(parameters.getPoolId(), parameters.getRatingId())
-                                .B()
-                                .m(new Consumer<Throwable>() {
+                                .toFlowable()
+                                .doOnError(new Consumer<Throwable>() {
                                     @Override
                                     public final void accept(Throwable throwable) {
                                         // A failure becomes an ErrorOccurredDeleting on
@@ -81,25 +81,25 @@ public final class PoolRatingEditPresenter implements PoolRatingEditView {
                                         stateRelay.accept(new PoolRatingEditState.ErrorOccurredDeleting(throwable));
                                     }
                                 })
-                                .Q(Flowable.p()); //catch all
+                                .onErrorResumeWith(Flowable.empty()); //catch all
                     }
                 });
 
         // Same shape as deleteResults, except that failures are reported as ErrorOccurredUpdating.
         updateResults = updateRequests.toFlowable(BackpressureStrategy.LATEST)
-                .s(new Function<UpdateParameters, Publisher<? extends Unit>>() {
+                .flatMap(new Function<UpdateParameters, Publisher<? extends Unit>>() {
                     @Override
                     public final Publisher<? extends Unit> apply(UpdateParameters parameters) {
                         return PoolRatingEditPresenter.this.ratingService
                                 .updateRating(parameters.getPoolId(), parameters.getRatingId(), parameters.getRating())
-                                .B()
-                                .m(new Consumer<Throwable>() {
+                                .toFlowable()
+                                .doOnError(new Consumer<Throwable>() {
                                     @Override
                                     public final void accept(Throwable throwable) {
                                         stateRelay.accept(new PoolRatingEditState.ErrorOccurredUpdating(throwable));
                                     }
                                 })
-                                .Q(Flowable.p()); //catch all
+                                .onErrorResumeWith(Flowable.empty()); //catch all
                     }
                 });
 
@@ -114,7 +114,7 @@ public final class PoolRatingEditPresenter implements PoolRatingEditView {
                 .map(PassThroughMapper.INSTANCE);
 
         // A success and the error for the same request come from different sources in this list.
-        sources = CollectionsKt.<Flowable<? extends PoolRatingEditState>>i(deletedStates, updatedStates, stateStream);
+        sources = CollectionsKt.<Flowable<? extends PoolRatingEditState>>listOf(deletedStates, updatedStates, stateStream);
     }
 
     @Override
@@ -122,7 +122,7 @@ public final class PoolRatingEditPresenter implements PoolRatingEditView {
     public Flowable<PoolRatingEditState> observeStates() {
         // Each call returns a new merged Flowable over the same three sources.
         return Flowable.merge(sources)
-                .J(schedulerProvider.getMainThreadScheduler());
+                .observeOn(schedulerProvider.getMainThreadScheduler());
     }
 
 

@@ -146,7 +146,7 @@ class LegalActivity : AbstractSettingsActivity() {
         // This file name must match the name the price list is stored under in cacheDir.
         val pdfFile = File(cacheDir, ResourceHelper.getString(R.string.pricelist_pdf))
         // The read-URI flag lets the receiving viewer open the provider URI without file access.
-        val contentUri = CustomFileProvider.Instance.getUriForFile(this, "${applicationContext.packageName}.provider", pdfFile)
+        val contentUri = CustomFileProvider.getUriForFile(this, "${applicationContext.packageName}.provider", pdfFile)
         val intent = Intent(Intent.ACTION_VIEW)
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         try {
@@ -157,7 +157,7 @@ class LegalActivity : AbstractSettingsActivity() {
         } catch(e: Exception) {
             // Reached when no activity accepts the PDF intent. Closing the dialog also finishes
             // this screen.
-            DialogFactory.createDialog(this) {
+            DialogFactory.Companion.createPdfErrorDialog(this) {
                 finish()
             }.show()
         }
@@ -169,7 +169,7 @@ class LegalActivity : AbstractSettingsActivity() {
         // Nullable lookup, so a layout without root_view skips the snackbar instead of crashing.
         val rootView: View? = findViewById(R.id.root_view)
         if (rootView != null) {
-            Snackbars.showErrorRes(rootView, R.string.generic_error)
+            Snackbars.Companion.showErrorRes(rootView, R.string.generic_error)
         }
     }
 

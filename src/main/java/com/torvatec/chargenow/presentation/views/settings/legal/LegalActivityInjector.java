@@ -6,10 +6,10 @@ package com.torvatec.chargenow.presentation.views.settings.legal;
  */
 public final class LegalActivityInjector {
   public static void injectDisposable(LegalActivity instance, io.reactivex.rxjava3.disposables.CompositeDisposable disposable) {
-    instance.disposable = disposable;
+    instance.subscriptions = disposable;
   }
 
   public static void injectPresenter(LegalActivity instance, LegalPresenter presenter) {
-    instance.presenter = presenter;
+    instance.viewModel = presenter;
   }
 }

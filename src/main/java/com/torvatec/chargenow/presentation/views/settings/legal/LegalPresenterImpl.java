@@ -39,7 +39,7 @@ public final class LegalPresenterImpl implements LegalPresenter {
   @NotNull
   public Flowable<LegalEvent> getEvents() {
     // Each call returns a new Flowable over the same event sources.
-    Flowable events = Flowable.H(this.eventSources).J(this.scheduler.getMainThreadScheduler());
+    Flowable events = Flowable.merge(this.eventSources).observeOn(this.scheduler.getMainThreadScheduler());
     Intrinsics.checkNotNullExpressionValue(events, "Flowable.merge(sources).…er.mainThreadScheduler())");
     return events;
   }
@@ -69,7 +69,7 @@ public final class LegalPresenterImpl implements LegalPresenter {
     this.pricelistLocaleSubject = com.jakewharton.rxrelay3.PublishRelay.create();
     // LATEST keeps only the newest locale when downstream falls behind, so older requests can be
     // dropped.
-    Flowable flowable = this.termsLocaleSubject.toFlowable(BackpressureStrategy.LATEST).x((Function)(new Function<String, io.reactivex.rxjava3.core.SingleSource<? extends String>>() {
+    Flowable flowable = this.termsLocaleSubject.toFlowable(BackpressureStrategy.LATEST).flatMapSingle((Function)(new Function<String, io.reactivex.rxjava3.core.SingleSource<? extends String>>() {
 
       @NotNull
       public final io.reactivex.rxjava3.core.SingleSource<? extends String> apply(@NotNull String locale) {
@@ -80,7 +80,7 @@ public final class LegalPresenterImpl implements LegalPresenter {
     }));
     this.termsFlowable = flowable;
     // This reads termsFlowable, so it must stay after the assignment above.
-    flowable = this.termsFlowable.G((Function)(new Function<String, LegalEvent>() {
+    flowable = this.termsFlowable.map((Function)(new Function<String, LegalEvent>() {
 
       @NotNull
       public final LegalEvent apply(@NotNull String htmlString) {
@@ -88,7 +88,7 @@ public final class LegalPresenterImpl implements LegalPresenter {
         return (LegalEvent)(new LegalEvent.ShowTerms(htmlString));
       }
 
-    })).R((Function)(new Function<Throwable, LegalEvent>() {
+    })).onErrorReturn((Function)(new Function<Throwable, LegalEvent>() {
 
       @NotNull
       public final LegalEvent apply(@NotNull Throwable it) {
@@ -98,7 +98,7 @@ public final class LegalPresenterImpl implements LegalPresenter {
 
     }));
     this.termsEvents = flowable;
-    flowable = this.pricelistLocaleSubject.toFlowable(BackpressureStrategy.LATEST).x((Function)(new Function<String, io.reactivex.rxjava3.core.SingleSource<? extends Unit>>() {
+    flowable = this.pricelistLocaleSubject.toFlowable(BackpressureStrategy.LATEST).flatMapSingle((Function)(new Function<String, io.reactivex.rxjava3.core.SingleSource<? extends Unit>>() {
 
       @NotNull
       public final io.reactivex.rxjava3.core.SingleSource<? extends Unit> apply(@NotNull String locale) {
@@ -117,14 +117,14 @@ public final class LegalPresenterImpl implements LegalPresenter {
     this.pricelistFlowable = flowable;
     // A finished save carries no data to display, so it maps to Idle. Throwables map to ShowError
     // below.
-    flowable = this.pricelistFlowable.G((Function)(new Function<Unit, LegalEvent>() {
+    flowable = this.pricelistFlowable.map((Function)(new Function<Unit, LegalEvent>() {
 
       @NotNull
       public final LegalEvent apply(@NotNull Unit it) {
         return (LegalEvent)LegalEvent.Idle.instance;
       }
 
-    })).R((Function)(new Function<Throwable, LegalEvent>() {
+    })).onErrorReturn((Function)(new Function<Throwable, LegalEvent>() {
 
       @NotNull
       public final LegalEvent apply(@NotNull Throwable it) {
@@ -135,6 +135,6 @@ public final class LegalPresenterImpl implements LegalPresenter {
     }));
     this.pricelistEvents = flowable;
     // Built last because it reads both event fields. Moved earlier, it would hold nulls.
-    this.eventSources = CollectionsKt.i(new Flowable[]{this.termsEvents, this.pricelistEvents});
+    this.eventSources = CollectionsKt.listOf(new Flowable[]{this.termsEvents, this.pricelistEvents});
   }
 }

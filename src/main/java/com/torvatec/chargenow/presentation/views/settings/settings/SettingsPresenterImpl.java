@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.torvatec.chargenow.business.utils.ResourceHelper;
 import com.torvatec.chargenow.analytics.AnalyticsService;
-import com.torvatec.chargenow.analytics.AnalyticsKey;
+import com.torvatec.chargenow.analytics.AnalyticsEvent.AnalyticsKey;
 import com.torvatec.chargenow.billing.invoice.ContractSource;
 import com.torvatec.chargenow.billing.invoice.PricingLinkDisplay;
 import com.torvatec.chargenow.config.SchedulerProvider;
@@ -54,7 +54,7 @@ public final class SettingsPresenterImpl implements SettingsPresenter {
   @Override
   @NotNull
   public Flowable<SettingsEvent> getEvents() {
-    Flowable events = Flowable.H(this.eventSources).J(this.scheduler.getMainThreadScheduler());
+    Flowable events = Flowable.merge(this.eventSources).observeOn(this.scheduler.getMainThreadScheduler());
     Intrinsics.checkNotNullExpressionValue(events, "Flowable.merge(sources).…er.mainThreadScheduler())");
     return events;
   }
@@ -63,11 +63,11 @@ public final class SettingsPresenterImpl implements SettingsPresenter {
   public void logout() {
     // The consumer feeds logoutSubject, which later yields UserLoggedIn(false) and an IS_SIGNED_IN
     // value of "false".
-    this.userAuthService.signOut().k((Consumer)(new Consumer<Unit>() {
+    this.userAuthService.signOut().doOnSuccess((Consumer)(new Consumer<Unit>() {
       public final void accept(Unit it) {
         logoutSubject.accept(Unit.INSTANCE);
       }
-    })).w();
+    })).subscribe();
   }
 
   @Override
@@ -92,7 +92,7 @@ public final class SettingsPresenterImpl implements SettingsPresenter {
    * Example: true becomes a one-entry map of IS_SIGNED_IN to "true".
    */
   private final void trackLoginState(boolean isSignedIn) {
-    Map map = MapsKt.e(TuplesKt.to(AnalyticsKey.IS_SIGNED_IN, String.valueOf(isSignedIn)));
+    Map map = MapsKt.mapOf(TuplesKt.to(AnalyticsKey.IS_SIGNED_IN, String.valueOf(isSignedIn)));
     this.analyticsService.updatePeopleProperties(map);
   }
 
@@ -111,7 +111,7 @@ public final class SettingsPresenterImpl implements SettingsPresenter {
     this.hotlineRequests = com.jakewharton.rxrelay3.PublishRelay.create();
     // Assigned before the chains below, because the hotline chain returns this field.
     this.loginState = this.userAuthService.isAuthenticated();
-    Flowable flowable = this.logoutSubject.toFlowable(BackpressureStrategy.LATEST).G((Function)(new Function<Unit, SettingsEvent.UserLoggedIn>() {
+    Flowable flowable = this.logoutSubject.toFlowable(BackpressureStrategy.LATEST).map((Function)(new Function<Unit, SettingsEvent.UserLoggedIn>() {
       @NotNull
       
       public final SettingsEvent.UserLoggedIn apply(@NotNull Unit it) {
@@ -123,7 +123,7 @@ public final class SettingsPresenterImpl implements SettingsPresenter {
 
     }));
     this.logoutEvents = flowable;
-    flowable = this.loginState.G((Function)(new Function<Boolean, SettingsEvent.UserLoggedIn>() {
+    flowable = this.loginState.map((Function)(new Function<Boolean, SettingsEvent.UserLoggedIn>() {
 
       @NotNull
             
@@ -136,22 +136,22 @@ public final class SettingsPresenterImpl implements SettingsPresenter {
     }));
     this.loginEvents = flowable;
     // A hotline request is answered from the current login state, not directly.
-    flowable = this.hotlineRequests.toFlowable(BackpressureStrategy.LATEST).s((Function)(new Function<Unit, Publisher<? extends Boolean>>() {
+    flowable = this.hotlineRequests.toFlowable(BackpressureStrategy.LATEST).flatMap((Function)(new Function<Unit, Publisher<? extends Boolean>>() {
       @NotNull
             
       public final Flowable<Boolean> apply(@NotNull Unit it) {
         return loginState;
       }
-    })).q((Predicate)(new Predicate<Boolean>() {
+    })).filter((Predicate)(new Predicate<Boolean>() {
       // Only logged-in states pass, so a request made while logged out yields no hotline event.
       public final boolean test(Boolean loggedIn) {
         return loggedIn;
       }
-    })).x((Function)(new Function<Boolean, io.reactivex.rxjava3.core.SingleSource<? extends String>>() {
+    })).flatMapSingle((Function)(new Function<Boolean, io.reactivex.rxjava3.core.SingleSource<? extends String>>() {
       @NotNull
       public final io.reactivex.rxjava3.core.SingleSource<? extends String> apply(Boolean loggedIn) {
             // Failures fall back to an empty number
-            return telephoneHelper.observeTitle().v((Function)(new Function<Throwable, String>() {
+            return telephoneHelper.observeTitle().onErrorReturn((Function)(new Function<Throwable, String>() {
               public final String apply(Throwable error) {
                 return "";
               }
@@ -159,7 +159,7 @@ public final class SettingsPresenterImpl implements SettingsPresenter {
       }
     }));
     this.hotlineNumbers = flowable;
-    flowable = this.hotlineNumbers.G((Function)(new Function<String, SettingsEvent>() {
+    flowable = this.hotlineNumbers.map((Function)(new Function<String, SettingsEvent>() {
       @NotNull
       
       public final SettingsEvent apply(@Nullable String number) {
@@ -179,15 +179,15 @@ public final class SettingsPresenterImpl implements SettingsPresenter {
     this.hotlineEvents = flowable;
     // The link is visible unless the display is HIDDEN or LOGIN. For example, HIDDEN gives
     // ShowPricing(false) and any other value gives ShowPricing(true).
-    flowable = Flowable.F(Unit.INSTANCE).s((Function)(new Function<Unit, Publisher<? extends PricingLinkDisplay>>() {
+    flowable = Flowable.just(Unit.INSTANCE).flatMap((Function)(new Function<Unit, Publisher<? extends PricingLinkDisplay>>() {
       @NotNull
       public final Flowable<PricingLinkDisplay> apply(@NotNull Unit it) {
-        return pricingService.observeContracts().Q(Flowable.p());
+        return pricingService.observeContracts().onErrorResumeWith(Flowable.empty());
       }
 
-    })).G((Function) (pricingDisplay -> new SettingsEvent.ShowPricing(pricingDisplay != PricingLinkDisplay.HIDDEN && pricingDisplay != PricingLinkDisplay.LOGIN)));
+    })).map((Function) (pricingDisplay -> new SettingsEvent.ShowPricing(pricingDisplay != PricingLinkDisplay.HIDDEN && pricingDisplay != PricingLinkDisplay.LOGIN)));
     this.pricingVisibilityEvents = flowable;
     // Built last because it reads all four event fields. Moved earlier, it would hold nulls.
-    this.eventSources = CollectionsKt.i(new Flowable[]{this.loginEvents, this.pricingVisibilityEvents, this.logoutEvents, this.hotlineEvents});
+    this.eventSources = CollectionsKt.listOf(new Flowable[]{this.loginEvents, this.pricingVisibilityEvents, this.logoutEvents, this.hotlineEvents});
   }
 }

@@ -7,7 +7,7 @@ import android.widget.Switch
 import android.widget.TextView
 import com.torvatec.chargenow.DaggerInjector
 import com.torvatec.chargenow.R.id as ViewIds
-import com.torvatec.chargenow.ui.format.applyLinkCaption
+import com.torvatec.chargenow.format.TextViewStylingKt.applyLinkCaption
 import com.torvatec.chargenow.presentation.views.settings.AbstractSettingsActivity
 import com.torvatec.chargenow.presentation.views.settings.legal.LegalActivity
 import com.torvatec.chargenow.R
@@ -18,7 +18,7 @@ class UsageDataActivity : AbstractSettingsActivity() {
     lateinit var viewModel: UsageDataConsent
 
     private fun bindViews() {
-        findViewById<TextView>(ViewIds.usage_data_caption).applyLinkCaption(addCommaSeparator = false)
+        applyLinkCaption(findViewById<TextView>(ViewIds.usage_data_caption), false)
 
         findViewById<TextView>(ViewIds.usage_data_caption).setOnClickListener {
             startActivity(LegalActivity.createIntent(this, LegalActivity.LegalOption.PRIVACY))

@@ -9,6 +9,6 @@ public final class UsageDataInjector {
      */
     public static void injectConsent(@NotNull final UsageDataActivity usageDataActivity,
                                      UsageDataConsent consent) {
-        usageDataActivity.consent = consent;
+        usageDataActivity.viewModel = consent;
     }
 }
