@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import androidx.preference.PreferenceManager;
 import com.torvatec.chargenow.stubserver.StubBackend;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.KeyStore;
@@ -55,8 +56,12 @@ public abstract class BackendTest {
         }
         app = (App) RuntimeEnvironment.getApplication();
         // App.onCreate built its component (and HTTP client) before the backend's root was
-        // trusted here; the jobs run on a component built the same way now.
+        // trusted here; the jobs run on a component built the same way now,
         component = (DaggerAppComponent) DaggerAppComponent.builder().appModule(new AppModule(app)).build();
+        // and the screens inject from it too
+        Field appComponent = DaggerInjector.class.getDeclaredField("appComponent");
+        appComponent.setAccessible(true);
+        appComponent.set(app, component);
         preferences = PreferenceManager.getDefaultSharedPreferences(app);
     }
 

@@ -18,25 +18,15 @@ import com.torvatec.chargenow.presentation.views.rating.PoolRatingSuccessfulActi
 import com.torvatec.chargenow.presentation.views.rating.ownratings.OwnRatingsActivity;
 import com.torvatec.chargenow.presentation.views.rating.poolrating.PoolRatingActivity;
 import com.torvatec.chargenow.presentation.views.settings.legal.LegalActivity;
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The rating and legal screens against the stand-in backend, wired by the app's own component. */
 public class RatingAndSettingsScreensTest extends BackendTest {
-
-    @Before
-    public void screensUseThisComponent() throws Exception {
-        // The screens inject from the App's component; use the one built after the stand-in's root was trusted.
-        Field appComponent = DaggerInjector.class.getDeclaredField("appComponent");
-        appComponent.setAccessible(true);
-        appComponent.set(app, component);
-    }
 
     @Test
     public void ownRatingsScreenListsTheBackendsRatings() throws Exception {
