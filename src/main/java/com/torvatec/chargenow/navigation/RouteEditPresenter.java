@@ -98,7 +98,7 @@ public final class RouteEditPresenter implements RouteEditor {
     // subscribers the last route. Each call builds a new chain.
     Flowable<ERoute> eRouteFlowable = OptionalExtensions.ignoreOptionalNone(selectedRouteItemIdRelay
         .toFlowable(BackpressureStrategy.LATEST)
-        .switchMap(
+        .flatMap(
             new Function<String, Publisher<? extends Option<RouteSearchItem>>>() {
               @Override
               public final Publisher<? extends Option<RouteSearchItem>> apply(String routeItemId) {

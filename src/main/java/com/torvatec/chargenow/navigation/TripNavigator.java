@@ -258,7 +258,7 @@ public final class TripNavigator implements RouteNavigationView {
         // LocationSourceSelector maps the replay flag to either the replay or the device location
         // stream.
         currentLocationSource = debugSettingsService.getRouteSimulationEnabledFlowable()
-                .switchMap(new LocationSourceSelector<>(replayLocationProviderService, locationProviderService));
+                .flatMap(new LocationSourceSelector<>(replayLocationProviderService, locationProviderService));
 
         // Pairs locations with the current trip plan. NearestStateOfChargeFinder yields the
         // planned charge of the closest path element.
@@ -267,7 +267,7 @@ public final class TripNavigator implements RouteNavigationView {
 
         // prefer the dongle's value, otherwise fall back to the planned state of charge
         stateOfChargeSource = dongleService.getChargingPowerFlowable()
-                .switchMap(it -> {
+                .flatMap(it -> {
                     // observeBatteryLevel returns stateOfChargeFlowable, so the fallback is the
                     // plan-based estimate.
                     final Float stateOfCharge = OptionalExtensions.toNullable(it);
@@ -612,7 +612,7 @@ public final class TripNavigator implements RouteNavigationView {
                                     routeProgress);
                         }
                 )
-                .switchMapSingle(IdentityFlowableMapper.INSTANCE)
+                .flatMapSingle(IdentityFlowableMapper.INSTANCE)
                 .firstOrError();
     }
 
