@@ -10,7 +10,7 @@ import com.jakewharton.rxrelay3.BehaviorRelay;
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;
 
-import kotlin.collections.m_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -32,7 +32,7 @@ public final class SelectedCarStoreImpl implements SelectedCarStore {
         repository = userCarRepository;
 
         // Starts with the first stored car, if any
-        selectedCarRelay = BehaviorRelay.createDefault(OptionalExtensions.toOptional(m_2.R(userCarRepository.get())));
+        selectedCarRelay = BehaviorRelay.createDefault(OptionalExtensions.toOptional(CollectionsKt.firstOrNull(userCarRepository.get())));
 
         // With ERROR, a subscriber that cannot keep up fails with MissingBackpressureException;
         // selections are never buffered or dropped.
@@ -81,7 +81,7 @@ public final class SelectedCarStoreImpl implements SelectedCarStore {
     public UserCar getSelectedCar() {
         BehaviorRelay<Option<UserCar>> selectedCarRelay = this.selectedCarRelay;
         Intrinsics.checkNotNullExpressionValue(selectedCarRelay, "selectedCarRelay");
-        Option<UserCar> option = selectedCarRelay.d();
+        Option<UserCar> option = selectedCarRelay.getValue();
         return option != null ? OptionalExtensions.toNullable(option) : null;
     }
 }

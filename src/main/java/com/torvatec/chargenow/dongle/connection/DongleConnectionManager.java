@@ -11,7 +11,7 @@ import com.torvatec.chargenow.selectedcar.SelectedCarStore;
 import com.torvatec.chargenow.dongle.DongleRepository;
 import com.torvatec.chargenow.usercar.UserCar;
 
-import h.d.a.f.f_2;
+import com.ibm.icu.util.Calendar;
 import com.jakewharton.rxrelay3.BehaviorRelay;
 
 import io.reactivex.rxjava3.core.BackpressureStrategy;
@@ -50,7 +50,7 @@ public final class DongleConnectionManager implements DongleConnection {
     @NotNull
     private final Flowable<Unit> updateTicker;
     @Nullable
-    private f_2 connectionSubscription;
+    private Calendar connectionSubscription;
 
     private boolean isFeatureSupported() {
         return this.featureFlagService.isDongleSupported();
@@ -66,7 +66,7 @@ public final class DongleConnectionManager implements DongleConnection {
             this.connectionStateRelay.accept(ServiceStatus.NOT_SUPPORTED);
             this.telemetryRelay.accept(Option.None.INSTANCE);
             this.connectionSubscription = null;
-            result = Single.r(Unit.INSTANCE);
+            result = Single.just(Unit.INSTANCE);
             return result;
         } else {
             String dongleToken = this.dongleRepository.getDongleToken();
@@ -76,10 +76,10 @@ public final class DongleConnectionManager implements DongleConnection {
                 this.connectionStateRelay.accept(ServiceStatus.NOT_ESTABLISHED);
                 this.telemetryRelay.accept(Option.None.INSTANCE);
                 this.connectionSubscription = null;
-                result = Single.r(Unit.INSTANCE);
+                result = Single.just(Unit.INSTANCE);
                 return result;
             } else {
-                result = this.abrpRepository.getDongleTelemetry(dongleToken).s(new Function() {
+                result = this.abrpRepository.getDongleTelemetry(dongleToken).map(new Function() {
                     @Override
                     public Object apply(Object telemetryOption) {
                         this.handleTelemetry((Option) telemetryOption);
@@ -100,7 +100,7 @@ public final class DongleConnectionManager implements DongleConnection {
                         }
 
                     }
-                }).v(ErrorSwallowMapper.INSTANCE);
+                }).onErrorReturn(ErrorSwallowMapper.INSTANCE);
                 return result;
             }
         }
@@ -114,12 +114,12 @@ public final class DongleConnectionManager implements DongleConnection {
         String modelId;
         // modelId stays null when no car is selected or the car has no model.
         if (selectedCar != null && (carModel = selectedCar.getCarModel()) != null) {
-            modelId = carModel.getModelId();
+            modelId = carModel.getTypeCode();
         } else {
             modelId = null;
         }
 
-        Single<Unit> result = this.abrpRepository.registerDongle(barcode, modelId).k(new Consumer<String>() {
+        Single<Unit> result = this.abrpRepository.registerDongle(barcode, modelId).doOnSuccess(new Consumer<String>() {
             @Override
             public final void accept(String dongleToken) {
                 // The token is stored before the status refresh that follows, because
@@ -127,12 +127,12 @@ public final class DongleConnectionManager implements DongleConnection {
                 DongleConnectionManager.this.dongleRepository.setDongleToken(dongleToken);
                 DongleConnectionManager.this.dongleRepository.setDongleSerial(barcode);
             }
-        }).o(new Function<String, SingleSource<? extends Unit>>() {
+        }).flatMap(new Function<String, SingleSource<? extends Unit>>() {
             @Override
             public final SingleSource<? extends Unit> apply(String it) {
                 return DongleConnectionManager.this.updateConnectionState();
             }
-        }).j(new Consumer<Throwable>() {
+        }).doOnError(new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable it) {
                 // Given a failure, stored credentials are cleared so a half-finished registration
@@ -161,7 +161,7 @@ public final class DongleConnectionManager implements DongleConnection {
 
     @Override
     @Nullable
-    public f_2 getDisposable() {
+    public Calendar getDisposable() {
         return this.connectionSubscription;
     }
 
@@ -202,19 +202,19 @@ public final class DongleConnectionManager implements DongleConnection {
         // With 3, polls run at 0, 3, 6 and so on minutes after subscribing to updateTicker.
         this.updateIntervalMinutes = 3;
         // Starting status follows the feature flag read at construction time.
-        this.connectionStateRelay = BehaviorRelay.c(this.isFeatureSupported() ? ServiceStatus.NOT_ESTABLISHED : ServiceStatus.NOT_SUPPORTED);
-        this.telemetryRelay = BehaviorRelay.b();
+        this.connectionStateRelay = BehaviorRelay.createDefault(this.isFeatureSupported() ? ServiceStatus.NOT_ESTABLISHED : ServiceStatus.NOT_SUPPORTED);
+        this.telemetryRelay = BehaviorRelay.create();
         BackpressureStrategy strategy = BackpressureStrategy.ERROR;
-        this.connectionState = this.connectionStateRelay.toFlowable(strategy).h();
+        this.connectionState = this.connectionStateRelay.toFlowable(strategy).distinctUntilChanged();
         this.telemetry = this.telemetryRelay.toFlowable(strategy);
         // Charge values come from the telemetry stream, one per telemetry value.
-        this.chargingPower = this.getTelemetryFlowable().G(ChargeLevelMapper.INSTANCE);
+        this.chargingPower = this.getTelemetryFlowable().map(ChargeLevelMapper.INSTANCE);
         // Polls the connection state immediately and then every update interval while subscribed.
-        this.updateTicker = Flowable.D(0L, this.updateIntervalMinutes, TimeUnit.MINUTES).x(new Function<Long, SingleSource<? extends Unit>>() {
+        this.updateTicker = Flowable.interval(0L, this.updateIntervalMinutes, TimeUnit.MINUTES).switchMapSingle(new Function<Long, SingleSource<? extends Unit>>() {
             @Override
             public final SingleSource<? extends Unit> apply(Long it) {
                 return DongleConnectionManager.this.updateConnectionState();
             }
-        }).S().m0();
+        }).publish().refCount();
     }
 }

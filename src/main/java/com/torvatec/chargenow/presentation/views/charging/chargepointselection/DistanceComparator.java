@@ -8,7 +8,7 @@ import java.util.Comparator;
 public final class DistanceComparator<T> implements Comparator {
 
     public final int compare(Object lhs, Object rhs) {
-        return kotlin.comparisons.a.c(((ChargePointItem) lhs).getChargePoint().getEvseId(), ((ChargePointItem) rhs)
+        return kotlin.comparisons.ComparisonsKt.compareValues(((ChargePointItem) lhs).getChargePoint().getEvseId(), ((ChargePointItem) rhs)
             .getChargePoint()
             .getEvseId());
     }

@@ -10,7 +10,7 @@ final class FlagCombiner<T1, T2, R> implements BiFunction<Object, Boolean, Boole
     public static final FlagCombiner INSTANCE = new FlagCombiner();
 
     @Override
-    public final Boolean a(Object trigger, Boolean hasRequests) {
+    public final Boolean apply(Object trigger, Boolean hasRequests) {
         return hasRequests;
     }
 }

@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.presentation.views.charging.chargepointselection;
 
-import com.torvatec.chargenow.business.utils.Optional;
+import com.torvatec.chargenow.business.utils.Option;
 
 import io.reactivex.rxjava3.core.SingleSource;
 import io.reactivex.rxjava3.core.Single;
@@ -17,7 +17,7 @@ final class StreamIdentityMapper<T, R> implements Function {
 
     @Override
     public Object apply(Object o) {
-        x source = (x) o;
+        Single source = (Single) o;
         unwrapStream(source);
         return source;
     }
@@ -25,8 +25,8 @@ final class StreamIdentityMapper<T, R> implements Function {
     /**
      * Returns its argument as is; the result is not used by apply.
      */
-    public final SingleSource<? extends Optional<List<ChargePointItem>>> unwrapStream(
-        Single<Optional<List<ChargePointItem>>> source
+    public final SingleSource<? extends Option<List<ChargePointItem>>> unwrapStream(
+        Single<Option<List<ChargePointItem>>> source
     ) {
         return source;
     }

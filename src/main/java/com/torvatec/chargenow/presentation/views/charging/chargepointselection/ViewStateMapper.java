@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.presentation.views.charging.chargepointselection;
 
-import com.torvatec.chargenow.business.utils.Optional;
+import com.torvatec.chargenow.business.utils.Option;
 
 import io.reactivex.rxjava3.functions.Function;
 
@@ -17,24 +17,24 @@ final class ViewStateMapper<T, R> implements Function {
     public static final ViewStateMapper INSTANCE = new ViewStateMapper();
 
     public final ChargePointSelectionState apply(
-        Optional<? extends List<ChargePointItem>> items
+        Option<? extends List<ChargePointItem>> items
     ) {
         ChargePointSelectionState state;
-        if (items instanceof Optional.Some) {
-            state = new ChargePointSelectionState.ChargePointsState((List) ((Optional.Some) items)
+        if (items instanceof Option.Some) {
+            state = new ChargePointSelectionState.ChargePointsState((List) ((Option.Some) items)
                 .getElement());
         } else {
-            // Any Optional subtype other than Some or None throws.
-            if (!(items instanceof Optional.None)) {
+            // Any Option subtype other than Some or None throws.
+            if (!(items instanceof Option.None)) {
                 throw new NoWhenBranchMatchedException();
             }
-            state = ChargePointSelectionState.IdleState.INSTANCE;
+            state = ChargePointSelectionState.Loading.INSTANCE;
         }
         return state;
     }
 
     @Override
     public Object apply(Object o) {
-        return apply((Optional) o);
+        return apply((Option) o);
     }
 }

@@ -1,7 +1,7 @@
 package com.torvatec.chargenow.presentation.views.charging.charging;
 
 import com.torvatec.chargenow.analytics.AnalyticsService;
-import com.torvatec.chargenow.analytics.TrackQrScanEvent;
+import com.torvatec.chargenow.analytics.AnalyticsEvent.TrackQrScanEvent;
 import com.torvatec.chargenow.config.SchedulerProvider;
 import com.torvatec.chargenow.config.TextParser;
 import com.torvatec.chargenow.remotecharging.RemoteChargingService;
@@ -43,18 +43,18 @@ public final class ChargingViewModel implements ChargingInteractor {
         // Each accepted start id is passed to getChargingSession, and the outcome is mapped by
         // StartChargingMapper.
         startResults = startRequests.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)
-                .x(evseId -> remoteChargingService.getChargingSession(evseId))
-                .G(StartChargingMapper.INSTANCE);
+                .switchMapSingle(evseId -> remoteChargingService.getChargingSession(evseId))
+                .map(StartChargingMapper.INSTANCE);
 
         // Each accepted stop id goes through the remote service's startCharging, and the outcome
         // is mapped by StopChargingMapper.
         stopResults = stopRequests.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)
-                .x(evseId -> remoteChargingService.startCharging(evseId))
-                .G(StopChargingMapper.INSTANCE);
+                .switchMapSingle(evseId -> remoteChargingService.startCharging(evseId))
+                .map(StopChargingMapper.INSTANCE);
 
         // Every result stream the screen should see must be listed here, because getStateStream
         // only combines sources.
-        sources = kotlin.collections.m_2.i(new io.reactivex.rxjava3.core.Flowable[]{startResults, stopResults});
+        sources = kotlin.collections.CollectionsKt.listOf(new io.reactivex.rxjava3.core.Flowable[]{startResults, stopResults});
     }
 
     @Override
@@ -62,8 +62,8 @@ public final class ChargingViewModel implements ChargingInteractor {
     public io.reactivex.rxjava3.core.Flowable<ChargingState> getStateStream() {
         // Combines all listed sources on each call and hands in the main-thread scheduler, so
         // subscribers can update views.
-        return io.reactivex.rxjava3.core.Flowable.H(sources)
-                .J(schedulerProvider.getMainThreadScheduler());
+        return io.reactivex.rxjava3.core.Flowable.merge(sources)
+                .observeOn(schedulerProvider.getMainThreadScheduler());
     }
 
     @Override

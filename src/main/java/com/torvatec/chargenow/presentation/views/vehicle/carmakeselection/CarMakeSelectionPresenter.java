@@ -42,7 +42,7 @@ public final class CarMakeSelectionPresenter implements CarMakeSelectionContract
     public Flowable<CarMakeSelectionState> getStates() {
         // Builds a new merged Flowable on each call, always from the single stream built in the
         // constructor.
-        Flowable<CarMakeSelectionState> merged = Flowable.merge(this.stateSources).J(this.scheduler.getMainThreadScheduler());
+        Flowable<CarMakeSelectionState> merged = Flowable.merge(this.stateSources).observeOn(this.scheduler.getMainThreadScheduler());
         return merged;
     }
 
@@ -64,14 +64,14 @@ public final class CarMakeSelectionPresenter implements CarMakeSelectionContract
         this.carModels = CollectionsKt.emptyList();
         Flowable<CarMakeSelectionState> stateFlow = this.refreshSubject
                 .toFlowable(BackpressureStrategy.ERROR)
-                .s(new Function<Boolean, Publisher<? extends CarMakeSelectionState>>() {
+                .switchMap(new Function<Boolean, Publisher<? extends CarMakeSelectionState>>() {
                     // onErrorReturn below turns any failure of this load or of the grouping into a
                     // CarModelsError state.
                     @Override
                     public final Publisher<? extends CarMakeSelectionState> apply(Boolean useCache) {
                         // Reuse the cached models when requested and available, otherwise load them again
                         return (useCache && !CarMakeSelectionPresenter.this.carModels.isEmpty() ?
-                                Flowable.just(CarMakeSelectionPresenter.this.carModels) : CarMakeSelectionPresenter.this.tripPlanningService.observeChargingStations())
+                                Flowable.just(CarMakeSelectionPresenter.this.carModels) : CarMakeSelectionPresenter.this.tripPlanningService.getCarModels())
                                 .map(new Function<List<CarModel>, CarMakeSelectionState>() {
                                     @Override
                                     public final CarMakeSelectionState apply(List<CarModel> carModels) {
@@ -80,7 +80,7 @@ public final class CarMakeSelectionPresenter implements CarMakeSelectionContract
                                         CarMakeSelectionPresenter.this.carModels = carModels;
                                         final Collection<CarModel> allowedModels = new ArrayList<>();
                                         for (final CarModel model : carModels) {
-                                            final String[] allowedMakes = ResourceHelper.getStringArray(R.array.CAR_MAKE_ALLOWLIST);
+                                            final String[] allowedMakes = ResourceHelper.getStringArray(R.array.CAR_MAKE_ALLOWLIST, com.torvatec.chargenow.App.Companion.getContext());
                                             // Exact, case-sensitive match on manufacturer; models
                                             // of any other make are dropped.
                                             if (ArraysKt.contains(allowedMakes, model.getManufacturer())) {
@@ -118,7 +118,7 @@ public final class CarMakeSelectionPresenter implements CarMakeSelectionContract
 
                                         final List<MakeSpecificCarModels> makeSpecificModels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(modelsByMake, 10));
                                         for (final List<CarModel> modelsOfMake : modelsByMake) {
-                                            final String intercomCarMake = CollectionsKt.P(modelsOfMake).getManufacturer();
+                                            final String intercomCarMake = CollectionsKt.first(modelsOfMake).getManufacturer();
                                             final MakeSpecificCarModels makeSpecificCarModels = new MakeSpecificCarModels(intercomCarMake, modelsOfMake);
                                             makeSpecificModels.add(makeSpecificCarModels);
                                         }

@@ -78,7 +78,7 @@ public final class VariantSelectionAdapter extends RecyclerView.Adapter<VariantS
             // another model.
             if (fullName != null) {
                 // Bold the part of the name before the first bracket
-                int indexOfBracket = StringsKt.d0(fullName, "(", 0, false, 6, null);
+                int indexOfBracket = StringsKt.indexOf(fullName, "(", 0, false);
                 // Clamps a missing bracket to 0, so setSpan gets the empty range 0..0 and nothing
                 // is bold. For "Alpha (Long Range)" the bracket is at 6, so characters 0 to 5 are
                 // bold.

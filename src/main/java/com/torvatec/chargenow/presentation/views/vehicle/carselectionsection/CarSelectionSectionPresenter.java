@@ -39,17 +39,17 @@ public final class CarSelectionSectionPresenter implements CarSelectionSectionCo
         // With the ERROR strategy, dismiss() calls that arrive faster than downstream requests
         // fail the stream instead of being buffered. The lambda builds ShowUserCar from the
         // relay's Unit and the selected car, which may be absent.
-        this.userCarFlow = this.actionRelay.toFlowable(BackpressureStrategy.ERROR).h0(userCarService.getSelectedCarFlowable(),  (unit, userCar) -> {
+        this.userCarFlow = this.actionRelay.toFlowable(BackpressureStrategy.ERROR).withLatestFrom(userCarService.getSelectedCarFlowable(),  (unit, userCar) -> {
             Intrinsics.checkNotNullExpressionValue(userCar, "userCar");
             return new CarSelectionState.ShowUserCar(OptionalExtensions.toNullable(userCar));
         });
-        this.dongleFlow = dongleService.getConnectionStateFlowable().G( (connectionState) -> {
+        this.dongleFlow = dongleService.getConnectionStateFlowable().map( (connectionState) -> {
             Intrinsics.checkNotNullExpressionValue(connectionState, "it");
             return new CarSelectionState.ShowDongleConnectionState(connectionState);
         });
         // Every update-ticker value becomes Dismiss, whatever the connection status.
-        this.noDongleFlow = dongleService.getUpdateTicker().G(unit -> CarSelectionState.Dismiss.instance);
-        this.sources = CollectionsKt.i(new Flowable[]{this.userCarFlow, this.dongleFlow, this.noDongleFlow});
+        this.noDongleFlow = dongleService.getUpdateTicker().map(unit -> CarSelectionState.Dismiss.instance);
+        this.sources = CollectionsKt.listOf(new Flowable[]{this.userCarFlow, this.dongleFlow, this.noDongleFlow});
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class CarSelectionSectionPresenter implements CarSelectionSectionCo
     public Flowable<CarSelectionState> states() {
         // All three sources feed one stream. An error from any of them ends it for that
         // subscriber.
-        Flowable<CarSelectionState> merged = Flowable.merge(this.sources).J(this.scheduler.mainThreadScheduler());
+        Flowable<CarSelectionState> merged = Flowable.merge(this.sources).observeOn(this.scheduler.getMainThreadScheduler());
         Intrinsics.checkNotNullExpressionValue(merged, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
         return merged;
     }

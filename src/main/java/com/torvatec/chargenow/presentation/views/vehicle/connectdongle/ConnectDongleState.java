@@ -29,9 +29,9 @@ public abstract class ConnectDongleState {
         private final String dongleSerial;
 
         @Nullable
-        private final h.d.a.f.f_2 lastConnectionDate;
+        private final com.ibm.icu.util.Calendar lastConnectionDate;
 
-        public ShowConnectionState(@NotNull ServiceStatus connectionState, @Nullable String dongleSerial, @Nullable h.d.a.f.f_2 lastConnectionDate) {
+        public ShowConnectionState(@NotNull ServiceStatus connectionState, @Nullable String dongleSerial, @Nullable com.ibm.icu.util.Calendar lastConnectionDate) {
             Intrinsics.checkNotNullParameter(connectionState, "connectionState");
             this.connectionState = connectionState;
             this.dongleSerial = dongleSerial;
@@ -49,7 +49,7 @@ public abstract class ConnectDongleState {
         }
 
         @Nullable
-        public final h.d.a.f.f_2 getLastConnectionDate() {
+        public final com.ibm.icu.util.Calendar getLastConnectionDate() {
             return this.lastConnectionDate;
         }
 
@@ -77,7 +77,7 @@ public abstract class ConnectDongleState {
             int hashCode = (serviceStatus != null ? serviceStatus.hashCode() : 0) * 31;
             String str = this.dongleSerial;
             int serialHash = (hashCode + (str != null ? str.hashCode() : 0)) * 31;
-            h.d.a.f.f_2 date = this.lastConnectionDate;
+            com.ibm.icu.util.Calendar date = this.lastConnectionDate;
             if (date != null) {
                 dateHash = date.hashCode();
             }

@@ -55,12 +55,12 @@ public final class ConnectDongleViewModel implements ConnectDongleContract {
         BackpressureStrategy errorStrategy = BackpressureStrategy.ERROR;
         // Each scanned barcode starts pairDongle. Values reaching the final lambda become
         // ShowPairingSuccess.
-        this.pairingFlow = this.barcodeRelay.toFlowable(errorStrategy).s(new Function<String, Publisher<? extends Unit>>() {
+        this.pairingFlow = this.barcodeRelay.toFlowable(errorStrategy).switchMap(new Function<String, Publisher<? extends Unit>>() {
 
             @Override
             public final Publisher<? extends Unit> apply(String barcode) {
                 Intrinsics.checkNotNullExpressionValue(barcode, "it");
-                return ConnectDongleViewModel.this.dongleService.pairDongle(barcode).<Unit>B().m(new Consumer<Throwable>() {
+                return ConnectDongleViewModel.this.dongleService.registerDongle(barcode).<Unit>toFlowable().doOnError(new Consumer<Throwable>() {
 
                     @Override
                     public final void accept(Throwable error) {
@@ -68,17 +68,17 @@ public final class ConnectDongleViewModel implements ConnectDongleContract {
                         // into ShowPairing.
                         ConnectDongleViewModel.this.retryRelay.accept(Unit.INSTANCE);
                     }
-                }).Q(Flowable.p());
+                }).onErrorResumeWith(Flowable.empty());
             }
-        }).G(unit -> ConnectDongleState.ShowPairingSuccess.instance);
-        this.retryFlow = this.retryRelay.toFlowable(errorStrategy).G(unit -> ConnectDongleState.ShowPairing.instance);
+        }).map(unit -> ConnectDongleState.ShowPairingSuccess.instance);
+        this.retryFlow = this.retryRelay.toFlowable(errorStrategy).map(unit -> ConnectDongleState.ShowPairing.instance);
         // Each reset() call runs updateConnectionState. Values reaching the final lambda become
         // ShowInactive.
-        this.resetFlow = this.resetRelay.toFlowable(errorStrategy).s(new Function<Unit, Publisher<? extends Unit>>() {
+        this.resetFlow = this.resetRelay.toFlowable(errorStrategy).switchMap(new Function<Unit, Publisher<? extends Unit>>() {
 
             @Override
             public final Publisher<? extends Unit> apply(Unit it) {
-                return ConnectDongleViewModel.this.dongleService.updateConnectionState().<Unit>B().m(new Consumer<Throwable>() {
+                return ConnectDongleViewModel.this.dongleService.updateConnectionState().<Unit>toFlowable().doOnError(new Consumer<Throwable>() {
 
                     @Override
                     public final void accept(Throwable error) {
@@ -86,11 +86,11 @@ public final class ConnectDongleViewModel implements ConnectDongleContract {
                         // that into ShowRetry.
                         ConnectDongleViewModel.this.fallbackRelay.accept(Unit.INSTANCE);
                     }
-                }).Q(Flowable.p());
+                }).onErrorResumeWith(Flowable.empty());
             }
-        }).G(unit -> ConnectDongleState.ShowInactive.instance);
-        this.fallbackFlow = this.fallbackRelay.toFlowable(errorStrategy).G(unit -> ConnectDongleState.ShowRetry.instance);
-        this.connectionStateFlow = this.dongleService.getConnectionStateFlowable().G(new Function<ServiceStatus, ConnectDongleState.ShowConnectionState>() {
+        }).map(unit -> ConnectDongleState.ShowInactive.instance);
+        this.fallbackFlow = this.fallbackRelay.toFlowable(errorStrategy).map(unit -> ConnectDongleState.ShowRetry.instance);
+        this.connectionStateFlow = this.dongleService.getConnectionStateFlowable().map(new Function<ServiceStatus, ConnectDongleState.ShowConnectionState>() {
 
             @Override
             @NotNull
@@ -102,15 +102,15 @@ public final class ConnectDongleViewModel implements ConnectDongleContract {
             }
         });
         // Every update-ticker value becomes ShowDisconnected.
-        this.disconnectedFlow = this.dongleService.getUpdateTicker().G(unit -> ConnectDongleState.ShowDisconnected.instance);
-        this.sources = CollectionsKt.i(this.pairingFlow, this.retryFlow, this.resetFlow, this.fallbackFlow, this.connectionStateFlow, this.disconnectedFlow);
+        this.disconnectedFlow = this.dongleService.getUpdateTicker().map(unit -> ConnectDongleState.ShowDisconnected.instance);
+        this.sources = CollectionsKt.listOf(this.pairingFlow, this.retryFlow, this.resetFlow, this.fallbackFlow, this.connectionStateFlow, this.disconnectedFlow);
     }
 
     @Override
     @NotNull
     public Flowable<ConnectDongleState> states() {
         // All six sources feed one stream. An error from any of them ends it for that subscriber.
-        Flowable<ConnectDongleState> merged = Flowable.merge(this.sources).J(this.scheduler.mainThreadScheduler());
+        Flowable<ConnectDongleState> merged = Flowable.merge(this.sources).observeOn(this.scheduler.getMainThreadScheduler());
         Intrinsics.checkNotNullExpressionValue(merged, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
         return merged;
     }

@@ -19,7 +19,7 @@ final class CurrentAndSelectedCarCombiner<T1, T2, R> implements io.reactivex.rxj
     }
 
     @Override
-    public final MyVehicleState a(Option<UserCar> currentCar, Option<UserCar> selectedUserCar) {
+    public final MyVehicleState apply(Option<UserCar> currentCar, Option<UserCar> selectedUserCar) {
         MyVehicleState myVehicleState;
         // No current car means Idle, whatever the stored selection holds.
         if (currentCar instanceof Option.None) {

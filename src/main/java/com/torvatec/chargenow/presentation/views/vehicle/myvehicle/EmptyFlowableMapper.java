@@ -17,6 +17,6 @@ final class EmptyFlowableMapper<T, R> implements Function<Unit, Publisher<? exte
     }
 
     public final Publisher<? extends MyVehicleState> apply(Unit it) {
-        return Flowable.p();
+        return Flowable.empty();
     }
 }

@@ -44,7 +44,7 @@ public final class MyVehiclePresenterImpl implements MyVehiclePresenter {
     private final UserCar getCurrentUserCar() {
         com.jakewharton.rxrelay3.BehaviorRelay<Option<UserCar>> relay = this.currentUserCarRelay;
         Intrinsics.checkNotNullExpressionValue(relay, "currentUserCarRelay");
-        Option option = relay.d();
+        Option option = relay.getValue();
         return option != null ? (UserCar) OptionalExtensions.toNullable(option) : null;
     }
 
@@ -57,12 +57,12 @@ public final class MyVehiclePresenterImpl implements MyVehiclePresenter {
     public Flowable<MyVehicleState> getState() {
         // Merging lets each source emit on its own, so subscribers see interleaved state types
         // rather than one combined snapshot.
-        Flowable<MyVehicleState> flowable = Flowable.merge(this.sources).J(this.scheduler.mainThreadScheduler());
+        Flowable<MyVehicleState> flowable = Flowable.merge(this.sources).observeOn(this.scheduler.getMainThreadScheduler());
         Intrinsics.checkNotNullExpressionValue(flowable, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
         return flowable;
     }
 
-    public void saveCurrentCar() {
+    public void deleteCurrentCar() {
         UserCar currentUserCar = getCurrentUserCar();
         // With no current car this does nothing, so no disconnect happens either.
         if (currentUserCar != null) {
@@ -71,7 +71,7 @@ public final class MyVehiclePresenterImpl implements MyVehiclePresenter {
         }
     }
 
-    public void deleteCurrentCar() {
+    public void saveCurrentCar() {
         UserCar currentUserCar = getCurrentUserCar();
         if (currentUserCar != null) {
             this.userCarService.selectCar(currentUserCar);
@@ -92,7 +92,7 @@ public final class MyVehiclePresenterImpl implements MyVehiclePresenter {
         UserCar selectedCar = this.userCarService.getSelectedCar();
         if (selectedCar == null) {
             // No selected car yet: the new car comes entirely from the model.
-            userCar = UserCar.Companion.fromCarModel(carModel);
+            userCar = UserCar.Companion.newUserCar(carModel);
         } else {
             String resolveCarName = resolveCarName(carModel, selectedCar);
             // Keeps the selected car's id so the edit stays tied to the same stored car.
@@ -105,7 +105,7 @@ public final class MyVehiclePresenterImpl implements MyVehiclePresenter {
         UserCar currentUserCar = getCurrentUserCar();
         // Ignored when there is no current car; nothing is emitted.
         if (currentUserCar != null) {
-            UserCar updatedCar = UserCar.copy$default(currentUserCar, null, null, null, null, 15, null);
+            UserCar updatedCar = currentUserCar.copy(currentUserCar.getId(), currentUserCar.getCustomName(), currentUserCar.getCarModel(), currentUserCar.getDrivingSpeed());
             updatedCar.setDrivingSpeed(batteryCapacity);
             currentUserCarRelay.accept(OptionalExtensions.toOptional(updatedCar));
         }
@@ -115,7 +115,7 @@ public final class MyVehiclePresenterImpl implements MyVehiclePresenter {
         Intrinsics.checkNotNullParameter(newName, "newName");
         UserCar currentUserCar = getCurrentUserCar();
         if (currentUserCar != null) {
-            UserCar updatedCar = UserCar.copy$default(currentUserCar, null, null, null, null, 15, null);
+            UserCar updatedCar = currentUserCar.copy(currentUserCar.getId(), currentUserCar.getCustomName(), currentUserCar.getCarModel(), currentUserCar.getDrivingSpeed());
             // Only a different name emits, so renaming to the same text pushes no new state.
             if (!Intrinsics.areEqual(updatedCar.getCustomName(), newName)) {
                 updatedCar.setCustomName(newName);
@@ -139,28 +139,28 @@ public final class MyVehiclePresenterImpl implements MyVehiclePresenter {
         UserCar selectedCar = userCarService.getSelectedCar();
         // Seeded from the store's selected car at construction; later store changes reach the
         // screen only through the combined stream below.
-        this.currentUserCarRelay = com.jakewharton.rxrelay3.BehaviorRelay.createDefault(OptionalExtensions.toOptional(selectedCar != null ? UserCar.copy$default(selectedCar, null, null, null, null, 15, null) : null));
+        this.currentUserCarRelay = com.jakewharton.rxrelay3.BehaviorRelay.createDefault(OptionalExtensions.toOptional(selectedCar != null ? selectedCar.copy(selectedCar.getId(), selectedCar.getCustomName(), selectedCar.getCarModel(), selectedCar.getDrivingSpeed()) : null));
         this.selectedProductRelay = com.jakewharton.rxrelay3.PublishRelay.create();
         // ERROR strategy: a consumer slower than the relay fails this stream instead of buffering.
-        Flowable carStates = this.currentUserCarRelay.toFlowable(BackpressureStrategy.ERROR).h0(userCarService.getSelectedCarFlowable(), CurrentAndSelectedCarCombiner.INSTANCE);
+        Flowable carStates = this.currentUserCarRelay.toFlowable(BackpressureStrategy.ERROR).withLatestFrom(userCarService.getSelectedCarFlowable(), CurrentAndSelectedCarCombiner.INSTANCE);
         this.userCarStates = carStates;
-        Flowable<LoadedCarModelVariants> variants = this.selectedProductRelay.toFlowable(BackpressureStrategy.ERROR).s(new Function<String, Publisher<? extends LoadedCarModelVariants>>() {
+        Flowable<LoadedCarModelVariants> variants = this.selectedProductRelay.toFlowable(BackpressureStrategy.ERROR).switchMap(new Function<String, Publisher<? extends LoadedCarModelVariants>>() {
             @Override
             public final Publisher<? extends LoadedCarModelVariants> apply(String product) {
                 // The product is handed to the mapper so only models whose getModel() equals it
                 // are kept.
-                return MyVehiclePresenterImpl.this.tripPlanningService.getCarModels().G(new ProductVariantsMapper<>(product)).Q(Flowable.p());
+                return MyVehiclePresenterImpl.this.tripPlanningService.getCarModels().map(new ProductVariantsMapper<>(product)).onErrorResumeWith(Flowable.empty());
             }
         });
         this.loadedVariants = variants;
-        Flowable<ShowDongleConnectionState> connectionStates = dongleService.getConnectionStateFlowable().G(ConnectionStateMapper.INSTANCE);
+        Flowable<ShowDongleConnectionState> connectionStates = dongleService.getConnectionStateFlowable().map(ConnectionStateMapper.INSTANCE);
         this.dongleConnectionStates = connectionStates;
         // The tick value itself is ignored by EmptyFlowableMapper.
-        Flowable<MyVehicleState> updates = dongleService.getUpdateTicker().s(EmptyFlowableMapper.INSTANCE);
+        Flowable<MyVehicleState> updates = dongleService.getUpdateTicker().switchMap(EmptyFlowableMapper.INSTANCE);
         this.dongleEvents = updates;
         // All four streams feed getState(); a stream left out of this list never reaches the
         // screen.
-        sourceList = CollectionsKt.i(carStates, variants, connectionStates, updates);
+        sourceList = CollectionsKt.listOf(carStates, variants, connectionStates, updates);
         this.sources = sourceList;
     }
 
