@@ -99,6 +99,43 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
+import com.torvatec.chargenow.brand.features.BrandFeatureFlagsFactory;
+import com.torvatec.chargenow.brand.features.FeatureFlagService;
+import com.torvatec.chargenow.data.cpo.TechnicalStoreFactory;
+import com.torvatec.chargenow.data.searchitems.RouteSearchCacheFactory;
+import com.torvatec.chargenow.dongle.DongleStoreFactory;
+import com.torvatec.chargenow.dongle.connection.DongleConnection;
+import com.torvatec.chargenow.dongle.connection.DongleConnectionManagerFactory;
+import com.torvatec.chargenow.feedback.VibrationHelper;
+import com.torvatec.chargenow.feedback.style.AnalyticsTracker;
+import com.torvatec.chargenow.filter.state.DefaultFilterStoreFactory;
+import com.torvatec.chargenow.presentation.views.charging.ChargingRFIDActivity;
+import com.torvatec.chargenow.presentation.views.charging.ChargingRFIDActivityInjector;
+import com.torvatec.chargenow.presentation.views.vehicle.BarcodeReaderActivity;
+import com.torvatec.chargenow.presentation.views.vehicle.BarcodeReaderActivityFieldSetter;
+import com.torvatec.chargenow.presentation.views.vehicle.carmakeselection.CarMakeSelectionActivity;
+import com.torvatec.chargenow.presentation.views.vehicle.carmakeselection.CarMakeSelectionActivityFieldSetter;
+import com.torvatec.chargenow.presentation.views.vehicle.carmakeselection.CarMakeSelectionPresenter;
+import com.torvatec.chargenow.presentation.views.vehicle.carproductselection.CarProductSelectionActivity;
+import com.torvatec.chargenow.presentation.views.vehicle.carproductselection.CarProductSelectionActivityFieldSetter;
+import com.torvatec.chargenow.presentation.views.vehicle.carproductselection.CarProductSelectionPresenterImpl;
+import com.torvatec.chargenow.presentation.views.vehicle.carselectionsection.CarSelectionSectionPresenter;
+import com.torvatec.chargenow.presentation.views.vehicle.carselectionsection.CarSelectionSectionView;
+import com.torvatec.chargenow.presentation.views.vehicle.carselectionsection.CarSelectionSectionViewInjector;
+import com.torvatec.chargenow.presentation.views.vehicle.connectdongle.ConnectDongleActivity;
+import com.torvatec.chargenow.presentation.views.vehicle.connectdongle.ConnectDongleActivityInjector;
+import com.torvatec.chargenow.presentation.views.vehicle.connectdongle.ConnectDongleViewModel;
+import com.torvatec.chargenow.presentation.views.vehicle.myvehicle.MyVehicleActivity;
+import com.torvatec.chargenow.presentation.views.vehicle.myvehicle.MyVehicleActivityInjector;
+import com.torvatec.chargenow.presentation.views.vehicle.myvehicle.MyVehiclePresenterImpl;
+import com.torvatec.chargenow.search.presenter.CachedSearchItemsPresenter;
+import com.torvatec.chargenow.selectedcar.SelectedCarStore;
+import com.torvatec.chargenow.selectedcar.SelectedCarStoreFactory;
+import com.torvatec.chargenow.trip.TripPlanningOptionsPreferencesFactory;
+import com.torvatec.chargenow.trip.planning.PlanningRepository;
+import com.torvatec.chargenow.trip.planning.TripPlannerFactory;
+import com.torvatec.chargenow.usercar.UserCarPreferencesFactory;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import dagger.internal.DoubleCheck;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -137,6 +174,10 @@ public final class DaggerAppComponent implements AppComponent {
     final Provider<DynamicDataRepository> dynamicDataRepositoryProvider;
     final Provider<AbrpRepository> abrpRepositoryProvider;
     final Provider<DirectionsRepository> directionsRepositoryProvider;
+    final Provider<FeatureFlagService> featureFlagServiceProvider;
+    final Provider<PlanningRepository> planningRepositoryProvider;
+    final Provider<SelectedCarStore> selectedCarStoreProvider;
+    final Provider<DongleConnection> dongleConnectionProvider;
 
     private DaggerAppComponent(AppModule appModule) {
         AppSecretsModule appSecretsModule = new AppSecretsModule();
@@ -242,6 +283,15 @@ public final class DaggerAppComponent implements AppComponent {
                 DoubleCheck.provider(() -> mapDirectionsModule.buildDirectionsApi(resourcesProvider.get(), okHttpClientProvider.get(),
                         callAdapterFactoryProvider.get(), converterFactoryProvider.get())),
                 () -> mapDirectionsModule.getApiKey(resourcesProvider.get())));
+        featureFlagServiceProvider = bind(DoubleCheck.provider(BrandFeatureFlagsFactory.create(carBrandProvider, debugSettingsProvider)));
+        planningRepositoryProvider = bind(DoubleCheck.provider(TripPlannerFactory.create(abrpRepositoryProvider,
+                bind(DoubleCheck.provider(TripPlanningOptionsPreferencesFactory.create(sharedPreferencesProvider, gsonProvider))),
+                DoubleCheck.provider(() -> new CachedSearchItemsPresenter<>(RouteSearchCacheFactory.create(sharedPreferencesProvider, schedulerProvider).get())),
+                bind(DoubleCheck.provider(DefaultFilterStoreFactory.create(bind(DoubleCheck.provider(TechnicalStoreFactory.create(sharedPreferencesProvider, gsonProvider)))))),
+                analyticsServiceProvider)));
+        selectedCarStoreProvider = bind(DoubleCheck.provider(SelectedCarStoreFactory.create(bind(UserCarPreferencesFactory.create(sharedPreferencesProvider)))));
+        dongleConnectionProvider = bind(DoubleCheck.provider(DongleConnectionManagerFactory.create(abrpRepositoryProvider, selectedCarStoreProvider,
+                featureFlagServiceProvider, bind(DongleStoreFactory.create(sharedPreferencesProvider)))));
     }
 
     /** A provider of an implementation, handed on where its interface is asked for. */
@@ -261,6 +311,50 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void injectLoginActivity(LoginActivity activity) {
+    }
+
+    @Override
+    public void inject(ChargingRFIDActivity activity) {
+        ChargingRFIDActivityInjector.setServiceType(activity, carBrandProvider.get());
+    }
+
+    @Override
+    public void inject(BarcodeReaderActivity activity) {
+        BarcodeReaderActivityFieldSetter.setScanCallback(activity, new VibrationHelper(contextProvider.get()));
+    }
+
+    @Override
+    public void inject(CarMakeSelectionActivity activity) {
+        CarMakeSelectionActivityFieldSetter.setPresenter(activity, new CarMakeSelectionPresenter(planningRepositoryProvider.get(),
+                selectedCarStoreProvider.get(), schedulerProvider.get()));
+        CarMakeSelectionActivityFieldSetter.setCarMakeSource(activity, new CompositeDisposable());
+    }
+
+    @Override
+    public void inject(CarProductSelectionActivity activity) {
+        CarProductSelectionActivityFieldSetter.setPresenter(activity, new CarProductSelectionPresenterImpl(selectedCarStoreProvider.get()));
+    }
+
+    @Override
+    public void inject(CarSelectionSectionView view) {
+        CarSelectionSectionViewInjector.injectPresenter(view, new CarSelectionSectionPresenter(selectedCarStoreProvider.get(),
+                dongleConnectionProvider.get(), schedulerProvider.get()));
+        CarSelectionSectionViewInjector.injectScheduler(view, new CompositeDisposable());
+    }
+
+    @Override
+    public void inject(ConnectDongleActivity activity) {
+        ConnectDongleActivityInjector.injectPresenter(activity, new ConnectDongleViewModel(dongleConnectionProvider.get(), schedulerProvider.get()));
+        ConnectDongleActivityInjector.injectScheduler(activity, new CompositeDisposable());
+        ConnectDongleActivityInjector.injectAnalytics(activity, new AnalyticsTracker());
+    }
+
+    @Override
+    public void inject(MyVehicleActivity activity) {
+        MyVehicleActivityInjector.injectPresenter(activity, new MyVehiclePresenterImpl(planningRepositoryProvider.get(),
+                selectedCarStoreProvider.get(), dongleConnectionProvider.get(), schedulerProvider.get()));
+        MyVehicleActivityInjector.injectSubscriptions(activity, new CompositeDisposable());
+        MyVehicleActivityInjector.injectFormattingUtils(activity, new AnalyticsTracker());
     }
 
     public static final class Builder {

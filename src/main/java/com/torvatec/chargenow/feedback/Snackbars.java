@@ -32,18 +32,18 @@ public final class Snackbars {
        * The message id is resolved through rootView's resources, and the text then goes through
        * showError.
        */
-      public final void showErrorRes(@NotNull View rootView, int messageId) {
+      public static void showErrorRes(@NotNull View rootView, int messageId) {
          Intrinsics.checkNotNullParameter(rootView, "rootView");
          String message = rootView.getResources().getString(messageId);
          Intrinsics.checkNotNullExpressionValue(message, "rootView.resources.getString(messageId)");
-         this.showError(rootView, message);
+         showError(rootView, message);
       }
 
       /**
        * Matches showSuccess step for step except for the ui_error color and a four-line limit.
        * Keep the two in step when changing either one.
        */
-      public final void showError(@NotNull View rootView, @NotNull String message) {
+      public static void showError(@NotNull View rootView, @NotNull String message) {
          Intrinsics.checkNotNullParameter(rootView, "rootView");
          Intrinsics.checkNotNullParameter(message, "message");
          // duration 0 is Snackbar.LENGTH_LONG
@@ -58,17 +58,17 @@ public final class Snackbars {
          snack.show();
       }
 
-      public final void showSuccessRes(@NotNull View rootView, int messageId) {
+      public static void showSuccessRes(@NotNull View rootView, int messageId) {
          Intrinsics.checkNotNullParameter(rootView, "rootView");
          String message = rootView.getResources().getString(messageId);
          Intrinsics.checkNotNullExpressionValue(message, "rootView.resources.getString(messageId)");
-         this.showSuccess(rootView, message);
+         showSuccess(rootView, message);
       }
 
       /**
        * Same steps as showError, with ui_success and a three-line limit.
        */
-      public final void showSuccess(@NotNull View rootView, @NotNull String message) {
+      public static void showSuccess(@NotNull View rootView, @NotNull String message) {
          Intrinsics.checkNotNullParameter(rootView, "rootView");
          Intrinsics.checkNotNullParameter(message, "message");
          // duration 0 is Snackbar.LENGTH_LONG

@@ -26,7 +26,7 @@ public final class VehicleDrawableKt {
     public static final Drawable loadVehicleDrawable(@NotNull UserCar $receiver, @NotNull Context context) {
         Intrinsics.checkNotNullParameter($receiver, "$this$getVehicleDrawable");
         Intrinsics.checkNotNullParameter(context, "context");
-        String modelCode = StringsKt.replace($receiver.getCarModel().getCode(), ":", "", false);
+        String modelCode = StringsKt.replace($receiver.getCarModel().getTypeCode(), ":", "", false);
         StringBuilder fileNameBuilder = new StringBuilder();
         fileNameBuilder.append("car_models");
         fileNameBuilder.append(File.separator);
@@ -40,13 +40,13 @@ public final class VehicleDrawableKt {
             try {
                 Intrinsics.checkNotNullExpressionValue(inputStream, "context.assets.open(imagePath)");
                 Drawable createFromStream = Drawable.createFromStream(inputStream, null);
-                // The stream is passed to kotlin.io.a.a on the success path and again, with the
+                // The stream is passed to closeFinally on the success path and again, with the
                 // throwable, before rethrowing.
-                kotlin.io.a.a(inputStream, null);
+                kotlin.io.CloseableKt.closeFinally(inputStream, null);
                 Intrinsics.checkNotNullExpressionValue(createFromStream, "stream.use {\n           …m(stream, null)\n        }");
                 return createFromStream;
             } catch (Throwable th) {
-                kotlin.io.a.a(inputStream, th);
+                kotlin.io.CloseableKt.closeFinally(inputStream, th);
                 throw th;
             }
         } catch (IOException e) {

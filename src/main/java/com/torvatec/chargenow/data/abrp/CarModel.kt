@@ -52,14 +52,14 @@ class CarModel(
      *
      * @return Make of the Car Model
      */
-    fun getManufacturer() = name.substringBefore(";")
+    val manufacturer: String get() = name.substringBefore(";")
 
     /**
      * Breaks down [name] to extract the model of the Car
      *
      * @return Model of the Car Model
      */
-    fun getModel() = name.substringAfter(getManufacturer()).removePrefix(";")
+    val model: String get() = name.substringAfter(manufacturer).removePrefix(";")
         .substringBefore(";")
 
     /**
@@ -67,7 +67,7 @@ class CarModel(
      *
      * @return Model Name of the Car Model
      */
-    fun getModelName(): String? = name.substringAfter(getModel())
+    fun getModelName(): String? = name.substringAfter(model)
         .removePrefix(";")
         .substringBefore(";")
         .run { if (isNotBlank()) this else null }
@@ -87,7 +87,7 @@ class CarModel(
      *
      * @return Full Model Name of the Car Model including variant
      */
-    fun getFullName(): String? {
+    val fullName: String? get() {
         // Returns null when no model name can be read. The variant is appended after a comma only
         // when it is non-blank. For example, "Make;Model;Name;Trim" gives "Name, Trim", and
         // "Make;Model;Name" gives "Name". Each call to getModelName and getVariantName re-parses
@@ -101,7 +101,7 @@ class CarModel(
      * Joins the first two semicolon-separated parts with a space, so "Make;Model;Name;Trim" gives
      * "Make Model".
      */
-    fun getMakeAndModel() = "${getManufacturer()} ${getModel()}"
+    val makeAndModel: String get() = "$manufacturer $model"
 
     /**
      * Zero because the parcel carries only primitives and strings, no file descriptors.

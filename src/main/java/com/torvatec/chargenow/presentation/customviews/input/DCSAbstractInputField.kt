@@ -22,9 +22,13 @@ abstract class DCSAbstractInputField(context: Context, attrs: AttributeSet?) : L
     protected lateinit var editText: EditText
     private lateinit var clearIcon: ImageView
 
-    var textChangedListener: ((CharSequence) -> Unit)? = null
+    private var textChangedListener: ((CharSequence) -> Unit)? = null
     var keyboardDoneListener: (() -> Unit)? = null
-    var focusListener: ((Boolean) -> Unit)? = null
+    private var focusListener: ((Boolean) -> Unit)? = null
+
+    // Callers set the listeners in setter form.
+    fun setTextChangedListener(listener: ((CharSequence) -> Unit)?) { textChangedListener = listener }
+    fun setFocusListener(listener: ((Boolean) -> Unit)?) { focusListener = listener }
 
     var enableClearButton = true
     private var inputType = InputType.TYPE_CLASS_TEXT

@@ -8,8 +8,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.torvatec.chargenow.DaggerInjector
 import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.brand.features.ChargingProvider
-import com.torvatec.chargenow.utils.format.initAnimation
-import com.torvatec.chargenow.utils.format.playFromStartToEndAndRepeat
+import com.torvatec.chargenow.format.LottieAnimationsKt
 import com.torvatec.chargenow.presentation.customviews.toolbar.CustomToolbar
 import com.torvatec.chargenow.R
 import javax.inject.Inject
@@ -21,7 +20,7 @@ class ChargingRFIDActivity : AppCompatActivity() {
 
     private fun updateRfidAnimation() {
         val lottieAnimationView = findViewById<LottieAnimationView>(ViewIds.lottie_animation_rfid)
-        lottieAnimationView.initAnimation()
+        LottieAnimationsKt.initAnimation(lottieAnimationView)
         // Every ChargingProvider value is listed here. A newly added value matches no branch and
         // only gets initAnimation.
         when (brand) {
@@ -31,14 +30,14 @@ class ChargingRFIDActivity : AppCompatActivity() {
             ChargingProvider.ROUTING,
             ChargingProvider.CHARGENOW_FOR_BUSINESS,
             ChargingProvider.CHARGE_AND_FUEL,
-            ChargingProvider.E_CHARGE -> findViewById<LottieAnimationView>(ViewIds.lottie_animation_rfid).playFromStartToEndAndRepeat()
+            ChargingProvider.E_CHARGE -> LottieAnimationsKt.playFromStartToEndAndRepeat(findViewById<LottieAnimationView>(ViewIds.lottie_animation_rfid))
 
             ChargingProvider.BMW_CHARGING,
             ChargingProvider.SIEMENS -> {
                 // Points Lottie at this assets folder for the animation's images. It is set before
                 // playback starts.
                 findViewById<LottieAnimationView>(ViewIds.lottie_animation_rfid).imageAssetsFolder = "lottie/charging_rfid"
-                findViewById<LottieAnimationView>(ViewIds.lottie_animation_rfid).playFromStartToEndAndRepeat()
+                LottieAnimationsKt.playFromStartToEndAndRepeat(findViewById<LottieAnimationView>(ViewIds.lottie_animation_rfid))
             }
 
             ChargingProvider.MINI,
@@ -63,7 +62,7 @@ class ChargingRFIDActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Injection must come before updateRfidAnimation, which reads the lateinit brand and would
         // throw if it were still unset.
-        DaggerInjector.getInstance().getAppComponent().inject(this)
+        DaggerInjector.getInstance().appComponent.inject(this)
         overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.stay)
         setContentView(R.layout.activity_charging_rfid)
         initToolbar()

@@ -7,6 +7,6 @@ public final class ChargingRFIDActivityInjector {
      * Assigns the provider reference straight to the activity field, with no check.
      */
     public static void setServiceType(ChargingRFIDActivity receiver, ChargingProvider brandChargingService) {
-        receiver.chargingProvider = brandChargingService;
+        receiver.brand = brandChargingService;
     }
 }

@@ -32,7 +32,7 @@ class BarcodeReaderActivity : Activity(), ZXingScannerView.ResultHandler {
     @Inject
     lateinit var hapticFeedbackGenerator: Callback
 
-    private lateinit var permissionHelper: h.g.a.a
+    private lateinit var permissionHelper: com.master.permissionhelper.PermissionHelper
     /**
      * Set when camera access is refused so the next onResume does not ask again. onPause clears
      * it, so it only holds until the activity is next paused.
@@ -41,7 +41,7 @@ class BarcodeReaderActivity : Activity(), ZXingScannerView.ResultHandler {
 
     private fun hideScanner() {
         findViewById<ZXingScannerView>(ViewIds.barcode_reader_view)
-                .g()
+                .stopCamera()
         // The view is hidden 350 ms later, not at once. This is the same delay
         // requestCameraPermission waits before starting the scanner.
         Handler(Looper.getMainLooper()).postDelayed({
@@ -60,14 +60,14 @@ class BarcodeReaderActivity : Activity(), ZXingScannerView.ResultHandler {
             setLaserEnabled(false)
             // Only the format requested by the caller is decoded.
             setFormats(listOf(format))
-            e()
+            startCamera()
         }
     }
 
     private fun requestCameraPermission() {
-        permissionHelper = h.g.a.a(this, arrayOf(Manifest.permission.CAMERA), 34)
+        permissionHelper = com.master.permissionhelper.PermissionHelper(this, arrayOf(Manifest.permission.CAMERA), 34)
 
-        if (permissionHelper.d()) {
+        if (permissionHelper.checkSelfPermission()) {
             Handler(Looper.getMainLooper()).postDelayed({
                 startScanner()
                 updateTorchVisibility()
@@ -75,36 +75,36 @@ class BarcodeReaderActivity : Activity(), ZXingScannerView.ResultHandler {
         } else if (cameraPermissionDenied) {
             return
         } else {
-            permissionHelper.h(object : h.g.a.a.a_2() {
-                // Handled the same as b(), so the scanner starts.
-                override fun a(grantedPermission: Array<out String>) {
-                    b()
+            permissionHelper.request(object : com.master.permissionhelper.PermissionHelper.PermissionCallback {
+                // Handled the same as onPermissionGranted(), so the scanner starts.
+                override fun onIndividualPermissionGranted(grantedPermission: Array<out String>) {
+                    onPermissionGranted()
                 }
 
-                override fun b() {
+                override fun onPermissionGranted() {
                     startScanner()
                     updateTorchVisibility()
                 }
 
-                override fun c() {
+                override fun onPermissionDenied() {
                     cameraPermissionDenied = true
                     setResult(Activity.RESULT_CANCELED)
                     finish()
                 }
 
-                override fun d() {
+                override fun onPermissionDeniedBySystem() {
                     cameraPermissionDenied = true
-                    val dialog = DialogFactory.createDialog(App.getAppContext())
-                    dialog.m(R.string.camera_not_authorized)
+                    val dialog = DialogFactory.Companion.createBaseDialog(this@BarcodeReaderActivity)
+                    dialog.message(R.string.camera_not_authorized)
                     // Cancelling the dialog closes the screen and reports RESULT_CANCELED to the
                     // caller.
-                    dialog.o(R.string.dialog_cancel) {
+                    dialog.negativeButton(R.string.dialog_cancel) {
                         setResult(Activity.RESULT_CANCELED)
                         finish()
                         it.cancel()
                     }
-                    dialog.r(R.string.dialog_settings) {
-                        permissionHelper.g()
+                    dialog.positiveButton(R.string.dialog_settings) {
+                        permissionHelper.openAppDetailsActivity()
                         it.dismiss()
                     }
                     dialog.show()
@@ -147,7 +147,7 @@ class BarcodeReaderActivity : Activity(), ZXingScannerView.ResultHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        DaggerInjector.instance.appComponent.inject(this)
+        DaggerInjector.getInstance().appComponent.inject(this)
 
         window.statusBarColor = ResourceHelper.getColor(R.color.primary)
 
@@ -171,7 +171,7 @@ class BarcodeReaderActivity : Activity(), ZXingScannerView.ResultHandler {
         // A permission result can arrive before requestCameraPermission has created the helper.
         // The check avoids reading an uninitialised lateinit.
         if (::permissionHelper.isInitialized)
-            permissionHelper.f(requestCode, permissions, grantResults)
+            permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun onResume() {

@@ -11,6 +11,6 @@ public final class BarcodeReaderActivityFieldSetter {
      */
     public static void setScanCallback(final BarcodeReaderActivity activity, final Callback defaultBarcodeScannerCallback) {
         // Writes the field directly, so it must stay visible from this package.
-        activity.callback = defaultBarcodeScannerCallback;
+        activity.hapticFeedbackGenerator = defaultBarcodeScannerCallback;
     }
 }

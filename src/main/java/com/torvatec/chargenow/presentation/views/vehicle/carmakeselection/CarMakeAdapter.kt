@@ -36,7 +36,7 @@ class CarMakeAdapter(val selectionListener: CarProductSelectionListener) : Recyc
         val item = items[position]
         return when {
             item is String -> 0
-            item is CarModel && item.product != null -> 1
+            item is CarModel && item.getModelName() != null -> 1
             item is CarModel -> 2
             else -> -1
         }

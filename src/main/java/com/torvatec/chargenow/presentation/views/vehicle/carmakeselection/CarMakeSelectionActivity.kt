@@ -41,8 +41,8 @@ class CarMakeSelectionActivity : AbstractSettingsActivity(), CarProductSelection
     private fun subscribeRoutes() {
         // Stream errors are dropped here. Load failures reach the screen only as CarModelsError
         // states.
-        subscriptions.b(
-                viewModel.states.W({ handleRoute(it) }, { /* errors are ignored */ }))
+        subscriptions.add(
+                viewModel.states.subscribe({ handleRoute(it) }, { /* errors are ignored */ }))
     }
 
     private fun handleRoute(route: CarMakeSelectionState) {
@@ -95,7 +95,7 @@ class CarMakeSelectionActivity : AbstractSettingsActivity(), CarProductSelection
             }
             CarMakeSelectionSource.FROM_SETTINGS -> {
                 setResult(Activity.RESULT_OK)
-                startActivity(MyVehicleActivity.createIntent(this, carModel))
+                startActivity(MyVehicleActivity.createIntentWithCarModel(this, carModel))
             }
         }
 
@@ -144,7 +144,7 @@ class CarMakeSelectionActivity : AbstractSettingsActivity(), CarProductSelection
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        DaggerInjector.instance.appComponent.inject(this)
+        DaggerInjector.getInstance().appComponent.inject(this)
         super.onCreate(savedInstanceState)
 
         intent.getSerializableExtra("carSelectionOpeningMode")
@@ -158,7 +158,7 @@ class CarMakeSelectionActivity : AbstractSettingsActivity(), CarProductSelection
     }
 
     override fun onPause() {
-        subscriptions.e()
+        subscriptions.clear()
         super.onPause()
     }
 

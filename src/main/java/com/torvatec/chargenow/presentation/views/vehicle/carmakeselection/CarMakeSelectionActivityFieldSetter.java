@@ -9,7 +9,7 @@ public final class CarMakeSelectionActivityFieldSetter {
      */
     public static void setPresenter(final CarMakeSelectionActivity activity, final CarMakeSelectionContract presenter) {
         // Assigns the field directly; the activity sees this presenter from then on.
-        activity.presenter = presenter;
+        activity.viewModel = presenter;
     }
 
     /**
@@ -17,6 +17,6 @@ public final class CarMakeSelectionActivityFieldSetter {
      */
     public static void setCarMakeSource(final CarMakeSelectionActivity activity, final io.reactivex.rxjava3.disposables.CompositeDisposable disposables) {
         // Overwrites the disposables field; whatever was assigned before is not disposed here.
-        activity.disposables = disposables;
+        activity.subscriptions = disposables;
     }
 }

@@ -13,7 +13,7 @@ import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.data.abrp.CarModel
 import com.torvatec.chargenow.presentation.customviews.toolbar.CustomToolbar
 import com.torvatec.chargenow.presentation.views.settings.AbstractSettingsActivity
-import com.torvatec.chargenow.presentation.views.vehicle.CarSelectionOpeningMode
+import com.torvatec.chargenow.presentation.views.vehicle.CarMakeSelectionSource as CarSelectionOpeningMode
 import com.torvatec.chargenow.presentation.views.vehicle.myvehicle.MyVehicleActivity
 import com.torvatec.chargenow.R
 
@@ -62,7 +62,7 @@ class CarProductSelectionActivity : AbstractSettingsActivity(), CarProductSelect
         setResult(Activity.RESULT_OK, intent)
         when (openingMode) {
             CarSelectionOpeningMode.FROM_EDIT -> intent.putExtra("carModelKey", carModel)
-            CarSelectionOpeningMode.FROM_SETTINGS -> startActivity(MyVehicleActivity.createIntent(this, carModel))
+            CarSelectionOpeningMode.FROM_SETTINGS -> startActivity(MyVehicleActivity.createIntentWithCarModel(this, carModel))
             else -> {}
         }
         finish()
@@ -80,7 +80,7 @@ class CarProductSelectionActivity : AbstractSettingsActivity(), CarProductSelect
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so presenter is set from the start of the
         // lifecycle.
-        DaggerInjector.getInstance().getAppComponent().inject(this)
+        DaggerInjector.getInstance().appComponent.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_car_product_selection)
         initSettingsToolbar()

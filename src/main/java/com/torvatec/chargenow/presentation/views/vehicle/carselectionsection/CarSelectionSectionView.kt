@@ -13,8 +13,7 @@ import com.torvatec.chargenow.R.styleable as StyleableIds
 import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.dongle.connection.ServiceStatus
-import com.torvatec.chargenow.dongle.util.exhaustive
-import com.torvatec.chargenow.format.vehicle.loadVehicleDrawable
+import com.torvatec.chargenow.format.VehicleDrawableKt.loadVehicleDrawable
 import com.torvatec.chargenow.presentation.customviews.lifecycleviews.LifeCycleLinearLayout
 import com.torvatec.chargenow.presentation.customviews.settingssection.SettingsImageSectionView
 import com.torvatec.chargenow.presentation.customviews.settingssection.SettingsTextSectionView
@@ -47,7 +46,7 @@ class CarSelectionSectionView(context: Context, attrs: AttributeSet) : LifeCycle
         LayoutInflater.from(context).inflate(R.layout.car_selection_section_view, this, true)
         // The layout editor cannot run the injector, so injection is skipped when previewing.
         if (!isInEditMode) {
-            DaggerInjector.get().appComponent.inject(this)
+            DaggerInjector.getInstance().appComponent.inject(this)
         }
 
         applyTypefaceFromAttributes(context, attrs)
@@ -61,7 +60,7 @@ class CarSelectionSectionView(context: Context, attrs: AttributeSet) : LifeCycle
                     is CarSelectionState.ShowUserCar -> dispatchUserCar(state.userCar)
                     is CarSelectionState.ShowDongleConnectionState -> dispatchConnectionState(state.connectionState)
                     is CarSelectionState.Dismiss -> Unit
-                }.exhaustive
+                }
             },
             IgnoreErrorConsumer.IGNORE_ERRORS
         ))
@@ -74,9 +73,9 @@ class CarSelectionSectionView(context: Context, attrs: AttributeSet) : LifeCycle
         val textFontId = styledAttributes.getResourceId(0, -1)
         if (textFontId != -1) {
             try {
-                val label = (getCachedView(ViewIds.content_car_selected) as SettingsImageSectionView).findCachedView(ViewIds.label) as TextView
-                val noCarSelectedLabel = (getCachedView(ViewIds.content_no_car) as SettingsTextSectionView).findCachedView(ViewIds.label) as TextView
-                val font = ResourceHelper.getFont2(textFontId)
+                val label = (getCachedView(ViewIds.content_car_selected) as SettingsImageSectionView).findViewById<View>(ViewIds.label) as TextView
+                val noCarSelectedLabel = (getCachedView(ViewIds.content_no_car) as SettingsTextSectionView).findViewById<View>(ViewIds.label) as TextView
+                val font = ResourceHelper.getFont(textFontId)
                 label.typeface = font
                 noCarSelectedLabel.typeface = font
             } catch (ignore: Exception) {
@@ -99,7 +98,7 @@ class CarSelectionSectionView(context: Context, attrs: AttributeSet) : LifeCycle
             ServiceStatus.ACTIVE -> true
         }
 
-        settingsView.setState(isConnected)
+        settingsView.state = isConnected
     }
 
     private fun dispatchUserCar(userCar: UserCar?) {
@@ -137,8 +136,8 @@ class CarSelectionSectionView(context: Context, attrs: AttributeSet) : LifeCycle
             ContextCompat.startActivity(context, MyVehicleActivity.createIntent(context), null)
         }
 
-        (getCachedView(ViewIds.content_car_selected) as SettingsImageSectionView).text =
-            if (userCar.customName.isNullOrBlank()) userCar.carModel.name else userCar.customName
+        (getCachedView(ViewIds.content_car_selected) as SettingsImageSectionView).setText(
+            if (userCar.customName.isNullOrBlank()) userCar.carModel.name else userCar.customName)
         (getCachedView(ViewIds.content_car_selected) as SettingsImageSectionView).setOptionalText(userCar.carModel.name)
         (getCachedView(ViewIds.content_car_selected) as SettingsImageSectionView).setImage(loadVehicleDrawable(userCar, context))
     }

@@ -9,11 +9,11 @@ import android.view.View
 import com.torvatec.chargenow.App
 import com.torvatec.chargenow.DaggerInjector
 import com.torvatec.chargenow.dongle.connection.ServiceStatus
-import com.torvatec.chargenow.domain.extensions.exhaustive
+import com.torvatec.chargenow.extension.IdentityUtils
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.feedback.Snackbars
 import com.torvatec.chargenow.feedback.style.FormattingUtils
-import com.torvatec.chargenow.ui.format.setVisibility
+import com.torvatec.chargenow.format.ViewVisibilityKt
 import com.torvatec.chargenow.presentation.views.settings.AbstractSettingsActivity
 import com.torvatec.chargenow.presentation.views.vehicle.BarcodeReaderActivity
 
@@ -52,7 +52,7 @@ class ConnectDongleActivity : AbstractSettingsActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the @Inject fields are already assigned when
         // base-class setup executes.
-        DaggerInjector.getInstance().getAppComponent().inject(this)
+        DaggerInjector.getInstance().appComponent.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_connect_dongle)
         initSettingsToolbar()
@@ -89,8 +89,7 @@ class ConnectDongleActivity : AbstractSettingsActivity() {
     }
 
     private fun renderRoute(route: ConnectDongleState) {
-        // The trailing .exhaustive makes each when an expression, so the compiler rejects any
-        // unhandled state or status.
+        // The status when is used as an expression, so the compiler rejects any unhandled status.
         when (route) {
             is ConnectDongleState.ShowConnectionState -> {
                 when (route.connectionState) {
@@ -99,18 +98,18 @@ class ConnectDongleActivity : AbstractSettingsActivity() {
                     ServiceStatus.INACTIVE -> showInactiveState(route.lastConnectionDate, route.dongleSerial)
                     // NOT_SUPPORTED leaves the current screen untouched.
                     ServiceStatus.NOT_SUPPORTED -> Unit
-                }.exhaustive
+                }.let { IdentityUtils.identity(it) }
             }
             is ConnectDongleState.ShowDisconnected -> Unit
             is ConnectDongleState.ShowPairing -> showConnectFailed()
             is ConnectDongleState.ShowPairingSuccess -> showConnectSucceeded()
             is ConnectDongleState.ShowRetry -> showNoStatusUpdatePossible()
             is ConnectDongleState.ShowInactive -> showStatusUpdateSucceeded()
-        }.exhaustive
+        }
     }
 
     private fun connectWithEnteredBarcode() {
-        val barcode = barcode_input_field.getText().toString()
+        val barcode = barcode_input_field.text.toString()
         // Only dashes and spaces are stripped, for example "AB-12 34" becomes "AB1234".
         val cleanBarcode = barcode.replace(Regex("[- ]"), "")
         viewModel.onBarcodeScanned(cleanBarcode)
@@ -121,7 +120,7 @@ class ConnectDongleActivity : AbstractSettingsActivity() {
 
         scan_barcode_button.setOnClickListener {
             // Request code 0 is the value onActivityResult checks for.
-            startActivityForResult(BarcodeReaderActivity.createIntent(App.getAppContext(), h.c.e.a.CODE_128), 0)
+            startActivityForResult(BarcodeReaderActivity.createIntent(App.appContext, com.google.zxing.BarcodeFormat.CODE_128), 0)
         }
 
         connect_now_button.setOnClickListener {
@@ -144,7 +143,7 @@ class ConnectDongleActivity : AbstractSettingsActivity() {
     private fun isBarcodeValid(): Boolean {
         // Only surrounding whitespace is trimmed, so inner dashes and spaces count toward the 21
         // characters.
-        return barcode_input_field.getText().trim().length == 21
+        return barcode_input_field.text.trim().length == 21
     }
 
     private fun showNotEstablishedState() {
@@ -152,26 +151,26 @@ class ConnectDongleActivity : AbstractSettingsActivity() {
         title_text.text = ResourceHelper.getString(R.string.dongle_connection_not_established_header)
         description_text.text = ResourceHelper.getString(R.string.dongle_connection_not_established_description)
 
-        barcode_input_field.setEditable(true)
+        barcode_input_field.editable = true
 
         listOf(
                 last_received_data_text,
                 refresh_status_button,
                 disconnect_dongle_button,
                 disconnect_hint
-        ).setVisibility(View.GONE)
+        ).let { ViewVisibilityKt.setVisibility(it, View.GONE) }
 
         listOf(
                 scan_barcode_button,
                 connect_now_button
-        ).setVisibility(View.VISIBLE)
+        ).let { ViewVisibilityKt.setVisibility(it, View.VISIBLE) }
 
         // This check only requires non-empty text. The 21-character rule applies once the text
         // changes.
-        connect_now_button.isEnabled = barcode_input_field.getText().isNotEmpty()
+        connect_now_button.isEnabled = barcode_input_field.text.isNotEmpty()
     }
 
-    private fun showInactiveState(lastConnectionDate: h.d.a.f.f?, dongleSerial: String?) {
+    private fun showInactiveState(lastConnectionDate: com.ibm.icu.util.Calendar?, dongleSerial: String?) {
         image_view.setImageDrawable(ResourceHelper.getDrawable(R.drawable.dongle_inactive))
         title_text.text = ResourceHelper.getString(R.string.dongle_connection_inactive_header)
         description_text.text = ResourceHelper.getString(R.string.dongle_connection_inactive_description)
@@ -179,26 +178,26 @@ class ConnectDongleActivity : AbstractSettingsActivity() {
         val lastReceivedDataLabel = formatLastConnection(lastConnectionDate)
         last_received_data_text.text = ResourceHelper.getFormattedString(R.string.dongle_connection_inactive_last_received_data, lastReceivedDataLabel)
         // A null serial leaves the field empty.
-        barcode_input_field.setText(dongleSerial ?: "")
-        barcode_input_field.setEditable(false)
+        barcode_input_field.text = dongleSerial ?: ""
+        barcode_input_field.editable = false
 
         listOf(
                 scan_barcode_button,
                 connect_now_button
-        ).setVisibility(View.GONE)
+        ).let { ViewVisibilityKt.setVisibility(it, View.GONE) }
 
         listOf(
                 last_received_data_text,
                 refresh_status_button,
                 disconnect_dongle_button,
                 disconnect_hint
-        ).setVisibility(View.VISIBLE)
+        ).let { ViewVisibilityKt.setVisibility(it, View.VISIBLE) }
     }
 
-    private fun formatLastConnection(lastConnectionDate: h.d.a.f.f?):String {
+    private fun formatLastConnection(lastConnectionDate: com.ibm.icu.util.Calendar?):String {
         // A null date is shown as "-".
         return if (lastConnectionDate != null) {
-            formattingUtils.format(lastConnectionDate)
+            formattingUtils.formatCalendarDate(lastConnectionDate)
         } else {
             "-"
         }
@@ -209,20 +208,20 @@ class ConnectDongleActivity : AbstractSettingsActivity() {
         title_text.text = ResourceHelper.getString(R.string.dongle_connection_active_header)
         description_text.text = ResourceHelper.getString(R.string.dongle_connection_active_description)
 
-        barcode_input_field.setText(dongleSerial ?: "")
-        barcode_input_field.setEditable(false)
+        barcode_input_field.text = dongleSerial ?: ""
+        barcode_input_field.editable = false
 
         listOf(
                 last_received_data_text,
                 scan_barcode_button,
                 connect_now_button,
                 refresh_status_button
-        ).setVisibility(View.GONE)
+        ).let { ViewVisibilityKt.setVisibility(it, View.GONE) }
 
         listOf(
                 disconnect_dongle_button,
                 disconnect_hint
-        ).setVisibility(View.VISIBLE)
+        ).let { ViewVisibilityKt.setVisibility(it, View.VISIBLE) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -230,7 +229,7 @@ class ConnectDongleActivity : AbstractSettingsActivity() {
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             // A missing extra or missing "barcode" key yields null, which clears the field below.
             val result = data?.extras?.getString("barcode")
-            barcode_input_field.setText(result ?: "")
+            barcode_input_field.text = result ?: ""
             // Submission is deferred to onResume instead of happening here.
             barcodeResultPending = true
         }
@@ -238,22 +237,22 @@ class ConnectDongleActivity : AbstractSettingsActivity() {
     
     private fun showConnectSucceeded() {
         val rootView = connect_dongle_root_view
-        Snackbars.showSuccessRes(rootView, R.string.dongle_connection_connect_succeeded)
+        Snackbars.Companion.showSuccessRes(rootView, R.string.dongle_connection_connect_succeeded)
     }
 
     private fun showConnectFailed() {
         val rootView = connect_dongle_root_view
-        Snackbars.showErrorRes(rootView, R.string.dongle_connection_connect_failed)
+        Snackbars.Companion.showErrorRes(rootView, R.string.dongle_connection_connect_failed)
     }
 
     private fun showStatusUpdateSucceeded() {
         val rootView = connect_dongle_root_view
-        Snackbars.showSuccessRes(rootView, R.string.dongle_connection_status_update_succeeded)
+        Snackbars.Companion.showSuccessRes(rootView, R.string.dongle_connection_status_update_succeeded)
     }
 
     private fun showNoStatusUpdatePossible() {
         val rootView = connect_dongle_root_view
-        Snackbars.showErrorRes(rootView, R.string.dongle_connection_no_status_update_possible)
+        Snackbars.Companion.showErrorRes(rootView, R.string.dongle_connection_no_status_update_possible)
     }
 
     /**

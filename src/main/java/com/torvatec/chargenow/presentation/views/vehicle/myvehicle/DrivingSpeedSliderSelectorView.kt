@@ -85,7 +85,7 @@ class DrivingSpeedSliderSelectorView(context: Context, attrs: AttributeSet) : Li
         visible = visibility == View.VISIBLE
 
         val masterTransition = Slide().apply {
-            this.X(200L)
+            this.setDuration(200L)
             addTarget(findViewById<LinearLayout>(ViewIds.slider_content))
         }
 

@@ -9,11 +9,10 @@ import android.view.View
 import com.torvatec.chargenow.App
 import com.torvatec.chargenow.DaggerInjector
 import com.torvatec.chargenow.data.abrp.CarModel
-import com.torvatec.chargenow.core.extensions.exhaustive
 import com.torvatec.chargenow.dongle.connection.ServiceStatus
 import com.torvatec.chargenow.feedback.Snackbars
 import com.torvatec.chargenow.feedback.style.FormattingUtils
-import com.torvatec.chargenow.common.images.loadVehicleDrawable
+import com.torvatec.chargenow.format.VehicleDrawableKt.loadVehicleDrawable
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.presentation.views.settings.AbstractSettingsActivity
 import com.torvatec.chargenow.presentation.views.vehicle.CarMakeSelectionSource
@@ -60,7 +59,7 @@ class MyVehicleActivity : AbstractSettingsActivity() {
     // Injection runs before super.onCreate so the injected fields are already set while the base
     // class initialises.
     override fun onCreate(savedInstanceState: Bundle?) {
-        DaggerInjector.instance.appComponent.inject(this)
+        DaggerInjector.getInstance().appComponent.inject(this)
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_vehicle)
@@ -78,7 +77,7 @@ class MyVehicleActivity : AbstractSettingsActivity() {
     }
 
     override fun onPause() {
-        subscriptions.dispose()
+        subscriptions.clear()
         super.onPause()
     }
 
@@ -104,7 +103,7 @@ class MyVehicleActivity : AbstractSettingsActivity() {
                 route.variants
             )
             is MyVehicleState.ShowDongleConnectionState -> updateDongleStatus(route.connectionState)
-        }.exhaustive
+        }
     }
 
     private fun setupNameInput() {
@@ -154,7 +153,7 @@ class MyVehicleActivity : AbstractSettingsActivity() {
                     }
                     // Only a cancelled result shows an error. Other result codes are ignored.
                     Activity.RESULT_CANCELED -> {
-                        Snackbars.showErrorRes(my_vehicle_root, R.string.generic_error)
+                        Snackbars.Companion.showErrorRes(my_vehicle_root, R.string.generic_error)
                     }
                 }
             }
@@ -178,14 +177,14 @@ class MyVehicleActivity : AbstractSettingsActivity() {
             // The dongle row is hidden entirely when dongles are not supported.
             ServiceStatus.NOT_SUPPORTED -> my_vehicle_edit_dongle.visibility = View.GONE
             ServiceStatus.ACTIVE -> {
-                my_vehicle_edit_dongle.setOptionalText(ResourceHelper.getStringRes(R.string.dongle_connection_active))
-                my_vehicle_edit_dongle.setSettingsTextOptionalColor(ResourceHelper.getColorRes(R.color.text_secondary))
+                my_vehicle_edit_dongle.setOptionalText(ResourceHelper.getString(R.string.dongle_connection_active))
+                my_vehicle_edit_dongle.setSettingsTextOptionalColor(ResourceHelper.getColor(R.color.text_secondary))
             }
             // An inactive connection and one that was never established show the same text and
             // colour.
             ServiceStatus.INACTIVE, ServiceStatus.NOT_ESTABLISHED -> {
-                my_vehicle_edit_dongle.setOptionalText(ResourceHelper.getStringRes(R.string.dongle_connection_inactive))
-                my_vehicle_edit_dongle.setSettingsTextOptionalColor(ResourceHelper.getColorRes(R.color.text_inactive))
+                my_vehicle_edit_dongle.setOptionalText(ResourceHelper.getString(R.string.dongle_connection_inactive))
+                my_vehicle_edit_dongle.setSettingsTextOptionalColor(ResourceHelper.getColor(R.color.text_inactive))
             }
         }
     }
@@ -213,9 +212,9 @@ class MyVehicleActivity : AbstractSettingsActivity() {
     private fun bindCarDetails(userCar: UserCar) {
         val carModel = userCar.carModel
         when (val customName = userCar.customName) {
-            null -> my_vehicle_input_name.setText(carModel.makeAndModel)
+            null -> my_vehicle_input_name.text = carModel.makeAndModel
             else -> if (customName != my_vehicle_input_name.text.toString()) {
-                my_vehicle_input_name.setText(customName)
+                my_vehicle_input_name.text = customName
             }
         }
         my_vehicle_edit_make.setOptionalText(carModel.manufacturer)
@@ -260,11 +259,11 @@ class MyVehicleActivity : AbstractSettingsActivity() {
             driving_speed_slider_view.showSlider(my_vehicle_root, recommendedMaxSpeed.toInt(), drivingSpeed.toInt())
         }
         driving_speed_slider_view.setOnDoneListener {
-            viewModel.setBatteryCapacity(it)
+            viewModel.setBatteryCapacity(it.toDouble())
         }
-        my_vehicle_consumption.setOptionalText(ResourceHelper.getFormattedStringRes(
+        my_vehicle_consumption.setOptionalText(ResourceHelper.getFormattedString(
             R.string.car_selection_car_consumption_at_speed,
-            formattingUtils.formatConsumption(carModel.referenceConsumption),
+            formattingUtils.formatEfficiency(carModel.referenceConsumption),
             formattingUtils.formatSpeed(110.0)
         ))
     }

@@ -1,0 +1,102 @@
+package com.torvatec.chargenow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.zxing.BarcodeFormat;
+import com.torvatec.chargenow.data.abrp.CarModel;
+import com.torvatec.chargenow.presentation.customviews.input.DCSInputField;
+import com.torvatec.chargenow.presentation.views.vehicle.CarMakeSelectionSource;
+import com.torvatec.chargenow.presentation.views.vehicle.carmakeselection.CarMakeSelectionActivity;
+import com.torvatec.chargenow.presentation.views.vehicle.connectdongle.ConnectDongleActivity;
+import com.torvatec.chargenow.presentation.views.vehicle.myvehicle.MyVehicleActivity;
+import com.torvatec.chargenow.usercar.UserCar;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The vehicle screens against the stand-in backend's car models, through the app's component. */
+public class VehicleJobsTest extends BackendTest {
+
+    /**
+     * The screens are filled from the component built after the stand-in's root was trusted (App's
+     * own was built before), put where App keeps its component.
+     */
+    @Before
+    public void screensUseTheJobsComponent() throws Exception {
+        java.lang.reflect.Field appComponent = DaggerInjector.class.getDeclaredField("appComponent");
+        appComponent.setAccessible(true);
+        appComponent.set(app, component);
+    }
+
+    @Test
+    public void theBackendsMakesAreOfferedAndTheSavedVehicleIsSelected() throws Exception {
+        Intent intent = CarMakeSelectionActivity.Companion.createIntent(app, CarMakeSelectionSource.FROM_SETTINGS);
+        CarMakeSelectionActivity activity = Robolectric.buildActivity(CarMakeSelectionActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.select_car_make_list);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        waitFor(() -> adapter.getItemCount() > 0);
+
+        List<String> makes = new ArrayList<>();
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            if (adapter.getItemViewType(position) == 0) {
+                RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+                adapter.onBindViewHolder(holder, position);
+                makes.add(((TextView) holder.itemView.findViewById(R.id.brand_title)).getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("BMW", "Hyundai", "Kia", "MINI", "Nissan", "Tesla", "Volkswagen"), makes);
+
+        CarModel model = await(component.planningRepositoryProvider.get().getCarModels().firstOrError()).get(0);
+        MyVehicleActivity myVehicle = Robolectric.buildActivity(MyVehicleActivity.class,
+                MyVehicleActivity.Companion.createIntentWithCarModel(app, model)).setup().get();
+        DCSInputField name = myVehicle.findViewById(R.id.my_vehicle_input_name);
+        waitFor(() -> name.getText().length() > 0);
+        name.setText("Weekend car");
+        ShadowLooper.idleMainLooper();
+
+        myVehicle.findViewById(R.id.my_vehicle_save).performClick();
+
+        UserCar selected = component.selectedCarStoreProvider.get().getSelectedCar();
+        assertEquals("Weekend car", selected.getCustomName());
+        assertEquals(model.getTypeCode(), selected.getCarModel().getTypeCode());
+        assertTrue(myVehicle.isFinishing());
+    }
+
+    @Test
+    public void aScannedDongleIsRegisteredWithTheBackend() throws Exception {
+        ActivityController<ConnectDongleActivity> screen = Robolectric.buildActivity(ConnectDongleActivity.class).setup();
+        screen.get().findViewById(R.id.scan_barcode_button).performClick();
+        Intent scan = Shadows.shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        assertEquals(BarcodeFormat.CODE_128, scan.getSerializableExtra("barcodeFormat"));
+
+        screen.pause();
+        Shadows.shadowOf(screen.get()).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("barcode", "ABRP00000001"));
+        screen.resume();
+
+        // registered, then its telemetry is asked for with the token the registration gave
+        TextView title = screen.get().findViewById(R.id.title_text);
+        waitFor(() -> title.getText().toString().equals(app.getString(R.string.dongle_connection_active_header)));
+        assertTrue(backend.requestLog().contains("POST /abrp/1/tlm/register_device -> 200 OK"));
+        assertTrue(backend.requestLog().contains("POST /abrp/1/tlm/get_telemetry -> 200 OK"));
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
