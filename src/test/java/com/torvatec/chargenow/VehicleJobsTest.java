@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -28,17 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The vehicle screens against the stand-in backend's car models, through the app's component. */
 public class VehicleJobsTest extends BackendTest {
-
-    /**
-     * The screens are filled from the component built after the stand-in's root was trusted (App's
-     * own was built before), put where App keeps its component.
-     */
-    @Before
-    public void screensUseTheJobsComponent() throws Exception {
-        java.lang.reflect.Field appComponent = DaggerInjector.class.getDeclaredField("appComponent");
-        appComponent.setAccessible(true);
-        appComponent.set(app, component);
-    }
 
     @Test
     public void theBackendsMakesAreOfferedAndTheSavedVehicleIsSelected() throws Exception {
