@@ -2,7 +2,7 @@ package com.torvatec.chargenow.presentation.views.tripplanner.tripplannersetting
 
 import com.torvatec.chargenow.presentation.views.tripplanner.tripplannersettings.TripPlannerSettingsUpdate.DepartureTimeUpdate;
 
-import h.d.a.f.f_2;
+import com.ibm.icu.util.Calendar;
 
 import io.reactivex.rxjava3.functions.Function;
 
@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Stateless shared instance that wraps each selected departure time in a DepartureTimeUpdate
  * without changing it.
  */
-final class DepartureTimeMapper<T, R> implements Function<f_2, DepartureTimeUpdate> {
+final class DepartureTimeMapper<T, R> implements Function<Calendar, DepartureTimeUpdate> {
     public static final DepartureTimeMapper INSTANCE = new DepartureTimeMapper<>();
 
     @Override
-    public final DepartureTimeUpdate apply(f_2 selectedDepartureTime) {
+    public final DepartureTimeUpdate apply(Calendar selectedDepartureTime) {
         Intrinsics.checkNotNullExpressionValue(selectedDepartureTime, "selectedDepartureTime");
         return new DepartureTimeUpdate(selectedDepartureTime);
     }

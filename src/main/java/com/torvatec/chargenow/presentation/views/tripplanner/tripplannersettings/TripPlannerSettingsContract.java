@@ -2,7 +2,7 @@ package com.torvatec.chargenow.presentation.views.tripplanner.tripplannersetting
 
 import com.torvatec.chargenow.trip.planning.TripPlanningOptions;
 
-import h.d.a.f.f_2;
+import com.ibm.icu.util.Calendar;
 
 import io.reactivex.rxjava3.core.Flowable;
 
@@ -24,7 +24,7 @@ public interface TripPlannerSettingsContract {
 
     public abstract void applyOptions(@NotNull TripPlanningOptions options);
 
-    public abstract void selectDepartureTime(@NotNull f_2 calendar);
+    public abstract void selectDepartureTime(@NotNull Calendar calendar);
 
     public abstract void requestCurrentCharge();
 

@@ -5,7 +5,7 @@ import com.torvatec.chargenow.data.searchitems.RouteSearchItem;
 import com.torvatec.chargenow.filter.state.FilterOption;
 import com.torvatec.chargenow.trip.planning.TripPlanningOptions;
 
-import h.d.a.f.f_2;
+import com.ibm.icu.util.Calendar;
 
 import java.util.List;
 
@@ -270,9 +270,9 @@ public abstract class TripPlannerSettingsUpdate {
     public static final class DepartureTimeUpdate extends TripPlannerSettingsUpdate {
 
         @NotNull
-        private final f_2 selectedDepartureTime;
+        private final Calendar selectedDepartureTime;
 
-        public DepartureTimeUpdate(@NotNull f_2 selectedDepartureTime) {
+        public DepartureTimeUpdate(@NotNull Calendar selectedDepartureTime) {
             super(null);
             Intrinsics.checkNotNullParameter(selectedDepartureTime, "selectedDepartureTime");
 
@@ -280,7 +280,7 @@ public abstract class TripPlannerSettingsUpdate {
         }
 
         @NotNull
-        public final f_2 getSelectedDepartureTime() {
+        public final Calendar getSelectedDepartureTime() {
             return this.selectedDepartureTime;
         }
 
@@ -302,7 +302,7 @@ public abstract class TripPlannerSettingsUpdate {
 
         @Override
         public int hashCode() {
-            f_2 departureTime = this.selectedDepartureTime;
+            Calendar departureTime = this.selectedDepartureTime;
             return departureTime != null ? departureTime.hashCode() : 0;
         }
 

@@ -10,8 +10,8 @@ import com.torvatec.chargenow.R.styleable as StyleableIds
 import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.data.searchitems.ERoute
-import com.torvatec.chargenow.extensions.format.toNarrowText
-import com.torvatec.chargenow.extensions.format.toShortText
+import com.torvatec.chargenow.format.NarrowTextKt.toNarrowText
+import com.torvatec.chargenow.format.ShortTextKt.toShortText
 import com.torvatec.chargenow.R
 
 /**
@@ -78,8 +78,8 @@ class ERouteInfoView: LinearLayout {
      * @param eRoute Container for the route details.
      */
     fun setData(eRoute: ERoute) {
-        val duration = toNarrowText(eRoute.totalDuration)
-        val distance = toShortText(eRoute.totalDistance)
+        val duration = toNarrowText(eRoute.getTotalDuration())
+        val distance = toShortText(eRoute.getTotalDistance())
 
         setData(duration, distance, eRoute.stops.size)
     }
@@ -108,7 +108,7 @@ class ERouteInfoView: LinearLayout {
             spannable.append(distanceText)
         }
 
-        val stops = ResourceHelper.getPluralString(R.plurals.routing_count_of_stops, numberOfStops)
+        val stops = ResourceHelper.getQuantityString(R.plurals.routing_count_of_stops, numberOfStops, context)
 
         // The stops part is left out when the count is zero or less, or when the plural resolves
         // to empty.
