@@ -60,23 +60,23 @@ public final class ConnectorSwipeCallback extends ItemTouchHelper.SimpleCallback
     }
 
     @Override
-    public int D(@NonNull final RecyclerView recyclerView, @NonNull final RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(@NonNull final RecyclerView recyclerView, @NonNull final RecyclerView.ViewHolder viewHolder) {
         // view holder types on the ignore list get no flags
-        if (ArraysKt.contains(viewHoldersToIgnore, Reflection.b(viewHolder.getClass()))) {
+        if (ArraysKt.contains(viewHoldersToIgnore, Reflection.getOrCreateKotlinClass(viewHolder.getClass()))) {
             // Those rows can be neither swiped nor dragged.
             return 0;
         }
-        return super.D(recyclerView, viewHolder);
+        return super.getMovementFlags(recyclerView, viewHolder);
     }
 
     @Override
-    public void u(@NonNull final Canvas c, @NonNull final RecyclerView recyclerView, @NonNull final RecyclerView.ViewHolder viewHolder, final float dX, final float dY, final int actionState, final boolean isCurrentlyActive) {
-        super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    public void onChildDraw(@NonNull final Canvas c, @NonNull final RecyclerView recyclerView, @NonNull final RecyclerView.ViewHolder viewHolder, final float dX, final float dY, final int actionState, final boolean isCurrentlyActive) {
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
         // The tint is reapplied before every draw.
         deleteIcon.setTint(ResourceHelper.INSTANCE.getColor(R.color.white));
 
-        SwipeDecorator.INSTANCE.drawSwipeBackground(viewHolder, dX, deleteIcon, background);
+        SwipeDecorator.Companion.drawSwipeBackground(viewHolder, dX, deleteIcon, background);
         // The background is drawn before the icon so the icon stays on top.
         background.draw(c);
         deleteIcon.draw(c);

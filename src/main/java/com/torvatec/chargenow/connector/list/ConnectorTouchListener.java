@@ -32,7 +32,7 @@ public final class ConnectorTouchListener implements RecyclerView.OnItemTouchLis
             // True only when onSingleTapUp fires. Returning true then intercepts the gesture, so
             // the list does not handle that tap itself.
             if (gestureDetector.onTouchEvent(e)) {
-                listener.onItemClick(child, view.g0(child));
+                listener.onItemClick(child, view.getChildAdapterPosition(child));
                 return true;
             }
         }

@@ -13,8 +13,8 @@ import com.torvatec.chargenow.data.poistaticdata.CurrentType
 import com.torvatec.chargenow.data.poistaticdata.PlugType
 import com.torvatec.chargenow.feedback.style.AnalyticsTracker
 import com.torvatec.chargenow.feedback.style.FormattingUtils
-import com.torvatec.chargenow.ui.extensions.plugTypeResId
-import com.torvatec.chargenow.ui.extensions.powerTypeResId
+import com.torvatec.chargenow.format.PlugResourcesKt.resourceId as plugTypeResId
+import com.torvatec.chargenow.format.PowerTypeResourcesKt.resourceId as powerTypeResId
 import com.torvatec.chargenow.R
 
 class ConnectorItem @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
@@ -33,7 +33,7 @@ class ConnectorItem @JvmOverloads constructor(context: Context, attrs: Attribute
   ) {
     findViewById<TextView>(ViewIds.connector_title).text = resources.getString(plugTypeResId(plugType))
     val subTitle = resources.getString(powerTypeResId(phaseType))
-    findViewById<TextView>(ViewIds.connector_subtitle).text = formattingUtils.formatPower(subTitle, powerLevel)
+    findViewById<TextView>(ViewIds.connector_subtitle).text = formattingUtils.formatPowerLevel(subTitle, powerLevel)
     // The icon is keyed on the string resource, so plug types sharing a title share an icon. An
     // unmatched title gives null and keeps the current image.
     val icon = when (plugTypeResId(plugType)) {
@@ -54,7 +54,7 @@ class ConnectorItem @JvmOverloads constructor(context: Context, attrs: Attribute
       }
     }
     icon?.let {
-      findViewById<ImageView>(ViewIds.connector_icon).setImageBitmap(ResourceHelper.loadBitmap(it))
+      findViewById<ImageView>(ViewIds.connector_icon).setImageBitmap(ResourceHelper.loadBitmap(it, context))
     }
   }
 }

@@ -10,7 +10,7 @@ import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.availability.ConnectorInformation
 import com.torvatec.chargenow.feedback.style.AnalyticsTracker
 import com.torvatec.chargenow.feedback.style.FormattingUtils
-import com.torvatec.chargenow.ui.extensions.powerTypeResId
+import com.torvatec.chargenow.format.PowerTypeResourcesKt.resourceId as powerTypeResId
 import com.torvatec.chargenow.R
 
 class ConnectorView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
@@ -47,14 +47,14 @@ class ConnectorView @JvmOverloads constructor(context: Context, attrs: Attribute
 
   fun setData(connectorInformation: ConnectorInformation, active: Boolean) {
     findViewById<ConnectorsCircleView>(ViewIds.connector_layout).setData(
-      availableStations = connectorInformation.availableConnectors,
-      offlineStations = connectorInformation.offlineConnectors,
-      unknownStations = connectorInformation.unknownConnectors,
-      connectorCount = connectorInformation.totalConnectors,
-      type = connectorInformation.connectorType
+      availableConnectors = connectorInformation.availableConnectors,
+      offlineConnectors = connectorInformation.offlineConnectors,
+      unknownConnectors = connectorInformation.unknownConnectors,
+      totalConnectors = connectorInformation.totalConnectors,
+      plugType = connectorInformation.connectorType
     )
     val powerType = resources.getString(powerTypeResId(connectorInformation.phaseType))
-    findViewById<TextView>(ViewIds.connector_power).text = formattingUtils.formatPower(powerType, connectorInformation.powerLevel, hasNotch = true)
+    findViewById<TextView>(ViewIds.connector_power).text = formattingUtils.formatPowerLevel(powerType, connectorInformation.powerLevel)
     findViewById<TextView>(ViewIds.connector_power).visibility = View.VISIBLE
     findViewById<ConnectorsCircleView>(ViewIds.connector_layout).visibility = View.VISIBLE
 

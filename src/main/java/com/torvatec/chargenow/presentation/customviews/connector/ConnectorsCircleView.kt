@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.data.poistaticdata.PlugType
-import com.torvatec.chargenow.ui.format.plugDrawableId
+import com.torvatec.chargenow.format.PlugResourcesKt.drawableId
 import com.torvatec.chargenow.R
 import kotlin.math.min
 
@@ -149,7 +149,7 @@ class ConnectorsCircleView @JvmOverloads constructor(context: Context, attrs: At
         this.offlineConnectors = offlineConnectors.toFloat()
         this.unknownConnectors = unknownConnectors.toFloat()
         this.totalConnectors = totalConnectors.toFloat()
-        plugType.plugDrawableId()?.let {
+        drawableId(plugType)?.let {
             connectorBitmap = Bitmap.createScaledBitmap(ResourceHelper.loadBitmap(it, context), ResourceHelper.dpToPx(32, context), ResourceHelper.dpToPx(32, context), true)
         }
         invalidate()

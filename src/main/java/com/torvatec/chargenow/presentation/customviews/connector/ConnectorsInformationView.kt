@@ -11,9 +11,9 @@ import com.torvatec.chargenow.availability.ConnectorInformation
 import com.torvatec.chargenow.billing.invoice.PricingLinkDisplay
 import com.torvatec.chargenow.feedback.style.AnalyticsTracker
 import com.torvatec.chargenow.feedback.style.FormattingUtils
-import com.torvatec.chargenow.ui.format.applyPoiPricingStyle
-import com.torvatec.chargenow.ui.format.plugTypeResId
-import com.torvatec.chargenow.ui.format.powerTypeResId
+import com.torvatec.chargenow.format.TextViewStylingKt.applyPoiPricingStyle
+import com.torvatec.chargenow.format.PlugResourcesKt.resourceId as plugTypeResId
+import com.torvatec.chargenow.format.PowerTypeResourcesKt.resourceId as powerTypeResId
 import com.torvatec.chargenow.R
 
 /**

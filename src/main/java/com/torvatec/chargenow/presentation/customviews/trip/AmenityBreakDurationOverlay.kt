@@ -12,9 +12,9 @@ import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.data.abrp.AmenityCategory
 import com.torvatec.chargenow.feedback.AnimatorEndListener
-import com.torvatec.chargenow.ui.feedback.style.Formatter
+import com.torvatec.chargenow.feedback.style.AnalyticsTracker as Formatter
 import com.torvatec.chargenow.feedback.style.FormattingUtils
-import com.torvatec.chargenow.ui.format.getAmenityDrawableId
+import com.torvatec.chargenow.format.AmenityResourcesKt.getAmenityDrawableId
 import com.torvatec.chargenow.R
 
 class AmenityBreakDurationOverlay(
@@ -52,10 +52,10 @@ class AmenityBreakDurationOverlay(
     }
 
     fun setupOverlay(amenityCategory: AmenityCategory, breakDurationInSeconds: Int) {
-        findViewById<ImageView>(ViewIds.amenity_break_icon).setImageDrawable(ResourceHelper.getDrawable(amenityCategory.getAmenityDrawableId()))
+        findViewById<ImageView>(ViewIds.amenity_break_icon).setImageDrawable(ResourceHelper.getDrawable(getAmenityDrawableId(amenityCategory)))
 
         val breakDurationView = findViewById<TextView>(ViewIds.amenity_break_duration)
         // The duration is given in seconds.
-        breakDurationView.text = formattingUtils.formatDuration(breakDurationInSeconds, FormattingUtils.FormatWidth.SHORT)
+        breakDurationView.text = formattingUtils.formatSeconds(breakDurationInSeconds, FormattingUtils.FormatWidth.SHORT)
     }
 }

@@ -10,9 +10,9 @@ import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.config.Limit
 import com.torvatec.chargenow.data.abrp.AmenityCategory
-import com.torvatec.chargenow.ui.format.getAmenityDrawableId
-import com.torvatec.chargenow.ui.format.getAmenityStringId
-import com.torvatec.chargenow.ui.format.toNarrowText
+import com.torvatec.chargenow.format.AmenityResourcesKt.getAmenityDrawableId
+import com.torvatec.chargenow.format.AmenityResourcesKt.getAmenityStringId
+import com.torvatec.chargenow.format.NarrowTextKt.toNarrowText
 import com.torvatec.chargenow.R
 
 /**
@@ -47,15 +47,15 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         findViewById<TextView>(ViewIds.trip_step_charge_to).setTextColor(transportColor)
 
         findViewById<ImageView>(ViewIds.ic_amenity_break).setImageBitmap(
-                ResourceHelper.loadBitmap(amenityCategory.getAmenityDrawableId(), context)
+                ResourceHelper.loadBitmap(getAmenityDrawableId(amenityCategory), context)
         )
         findViewById<TextView>(ViewIds.amenity_break_title).text =
-                ResourceHelper.getString(amenityCategory.getAmenityStringId())
+                ResourceHelper.getString(getAmenityStringId(amenityCategory))
 
         // Unlike TripChargeBreakItem, the duration texts here keep their layout colour whatever
         // the step's validity.
-        findViewById<TextView>(ViewIds.amenity_break_charge_duration).text = chargeDuration.toNarrowText()
-        findViewById<TextView>(ViewIds.amenity_break_duration).text = amenityBreakDuration.toNarrowText()
+        findViewById<TextView>(ViewIds.amenity_break_charge_duration).text = toNarrowText(chargeDuration)
+        findViewById<TextView>(ViewIds.amenity_break_duration).text = toNarrowText(amenityBreakDuration)
         findViewById<TextView>(ViewIds.trip_step_charge_from).text = chargeFrom
         findViewById<TextView>(ViewIds.trip_step_charge_to).text = chargeTo
     }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.config.Limit
-import com.torvatec.chargenow.ui.format.toNarrowText
+import com.torvatec.chargenow.format.NarrowTextKt.toNarrowText
 import com.torvatec.chargenow.R
 
 /**
@@ -51,7 +51,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
         findViewById<TextView>(ViewIds.trip_step_duration).setTextColor(chargeDurationColor)
 
-        findViewById<TextView>(ViewIds.trip_step_duration).text = chargeDuration.toNarrowText()
+        findViewById<TextView>(ViewIds.trip_step_duration).text = toNarrowText(chargeDuration)
         findViewById<TextView>(ViewIds.trip_step_charge_from).text = chargeFrom
         findViewById<TextView>(ViewIds.trip_step_charge_to).text = chargeTo
     }
