@@ -1,5 +1,20 @@
 package com.torvatec.chargenow;
 
+import com.torvatec.chargenow.availability.StationsInteractorFactory;
+import com.torvatec.chargenow.availability.StationsSource;
+import com.torvatec.chargenow.data.cpo.TechnicalStoreFactory;
+import com.torvatec.chargenow.data.searchitems.POISearchItem;
+import com.torvatec.chargenow.data.searchitems.PoiSearchCacheFactory;
+import com.torvatec.chargenow.filter.state.DefaultFilterStoreFactory;
+import com.torvatec.chargenow.filter.state.FilterStore;
+import com.torvatec.chargenow.location.FusedLocationService;
+import com.torvatec.chargenow.location.LocationProviderService;
+import com.torvatec.chargenow.search.presenter.CachedSearchItemsPresenter;
+import com.torvatec.chargenow.search.presenter.SearchItemsPresenter;
+import com.torvatec.chargenow.selection.MapService;
+import com.torvatec.chargenow.selection.SelectionPresenterFactory;
+import com.torvatec.chargenow.selection.SelectionStoreFactory;
+import com.torvatec.chargenow.selection.TripPlannerMapService;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -137,6 +152,10 @@ public final class DaggerAppComponent implements AppComponent {
     final Provider<DynamicDataRepository> dynamicDataRepositoryProvider;
     final Provider<AbrpRepository> abrpRepositoryProvider;
     final Provider<DirectionsRepository> directionsRepositoryProvider;
+    final Provider<LocationProviderService> locationProviderServiceProvider;
+    final Provider<StationsSource> stationsSourceProvider;
+    final Provider<TripPlannerMapService> tripPlannerMapServiceProvider;
+    final Provider<MapService> mapServiceProvider;
 
     private DaggerAppComponent(AppModule appModule) {
         AppSecretsModule appSecretsModule = new AppSecretsModule();
@@ -242,6 +261,19 @@ public final class DaggerAppComponent implements AppComponent {
                 DoubleCheck.provider(() -> mapDirectionsModule.buildDirectionsApi(resourcesProvider.get(), okHttpClientProvider.get(),
                         callAdapterFactoryProvider.get(), converterFactoryProvider.get())),
                 () -> mapDirectionsModule.getApiKey(resourcesProvider.get())));
+        // The map's station selection and the trip planner's stop selection, shared by the screens.
+        locationProviderServiceProvider = DoubleCheck.provider(() -> new FusedLocationService(contextProvider.get(),
+                FusedLocationClientFactory.create(appModule, contextProvider).get()));
+        Provider<FilterStore> filterStoreProvider = bind(DoubleCheck.provider(DefaultFilterStoreFactory.create(
+                bind(DoubleCheck.provider(TechnicalStoreFactory.create(sharedPreferencesProvider, gsonProvider))))));
+        stationsSourceProvider = bind(DoubleCheck.provider(StationsInteractorFactory.create(bind(poiStaticDataRepositoryProvider),
+                bind(dynamicDataRepositoryProvider), filterStoreProvider)));
+        Provider<SearchItemsPresenter<POISearchItem>> poiSearchItemsProvider = DoubleCheck.provider(() ->
+                new CachedSearchItemsPresenter<>(PoiSearchCacheFactory.create(sharedPreferencesProvider, schedulerProvider).get()));
+        tripPlannerMapServiceProvider = bind(DoubleCheck.provider(SelectionStoreFactory.getInstance()));
+        mapServiceProvider = bind(DoubleCheck.provider(SelectionPresenterFactory.create(schedulerProvider,
+                locationProviderServiceProvider, bind(directionsRepositoryProvider), stationsSourceProvider,
+                poiSearchItemsProvider, tripPlannerMapServiceProvider)));
     }
 
     /** A provider of an implementation, handed on where its interface is asked for. */

@@ -3,7 +3,7 @@ package com.torvatec.chargenow.selection;
 import com.torvatec.chargenow.availability.StationsSource;
 import com.torvatec.chargenow.config.SchedulerProvider;
 import com.torvatec.chargenow.navigation.RoutingService;
-import com.torvatec.chargenow.app.core.positioning.LocationProviderService;
+import com.torvatec.chargenow.location.LocationProviderService;
 import com.torvatec.chargenow.search.presenter.SearchItemsPresenter;
 import com.torvatec.chargenow.data.searchitems.POISearchItem;
 
@@ -28,7 +28,7 @@ public final class SelectionPresenterFactory implements Factory<TripPlannerPrese
     /**
      * Presenters share amenity and stop streams only when they receive the same store instance.
      */
-    private final Provider<SelectionStoreContract> storeProvider;
+    private final Provider<TripPlannerMapService> storeProvider;
 
     // CHECKSTYLE IGNORE ParameterNumberCheck FOR NEXT 2 LINES
     public SelectionPresenterFactory(Provider<SchedulerProvider> repositoryProvider,
@@ -36,7 +36,7 @@ public final class SelectionPresenterFactory implements Factory<TripPlannerPrese
                                      Provider<RoutingService> mapperProvider,
                                      Provider<StationsSource> preferencesProvider,
                                      Provider<SearchItemsPresenter<POISearchItem>> eventBusProvider,
-                                     Provider<SelectionStoreContract> storeProvider) {
+                                     Provider<TripPlannerMapService> storeProvider) {
         this.repositoryProvider = repositoryProvider;
         this.dataSourceProvider = dataSourceProvider;
         this.mapperProvider = mapperProvider;
@@ -51,7 +51,7 @@ public final class SelectionPresenterFactory implements Factory<TripPlannerPrese
                                                    Provider<RoutingService> mapperProvider,
                                                    Provider<StationsSource> preferencesProvider,
                                                    Provider<SearchItemsPresenter<POISearchItem>> eventBusProvider,
-                                                   Provider<SelectionStoreContract> storeProvider) {
+                                                   Provider<TripPlannerMapService> storeProvider) {
         return new SelectionPresenterFactory(repositoryProvider, dataSourceProvider, mapperProvider, preferencesProvider, eventBusProvider, storeProvider);
     }
 
@@ -61,7 +61,7 @@ public final class SelectionPresenterFactory implements Factory<TripPlannerPrese
                                                    RoutingService routingService,
                                                    StationsSource stationsSource,
                                                    SearchItemsPresenter<POISearchItem> searchItemsPresenter,
-                                                   SelectionStoreContract selectionStore) {
+                                                   TripPlannerMapService selectionStore) {
         // Builds the presenter from already resolved dependencies, in the same order as the
         // TripPlannerPresenter constructor.
         return new TripPlannerPresenter(schedulerProvider,

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class SelectionStore implements SelectionStoreContract {
+public final class SelectionStore implements TripPlannerMapService {
     /**
      * PublishRelay keeps no value, so subscribers see only the lists published after they
      * subscribe.
@@ -38,14 +38,14 @@ public final class SelectionStore implements SelectionStoreContract {
     }
 
     @Override
-    public void publishAmenities(@NotNull List<Amenity> amenityList) {
+    public void showAmenities(@NotNull List<Amenity> amenityList) {
         Intrinsics.checkNotNullParameter(amenityList, "amenityList");
         this.amenitiesRelay.accept(amenityList);
     }
 
     @Override
     @NotNull
-    public Flowable<List<Amenity>> amenitiesStream() {
+    public Flowable<List<Amenity>> observeAmenities() {
         // With LATEST, a subscriber that falls behind receives the newest list and skips the ones
         // in between.
         Flowable<List<Amenity>> flowable = this.amenitiesRelay.toFlowable(BackpressureStrategy.LATEST);
@@ -55,20 +55,20 @@ public final class SelectionStore implements SelectionStoreContract {
 
     @Override
     @NotNull
-    public Flowable<StopInfo> selectedStopStream() {
+    public Flowable<StopInfo> observeSelectedStop() {
         Flowable<StopInfo> flowable = this.selectedStopRelay.toFlowable(BackpressureStrategy.LATEST);
         Intrinsics.checkNotNullExpressionValue(flowable, "selectedStopRelay.toFlow…kpressureStrategy.LATEST)");
         return flowable;
     }
 
     @Override
-    public void selectStop(@NotNull StopInfo stop) {
+    public void showStop(@NotNull StopInfo stop) {
         Intrinsics.checkNotNullParameter(stop, "stop");
         this.selectedStopRelay.accept(stop);
     }
 
     @Override
-    public void clearAmenities() {
+    public void release() {
         // Emits an empty list rather than nothing, so current subscribers drop what they show.
         // Later subscribers receive nothing.
         this.amenitiesRelay.accept(CollectionsKt.emptyList());

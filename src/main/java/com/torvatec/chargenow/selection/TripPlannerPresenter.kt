@@ -2,17 +2,17 @@ package com.torvatec.chargenow.selection
 
 import android.location.Location
 import com.torvatec.chargenow.business.utils.Option
-import com.torvatec.chargenow.core.extension.ignoreOptionalNone
-import com.torvatec.chargenow.core.extension.toLocation
-import com.torvatec.chargenow.core.extension.toNullable
-import com.torvatec.chargenow.core.extension.toOptional
+import com.torvatec.chargenow.extension.OptionalExtensions.ignoreOptionalNone
+import com.torvatec.chargenow.extension.LatLngToLocation.toLocation
+import com.torvatec.chargenow.extension.OptionalExtensions.toNullable
+import com.torvatec.chargenow.extension.OptionalExtensions.toOptional
 import com.torvatec.chargenow.availability.ConnectorInformation
 import com.torvatec.chargenow.availability.PointOfInterest
 import com.torvatec.chargenow.availability.StationsSource
 import com.torvatec.chargenow.availability.Viewport
 import com.torvatec.chargenow.config.Attempts
 import com.torvatec.chargenow.config.SchedulerProvider
-import com.torvatec.chargenow.core.service.location.LocationProviderService
+import com.torvatec.chargenow.location.LocationProviderService
 import com.torvatec.chargenow.navigation.RouteInfo
 import com.torvatec.chargenow.navigation.RoutingService
 import com.torvatec.chargenow.search.presenter.SearchItemsPresenter
@@ -36,13 +36,13 @@ class TripPlannerPresenter(
     /**
      * Starting with None gives new subscribers an immediate "nothing selected".
      */
-    private val selectedStationRelay: BehaviorRelay<Option<SelectedFillingStation>> = BehaviorRelay.createDefault(Option.None)
+    private val selectedStationRelay: BehaviorRelay<Option<SelectedFillingStation>> = BehaviorRelay.createDefault(toOptional(null))
     private val viewportRelay: BehaviorRelay<Viewport> = BehaviorRelay.create()
 
     override fun onCleared() {
         // This only emits None when something is selected, so subscribers see no repeated None.
-        if (selectedStationRelay.value?.toNullable() != null) {
-            selectedStationRelay.accept(Option.None)
+        if (selectedStationRelay.value?.let { toNullable(it) } != null) {
+            selectedStationRelay.accept(toOptional(null))
         }
 
         tripPlannerMapService.release()
@@ -57,7 +57,7 @@ class TripPlannerPresenter(
     }
 
     override fun getSelectedStation(): PointOfInterest? {
-        return selectedStationRelay.value?.toNullable()?.station
+        return selectedStationRelay.value?.let { toNullable(it) }?.station
     }
 
     override fun getRouteStream(): Flowable<RouteInfo> = routeStream
@@ -75,7 +75,7 @@ class TripPlannerPresenter(
                 // When a last location is known, stations are sorted nearest-first and cut to 100;
                 // without one, the whole list is passed on unsorted and uncapped.
                 stations.takeIf { lastLocation != null }?.sortedBy {
-                    it.position.toLocation().distanceTo(lastLocation)
+                    toLocation(it.position).distanceTo(lastLocation)
                 }?.take(100)
                     ?: stations
             }
@@ -87,27 +87,27 @@ class TripPlannerPresenter(
     override fun getDistanceTo(position: LatLng): Attempts {
         val lastLocation = locationProviderService.lastLocation
         // With no known location, the empty Attempts() is returned.
-        var distance = Attempts()
+        var distance = Attempts(0)
 
         if (lastLocation != null) {
-            distance = Attempts(lastLocation.distanceTo(position.toLocation()).toInt())
+            distance = Attempts(lastLocation.distanceTo(toLocation(position)).toInt())
         }
 
         return distance
     }
 
     private fun loadStationDetails(id: String, connector: ConnectorInformation? = null) {
-        fillingStationService.fetchStation(id)
+        fillingStationService.fetchDynamicPoolDataById(id, false)
             .map { optionStation ->
-                if (optionStation is Option.Some) {
-                    selectedStationRelay.accept(SelectedFillingStation(optionStation.element, connector).toOptional())
+                if (optionStation is Option.Some<*>) {
+                    selectedStationRelay.accept(toOptional(SelectedFillingStation(optionStation.element as PointOfInterest, connector)))
                 }
             }.subscribe()
     }
 
     override fun setStation(station: PointOfInterest, connector: ConnectorInformation?) {
         if (!trySelectStation(station, connector)) {
-            selectedStationRelay.accept(SelectedFillingStation(station, connector).toOptional())
+            selectedStationRelay.accept(toOptional(SelectedFillingStation(station, connector)))
         }
     }
 
@@ -136,10 +136,10 @@ class TripPlannerPresenter(
      * Properties initialise in declaration order, so this must stay below the relays and above
      * routeStream and poiRouteStream, which read it while being built.
      */
-    private val stationSelection = getSelectionStream().map {
+    private val stationSelection = getSelectionStream().map<Option<PointOfInterest>> {
         when (it) {
             is Option.Some -> Option.Some(it.element.station)
-            is Option.None -> Option.None
+            else -> toOptional(null)
         }
     }
 
@@ -148,12 +148,12 @@ class TripPlannerPresenter(
      * trigger a second route request.
      */
     private val routeStream = stationSelection
-        .distinctUntilChanged { prev: Option<PointOfInterest>, curr: Option<PointOfInterest> -> prev.toNullable()?.id == curr.toNullable()?.id }
+        .distinctUntilChanged { prev: Option<PointOfInterest>, curr: Option<PointOfInterest> -> toNullable(prev)?.id == toNullable(curr)?.id }
         .withLatestFrom(locationProviderService.getLocation(), BiFunction<Option<PointOfInterest>, Location, Flowable<RouteInfo>> { selectedStation, location ->
             val positionLatLng = LatLng(location.latitude, location.longitude)
-            val station = selectedStation.toNullable()
+            val station = toNullable(selectedStation)
             if (station != null) {
-                routingService.calculateRoute(positionLatLng, station.position)
+                routingService.calculateRoute(positionLatLng, station.position, TravelMode.DRIVING)
                     .toFlowable()
                     .onErrorResumeWith(Flowable.empty())
             } else {
@@ -171,18 +171,18 @@ class TripPlannerPresenter(
      * at least one POISearchItem before any route appears.
      */
     private val poiRouteStream = stationSelection
-        .distinctUntilChanged { prev: Option<PointOfInterest>, curr: Option<PointOfInterest> -> prev.toNullable()?.id == curr.toNullable()?.id }
+        .distinctUntilChanged { prev: Option<PointOfInterest>, curr: Option<PointOfInterest> -> toNullable(prev)?.id == toNullable(curr)?.id }
         .withLatestFrom(
-            poiSearchItemsService.observeSelectedSearchItem().ignoreOptionalNone().filter { it is POISearchItem }.map { it as POISearchItem }.replay(1).refCount(),
+            ignoreOptionalNone(poiSearchItemsService.observeSelectedSearchItem()).filter { it is POISearchItem }.map { it as POISearchItem }.replay(1).refCount(),
             BiFunction<Option<PointOfInterest>, POISearchItem, Flowable<RouteInfo>> { pointOfInterest, searchItem ->
-                val poi = pointOfInterest.toNullable()
+                val poi = toNullable(pointOfInterest)
                 if (poi != null) {
                     routingService.calculateRoute(poi.position, searchItem.latLng, TravelMode.WALKING)
                         .toFlowable()
                         .map {
                             // This renames the start of the returned route to the search item's
                             // display name.
-                            it.start.name = searchItem.displayName
+                            it.start.name = searchItem.name
                             it
                         }
                         .onErrorResumeWith(Flowable.empty())
