@@ -1,6 +1,8 @@
 package com.torvatec.chargenow;
 
 import com.torvatec.chargenow.presentation.views.login.LoginActivity;
+import com.torvatec.chargenow.station.list.contract.StationListAdapter;
+import com.torvatec.chargenow.station.list.contract.StationListFragment;
 
 /**
  * The app's object graph, as DaggerInjector holds it: the inject methods the app's classes call.
@@ -9,4 +11,8 @@ public interface AppComponent {
     void injectApp(App app);
 
     void injectLoginActivity(LoginActivity activity);
+
+    void inject(StationListFragment fragment);
+
+    void inject(StationListAdapter adapter);
 }

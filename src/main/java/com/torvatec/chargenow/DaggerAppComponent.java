@@ -1,5 +1,11 @@
 package com.torvatec.chargenow;
 
+import com.torvatec.chargenow.station.list.contract.DefaultStationListViewModel;
+import com.torvatec.chargenow.station.list.contract.StationListAdapter;
+import com.torvatec.chargenow.station.list.contract.StationListAdapterInjector;
+import com.torvatec.chargenow.station.list.contract.StationListFragment;
+import com.torvatec.chargenow.station.list.contract.StationListFragmentInjector;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.torvatec.chargenow.availability.StationsInteractorFactory;
 import com.torvatec.chargenow.availability.StationsSource;
 import com.torvatec.chargenow.data.cpo.TechnicalStoreFactory;
@@ -293,6 +299,18 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void injectLoginActivity(LoginActivity activity) {
+    }
+
+    @Override
+    public void inject(StationListFragment fragment) {
+        StationListFragmentInjector.injectCompositeSubscription(fragment, new CompositeDisposable());
+        StationListFragmentInjector.injectViewModel(fragment, new DefaultStationListViewModel(mapServiceProvider.get(),
+                stationsSourceProvider.get(), schedulerProvider.get(), analyticsServiceProvider.get()));
+    }
+
+    @Override
+    public void inject(StationListAdapter adapter) {
+        StationListAdapterInjector.injectLocationProviderService(adapter, locationProviderServiceProvider.get());
     }
 
     public static final class Builder {

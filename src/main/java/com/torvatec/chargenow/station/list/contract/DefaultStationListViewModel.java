@@ -39,7 +39,7 @@ public final class DefaultStationListViewModel implements StationListContract {
         this.analyticsService = analyticsService;
         // An error yields one Empty state and then ends this stream. Station updates after that
         // are not delivered.
-        this.stateStream = mapService.observeStations().map(StationsToState.INSTANCE).onErrorReturn(ErrorToEmptyState.INSTANCE);
+        this.stateStream = mapService.getStationsInViewport().map(StationsToState.INSTANCE).onErrorReturn(ErrorToEmptyState.INSTANCE);
         // A single-element list that observeState merges, so more state sources can be added here.
         this.sourceStreams = CollectionsKt.listOf(this.stateStream);
     }
@@ -48,7 +48,7 @@ public final class DefaultStationListViewModel implements StationListContract {
     @NotNull
     public Flowable<StationListState> observeState() {
         // Each call builds a new merged stream over the same sources.
-        Flowable<StationListState> obs = Flowable.merge(this.sourceStreams).J(this.schedulerProvider.getMainThreadScheduler());
+        Flowable<StationListState> obs = Flowable.merge(this.sourceStreams).observeOn(this.schedulerProvider.getMainThreadScheduler());
         return obs;
     }
 
@@ -56,13 +56,13 @@ public final class DefaultStationListViewModel implements StationListContract {
     public void onStationItemClicked(@NotNull PointOfInterest station, @Nullable ConnectorInformation connectorInformation) {
         // The event is tracked before selecting, so it is still recorded if selectStation throws.
         this.analyticsService.trackEvent(AnalyticsEvent.ClickOnListViewEvent.INSTANCE);
-        this.mapService.selectStation(station, connectorInformation);
+        this.mapService.setStation(station, connectorInformation);
     }
 
     @Override
     @NotNull
     public Single<Option<PointOfInterest>> loadStationDetails(@NotNull PointOfInterest station) {
-        Single<Option<PointOfInterest>> single = this.fillingStationService.fetchDynamicStation(station).A(this.schedulerProvider.getIoScheduler()).t(this.schedulerProvider.getMainThreadScheduler());
+        Single<Option<PointOfInterest>> single = this.fillingStationService.fetchDynamicStation(station).subscribeOn(this.schedulerProvider.getIoScheduler()).observeOn(this.schedulerProvider.getMainThreadScheduler());
         return single;
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torvatec.chargenow.DaggerInjector;
 import com.torvatec.chargenow.R;
 import com.torvatec.chargenow.business.utils.Option;
-import com.torvatec.chargenow.domain.services.location.LocationProviderService;
+import com.torvatec.chargenow.location.LocationProviderService;
 import com.torvatec.chargenow.availability.PointOfInterest;
 import com.torvatec.chargenow.presentation.customviews.connector.ConnectorContainerView;
 import com.torvatec.chargenow.presentation.customviews.connector.ConnectorView;
@@ -220,7 +220,7 @@ public final class StationListAdapter extends RecyclerView.Adapter<StationListAd
                 public void onClick(View view) {
                     // Mask 2 leaves the connector argument at its default, so a tap on the row
                     // selects no connector.
-                    StationListContract.DefaultImpls.onStationItemClicked$default(StationListAdapter.this.viewModel, station, null, 2, null);
+                    StationListContract.DefaultImpls.onStationItemClicked(StationListAdapter.this.viewModel, station, null, 2, null);
                 }
             });
             ((ConnectorContainerView) this.itemView.findViewById(R.id.connectors_layout)).setParentView(new ConnectorView.ConnectorSelectionListener() {
@@ -238,7 +238,7 @@ public final class StationListAdapter extends RecyclerView.Adapter<StationListAd
             if (station.isAvailable() && !station.hasChargePointsStatus()) {
                 // Kept so that recycle can dispose it. Otherwise a row reused before the load
                 // finishes would still receive the old result.
-                this.loadingSubscription = StationListAdapter.this.viewModel.loadStationDetails(station).y(new Consumer<Option<? extends PointOfInterest>>() {
+                this.loadingSubscription = StationListAdapter.this.viewModel.loadStationDetails(station).subscribe(new Consumer<Option<? extends PointOfInterest>>() {
                     @Override
                     public void accept(Option<? extends PointOfInterest> option) {
                         if (option instanceof Option.Some) {
@@ -295,7 +295,7 @@ public final class StationListAdapter extends RecyclerView.Adapter<StationListAd
                 nameView.setText(PoiAddressKt.name(poolDetails));
                 TextView addressView = (TextView) this.itemView.findViewById(R.id.address);
                 addressView.setText(PoiAddressKt.addressSingleLine(poolDetails));
-                ConnectorContainerView.setConnectors$default((ConnectorContainerView) this.itemView.findViewById(R.id.connectors_layout), poolDetails.buildStationInfo(), false, 2, null);
+                ((ConnectorContainerView) this.itemView.findViewById(R.id.connectors_layout)).setConnectors(poolDetails.buildStationInfo(), true);
                 Location location;
                 if (StationListAdapter.this.getLocationUnavailable()) {
                     LinearLayout distanceContainer = (LinearLayout) this.itemView.findViewById(R.id.distance_container_pool);
@@ -337,7 +337,7 @@ public final class StationListAdapter extends RecyclerView.Adapter<StationListAd
      * Backs the lazy locationUnavailable flag. It is true when no last location was known at first
      * evaluation.
      */
-    final class LocationUnavailableCheck extends Lambda implements Function0<Boolean> {
+    final class LocationUnavailableCheck extends Lambda<Boolean> implements Function0<Boolean> {
 
         LocationUnavailableCheck() {
             super(0);

@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.station.list.contract;
 
-import com.torvatec.chargenow.domain.services.location.LocationProviderService;
+import com.torvatec.chargenow.location.LocationProviderService;
 
 public final class StationListAdapterInjector {
     /**

@@ -54,7 +54,7 @@ class StationListFragment : BottomSheetFragment() {
 
         // This runs on every pause. It pairs with the subscription made on every resume, so each
         // visible period gets its own subscription.
-        compositeSubscription.e()
+        compositeSubscription.clear()
     }
 
     override fun onResume() {
@@ -76,10 +76,10 @@ class StationListFragment : BottomSheetFragment() {
     }
 
     private fun subscribeToViewModel() {
-        compositeSubscription.b(
+        compositeSubscription.add(
             viewModel
                 .observeState()
-                .W(Consumer<StationListState> { this.showRoute(it) }, ErrorIgnorer)
+                .subscribe(Consumer<StationListState> { this.showRoute(it) }, ErrorIgnorer)
         )
     }
 
@@ -88,7 +88,7 @@ class StationListFragment : BottomSheetFragment() {
         requireView().findViewById<FrameLayout>(ViewIds.list_progressbar).visibility = View.GONE
 
         when (route) {
-            is StationListState.Loaded -> showStations(route.stations)
+            is StationListState.Loaded -> showStations(route.data)
             is StationListState.Empty -> showEmptyState()
         }
     }

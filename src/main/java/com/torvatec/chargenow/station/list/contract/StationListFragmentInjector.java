@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
  * package.
  */
 public final class StationListFragmentInjector {
-    public static void injectCompositeSubscription(StationListFragment fragment, a compositeSubscription) {
+    public static void injectCompositeSubscription(StationListFragment fragment, CompositeDisposable compositeSubscription) {
         fragment.compositeSubscription = compositeSubscription;
     }
 

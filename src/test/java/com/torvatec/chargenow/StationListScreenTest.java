@@ -1,0 +1,53 @@
+package com.torvatec.chargenow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.gms.maps.model.LatLng;
+import com.torvatec.chargenow.availability.Viewport;
+import com.torvatec.chargenow.station.list.contract.StationListFragment;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+public class StationListScreenTest extends BackendTest {
+
+    /** The station list shows the pools the stand-in holds in the map's viewport, with their names. */
+    @Test
+    public void listsThePoolsOfTheViewport() throws Exception {
+        // the screens reach the graph through DaggerInjector; hand them the one built after the
+        // test trusts the stand-in's certificate
+        java.lang.reflect.Field graph = DaggerInjector.class.getDeclaredField("appComponent");
+        graph.setAccessible(true);
+        graph.set(DaggerInjector.Companion.getInstance(), component);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        component.mapServiceProvider.get()
+                .setViewport(new Viewport(new LatLng(48.16, 11.52), new LatLng(48.12, 11.62), 15f));
+        StationListFragment fragment = StationListFragment.Companion.createFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        RecyclerView list = fragment.requireView().findViewById(R.id.list_recycler_view);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 1000 && names.isEmpty(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                CharSequence name = ((TextView) list.getChildAt(c).findViewById(R.id.name)).getText();
+                if (name.length() > 0) {
+                    names.add(name.toString());
+                }
+            }
+        }
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertTrue(names.toString(), names.contains("Marienplatz car park"));
+    }
+}
