@@ -1,6 +1,7 @@
 package com.torvatec.chargenow;
 
 import com.torvatec.chargenow.presentation.views.login.LoginActivity;
+import com.torvatec.chargenow.presentation.views.tripplanner.FilterWalkingDistanceForAmenityBreakActivity;
 import com.torvatec.chargenow.station.list.contract.StationListAdapter;
 import com.torvatec.chargenow.station.list.contract.StationListFragment;
 
@@ -15,4 +16,6 @@ public interface AppComponent {
     void inject(StationListFragment fragment);
 
     void inject(StationListAdapter adapter);
+
+    void inject(FilterWalkingDistanceForAmenityBreakActivity activity);
 }

@@ -1,5 +1,6 @@
 package com.torvatec.chargenow;
 
+import com.torvatec.chargenow.presentation.views.tripplanner.FilterWalkingDistanceForAmenityBreakActivity;
 import com.torvatec.chargenow.station.list.contract.DefaultStationListViewModel;
 import com.torvatec.chargenow.station.list.contract.StationListAdapter;
 import com.torvatec.chargenow.station.list.contract.StationListAdapterInjector;
@@ -311,6 +312,10 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void inject(StationListAdapter adapter) {
         StationListAdapterInjector.injectLocationProviderService(adapter, locationProviderServiceProvider.get());
+    }
+
+    @Override
+    public void inject(FilterWalkingDistanceForAmenityBreakActivity activity) {
     }
 
     public static final class Builder {

@@ -33,7 +33,7 @@ class FilterWalkingDistanceForAmenityBreakActivity : AppCompatActivity() {
     override fun onBackPressed() {
         val slider = findViewById<WalkingDistanceSlider>(ViewIds.filter_walking_distance_slider)
         val intent = Intent()
-        intent.putExtra("WALKING_DISTANCE", slider.sliderValue)
+        intent.putExtra("WALKING_DISTANCE", slider.getSliderValue())
         setResult(Activity.RESULT_OK, intent)
         super.onBackPressed()
     }
@@ -45,7 +45,7 @@ class FilterWalkingDistanceForAmenityBreakActivity : AppCompatActivity() {
         val slider = findViewById<WalkingDistanceSlider>(ViewIds.filter_walking_distance_slider)
         // 200 is used only when there are no extras at all. If extras exist but lack the key,
         // getInt yields 0.
-        slider.sliderValue = intent.extras?.getInt("WALKING_DISTANCE") ?: 200
+        slider.setSliderValue(intent.extras?.getInt("WALKING_DISTANCE") ?: 200)
 
         val toolbar : CustomToolbar = findViewById(ViewIds.filter_toolbar)
         toolbar.setOnLeftButtonClickListener{
