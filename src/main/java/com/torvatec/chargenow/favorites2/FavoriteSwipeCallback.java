@@ -88,7 +88,7 @@ public final class FavoriteSwipeCallback extends ItemTouchHelper.Callback {
         // before they are painted.
         int deleteIconColor = ResourceHelper.getColor$default(ResourceHelper.INSTANCE, R.color.white, null, 2, null);
         deleteIcon.setTint(deleteIconColor);
-        SwipeDecorator.drawSwipeBackground(viewHolder, dX, deleteIcon, background);
+        SwipeDecorator.Companion.drawSwipeBackground(viewHolder, dX, deleteIcon, background);
         background.draw(c);
         deleteIcon.draw(c);
     }

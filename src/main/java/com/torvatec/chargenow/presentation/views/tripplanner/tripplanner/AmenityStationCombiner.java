@@ -20,7 +20,7 @@ final class AmenityStationCombiner implements BiFunction<Amenity, Option<? exten
     }
 
     @Override
-    public final TripPlannerEvent.ShowAmenityDetails a(Amenity amenity, Option<? extends PointOfInterest> selectedStation) {
+    public final TripPlannerEvent.ShowAmenityDetails apply(Amenity amenity, Option<? extends PointOfInterest> selectedStation) {
         Intrinsics.checkNotNullExpressionValue(amenity, "amenity");
         Intrinsics.checkNotNullExpressionValue(selectedStation, "selectedStation");
         PointOfInterest station = OptionalExtensions.toNullable(selectedStation);

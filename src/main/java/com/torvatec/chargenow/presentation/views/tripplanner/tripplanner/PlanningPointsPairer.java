@@ -13,7 +13,7 @@ final class PlanningPointsPairer<T, R> implements Function<PlanResponse, Pair<? 
 
     @Override
     public final Pair<PlanningPoints, PlanResponse> apply(PlanResponse it) {
-        return TuplesKt.a(this.planningPoints, it);
+        return TuplesKt.to(this.planningPoints, it);
     }
 
     PlanningPointsPairer(PlanningPoints planningPoints) {

@@ -16,7 +16,7 @@ final class StationSelectionCombiner implements BiFunction<Unit, Option<? extend
     }
 
     @Override
-    public final TripPlannerEvent.CenterMapOnSelectedStation a(Unit unit, Option<? extends PointOfInterest> station) {
+    public final TripPlannerEvent.CenterMapOnSelectedStation apply(Unit unit, Option<? extends PointOfInterest> station) {
         Intrinsics.checkNotNullExpressionValue(station, "station");
         PointOfInterest selectedStation = OptionalExtensions.toNullable(station);
         return new TripPlannerEvent.CenterMapOnSelectedStation(selectedStation);

@@ -20,10 +20,10 @@ final class TripPoolDataAttacher<T, R> implements Function {
      */
     public final List<TripPlan> apply(List<PointOfInterest.Pool> poolDataList) {
         Iterable plannedTrips = this.trips;
-        ArrayList<TripPlan> updatedTrips = new ArrayList<>(CollectionsKt.q(plannedTrips, 10));
+        ArrayList<TripPlan> updatedTrips = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(plannedTrips, 10));
         for (TripPlan trip : (Iterable<TripPlan>) plannedTrips) {
             Intrinsics.checkNotNullExpressionValue(poolDataList, "poolDataList");
-            trip.setPoolData(poolDataList);
+            trip.assignPoolData(poolDataList);
             updatedTrips.add(trip);
         }
 
