@@ -1,5 +1,6 @@
 package com.torvatec.chargenow;
 
+import com.torvatec.chargenow.presentation.views.eroute.ERouteStopListAdapter;
 import com.torvatec.chargenow.presentation.views.login.LoginActivity;
 import com.torvatec.chargenow.presentation.views.tripplanner.FilterWalkingDistanceForAmenityBreakActivity;
 import com.torvatec.chargenow.station.list.contract.StationListAdapter;
@@ -18,4 +19,6 @@ public interface AppComponent {
     void inject(StationListAdapter adapter);
 
     void inject(FilterWalkingDistanceForAmenityBreakActivity activity);
+
+    void inject(ERouteStopListAdapter adapter);
 }

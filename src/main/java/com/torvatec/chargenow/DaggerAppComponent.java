@@ -1,5 +1,7 @@
 package com.torvatec.chargenow;
 
+import com.torvatec.chargenow.presentation.views.eroute.ERouteAdapterInjector;
+import com.torvatec.chargenow.presentation.views.eroute.ERouteStopListAdapter;
 import com.torvatec.chargenow.presentation.views.tripplanner.FilterWalkingDistanceForAmenityBreakActivity;
 import com.torvatec.chargenow.station.list.contract.DefaultStationListViewModel;
 import com.torvatec.chargenow.station.list.contract.StationListAdapter;
@@ -160,6 +162,7 @@ public final class DaggerAppComponent implements AppComponent {
     final Provider<AbrpRepository> abrpRepositoryProvider;
     final Provider<DirectionsRepository> directionsRepositoryProvider;
     final Provider<LocationProviderService> locationProviderServiceProvider;
+    final Provider<FilterStore> filterStoreProvider;
     final Provider<StationsSource> stationsSourceProvider;
     final Provider<TripPlannerMapService> tripPlannerMapServiceProvider;
     final Provider<MapService> mapServiceProvider;
@@ -271,7 +274,7 @@ public final class DaggerAppComponent implements AppComponent {
         // The map's station selection and the trip planner's stop selection, shared by the screens.
         locationProviderServiceProvider = DoubleCheck.provider(() -> new FusedLocationService(contextProvider.get(),
                 FusedLocationClientFactory.create(appModule, contextProvider).get()));
-        Provider<FilterStore> filterStoreProvider = bind(DoubleCheck.provider(DefaultFilterStoreFactory.create(
+        filterStoreProvider = bind(DoubleCheck.provider(DefaultFilterStoreFactory.create(
                 bind(DoubleCheck.provider(TechnicalStoreFactory.create(sharedPreferencesProvider, gsonProvider))))));
         stationsSourceProvider = bind(DoubleCheck.provider(StationsInteractorFactory.create(bind(poiStaticDataRepositoryProvider),
                 bind(dynamicDataRepositoryProvider), filterStoreProvider)));
@@ -316,6 +319,13 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void inject(FilterWalkingDistanceForAmenityBreakActivity activity) {
+    }
+
+    @Override
+    public void inject(ERouteStopListAdapter adapter) {
+        ERouteAdapterInjector.setFillingStationService(adapter, stationsSourceProvider.get());
+        ERouteAdapterInjector.setFilterService(adapter, filterStoreProvider.get());
+        ERouteAdapterInjector.setSchedulerProvider(adapter, schedulerProvider.get());
     }
 
     public static final class Builder {

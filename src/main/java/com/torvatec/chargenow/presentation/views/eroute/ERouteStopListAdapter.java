@@ -11,8 +11,8 @@ import com.torvatec.chargenow.business.utils.Option;
 import com.torvatec.chargenow.data.searchitems.Waypoint;
 import com.torvatec.chargenow.availability.PointOfInterest;
 import com.torvatec.chargenow.availability.StationsSource;
-import com.torvatec.chargenow.domain.core.config.Distance;
-import com.torvatec.chargenow.domain.core.config.Duration;
+import com.torvatec.chargenow.config.Attempts;
+import com.torvatec.chargenow.config.Limit;
 import com.torvatec.chargenow.config.SchedulerProvider;
 import com.torvatec.chargenow.filter.state.FilterStore;
 import com.torvatec.chargenow.presentation.customviews.eroute.ERouteStopListItemView;
@@ -105,7 +105,7 @@ public final class ERouteStopListAdapter extends RecyclerView.Adapter<ERouteStop
             ignoreNextUpdate = false;
         } else {
             itemListener.setLoading(false);
-            stops = kotlin.collections.m_2.z0(data);
+            stops = kotlin.collections.CollectionsKt.toMutableList(data);
             notifyDataSetChanged();
         }
     }
@@ -164,8 +164,8 @@ public final class ERouteStopListAdapter extends RecyclerView.Adapter<ERouteStop
             eRouteStopView.setName(stop.getName());
             eRouteStopView.setAddress(stop.getAddress());
             eRouteStopView.setDurationDistance(
-                NarrowTextKt.toNarrowText(new Duration(stop.getDurationFromPrevious().getValue())),
-                ShortTextKt.toShortText(new Distance(stop.getDistanceFromPrevious().getValue()))
+                NarrowTextKt.toNarrowText(new Limit(stop.getDurationFromPrevious().getValue())),
+                ShortTextKt.toShortText(new Attempts(stop.getDistanceFromPrevious().getValue()))
             );
             eRouteStopView.setEnabled(isSelectable);
 
@@ -182,7 +182,7 @@ public final class ERouteStopListAdapter extends RecyclerView.Adapter<ERouteStop
                     // Otherwise, and on a cache miss, the placeholder pool icon is shown.
                     if (cachedPool != null) {
                         if (isSelectable) {
-                            eRouteStopView.setIcon(MapMarkerFactory.createPoolIconFor$default(
+                            eRouteStopView.setIcon(MapMarkerFactory.createStationMarker$default(
                                     MapMarkerFactory.INSTANCE, cachedPool, false, 2, null));
                         } else {
                             eRouteStopView.setIcon(MapMarkerFactory.createPoolIcon$default(
@@ -225,10 +225,10 @@ public final class ERouteStopListAdapter extends RecyclerView.Adapter<ERouteStop
         private void loadPoolData(Waypoint stop) {
             // The returned handle replaces poolSubscription, which cancelPoolRequest later
             // disposes. Errors go to DynamicDataErrorLogger, and the icon stays as it is.
-            poolSubscription = StationsSource.DefaultImpls.fetchDynamicStation$default(
-                    getFillingStationService(), stop.getFillingStationId(), false, 2, null)
-                .t(getSchedulerProvider().getMainThreadScheduler())
-                .y(
+            poolSubscription = getFillingStationService().fetchDynamicPoolDataById(
+                    stop.getFillingStationId(), false)
+                .observeOn(getSchedulerProvider().getMainThreadScheduler())
+                .subscribe(
                     fillingStation -> {
 
                         // Some caches the pool under its own id and shows its icon with the row
@@ -273,7 +273,7 @@ public final class ERouteStopListAdapter extends RecyclerView.Adapter<ERouteStop
          * filter result from bind.
          */
         private void showPoolIcon(PointOfInterest it) {
-            Bitmap icon = MapMarkerFactory.createPoolIconFor$default(MapMarkerFactory.INSTANCE, it, false, 2, null);
+            Bitmap icon = MapMarkerFactory.createStationMarker$default(MapMarkerFactory.INSTANCE, it, false, 2, null);
             eRouteStopView.setIcon(icon);
             eRouteStopView.setEnabled(true);
         }
