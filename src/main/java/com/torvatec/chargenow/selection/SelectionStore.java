@@ -24,7 +24,7 @@ public final class SelectionStore implements TripPlannerMapService {
     private final PublishRelay<List<Amenity>> amenitiesRelay;
     /**
      * BehaviorRelay replays the latest stop to each new subscriber. Nothing is emitted before the
-     * first selectStop.
+     * first showStop.
      */
     private final BehaviorRelay<StopInfo> selectedStopRelay;
 
