@@ -13,6 +13,11 @@ import com.torvatec.chargenow.presentation.views.vehicle.carproductselection.Car
 import com.torvatec.chargenow.presentation.views.vehicle.carselectionsection.CarSelectionSectionView;
 import com.torvatec.chargenow.presentation.views.vehicle.connectdongle.ConnectDongleActivity;
 import com.torvatec.chargenow.presentation.views.vehicle.myvehicle.MyVehicleActivity;
+import com.torvatec.chargenow.presentation.views.eroute.ERouteStopListAdapter;
+import com.torvatec.chargenow.presentation.views.login.LoginActivity;
+import com.torvatec.chargenow.presentation.views.tripplanner.FilterWalkingDistanceForAmenityBreakActivity;
+import com.torvatec.chargenow.station.list.contract.StationListAdapter;
+import com.torvatec.chargenow.station.list.contract.StationListFragment;
 
 /**
  * The app's object graph, as DaggerInjector holds it: the inject methods the app's classes call.
@@ -44,4 +49,11 @@ public interface AppComponent {
     void inject(ConnectDongleActivity screen);
 
     void inject(MyVehicleActivity screen);
+    void inject(StationListFragment fragment);
+
+    void inject(StationListAdapter adapter);
+
+    void inject(FilterWalkingDistanceForAmenityBreakActivity activity);
+
+    void inject(ERouteStopListAdapter adapter);
 }

@@ -1,5 +1,29 @@
 package com.torvatec.chargenow;
 
+import com.torvatec.chargenow.presentation.views.eroute.ERouteAdapterInjector;
+import com.torvatec.chargenow.presentation.views.eroute.ERouteStopListAdapter;
+import com.torvatec.chargenow.presentation.views.tripplanner.FilterWalkingDistanceForAmenityBreakActivity;
+import com.torvatec.chargenow.station.list.contract.DefaultStationListViewModel;
+import com.torvatec.chargenow.station.list.contract.StationListAdapter;
+import com.torvatec.chargenow.station.list.contract.StationListAdapterInjector;
+import com.torvatec.chargenow.station.list.contract.StationListFragment;
+import com.torvatec.chargenow.station.list.contract.StationListFragmentInjector;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import com.torvatec.chargenow.availability.StationsInteractorFactory;
+import com.torvatec.chargenow.availability.StationsSource;
+import com.torvatec.chargenow.data.cpo.TechnicalStoreFactory;
+import com.torvatec.chargenow.data.searchitems.POISearchItem;
+import com.torvatec.chargenow.data.searchitems.PoiSearchCacheFactory;
+import com.torvatec.chargenow.filter.state.DefaultFilterStoreFactory;
+import com.torvatec.chargenow.filter.state.FilterStore;
+import com.torvatec.chargenow.location.FusedLocationService;
+import com.torvatec.chargenow.location.LocationProviderService;
+import com.torvatec.chargenow.search.presenter.CachedSearchItemsPresenter;
+import com.torvatec.chargenow.search.presenter.SearchItemsPresenter;
+import com.torvatec.chargenow.selection.MapService;
+import com.torvatec.chargenow.selection.SelectionPresenterFactory;
+import com.torvatec.chargenow.selection.SelectionStoreFactory;
+import com.torvatec.chargenow.selection.TripPlannerMapService;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -202,6 +226,9 @@ public final class DaggerAppComponent implements AppComponent {
     final Provider<PlanningRepository> planningRepositoryProvider;
     final Provider<SelectedCarStore> selectedCarStoreProvider;
     final Provider<DongleConnection> dongleConnectionProvider;
+    final Provider<LocationProviderService> locationProviderServiceProvider;
+    final Provider<TripPlannerMapService> tripPlannerMapServiceProvider;
+    final Provider<MapService> mapServiceProvider;
 
     private DaggerAppComponent(AppModule appModule) {
         AppSecretsModule appSecretsModule = new AppSecretsModule();
@@ -323,6 +350,15 @@ public final class DaggerAppComponent implements AppComponent {
         selectedCarStoreProvider = bind(DoubleCheck.provider(SelectedCarStoreFactory.create(bind(UserCarPreferencesFactory.create(sharedPreferencesProvider)))));
         dongleConnectionProvider = bind(DoubleCheck.provider(DongleConnectionManagerFactory.create(abrpRepositoryProvider, selectedCarStoreProvider,
                 featureFlagServiceProvider, bind(DongleStoreFactory.create(sharedPreferencesProvider)))));
+        // The map's station selection and the trip planner's stop selection, shared by the screens.
+        locationProviderServiceProvider = DoubleCheck.provider(() -> new FusedLocationService(contextProvider.get(),
+                FusedLocationClientFactory.create(appModule, contextProvider).get()));
+        Provider<SearchItemsPresenter<POISearchItem>> poiSearchItemsProvider = DoubleCheck.provider(() ->
+                new CachedSearchItemsPresenter<>(PoiSearchCacheFactory.create(sharedPreferencesProvider, schedulerProvider).get()));
+        tripPlannerMapServiceProvider = bind(DoubleCheck.provider(SelectionStoreFactory.getInstance()));
+        mapServiceProvider = bind(DoubleCheck.provider(SelectionPresenterFactory.create(schedulerProvider,
+                locationProviderServiceProvider, bind(directionsRepositoryProvider), stationsSourceProvider,
+                poiSearchItemsProvider, tripPlannerMapServiceProvider)));
     }
 
     /** A provider of an implementation, handed on where its interface is asked for. */
@@ -420,6 +456,29 @@ public final class DaggerAppComponent implements AppComponent {
                 selectedCarStoreProvider.get(), dongleConnectionProvider.get(), schedulerProvider.get()));
         MyVehicleActivityInjector.injectSubscriptions(activity, new CompositeDisposable());
         MyVehicleActivityInjector.injectFormattingUtils(activity, new AnalyticsTracker());
+    }
+
+    @Override
+    public void inject(StationListFragment fragment) {
+        StationListFragmentInjector.injectCompositeSubscription(fragment, new CompositeDisposable());
+        StationListFragmentInjector.injectViewModel(fragment, new DefaultStationListViewModel(mapServiceProvider.get(),
+                stationsSourceProvider.get(), schedulerProvider.get(), analyticsServiceProvider.get()));
+    }
+
+    @Override
+    public void inject(StationListAdapter adapter) {
+        StationListAdapterInjector.injectLocationProviderService(adapter, locationProviderServiceProvider.get());
+    }
+
+    @Override
+    public void inject(FilterWalkingDistanceForAmenityBreakActivity activity) {
+    }
+
+    @Override
+    public void inject(ERouteStopListAdapter adapter) {
+        ERouteAdapterInjector.setFillingStationService(adapter, stationsSourceProvider.get());
+        ERouteAdapterInjector.setFilterService(adapter, filterStoreProvider.get());
+        ERouteAdapterInjector.setSchedulerProvider(adapter, schedulerProvider.get());
     }
 
     public static final class Builder {
