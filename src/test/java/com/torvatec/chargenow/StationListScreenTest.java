@@ -21,11 +21,6 @@ public class StationListScreenTest extends BackendTest {
     /** The station list shows the pools the stand-in holds in the map's viewport, with their names. */
     @Test
     public void listsThePoolsOfTheViewport() throws Exception {
-        // the screens reach the graph through DaggerInjector; hand them the one built after the
-        // test trusts the stand-in's certificate
-        java.lang.reflect.Field graph = DaggerInjector.class.getDeclaredField("appComponent");
-        graph.setAccessible(true);
-        graph.set(DaggerInjector.Companion.getInstance(), component);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         component.mapServiceProvider.get()
                 .setViewport(new Viewport(new LatLng(48.16, 11.52), new LatLng(48.12, 11.62), 15f));
