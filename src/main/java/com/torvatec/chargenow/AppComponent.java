@@ -1,5 +1,8 @@
 package com.torvatec.chargenow;
 
+import com.torvatec.chargenow.presentation.views.billing.cardactivation.CardActivationActivity;
+import com.torvatec.chargenow.presentation.views.billing.invoice.InvoiceActivity;
+import com.torvatec.chargenow.presentation.views.billing.promocode.PromoCodeActivity;
 import com.torvatec.chargenow.presentation.views.login.LoginActivity;
 
 /**
@@ -9,4 +12,10 @@ public interface AppComponent {
     void injectApp(App app);
 
     void injectLoginActivity(LoginActivity activity);
+
+    void inject(CardActivationActivity screen);
+
+    void inject(PromoCodeActivity screen);
+
+    void inject(InvoiceActivity screen);
 }

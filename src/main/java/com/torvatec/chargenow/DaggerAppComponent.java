@@ -90,6 +90,15 @@ import com.torvatec.chargenow.data.openinformer.OpenInformerServiceFactory;
 import com.torvatec.chargenow.data.openinformer.TariffConverter;
 import com.torvatec.chargenow.preferences.session.SessionPreferencesFactory;
 import com.torvatec.chargenow.preferences.session.UserSessionStore;
+import com.torvatec.chargenow.presentation.views.billing.cardactivation.CardActivationActivity;
+import com.torvatec.chargenow.presentation.views.billing.cardactivation.CardActivationInjector;
+import com.torvatec.chargenow.presentation.views.billing.cardactivation.CardActivationPresenter;
+import com.torvatec.chargenow.presentation.views.billing.invoice.InvoiceActivity;
+import com.torvatec.chargenow.presentation.views.billing.invoice.InvoiceActivityInjector;
+import com.torvatec.chargenow.presentation.views.billing.invoice.InvoicePresenterImpl;
+import com.torvatec.chargenow.presentation.views.billing.promocode.PromoCodeActivity;
+import com.torvatec.chargenow.presentation.views.billing.promocode.PromoCodeActivityInjector;
+import com.torvatec.chargenow.presentation.views.billing.promocode.PromoCodePresenter;
 import com.torvatec.chargenow.presentation.views.login.LoginActivity;
 import com.torvatec.chargenow.user.ServiceSessionFactory;
 import com.torvatec.chargenow.user.UserService;
@@ -100,6 +109,7 @@ import java.util.Map;
 import javax.inject.Provider;
 
 import dagger.internal.DoubleCheck;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
@@ -261,6 +271,26 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void injectLoginActivity(LoginActivity activity) {
+    }
+
+    @Override
+    public void inject(CardActivationActivity screen) {
+        CardActivationInjector.injectPresenter(screen, new CardActivationPresenter(chargingServiceProvider.get(), schedulerProvider.get()));
+        CardActivationInjector.injectDisposables(screen, new CompositeDisposable());
+    }
+
+    @Override
+    public void inject(PromoCodeActivity screen) {
+        PromoCodeActivityInjector.injectViewModel(screen, new PromoCodePresenter(promoCodeServiceProvider.get(),
+                analyticsServiceProvider.get(), schedulerProvider.get()));
+        PromoCodeActivityInjector.injectDisposables(screen, new CompositeDisposable());
+    }
+
+    @Override
+    public void inject(InvoiceActivity screen) {
+        InvoiceActivityInjector.injectViewModel(screen, new InvoicePresenterImpl(invoiceServiceProvider.get(),
+                analyticsServiceProvider.get(), schedulerProvider.get(), contextProvider.get()));
+        InvoiceActivityInjector.injectSubscriptions(screen, new CompositeDisposable());
     }
 
     public static final class Builder {

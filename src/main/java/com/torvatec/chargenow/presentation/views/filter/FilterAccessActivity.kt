@@ -43,7 +43,7 @@ class FilterAccessActivity : AbstractFilterActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the lateinit viewModel and subscriptions are set
         // before any lifecycle callback reads them.
-        DaggerInjector.instance.appComponent.inject(this)
+        DaggerInjector.getInstance().appComponent.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_filter_access)
 

@@ -26,7 +26,7 @@ class FilterChargingSpeedActivity : AbstractFilterActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // formattingUtils is lateinit and is read in initViews and the slider listener, so
         // injection must come before either runs.
-        DaggerInjector.getInstance().appComponent().inject(this)
+        DaggerInjector.getInstance().appComponent.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_filter_charging_speed)
         initViews()

@@ -22,7 +22,7 @@ class FilterFillingStationTypeActivity : AbstractFilterActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection comes before super.onCreate and before the radio listener uses viewModel.
-        DaggerInjector.getInstance().appComponent().inject(this)
+        DaggerInjector.getInstance().appComponent.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_filter_filling_station_type)
 

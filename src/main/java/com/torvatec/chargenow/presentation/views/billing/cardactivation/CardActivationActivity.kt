@@ -82,7 +82,7 @@ class CardActivationActivity : AbstractSettingsActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    DaggerInjector.getInstance().getAppComponent().inject(this)
+    DaggerInjector.getInstance().appComponent.inject(this)
 
     setContentView(R.layout.activity_card_activation)
 

@@ -31,7 +31,7 @@ public final class CardActivationPresenter implements CardActivationContract {
     public Flowable<CardActivationState> states() {
         // Merges every flowable in sources with the main-thread scheduler. Each call returns a new
         // merged stream over the same sources.
-        Flowable<CardActivationState> merged = Flowable.merge(this.sources).J(this.schedulerProvider.getMainThreadScheduler());
+        Flowable<CardActivationState> merged = Flowable.merge(this.sources).observeOn(this.schedulerProvider.getMainThreadScheduler());
         Intrinsics.checkNotNullExpressionValue(merged, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
         return merged;
     }
@@ -54,7 +54,7 @@ public final class CardActivationPresenter implements CardActivationContract {
         this.cardNumberSubject = com.jakewharton.rxrelay3.PublishRelay.create();
 
         // Every submitted card number is sent to the service; success and failure both become a state.
-        stateStream = cardNumberSubject.toFlowable(BackpressureStrategy.ERROR).s(
+        stateStream = cardNumberSubject.toFlowable(BackpressureStrategy.ERROR).flatMap(
                 new Function<String, Publisher<? extends CardActivationState>>() {
                     @Override
                     public final Publisher<? extends CardActivationState> apply(String cardNumber) {
@@ -63,10 +63,10 @@ public final class CardActivationPresenter implements CardActivationContract {
                         // The service reply is reduced to a single state. Success maps to
                         // Success.INSTANCE and any error maps to InvalidCard with the error's
                         // message.
-                        return cardActivationService.registerCard(cardNumber).B().G(SuccessMapper.INSTANCE).R(ErrorMapper.INSTANCE);
+                        return cardActivationService.registerCard(cardNumber).toFlowable().map(SuccessMapper.INSTANCE).onErrorReturn(ErrorMapper.INSTANCE);
                     }
                 });
-        this.sources = CollectionsKt.b(stateStream);
+        this.sources = CollectionsKt.listOf(stateStream);
     }
 
     /**

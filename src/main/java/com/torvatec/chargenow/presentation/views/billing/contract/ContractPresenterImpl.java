@@ -67,7 +67,7 @@ public final class ContractPresenterImpl implements ContractPresenter {
 
         // Built from sources, so the members and order of that list decide which states reach the
         // view.
-        Flowable<com.torvatec.chargenow.presentation.views.billing.contract.ContractState> stateFlowable = Flowable.H(sources).J(schedulerProvider.getMainThreadScheduler());
+        Flowable<com.torvatec.chargenow.presentation.views.billing.contract.ContractState> stateFlowable = Flowable.merge(sources).J(schedulerProvider.getMainThreadScheduler());
         Intrinsics.checkNotNullExpressionValue(stateFlowable, "Flowable.merge(sources).…er.mainThreadScheduler())");
         return stateFlowable;
     }
@@ -117,10 +117,10 @@ public final class ContractPresenterImpl implements ContractPresenter {
         this.contractsRequest = com.jakewharton.rxrelay3.BehaviorRelay.create();
         // BothIdleCombiner makes this value true only when neither loading flag is true.
         this.idle = Flowable.c(contractsLoading.toFlowable(BackpressureStrategy.LATEST), promoCodesLoading.toFlowable(BackpressureStrategy.LATEST), BothIdleCombiner.INSTANCE);
-        this.loadingState = idle.q(TrueFilter.INSTANCE).G(LoadingMapper.INSTANCE);
+        this.loadingState = idle.filter(TrueFilter.INSTANCE).G(LoadingMapper.INSTANCE);
         // Only HIDDEN pricing values produce a state here. Every other value yields nothing from
         // this flow.
-        this.pricingState = pricingService.observeContracts().q(HiddenPricingFilter.INSTANCE).G(PricingHiddenMapper.INSTANCE);
+        this.pricingState = pricingService.observeContracts().filter(HiddenPricingFilter.INSTANCE).G(PricingHiddenMapper.INSTANCE);
         this.contractsFlow = this.contractsRequest.toFlowable(BackpressureStrategy.LATEST).x(new Function<Unit, SingleSource<? extends List<Contract>>>() {
             @Override
             public final SingleSource<? extends List<Contract>> apply(Unit request) {
@@ -140,7 +140,7 @@ public final class ContractPresenterImpl implements ContractPresenter {
                 });
             }
         });
-        this.contractsState = this.contractsFlow.G(new Function<List<Contract>, ContractState>() {
+        this.contractsState = this.contractsFlow.map(new Function<List<Contract>, ContractState>() {
             public final ContractState apply(@NotNull List<Contract> contracts) {
                 ContractState state;
                 // The selection is read from userService for each result, not taken from the
@@ -163,7 +163,7 @@ public final class ContractPresenterImpl implements ContractPresenter {
                 return promoCodeService.getPromoCodes();
             }
         });
-        this.promoCodesState = this.promoCodesFlow.G(PromoCodeModelMapper.INSTANCE).G(new Function<List<PromoCodeModel>, ContractState.PromoCodes>() {
+        this.promoCodesState = this.promoCodesFlow.map(PromoCodeModelMapper.INSTANCE).G(new Function<List<PromoCodeModel>, ContractState.PromoCodes>() {
             public final ContractState.PromoCodes apply(@NotNull List<PromoCodeModel> promoCodeModels) {
                 // Clears only the promo code flag. The contracts flag is cleared in
                 // handleContracts.
@@ -172,7 +172,7 @@ public final class ContractPresenterImpl implements ContractPresenter {
                 return new ContractState.PromoCodes(promoCodeModels);
             }
         }).R(ErrorToPromoCodesMapper.INSTANCE);
-        this.errorState = this.errorRelay.toFlowable(BackpressureStrategy.LATEST).G(MessageToErrorMapper.INSTANCE);
+        this.errorState = this.errorRelay.toFlowable(BackpressureStrategy.LATEST).map(MessageToErrorMapper.INSTANCE);
         // This list fixes the five sources that observeState is built from.
         List stateSources = CollectionsKt.i(new Flowable[]{this.contractsState, this.promoCodesState, this.errorState, this.loadingState, this.pricingState});
         this.sources = stateSources;

@@ -8,6 +8,6 @@ public final class DescendingLongComparator<T> implements Comparator<T> {
   public final int compare(T a, T b) {
     // b is passed before a, the reverse of compare's own parameter order. Elements must be
     // Numbers, or the cast throws ClassCastException.
-    return kotlin.comparisons.a.c(((Number) b).longValue(), ((Number) a).longValue());
+    return kotlin.comparisons.ComparisonsKt.compareValues(((Number) b).longValue(), ((Number) a).longValue());
   }
 }

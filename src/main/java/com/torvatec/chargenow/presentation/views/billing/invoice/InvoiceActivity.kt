@@ -34,20 +34,20 @@ class InvoiceActivity : AbstractSettingsActivity() {
      * follow and by onResume.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        DaggerInjector.getInstance().getAppComponent().inject(this)
+        DaggerInjector.getInstance().appComponent.inject(this)
 
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_invoice)
         initSettingsToolbar()
         setupList()
-        viewModel.initialize()
+        viewModel.onInvoicesClicked()
     }
 
     override fun onPause() {
         // Runs on every pause. onResume subscribes again, so these two must stay paired or state
         // updates would be handled more than once or not at all.
-        subscriptions.e()
+        subscriptions.clear()
         super.onPause()
     }
 
@@ -59,12 +59,12 @@ class InvoiceActivity : AbstractSettingsActivity() {
         // again.
         invoice_refresh_layout.isRefreshing = true
         invoice_refresh_background.visibility = View.VISIBLE
-        viewModel.loadInvoices()
+        viewModel.refreshInvoices()
     }
 
     private fun subscribeViewModel() {
-        subscriptions.d(
-            viewModel.observeState().W(
+        subscriptions.add(
+            viewModel.viewStates.subscribe(
                 { state ->
                     handleState(state)
                 },
@@ -85,7 +85,7 @@ class InvoiceActivity : AbstractSettingsActivity() {
         invoice_refresh_layout.isRefreshing = false
         invoice_refresh_background.visibility = View.GONE
         val uri =
-            CustomFileProvider.getFileUri(
+            CustomFileProvider.getUriForFile(
                 this,
                 "${applicationContext.packageName}.provider",
                 invoiceFile
@@ -98,14 +98,14 @@ class InvoiceActivity : AbstractSettingsActivity() {
             invoicePdf.setDataAndType(uri, "application/pdf")
             startActivity(invoicePdf)
         } catch (exception: Exception) {
-            DialogFactory.createPdfErrorDialog(this).show()
+            DialogFactory.Companion.createPdfErrorDialog(this) {}.show()
         }
     }
 
     private fun showError(message: String) {
         invoice_refresh_layout.isRefreshing = false
         invoice_refresh_background.visibility = View.GONE
-        ToastHelper.show(this, message)
+        (ToastHelper.Companion).show(this, message, android.widget.Toast.LENGTH_LONG)
     }
 
     private fun showInvoices(invoicesGroupByYear: Map<Int, List<InvoiceGroup>>) {
@@ -131,7 +131,7 @@ class InvoiceActivity : AbstractSettingsActivity() {
             setListVisible(false)
         } else {
             if (invoices.isNotEmpty()) {
-                invoiceAdapter.updateInvoices(invoices)
+                invoiceAdapter.setGroups(invoices)
                 setListVisible(true)
             } else setListVisible(false)
         }
@@ -154,7 +154,7 @@ class InvoiceActivity : AbstractSettingsActivity() {
         invoice_refresh_layout.setOnRefreshListener {
             invoice_refresh_layout.isRefreshing = true
             invoice_refresh_background.visibility = View.VISIBLE
-            viewModel.loadInvoices()
+            viewModel.refreshInvoices()
         }
 
         invoice_year.setOptionalText(selectedYear.toString())

@@ -31,7 +31,7 @@ public final class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.In
   private final InvoiceSelectionListener selectionListener;
 
   @NotNull
-  private List<InvoiceGroup> groups = CollectionsKt.f();
+  private List<InvoiceGroup> groups = CollectionsKt.emptyList();
 
   public InvoiceAdapter(@NotNull InvoiceSelectionListener selectionListener) {
     Intrinsics.checkNotNullParameter(selectionListener, "selectionListener");
@@ -129,7 +129,7 @@ public final class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.In
       int index = 0;
       for (Invoice item : invoicesGroup.getInvoices()) {
         // index++ tests the position before incrementing, so the first row is compared as index 0.
-        addInvoiceRow(item, index++ == CollectionsKt.h(invoicesGroup.getInvoices()));
+        addInvoiceRow(item, index++ == CollectionsKt.getLastIndex(invoicesGroup.getInvoices()));
       }
     }
   }

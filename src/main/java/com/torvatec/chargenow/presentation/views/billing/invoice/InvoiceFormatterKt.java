@@ -8,8 +8,8 @@ import com.torvatec.chargenow.feedback.style.AnalyticsTracker;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import m.c.a.Instant;
-import m.c.a.LocalDateTime;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDateTime;
 import org.threeten.bp.ZoneId;
 
 import org.jetbrains.annotations.NotNull;
@@ -23,7 +23,7 @@ public final class InvoiceFormatterKt {
   public static final String formattedAmount(@NotNull Invoice $this$formattedAmount) {
     Intrinsics.checkNotNullParameter($this$formattedAmount, "$this$formattedAmount");
     // A credit note only gets '-' prepended to the formatted text, so "12.50" becomes "-12.50".
-    String amount = new AnalyticsTracker().formatAmount($this$formattedAmount.getGrossAmount(), 2);
+    String amount = new AnalyticsTracker().formatFraction($this$formattedAmount.getGrossAmount(), 2);
     switch ($this$formattedAmount.getType()) {
       case CREDIT_NOTE: {
         amount = '-' + amount;
@@ -50,8 +50,8 @@ public final class InvoiceFormatterKt {
     Intrinsics.checkNotNullParameter(invoice, "$this$year");
     // Only periodStart feeds the result. A period that crosses into the next year is still filed
     // under its start.
-    LocalDateTime localDateTime = Instant.ofEpochMilli(invoice.getPeriodStart()).g(r.o()).toLocalDateTime();
+    LocalDateTime localDateTime = Instant.ofEpochMilli(invoice.getPeriodStart()).atZone(ZoneId.systemDefault()).toLocalDateTime();
     Intrinsics.checkNotNullExpressionValue(localDateTime, "Instant.ofEpochMilli(per\u2026       .toLocalDateTime()");
-    return localDateTime.B();
+    return localDateTime.getYear();
   }
 }

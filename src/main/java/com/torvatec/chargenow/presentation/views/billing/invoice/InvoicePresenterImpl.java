@@ -89,27 +89,27 @@ public final class InvoicePresenterImpl implements InvoiceViewModel {
     }
 
     Map<Integer, List<InvoiceGroup>> groupsByYear =
-        new LinkedHashMap<>(MapsKt.d(invoicesByYear.size()));
+        new LinkedHashMap<>(MapsKt.mapCapacity(invoicesByYear.size()));
     for (Map.Entry<Integer, List<Invoice>> entry : invoicesByYear.entrySet()) {
       Integer year = entry.getKey();
       // invoices sharing a period start form one group, latest period first
-      Iterable<List<Invoice>> invoiceGroups = MapsKt.g(groupByToDate(entry.getValue()),
+      Iterable<List<Invoice>> invoiceGroups = MapsKt.toSortedMap(groupByToDate(entry.getValue()),
           new DescendingLongComparator<Long>()).values();
       Intrinsics.checkNotNullExpressionValue(invoiceGroups, "entry.value\n            \u2026                  .values");
 
-      List<InvoiceGroup> groups = new ArrayList<>(CollectionsKt.q(invoiceGroups, 10));
+      List<InvoiceGroup> groups = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(invoiceGroups, 10));
       for (List<Invoice> invoiceEntry : invoiceGroups) {
         Intrinsics.checkNotNullExpressionValue(invoiceEntry, "it");
         // Every invoice in a group shares periodStart, but periodEnd is taken only from the
         // invoice passed here.
-        String period = InvoiceFormatterKt.formattedPeriod(CollectionsKt.P(invoiceEntry));
+        String period = InvoiceFormatterKt.formattedPeriod(CollectionsKt.first(invoiceEntry));
         groups.add(new InvoiceGroup(period, invoiceEntry));
       }
 
       groupsByYear.put(year, groups);
     }
 
-    return MapsKt.r(groupsByYear);
+    return MapsKt.toMap(groupsByYear);
   }
 
   /**
@@ -150,7 +150,7 @@ public final class InvoicePresenterImpl implements InvoiceViewModel {
     // Merging gives no ordering between the three sources, so a load, a file and an error can
     // interleave. Each call builds a new merged stream.
     Flowable<InvoiceViewState> viewStates =
-        Flowable.merge(sources).J(schedulerProvider.getMainThreadScheduler());
+        Flowable.merge(sources).observeOn(schedulerProvider.getMainThreadScheduler());
     return viewStates;
   }
 
@@ -190,20 +190,20 @@ public final class InvoicePresenterImpl implements InvoiceViewModel {
         + ".pdf";
     // LATEST keeps only the newest pending refresh when the consumer falls behind.
     Flowable source = refreshRelay.toFlowable(BackpressureStrategy.LATEST)
-        .x(new Function<Unit, SingleSource<? extends List<? extends Invoice>>>() {
+        .flatMapSingle(new Function<Unit, SingleSource<? extends List<? extends Invoice>>>() {
           @Override
           public final SingleSource<? extends List<Invoice>> apply(Unit it) {
             // On a failed fetch, the fetch-failed message is reported whatever the underlying
             // error was, and a replacement list is supplied in place of the result.
-            return invoiceService.getInvoices().v(new Function<Throwable, List<? extends Invoice>>() {
+            return invoiceService.getInvoices().onErrorReturn(new Function<Throwable, List<Invoice>>() {
               @Override
               public final List<Invoice> apply(Throwable error) {
                 emitError(new MessageException("Failed to fetch invoices."));
-                return CollectionsKt.f();
+                return CollectionsKt.emptyList();
               }
             });
           }
-        }).G(new Function() {
+        }).map(new Function() {
           public final InvoiceViewState.InvoicesLoaded apply(List invoices) {
             Intrinsics.checkNotNullExpressionValue(invoices, "invoices");
             Map invoicesGroupedByYear = groupInvoicesByYear((List<Invoice>) invoices);
@@ -218,7 +218,7 @@ public final class InvoicePresenterImpl implements InvoiceViewModel {
 
     this.invoicesSource = source;
     source = downloadRelay.toFlowable(BackpressureStrategy.LATEST)
-        .s(new Function<String, Publisher<? extends File>>() {
+        .flatMap(new Function<String, Publisher<? extends File>>() {
           @Override
           public final Publisher<? extends File> apply(String invoiceId) {
             InvoiceService service = invoiceService;
@@ -226,8 +226,8 @@ public final class InvoicePresenterImpl implements InvoiceViewModel {
             // Files go to the app's cache directory.
             File cacheDir = context.getCacheDir();
             Intrinsics.checkNotNullExpressionValue(cacheDir, "context.cacheDir");
-            return service.downloadInvoice(invoiceId, cacheDir, pdfFileName).B()
-                .m(new Consumer<Throwable>() {
+            return service.downloadInvoice(invoiceId, cacheDir, pdfFileName).toFlowable()
+                .doOnError(new Consumer<Throwable>() {
                   @Override
                   public final void accept(Throwable it) {
                     Intrinsics.checkNotNullExpressionValue(it, "it");
@@ -235,15 +235,15 @@ public final class InvoicePresenterImpl implements InvoiceViewModel {
                     // whether it is a MessageException.
                     emitError(it);
                   }
-                }).Q(Flowable.p());
+                }).onErrorResumeWith(Flowable.empty());
           }
-        }).G(DownloadedInvoiceMapper.INSTANCE);
+        }).map(DownloadedInvoiceMapper.INSTANCE);
 
     this.fileSource = source;
-    source = errorRelay.toFlowable(BackpressureStrategy.LATEST).G(ErrorMessageMapper.INSTANCE);
+    source = errorRelay.toFlowable(BackpressureStrategy.LATEST).map(ErrorMessageMapper.INSTANCE);
     this.errorSource = source;
     // getViewStates merges this list, so a new state source has to be added here to reach the
     // screen.
-    sources = CollectionsKt.i(new Flowable[]{invoicesSource, this.fileSource, errorSource});
+    sources = CollectionsKt.listOf(new Flowable[]{invoicesSource, this.fileSource, errorSource});
   }
 }

@@ -42,8 +42,8 @@ class YearSelectorView(context: Context, attrs: AttributeSet) : ConstraintLayout
         year_selector_overlay.visibility = visibility
 
         val slideFromBottom = Slide()
-        slideFromBottom.X(200L)
-        slideFromBottom.b(year_selector_content)
+        slideFromBottom.setDuration(200L)
+        slideFromBottom.addTarget(year_selector_content)
         // The transition must begin before the visibility change below, or the change is not
         // animated.
         TransitionManager.beginDelayedTransition(rootView as ViewGroup, slideFromBottom)
@@ -80,7 +80,7 @@ class YearSelectorView(context: Context, attrs: AttributeSet) : ConstraintLayout
 
     fun setOnYearSelectedListener(listener: (Int) -> Unit) {
         year_selector_done_button.setOnClickListener {
-            val defaultYear = h.d.a.f.f.Z().H(Calendar.YEAR)
+            val defaultYear = com.ibm.icu.util.Calendar.getInstance().get(Calendar.YEAR)
             listener(selectedYear ?: defaultYear)
         }
     }

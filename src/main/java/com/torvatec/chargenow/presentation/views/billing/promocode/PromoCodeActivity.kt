@@ -62,17 +62,17 @@ class PromoCodeActivity : AbstractSettingsActivity() {
         super.onPause()
 
         // Release subscriptions.
-        subscriptions.e()
+        subscriptions.clear()
     }
 
     /**
-     * Called on every resume and matched by the subscriptions.e() call in onPause.
+     * Called on every resume and matched by the subscriptions.clear() call in onPause.
      */
     private fun subscribeToViewModel() {
-        subscriptions.d(
+        subscriptions.add(
 
             // Model -> Activity.
-            viewModel.states.W(f_2 { state ->
+            viewModel.states.subscribe(Consumer { state ->
                 handleState(state)
             }, ErrorIgnorer)
 
@@ -101,7 +101,7 @@ class PromoCodeActivity : AbstractSettingsActivity() {
     }
 
     private fun setupInputWatcher() {
-        findViewById<DCSFormInputField>(ViewIds.promo_code_input).setTextChangedListener { text ->
+        findViewById<DCSFormInputField>(ViewIds.promo_code_input).textChangedListener = { text ->
             showError(false)
             val apply = findViewById<DCSButtonPrimary>(ViewIds.promo_code_apply_button)
             apply.isEnabled = text.isNotBlank()
@@ -122,12 +122,12 @@ class PromoCodeActivity : AbstractSettingsActivity() {
         // overlay hides.
         showError(true)
         setLoading(false)
-        findViewById<DCSFormInputField>(ViewIds.promo_code_input).onSubmitFailed()
+        findViewById<DCSFormInputField>(ViewIds.promo_code_input).hideKeyboard()
     }
 
     private fun finishWithSuccess() {
         setLoading(false)
-        findViewById<DCSFormInputField>(ViewIds.promo_code_input).onSubmitSucceeded()
+        findViewById<DCSFormInputField>(ViewIds.promo_code_input).hideKeyboard()
         finish()
     }
 

@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
  */
 public final class PromoCodeActivityInjector {
     public static void injectDisposables(PromoCodeActivity activity, CompositeDisposable disposables) {
-        activity.disposables = disposables;
+        activity.subscriptions = disposables;
     }
 
     public static void injectViewModel(PromoCodeActivity activity, PromoCodeViewModel viewModel) {

@@ -66,7 +66,7 @@ class RouteSearchActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so viewModel and subscriptions are set before any
         // other lifecycle code uses them.
-        DaggerInjector.instance.getAppComponent().inject(this)
+        DaggerInjector.getInstance().appComponent.inject(this)
         super.onCreate(savedInstanceState)
         overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.stay)
         setContentView(R.layout.activity_search_route)
