@@ -99,6 +99,24 @@ import com.torvatec.chargenow.presentation.views.billing.invoice.InvoicePresente
 import com.torvatec.chargenow.presentation.views.billing.promocode.PromoCodeActivity;
 import com.torvatec.chargenow.presentation.views.billing.promocode.PromoCodeActivityInjector;
 import com.torvatec.chargenow.presentation.views.billing.promocode.PromoCodePresenter;
+import com.torvatec.chargenow.presentation.views.filter.FilterAccessActivity;
+import com.torvatec.chargenow.presentation.views.filter.FilterAmenitiesActivity;
+import com.torvatec.chargenow.presentation.views.filter.FilterChargingSpeedActivity;
+import com.torvatec.chargenow.presentation.views.filter.FilterFillingStationTypeActivity;
+import com.torvatec.chargenow.presentation.views.filter.FilterOperatorActivity;
+import com.torvatec.chargenow.presentation.views.filter.FilterOtherActivity;
+import com.torvatec.chargenow.presentation.views.filter.FilterPlugTypeActivity;
+import com.torvatec.chargenow.presentation.views.filter.FilterWalkingDistanceActivity;
+import com.torvatec.chargenow.presentation.views.filter.AbstractFilterActivity;
+import com.torvatec.chargenow.presentation.views.filter.AbstractFilterActivityInjector;
+import com.torvatec.chargenow.presentation.views.filter.ChargingSpeedActivityInjector;
+import com.torvatec.chargenow.presentation.views.filter.FilterPresenter;
+import com.torvatec.chargenow.availability.StationsInteractorFactory;
+import com.torvatec.chargenow.availability.StationsSource;
+import com.torvatec.chargenow.data.cpo.TechnicalStoreFactory;
+import com.torvatec.chargenow.feedback.style.AnalyticsTracker;
+import com.torvatec.chargenow.filter.state.DefaultFilterStoreFactory;
+import com.torvatec.chargenow.filter.state.FilterStore;
 import com.torvatec.chargenow.presentation.views.login.LoginActivity;
 import com.torvatec.chargenow.user.ServiceSessionFactory;
 import com.torvatec.chargenow.user.UserService;
@@ -147,6 +165,8 @@ public final class DaggerAppComponent implements AppComponent {
     final Provider<DynamicDataRepository> dynamicDataRepositoryProvider;
     final Provider<AbrpRepository> abrpRepositoryProvider;
     final Provider<DirectionsRepository> directionsRepositoryProvider;
+    final Provider<FilterStore> filterStoreProvider;
+    final Provider<StationsSource> stationsSourceProvider;
 
     private DaggerAppComponent(AppModule appModule) {
         AppSecretsModule appSecretsModule = new AppSecretsModule();
@@ -252,6 +272,12 @@ public final class DaggerAppComponent implements AppComponent {
                 DoubleCheck.provider(() -> mapDirectionsModule.buildDirectionsApi(resourcesProvider.get(), okHttpClientProvider.get(),
                         callAdapterFactoryProvider.get(), converterFactoryProvider.get())),
                 () -> mapDirectionsModule.getApiKey(resourcesProvider.get())));
+
+        // The filter choices are shared by the filter screens and the station search.
+        filterStoreProvider = bind(DoubleCheck.provider(DefaultFilterStoreFactory.create(
+                bind(TechnicalStoreFactory.create(sharedPreferencesProvider, gsonProvider)))));
+        stationsSourceProvider = bind(DoubleCheck.provider(StationsInteractorFactory.create(
+                bind(poiStaticDataRepositoryProvider), bind(dynamicDataRepositoryProvider), filterStoreProvider)));
     }
 
     /** A provider of an implementation, handed on where its interface is asked for. */
@@ -291,6 +317,54 @@ public final class DaggerAppComponent implements AppComponent {
         InvoiceActivityInjector.injectViewModel(screen, new InvoicePresenterImpl(invoiceServiceProvider.get(),
                 analyticsServiceProvider.get(), schedulerProvider.get(), contextProvider.get()));
         InvoiceActivityInjector.injectSubscriptions(screen, new CompositeDisposable());
+    }
+
+    /** Each filter screen gets its own presenter over the shared filter store. */
+    private void injectFilterScreen(AbstractFilterActivity screen) {
+        AbstractFilterActivityInjector.setPresenter(screen, new FilterPresenter(schedulerProvider.get(), filterStoreProvider.get(),
+                stationsSourceProvider.get(), analyticsServiceProvider.get()));
+        AbstractFilterActivityInjector.setSubscription(screen, new CompositeDisposable());
+    }
+
+    @Override
+    public void inject(FilterAccessActivity screen) {
+        injectFilterScreen(screen);
+    }
+
+    @Override
+    public void inject(FilterAmenitiesActivity screen) {
+        injectFilterScreen(screen);
+    }
+
+    @Override
+    public void inject(FilterChargingSpeedActivity screen) {
+        injectFilterScreen(screen);
+        ChargingSpeedActivityInjector.setFormattingUtils(screen, new AnalyticsTracker());
+    }
+
+    @Override
+    public void inject(FilterFillingStationTypeActivity screen) {
+        injectFilterScreen(screen);
+    }
+
+    @Override
+    public void inject(FilterOperatorActivity screen) {
+        injectFilterScreen(screen);
+    }
+
+    @Override
+    public void inject(FilterOtherActivity screen) {
+        injectFilterScreen(screen);
+    }
+
+    @Override
+    public void inject(FilterPlugTypeActivity screen) {
+        injectFilterScreen(screen);
+    }
+
+    @Override
+    public void inject(FilterWalkingDistanceActivity screen) {
+        injectFilterScreen(screen);
     }
 
     public static final class Builder {

@@ -33,7 +33,7 @@ class WalkingDistanceSlider(
     }
 
     private fun setupSlider() {
-        findViewById<Slider>(R.id.slider).h { _, value, _ ->
+        findViewById<Slider>(R.id.slider).addOnChangeListener { _, value, _ ->
             updateLabels(value)
         }
     }
@@ -47,10 +47,10 @@ class WalkingDistanceSlider(
         // Below 75 m the time is under a minute, so the label shows "<" followed by 60 seconds
         // formatted.
         if (durationInSeconds < 60.0) {
-            val shortWalkingTime = "<" + formattingUtils.formatDuration(60, FormattingUtils.FormatWidth.SHORT)
+            val shortWalkingTime = "<" + formattingUtils.formatSeconds(60, FormattingUtils.FormatWidth.SHORT)
             findViewById<TextView>(R.id.slider_second_value_representation).text = " / $shortWalkingTime"
         } else {
-            val formattedWalkingTime = formattingUtils.formatDuration(durationInSeconds.roundToInt(), FormattingUtils.FormatWidth.SHORT)
+            val formattedWalkingTime = formattingUtils.formatSeconds(durationInSeconds.roundToInt(), FormattingUtils.FormatWidth.SHORT)
             findViewById<TextView>(R.id.slider_second_value_representation).text = " / $formattedWalkingTime"
         }
     }

@@ -18,7 +18,7 @@ abstract class AbstractFilterActivity : AppCompatActivity() {
         }
     }
 
-    lateinit var viewModel: FilterViewModel
+    lateinit var viewModel: FilterPresenter2
 
     /**
      * Must be assigned before onResume, which adds to it.

@@ -17,9 +17,9 @@ class FilterAccessActivity : AbstractFilterActivity() {
     private fun applyFilterConfigurations(filterConfigurationList: List<Pair<FilterOption, Boolean>>) {
         filterConfigurationList.forEach {
             when (it.first) {
-                FilterOption.REMOTE -> findViewById<FilterItemView>(ViewIds.filter_access_app).setCheckBoxChecked(it.second)
-                FilterOption.RFID ->   findViewById<FilterItemView>(ViewIds.filter_rfid_card).setCheckBoxChecked(it.second)
-                FilterOption.NO_AUTHENTICATION -> findViewById<FilterItemView>(ViewIds.filter_no_authentication).setCheckBoxChecked(it.second)
+                FilterOption.REMOTE -> findViewById<FilterItemView>(ViewIds.filter_access_app).checkBoxChecked = it.second
+                FilterOption.RFID ->   findViewById<FilterItemView>(ViewIds.filter_rfid_card).checkBoxChecked = it.second
+                FilterOption.NO_AUTHENTICATION -> findViewById<FilterItemView>(ViewIds.filter_no_authentication).checkBoxChecked = it.second
                 else -> Unit
             }
         }
@@ -57,7 +57,7 @@ class FilterAccessActivity : AbstractFilterActivity() {
      * Runs before super.onPause, which clears the route subscription.
      */
     override fun onPause() {
-        viewModel.connectorSelection()
+        viewModel.getConnectorSelection()
         super.onPause()
     }
 

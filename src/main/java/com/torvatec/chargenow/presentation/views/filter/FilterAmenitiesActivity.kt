@@ -23,22 +23,22 @@ class FilterAmenitiesActivity : AbstractFilterActivity() {
         filterConfigurationList.forEach {
             when (it.first) {
                 FilterOption.AMENITY_RESTAURANT -> {
-                    filter_amenity_restaurant.setCheckBoxChecked(it.second)
+                    filter_amenity_restaurant.checkBoxChecked = it.second
                 }
                 FilterOption.AMENITY_COFFEE -> {
-                    filter_amenity_coffee.setCheckBoxChecked(it.second)
+                    filter_amenity_coffee.checkBoxChecked = it.second
                 }
                 FilterOption.AMENITY_OVERNIGHT_STAY -> {
-                    filter_amenity_overnight_stay.setCheckBoxChecked(it.second)
+                    filter_amenity_overnight_stay.checkBoxChecked = it.second
                 }
                 FilterOption.AMENITY_CAMPING -> {
-                    filter_amenity_camping.setCheckBoxChecked(it.second)
+                    filter_amenity_camping.checkBoxChecked = it.second
                 }
                 FilterOption.AMENITY_SHOPPING -> {
-                    filter_amenity_shopping.setCheckBoxChecked(it.second)
+                    filter_amenity_shopping.checkBoxChecked = it.second
                 }
                 FilterOption.AMENITY_SIGHTS -> {
-                    filter_amenity_sights.setCheckBoxChecked(it.second)
+                    filter_amenity_sights.checkBoxChecked = it.second
                 }
                 else -> Unit
             }
@@ -48,12 +48,12 @@ class FilterAmenitiesActivity : AbstractFilterActivity() {
     // Must run after setContentView, since the synthetic views exist only once the layout is
     // inflated.
     private fun bindAmenityItems() {
-        filter_amenity_restaurant.bindFilterItem(FilterOption.AMENITY_RESTAURANT)
-        filter_amenity_coffee.bindFilterItem(FilterOption.AMENITY_COFFEE)
-        filter_amenity_overnight_stay.bindFilterItem(FilterOption.AMENITY_OVERNIGHT_STAY)
-        filter_amenity_camping.bindFilterItem(FilterOption.AMENITY_CAMPING)
-        filter_amenity_shopping.bindFilterItem(FilterOption.AMENITY_SHOPPING)
-        filter_amenity_sights.bindFilterItem(FilterOption.AMENITY_SIGHTS)
+        bindFilterItem(filter_amenity_restaurant, FilterOption.AMENITY_RESTAURANT)
+        bindFilterItem(filter_amenity_coffee, FilterOption.AMENITY_COFFEE)
+        bindFilterItem(filter_amenity_overnight_stay, FilterOption.AMENITY_OVERNIGHT_STAY)
+        bindFilterItem(filter_amenity_camping, FilterOption.AMENITY_CAMPING)
+        bindFilterItem(filter_amenity_shopping, FilterOption.AMENITY_SHOPPING)
+        bindFilterItem(filter_amenity_sights, FilterOption.AMENITY_SIGHTS)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -61,7 +61,7 @@ class FilterAmenitiesActivity : AbstractFilterActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_filter_amenities)
 
-        filter_toolbar.onLeftButtonClickListener = {
+        filter_toolbar.setOnLeftButtonClickListener {
             onBackPressed()
         }
 
@@ -72,7 +72,7 @@ class FilterAmenitiesActivity : AbstractFilterActivity() {
         // The flag is absent from createIntent intents and so defaults to false, which makes
         // leaving the screen save the filter state.
         if (intent.getBooleanExtra(SHOULD_ONLY_CACHE_FILTER, false).not()) {
-            viewModel.saveFilterState()
+            viewModel.getConnectorSelection()
         }
         super.onPause()
     }

@@ -45,7 +45,7 @@ class FilterChargingSpeedActivity : AbstractFilterActivity() {
     }
 
     private fun applyPowerRange(powerRange: PowerRange) {
-        setSliderValues(PowerLevelRange.fromPowerRange(powerRange))
+        setSliderValues((PowerLevelRange.Companion).fromPowerRange(powerRange))
     }
 
     private fun setSliderValues(value: PowerLevelRange) {
@@ -62,27 +62,27 @@ class FilterChargingSpeedActivity : AbstractFilterActivity() {
                 setSliderValues(PowerLevelRange(0, 1))
             } else {
                 val powerRange = readPowerRange().toPowerRange()
-                val chargingSpeedValue = ResourceHelper.getString(
+                val chargingSpeedValue = ResourceHelper.getFormattedString(
                         R.string.filter_charging_speed_from_to,
-                        formattingUtils.formatPower(powerRange.minPowerInKw),
-                        formattingUtils.formatPower(powerRange.maxPowerInKw
-                                ?: PowerLevelRange.lastLevel)
+                        formattingUtils.formatQuantity(powerRange.minPowerInKw.toDouble()),
+                        formattingUtils.formatQuantity((powerRange.maxPowerInKw
+                                ?: (PowerLevelRange.Companion).lastLevel).toDouble())
                 )
                 findViewById<TextView>(ViewIds.power_range_title).text = chargingSpeedValue
-                viewModel.updatePowerRange(powerRange)
+                viewModel.setPowerRange(powerRange)
             }
         }
     }
 
     private fun initViews() {
         findViewById<CustomToolbar>(ViewIds.filter_toolbar).setOnLeftButtonClickListener { onBackPressed() }
-        findViewById<TextView>(ViewIds.min_power).text = formattingUtils.formatPower(PowerLevelRange.firstLevel)
-        findViewById<TextView>(ViewIds.max_power).text = formattingUtils.formatPower(PowerLevelRange.lastLevel)
+        findViewById<TextView>(ViewIds.min_power).text = formattingUtils.formatQuantity((PowerLevelRange.Companion).firstLevel.toDouble())
+        findViewById<TextView>(ViewIds.max_power).text = formattingUtils.formatQuantity((PowerLevelRange.Companion).lastLevel.toDouble())
         // The slider works in whole level indices from 0 to levelCount. PowerLevelRange converts
         // between indices and PowerRange.
         findViewById<RangeSlider>(ViewIds.power_range_slider).apply {
             valueFrom = 0f // min level
-            valueTo = PowerLevelRange.levelCount.toFloat() // max level
+            valueTo = (PowerLevelRange.Companion).levelCount.toFloat() // max level
             stepSize = 1f // single steps
         }
     }

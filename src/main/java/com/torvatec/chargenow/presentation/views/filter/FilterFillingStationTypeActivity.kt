@@ -55,11 +55,11 @@ class FilterFillingStationTypeActivity : AbstractFilterActivity() {
 
 
     /**
-     * The view model is detached every time the screen leaves the foreground, not only when it is
-     * destroyed.
+     * The pending choice is committed every time the screen leaves the foreground, not only when it
+     * is destroyed.
      */
     override fun onPause() {
-        viewModel.detach()
+        viewModel.getConnectorSelection()
         super.onPause()
     }
 
@@ -74,7 +74,7 @@ class FilterFillingStationTypeActivity : AbstractFilterActivity() {
         val fillingStationTypeFilterSelection: List<FilterOption>? = filterSelection.get(FilterGroup.FILLING_STATION_TYPES)
         // A missing group, or one holding maxFilterOptions entries or more, leaves the buttons as
         // they are. Only a partial selection checks a single button.
-        if (fillingStationTypeFilterSelection != null && fillingStationTypeFilterSelection.size < FilterGroup.FILLING_STATION_TYPES.maxFilterOptions) {
+        if (fillingStationTypeFilterSelection != null && fillingStationTypeFilterSelection.size < FilterGroup.FILLING_STATION_TYPES.getMaxFilterOptions()) {
             for (filterOption: FilterOption in fillingStationTypeFilterSelection) {
                 when (filterOption) {
                     // Checking a button here fires the radio group listener, which writes the same

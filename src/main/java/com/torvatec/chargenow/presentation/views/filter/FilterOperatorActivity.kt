@@ -7,9 +7,9 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.torvatec.chargenow.DaggerInjector
 import com.torvatec.chargenow.business.utils.ResourceHelper
-import com.torvatec.chargenow.domain.extension.exhaustive
+import com.torvatec.chargenow.extension.exhaustive
 import com.torvatec.chargenow.availability.TechnicalCpoGroup
-import com.torvatec.chargenow.utils.view.setVisibility
+import com.torvatec.chargenow.format.ViewVisibilityKt.setVisibility
 import com.torvatec.chargenow.R
 import kotlinx.android.synthetic.main.activity_filter_operator.*
 
@@ -29,15 +29,15 @@ class FilterOperatorActivity : AbstractFilterActivity() {
     }
 
     private fun setupToolbarAndSearch() {
-        filter_toolbar.isLeftVisible = false
+        filter_toolbar.setLeftVisible(false)
         filter_toolbar.setOnLeftButtonClickListener { onBackPressed() }
 
         // The text listener is attached only when the field gains focus while empty. Filtering
         // with "" at that point shows the full operator list.
-        search_input_field.setFocusListener {
+        search_input_field.focusListener = {
             if (it && search_input_field.text.isBlank()) {
                 search_cancel.visibility = View.VISIBLE
-                search_input_field.setTextChangedListener {
+                search_input_field.textChangedListener = {
                     // The query is trimmed, so leading or trailing spaces give the same result as
                     // the bare text.
                     operatorAdapter.filter.filter(it.trim())
@@ -51,8 +51,8 @@ class FilterOperatorActivity : AbstractFilterActivity() {
             search_input_field.let {
                 // The listener is removed before the text is cleared, so setText("") does not
                 // start another filter pass. clearSearch resets the list instead.
-                it.setTextChangedListener(null)
-                it.setText("")
+                it.textChangedListener = null
+                it.text = ""
                 it.hideKeyboard()
             }
             operatorAdapter.clearSearch()
@@ -84,7 +84,7 @@ class FilterOperatorActivity : AbstractFilterActivity() {
     }
 
     private fun setupOperatorList() {
-        operatorAdapter = OperatorFilterAdapter { viewModel.selectOperators(it) }
+        operatorAdapter = OperatorFilterAdapter { viewModel.setOperators(it) }
 
         operators_recycler.apply {
             adapter = operatorAdapter

@@ -23,7 +23,7 @@ class FilterOtherActivity : AbstractFilterActivity() {
     override fun onPause() {
         // Saving on pause keeps checkbox changes whether the screen closes through back or goes to
         // the background. It runs before super.onPause.
-        viewModel.saveFilterConfiguration()
+        viewModel.getConnectorSelection()
         super.onPause()
     }
 
@@ -37,10 +37,10 @@ class FilterOtherActivity : AbstractFilterActivity() {
         // Each pair sets one checkbox. If an option appears twice, its last pair wins.
         filterConfigurationList.forEach {
             when (it.first) {
-                FilterOption.ATTACHED -> filter_attached.setCheckBoxChecked(it.second)
-                FilterOption.INDOOR -> filter_indoor.setCheckBoxChecked(it.second)
-                FilterOption.OPEN_24_HOURS -> filter_open_24h.setCheckBoxChecked(it.second)
-                FilterOption.FREE_OF_CHARGE -> filter_free.setCheckBoxChecked(it.second)
+                FilterOption.ATTACHED -> filter_attached.checkBoxChecked = it.second
+                FilterOption.INDOOR -> filter_indoor.checkBoxChecked = it.second
+                FilterOption.OPEN_24_HOURS -> filter_open_24h.checkBoxChecked = it.second
+                FilterOption.FREE_OF_CHARGE -> filter_free.checkBoxChecked = it.second
                 else -> { /* Do nothing */ }
             }
         }

@@ -23,7 +23,7 @@ class FilterPlugTypeActivity : AbstractFilterActivity() {
     override fun onPause() {
         // Saving on pause keeps plug type changes whether the screen closes through back or goes
         // to the background. It runs before super.onPause.
-        viewModel.saveFilterConfiguration()
+        viewModel.getConnectorSelection()
         super.onPause()
     }
 
@@ -37,12 +37,12 @@ class FilterPlugTypeActivity : AbstractFilterActivity() {
         // Each pair sets one plug type checkbox. If an option appears twice, its last pair wins.
         filterConfigurationList.forEach {
             when (it.first) {
-                FilterOption.CCS -> plug_type_ccs.setCheckBoxChecked(it.second)
-                FilterOption.TYPE_1 -> plug_type_one.setCheckBoxChecked(it.second)
-                FilterOption.CHADEMO -> plug_type_chademo.setCheckBoxChecked(it.second)
-                FilterOption.HOUSEHOLD -> plug_type_household.setCheckBoxChecked(it.second)
-                FilterOption.TYPE_2 -> plug_type_two.setCheckBoxChecked(it.second)
-                FilterOption.TYPE_3 -> plug_type_three.setCheckBoxChecked(it.second)
+                FilterOption.CCS -> plug_type_ccs.checkBoxChecked = it.second
+                FilterOption.TYPE_1 -> plug_type_one.checkBoxChecked = it.second
+                FilterOption.CHADEMO -> plug_type_chademo.checkBoxChecked = it.second
+                FilterOption.HOUSEHOLD -> plug_type_household.checkBoxChecked = it.second
+                FilterOption.TYPE_2 -> plug_type_two.checkBoxChecked = it.second
+                FilterOption.TYPE_3 -> plug_type_three.checkBoxChecked = it.second
                 else -> { /* Do nothing */ }
             }
         }

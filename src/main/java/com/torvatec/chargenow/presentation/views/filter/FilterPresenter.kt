@@ -1,13 +1,13 @@
 package com.torvatec.chargenow.presentation.views.filter
 
 import com.torvatec.chargenow.analytics.AnalyticsService
-import com.torvatec.chargenow.analytics.FilterOnMapEvent
+import com.torvatec.chargenow.analytics.AnalyticsEvent.FilterOnMapEvent
 import com.torvatec.chargenow.availability.StationsSource
 import com.torvatec.chargenow.availability.TechnicalCpoGroup
 import com.torvatec.chargenow.business.utils.Option
 import com.torvatec.chargenow.config.SchedulerProvider
 import com.torvatec.chargenow.extension.AmenityCategoryMapper
-import com.torvatec.chargenow.domain.extension.toOptional
+import com.torvatec.chargenow.extension.OptionalExtensions
 import com.torvatec.chargenow.filter.state.FilterGroup
 import com.torvatec.chargenow.filter.state.FilterOption
 import com.torvatec.chargenow.filter.state.FilterStore
@@ -58,14 +58,14 @@ class FilterPresenter(
     // Falls back to Idle when the operator list cannot be loaded.
     private val combinedState = Flowable.combineLatest(
         operatorsState,
-        fillingStationService.index()
+        fillingStationService.technicalCpoGroups
             .toFlowable()
-            .map { it.toOptional() }
-            .onErrorReturn { Option.None },
+            .map { OptionalExtensions.toOptional(it) }
+            .onErrorReturn { Option.None.INSTANCE as Option<List<TechnicalCpoGroup>> },
         { selectedOperators, operators ->
             when (operators) {
-                is Option.Some -> ShowAllOperators(selectedOperators, operators.element)
-                is Option.None -> Idle
+                is Option.Some<List<TechnicalCpoGroup>> -> ShowAllOperators(selectedOperators, operators.element)
+                else -> Idle.INSTANCE
             }
         })
 
@@ -100,7 +100,7 @@ class FilterPresenter(
         optionsRelay.accept(filterService.getEffectiveSwitches())
         powerRangeRelay.accept(filterService.getPowerRange())
         operatorsRelay.accept(filterService.getTechnicalCpoGroups())
-        booleanRelay.accept(filterService.getFilter().isEmpty)
+        booleanRelay.accept(filterService.getFilter().hasActiveFilters())
         groupsRelay.accept(filterService.getOptionsByGroup())
         countRelay.accept(filterService.getMaxPower())
     }
@@ -124,7 +124,7 @@ class FilterPresenter(
             .filter { it.value }
             .map { it.key }
         val toBeTracked = listOfActiveFilterOptions
-            .filter { it in FilterGroup.AMENITIES.getFilterOptionsList() }
+            .filter { it in FilterGroup.AMENITIES.filterOptionsList }
             .mapNotNull { AmenityCategoryMapper.toAbrpCategory(it)?.value }
             .toTypedArray()
         analyticsService.trackEvent(FilterOnMapEvent(toBeTracked))

@@ -20,7 +20,7 @@ public final class PowerLevelRange {
    @NotNull
    public static final PowerLevelRange.Companion Companion = new PowerLevelRange.Companion((DefaultConstructorMarker)null);
    // min and max power levels are indices into this list
-   private static final List<Integer> levels = CollectionsKt.i(new Integer[]{0, 7, 11, 22, 43, 50, 75, 100, 150, 350});
+   private static final List<Integer> levels = CollectionsKt.listOf(new Integer[]{0, 7, 11, 22, 43, 50, 75, 100, 150, 350});
    /**
     * toPowerRange compares maxPowerLevel with this value to mean there is no upper bound.
     */
@@ -32,9 +32,9 @@ public final class PowerLevelRange {
 
 
    static {
-      levelCount = CollectionsKt.h(levels);
-      firstLevel = ((Number)CollectionsKt.P(levels)).intValue();
-      lastLevel = ((Number)CollectionsKt.a0(levels)).intValue();
+      levelCount = CollectionsKt.getLastIndex(levels);
+      firstLevel = ((Number)CollectionsKt.first(levels)).intValue();
+      lastLevel = ((Number)CollectionsKt.last(levels)).intValue();
    }
 
 

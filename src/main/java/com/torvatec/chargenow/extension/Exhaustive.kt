@@ -1,0 +1,5 @@
+package com.torvatec.chargenow.extension
+
+/** Makes a `when` used as a statement an expression, so the compiler checks that it is exhaustive. */
+val <T> T.exhaustive: T
+    get() = this

@@ -1,0 +1,58 @@
+package com.torvatec.chargenow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.torvatec.chargenow.filter.state.FilterOption;
+import com.torvatec.chargenow.presentation.views.filter.FilterOperatorActivity;
+import com.torvatec.chargenow.presentation.views.filter.FilterPlugTypeActivity;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+public class FilterScreensTest extends BackendTest {
+
+    @Before
+    public void appReachesTheStandIn() {
+        // The app built its component before the stand-in's root was trusted: build it again the
+        // app's way, so that the screens reach the stand-in.
+        app.onCreate();
+    }
+
+    @Test
+    public void plugTypeTickedOnTheScreenIsKeptWhenLeavingIt() {
+        ActivityController<FilterPlugTypeActivity> controller = Robolectric.buildActivity(FilterPlugTypeActivity.class).setup();
+        controller.get().findViewById(R.id.plug_type_ccs).performClick();
+        controller.pause();
+        assertTrue(component.filterStoreProvider.get().getFilter().isSwitchActive(FilterOption.CCS));
+    }
+
+    @Test
+    public void operatorScreenListsTheStandInsOperators() throws Exception {
+        FilterOperatorActivity screen = Robolectric.buildActivity(FilterOperatorActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.operators_recycler);
+        for (int i = 0; i < 500 && list.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView text = row.findViewById(R.id.filter_text);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        assertEquals(View.GONE, screen.findViewById(R.id.error_screen).getVisibility());
+        assertTrue(texts.toString(), texts.contains("VoltAlp") && texts.contains("Nordlicht Charge"));
+    }
+}
