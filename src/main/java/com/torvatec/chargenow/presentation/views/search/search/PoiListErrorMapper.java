@@ -18,6 +18,6 @@ final class PoiListErrorMapper<T, R> implements Function<Throwable, SearchAction
     @Override
     @NotNull
     public final SearchAction.ShowPersistedPoiSearchItems apply(@NotNull Throwable it) {
-        return new SearchAction.ShowPersistedPoiSearchItems(CollectionsKt.f());
+        return new SearchAction.ShowPersistedPoiSearchItems(CollectionsKt.emptyList());
     }
 }

@@ -18,6 +18,6 @@ final class RouteListErrorMapper<T, R> implements Function<Throwable, SearchActi
     @Override
     @NotNull
     public final SearchAction.ShowPersistedRouteSearchItems apply(@NotNull Throwable it) {
-        return new SearchAction.ShowPersistedRouteSearchItems(CollectionsKt.f());
+        return new SearchAction.ShowPersistedRouteSearchItems(CollectionsKt.emptyList());
     }
 }

@@ -30,8 +30,8 @@ public abstract class SearchAction {
         private final String routeItemId;
 
         public DisplaySearchRoute(@NotNull String str) {
-            Intrinsics.checkNotNullParameter(str, "routeItemId");
             super(null);
+            Intrinsics.checkNotNullParameter(str, "routeItemId");
             this.routeItemId = str;
         }
 
@@ -76,8 +76,8 @@ public abstract class SearchAction {
         private final POISearchItem poiItem;
 
         public DisplaySearchPoi(@NotNull POISearchItem poiSearchItem) {
-            Intrinsics.checkNotNullParameter(poiSearchItem, "poiItem");
             super(null);
+            Intrinsics.checkNotNullParameter(poiSearchItem, "poiItem");
             this.poiItem = poiSearchItem;
         }
 
@@ -120,8 +120,8 @@ public abstract class SearchAction {
         private final List<POISearchItem> items;
 
         public ShowPersistedPoiSearchItems(@NotNull List<POISearchItem> list) {
-            Intrinsics.checkNotNullParameter(list, "items");
             super(null);
+            Intrinsics.checkNotNullParameter(list, "items");
             this.items = list;
         }
 
@@ -164,8 +164,8 @@ public abstract class SearchAction {
         private final List<RouteSearchItem> items;
 
         public ShowPersistedRouteSearchItems(@NotNull List<RouteSearchItem> list) {
-            Intrinsics.checkNotNullParameter(list, "items");
             super(null);
+            Intrinsics.checkNotNullParameter(list, "items");
             this.items = list;
         }
 

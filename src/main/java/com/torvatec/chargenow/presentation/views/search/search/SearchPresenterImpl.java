@@ -47,18 +47,18 @@ public final class SearchPresenterImpl implements SearchPresenter {
         this.routeSelectionRelay = com.jakewharton.rxrelay3.BehaviorRelay.create();
         // PoiListErrorMapper turns load failures into an empty list event, and
         // RouteListErrorMapper does the same for routes.
-        this.poiItemsStream = this.poiSearchService.getSearchItems().G(PoiListMapper.INSTANCE).R(PoiListErrorMapper.INSTANCE);
-        this.routeItemsStream = this.routeSearchService.getSearchItems().G(RouteListMapper.INSTANCE).R(RouteListErrorMapper.INSTANCE);
+        this.poiItemsStream = this.poiSearchService.getSearchItems().map(PoiListMapper.INSTANCE).onErrorReturn(PoiListErrorMapper.INSTANCE);
+        this.routeItemsStream = this.routeSearchService.getSearchItems().map(RouteListMapper.INSTANCE).onErrorReturn(RouteListErrorMapper.INSTANCE);
         // User selections pushed by selectPoi and selectRoute, wrapped for the view.
-        this.poiSelectedStream = this.poiSelectionRelay.toFlowable(BackpressureStrategy.LATEST).G(PoiToDisplayMapper.INSTANCE);
-        this.routeSelectedStream = this.routeSelectionRelay.toFlowable(BackpressureStrategy.LATEST).G(RouteIdToDisplayMapper.INSTANCE);
-        this.streamSources = CollectionsKt.i(this.poiItemsStream, this.routeItemsStream, this.poiSelectedStream, this.routeSelectedStream);
+        this.poiSelectedStream = this.poiSelectionRelay.toFlowable(BackpressureStrategy.LATEST).map(PoiToDisplayMapper.INSTANCE);
+        this.routeSelectedStream = this.routeSelectionRelay.toFlowable(BackpressureStrategy.LATEST).map(RouteIdToDisplayMapper.INSTANCE);
+        this.streamSources = CollectionsKt.listOf(this.poiItemsStream, this.routeItemsStream, this.poiSelectedStream, this.routeSelectedStream);
     }
 
     @Override
     @NotNull
     public Flowable<SearchAction> getStates() {
-        Flowable<SearchAction> states = Flowable.H(streamSources).J(schedulerProvider.getMainThreadScheduler());
+        Flowable<SearchAction> states = Flowable.merge(streamSources).observeOn(schedulerProvider.getMainThreadScheduler());
         Intrinsics.checkNotNullExpressionValue(states, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
         return states;
     }
@@ -80,7 +80,7 @@ public final class SearchPresenterImpl implements SearchPresenter {
     public void selectRoute(@NotNull String routeItemId) {
         Intrinsics.checkNotNullParameter(routeItemId, "routeItemId");
         // Refreshes and re-saves the stored route item in the background.
-        routeSearchService.fetchSearchItem(routeItemId).f0(1L).G(new Function<RouteSearchItem, Unit>() {
+        routeSearchService.fetchSearchItem(routeItemId).take(1L).map(new Function<RouteSearchItem, Unit>() {
             @Override
             public final Unit apply(RouteSearchItem routeItem) {
                 routeItem.refreshTimestamp();
@@ -88,7 +88,7 @@ public final class SearchPresenterImpl implements SearchPresenter {
                 routeSearchService.saveSearchItem(routeItem);
                 return Unit.INSTANCE;
             }
-        }).J(schedulerProvider.getIoScheduler()).V();
+        }).observeOn(schedulerProvider.getIoScheduler()).subscribe();
         // The id goes to the view whether or not the stored route item is found.
         routeSelectionRelay.accept(routeItemId);
     }
