@@ -114,7 +114,7 @@ public final class ChargingRecord {
             Locale locale = Locale.getDefault();
             // The dash string is loaded only when the current type is UNKNOWN.
             Lazy<String> dash = LazyKt.lazy(DashProvider.INSTANCE);
-            String date = formatter.formatDate(chargingData.getTimestamp());
+            String date = formatter.formatEpochDate(chargingData.getTimestamp());
             // SHORT style; the time of day uses the default locale.
             DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT);
             long timestamp = chargingData.getTimestamp();
@@ -153,7 +153,7 @@ public final class ChargingRecord {
             }
 
             // Shape "<formatted kWh> (<current type>)".
-            String energy = formatter.formatNumber(chargingData.getKWh(), 3) + " (" + currentType + ')';
+            String energy = formatter.formatNumberWithDigits(chargingData.getKWh(), 3) + " (" + currentType + ')';
             AccessType category = chargingData.getCategory();
             String location;
             // HOME shows the fixed home-address text. PUBLIC, WORK and a missing category all show

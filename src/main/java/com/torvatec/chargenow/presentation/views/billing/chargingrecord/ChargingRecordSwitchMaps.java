@@ -19,9 +19,9 @@ public final class ChargingRecordSwitchMaps {
         $SwitchMap$com$bmw$chargenow$domain$billing$invoice$PricingLinkDisplay[PricingLinkDisplay.LOGIN.ordinal()] = 2;
         $SwitchMap$com$bmw$chargenow$domain$billing$invoice$PricingLinkDisplay[PricingLinkDisplay.PDF.ordinal()] = 3;
         $SwitchMap$com$bmw$chargenow$domain$billing$invoice$PricingLinkDisplay[PricingLinkDisplay.LIST.ordinal()] = 4;
-        $SwitchMap$com$bmw$chargenow$presentation$views$billing$chargingrecord$ChargingTypeFilter = new int[ChargingTypeFilter.values().length];
-        $SwitchMap$com$bmw$chargenow$presentation$views$billing$chargingrecord$ChargingTypeFilter[ChargingTypeFilter.ALL.ordinal()] = 1;
-        $SwitchMap$com$bmw$chargenow$presentation$views$billing$chargingrecord$ChargingTypeFilter[ChargingTypeFilter.HOME.ordinal()] = 2;
-        $SwitchMap$com$bmw$chargenow$presentation$views$billing$chargingrecord$ChargingTypeFilter[ChargingTypeFilter.PUBLIC.ordinal()] = 3;
+        $SwitchMap$com$bmw$chargenow$presentation$views$billing$chargingrecord$ChargingTypeFilter = new int[ChargingType.values().length];
+        $SwitchMap$com$bmw$chargenow$presentation$views$billing$chargingrecord$ChargingTypeFilter[ChargingType.ALL.ordinal()] = 1;
+        $SwitchMap$com$bmw$chargenow$presentation$views$billing$chargingrecord$ChargingTypeFilter[ChargingType.HOME.ordinal()] = 2;
+        $SwitchMap$com$bmw$chargenow$presentation$views$billing$chargingrecord$ChargingTypeFilter[ChargingType.PUBLIC.ordinal()] = 3;
     }
 }

@@ -75,8 +75,8 @@ public final class ChargingSummary {
                 totalCost += iterator.next().getGrossAmount();
             }
 
-            ChargingData record = CollectionsKt.R(chargingDataRecords);
-            // The symbol comes from the one record CollectionsKt.R returns. When that is null,
+            ChargingData record = CollectionsKt.firstOrNull(chargingDataRecords);
+            // The symbol comes from the one record firstOrNull returns. When that is null,
             // null is passed to getCurrencySymbol.
             String currencySymbol = formatter.getCurrencySymbol(record != null ? record.getCurrency() : null);
             return new ChargingSummary(duration, totalEnergy, totalCost, currencySymbol);

@@ -16,7 +16,7 @@ final class ContractsAnySelectedMapper implements Function<List<Contract>, Charg
     public ChargingRecordViewState.ShowChargingType apply(List<Contract> contracts) {
         boolean anyHomeOwner = false;
         for (Contract contract : contracts) {
-            if (contract.getHomeOwner()) {
+            if (contract.isHomeOwner()) {
                 anyHomeOwner = true;
                 break;
             }

@@ -16,7 +16,7 @@ import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonPrimary
 import com.torvatec.chargenow.presentation.customviews.toolbar.CustomToolbar
 import com.torvatec.chargenow.R
-import m.c.a.YearMonth
+import org.threeten.bp.YearMonth
 
 class MonthSelectorView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
 
@@ -38,14 +38,14 @@ class MonthSelectorView(context: Context, attrs: AttributeSet) : ConstraintLayou
         // listeners.
         if (!isInEditMode) {
             val now = YearMonth.now()
-            // Twelve entries where months[i] is now.o(i), so picker index i equals the offset
-            // passed to o.
-            val months = (0 until 12L).map { now.o(it) }
+            // Twelve entries where months[i] is now.minusMonths(i), so picker index i equals the
+            // offset passed to minusMonths.
+            val months = (0 until 12L).map { now.minusMonths(it) }
             with(findViewById<NumberPicker>(ViewIds.month_picker)) {
                 wrapSelectorWheel = false
                 minValue = 0
                 maxValue = months.lastIndex
-                displayedValues = months.map { monthFormatter.format(it) }.toTypedArray()
+                displayedValues = months.map { monthFormatter.formatYearMonth(it) }.toTypedArray()
                 setOnValueChangedListener { _, _, newVal -> selectedMonth = months[newVal] }
             }
             // The toolbar's right button only hides the view and never reports a selection.

@@ -9,7 +9,7 @@ final class BothIdleCombiner<T1, T2, R> implements BiFunction<Boolean, Boolean, 
     /**
      * True only for (false, false). If either flag is true, the result is false.
      */
-    public final Boolean a(Boolean contractsLoading, Boolean promoCodesLoading) {
+    public final Boolean apply(Boolean contractsLoading, Boolean promoCodesLoading) {
         return !contractsLoading && !promoCodesLoading;
     }
 }

@@ -67,7 +67,7 @@ public final class ContractPresenterImpl implements ContractPresenter {
 
         // Built from sources, so the members and order of that list decide which states reach the
         // view.
-        Flowable<com.torvatec.chargenow.presentation.views.billing.contract.ContractState> stateFlowable = Flowable.merge(sources).J(schedulerProvider.getMainThreadScheduler());
+        Flowable<com.torvatec.chargenow.presentation.views.billing.contract.ContractState> stateFlowable = Flowable.merge(sources).observeOn(schedulerProvider.getMainThreadScheduler());
         Intrinsics.checkNotNullExpressionValue(stateFlowable, "Flowable.merge(sources).…er.mainThreadScheduler())");
         return stateFlowable;
     }
@@ -92,7 +92,7 @@ public final class ContractPresenterImpl implements ContractPresenter {
      * into an ErrorMessage.
      */
     private final void postErrorMessage(int msgId) {
-        errorRelay.accept(ResourceHelper.t(ResourceHelper.INSTANCE, msgId, null, 2, null));
+        errorRelay.accept(ResourceHelper.getString$default(ResourceHelper.INSTANCE, msgId, null, 2, null));
     }
 
     private final List<Flowable<? extends ContractState>> sources;
@@ -108,7 +108,7 @@ public final class ContractPresenterImpl implements ContractPresenter {
         this.userService = userService;
         this.schedulerProvider = schedulerProvider;
         // Tracked once per presenter construction, not on each refresh.
-        analyticsService.trackEvent(AnalyticsEvent.CLICK_ON_CONTRACTS);
+        analyticsService.trackEvent(AnalyticsEvent.ClickOnContractsEvent.INSTANCE);
         // These fields must be assigned before the flows below, which read them while being built.
         this.contractsLoading = com.jakewharton.rxrelay3.PublishRelay.create();
         this.promoCodesLoading = com.jakewharton.rxrelay3.PublishRelay.create();
@@ -116,26 +116,26 @@ public final class ContractPresenterImpl implements ContractPresenter {
         this.errorRelay = com.jakewharton.rxrelay3.PublishRelay.create();
         this.contractsRequest = com.jakewharton.rxrelay3.BehaviorRelay.create();
         // BothIdleCombiner makes this value true only when neither loading flag is true.
-        this.idle = Flowable.c(contractsLoading.toFlowable(BackpressureStrategy.LATEST), promoCodesLoading.toFlowable(BackpressureStrategy.LATEST), BothIdleCombiner.INSTANCE);
-        this.loadingState = idle.filter(TrueFilter.INSTANCE).G(LoadingMapper.INSTANCE);
+        this.idle = Flowable.combineLatest(contractsLoading.toFlowable(BackpressureStrategy.LATEST), promoCodesLoading.toFlowable(BackpressureStrategy.LATEST), BothIdleCombiner.INSTANCE);
+        this.loadingState = idle.filter(TrueFilter.INSTANCE).map(LoadingMapper.INSTANCE);
         // Only HIDDEN pricing values produce a state here. Every other value yields nothing from
         // this flow.
-        this.pricingState = pricingService.observeContracts().filter(HiddenPricingFilter.INSTANCE).G(PricingHiddenMapper.INSTANCE);
-        this.contractsFlow = this.contractsRequest.toFlowable(BackpressureStrategy.LATEST).x(new Function<Unit, SingleSource<? extends List<Contract>>>() {
+        this.pricingState = pricingService.observeContracts().filter(HiddenPricingFilter.INSTANCE).map(PricingHiddenMapper.INSTANCE);
+        this.contractsFlow = this.contractsRequest.toFlowable(BackpressureStrategy.LATEST).flatMapSingle(new Function<Unit, SingleSource<? extends List<Contract>>>() {
             @Override
             public final SingleSource<? extends List<Contract>> apply(Unit request) {
-                return userService.getContracts().s(new Function<List<Contract>, List<Contract>>() {
+                return userService.fetchAllUsers().map(new Function<List<Contract>, List<Contract>>() {
                     @Override
                     public List<Contract> apply(List<Contract> list) {
                         return handleContracts(list);
                     }
-                }).v(new Function<Throwable, List<Contract>>() {
+                }).onErrorReturn(new Function<Throwable, List<Contract>>() {
                     @Override
                     public final List<Contract> apply(Throwable error) {
                         // A failed fetch posts the fetching error, and this handler answers a list
                         // instead of the throwable.
                         postErrorMessage(R.string.contracts_fetching_failed_error);
-                        return CollectionsKt.f();
+                        return CollectionsKt.emptyList();
                     }
                 });
             }
@@ -145,7 +145,7 @@ public final class ContractPresenterImpl implements ContractPresenter {
                 ContractState state;
                 // The selection is read from userService for each result, not taken from the
                 // fetched list.
-                Contract selected = userService.getSelectedContract();
+                Contract selected = userService.getCurrentUser();
                 if (selected != null) {
                     Intrinsics.checkNotNullExpressionValue(contracts, "contracts");
                     state = new ContractState.ContractsLoaded(selected, contracts);
@@ -156,14 +156,14 @@ public final class ContractPresenterImpl implements ContractPresenter {
 
                 return state;
             }
-        }).R(ErrorToIdleMapper.INSTANCE);
-        this.promoCodesFlow = this.promoCodesRequest.toFlowable(BackpressureStrategy.LATEST).x(new Function<Unit, SingleSource<? extends List<PromoCodeInfo>>>() {
+        }).onErrorReturn(ErrorToIdleMapper.INSTANCE);
+        this.promoCodesFlow = this.promoCodesRequest.toFlowable(BackpressureStrategy.LATEST).flatMapSingle(new Function<Unit, SingleSource<? extends List<PromoCodeInfo>>>() {
             @Override
             public final SingleSource<? extends List<PromoCodeInfo>> apply(Unit request) {
-                return promoCodeService.getPromoCodes();
+                return promoCodeService.getPaymentRecords();
             }
         });
-        this.promoCodesState = this.promoCodesFlow.map(PromoCodeModelMapper.INSTANCE).G(new Function<List<PromoCodeModel>, ContractState.PromoCodes>() {
+        this.promoCodesState = this.promoCodesFlow.map(PromoCodeModelMapper.INSTANCE).map(new Function<List<PromoCodeModel>, ContractState.PromoCodes>() {
             public final ContractState.PromoCodes apply(@NotNull List<PromoCodeModel> promoCodeModels) {
                 // Clears only the promo code flag. The contracts flag is cleared in
                 // handleContracts.
@@ -171,10 +171,10 @@ public final class ContractPresenterImpl implements ContractPresenter {
                 Intrinsics.checkNotNullExpressionValue(promoCodeModels, "promoCodeModels");
                 return new ContractState.PromoCodes(promoCodeModels);
             }
-        }).R(ErrorToPromoCodesMapper.INSTANCE);
+        }).onErrorReturn(ErrorToPromoCodesMapper.INSTANCE);
         this.errorState = this.errorRelay.toFlowable(BackpressureStrategy.LATEST).map(MessageToErrorMapper.INSTANCE);
         // This list fixes the five sources that observeState is built from.
-        List stateSources = CollectionsKt.i(new Flowable[]{this.contractsState, this.promoCodesState, this.errorState, this.loadingState, this.pricingState});
+        List stateSources = CollectionsKt.listOf(new Flowable[]{this.contractsState, this.promoCodesState, this.errorState, this.loadingState, this.pricingState});
         this.sources = stateSources;
     }
 

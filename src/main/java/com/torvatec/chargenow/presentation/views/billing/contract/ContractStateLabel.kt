@@ -7,9 +7,9 @@ import android.widget.LinearLayout
 
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.data.openinformer.ContractState
-import com.torvatec.chargenow.ui.format.getBackgroundColorRes
-import com.torvatec.chargenow.ui.format.getStringRes
-import com.torvatec.chargenow.ui.format.getTextColorRes
+import com.torvatec.chargenow.format.ContractStateResourcesKt.getBackgroundColorRes
+import com.torvatec.chargenow.format.ContractStateResourcesKt.getStringRes
+import com.torvatec.chargenow.format.ContractStateResourcesKt.getTextColorRes
 
 import com.torvatec.chargenow.R
 
@@ -25,9 +25,9 @@ class ContractStateLabel : LinearLayout {
 
     fun setState(state: ContractState) {
         this.state = state
-        contract_state_text.setText(state.getStringRes())
-        contract_state_text.background.setTint(ResourceHelper.getColor(state.getBackgroundColorRes(), context))
-        contract_state_text.setTextColor(ResourceHelper.getColorStateList(state.getTextColorRes(), context))
+        contract_state_text.setText(getStringRes(state))
+        contract_state_text.background.setTint(ResourceHelper.getColor(getBackgroundColorRes(state), context))
+        contract_state_text.setTextColor(ResourceHelper.getColorStateList(getTextColorRes(state), context))
     }
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)

@@ -12,6 +12,6 @@ final class ErrorToPromoCodesMapper<T, R> implements Function<Throwable, Contrac
 
     @NotNull
     public final ContractState.PromoCodes apply(@NotNull Throwable error) {
-        return new ContractState.PromoCodes(CollectionsKt.f());
+        return new ContractState.PromoCodes(CollectionsKt.emptyList());
     }
 }

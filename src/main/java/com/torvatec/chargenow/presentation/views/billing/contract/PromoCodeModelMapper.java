@@ -19,7 +19,7 @@ final class PromoCodeModelMapper<T, R> implements Function<List<PromoCodeInfo>, 
     @NotNull
     public final List<PromoCodeModel> apply(@NotNull List<PromoCodeInfo> promoCodes) {
         Intrinsics.checkNotNullExpressionValue(promoCodes, "promoCodes");
-        ArrayList models = new ArrayList(CollectionsKt.q(promoCodes, 10));
+        ArrayList models = new ArrayList(CollectionsKt.collectionSizeOrDefault(promoCodes, 10));
         for (PromoCodeInfo promoCode : promoCodes) {
             // Each PromoCodeModel constructor also creates an AnalyticsTracker.
             models.add(new PromoCodeModel(promoCode));

@@ -6,8 +6,8 @@ import android.widget.TextView
 import com.torvatec.chargenow.R.styleable as StyleableIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.data.openinformer.ContractState
-import com.torvatec.chargenow.format.contract.getStringRes
-import com.torvatec.chargenow.format.contract.getTextColorRes
+import com.torvatec.chargenow.format.ContractStateResourcesKt.getStringRes
+import com.torvatec.chargenow.format.ContractStateResourcesKt.getTextColorRes
 
 class ContractStateText : TextView {
 
