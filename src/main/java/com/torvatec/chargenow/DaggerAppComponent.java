@@ -273,7 +273,7 @@ public final class DaggerAppComponent implements AppComponent {
                         callAdapterFactoryProvider.get(), converterFactoryProvider.get())),
                 () -> mapDirectionsModule.getApiKey(resourcesProvider.get())));
 
-        // The filter choices are shared by the filter screens and the station search.
+        // One filter store: the filter screens write it and the stations source filters by it.
         filterStoreProvider = bind(DoubleCheck.provider(DefaultFilterStoreFactory.create(
                 bind(TechnicalStoreFactory.create(sharedPreferencesProvider, gsonProvider)))));
         stationsSourceProvider = bind(DoubleCheck.provider(StationsInteractorFactory.create(
