@@ -114,6 +114,33 @@ import com.torvatec.chargenow.data.openinformer.OpenInformerServiceFactory;
 import com.torvatec.chargenow.data.openinformer.TariffConverter;
 import com.torvatec.chargenow.preferences.session.SessionPreferencesFactory;
 import com.torvatec.chargenow.preferences.session.UserSessionStore;
+import com.torvatec.chargenow.presentation.views.billing.cardactivation.CardActivationActivity;
+import com.torvatec.chargenow.presentation.views.billing.cardactivation.CardActivationInjector;
+import com.torvatec.chargenow.presentation.views.billing.cardactivation.CardActivationPresenter;
+import com.torvatec.chargenow.presentation.views.billing.invoice.InvoiceActivity;
+import com.torvatec.chargenow.presentation.views.billing.invoice.InvoiceActivityInjector;
+import com.torvatec.chargenow.presentation.views.billing.invoice.InvoicePresenterImpl;
+import com.torvatec.chargenow.presentation.views.billing.promocode.PromoCodeActivity;
+import com.torvatec.chargenow.presentation.views.billing.promocode.PromoCodeActivityInjector;
+import com.torvatec.chargenow.presentation.views.billing.promocode.PromoCodePresenter;
+import com.torvatec.chargenow.presentation.views.filter.FilterAccessActivity;
+import com.torvatec.chargenow.presentation.views.filter.FilterAmenitiesActivity;
+import com.torvatec.chargenow.presentation.views.filter.FilterChargingSpeedActivity;
+import com.torvatec.chargenow.presentation.views.filter.FilterFillingStationTypeActivity;
+import com.torvatec.chargenow.presentation.views.filter.FilterOperatorActivity;
+import com.torvatec.chargenow.presentation.views.filter.FilterOtherActivity;
+import com.torvatec.chargenow.presentation.views.filter.FilterPlugTypeActivity;
+import com.torvatec.chargenow.presentation.views.filter.FilterWalkingDistanceActivity;
+import com.torvatec.chargenow.presentation.views.filter.AbstractFilterActivity;
+import com.torvatec.chargenow.presentation.views.filter.AbstractFilterActivityInjector;
+import com.torvatec.chargenow.presentation.views.filter.ChargingSpeedActivityInjector;
+import com.torvatec.chargenow.presentation.views.filter.FilterPresenter;
+import com.torvatec.chargenow.availability.StationsInteractorFactory;
+import com.torvatec.chargenow.availability.StationsSource;
+import com.torvatec.chargenow.data.cpo.TechnicalStoreFactory;
+import com.torvatec.chargenow.feedback.style.AnalyticsTracker;
+import com.torvatec.chargenow.filter.state.DefaultFilterStoreFactory;
+import com.torvatec.chargenow.filter.state.FilterStore;
 import com.torvatec.chargenow.presentation.views.login.LoginActivity;
 import com.torvatec.chargenow.availability.StationsInteractorFactory;
 import com.torvatec.chargenow.availability.StationsSource;
@@ -182,6 +209,7 @@ import com.torvatec.chargenow.trip.planning.TripPlannerFactory;
 import com.torvatec.chargenow.usercar.UserCarPreferencesFactory;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import dagger.internal.DoubleCheck;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
@@ -479,6 +507,74 @@ public final class DaggerAppComponent implements AppComponent {
         ERouteAdapterInjector.setFillingStationService(adapter, stationsSourceProvider.get());
         ERouteAdapterInjector.setFilterService(adapter, filterStoreProvider.get());
         ERouteAdapterInjector.setSchedulerProvider(adapter, schedulerProvider.get());
+    }
+
+    @Override
+    public void inject(CardActivationActivity screen) {
+        CardActivationInjector.injectPresenter(screen, new CardActivationPresenter(chargingServiceProvider.get(), schedulerProvider.get()));
+        CardActivationInjector.injectDisposables(screen, new CompositeDisposable());
+    }
+
+    @Override
+    public void inject(PromoCodeActivity screen) {
+        PromoCodeActivityInjector.injectViewModel(screen, new PromoCodePresenter(promoCodeServiceProvider.get(),
+                analyticsServiceProvider.get(), schedulerProvider.get()));
+        PromoCodeActivityInjector.injectDisposables(screen, new CompositeDisposable());
+    }
+
+    @Override
+    public void inject(InvoiceActivity screen) {
+        InvoiceActivityInjector.injectViewModel(screen, new InvoicePresenterImpl(invoiceServiceProvider.get(),
+                analyticsServiceProvider.get(), schedulerProvider.get(), contextProvider.get()));
+        InvoiceActivityInjector.injectSubscriptions(screen, new CompositeDisposable());
+    }
+
+    /** Each filter screen gets its own presenter over the shared filter store. */
+    private void injectFilterScreen(AbstractFilterActivity screen) {
+        AbstractFilterActivityInjector.setPresenter(screen, new FilterPresenter(schedulerProvider.get(), filterStoreProvider.get(),
+                stationsSourceProvider.get(), analyticsServiceProvider.get()));
+        AbstractFilterActivityInjector.setSubscription(screen, new CompositeDisposable());
+    }
+
+    @Override
+    public void inject(FilterAccessActivity screen) {
+        injectFilterScreen(screen);
+    }
+
+    @Override
+    public void inject(FilterAmenitiesActivity screen) {
+        injectFilterScreen(screen);
+    }
+
+    @Override
+    public void inject(FilterChargingSpeedActivity screen) {
+        injectFilterScreen(screen);
+        ChargingSpeedActivityInjector.setFormattingUtils(screen, new AnalyticsTracker());
+    }
+
+    @Override
+    public void inject(FilterFillingStationTypeActivity screen) {
+        injectFilterScreen(screen);
+    }
+
+    @Override
+    public void inject(FilterOperatorActivity screen) {
+        injectFilterScreen(screen);
+    }
+
+    @Override
+    public void inject(FilterOtherActivity screen) {
+        injectFilterScreen(screen);
+    }
+
+    @Override
+    public void inject(FilterPlugTypeActivity screen) {
+        injectFilterScreen(screen);
+    }
+
+    @Override
+    public void inject(FilterWalkingDistanceActivity screen) {
+        injectFilterScreen(screen);
     }
 
     public static final class Builder {

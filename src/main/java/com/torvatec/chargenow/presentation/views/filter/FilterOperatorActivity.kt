@@ -7,9 +7,9 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.torvatec.chargenow.DaggerInjector
 import com.torvatec.chargenow.business.utils.ResourceHelper
-import com.torvatec.chargenow.domain.extension.exhaustive
+import com.torvatec.chargenow.extension.exhaustive
 import com.torvatec.chargenow.availability.TechnicalCpoGroup
-import com.torvatec.chargenow.utils.view.setVisibility
+import com.torvatec.chargenow.format.ViewVisibilityKt.setVisibility
 import com.torvatec.chargenow.R
 import kotlinx.android.synthetic.main.activity_filter_operator.*
 
@@ -29,7 +29,7 @@ class FilterOperatorActivity : AbstractFilterActivity() {
     }
 
     private fun setupToolbarAndSearch() {
-        filter_toolbar.isLeftVisible = false
+        filter_toolbar.setLeftVisible(false)
         filter_toolbar.setOnLeftButtonClickListener { onBackPressed() }
 
         // The text listener is attached only when the field gains focus while empty. Filtering
@@ -52,7 +52,7 @@ class FilterOperatorActivity : AbstractFilterActivity() {
                 // The listener is removed before the text is cleared, so setText("") does not
                 // start another filter pass. clearSearch resets the list instead.
                 it.setTextChangedListener(null)
-                it.setText("")
+                it.text = ""
                 it.hideKeyboard()
             }
             operatorAdapter.clearSearch()
@@ -84,7 +84,7 @@ class FilterOperatorActivity : AbstractFilterActivity() {
     }
 
     private fun setupOperatorList() {
-        operatorAdapter = OperatorFilterAdapter { viewModel.selectOperators(it) }
+        operatorAdapter = OperatorFilterAdapter { viewModel.setOperators(it) }
 
         operators_recycler.apply {
             adapter = operatorAdapter
