@@ -440,4 +440,118 @@ public final class BrandFeatureFlags implements FeatureFlagService {
     public boolean isChargingUiFlagEnabled() {
         return false;
     }
+
+    // Route-guidance screens follow the navigation capability.
+    @Override
+    public boolean isMapboxNavigationEnabled() {
+        return isNavigationSupported();
+    }
+
+    @Override
+    public boolean isNavigationOptionsEnabled() {
+        return isNavigationSupported();
+    }
+
+    @Override
+    public boolean isERouteSupported() {
+        return isNavigationSupported();
+    }
+
+    // Trip-planner screens follow the route-planning (ABRP) capability.
+    @Override
+    public boolean isTripPlannerEnabled() {
+        return isAbrpSupported();
+    }
+
+    @Override
+    public boolean isAdvancedRoutePlanningEnabled() {
+        return isAbrpSupported();
+    }
+
+    @Override
+    public boolean isTripPlannerFiltersEnabled() {
+        return isAbrpSupported();
+    }
+
+    @Override
+    public boolean isAmenitiesEnabled() {
+        return isAbrpSupported();
+    }
+
+    // App features the brand table has no entry for are offered to every brand.
+    @Override
+    public boolean isRatingEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isRatingsEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isPromoCodeEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isCardActivationEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isUserAccountEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isLoginPromptEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isChargingStationFilterEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isChargingStationInfoEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isFillingStationTypeEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isGasEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isStationZoomEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isInvalidStateHandlingEnabled() {
+        return true;
+    }
+
+    // Contract names are shown, and the unnamed flags the charging records and the map ask for stay off.
+    @Override
+    public boolean isContractNameHidden() {
+        return false;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isFeatureEnabled() {
+        return false;
+    }
 }

@@ -39,4 +39,50 @@ public interface FeatureFlagService {
 
     /** Whether the brand gets the new charging screen. */
     boolean isChargingUiFlagEnabled();
+
+    // The names the screens ask by; BrandFeatureFlags answers them from the brand table where it has
+    // the capability, and for the app features the table does not list.
+    boolean isMapboxNavigationEnabled();
+
+    boolean isNavigationOptionsEnabled();
+
+    boolean isERouteSupported();
+
+    boolean isTripPlannerEnabled();
+
+    boolean isAdvancedRoutePlanningEnabled();
+
+    boolean isTripPlannerFiltersEnabled();
+
+    boolean isAmenitiesEnabled();
+
+    boolean isRatingEnabled();
+
+    boolean isRatingsEnabled();
+
+    boolean isPromoCodeEnabled();
+
+    boolean isCardActivationEnabled();
+
+    boolean isUserAccountEnabled();
+
+    boolean isLoginPromptEnabled();
+
+    boolean isChargingStationFilterEnabled();
+
+    boolean isChargingStationInfoEnabled();
+
+    boolean isFillingStationTypeEnabled();
+
+    boolean isGasEnabled();
+
+    boolean isStationZoomEnabled();
+
+    boolean isInvalidStateHandlingEnabled();
+
+    boolean isContractNameHidden();
+
+    boolean isEnabled();
+
+    boolean isFeatureEnabled();
 }
