@@ -88,4 +88,9 @@ public interface AppComponent {
     void inject(FilterPlugTypeActivity screen);
 
     void inject(FilterWalkingDistanceActivity screen);
+
+    // screens14: charge-point selection, trip and station views
+    void inject(com.torvatec.chargenow.presentation.views.charging.chargepointselection.ChargePointSelectionActivity screen);
+
+    void inject(com.torvatec.chargenow.presentation.views.charging.chargepointselection.ChargePointAdapter adapter);
 }

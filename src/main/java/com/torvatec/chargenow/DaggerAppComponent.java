@@ -577,6 +577,23 @@ public final class DaggerAppComponent implements AppComponent {
         injectFilterScreen(screen);
     }
 
+    // screens14: charge-point selection, trip and station views
+    @Override
+    public void inject(com.torvatec.chargenow.presentation.views.charging.chargepointselection.ChargePointSelectionActivity screen) {
+        com.torvatec.chargenow.presentation.views.charging.chargepointselection.ChargePointSelectionActivityInjector.setCompositeSubscription(screen, subscriptionsProvider.get());
+        com.torvatec.chargenow.presentation.views.charging.chargepointselection.ChargePointSelectionActivityInjector.setChargeSessionConfig(screen,
+                new com.torvatec.chargenow.presentation.views.charging.chargepointselection.ChargePointSelectionViewModelImpl(schedulerProvider.get(),
+                        stationsSourceProvider.get(), remoteChargingServiceProvider.get(), mapServiceProvider.get()));
+    }
+
+    @Override
+    public void inject(com.torvatec.chargenow.presentation.views.charging.chargepointselection.ChargePointAdapter adapter) {
+        com.torvatec.chargenow.presentation.views.charging.chargepointselection.ChargePointAdapterInjector.setCompositeSubscription(adapter, subscriptionsProvider.get());
+        com.torvatec.chargenow.presentation.views.charging.chargepointselection.ChargePointAdapterInjector.setRemoteChargingService(adapter, remoteChargingServiceProvider.get());
+        com.torvatec.chargenow.presentation.views.charging.chargepointselection.ChargePointAdapterInjector.setScheduleProvider(adapter, schedulerProvider.get());
+        com.torvatec.chargenow.presentation.views.charging.chargepointselection.ChargePointAdapterInjector.setChargingStatusRepository(adapter, userServiceProvider.get());
+    }
+
     public static final class Builder {
         private AppModule appModule;
 

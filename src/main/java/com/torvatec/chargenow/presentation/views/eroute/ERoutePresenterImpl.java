@@ -103,7 +103,7 @@ public final class ERoutePresenterImpl implements ERoutePresenter {
                         .x(new Function<Integer, SingleSource<? extends Unit>>() {
                             @Override
                             public final SingleSource<? extends Unit> apply(Integer amenityDistance) {
-                                return eRoutingService.removeStop(amenityDistance).v(IgnoreErrorConsumer.INSTANCE);
+                                return eRoutingService.removeStop(amenityDistance).onErrorReturn(IgnoreErrorConsumer.INSTANCE);
                             }
                         })
                         .s(EmptyFlowableMapper.INSTANCE);
@@ -119,7 +119,7 @@ public final class ERoutePresenterImpl implements ERoutePresenter {
         // Every call builds a new merge, so each subscriber gets its own subscriptions to all
         // three sources.
         Flowable merge = Flowable.merge(this.sources);
-        Flowable observeOn = merge.J(this.schedulerProvider.getMainThreadScheduler());
+        Flowable observeOn = merge.observeOn(this.schedulerProvider.getMainThreadScheduler());
         return observeOn;
     }
 
@@ -184,7 +184,7 @@ public final class ERoutePresenterImpl implements ERoutePresenter {
 
         @Override
         public final Publisher<? extends ERouteState> apply(Unit it) {
-            return Flowable.p();
+            return Flowable.empty();
         }
     }
 

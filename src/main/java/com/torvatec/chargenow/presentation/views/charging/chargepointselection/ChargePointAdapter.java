@@ -53,12 +53,12 @@ public final class ChargePointAdapter extends RecyclerView.Adapter<ChargePointAd
         private final ChargePointSelectionItem view;
         private final ChargePointSelectionItem.ChargingListener startStopListener = new ChargePointSelectionItem.ChargingListener() {
             @Override
-            public void onStop(@NotNull String evseId) {
+            public void onStopCharging(@NotNull String evseId) {
                 stopCharging(evseId);
             }
 
             @Override
-            public void onStart(@NotNull String evseId) {
+            public void onStartCharging(@NotNull String evseId) {
                 startCharging(evseId);
             }
         };
@@ -76,10 +76,10 @@ public final class ChargePointAdapter extends RecyclerView.Adapter<ChargePointAd
             } else {
                 // A result that is neither Success nor Error, or an unlisted error type, throws
                 // instead of yielding no message.
-                if (!(result instanceof ChargingResult.Error)) {
+                if (!(result instanceof ChargingResult.RemoteChargingError)) {
                     throw new NoWhenBranchMatchedException();
                 }
-                ChargingResult.ErrorType errorType = ((ChargingResult.Error) result).getErrorType();
+                ChargingResult.ErrorType errorType = ((ChargingResult.RemoteChargingError) result).getErrorType();
                 int res;
                 switch (errorType) {
                     case AUTHENTICATION_FAILED:
@@ -113,7 +113,7 @@ public final class ChargePointAdapter extends RecyclerView.Adapter<ChargePointAd
             }
             cancelRequest();
             String logMessage = "Starting charging request for " + evseId + ".";
-            this.subscription = ChargePointAdapter.this.getRemoteChargingService().getChargingSession(evseId).A(ChargePointAdapter.this.getScheduleProvider().getIoScheduler()).t(ChargePointAdapter.this.getScheduleProvider().getMainThreadScheduler()).x(result -> {
+            this.subscription = ChargePointAdapter.this.getRemoteChargingService().getChargingSession(evseId).subscribeOn(ChargePointAdapter.this.getScheduleProvider().getIoScheduler()).observeOn(ChargePointAdapter.this.getScheduleProvider().getMainThreadScheduler()).subscribe(result -> {
                 boolean success = result instanceof ChargingResult.Success;
                 Integer errorRes = getErrorMessageRes(result);
                 // A success falls back to start_charging_success; a failure shows the mapped error
@@ -127,7 +127,7 @@ public final class ChargePointAdapter extends RecyclerView.Adapter<ChargePointAd
             // reaches it too.
             Disposable disposable = this.subscription;
             if (disposable != null) {
-                ChargePointAdapter.this.getCompositeSubscription().b(disposable);
+                ChargePointAdapter.this.getCompositeSubscription().add(disposable);
             }
         }
 
@@ -138,7 +138,7 @@ public final class ChargePointAdapter extends RecyclerView.Adapter<ChargePointAd
             }
             cancelRequest();
             String logMessage = "Stopping charging request for " + evseId + ".";
-            this.subscription = ChargePointAdapter.this.getRemoteChargingService().startCharging(evseId).A(ChargePointAdapter.this.getScheduleProvider().getIoScheduler()).t(ChargePointAdapter.this.getScheduleProvider().getMainThreadScheduler()).x(result -> {
+            this.subscription = ChargePointAdapter.this.getRemoteChargingService().startCharging(evseId).subscribeOn(ChargePointAdapter.this.getScheduleProvider().getIoScheduler()).observeOn(ChargePointAdapter.this.getScheduleProvider().getMainThreadScheduler()).subscribe(result -> {
                 boolean success = result instanceof ChargingResult.Success;
                 Integer errorRes = getErrorMessageRes(result);
                 int messageRes = errorRes != null ? errorRes.intValue() : R.string.stop_charging_success;
@@ -148,7 +148,7 @@ public final class ChargePointAdapter extends RecyclerView.Adapter<ChargePointAd
             });
             Disposable disposable = this.subscription;
             if (disposable != null) {
-                ChargePointAdapter.this.getCompositeSubscription().b(disposable);
+                ChargePointAdapter.this.getCompositeSubscription().add(disposable);
             }
         }
 
@@ -168,7 +168,7 @@ public final class ChargePointAdapter extends RecyclerView.Adapter<ChargePointAd
         public final void cancelRequest() {
             Disposable disposable = this.subscription;
             if (disposable != null) {
-                ChargePointAdapter.this.getCompositeSubscription().a(disposable);
+                ChargePointAdapter.this.getCompositeSubscription().remove(disposable);
                 this.subscription = null;
             }
         }
@@ -189,7 +189,7 @@ public final class ChargePointAdapter extends RecyclerView.Adapter<ChargePointAd
      */
     public final void clearSubscriptions() {
         CompositeDisposable compositeDisposable = this.compositeSubscription;
-        compositeDisposable.e();
+        compositeDisposable.clear();
     }
 
     @Override

@@ -86,27 +86,27 @@ class ChargePointSelectionActivity : AppCompatActivity() {
             // The result is a string resource id that is shown directly as the snackbar message.
             override fun onStartResult(success: Boolean, evseId: String, result: Int) {
                 if (success)
-                    Snackbars.showSuccessRes(
-                        container = findViewById(ViewIds.charge_point_selection_root),
-                        messageId = result
+                    Snackbars.Companion.showSuccessRes(
+                        findViewById(ViewIds.charge_point_selection_root),
+                        result
                     )
                 else
-                    Snackbars.showErrorRes(
-                        container = findViewById(ViewIds.charge_point_selection_root),
-                        messageId = result
+                    Snackbars.Companion.showErrorRes(
+                        findViewById(ViewIds.charge_point_selection_root),
+                        result
                     )
             }
 
             override fun onStopResult(success: Boolean, evseId: String, result: Int) {
                 if (success)
-                    Snackbars.showSuccessRes(
-                        container = findViewById(ViewIds.charge_point_selection_root),
-                        messageId = result
+                    Snackbars.Companion.showSuccessRes(
+                        findViewById(ViewIds.charge_point_selection_root),
+                        result
                     )
                 else
-                    Snackbars.showErrorRes(
-                        container = findViewById(ViewIds.charge_point_selection_root),
-                        messageId = result
+                    Snackbars.Companion.showErrorRes(
+                        findViewById(ViewIds.charge_point_selection_root),
+                        result
                     )
             }
         })
@@ -129,14 +129,14 @@ class ChargePointSelectionActivity : AppCompatActivity() {
                     adapter.setChargePoints(chargePoints)
                     findViewById<CustomSwipeRefreshLayout>(ViewIds.charge_point_selection_refresh_layout).isRefreshing = false
                 }
-            is ChargePointSelectionState.IdleState ->
+            is ChargePointSelectionState.Loading ->
                 with (route) {
                     // The spinner is stopped on both the list and the idle outcome so that a
                     // refresh never stays stuck.
                     findViewById<CustomSwipeRefreshLayout>(ViewIds.charge_point_selection_refresh_layout).isRefreshing = false
-                    Snackbars.showErrorRes(
-                        container = findViewById(ViewIds.charge_point_selection_root),
-                        messageId = R.string.generic_error
+                    Snackbars.Companion.showErrorRes(
+                        findViewById(ViewIds.charge_point_selection_root),
+                        R.string.generic_error
                     )
                 }
             is ChargePointSelectionState.ChargingRequestsState ->

@@ -8,10 +8,10 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
  */
 public final class ChargePointSelectionActivityInjector {
     public static void setCompositeSubscription(ChargePointSelectionActivity chargePointSelectionActivity, CompositeDisposable compositeDisposable) {
-        chargePointSelectionActivity.compositeSubscription = compositeDisposable;
+        chargePointSelectionActivity.subscriptions = compositeDisposable;
     }
 
     public static void setChargeSessionConfig(ChargePointSelectionActivity chargePointSelectionActivity, ChargePointSelectionViewModel chargePointSelectionViewModel) {
-        chargePointSelectionActivity.viewModel = chargePointSelectionViewModel;
+        chargePointSelectionActivity.viewmodel = chargePointSelectionViewModel;
     }
 }

@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.presentation.views.charging.chargepointselection;
 
-import com.torvatec.chargenow.business.utils.Optional;
+import com.torvatec.chargenow.business.utils.Option;
 import com.torvatec.chargenow.extension.OptionalExtensions;
 import com.torvatec.chargenow.availability.ChargePointAvailability;
 import com.torvatec.chargenow.availability.ChargePointsStatus;
@@ -67,35 +67,35 @@ public final class ChargePointSelectionViewModelImpl implements ChargePointSelec
         // refresh() pushes Unit into this; each value is one reload request, subject to the
         // active-request gate below.
         this.refreshSubject = com.jakewharton.rxrelay3.PublishRelay.create();
-        this.pollTicks = Flowable.D(0L, 60L, TimeUnit.SECONDS);
+        this.pollTicks = Flowable.interval(0L, 60L, TimeUnit.SECONDS);
         // Only Pool points of interest pass; any other kind is dropped, so nothing is fetched for
         // it.
-        this.poolIds = OptionalExtensions.ignoreOptionalNone(mapService.observePointOfInterest())
-            .q(LoadedResultFilter.INSTANCE)
-            .G(PoolIdSelector.INSTANCE);
+        this.poolIds = OptionalExtensions.ignoreOptionalNone(mapService.getStationSelection())
+            .filter(LoadedResultFilter.INSTANCE)
+            .map(PoolIdSelector.INSTANCE);
         // True while at least one remote charging session id is active; an empty set gives false.
         this.hasActiveRequests = remoteChargingService.getActiveSessionIds()
-            .G(ActiveRequestsMapper.INSTANCE);
+            .map(ActiveRequestsMapper.INSTANCE);
         // Reload on refresh requests and every 60 seconds, but only while no charging request is active.
-        this.updateTrigger = Flowable.I(
+        this.updateTrigger = Flowable.merge(
             this.refreshSubject.toFlowable(BackpressureStrategy.LATEST),
             this.pollTicks
         )
-            .h0(
+            .withLatestFrom(
                 this.hasActiveRequests,
                 FlagCombiner.INSTANCE
             )
-            .q(NegatedBooleanFilter.INSTANCE)
-            .G(NoOpConsumer.INSTANCE);
+            .filter(NegatedBooleanFilter.INSTANCE)
+            .map(NoOpConsumer.INSTANCE);
         // The trigger's value is ignored; each one that passes the gate fetches state for the
         // current pool id. None maps to IdleState, a list maps to ChargePointsState.
         Flowable stream = this.updateTrigger
-            .h0(
+            .withLatestFrom(
                 this.poolIds,
                 (Trigger, PoolId) -> fetchStationState(PoolId)
             )
-            .x(StreamIdentityMapper.INSTANCE)
-            .G(ViewStateMapper.INSTANCE);
+            .flatMapSingle(StreamIdentityMapper.INSTANCE)
+            .map(ViewStateMapper.INSTANCE);
         // The string is only a label for the check; it has no runtime effect on the stream.
         Intrinsics.checkNotNullExpressionValue(stream, "updateStream\n           …          }\n            }");
         this.updateStream = stream;
@@ -103,18 +103,18 @@ public final class ChargePointSelectionViewModelImpl implements ChargePointSelec
         // Emits a ChargingRequestsState for every active-request flag, whether or not a reload
         // runs.
         this.loadingState = this.hasActiveRequests
-            .G(LoadingStateMapper.INSTANCE);
+            .map(LoadingStateMapper.INSTANCE);
 
         // Order here has no meaning for consumers; both sources feed observeStates.
-        this.sources = CollectionsKt.i(new Flowable[]{updateStream, this.loadingState});
+        this.sources = CollectionsKt.listOf(new Flowable[]{updateStream, this.loadingState});
     }
 
     @NotNull
     @Override
     public Flowable<ChargePointSelectionState> observeStates() {
         // Observers receive states on the provider's main-thread scheduler.
-        Flowable states = Flowable.H(this.sources)
-            .J(this.schedulers.getMainThreadScheduler());
+        Flowable states = Flowable.merge(this.sources)
+            .observeOn(this.schedulers.getMainThreadScheduler());
         Intrinsics.checkNotNullExpressionValue(states, "Flowable.merge(sources).…er.mainThreadScheduler())");
         return states;
     }
@@ -128,50 +128,50 @@ public final class ChargePointSelectionViewModelImpl implements ChargePointSelec
      * Yields None when the pool is absent, when it has no charge points status, or when the fetch
      * fails. Otherwise it yields the items sorted by EVSE id.
      */
-    private Single<Optional<List<ChargePointItem>>> fetchStationState(
+    private Single<Option<List<ChargePointItem>>> fetchStationState(
         String poolId
     ) {
-        x result = StationsSource.StationsSourceDefaults.fetchStationState(
+        Single result = StationsSource.StationsSourceDefaults.fetchDynamicPoolDataById$default(
             this.fillingStationService,
             poolId,
             false,
             2,
             null
         )
-            .s(new Function<Optional<PointOfInterest.Pool>, Optional<List<ChargePointItem>>>() {
+            .map(new Function<Option<PointOfInterest.Pool>, Option<List<ChargePointItem>>>() {
                 @Override
-                public final Optional<List<ChargePointItem>> apply(
-                    Optional<PointOfInterest.Pool> poolOption
+                public final Option<List<ChargePointItem>> apply(
+                    Option<PointOfInterest.Pool> poolOption
                 ) {
-                    Optional mapped;
-                    if (poolOption instanceof Optional.Some) {
-                        PointOfInterest.Pool pool = (PointOfInterest.Pool) ((Optional.Some) poolOption)
+                    Option mapped;
+                    if (poolOption instanceof Option.Some) {
+                        PointOfInterest.Pool pool = (PointOfInterest.Pool) ((Option.Some) poolOption)
                             .getElement();
                         ChargePointsStatus status = pool.getChargePointsStatus();
                         if (status != null) {
-                            List items = CollectionsKt.r0(
+                            List items = CollectionsKt.sortedWith(
                                 buildChargePointItems(
                                     pool,
                                     status
                                 ),
                                 new DistanceComparator()
                             );
-                            mapped = new Optional.Some(items);
+                            mapped = new Option.Some(items);
                         } else {
-                            mapped = Optional.None.INSTANCE;
+                            mapped = Option.None.INSTANCE;
                         }
                     } else {
                         // Optional has only Some and None here; any other subtype throws.
-                        if (!(poolOption instanceof Optional.None)) {
+                        if (!(poolOption instanceof Option.None)) {
                             throw new NoWhenBranchMatchedException();
                         }
-                        mapped = Optional.None.INSTANCE;
+                        mapped = Option.None.INSTANCE;
                     }
                     return mapped;
                 }
             })
-            .v(ErrorToEmptyMapper.INSTANCE);
-        Intrinsics.checkNotNullExpressionValue(result, "fillingStationService.fe…rReturn { Optional.None }");
+            .onErrorReturn(ErrorToEmptyMapper.INSTANCE);
+        Intrinsics.checkNotNullExpressionValue(result, "fillingStationService.fe…rReturn { Option.None }");
         return result;
     }
 
@@ -187,9 +187,9 @@ public final class ChargePointSelectionViewModelImpl implements ChargePointSelec
         Iterable chargingStations = pool.getChargingStations();
         ArrayList chargePoints = new ArrayList();
         for (ChargingStation station : (Iterable<ChargingStation>) chargingStations) {
-            CollectionsKt.x(chargePoints, station.getChargePoints());
+            CollectionsKt.addAll(chargePoints, station.getChargePoints());
         }
-        ArrayList<ChargePointItem> items = new ArrayList(CollectionsKt.q(chargePoints, 10));
+        ArrayList<ChargePointItem> items = new ArrayList(CollectionsKt.collectionSizeOrDefault(chargePoints, 10));
         for (ChargePoint chargePoint : (ArrayList<ChargePoint>) chargePoints) {
             // Every charge point is matched against the pool's full station info list. The list is
             // rebuilt on each pass.
@@ -200,7 +200,7 @@ public final class ChargePointSelectionViewModelImpl implements ChargePointSelec
                 Object connectorRef = connectorObject = connector;
                 ConnectorInformation connectorInformation = (ConnectorInformation) connectorObject;
                 Iterable chargePointConnectors = chargePoint.getConnectors();
-                ArrayList plugTypes = new ArrayList(CollectionsKt.q(chargePointConnectors, 10));
+                ArrayList plugTypes = new ArrayList(CollectionsKt.collectionSizeOrDefault(chargePointConnectors, 10));
                 for (Connector connectorOfPoint : (Iterable<Connector>) chargePointConnectors) {
                     plugTypes.add(connectorOfPoint.getPlugType());
                 }

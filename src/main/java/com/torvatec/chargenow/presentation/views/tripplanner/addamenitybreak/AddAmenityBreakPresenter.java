@@ -60,14 +60,14 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
     // outputs
     private final Flowable<ArrivalTime> arrivalTimeFlow = arrivalTimeRelay.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST);
     private final Flowable<Integer> durationFlow = durationRelay.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST);
-    private final Flowable<ShowWalkingDistance> searchRadiusFlow = breakDurationRelay.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST).G(SearchRadiusMapper.INSTANCE);
+    private final Flowable<ShowWalkingDistance> searchRadiusFlow = breakDurationRelay.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST).map(SearchRadiusMapper.INSTANCE);
     /**
      * Each AmenitySearch reaches at most one of these two flows: HasArrivalAtFilter passes only a
      * non-null at time, and HasBreakDurationFilter passes only a non-null after time.
      */
-    private final Flowable<ArrivalTime> arrivalAtFlow = amenitySearchRelay.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST).q(HasArrivalAtFilter.INSTANCE).G(ArrivalAtMapper.INSTANCE);
-    private final Flowable<ArrivalTime> arrivalAfterFlow = amenitySearchRelay.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST).q(HasBreakDurationFilter.INSTANCE).G(ArrivalAfterMapper.INSTANCE);
-    private final Flowable<Integer> durationSecondsFlow = amenityCategoryRelay.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST).G(DurationExtractor.INSTANCE);
+    private final Flowable<ArrivalTime> arrivalAtFlow = amenitySearchRelay.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST).filter(HasArrivalAtFilter.INSTANCE).map(ArrivalAtMapper.INSTANCE);
+    private final Flowable<ArrivalTime> arrivalAfterFlow = amenitySearchRelay.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST).filter(HasBreakDurationFilter.INSTANCE).map(ArrivalAfterMapper.INSTANCE);
+    private final Flowable<Integer> durationSecondsFlow = amenityCategoryRelay.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST).map(DurationExtractor.INSTANCE);
     /**
      * Both the restored search and later mode changes feed this flow. ArrivalAtFilter drops
      * after-mode values and the -1 "no time" marker.
@@ -113,17 +113,17 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
             text = ResourceHelper.getFormattedString(resourceHelper, id, objArr, null, 4, null);
             return new ShowArrivalAfterTime(localTime.o(), localTime.p(), text);
         }
-    }).Q(Flowable.p());
-    private final Flowable<ShowSelectedCategory> amenityCategoryItemFlow = amenityCategoryRelay.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST).G(AmenityCategoryMapper.INSTANCE);
+    }).Q(Flowable.empty());
+    private final Flowable<ShowSelectedCategory> amenityCategoryItemFlow = amenityCategoryRelay.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST).map(AmenityCategoryMapper.INSTANCE);
     private final Flowable<ShowBreakDuration> durationItemFlow = Flowable.I(
             durationSecondsFlow,
             durationFlow
     ).G(DurationMapper.INSTANCE);
-    private final Flowable<ShowAddAmenityBreak> savedSearchFlow = savedAmenitySearchRelay.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST).G(AmenitySearchMapper.INSTANCE);
+    private final Flowable<ShowAddAmenityBreak> savedSearchFlow = savedAmenitySearchRelay.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST).map(AmenitySearchMapper.INSTANCE);
     /**
      * The Integer fed in here is the search distance that emitCurrentArrivalTime() sends.
      */
-    private final Flowable<EditWalkingDistance> breakDurationItemFlow = arrivalTimeSaveRelay.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST).G(ArrivalTimeMapper.INSTANCE);
+    private final Flowable<EditWalkingDistance> breakDurationItemFlow = arrivalTimeSaveRelay.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST).map(ArrivalTimeMapper.INSTANCE);
 
     /**
      * Built in the constructor, after every field initializer has run, so none of these entries is
@@ -135,7 +135,7 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
     @Override
     public Flowable<AddAmenityBreakState> getViewStates() {
         // Each call builds a new stream over itemSources, tied to scheduler.mainThreadScheduler().
-        Flowable<AddAmenityBreakState> flowable = Flowable.H(itemSources).J(scheduler.mainThreadScheduler());
+        Flowable<AddAmenityBreakState> flowable = Flowable.merge(itemSources).J(scheduler.mainThreadScheduler());
         return flowable;
     }
 

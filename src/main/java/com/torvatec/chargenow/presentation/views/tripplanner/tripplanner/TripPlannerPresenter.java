@@ -130,10 +130,10 @@ public final class TripPlannerPresenter implements TripPlannerView {
         this.filterRelay = com.jakewharton.rxrelay3.PublishRelay.create();
         this.alternativeDialogRelay = com.jakewharton.rxrelay3.PublishRelay.create();
         this.resetRelay = com.jakewharton.rxrelay3.PublishRelay.create();
-        stopIdsFlowable = tripPlannerMapService.observeSelectedStop().G(StopIdMapper.INSTANCE);
+        stopIdsFlowable = tripPlannerMapService.observeSelectedStop().map(StopIdMapper.INSTANCE);
         // Each call of this combiner appends the incoming charge id to abrpChargeIds. The growing
         // list is then used as the charge ids for every later plan request.
-        abrpChargeIdsFlowable = resetRelay.toFlowable(BackpressureStrategy.LATEST).h0(stopIdsFlowable, new BiFunction<Unit, Integer, List<? extends Integer>>() {
+        abrpChargeIdsFlowable = resetRelay.toFlowable(BackpressureStrategy.LATEST).withLatestFrom(stopIdsFlowable, new BiFunction<Unit, Integer, List<? extends Integer>>() {
             @Override
             public final List<Integer> a(Unit unit, Integer currentAbrpChargeId) {
                 abrpChargeIds.add(currentAbrpChargeId);
@@ -166,7 +166,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
                                     plans = tripPlanningService.planRoute(planningPoints, car, options).G(new PlanningPointsPairer<>(planningPoints));
                                 } else {
                                     errorRelay.accept(new PlainCheckedException());
-                                    plans = Flowable.p();
+                                    plans = Flowable.empty();
                                 }
                                 return plans;
                             }
@@ -190,7 +190,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
                                 }
 
                             }
-                        }).Q(Flowable.p());
+                        }).Q(Flowable.empty());
                     }
 
                     @Override
@@ -198,7 +198,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
                         return this.apply((Flowable) plans);
                     }
                 });
-        tripsFlowable = tripsWithPlanFlowable.G(new Function() {
+        tripsFlowable = tripsWithPlanFlowable.map(new Function() {
             public final Flowable apply(Pair planResult) {
                 PlanResponse planResponse = (PlanResponse) planResult.d();
                 PlanningPoints planningPoints = (PlanningPoints) planResult.c();
@@ -241,7 +241,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
                     public final void accept(Throwable error) {
                         errorRelay.accept(error);
                     }
-                }).Q(Flowable.p());
+                }).Q(Flowable.empty());
             }
 
             @Override
@@ -249,7 +249,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
                 return this.apply((Pair) planResult);
             }
         }).s(TripsFlowableIdentity.INSTANCE);
-        routeStateFlowable = tripsFlowable.G(new Function() {
+        routeStateFlowable = tripsFlowable.map(new Function() {
             public final TripPlannerEvent apply(List trips) {
                 Intrinsics.checkNotNullExpressionValue(trips, "trips");
                 TripPlannerEvent event;
@@ -314,7 +314,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
                 return event;
             }
         });
-        startEvents = this.startRelay.toFlowable(BackpressureStrategy.LATEST).G(new Function<Unit, TripPlannerEvent>() {
+        startEvents = this.startRelay.toFlowable(BackpressureStrategy.LATEST).map(new Function<Unit, TripPlannerEvent>() {
             @Override
             public final TripPlannerEvent apply(Unit it) {
                 TripPlan selectedRoute = getSelectedRoute();
@@ -328,7 +328,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
                 return new TripPlannerEvent.ErrorOccurred(new Exception("Start not found."));
             }
         });
-        destinationEvents = this.destinationRelay.toFlowable(BackpressureStrategy.LATEST).G(new Function<Unit, TripPlannerEvent>() {
+        destinationEvents = this.destinationRelay.toFlowable(BackpressureStrategy.LATEST).map(new Function<Unit, TripPlannerEvent>() {
             @Override
             public final TripPlannerEvent apply(Unit it) {
                 TripPlan selectedRoute = getSelectedRoute();
@@ -344,7 +344,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
         });
         // A missing route, missing stops or a lookup that gives no stop all end in ErrorOccurred.
         // Otherwise the stop is sent with the total stop count.
-        stopSelectionEvents = this.selectedIndexRelay.toFlowable(BackpressureStrategy.LATEST).G(new Function<Integer, TripPlannerEvent>() {
+        stopSelectionEvents = this.selectedIndexRelay.toFlowable(BackpressureStrategy.LATEST).map(new Function<Integer, TripPlannerEvent>() {
             @Override
             public final TripPlannerEvent apply(Integer index) {
                 TripPlan selectedRoute = getSelectedRoute();
@@ -365,19 +365,19 @@ public final class TripPlannerPresenter implements TripPlannerView {
             }
         });
         stateEvents = this.stateRelay.toFlowable(BackpressureStrategy.LATEST).h();
-        errorEvents = this.errorRelay.toFlowable(BackpressureStrategy.LATEST).G(ErrorToFailureMapper.INSTANCE);
-        amenityListEvents = this.tripPlannerMapService.observeAmenities().G(AmenityListMapper.INSTANCE);
+        errorEvents = this.errorRelay.toFlowable(BackpressureStrategy.LATEST).map(ErrorToFailureMapper.INSTANCE);
+        amenityListEvents = this.tripPlannerMapService.observeAmenities().map(AmenityListMapper.INSTANCE);
         amenityDetailEvents = this.amenityRelay.toFlowable(BackpressureStrategy.LATEST).h0(this.mapService.observeSelectedStation(), AmenityStationCombiner.INSTANCE);
         stationSelectionEvents = this.stationRelay.toFlowable(BackpressureStrategy.LATEST).h0(this.mapService.observeSelectedStation(), StationSelectionCombiner.INSTANCE);
         // The Boolean is ignored. The filter state is read from filterService when the event is
         // emitted.
-        filterEvents = filterRelay.toFlowable(BackpressureStrategy.LATEST).G(new Function<Boolean, TripPlannerEvent.FilterActive>() {
+        filterEvents = filterRelay.toFlowable(BackpressureStrategy.LATEST).map(new Function<Boolean, TripPlannerEvent.FilterActive>() {
             @Override
             public final TripPlannerEvent.FilterActive apply(Boolean it) {
                 return new TripPlannerEvent.FilterActive(filterService.getFilter().isActive());
             }
         });
-        alternativeDialogEvents = this.alternativeDialogRelay.toFlowable(BackpressureStrategy.LATEST).G(new Function<Unit, TripPlannerEvent>() {
+        alternativeDialogEvents = this.alternativeDialogRelay.toFlowable(BackpressureStrategy.LATEST).map(new Function<Unit, TripPlannerEvent>() {
             @Override
             public final TripPlannerEvent apply(Unit it) {
                 TripPlan selectedRoute = getSelectedRoute();
@@ -420,7 +420,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
     @Override
     @NotNull
     public Flowable<TripPlannerEvent> observeRoutes() {
-        Flowable routes = Flowable.H(this.sources).J(this.scheduler.mainThreadScheduler());
+        Flowable routes = Flowable.merge(this.sources).J(this.scheduler.mainThreadScheduler());
         Intrinsics.checkNotNullExpressionValue(routes, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
         return routes;
     }

@@ -98,7 +98,7 @@ public final class TripPlannerSettingsPresenter implements TripPlannerSettingsCo
     public Flowable<TripPlannerSettingsUpdate> getUiStates() {
         // A new merged stream is built on every call and delivered with the provider's main-thread
         // scheduler, so callers should keep a single subscription.
-        Flowable uiStates = Flowable.H(this.streamSources).J(this.scheduler.getMainThreadScheduler());
+        Flowable uiStates = Flowable.merge(this.streamSources).observeOn(this.scheduler.getMainThreadScheduler());
         Intrinsics.checkNotNullExpressionValue(uiStates, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
         return uiStates;
     }
@@ -216,7 +216,7 @@ public final class TripPlannerSettingsPresenter implements TripPlannerSettingsCo
                 return new CurrentDongleChargeUpdate(savedPercentage);
             }
         });
-        this.editChargeStream = this.editChargeSubject.toFlowable(BackpressureStrategy.LATEST).h0(this.tripPlanningOptionsFlowable, new BiFunction<Unit, TripPlanningOptions, TripPlannerSettingsUpdate>() {
+        this.editChargeStream = this.editChargeSubject.toFlowable(BackpressureStrategy.LATEST).withLatestFrom(this.tripPlanningOptionsFlowable, new BiFunction<Unit, TripPlanningOptions, TripPlannerSettingsUpdate>() {
             @Override
             public final TripPlannerSettingsUpdate apply(Unit unit, TripPlanningOptions options) {
                 // The charge offered for editing comes from the latest trip options, paired with
@@ -237,7 +237,7 @@ public final class TripPlannerSettingsPresenter implements TripPlannerSettingsCo
                 return update;
             }
         });
-        this.routeStream = this.routeIdSubject.toFlowable(BackpressureStrategy.LATEST).q(new Predicate<String>() {
+        this.routeStream = this.routeIdSubject.toFlowable(BackpressureStrategy.LATEST).filter(new Predicate<String>() {
             @Override
             public final boolean test(String routeId) {
                 // Route ids are ignored once firstRun is false.
@@ -255,7 +255,7 @@ public final class TripPlannerSettingsPresenter implements TripPlannerSettingsCo
                         // no effect.
                         TripPlannerSettingsPresenter.this.firstRun = false;
                     }
-                }).Q(Flowable.p());
+                }).Q(Flowable.empty());
             }
         }).G(new Function<RouteSearchItem, RouteItemUpdate>() {
             @Override
@@ -279,7 +279,7 @@ public final class TripPlannerSettingsPresenter implements TripPlannerSettingsCo
                 return new CurrentLocationUpdate(currentItem);
             }
         });
-        this.tripPlanningOptionsStream = this.tripPlanningOptionsFlowable.G(TripPlanningOptionsMapper.INSTANCE);
+        this.tripPlanningOptionsStream = this.tripPlanningOptionsFlowable.map(TripPlanningOptionsMapper.INSTANCE);
         this.walkingDistanceStream = Flowable.c(this.walkingDistanceSubject.toFlowable(BackpressureStrategy.LATEST), this.tripPlanningOptionsFlowable, OptionsCombiner.INSTANCE).q(new Predicate<Integer>() {
             @Override
             public final boolean test(Integer distance) {
@@ -288,14 +288,14 @@ public final class TripPlannerSettingsPresenter implements TripPlannerSettingsCo
                 return TripPlannerSettingsPresenter.this.featureFlagService.isTripPlannerFiltersEnabled();
             }
         }).G(WalkingDistanceMapper.INSTANCE);
-        this.amenitiesStream = this.amenitiesSubject.toFlowable(BackpressureStrategy.LATEST).q(new Predicate<List<? extends FilterOption>>() {
+        this.amenitiesStream = this.amenitiesSubject.toFlowable(BackpressureStrategy.LATEST).filter(new Predicate<List<? extends FilterOption>>() {
             @Override
             public final boolean test(List<? extends FilterOption> amenities) {
                 // Amenity updates reach the screen only while the trip planner filters flag is on;
                 // the flag is read for each list.
                 return TripPlannerSettingsPresenter.this.featureFlagService.isTripPlannerFiltersEnabled();
             }
-        }).G(AmenitiesMapper.INSTANCE);
+        }).map(AmenitiesMapper.INSTANCE);
         this.departureTimeStream = this.departureTimeSubject.toFlowable(BackpressureStrategy.LATEST).G(DepartureTimeMapper.INSTANCE);
         // Only the streams listed here are merged into getUiStates; a new update stream must be
         // added to this list to reach the screen.
