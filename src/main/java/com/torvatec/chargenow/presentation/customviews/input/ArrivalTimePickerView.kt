@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.transition.Slide
 import androidx.transition.TransitionManager
 import com.torvatec.chargenow.R.id as ViewIds
-import com.torvatec.chargenow.extensions.format.getTime
-import com.torvatec.chargenow.extensions.format.setTime
+import com.torvatec.chargenow.format.TimePickerKt
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonPrimary
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonQuaternary
 import com.torvatec.chargenow.presentation.customviews.toolbar.CustomToolbar
@@ -55,7 +54,7 @@ class ArrivalTimePickerView(context: Context, attrs: AttributeSet) : LinearLayou
 
         val afterTimePicker: TimePicker = findViewById(ViewIds.arrival_after_time_picker)
         // The after-picker starts at 0:01, the smallest value MinuteClampListener allows.
-        afterTimePicker.setTime(0, 1)
+        TimePickerKt.setTime(afterTimePicker, 0, 1)
         afterTimePicker.setOnTimeChangedListener(MinuteClampListener)
     }
 
@@ -113,10 +112,10 @@ class ArrivalTimePickerView(context: Context, attrs: AttributeSet) : LinearLayou
     fun setDuration(hours: Int, minutes: Int) {
         when (pickerMode) {
             PickerMode.AT_TIME -> {
-                findViewById<TimePicker>(ViewIds.arrival_at_time_picker).setTime(hours, minutes)
+                TimePickerKt.setTime(findViewById<TimePicker>(ViewIds.arrival_at_time_picker), hours, minutes)
             }
             PickerMode.AFTER_DURATION -> {
-                findViewById<TimePicker>(ViewIds.arrival_after_time_picker).setTime(hours, minutes)
+                TimePickerKt.setTime(findViewById<TimePicker>(ViewIds.arrival_after_time_picker), hours, minutes)
             }
         }
     }
@@ -128,15 +127,15 @@ class ArrivalTimePickerView(context: Context, attrs: AttributeSet) : LinearLayou
     /**
      * Reads only the picker shown for the current mode and passes that mode along.
      */
-    fun setOnDoneClickListener(handleDuration: (i_2, PickerMode) -> Unit) {
+    fun setOnDoneClickListener(handleDuration: (LocalTime, PickerMode) -> Unit) {
         findViewById<DCSButtonPrimary>(ViewIds.arrival_time_picker_done_button).setOnClickListener {
             when (pickerMode) {
                 PickerMode.AT_TIME -> {
-                    val time = i_2.x(findViewById<TimePicker>(ViewIds.arrival_at_time_picker).getTime())
+                    val time = LocalTime.ofSecondOfDay(TimePickerKt.getTime(findViewById<TimePicker>(ViewIds.arrival_at_time_picker)))
                     handleDuration(time, PickerMode.AT_TIME)
                 }
                 PickerMode.AFTER_DURATION -> {
-                    val time = i_2.x(findViewById<TimePicker>(ViewIds.arrival_after_time_picker).getTime())
+                    val time = LocalTime.ofSecondOfDay(TimePickerKt.getTime(findViewById<TimePicker>(ViewIds.arrival_after_time_picker)))
                     handleDuration(time, PickerMode.AFTER_DURATION)
                 }
             }
@@ -161,7 +160,7 @@ class ArrivalTimePickerView(context: Context, attrs: AttributeSet) : LinearLayou
             // Minutes are never negative, so only 0:00 is caught and becomes 0:01; 1:00 is left
             // unchanged.
             if (hourOfDay == 0 && minute < 1) {
-                picker.setTime(0, 1)
+                TimePickerKt.setTime(picker, 0, 1)
             }
         }
     }

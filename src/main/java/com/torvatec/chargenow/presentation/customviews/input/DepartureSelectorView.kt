@@ -10,13 +10,10 @@ import androidx.transition.Slide
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import com.torvatec.chargenow.feedback.style.AnalyticsTracker
-import com.torvatec.chargenow.common.format.getHours
-import com.torvatec.chargenow.common.format.getMinutes
-import com.torvatec.chargenow.common.format.setHours
-import com.torvatec.chargenow.common.format.setTime
+import com.torvatec.chargenow.format.TimePickerKt
 import com.torvatec.chargenow.R
 import kotlinx.android.synthetic.main.departure_selector_view.view.*
-import vendor.time.calendar.util.Calendar2
+import java.util.Calendar as Calendar2
 import java.util.Calendar
 
 /**
@@ -54,17 +51,17 @@ class DepartureSelectorView(
         val now = Calendar2.getInstance()
 
         if (preSelectedDate.before(now)) {
-            val minutes = departure_selector_time_picker.getMinutes()
-            val hours = departure_selector_time_picker.getHours()
+            val minutes = TimePickerKt.getMinutes(departure_selector_time_picker)
+            val hours = TimePickerKt.getHours(departure_selector_time_picker)
             // Example with now at 14:30: a pick of 14:10 becomes 14:30, and 12:10 becomes 14:30. A
             // pick of 13:50 skips this branch and only gets hour 14, giving 14:50. This runs only
             // while the combined date and time is before now.
             if (minutes < now.get(Calendar.MINUTE) && hours <= now.get(Calendar.HOUR_OF_DAY)) {
-                departure_selector_time_picker.setTime(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE))
+                TimePickerKt.setTime(departure_selector_time_picker, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE))
             }
             // This compares the hours read before the setTime call above, not the hours after it.
             if (hours < now.get(Calendar.HOUR_OF_DAY)) {
-                departure_selector_time_picker.setHours(now.get(Calendar.HOUR_OF_DAY))
+                TimePickerKt.setHours(departure_selector_time_picker, now.get(Calendar.HOUR_OF_DAY))
             }
         }
     }
@@ -73,7 +70,7 @@ class DepartureSelectorView(
         val calendar = Calendar2.getInstance()
         // DatePicker.month is zero-based, the same as Calendar.MONTH used when writing the pickers
         // back.
-        calendar.set(departure_selector_date_picker.year, departure_selector_date_picker.month, departure_selector_date_picker.dayOfMonth, departure_selector_time_picker.getHours(), departure_selector_time_picker.getMinutes())
+        calendar.set(departure_selector_date_picker.year, departure_selector_date_picker.month, departure_selector_date_picker.dayOfMonth, TimePickerKt.getHours(departure_selector_time_picker), TimePickerKt.getMinutes(departure_selector_time_picker))
         return calendar
     }
 
@@ -95,7 +92,7 @@ class DepartureSelectorView(
             ) { _, _, _, _ ->
                 clampTimePicker()
 
-                departure_selector_date_tab.text = formattingUtils.formatDate(preSelectedDate)
+                departure_selector_date_tab.text = formattingUtils.formatEpochDate(preSelectedDate.timeInMillis)
             }
         }
     }
@@ -138,7 +135,7 @@ class DepartureSelectorView(
         val now = Calendar2.getInstance()
         departure_selector_date_picker.updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(
             Calendar.DATE))
-        departure_selector_time_picker.setTime(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE))
+        TimePickerKt.setTime(departure_selector_time_picker, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE))
     }
 
     /**
@@ -150,7 +147,7 @@ class DepartureSelectorView(
             selectedDate.get(Calendar.MONTH),
             selectedDate.get(Calendar.DATE)
         )
-        departure_selector_time_picker.setTime(selectedDate.get(Calendar.HOUR_OF_DAY),
+        TimePickerKt.setTime(departure_selector_time_picker, selectedDate.get(Calendar.HOUR_OF_DAY),
             selectedDate.get(Calendar.MINUTE)
         )
     }
@@ -160,7 +157,7 @@ class DepartureSelectorView(
             text = formattingUtils.formatTime(preSelectedDate.time)
         }
         with(departure_selector_date_tab) {
-            text = formattingUtils.formatDate(preSelectedDate)
+            text = formattingUtils.formatEpochDate(preSelectedDate.timeInMillis)
         }
     }
 
@@ -185,8 +182,8 @@ class DepartureSelectorView(
 
         departure_selector_overlay.visibility = View.INVISIBLE
         val transition: Transition = Slide()
-        transition.X(200)
-        transition.b(departure_selector_content)
+        transition.setDuration(200)
+        transition.addTarget(departure_selector_content)
         // The transition must begin before the visibility change so that change is animated. The
         // overlay change above is not animated.
         TransitionManager.beginDelayedTransition(rootView, transition)
@@ -197,8 +194,8 @@ class DepartureSelectorView(
         isVisible = true
         departure_selector_overlay.visibility = View.VISIBLE
         val transition: Transition = Slide()
-        transition.X(200)
-        transition.b(departure_selector_content)
+        transition.setDuration(200)
+        transition.addTarget(departure_selector_content)
         TransitionManager.beginDelayedTransition(rootView, transition)
         departure_selector_content.visibility = View.VISIBLE
         // A stale past time is moved forward before preSelectedDate is captured for this session.

@@ -9,8 +9,7 @@ import android.widget.LinearLayout
 import androidx.transition.Slide
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
-import com.torvatec.chargenow.common.format.getTime
-import com.torvatec.chargenow.common.format.setTime
+import com.torvatec.chargenow.format.TimePickerKt
 import com.torvatec.chargenow.R
 import kotlinx.android.synthetic.main.view_duration_picker.view.*
 
@@ -30,12 +29,12 @@ class DurationPickerView(
             setIs24HourView(true)
             // This is set before the listener exists, so the initial 0:00 is not raised. The
             // minimum applies only after a change.
-            this.setTime(0, 0)
+            TimePickerKt.setTime(this, 0, 0)
             // A duration below ten minutes is raised to ten minutes.
             setOnTimeChangedListener { view, hour, minute ->
                 if (hour == 0 && minute < 10) {
                     // 0:10 no longer meets the condition, so the change this triggers ends here.
-                    view.setTime(0, 10)
+                    TimePickerKt.setTime(view, 0, 10)
                 }
             }
         }
@@ -43,7 +42,7 @@ class DurationPickerView(
 
     fun setDuration(hours: Long, minutes: Long) {
         // The Long values are narrowed to Int, so values outside the Int range wrap.
-        duration_time_picker.setTime(hours.toInt(), minutes.toInt())
+        TimePickerKt.setTime(duration_time_picker, hours.toInt(), minutes.toInt())
     }
 
     fun hide(rootView: ViewGroup) {
@@ -51,8 +50,8 @@ class DurationPickerView(
 
         duration_picker_overlay.visibility = View.INVISIBLE
         val transition: Transition = Slide()
-        transition.X(200)
-        transition.b(duration_picker_content)
+        transition.setDuration(200)
+        transition.addTarget(duration_picker_content)
         // The transition must begin before the visibility change so that change is animated.
         TransitionManager.beginDelayedTransition(rootView, transition)
         duration_picker_content.visibility = View.INVISIBLE
@@ -62,8 +61,8 @@ class DurationPickerView(
         visible = true
         duration_picker_overlay.visibility = View.VISIBLE
         val transition: Transition = Slide()
-        transition.X(200)
-        transition.b(duration_picker_content)
+        transition.setDuration(200)
+        transition.addTarget(duration_picker_content)
         TransitionManager.beginDelayedTransition(rootView, transition)
         duration_picker_content.visibility = View.VISIBLE
     }
@@ -71,7 +70,7 @@ class DurationPickerView(
     fun setOnDoneClickListener(handleDuration: (Long) -> Unit) {
         with(duration_time_picker_done_button) {
             setOnClickListener {
-                handleDuration(duration_time_picker.getTime())
+                handleDuration(TimePickerKt.getTime(duration_time_picker))
             }
         }
     }

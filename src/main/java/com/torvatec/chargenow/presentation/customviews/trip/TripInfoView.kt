@@ -10,8 +10,8 @@ import android.widget.TextView
 import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.trip.planning.TripPlan
-import com.torvatec.chargenow.ui.format.toNarrowText
-import com.torvatec.chargenow.ui.format.toShortText
+import com.torvatec.chargenow.format.NarrowTextKt.toNarrowText
+import com.torvatec.chargenow.format.ShortTextKt.toShortText
 import com.torvatec.chargenow.R
 
 class TripInfoView @JvmOverloads constructor(
@@ -28,16 +28,16 @@ class TripInfoView @JvmOverloads constructor(
      */
     private fun getStopsText(countOfStops: Int) =
         if (countOfStops != 0) {
-            ResourceHelper.getQuantityString(R.plurals.routing_count_of_stops, countOfStops)
+            ResourceHelper.getQuantityString(R.plurals.routing_count_of_stops, countOfStops, context)
         } else {
             context.getString(R.string.trip_planner_no_stops)
         }
 
     fun setData(trip: TripPlan) {
-        val totalDurationText: String = toNarrowText(trip.totalDuration)
-        val totalDistanceText: String = toShortText(trip.totalDistance)
-        val drivingDurationText: String = toNarrowText(trip.drivingDuration)
-        val chargeDurationText: String = toNarrowText(trip.chargeDuration)
+        val totalDurationText: String = toNarrowText(trip.remainingRange)
+        val totalDistanceText: String = toShortText(trip.totalTime)
+        val drivingDurationText: String = toNarrowText(trip.totalDistance)
+        val chargeDurationText: String = toNarrowText(trip.totalEnergy)
 
         findViewById<TextView>(ViewIds.trip_total_duration).text = totalDurationText
         findViewById<TextView>(ViewIds.trip_total_distance).text = "($totalDistanceText)"
@@ -48,8 +48,8 @@ class TripInfoView @JvmOverloads constructor(
         findViewById<TextView>(ViewIds.trip_stops).text = getStopsText(trip.stopCount)
         // The modified-speed icon needs a valid trip, so an invalid trip shows only the invalid
         // icon.
-        findViewById<ImageView>(ViewIds.trip_ic_mod_speed).visibility = if (trip.hasModifiedSpeed && trip.isValid) VISIBLE else GONE
+        findViewById<ImageView>(ViewIds.trip_ic_mod_speed).visibility = if (trip.hasWeatherFlag && trip.isReady) VISIBLE else GONE
         // Shown for every trip that is not valid, whatever its speed setting.
-        findViewById<ImageView>(ViewIds.trip_ic_invalid).visibility = if (trip.isValid) GONE else VISIBLE
+        findViewById<ImageView>(ViewIds.trip_ic_invalid).visibility = if (trip.isReady) GONE else VISIBLE
     }
 }
