@@ -1,6 +1,10 @@
 package com.torvatec.chargenow;
 
 import com.torvatec.chargenow.presentation.views.charging.ChargingRFIDActivity;
+import com.torvatec.chargenow.presentation.utils.applauncher.AppChooserReceiver;
+import com.torvatec.chargenow.presentation.views.map.MapLegendActivity;
+import com.torvatec.chargenow.presentation.views.map.map.MapStyleControls;
+import com.torvatec.chargenow.presentation.customviews.dialogs.singleaction.WaypointOnboardingDialog;
 import com.torvatec.chargenow.presentation.views.billing.cardactivation.CardActivationActivity;
 import com.torvatec.chargenow.presentation.views.billing.invoice.InvoiceActivity;
 import com.torvatec.chargenow.presentation.views.billing.promocode.PromoCodeActivity;
@@ -88,4 +92,12 @@ public interface AppComponent {
     void inject(FilterPlugTypeActivity screen);
 
     void inject(FilterWalkingDistanceActivity screen);
+
+    void injectMapLegendActivity(MapLegendActivity screen);
+
+    void inject(MapStyleControls view);
+
+    void inject(AppChooserReceiver receiver);
+
+    void inject(WaypointOnboardingDialog dialog);
 }

@@ -1,6 +1,18 @@
 package com.torvatec.chargenow;
 
 import com.torvatec.chargenow.presentation.views.eroute.ERouteAdapterInjector;
+import com.torvatec.chargenow.presentation.utils.applauncher.AppChooserReceiver;
+import com.torvatec.chargenow.presentation.utils.applauncher.AppChooserReceiverBinder;
+import com.torvatec.chargenow.presentation.views.map.MapLegendActivity;
+import com.torvatec.chargenow.presentation.views.map.MapLegendActivityInjector;
+import com.torvatec.chargenow.presentation.views.map.map.MapStyleBinder;
+import com.torvatec.chargenow.presentation.views.map.map.MapStyleControls;
+import com.torvatec.chargenow.presentation.customviews.dialogs.singleaction.SingleActionBinder;
+import com.torvatec.chargenow.presentation.customviews.dialogs.singleaction.SingleAnnouncementPresenter;
+import com.torvatec.chargenow.presentation.customviews.dialogs.singleaction.WaypointOnboardingDialog;
+import com.torvatec.chargenow.featureflags.FeatureToggles;
+import com.torvatec.chargenow.featureflags.SharedPrefsFeatureTogglesFactory;
+import com.torvatec.chargenow.preferences.flags.FlagsPreferencesFactory;
 import com.torvatec.chargenow.presentation.views.eroute.ERouteStopListAdapter;
 import com.torvatec.chargenow.presentation.views.tripplanner.FilterWalkingDistanceForAmenityBreakActivity;
 import com.torvatec.chargenow.station.list.contract.DefaultStationListViewModel;
@@ -257,6 +269,7 @@ public final class DaggerAppComponent implements AppComponent {
     final Provider<LocationProviderService> locationProviderServiceProvider;
     final Provider<TripPlannerMapService> tripPlannerMapServiceProvider;
     final Provider<MapService> mapServiceProvider;
+    final Provider<FeatureToggles> featureTogglesProvider;
 
     private DaggerAppComponent(AppModule appModule) {
         AppSecretsModule appSecretsModule = new AppSecretsModule();
@@ -387,6 +400,9 @@ public final class DaggerAppComponent implements AppComponent {
         mapServiceProvider = bind(DoubleCheck.provider(SelectionPresenterFactory.create(schedulerProvider,
                 locationProviderServiceProvider, bind(directionsRepositoryProvider), stationsSourceProvider,
                 poiSearchItemsProvider, tripPlannerMapServiceProvider)));
+        // The stored flags of the map screens (announcements, onboarding, analytics opt-in).
+        featureTogglesProvider = bind(DoubleCheck.provider(SharedPrefsFeatureTogglesFactory.create(
+                bind(FlagsPreferencesFactory.create(sharedPreferencesProvider)), featureFlagServiceProvider)));
     }
 
     /** A provider of an implementation, handed on where its interface is asked for. */
@@ -575,6 +591,26 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void inject(FilterWalkingDistanceActivity screen) {
         injectFilterScreen(screen);
+    }
+
+    @Override
+    public void injectMapLegendActivity(MapLegendActivity screen) {
+        MapLegendActivityInjector.injectFeatureFlagService(screen, featureFlagServiceProvider.get());
+    }
+
+    @Override
+    public void inject(MapStyleControls view) {
+        MapStyleBinder.bindStyle(view, analyticsServiceProvider.get());
+    }
+
+    @Override
+    public void inject(AppChooserReceiver receiver) {
+        AppChooserReceiverBinder.bindLauncher(receiver, analyticsServiceProvider.get());
+    }
+
+    @Override
+    public void inject(WaypointOnboardingDialog dialog) {
+        SingleActionBinder.setDialogListener(dialog, new SingleAnnouncementPresenter(featureTogglesProvider.get()));
     }
 
     public static final class Builder {

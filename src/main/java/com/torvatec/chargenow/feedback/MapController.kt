@@ -4,8 +4,8 @@ import android.location.Location;
 
 import com.torvatec.chargenow.business.utils.ResourceHelper;
 import com.torvatec.chargenow.data.abrp.Amenity;
-import com.torvatec.chargenow.domain.extension.northWest;
-import com.torvatec.chargenow.domain.extension.southEast;
+import com.torvatec.chargenow.extension.LatLngBoundsUtils;
+import com.torvatec.chargenow.feedback.MapMarkerFactory.INSTANCE as MapMarkerFactory;
 import com.torvatec.chargenow.availability.PointOfInterest;
 import com.torvatec.chargenow.availability.Viewport;
 import com.torvatec.chargenow.presentation.views.map.map.MapStyleControls;
@@ -90,8 +90,8 @@ abstract class MapController {
         // This is the smallest box holding the visible region, which covers more than the screen
         // when the map is tilted.
         val bounds = visibleRegion.latLngBounds
-        val northwest = bounds.northWest
-        val southeast = bounds.southEast
+        val northwest = LatLngBoundsUtils.northWest(bounds)
+        val southeast = LatLngBoundsUtils.southEast(bounds)
         val cameraPosition = googleMap.cameraPosition
         return Viewport(northwest, southeast, cameraPosition.zoom)
     }

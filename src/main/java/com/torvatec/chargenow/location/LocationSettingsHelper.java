@@ -124,7 +124,7 @@ public final class LocationSettingsHelper {
      * @param intent  an intent for starting the activity
      */
     private void showSettingsDialog(String title, String message, Intent intent, Context context) {
-        MaterialDialog dialog = DialogFactory.Companion.createDialog(context);
+        MaterialDialog dialog = DialogFactory.Companion.createBaseDialog(context);
         dialog.title(null, title);
         dialog.message(null, message, null);
         // The positive button launches the settings intent and then dismisses the dialog. The

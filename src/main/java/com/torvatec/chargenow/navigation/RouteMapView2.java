@@ -120,7 +120,7 @@ public final class RouteMapView2 implements RouteMapView {
         if (m != null) {
             LocationComponent c = m.getLocationComponent();
             if (c != null) {
-                c.X(8);
+                c.setRenderMode(8);
             }
         }
         m = getMap();
@@ -153,7 +153,7 @@ public final class RouteMapView2 implements RouteMapView {
         LatLngBounds bounds = builder.build();
         MapboxMap m = getMap();
         if (m != null) {
-            m.h(CameraUpdateFactory.newLatLngBounds(
+            m.animateCamera(CameraUpdateFactory.newLatLngBounds(
                     bounds,
                     0.0,
                     0.0,
@@ -191,19 +191,19 @@ public final class RouteMapView2 implements RouteMapView {
         if (m != null) {
             Style style = m.getStyle();
             if (style != null) {
-                style.a(markerId, markerIcon);
+                style.addImage(markerId, markerIcon);
 
                 GeoJsonSource source = new GeoJsonSource(markerId, Feature.fromGeometry(point));
-                style.g(source);
+                style.addSource(source);
 
                 SymbolLayer symbolLayer = new SymbolLayer(markerId, markerId);
-                symbolLayer.i(
-                        PropertyFactory.p(markerId),
-                        PropertyFactory.h(true),
-                        PropertyFactory.n(true),
-                        PropertyFactory.x(iconSize)
+                symbolLayer.withProperties(
+                        PropertyFactory.iconImage(markerId),
+                        PropertyFactory.iconAllowOverlap(true),
+                        PropertyFactory.iconIgnorePlacement(true),
+                        PropertyFactory.iconSize(iconSize)
                 );
-                style.c(symbolLayer);
+                style.addLayer(symbolLayer);
             }
 
         }
@@ -256,9 +256,9 @@ public final class RouteMapView2 implements RouteMapView {
             Style style = m.getStyle();
             if (style != null) {
                 for (String markerId : markerIds) {
-                    style.s(markerId);
-                    style.t(markerId);
-                    style.q(markerId);
+                    style.removeLayer(markerId);
+                    style.removeSource(markerId);
+                    style.removeImage(markerId);
                 }
             }
         }
@@ -272,20 +272,20 @@ public final class RouteMapView2 implements RouteMapView {
     private void listenForUserGestures() {
         MapboxMap m = getMap();
         if (m != null) {
-            m.f(new MapboxMap.OnMoveListener() {
+            m.addOnMoveListener(new MapboxMap.OnMoveListener() {
 
                 @Override
-                public void a(@NotNull MoveGestureDetector detector) {
+                public void onMoveBegin(@NotNull MoveGestureDetector detector) {
                     Intrinsics.checkNotNullParameter(detector, "detector");
                 }
 
                 @Override
-                public void b(@NotNull MoveGestureDetector detector) {
+                public void onMove(@NotNull MoveGestureDetector detector) {
                     Intrinsics.checkNotNullParameter(detector, "detector");
                 }
 
                 @Override
-                public void c(@NotNull MoveGestureDetector detector) {
+                public void onMoveEnd(@NotNull MoveGestureDetector detector) {
                     Intrinsics.checkNotNullParameter(detector, "detector");
                     isUserTrackedRelay.accept(false);
                 }
@@ -299,8 +299,8 @@ public final class RouteMapView2 implements RouteMapView {
      */
     private void enableLocationComponent(Style style) {
         LocationComponentOptions.Builder optionsBuilder = LocationComponentOptions.builder(context);
-        optionsBuilder.x(R.drawable.ic_navigation_puck);
-        optionsBuilder.k(R.drawable.ic_navigation_puck_background);
+        optionsBuilder.gpsDrawable(R.drawable.ic_navigation_puck);
+        optionsBuilder.backgroundDrawable(R.drawable.ic_navigation_puck_background);
         LocationComponentOptions options = optionsBuilder.build();
         Intrinsics.checkNotNullExpressionValue(options, "LocationComponentOptions\u2026\n                .build()");
         LocationEngine engine = debugSettingsService.isRouteSimulationEnabled() ? replayLocationEngine : LocationEngineProvider.getBestLocationEngine(context);
@@ -309,9 +309,9 @@ public final class RouteMapView2 implements RouteMapView {
         LocationComponentActivationOptions.Builder activationBuilder = LocationComponentActivationOptions.builder(context, style);
         activationBuilder.locationEngine(engine);
         activationBuilder.locationComponentOptions(options);
-        activationBuilder.f(true);
+        activationBuilder.useDefaultLocationEngine(true);
         LocationEngineRequest.Builder requestBuilder = new LocationEngineRequest.Builder(750L);
-        requestBuilder.g(750L);
+        requestBuilder.setFastestInterval(750L);
         requestBuilder.setPriority(0);
         activationBuilder.locationEngineRequest(requestBuilder.build());
         LocationComponentActivationOptions activationOptions = activationBuilder.build();
@@ -322,11 +322,11 @@ public final class RouteMapView2 implements RouteMapView {
             if (c != null) {
                 // Activation must come before any other call on the component.
                 c.activateLocationComponent(activationOptions);
-                c.T(true);
-                c.X(8);
-                c.O(34);
+                c.setLocationComponentEnabled(true);
+                c.setRenderMode(8);
+                c.setCameraMode(34);
                 // CameraCallback makes its 45.0 call only after this animation finishes.
-                c.n0(17.0, 1000L, new CameraCallback(c));
+                c.zoomWhileTracking(17.0, 1000L, new CameraCallback(c));
             }
         }
     }
@@ -339,10 +339,10 @@ public final class RouteMapView2 implements RouteMapView {
         MapboxMap m = getMap();
         UiSettings ui = m != null ? m.getUiSettings() : null;
         if (ui != null) {
-            ui.V(true);
+            ui.setCompassEnabled(true);
         }
         if (ui != null) {
-            ui.n0(true);
+            ui.setZoomGesturesEnabled(true);
         }
     }
 

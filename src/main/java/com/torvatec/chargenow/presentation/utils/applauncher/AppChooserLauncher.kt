@@ -103,7 +103,7 @@ class AppChooserLauncher : AppLauncher {
 
     private fun showChooserDialog(context: Context, apps: List<Pair<String, Intent>>) {
         val dialogView = ChooserDialogView(context)
-        DialogFactory.getDialog(context, dialogView).apply {
+        DialogFactory.Companion.createCustomViewDialog(context, dialogView).apply {
             dialogView.setupDialogView(apps)
             show()
         }

@@ -54,7 +54,7 @@ public final class BrowserLinkOpener implements LinkOpener {
             }
         }
         ResolveInfo resolveInfo = defaultCandidate;
-        return resolveInfo == null ? (ResolveInfo) CollectionsKt.R(candidates) : resolveInfo;
+        return resolveInfo == null ? (ResolveInfo) CollectionsKt.firstOrNull(candidates) : resolveInfo;
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class BrowserLinkOpener implements LinkOpener {
         } else {
             // Fallback when no browser supports Custom Tabs: a plain VIEW intent pinned to a
             // browser from the list.
-            ResolveInfo resolveInfo = (ResolveInfo) CollectionsKt.R(candidates);
+            ResolveInfo resolveInfo = (ResolveInfo) CollectionsKt.firstOrNull(candidates);
             if (resolveInfo != null) {
                 Intent viewIntent = new Intent("android.intent.action.VIEW").setPackage(resolveInfo.activityInfo.packageName).setData(link);
                 Intrinsics.checkNotNullExpressionValue(viewIntent, "Intent(Intent.ACTION_VIE…           .setData(link)");

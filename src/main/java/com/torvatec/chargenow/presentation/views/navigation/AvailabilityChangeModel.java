@@ -1,5 +1,6 @@
 package com.torvatec.chargenow.presentation.views.navigation;
 
+import com.mapbox.navigation.base.trip.model.RouteLegProgress;
 import com.torvatec.chargenow.availability.PointOfInterest;
 import com.torvatec.chargenow.config.Limit;
 import com.torvatec.chargenow.data.abrp.PlanResponse;
@@ -7,7 +8,7 @@ import com.torvatec.chargenow.extension.RouteDurationExtensions;
 import com.torvatec.chargenow.trip.planning.StopInfo;
 import com.torvatec.chargenow.trip.planning.TripPlan;
 
-import kotlin.collections.m_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -34,12 +35,12 @@ public final class AvailabilityChangeModel {
 
     @NotNull
     private final Limit legProgressValue;
-    private final h.f.e.a.f.a.a legProgress;
+    private final RouteLegProgress legProgress;
 
     public AvailabilityChangeModel(@NotNull TripPlan currentTripERoute,
                                    @Nullable PlanResponse.Route alternativeRoute,
                                    @NotNull PointOfInterest.Pool pool,
-                                   @NotNull h.f.e.a.f.a.a legProgress) {
+                                   @NotNull RouteLegProgress legProgress) {
         Intrinsics.checkNotNullParameter(currentTripERoute, "currentTripERoute");
         Intrinsics.checkNotNullParameter(pool, "pool");
         Intrinsics.checkNotNullParameter(legProgress, "legProgress");
@@ -48,7 +49,7 @@ public final class AvailabilityChangeModel {
         this.pool = pool;
         this.legProgress = legProgress;
         // Taken from the plan's charging stops once, at construction, and never recomputed.
-        this.tripSummary = m_2.R(currentTripERoute.getChargingStops());
+        this.tripSummary = CollectionsKt.firstOrNull(currentTripERoute.getChargingStops());
         // distanceDelta stays null when there is no alternative route, so callers must handle
         // null.
         Limit limit = null;
@@ -62,7 +63,7 @@ public final class AvailabilityChangeModel {
         this.distanceDelta = limit;
         // Narrowed to int before wrapping, so any fractional part is truncated toward zero, for
         // example 12.9 becomes 12.
-        this.legProgressValue = new Limit((int) legProgress.c());
+        this.legProgressValue = new Limit((int) legProgress.getDurationRemaining());
     }
 
     @Nullable
@@ -110,7 +111,7 @@ public final class AvailabilityChangeModel {
         int hashCode2 = (hashCode + (route != null ? route.hashCode() : 0)) * 31;
         PointOfInterest.Pool pool = this.pool;
         int hashCode3 = (hashCode2 + (pool != null ? pool.hashCode() : 0)) * 31;
-        h.f.e.a.f.a.a progress = this.legProgress;
+        RouteLegProgress progress = this.legProgress;
         return hashCode3 + (progress != null ? progress.hashCode() : 0);
     }
 

@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.presentation.views.navigation;
 
-import com.mapbox.api.directions.v5.g.y0;
+import com.mapbox.api.directions.v5.models.DirectionsRoute;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,7 +16,7 @@ public final class FasterRouteModel {
         return this.destination;
     }
 
-    @NotNull public final y0 getFasterRoute() {
+    @NotNull public final DirectionsRoute getFasterRoute() {
         return this.fasterRoute;
     }
 
@@ -24,10 +24,10 @@ public final class FasterRouteModel {
     private final String destination;
 
     @NotNull
-    private final y0 fasterRoute;
+    private final DirectionsRoute fasterRoute;
 
 
-    public FasterRouteModel(@NotNull String destination, @NotNull y0 fasterRoute) {
+    public FasterRouteModel(@NotNull String destination, @NotNull DirectionsRoute fasterRoute) {
         Intrinsics.checkNotNullParameter(destination, "destination");
         Intrinsics.checkNotNullParameter(fasterRoute, "fasterRoute");
         this.destination = destination;
@@ -45,7 +45,7 @@ public final class FasterRouteModel {
         // The hash is 31 * destination hash + route hash, so swapping field roles changes the
         // result.
         int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        y0 y0Var = this.fasterRoute;
+        DirectionsRoute y0Var = this.fasterRoute;
         return hashCode + (y0Var != null ? y0Var.hashCode() : 0);
     }
 

@@ -1,8 +1,10 @@
 package com.torvatec.chargenow.presentation.views.navigation;
 
+import com.mapbox.navigation.base.trip.model.RouteProgress;
+import com.mapbox.navigation.core.MapboxNavigation;
 import com.torvatec.chargenow.data.abrp.PlanResponse;
-import com.mapbox.api.directions.v5.g.s0;
-import com.mapbox.api.directions.v5.g.y0;
+import com.mapbox.api.directions.v5.models.BannerInstructions;
+import com.mapbox.api.directions.v5.models.DirectionsRoute;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -21,9 +23,9 @@ public abstract class NavigationEvent {
         @NotNull
         private final MapboxMap mapboxMap;
         @NotNull
-        private final h.f.e.b.a mapboxNavigation;
+        private final MapboxNavigation mapboxNavigation;
 
-        public PrepareNavigationRoute(@NotNull MapboxMap mapboxMap, @NotNull h.f.e.b.a mapboxNavigation) {
+        public PrepareNavigationRoute(@NotNull MapboxMap mapboxMap, @NotNull MapboxNavigation mapboxNavigation) {
             // The null marker only selects the package-visible constructor overload; its value is
             // never read.
             super(null);
@@ -39,7 +41,7 @@ public abstract class NavigationEvent {
         }
 
         @NotNull
-        public final h.f.e.b.a getMapboxNavigation() {
+        public final MapboxNavigation getMapboxNavigation() {
             return this.mapboxNavigation;
         }
 
@@ -53,7 +55,7 @@ public abstract class NavigationEvent {
         public int hashCode() {
             MapboxMap map = this.mapboxMap;
             int hashCode = (map != null ? map.hashCode() : 0) * 31;
-            h.f.e.b.a navigation = this.mapboxNavigation;
+            MapboxNavigation navigation = this.mapboxNavigation;
             return hashCode + (navigation != null ? navigation.hashCode() : 0);
         }
 
@@ -67,16 +69,16 @@ public abstract class NavigationEvent {
     public static final class ShowNavigationRoute extends NavigationEvent {
 
         @NotNull
-        private final y0 route;
+        private final DirectionsRoute route;
 
-        public ShowNavigationRoute(@NotNull y0 route) {
+        public ShowNavigationRoute(@NotNull DirectionsRoute route) {
             super(null);
             Intrinsics.checkNotNullParameter(route, "route");
             this.route = route;
         }
 
         @NotNull
-        public final y0 getRoute() {
+        public final DirectionsRoute getRoute() {
             return this.route;
         }
 
@@ -87,7 +89,7 @@ public abstract class NavigationEvent {
 
         @Override
         public int hashCode() {
-            y0 y0Var = this.route;
+            DirectionsRoute y0Var = this.route;
             if (y0Var != null) {
                 return y0Var.hashCode();
             }
@@ -103,16 +105,16 @@ public abstract class NavigationEvent {
 
     public static final class UpdateNavigationInstructions extends NavigationEvent {
         @NotNull
-        private final h.f.e.a.f.a.b routeProgress;
+        private final RouteProgress routeProgress;
 
-        public UpdateNavigationInstructions(@NotNull h.f.e.a.f.a.b routeProgress) {
+        public UpdateNavigationInstructions(@NotNull RouteProgress routeProgress) {
             super(null);
             Intrinsics.checkNotNullParameter(routeProgress, "routeProgress");
             this.routeProgress = routeProgress;
         }
 
         @NotNull
-        public final h.f.e.a.f.a.b getRouteProgress() {
+        public final RouteProgress getRouteProgress() {
             return this.routeProgress;
         }
 
@@ -123,7 +125,7 @@ public abstract class NavigationEvent {
 
         @Override
         public int hashCode() {
-            h.f.e.a.f.a.b progress = this.routeProgress;
+            RouteProgress progress = this.routeProgress;
             if (progress != null) {
                 return progress.hashCode();
             }
@@ -192,16 +194,16 @@ public abstract class NavigationEvent {
 
     public static final class ShowBannerInstructions extends NavigationEvent {
         @NotNull
-        private final s0 bannerInstructions;
+        private final BannerInstructions bannerInstructions;
 
-        public ShowBannerInstructions(@NotNull s0 bannerInstructions) {
+        public ShowBannerInstructions(@NotNull BannerInstructions bannerInstructions) {
             super(null);
             Intrinsics.checkNotNullParameter(bannerInstructions, "bannerInstructions");
             this.bannerInstructions = bannerInstructions;
         }
 
         @NotNull
-        public final s0 getBannerInstructions() {
+        public final BannerInstructions getBannerInstructions() {
             return this.bannerInstructions;
         }
 
@@ -212,7 +214,7 @@ public abstract class NavigationEvent {
 
         @Override
         public int hashCode() {
-            s0 s0Var = this.bannerInstructions;
+            BannerInstructions s0Var = this.bannerInstructions;
             if (s0Var != null) {
                 return s0Var.hashCode();
             }
@@ -520,9 +522,9 @@ public abstract class NavigationEvent {
         private final String destination;
 
         @NotNull
-        private final y0 fasterRoute;
+        private final DirectionsRoute fasterRoute;
 
-        public ShowFasterRoutePanel(@NotNull String destination, @NotNull y0 fasterRoute) {
+        public ShowFasterRoutePanel(@NotNull String destination, @NotNull DirectionsRoute fasterRoute) {
             super(null);
             Intrinsics.checkNotNullParameter(destination, "destination");
             Intrinsics.checkNotNullParameter(fasterRoute, "fasterRoute");
@@ -536,7 +538,7 @@ public abstract class NavigationEvent {
         }
 
         @NotNull
-        public final y0 getFasterRoute() {
+        public final DirectionsRoute getFasterRoute() {
             return this.fasterRoute;
         }
 
@@ -549,7 +551,7 @@ public abstract class NavigationEvent {
         public int hashCode() {
             String str = this.destination;
             int hashCode = (str != null ? str.hashCode() : 0) * 31;
-            y0 y0Var = this.fasterRoute;
+            DirectionsRoute y0Var = this.fasterRoute;
             return hashCode + (y0Var != null ? y0Var.hashCode() : 0);
         }
 

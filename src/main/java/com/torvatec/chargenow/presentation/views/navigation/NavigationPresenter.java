@@ -1,5 +1,8 @@
 package com.torvatec.chargenow.presentation.views.navigation;
 
+import com.mapbox.navigation.base.trip.model.RouteProgress;
+import com.mapbox.navigation.base.trip.model.RouteLegProgress;
+import com.mapbox.navigation.core.MapboxNavigation;
 import com.torvatec.chargenow.business.utils.Option;
 import com.torvatec.chargenow.format.AbrpPointKt;
 import com.torvatec.chargenow.data.abrp.ChargerResponse;
@@ -92,9 +95,9 @@ public final class NavigationPresenter implements NavigationView {
     private final Flowable<Boolean> recommendedRouteTakenFlow;
     private final Flowable<Unit> fasterRouteFlow;
 
-    private final Flowable<h.f.e.b.a> locationFlow;
+    private final Flowable<MapboxNavigation> locationFlow;
     private final Flowable<DirectionsRoute> alternativeRouteFlow;
-    private final Flowable<h.f.e.a.f.a.b> routeProgressFlow;
+    private final Flowable<RouteProgress> routeProgressFlow;
 
     private final Flowable<Boolean> cameraFlow;
     private final Flowable<BannerInstructions> bannerFlow;
@@ -189,7 +192,7 @@ public final class NavigationPresenter implements NavigationView {
             mapboxNavigationService.observeRouteProgress(),
             mapboxNavigationService.observeProgressState(),
             (refreshedPlan, routeProgress, tripPlan) -> {
-                h.f.e.a.f.a.a upcomingStep = routeProgress.b();
+                RouteLegProgress upcomingStep = routeProgress.b();
                 Double remainingDistance = upcomingStep != null ? upcomingStep.c() : null;
 
                 Intrinsics.checkNotNullExpressionValue(refreshedPlan, "refreshedPlan");
@@ -222,7 +225,7 @@ public final class NavigationPresenter implements NavigationView {
 
                 return OptionalExtensions.ignoreOptionalNone(poolFlowable)
                     .map(poolData -> {
-                        h.f.e.a.f.a.a leg = routeProgress.b();
+                        RouteLegProgress leg = routeProgress.b();
                         // b() is read again here. The check throws if it now returns null.
                         Intrinsics.checkNotNull(leg);
                         // Null when no valid alternative starts with a charger other than the

@@ -2,7 +2,7 @@ package com.torvatec.chargenow.presentation.views.navigation;
 
 import com.torvatec.chargenow.data.abrp.PlanResponse;
 import com.torvatec.chargenow.navigation.RouteMode;
-import com.mapbox.api.directions.v5.g.y0;
+import com.mapbox.api.directions.v5.models.DirectionsRoute;
 import com.mapbox.geojson.Point;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 
@@ -27,7 +27,7 @@ public interface NavigationView {
 
     void showOverview();
 
-    void showFasterRoute(@NotNull y0 route);
+    void showFasterRoute(@NotNull DirectionsRoute route);
 
     void hideFasterRoute();
 

@@ -46,7 +46,7 @@ class UnexpectedChangesPanel(context: Context, attrs: AttributeSet?) : Constrain
     fun setupPanel(formattedDuration: String, formattedChargingStops: String) {
         val newRouteDesc = ResourceHelper.getFormattedString(R.string.navigation_unexpected_changes_button_new_route, formattedDuration, formattedChargingStops, context)
         // Replaces the button text with the new-route description.
-        findViewById<CountdownButton>(ViewIds.new_route_button).text = newRouteDesc
+        findViewById<CountdownButton>(ViewIds.new_route_button).setText(newRouteDesc)
     }
 
 }

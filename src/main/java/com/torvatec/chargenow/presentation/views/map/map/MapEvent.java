@@ -43,7 +43,7 @@ public abstract class MapEvent {
 			// subclass, so events of different types holding the same value are never equal. Every
 			// subclass below follows this pattern.
 			if (this != o) {
-				if (o instanceof LocationUpdate locationUpdate) {
+				if (o instanceof LocationUpdate) { LocationUpdate locationUpdate = (LocationUpdate) o;
                     return Intrinsics.areEqual(this.location, locationUpdate.location);
                 }
 
@@ -86,7 +86,7 @@ public abstract class MapEvent {
 		@Override
         public boolean equals(@Nullable Object o) {
 			if (this != o) {
-				if (o instanceof LoadingIndicator loadingIndicator) {
+				if (o instanceof LoadingIndicator) { LoadingIndicator loadingIndicator = (LoadingIndicator) o;
                     return Intrinsics.areEqual(this.option, loadingIndicator.option);
                 }
 
@@ -126,7 +126,7 @@ public abstract class MapEvent {
 		@Override
         public boolean equals(@Nullable Object o) {
 			if (this != o) {
-				if (o instanceof DrivingRouteToStation drivingRouteToStation) {
+				if (o instanceof DrivingRouteToStation) { DrivingRouteToStation drivingRouteToStation = (DrivingRouteToStation) o;
                     return Intrinsics.areEqual(this.drivingRoute, drivingRouteToStation.drivingRoute);
                 }
 
@@ -173,7 +173,7 @@ public abstract class MapEvent {
 			if (this != o) {
 				// Compares by List.equals, so the order of the elements matters. Two different
 				// list objects with equal elements give equal events.
-				if (o instanceof ClusteredStations clusteredStations) {
+				if (o instanceof ClusteredStations) { ClusteredStations clusteredStations = (ClusteredStations) o;
 					return Intrinsics.areEqual(this.clusteredStations, clusteredStations.clusteredStations);
                 }
 
@@ -220,7 +220,7 @@ public abstract class MapEvent {
 		@Override
 		public boolean equals(@Nullable Object o) {
 			if (this != o) {
-				if (o instanceof FillingStations fillingStations) {
+				if (o instanceof FillingStations) { FillingStations fillingStations = (FillingStations) o;
 					return Intrinsics.areEqual(this.fillingStations, fillingStations.fillingStations);
                 }
 
@@ -263,7 +263,7 @@ public abstract class MapEvent {
 		@Override
         public boolean equals(@Nullable Object o) {
 			if (this != o) {
-				if (o instanceof CenterMapOnSelectedStation centerMapOnSelectedStation) {
+				if (o instanceof CenterMapOnSelectedStation) { CenterMapOnSelectedStation centerMapOnSelectedStation = (CenterMapOnSelectedStation) o;
                     return Intrinsics.areEqual(this.fillingStation, centerMapOnSelectedStation.fillingStation);
                 }
 
@@ -303,7 +303,7 @@ public abstract class MapEvent {
 		@Override
         public boolean equals(@Nullable Object o) {
 			if (this != o) {
-				if (o instanceof SelectedStation selectedStation) {
+				if (o instanceof SelectedStation) { SelectedStation selectedStation = (SelectedStation) o;
                     return Intrinsics.areEqual(this.station, selectedStation.station);
                 }
 
@@ -344,7 +344,7 @@ public abstract class MapEvent {
 		@Override
 		public boolean equals(@Nullable Object o) {
 			if (this != o) {
-				if (o instanceof CenterMapOnPosition cer) {
+				if (o instanceof CenterMapOnPosition) { CenterMapOnPosition cer = (CenterMapOnPosition) o;
 					return Intrinsics.areEqual(this.cameraTarget, cer.cameraTarget);
 				}
 
@@ -383,7 +383,7 @@ public abstract class MapEvent {
 		@Override
         public boolean equals(@Nullable Object o) {
 			if (this != o) {
-				if (o instanceof ShowError showError) {
+				if (o instanceof ShowError) { ShowError showError = (ShowError) o;
                     return Intrinsics.areEqual(this.error, showError.error);
                 }
 
@@ -436,7 +436,7 @@ public abstract class MapEvent {
 		@Override
         public boolean equals(@Nullable Object o) {
 			if (this != o) {
-				if (o instanceof ShowERoute showERoute) {
+				if (o instanceof ShowERoute) { ShowERoute showERoute = (ShowERoute) o;
                     return Intrinsics.areEqual(this.eRoute, showERoute.eRoute) && this.showWaypointOnboarding == showERoute.showWaypointOnboarding;
                 }
 
@@ -499,7 +499,7 @@ public abstract class MapEvent {
 		@Override
         public boolean equals(@Nullable Object o) {
 			if (this != o) {
-				if (o instanceof ShowERouteUpdate showERouteUpdate) {
+				if (o instanceof ShowERouteUpdate) { ShowERouteUpdate showERouteUpdate = (ShowERouteUpdate) o;
                     return Intrinsics.areEqual(this.eRoute, showERouteUpdate.eRoute)
 							&& this.showAddToRouteButton == showERouteUpdate.showAddToRouteButton
 							&& this.isInERoute == showERouteUpdate.isInERoute;
@@ -556,7 +556,7 @@ public abstract class MapEvent {
 		@Override
         public boolean equals(@Nullable Object o) {
 			if (this != o) {
-				if (o instanceof FilterActive filterActive) {
+				if (o instanceof FilterActive) { FilterActive filterActive = (FilterActive) o;
                     return this.isFilterOn == filterActive.isFilterOn && this.wasReset == filterActive.wasReset;
                 }
 
@@ -611,7 +611,7 @@ public abstract class MapEvent {
 		@Override
         public boolean equals(@Nullable Object o) {
 			if (this != o) {
-				if (o instanceof ShowAmenityDetails showAmenityDetails) {
+				if (o instanceof ShowAmenityDetails) { ShowAmenityDetails showAmenityDetails = (ShowAmenityDetails) o;
                     return Intrinsics.areEqual(this.amenity, showAmenityDetails.amenity) && Intrinsics.areEqual(this.station, showAmenityDetails.station);
                 }
 
@@ -657,7 +657,7 @@ public abstract class MapEvent {
 		@Override
         public boolean equals(@Nullable Object o) {
 			if (this != o) {
-				if (o instanceof ShowAmenityPoi showAmenityPoi) {
+				if (o instanceof ShowAmenityPoi) { ShowAmenityPoi showAmenityPoi = (ShowAmenityPoi) o;
                     return Intrinsics.areEqual(this.amenityList, showAmenityPoi.amenityList);
                 }
 
@@ -707,7 +707,7 @@ public abstract class MapEvent {
 		@Override
         public boolean equals(@Nullable Object o) {
 			if (this != o) {
-				if (o instanceof WalkingRouteToPoi walkingRouteToPoi) {
+				if (o instanceof WalkingRouteToPoi) { WalkingRouteToPoi walkingRouteToPoi = (WalkingRouteToPoi) o;
                     return Intrinsics.areEqual(this.walkingRoute, walkingRouteToPoi.walkingRoute)
 							&& Intrinsics.areEqual(this.station, walkingRouteToPoi.station);
                 }

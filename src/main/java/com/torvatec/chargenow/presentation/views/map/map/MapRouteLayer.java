@@ -212,11 +212,11 @@ public final class MapRouteLayer extends MapController {
         options.addAll(eRoute.getRoutePoints());
         routePolyline = getGoogleMap().addPolyline(options);
 
-        showLocationMarker(eRoute.getStart().getPosition());
-        showSelectedMarker(eRoute.getDestination().getPosition());
+        showLocationMarker(eRoute.getStart().getLatLng());
+        showSelectedMarker(eRoute.getDestination().getLatLng());
 
         for (Waypoint stop : eRoute.getStops()) {
-            addStopMarker(stop.getPosition());
+            addStopMarker(stop.getLatLng());
         }
 
         if (moveCamera) {

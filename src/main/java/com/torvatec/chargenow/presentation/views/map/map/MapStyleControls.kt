@@ -14,12 +14,12 @@ import androidx.core.content.ContextCompat
 import com.torvatec.chargenow.DaggerInjector
 import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.analytics.AnalyticsService
-import com.torvatec.chargenow.analytics.ClickOnLegendEvent
+import com.torvatec.chargenow.analytics.AnalyticsEvent.ClickOnLegendEvent
 import com.torvatec.chargenow.presentation.views.map.MapLegendActivity
 import com.torvatec.chargenow.R
 import javax.inject.Inject
 
-internal class MapStyleControls @JvmOverloads constructor(context: Context,
+class MapStyleControls @JvmOverloads constructor(context: Context,
                                                           attrs: AttributeSet? = null,
                                                           defStyleAttr: Int = 0) : LinearLayout(context,
                                                                                                 attrs,

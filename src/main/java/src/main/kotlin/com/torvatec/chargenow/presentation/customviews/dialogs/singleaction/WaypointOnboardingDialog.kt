@@ -10,8 +10,7 @@ import androidx.fragment.app.DialogFragment
 import com.airbnb.lottie.LottieAnimationView
 import com.torvatec.chargenow.DaggerInjector
 import com.torvatec.chargenow.R.id as ViewIds
-import com.torvatec.chargenow.extensions.format.initAnimation
-import com.torvatec.chargenow.extensions.format.playFromStartToEndAndRepeat
+import com.torvatec.chargenow.format.LottieAnimationsKt
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonQuaternary
 import com.torvatec.chargenow.R
 
@@ -45,10 +44,10 @@ class WaypointOnboardingDialog : DialogFragment() {
         val view = inflater.inflate(R.layout.waypoint_onboarding_dialog, container, false)
 
         val animationView = view.findViewById<LottieAnimationView>(ViewIds.lottie_animation)
-        animationView.initAnimation()
+        LottieAnimationsKt.initAnimation(animationView)
 
-        view.findViewById<LottieAnimationView>(ViewIds.lottie_animation)
-            .playFromStartToEndAndRepeat()
+        LottieAnimationsKt.playFromStartToEndAndRepeat(
+            view.findViewById<LottieAnimationView>(ViewIds.lottie_animation))
         // Both buttons only dismiss; the follow-up action runs in onDismiss.
         view.findViewById<DCSButtonQuaternary>(ViewIds.waypoint_onboarding_ok)
             .setOnClickListener { dismiss() }
