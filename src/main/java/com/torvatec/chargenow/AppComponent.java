@@ -5,6 +5,8 @@ import com.torvatec.chargenow.presentation.utils.applauncher.AppChooserReceiver;
 import com.torvatec.chargenow.presentation.views.map.MapLegendActivity;
 import com.torvatec.chargenow.presentation.views.map.map.MapStyleControls;
 import com.torvatec.chargenow.presentation.customviews.dialogs.singleaction.WaypointOnboardingDialog;
+import com.torvatec.chargenow.presentation.customviews.dialogs.announcement.FeatureAnnouncementDialog;
+import com.torvatec.chargenow.presentation.views.welcome.PrivacyNoteActivity;
 import com.torvatec.chargenow.presentation.views.billing.cardactivation.CardActivationActivity;
 import com.torvatec.chargenow.presentation.views.billing.invoice.InvoiceActivity;
 import com.torvatec.chargenow.presentation.views.billing.promocode.PromoCodeActivity;
@@ -100,4 +102,8 @@ public interface AppComponent {
     void inject(AppChooserReceiver receiver);
 
     void inject(WaypointOnboardingDialog dialog);
+
+    void inject(FeatureAnnouncementDialog dialog);
+
+    void injectPrivacyNoteActivity(PrivacyNoteActivity screen);
 }

@@ -10,6 +10,10 @@ import com.torvatec.chargenow.presentation.views.map.map.MapStyleControls;
 import com.torvatec.chargenow.presentation.customviews.dialogs.singleaction.SingleActionBinder;
 import com.torvatec.chargenow.presentation.customviews.dialogs.singleaction.SingleAnnouncementPresenter;
 import com.torvatec.chargenow.presentation.customviews.dialogs.singleaction.WaypointOnboardingDialog;
+import com.torvatec.chargenow.presentation.customviews.dialogs.announcement.AnnouncementDialogBinder;
+import com.torvatec.chargenow.presentation.customviews.dialogs.announcement.AnnouncementDialogPresenter;
+import com.torvatec.chargenow.presentation.customviews.dialogs.announcement.FeatureAnnouncementDialog;
+import com.torvatec.chargenow.presentation.views.welcome.PrivacyNoteActivity;
 import com.torvatec.chargenow.featureflags.FeatureToggles;
 import com.torvatec.chargenow.featureflags.SharedPrefsFeatureTogglesFactory;
 import com.torvatec.chargenow.preferences.flags.FlagsPreferencesFactory;
@@ -611,6 +615,17 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void inject(WaypointOnboardingDialog dialog) {
         SingleActionBinder.setDialogListener(dialog, new SingleAnnouncementPresenter(featureTogglesProvider.get()));
+    }
+
+    @Override
+    public void inject(FeatureAnnouncementDialog dialog) {
+        AnnouncementDialogBinder.setDialogListener(dialog, new AnnouncementDialogPresenter(featureTogglesProvider.get()));
+    }
+
+    @Override
+    public void injectPrivacyNoteActivity(PrivacyNoteActivity screen) {
+        screen.setAnalyticsService(analyticsServiceProvider.get());
+        screen.setAnnouncementService(featureTogglesProvider.get());
     }
 
     public static final class Builder {

@@ -81,11 +81,8 @@ public final class AvailabilityChangeModel {
         return this.distanceDelta;
     }
 
-    /**
-     * Returns the pool field; the accessor name differs from the field name.
-     */
     @NotNull
-    public final PointOfInterest.Pool registry() {
+    public final PointOfInterest.Pool getPool() {
         return this.pool;
     }
 

@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
-import com.torvatec.chargenow.feedback.MapMarkerFactory
+import com.torvatec.chargenow.feedback.MapMarkerFactory.INSTANCE as MapMarkerFactory
 import com.torvatec.chargenow.feedback.style.BoldTextFormatter
-import com.torvatec.chargenow.ui.format.name
+import com.torvatec.chargenow.format.PoiAddressKt.name
 import com.torvatec.chargenow.presentation.customviews.AmenityCategoriesListView
 import com.torvatec.chargenow.R
 
@@ -49,9 +49,9 @@ class NextStationPanel(context: Context, attrs: AttributeSet?) : ConstraintLayou
         val boldTextFormatter = BoldTextFormatter()
         // arrivalTime appears in bold inside the formatted title.
         findViewById<TextView>(ViewIds.header).text =
-                boldTextFormatter.boldenText(ResourceHelper.getFormattedString(R.string.navigation_next_station_title, model.arrivalTime), model.arrivalTime)
-        findViewById<ImageView>(ViewIds.pool_icon).setImageBitmap(MapMarkerFactory.createPoolIcon(model.pool))
-        findViewById<TextView>(ViewIds.pool_name).text = model.pool.name()
+                boldTextFormatter.boldenText(ResourceHelper.getFormattedString(R.string.navigation_next_station_title, model.arrivalTime), model.arrivalTime, false, false)
+        findViewById<ImageView>(ViewIds.pool_icon).setImageBitmap(MapMarkerFactory.createStationMarker(model.pool, false))
+        findViewById<TextView>(ViewIds.pool_name).text = name(model.pool)
         findViewById<TextView>(ViewIds.pool_charge_from).text = model.arrivalPercentage
         findViewById<TextView>(ViewIds.pool_charge_to).text = model.departurePercentage
         // Null amenity categories are shown as an empty list.

@@ -72,11 +72,8 @@ public final class NextStationPanelModel {
         return this.departurePercentage;
     }
 
-    /**
-     * Returns the pool field; the accessor name differs from the field name.
-     */
     @NotNull
-    public final PointOfInterest.Pool registry() {
+    public final PointOfInterest.Pool getPool() {
         return this.pool;
     }
 

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.torvatec.chargenow.DaggerInjector
 import com.torvatec.chargenow.analytics.AnalyticsService
 import com.torvatec.chargenow.featureflags.FeatureToggles
-import com.torvatec.chargenow.util.format.applyLinkCaption
+import com.torvatec.chargenow.format.TextViewStylingKt.applyLinkCaption
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonPrimary
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonQuaternary
 import com.torvatec.chargenow.presentation.views.settings.legal.LegalActivity
@@ -25,7 +25,7 @@ class PrivacyNoteActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Injection must come before the setup below, which reads lateinit fields that throw if
         // still unset.
-        DaggerInjector.getInstance().getAppComponent().injectPrivacyNoteActivity(this)
+        DaggerInjector.getInstance().appComponent.injectPrivacyNoteActivity(this)
         setContentView(R.layout.activity_privacy_note)
         setupButtons()
         // Tracking stays off while this note is open; of the choices here, only the continue
@@ -39,7 +39,7 @@ class PrivacyNoteActivity : AppCompatActivity() {
             announcementService.setAnalyticsOptIn(false)
             finish()
         }
-        findViewById<TextView>(R.id.privacy_text_decline).applyLinkCaption(false)
+        applyLinkCaption(findViewById<TextView>(R.id.privacy_text_decline), false)
         findViewById<TextView>(R.id.privacy_text_decline).setOnClickListener {
             analyticsService.setTrackingEnabled(false)
             announcementService.setAnalyticsOptIn(false)

@@ -72,7 +72,7 @@ class FeatureAnnouncementDialog : DialogFragment()
                             // If the fragment has no context (for example once detached), OK
                             // launches nothing but the dialog still closes.
                             context?.let { ctx ->
-                                startActivity(CarMakeSelectionActivity.launcher.createIntent(ctx, CarMakeSelectionSource.FROM_SETTINGS))
+                                startActivity(CarMakeSelectionActivity.createIntent(ctx, CarMakeSelectionSource.FROM_SETTINGS))
                             }
                         },
                         {
@@ -88,7 +88,7 @@ class FeatureAnnouncementDialog : DialogFragment()
                         ResourceHelper.getString(R.string.announcement_dongle_set_up_button),
                         {
                             context?.let { ctx ->
-                                startActivity(ConnectDongleActivity.launcher.createIntent(ctx))
+                                startActivity(ConnectDongleActivity.createIntent(ctx))
                             }
                         },
                         {
@@ -103,7 +103,7 @@ class FeatureAnnouncementDialog : DialogFragment()
         requireView().findViewById<ImageView>(ViewIds.feature_image).setImageDrawable(model.featureImage)
         requireView().findViewById<TextView>(ViewIds.title_text).text = model.titleText
         requireView().findViewById<TextView>(ViewIds.description_text).text = model.descriptionText
-        requireView().findViewById<DCSButtonQuaternary>(ViewIds.dialog_ok).text = model.okText
+        requireView().findViewById<DCSButtonQuaternary>(ViewIds.dialog_ok).setText(model.okText)
         requireView().findViewById<DCSButtonQuaternary>(ViewIds.dialog_ok).setOnClickListener {
             // The OK action runs before dismiss, so tapping OK also triggers onDismiss and runs
             // both callbacks.
