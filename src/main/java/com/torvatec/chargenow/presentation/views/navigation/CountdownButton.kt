@@ -17,6 +17,7 @@ import kotlin.math.roundToInt
 class CountdownButton : FrameLayout {
 
     private var countdownAnimator: ValueAnimator? = null
+    private var durationMillis = 10_000
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet)
@@ -52,8 +53,8 @@ class CountdownButton : FrameLayout {
     }
 
     private fun applyDuration(attributes: TypedArray) {
-        // The duration is read but not applied; the countdown runs for a fixed time
-        val durationMillis = (attributes.getFloat(2, 10f) * 1000).roundToInt()
+        // Seconds from the countdownDuration attribute (index 2); ten when it is not set.
+        durationMillis = (attributes.getFloat(2, 10f) * 1000).roundToInt()
     }
 
     private fun applyText(attributes: TypedArray)  {
@@ -72,9 +73,9 @@ class CountdownButton : FrameLayout {
         val countdownAnimator = ValueAnimator.ofFloat(0f, 1f)
 
         countdownAnimator.apply {
-            // The duration is fixed at ten seconds and progress rises linearly from 0 to 1. For
-            // example, progress is 0.5 after five seconds.
-            duration = 10_000L
+            // The duration comes from the attribute (ten seconds by default) and progress rises
+            // linearly from 0 to 1. For example, progress is 0.5 after five of ten seconds.
+            duration = durationMillis.toLong()
             interpolator = LinearInterpolator()
 
             addUpdateListener {
