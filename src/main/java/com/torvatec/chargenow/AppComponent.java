@@ -1,6 +1,12 @@
 package com.torvatec.chargenow;
 
 import com.torvatec.chargenow.presentation.views.charging.ChargingRFIDActivity;
+import com.torvatec.chargenow.presentation.utils.applauncher.AppChooserReceiver;
+import com.torvatec.chargenow.presentation.views.map.MapLegendActivity;
+import com.torvatec.chargenow.presentation.views.map.map.MapStyleControls;
+import com.torvatec.chargenow.presentation.customviews.dialogs.singleaction.WaypointOnboardingDialog;
+import com.torvatec.chargenow.presentation.customviews.dialogs.announcement.FeatureAnnouncementDialog;
+import com.torvatec.chargenow.presentation.views.welcome.PrivacyNoteActivity;
 import com.torvatec.chargenow.presentation.views.billing.cardactivation.CardActivationActivity;
 import com.torvatec.chargenow.presentation.views.billing.invoice.InvoiceActivity;
 import com.torvatec.chargenow.presentation.views.billing.promocode.PromoCodeActivity;
@@ -93,4 +99,15 @@ public interface AppComponent {
     void inject(com.torvatec.chargenow.presentation.views.charging.chargepointselection.ChargePointSelectionActivity screen);
 
     void inject(com.torvatec.chargenow.presentation.views.charging.chargepointselection.ChargePointAdapter adapter);
+    void injectMapLegendActivity(MapLegendActivity screen);
+
+    void inject(MapStyleControls view);
+
+    void inject(AppChooserReceiver receiver);
+
+    void inject(WaypointOnboardingDialog dialog);
+
+    void inject(FeatureAnnouncementDialog dialog);
+
+    void injectPrivacyNoteActivity(PrivacyNoteActivity screen);
 }

@@ -1,6 +1,22 @@
 package com.torvatec.chargenow;
 
 import com.torvatec.chargenow.presentation.views.eroute.ERouteAdapterInjector;
+import com.torvatec.chargenow.presentation.utils.applauncher.AppChooserReceiver;
+import com.torvatec.chargenow.presentation.utils.applauncher.AppChooserReceiverBinder;
+import com.torvatec.chargenow.presentation.views.map.MapLegendActivity;
+import com.torvatec.chargenow.presentation.views.map.MapLegendActivityInjector;
+import com.torvatec.chargenow.presentation.views.map.map.MapStyleBinder;
+import com.torvatec.chargenow.presentation.views.map.map.MapStyleControls;
+import com.torvatec.chargenow.presentation.customviews.dialogs.singleaction.SingleActionBinder;
+import com.torvatec.chargenow.presentation.customviews.dialogs.singleaction.SingleAnnouncementPresenter;
+import com.torvatec.chargenow.presentation.customviews.dialogs.singleaction.WaypointOnboardingDialog;
+import com.torvatec.chargenow.presentation.customviews.dialogs.announcement.AnnouncementDialogBinder;
+import com.torvatec.chargenow.presentation.customviews.dialogs.announcement.AnnouncementDialogPresenter;
+import com.torvatec.chargenow.presentation.customviews.dialogs.announcement.FeatureAnnouncementDialog;
+import com.torvatec.chargenow.presentation.views.welcome.PrivacyNoteActivity;
+import com.torvatec.chargenow.featureflags.FeatureToggles;
+import com.torvatec.chargenow.featureflags.SharedPrefsFeatureTogglesFactory;
+import com.torvatec.chargenow.preferences.flags.FlagsPreferencesFactory;
 import com.torvatec.chargenow.presentation.views.eroute.ERouteStopListAdapter;
 import com.torvatec.chargenow.presentation.views.tripplanner.FilterWalkingDistanceForAmenityBreakActivity;
 import com.torvatec.chargenow.station.list.contract.DefaultStationListViewModel;
@@ -257,6 +273,7 @@ public final class DaggerAppComponent implements AppComponent {
     final Provider<LocationProviderService> locationProviderServiceProvider;
     final Provider<TripPlannerMapService> tripPlannerMapServiceProvider;
     final Provider<MapService> mapServiceProvider;
+    final Provider<FeatureToggles> featureTogglesProvider;
 
     private DaggerAppComponent(AppModule appModule) {
         AppSecretsModule appSecretsModule = new AppSecretsModule();
@@ -387,6 +404,9 @@ public final class DaggerAppComponent implements AppComponent {
         mapServiceProvider = bind(DoubleCheck.provider(SelectionPresenterFactory.create(schedulerProvider,
                 locationProviderServiceProvider, bind(directionsRepositoryProvider), stationsSourceProvider,
                 poiSearchItemsProvider, tripPlannerMapServiceProvider)));
+        // The stored flags of the map screens (announcements, onboarding, analytics opt-in).
+        featureTogglesProvider = bind(DoubleCheck.provider(SharedPrefsFeatureTogglesFactory.create(
+                bind(FlagsPreferencesFactory.create(sharedPreferencesProvider)), featureFlagServiceProvider)));
     }
 
     /** A provider of an implementation, handed on where its interface is asked for. */
@@ -592,6 +612,37 @@ public final class DaggerAppComponent implements AppComponent {
         com.torvatec.chargenow.presentation.views.charging.chargepointselection.ChargePointAdapterInjector.setRemoteChargingService(adapter, remoteChargingServiceProvider.get());
         com.torvatec.chargenow.presentation.views.charging.chargepointselection.ChargePointAdapterInjector.setScheduleProvider(adapter, schedulerProvider.get());
         com.torvatec.chargenow.presentation.views.charging.chargepointselection.ChargePointAdapterInjector.setChargingStatusRepository(adapter, userServiceProvider.get());
+    }
+
+    @Override
+    public void injectMapLegendActivity(MapLegendActivity screen) {
+        MapLegendActivityInjector.injectFeatureFlagService(screen, featureFlagServiceProvider.get());
+    }
+
+    @Override
+    public void inject(MapStyleControls view) {
+        MapStyleBinder.bindStyle(view, analyticsServiceProvider.get());
+    }
+
+    @Override
+    public void inject(AppChooserReceiver receiver) {
+        AppChooserReceiverBinder.bindLauncher(receiver, analyticsServiceProvider.get());
+    }
+
+    @Override
+    public void inject(WaypointOnboardingDialog dialog) {
+        SingleActionBinder.setDialogListener(dialog, new SingleAnnouncementPresenter(featureTogglesProvider.get()));
+    }
+
+    @Override
+    public void inject(FeatureAnnouncementDialog dialog) {
+        AnnouncementDialogBinder.setDialogListener(dialog, new AnnouncementDialogPresenter(featureTogglesProvider.get()));
+    }
+
+    @Override
+    public void injectPrivacyNoteActivity(PrivacyNoteActivity screen) {
+        screen.setAnalyticsService(analyticsServiceProvider.get());
+        screen.setAnnouncementService(featureTogglesProvider.get());
     }
 
     public static final class Builder {
