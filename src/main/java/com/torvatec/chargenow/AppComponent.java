@@ -13,6 +13,9 @@ import com.torvatec.chargenow.presentation.views.filter.FilterOtherActivity;
 import com.torvatec.chargenow.presentation.views.filter.FilterPlugTypeActivity;
 import com.torvatec.chargenow.presentation.views.filter.FilterWalkingDistanceActivity;
 import com.torvatec.chargenow.presentation.views.login.LoginActivity;
+import com.torvatec.chargenow.presentation.views.billing.switchcontract.ContractListAdapter;
+import com.torvatec.chargenow.presentation.views.billing.chargingrecord.ChargingRecordAdapter;
+import com.torvatec.chargenow.presentation.views.billing.switchcontract.SwitchContractActivity;
 import com.torvatec.chargenow.presentation.views.rating.ownratings.OwnRatingsActivity;
 import com.torvatec.chargenow.presentation.views.rating.poolrating.PoolRatingActivity;
 import com.torvatec.chargenow.presentation.views.rating.poolratingedit.PoolRatingEditActivity;
@@ -88,4 +91,10 @@ public interface AppComponent {
     void inject(FilterPlugTypeActivity screen);
 
     void inject(FilterWalkingDistanceActivity screen);
+
+    void inject(SwitchContractActivity screen);
+
+    void inject(ContractListAdapter adapter);
+
+    void inject(ChargingRecordAdapter adapter);
 }

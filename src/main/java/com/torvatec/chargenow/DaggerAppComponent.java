@@ -142,6 +142,11 @@ import com.torvatec.chargenow.feedback.style.AnalyticsTracker;
 import com.torvatec.chargenow.filter.state.DefaultFilterStoreFactory;
 import com.torvatec.chargenow.filter.state.FilterStore;
 import com.torvatec.chargenow.presentation.views.login.LoginActivity;
+import com.torvatec.chargenow.presentation.views.billing.switchcontract.*;
+import com.torvatec.chargenow.presentation.views.billing.chargingrecord.*;
+import com.torvatec.chargenow.presentation.views.login.LoginActivityInjector;
+import com.torvatec.chargenow.presentation.views.login.LoginPresenterImpl;
+import com.torvatec.chargenow.user.UserAuthenticatorFactory;
 import com.torvatec.chargenow.availability.StationsInteractorFactory;
 import com.torvatec.chargenow.availability.StationsSource;
 import com.torvatec.chargenow.data.cpo.TechnicalStoreFactory;
@@ -406,6 +411,10 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void injectLoginActivity(LoginActivity activity) {
+        LoginActivityInjector.injectPresenter(activity, new LoginPresenterImpl(userServiceProvider.get(), schedulerProvider.get(),
+                featureFlagServiceProvider.get(), carBrandProvider.get(),
+                UserAuthenticatorFactory.create(userServiceProvider, authorizationLauncherProvider, schedulerProvider).get()));
+        LoginActivityInjector.injectDisposables(activity, new CompositeDisposable());
     }
 
     @Override
@@ -575,6 +584,23 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void inject(FilterWalkingDistanceActivity screen) {
         injectFilterScreen(screen);
+    }
+
+    @Override
+    public void inject(SwitchContractActivity screen) {
+        SwitchContractActivityInjector.injectViewModel(screen, new SwitchContractPresenter(analyticsServiceProvider.get(),
+                userServiceProvider.get(), schedulerProvider.get()));
+        SwitchContractActivityInjector.injectDisposables(screen, new CompositeDisposable());
+    }
+
+    @Override
+    public void inject(ContractListAdapter adapter) {
+        ContractListAdapterInjector.injectFeatureFlagService(adapter, featureFlagServiceProvider.get());
+    }
+
+    @Override
+    public void inject(ChargingRecordAdapter adapter) {
+        ChargingRecordAdapterInjector.injectFeatureFlagService(adapter, featureFlagServiceProvider.get());
     }
 
     public static final class Builder {

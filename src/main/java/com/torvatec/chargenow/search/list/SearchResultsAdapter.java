@@ -276,8 +276,8 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<SearchResul
         }
 
         public final void bindRoute(@NotNull RouteSearchItem route) {
-            directionsView.setData(route.getRoute());
-            routeInfoView.setData(route.getRoute());
+            directionsView.setData(route.getERoute());
+            routeInfoView.setData(route.getERoute());
         }
     }
 }

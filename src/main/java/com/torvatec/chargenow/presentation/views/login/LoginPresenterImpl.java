@@ -26,7 +26,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import net.openid.appauth.AuthorizationException;
-import net.openid.appauth.g_2;
+import net.openid.appauth.AuthorizationResponse;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -76,11 +76,11 @@ public final class LoginPresenterImpl implements LoginController {
       Flowable<LoginState> states = this.loginRequests.toFlowable(strategy).switchMapSingle(new Function<Pair<? extends Intent, ? extends Activity>, SingleSource<? extends Boolean>>() {
          @Override
          public final SingleSource<? extends Boolean> apply(Pair<? extends Intent, ? extends Activity> request) {
-            Intent intent = request.c();
-            Activity act = request.d();
+            Intent intent = request.getFirst();
+            Activity act = request.getSecond();
             return LoginPresenterImpl.access$getUserAuthenticationService$p(LoginPresenterImpl.this).signInWithIntent(intent, act);
          }
-      }).x(new Function<Boolean, SingleSource<? extends Boolean>>() {
+      }).flatMapSingle(new Function<Boolean, SingleSource<? extends Boolean>>() {
          @Override
          public final SingleSource<? extends Boolean> apply(Boolean success) {
             Intrinsics.checkNotNullExpressionValue(success, "success");
@@ -97,12 +97,12 @@ public final class LoginPresenterImpl implements LoginController {
 
             return result;
          }
-      }).G(SuccessMapper.INSTANCE).R(new Function<Throwable, LoginState>() {
+      }).map(SuccessMapper.INSTANCE).onErrorReturn(new Function<Throwable, LoginState>() {
          @Override
          public final LoginState apply(Throwable e) {
             return LoginPresenterImpl.access$toLoginState(LoginPresenterImpl.this, e);
          }
-      }).a0(schedulerProvider.getIoScheduler());
+      }).subscribeOn(schedulerProvider.getIoScheduler());
       this.stateStream = states;
       // Every auth response pushed into loginRequests also yields Started, alongside the result
       // from the chain above.
@@ -119,7 +119,7 @@ public final class LoginPresenterImpl implements LoginController {
       this.errorStream = errors;
       // observeState merges these three streams, so a new state source must be added here.
       Flowable[] streams = new Flowable[]{this.stateStream, this.startedStream, this.errorStream};
-      this.sources = CollectionsKt.i(streams);
+      this.sources = CollectionsKt.listOf(streams);
    }
 
    public static final UserService access$getUserService$p(LoginPresenterImpl $this) {
@@ -142,7 +142,7 @@ public final class LoginPresenterImpl implements LoginController {
    @Override
    @NotNull
    public Flowable<LoginState> observeState() {
-      Flowable merged = Flowable.merge(this.sources).J(this.schedulerProvider.getMainThreadScheduler());
+      Flowable merged = Flowable.merge(this.sources).observeOn(this.schedulerProvider.getMainThreadScheduler());
       Intrinsics.checkNotNullExpressionValue(merged, "Flowable.merge(sources).…er.mainThreadScheduler())");
       return merged;
    }
@@ -163,8 +163,8 @@ public final class LoginPresenterImpl implements LoginController {
    public void handleAuthResponse(@NotNull Intent intent, @NotNull Activity activity) {
       Intrinsics.checkNotNullParameter(intent, "intent");
       Intrinsics.checkNotNullParameter(activity, "activity");
-      g_2 authResponse = g_2.d(intent);
-      AuthorizationException authException = AuthorizationException.g(intent);
+      AuthorizationResponse authResponse = AuthorizationResponse.fromIntent(intent);
+      AuthorizationException authException = AuthorizationException.fromIntent(intent);
       // A response wins over an exception. An intent carrying neither produces no state at all.
       if(authResponse != null) {
          this.loginRequests.accept(new Pair<>(intent, activity));

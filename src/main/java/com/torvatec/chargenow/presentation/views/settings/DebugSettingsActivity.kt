@@ -8,7 +8,7 @@ import android.os.Looper
 import android.widget.CompoundButton
 import android.widget.Toast
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.databinding.DebugSettingsActivityBinding
+import com.torvatec.chargenow.binding.DebugSettingsBinding as DebugSettingsActivityBinding
 import com.torvatec.chargenow.debug.settings.DebugSettings
 import com.torvatec.chargenow.dongle.connection.DongleConnection
 import com.torvatec.chargenow.featureflags.FeatureToggles

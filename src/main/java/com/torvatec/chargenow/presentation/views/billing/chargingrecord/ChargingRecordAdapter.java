@@ -79,8 +79,7 @@ public final class ChargingRecordAdapter extends RecyclerView.Adapter<ChargingRe
     @Override
     public void onBindViewHolder(@NotNull ChargingRecordAdapter.ContractViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        // With a single contract both flags are true. bind checks isFirst first, so only the start
-        // spacing shows.
+        // With a single contract both flags are true, and both spacings show.
         holder.bind(this.contracts.get(position), position == 0, position == this.getItemCount() - 1);
     }
 
@@ -166,11 +165,11 @@ public final class ChargingRecordAdapter extends RecyclerView.Adapter<ChargingRe
                     ChargingRecordAdapter.access$getSelectionListener$p(ChargingRecordAdapter.this).onContractSelected(contract);
                 }
             });
-            // 0 is VISIBLE and 8 is GONE. The first row shows only start spacing, the last only
-            // end spacing, and middle rows neither.
+            // 0 is VISIBLE and 8 is GONE. The first row shows start spacing, the last end spacing
+            // (a single row both), and middle rows neither.
             if (isFirst) {
                 this.spacingStartView.setVisibility(0);
-                this.spacingEndView.setVisibility(8);
+                this.spacingEndView.setVisibility(isLast ? 0 : 8);
             } else if (isLast) {
                 this.spacingEndView.setVisibility(0);
                 this.spacingStartView.setVisibility(8);

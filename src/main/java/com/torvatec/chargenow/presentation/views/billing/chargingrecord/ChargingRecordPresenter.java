@@ -98,25 +98,25 @@ public final class ChargingRecordPresenter implements ChargingRecordViewModel {
         yearMonthFlow = yearMonthSubject.toFlowable(strategy);
         chargingTypeFlow = chargingTypeSubject.toFlowable(strategy);
         backFlow = backSubject.toFlowable(strategy);
-        openInformerFlow = refreshFlow.s(new Function<Unit, Publisher<? extends AccountType>>() {
+        openInformerFlow = refreshFlow.flatMap(new Function<Unit, Publisher<? extends AccountType>>() {
             @Override
             public Publisher<? extends AccountType> apply(Unit unit) {
                 // A failed account-type fetch is pushed to errorSubject, so it reaches the screen
                 // as a ShowErrorMessage state.
-                return billingService.getAccountType().B().m(new Consumer<Throwable>() {
+                return billingService.getAccountType().toFlowable().doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) {
                         errorSubject.accept(error);
                     }
-                }).Q(Flowable.p());
+                }).onErrorResumeWith(Flowable.empty());
             }
         });
-        contractsFlow = refreshFlow.x(new Function<Unit, SingleSource<? extends List<Contract>>>() {
+        contractsFlow = refreshFlow.flatMapSingle(new Function<Unit, SingleSource<? extends List<Contract>>>() {
             @Override
             public SingleSource<? extends List<Contract>> apply(Unit unit) {
                 // On failure the error is reported and an empty contract list is used instead.
                 // Downstream then sees no contracts rather than a failed stream.
-                return userService.fetchAllUsers().v(new Function<Throwable, List<Contract>>() {
+                return userService.fetchAllUsers().onErrorReturn(new Function<Throwable, List<Contract>>() {
                     @Override
                     public List<Contract> apply(Throwable error) {
                         errorSubject.accept(error);
@@ -124,14 +124,14 @@ public final class ChargingRecordPresenter implements ChargingRecordViewModel {
                     }
                 });
             }
-        }).T(1).m0();
-        chargingRecordsFlow = yearMonthFlow.x(new Function<YearMonth, SingleSource<? extends List<ChargingData>>>() {
+        }).replay(1).refCount();
+        chargingRecordsFlow = yearMonthFlow.flatMapSingle(new Function<YearMonth, SingleSource<? extends List<ChargingData>>>() {
             @Override
             public SingleSource<? extends List<ChargingData>> apply(YearMonth yearMonth) {
                 // On failure the error is reported and an empty record list is used, so the month
                 // shows no records and a zeroed summary.
-                return billingService.getChargingData(yearMonth.l(), yearMonth.i())
-                        .v(new Function<Throwable, List<ChargingData>>() {
+                return billingService.getChargingData(yearMonth.getYear(), yearMonth.getMonthValue())
+                        .onErrorReturn(new Function<Throwable, List<ChargingData>>() {
                             @Override
                             public List<ChargingData> apply(Throwable error) {
                                 errorSubject.accept(error);
@@ -139,14 +139,14 @@ public final class ChargingRecordPresenter implements ChargingRecordViewModel {
                             }
                         });
             }
-        }).T(1).m0();
+        }).replay(1).refCount();
         // The contract list is marked in place from the current filter. None selects every
         // contract; Some(id) selects only contracts with that id.
-        selectedContractsFlow = Flowable.c(contractsFlow, contractFilterFlow, ContractSelectionFunction.INSTANCE);
+        selectedContractsFlow = Flowable.combineLatest(contractsFlow, contractFilterFlow, ContractSelectionFunction.INSTANCE);
         // Despite the field name, ShowChargingType is true when any contract is a home owner, not
         // when any is selected.
         hasSelectedContractsFlow = contractsFlow.map(ContractsAnySelectedMapper.INSTANCE);
-        contentFlow = Flowable.d(selectedContractsFlow, chargingRecordsFlow, chargingTypeFlow,
+        contentFlow = Flowable.combineLatest(selectedContractsFlow, chargingRecordsFlow, chargingTypeFlow,
                 new Function3<List<Contract>, List<ChargingData>, ChargingType, ChargingRecordViewState.ShowChargingData>() {
                     @Override
                     public ChargingRecordViewState.ShowChargingData apply(List<Contract> selectedContracts,
@@ -155,7 +155,7 @@ public final class ChargingRecordPresenter implements ChargingRecordViewModel {
                         // contracts A and B, only A stays.
                         List<Contract> selected = new ArrayList<>();
                         for (Contract contract : selectedContracts) {
-                            if (contract.getSelected()) {
+                            if (contract.isSelected()) {
                                 selected.add(contract);
                             }
                         }
@@ -177,11 +177,11 @@ public final class ChargingRecordPresenter implements ChargingRecordViewModel {
                         boolean showContractName = !featureFlagService.isEnabled();
                         // The summary covers only the filtered records, so it changes with
                         // contract, month and charging type.
-                        ChargingSummary summary = ChargingSummary.Companion.fromRecords(matchingRecords);
+                        ChargingSummary summary = ChargingSummary.companion.create(matchingRecords);
                         List<ChargingRecord> records =
                                 new ArrayList<>(CollectionsKt.collectionSizeOrDefault(matchingRecords, 10));
                         for (ChargingData record : matchingRecords) {
-                            records.add(ChargingRecord.Companion.fromChargingData(record));
+                            records.add(ChargingRecord.companion.create(record));
                         }
                         return new ChargingRecordViewState.ShowChargingData(summary, records, showContractName);
                     }
@@ -189,7 +189,7 @@ public final class ChargingRecordPresenter implements ChargingRecordViewModel {
         showPricingFlow = pricingService.observeContracts().map(PricingInfoStateMapper.INSTANCE);
         pricingFlow = showPricingFlow.map(ShowPricingMapper.INSTANCE);
         // The info button depends on both account type and pricing visibility.
-        openInformerStateFlow = openInformerFlow.h0(showPricingFlow, PricingVisibilityFunction.INSTANCE);
+        openInformerStateFlow = openInformerFlow.withLatestFrom(showPricingFlow, PricingVisibilityFunction.INSTANCE);
         // The flag is read on each back() call, not once at construction.
         pricingAvailableFlow = backFlow.map(new PricingAvailabilityMapper(featureFlagService));
         contractsSelectionFlow = selectedContractsFlow.map(ContractsListMapper.INSTANCE);
@@ -228,7 +228,7 @@ public final class ChargingRecordPresenter implements ChargingRecordViewModel {
     public Flowable<ChargingRecordViewState> state() {
         // All state sources are merged into one stream, so one subscriber receives every kind of
         // state.
-        return Flowable.merge(stateSources).J(schedulerProvider.getMainThreadScheduler());
+        return Flowable.merge(stateSources).observeOn(schedulerProvider.getMainThreadScheduler());
     }
 
     @Override

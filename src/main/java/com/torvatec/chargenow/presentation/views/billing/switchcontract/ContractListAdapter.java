@@ -46,7 +46,7 @@ public final class ContractListAdapter extends RecyclerView.Adapter<ContractList
     private int indexOfSelected() {
         int size = contracts.size();
         for (int i = 0; i < size; i++) {
-            if (contracts.get(i).getSelected()) {
+            if (contracts.get(i).isSelected()) {
                 return i;
             }
         }
@@ -142,7 +142,7 @@ public final class ContractListAdapter extends RecyclerView.Adapter<ContractList
 
             // The checkbox drawable follows the contract's own selected flag, not
             // selectedPosition.
-            selectedIndicator.setBackground(contract.getSelected()
+            selectedIndicator.setBackground(contract.isSelected()
                     ? ResourceHelper.getDrawable$default(ResourceHelper.INSTANCE,
                     R.drawable.ic_contract_checkbox_active, null, 2, null)
                     : ResourceHelper.getDrawable$default(ResourceHelper.INSTANCE,

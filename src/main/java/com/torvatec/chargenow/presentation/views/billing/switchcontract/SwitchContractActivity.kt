@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torvatec.chargenow.DaggerInjector
 import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.billing.invoice.Contract
-import com.torvatec.chargenow.domain.extension.exhaustive
+import com.torvatec.chargenow.extension.exhaustive
 import com.torvatec.chargenow.presentation.customviews.dividers.SkipLastDividerDecoration
 import com.torvatec.chargenow.presentation.views.settings.AbstractSettingsActivity
 import com.torvatec.chargenow.R
@@ -72,7 +72,7 @@ class SwitchContractActivity : AbstractSettingsActivity() {
     }
 
     override fun onPause() {
-        subscriptions.e()
+        subscriptions.clear()
         super.onPause()
     }
 
@@ -84,10 +84,10 @@ class SwitchContractActivity : AbstractSettingsActivity() {
     }
 
     private fun subscribeToViewModel() {
-        subscriptions.d(
+        subscriptions.add(
 
             // Model -> Activity.
-            viewModel.states.W(f_2 { state -> handleState(state) }, ErrorIgnorer),
+            viewModel.states.subscribe(Consumer { state -> handleState(state) }, ErrorIgnorer),
 
             )
     }
@@ -99,7 +99,7 @@ class SwitchContractActivity : AbstractSettingsActivity() {
                 // adapter's selection is set only from this state.
                 switchContractAdapter.setSelectedContract(state.contract)
             }
-        }.exhaustive
+        }
     }
 
     private fun setupContractsList() {
@@ -112,7 +112,7 @@ class SwitchContractActivity : AbstractSettingsActivity() {
         })
         list.adapter = switchContractAdapter
         val divider = SkipLastDividerDecoration()
-        list.h(divider)
+        list.addItemDecoration(divider)
     }
 
     private fun setContracts(contracts: List<Contract>) {

@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
  */
 public final class SwitchContractActivityInjector {
     public static void injectDisposables(SwitchContractActivity activity, CompositeDisposable disposables) {
-        activity.disposables = disposables;
+        activity.subscriptions = disposables;
     }
 
     public static void injectViewModel(SwitchContractActivity activity, SwitchContractViewModel viewModel) {

@@ -6,15 +6,15 @@ public final class LegalPageSwitchMap {
    * keeps 0.
    */
   public static final int[] $SwitchMap$com$bmw$chargenow$presentation$views$settings$legal$LegalActivity$LegalPage =
-      new int[LegalActivity.LegalPage.values().length];
+      new int[LegalActivity.LegalOption.values().length];
 
   static {
     // Ordinals are read when the class initialises, so reordering LegalPage keeps the mapping
     // right. Adding a constant needs a new entry here.
-    $SwitchMap$com$bmw$chargenow$presentation$views$settings$legal$LegalActivity$LegalPage[LegalActivity.LegalPage.TERMS.ordinal()] = 1;
-    $SwitchMap$com$bmw$chargenow$presentation$views$settings$legal$LegalActivity$LegalPage[LegalActivity.LegalPage.IMPRINT.ordinal()] = 2;
-    $SwitchMap$com$bmw$chargenow$presentation$views$settings$legal$LegalActivity$LegalPage[LegalActivity.LegalPage.PRIVACY.ordinal()] = 3;
-    $SwitchMap$com$bmw$chargenow$presentation$views$settings$legal$LegalActivity$LegalPage[LegalActivity.LegalPage.PRICING.ordinal()] = 4;
-    $SwitchMap$com$bmw$chargenow$presentation$views$settings$legal$LegalActivity$LegalPage[LegalActivity.LegalPage.REVOCATION.ordinal()] = 5;
+    $SwitchMap$com$bmw$chargenow$presentation$views$settings$legal$LegalActivity$LegalPage[LegalActivity.LegalOption.TERMS.ordinal()] = 1;
+    $SwitchMap$com$bmw$chargenow$presentation$views$settings$legal$LegalActivity$LegalPage[LegalActivity.LegalOption.IMPRINT.ordinal()] = 2;
+    $SwitchMap$com$bmw$chargenow$presentation$views$settings$legal$LegalActivity$LegalPage[LegalActivity.LegalOption.PRIVACY.ordinal()] = 3;
+    $SwitchMap$com$bmw$chargenow$presentation$views$settings$legal$LegalActivity$LegalPage[LegalActivity.LegalOption.PRICING.ordinal()] = 4;
+    $SwitchMap$com$bmw$chargenow$presentation$views$settings$legal$LegalActivity$LegalPage[LegalActivity.LegalOption.REVOCATION.ordinal()] = 5;
   }
 }
