@@ -15,6 +15,8 @@ import com.torvatec.chargenow.presentation.views.filter.FilterWalkingDistanceAct
 import com.torvatec.chargenow.presentation.views.login.LoginActivity;
 import com.torvatec.chargenow.presentation.views.billing.switchcontract.ContractListAdapter;
 import com.torvatec.chargenow.presentation.views.billing.chargingrecord.ChargingRecordAdapter;
+import com.torvatec.chargenow.presentation.views.billing.contract.ContractActivity;
+import com.torvatec.chargenow.presentation.views.billing.chargingrecord.ChargingRecordActivity;
 import com.torvatec.chargenow.presentation.views.billing.switchcontract.SwitchContractActivity;
 import com.torvatec.chargenow.presentation.views.rating.ownratings.OwnRatingsActivity;
 import com.torvatec.chargenow.presentation.views.rating.poolrating.PoolRatingActivity;
@@ -97,4 +99,8 @@ public interface AppComponent {
     void inject(ContractListAdapter adapter);
 
     void inject(ChargingRecordAdapter adapter);
+
+    void inject(ContractActivity screen);
+
+    void inject(ChargingRecordActivity screen);
 }

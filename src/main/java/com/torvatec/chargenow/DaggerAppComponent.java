@@ -144,8 +144,12 @@ import com.torvatec.chargenow.filter.state.FilterStore;
 import com.torvatec.chargenow.presentation.views.login.LoginActivity;
 import com.torvatec.chargenow.presentation.views.billing.switchcontract.*;
 import com.torvatec.chargenow.presentation.views.billing.chargingrecord.*;
+import com.torvatec.chargenow.presentation.views.billing.contract.*;
+import com.torvatec.chargenow.billing.invoice.PricingService;
+import com.torvatec.chargenow.billing.invoice.PricingServiceFactory;
 import com.torvatec.chargenow.presentation.views.login.LoginActivityInjector;
 import com.torvatec.chargenow.presentation.views.login.LoginPresenterImpl;
+import com.torvatec.chargenow.user.UserAuthenticator;
 import com.torvatec.chargenow.user.UserAuthenticatorFactory;
 import com.torvatec.chargenow.availability.StationsInteractorFactory;
 import com.torvatec.chargenow.availability.StationsSource;
@@ -262,6 +266,8 @@ public final class DaggerAppComponent implements AppComponent {
     final Provider<LocationProviderService> locationProviderServiceProvider;
     final Provider<TripPlannerMapService> tripPlannerMapServiceProvider;
     final Provider<MapService> mapServiceProvider;
+    final Provider<PricingService> pricingServiceProvider;
+    final Provider<UserAuthenticator> userAuthenticatorProvider;
 
     private DaggerAppComponent(AppModule appModule) {
         AppSecretsModule appSecretsModule = new AppSecretsModule();
@@ -392,6 +398,10 @@ public final class DaggerAppComponent implements AppComponent {
         mapServiceProvider = bind(DoubleCheck.provider(SelectionPresenterFactory.create(schedulerProvider,
                 locationProviderServiceProvider, bind(directionsRepositoryProvider), stationsSourceProvider,
                 poiSearchItemsProvider, tripPlannerMapServiceProvider)));
+        // Billing screens: contract pricing links follow the signed-in user.
+        userAuthenticatorProvider = bind(UserAuthenticatorFactory.create(userServiceProvider, authorizationLauncherProvider, schedulerProvider));
+        pricingServiceProvider = PricingServiceFactory.create(userAuthenticatorProvider, userSessionStoreProvider,
+                openInformerServiceProvider, userServiceProvider, carBrandProvider);
     }
 
     /** A provider of an implementation, handed on where its interface is asked for. */
@@ -413,7 +423,7 @@ public final class DaggerAppComponent implements AppComponent {
     public void injectLoginActivity(LoginActivity activity) {
         LoginActivityInjector.injectPresenter(activity, new LoginPresenterImpl(userServiceProvider.get(), schedulerProvider.get(),
                 featureFlagServiceProvider.get(), carBrandProvider.get(),
-                UserAuthenticatorFactory.create(userServiceProvider, authorizationLauncherProvider, schedulerProvider).get()));
+                userAuthenticatorProvider.get()));
         LoginActivityInjector.injectDisposables(activity, new CompositeDisposable());
     }
 
@@ -601,6 +611,23 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void inject(ChargingRecordAdapter adapter) {
         ChargingRecordAdapterInjector.injectFeatureFlagService(adapter, featureFlagServiceProvider.get());
+    }
+
+    @Override
+    public void inject(ContractActivity screen) {
+        ContractActivityInjector.setPresenter(screen, new ContractPresenterImpl(promoCodeServiceProvider.get(), userServiceProvider.get(),
+                schedulerProvider.get(), analyticsServiceProvider.get(), pricingServiceProvider.get()));
+        ContractActivityInjector.setDisposable(screen, new CompositeDisposable());
+        ContractActivityInjector.setViewState(screen, featureFlagServiceProvider.get());
+    }
+
+    @Override
+    public void inject(ChargingRecordActivity screen) {
+        ChargingRecordActivityInjector.injectNavigator(screen, new ChargingRecordPresenter(schedulerProvider.get(), invoiceServiceProvider.get(),
+                userServiceProvider.get(), analyticsServiceProvider.get(), pricingServiceProvider.get(), featureFlagServiceProvider.get()));
+        ChargingRecordActivityInjector.injectFeatureFlagService(screen, featureFlagServiceProvider.get());
+        ChargingRecordActivityInjector.injectFormatter(screen, new AnalyticsTracker());
+        ChargingRecordActivityInjector.injectDisposables(screen, new CompositeDisposable());
     }
 
     public static final class Builder {

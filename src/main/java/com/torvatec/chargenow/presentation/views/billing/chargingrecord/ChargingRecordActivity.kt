@@ -9,7 +9,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.torvatec.chargenow.DaggerInjector
 import com.torvatec.chargenow.business.utils.ResourceHelper
-import com.torvatec.chargenow.domain.extensions.exhaustive
 import com.torvatec.chargenow.billing.invoice.Contract
 import com.torvatec.chargenow.brand.features.FeatureFlagService
 import com.torvatec.chargenow.presentation.views.settings.AbstractSettingsActivity
@@ -17,10 +16,11 @@ import com.torvatec.chargenow.presentation.views.settings.legal.LegalActivity
 import com.torvatec.chargenow.feedback.DialogFactory
 import com.torvatec.chargenow.feedback.ToastHelper
 import com.torvatec.chargenow.feedback.style.FormattingUtils
-import com.torvatec.chargenow.ui.format.createLinkCaption
+import com.torvatec.chargenow.format.TextStylingKt.createLinkCaption
 import com.torvatec.chargenow.R
 
-import h.d.a.f.b0
+import com.ibm.icu.util.MeasureUnit
+import com.torvatec.chargenow.presentation.views.billing.chargingrecord.ChargingRecordAdapter2 as ChargingTransactionAdapter
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
@@ -61,7 +61,7 @@ class ChargingRecordActivity : AbstractSettingsActivity(), SwipeRefreshLayout.On
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs first because every setup step below reads the injected formattingUtils
         // or viewModel.
-        DaggerInjector.getInstance().getAppComponent().inject(this)
+        DaggerInjector.getInstance().appComponent.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_charging_record)
         initSettingsToolbar()
@@ -74,7 +74,7 @@ class ChargingRecordActivity : AbstractSettingsActivity(), SwipeRefreshLayout.On
 
     override fun onPause() {
         // onResume adds a fresh subscription each time, so this pairs with it on every pause.
-        subscriptions.e()
+        subscriptions.clear()
         super.onPause()
     }
 
@@ -89,7 +89,7 @@ class ChargingRecordActivity : AbstractSettingsActivity(), SwipeRefreshLayout.On
         // Placeholder symbol from the device locale; showUsage replaces it with the currency of
         // the loaded data.
         price_label.text = Currency.getInstance(Locale.getDefault()).symbol
-        kwh_label.text = formattingUtils.unitFormatter().q(b0.x)
+        kwh_label.text = formattingUtils.narrowMeasureFormatter.getUnitDisplayName(MeasureUnit.KILOWATT_HOUR)
 
         // The info button stays hidden until the view model emits ShowInfoTextButton.
         updateToolbarVisibility(false)
@@ -132,30 +132,30 @@ class ChargingRecordActivity : AbstractSettingsActivity(), SwipeRefreshLayout.On
         when {
             // Back closes an open selector first, one per press; the screen itself closes only
             // when neither selector is showing.
-            month_selector_view.isVisible -> month_selector_view.hide()
-            charging_type_selector_view.isVisible -> charging_type_selector_view.hide()
+            month_selector_view.visible -> month_selector_view.hide()
+            charging_type_selector_view.visible -> charging_type_selector_view.hide()
             else -> super.onBackPressed()
         }
     }
 
     private fun showLegalNoteDialog(fleetsApp: Boolean) {
         val legalNote: CharSequence = if (fleetsApp) {
-            ResourceHelper.getString(R.string.charging_data_private_customer_legal_note_fleet).createLinkCaption()
+            createLinkCaption(ResourceHelper.getString(R.string.charging_data_private_customer_legal_note_fleet), true)
         } else {
             ResourceHelper.getString(R.string.charging_data_private_customer_legal_note_oem)
         }
-        DialogFactory.createDialog(this)
-            .u(R.string.charging_data_transactions_and_usage_costs)
-            .m(null, legalNote) {
+        DialogFactory.Companion.createBaseDialog(this)
+            .title(R.string.charging_data_transactions_and_usage_costs)
+            .message(null, legalNote) {
                 // The fleet legal note opens the pricing page when tapped
                 if (fleetsApp) {
-                    a().setOnClickListener {
-                        val intent = LegalActivity.newIntent(this@ChargingRecordActivity, LegalActivity.Section.PRICING)
+                    messageTextView.setOnClickListener {
+                        val intent = LegalActivity.createIntent(this@ChargingRecordActivity, LegalActivity.LegalOption.PRICING)
                         startActivity(intent)
                     }
                 }
             }
-            .r(R.string.general_close) {
+            .positiveButton(R.string.general_close) {
                 it.dismiss()
             }.show()
     }
@@ -166,18 +166,18 @@ class ChargingRecordActivity : AbstractSettingsActivity(), SwipeRefreshLayout.On
         charging_record_refresh_background.visibility = View.VISIBLE
         charging_record_refresh_layout.isRefreshing = true
         charging_data_month.setOptionalText(formattingUtils.formatYearMonth(selectedMonth))
-        viewModel.selectMonth(selectedMonth)
+        viewModel.selectYearMonth(selectedMonth)
         month_selector_view.hide()
     }
 
     private fun onChargingTypeChanged(chargingType: ChargingType) {
         charging_type.setOptionalText(ResourceHelper.getString(chargingType.stringRes))
-        viewModel.selectChargingType(chargingType)
+        viewModel.setChargingType(chargingType)
         charging_type_selector_view.hide()
     }
 
     private fun setupListeners() {
-        settings_toolbar.setOnRightButtonClickListener { viewModel.onInfoButtonClicked() }
+        settings_toolbar.setOnRightButtonClickListener { viewModel.back() }
         all_button.setOnClickListener { viewModel.selectAllContracts() }
         charging_record_refresh_layout.setOnRefreshListener(this)
     }
@@ -191,7 +191,7 @@ class ChargingRecordActivity : AbstractSettingsActivity(), SwipeRefreshLayout.On
     private fun subscribeViewModel() {
         // An RxJava error ends this stream, so after the generic error no further routes arrive
         // until the next onResume subscribes again.
-        subscriptions.addAll(viewModel.observeRoutes().subscribe(Consumer { handleRoute(it) }, Consumer {
+        subscriptions.addAll(viewModel.state().subscribe(Consumer { handleRoute(it) }, Consumer {
             showError(ResourceHelper.getString(R.string.generic_error))
         }))
     }
@@ -205,7 +205,7 @@ class ChargingRecordActivity : AbstractSettingsActivity(), SwipeRefreshLayout.On
             is ChargingRecordViewState.ShowInfoTextDialog -> showLegalNoteDialog(nextRoute.fleetsApp)
             is ChargingRecordViewState.ShowErrorMessage -> showError(nextRoute.errorMessage)
             is ChargingRecordViewState.SetupPricingVisibility -> updatePriceCard(nextRoute.showPricing)
-        }.exhaustive
+        }
     }
 
     private fun updatePriceCard(showPricing: Boolean) {
@@ -249,8 +249,8 @@ class ChargingRecordActivity : AbstractSettingsActivity(), SwipeRefreshLayout.On
         // Any value of zero or below is shown as a dash, e.g. 0 or -1 gives the dash while 5 gives
         // "5".
         statistics_minutes_text.text = if (minutes <= 0) dash else minutes.toString()
-        statistics_kwh_text.text = if (energy <= 0.0) dash else formattingUtils.formatEnergy(energy, 3)
-        statistics_price_text.text = if (price <= 0.0) dash else formattingUtils.formatPrice(price, 2)
+        statistics_kwh_text.text = if (energy <= 0.0) dash else formattingUtils.formatNumberWithDigits(energy, 3)
+        statistics_price_text.text = if (price <= 0.0) dash else formattingUtils.formatFraction(price, 2)
     }
 
     private fun showError(message: String) {
@@ -261,6 +261,6 @@ class ChargingRecordActivity : AbstractSettingsActivity(), SwipeRefreshLayout.On
         charging_record_refresh_layout.isRefreshing = false
         charging_record_refresh_background.visibility = View.GONE
 
-        ToastHelper.show(this, message)
+        (ToastHelper.Companion).show(this, message, android.widget.Toast.LENGTH_LONG)
     }
 }

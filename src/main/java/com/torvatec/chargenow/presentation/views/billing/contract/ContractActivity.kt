@@ -7,13 +7,13 @@ import android.view.View
 import android.widget.Toast
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import androidx.transition.v
+import androidx.transition.TransitionManager
 
 import com.torvatec.chargenow.DaggerInjector
 import com.torvatec.chargenow.billing.invoice.Contract
 import com.torvatec.chargenow.brand.features.FeatureFlagService
-import com.torvatec.chargenow.core.extensions.identity
-import com.torvatec.chargenow.ui.format.displayTariffName
+import com.torvatec.chargenow.presentation.views.billing.contract.ContractState as ContractViewState
+import com.torvatec.chargenow.format.TariffNameKt.displayTariffName
 import com.torvatec.chargenow.presentation.views.billing.cardactivation.CardActivationActivity
 import com.torvatec.chargenow.presentation.views.billing.promocode.PromoCodeActivity
 import com.torvatec.chargenow.presentation.views.billing.switchcontract.SwitchContractActivity
@@ -41,21 +41,21 @@ class ContractActivity : AbstractSettingsActivity(), SwipeRefreshLayout.OnRefres
     lateinit var featureFlagService: FeatureFlagService
 
     private fun subscribeToViewModel() {
-        subscriptions.d(
-            viewModel.observeState().W({ renderViewState(it) }, { setLoading(false) })
+        subscriptions.add(
+            viewModel.observeState().subscribe({ renderViewState(it) }, { setLoading(false) })
         )
     }
 
-    // Used as an expression with no else branch, so every ContractViewState must be handled here;
-    // a new state won't compile until it is.
-    private fun renderViewState(state: ContractViewState): Unit = when (state) {
+    // Every ContractViewState is handled here; the states are a Java class, so the compiler does
+    // not check that a new state is added.
+    private fun renderViewState(state: ContractViewState) { when (state) {
         is ContractViewState.Idle -> showError()
         is ContractViewState.PromoCodes -> showPromoCodes(state.promoCodes)
         is ContractViewState.ContractsLoaded -> showContract(state.selectedContract, state.contracts)
         is ContractViewState.Loading -> hideRefreshing()
         is ContractViewState.ErrorMessage -> showToast(state.message)
         is ContractViewState.Hidden -> hideTariff()
-    }.identity()
+    } }
 
     private fun setupFeatureFlags() {
         apply_promo_code.apply {
@@ -126,7 +126,7 @@ class ContractActivity : AbstractSettingsActivity(), SwipeRefreshLayout.OnRefres
         // only when the number of codes changes.
         if (promo_codes_container.childCount != promoCodes.size) {
             // Run a transition on the content when the number of promo codes changes
-            v.a(contract_view_content)
+            TransitionManager.beginDelayedTransition(contract_view_content)
         }
         promo_codes_container.removeAllViews()
         if (promoCodes.isEmpty()) {
@@ -160,7 +160,7 @@ class ContractActivity : AbstractSettingsActivity(), SwipeRefreshLayout.OnRefres
         super.onCreate(savedInstanceState)
 
         // Injection must precede setupFeatureFlags, which reads the lateinit featureFlagService.
-        DaggerInjector.instance.component.inject(this)
+        DaggerInjector.getInstance().appComponent.inject(this)
         // The synthetic view properties used by the setup calls below need this layout in place
         // first.
         setContentView(R.layout.activity_contract)
@@ -171,7 +171,7 @@ class ContractActivity : AbstractSettingsActivity(), SwipeRefreshLayout.OnRefres
 
     override fun onPause() {
         super.onPause()
-        subscriptions.e()
+        subscriptions.clear()
     }
 
     override fun onResume() {

@@ -13,10 +13,10 @@ public final class ContractActivityInjector {
     }
 
     public static void setDisposable(ContractActivity contractActivity, io.reactivex.rxjava3.disposables.CompositeDisposable disposable) {
-        contractActivity.disposable = disposable;
+        contractActivity.subscriptions = disposable;
     }
 
     public static void setPresenter(ContractActivity contractActivity, ContractPresenter presenter) {
-        contractActivity.presenter = presenter;
+        contractActivity.viewModel = presenter;
     }
 }
