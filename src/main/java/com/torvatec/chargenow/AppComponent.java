@@ -17,6 +17,7 @@ import com.torvatec.chargenow.presentation.views.billing.switchcontract.Contract
 import com.torvatec.chargenow.presentation.views.billing.chargingrecord.ChargingRecordAdapter;
 import com.torvatec.chargenow.presentation.views.billing.contract.ContractActivity;
 import com.torvatec.chargenow.presentation.views.billing.chargingrecord.ChargingRecordActivity;
+import com.torvatec.chargenow.presentation.views.filter.FilterActivity;
 import com.torvatec.chargenow.presentation.views.billing.switchcontract.SwitchContractActivity;
 import com.torvatec.chargenow.presentation.views.rating.ownratings.OwnRatingsActivity;
 import com.torvatec.chargenow.presentation.views.rating.poolrating.PoolRatingActivity;
@@ -103,4 +104,6 @@ public interface AppComponent {
     void inject(ContractActivity screen);
 
     void inject(ChargingRecordActivity screen);
+
+    void inject(FilterActivity screen);
 }

@@ -145,6 +145,8 @@ import com.torvatec.chargenow.presentation.views.login.LoginActivity;
 import com.torvatec.chargenow.presentation.views.billing.switchcontract.*;
 import com.torvatec.chargenow.presentation.views.billing.chargingrecord.*;
 import com.torvatec.chargenow.presentation.views.billing.contract.*;
+import com.torvatec.chargenow.presentation.views.filter.FilterActivity;
+import com.torvatec.chargenow.presentation.views.filter.FilterActivityInjector;
 import com.torvatec.chargenow.billing.invoice.PricingService;
 import com.torvatec.chargenow.billing.invoice.PricingServiceFactory;
 import com.torvatec.chargenow.presentation.views.login.LoginActivityInjector;
@@ -628,6 +630,13 @@ public final class DaggerAppComponent implements AppComponent {
         ChargingRecordActivityInjector.injectFeatureFlagService(screen, featureFlagServiceProvider.get());
         ChargingRecordActivityInjector.injectFormatter(screen, new AnalyticsTracker());
         ChargingRecordActivityInjector.injectDisposables(screen, new CompositeDisposable());
+    }
+
+    @Override
+    public void inject(FilterActivity screen) {
+        injectFilterScreen(screen);
+        FilterActivityInjector.setFeatureFlagService(screen, featureFlagServiceProvider.get());
+        FilterActivityInjector.setFormattingUtils(screen, new AnalyticsTracker());
     }
 
     public static final class Builder {

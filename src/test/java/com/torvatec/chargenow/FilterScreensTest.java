@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.torvatec.chargenow.filter.state.FilterOption;
+import com.torvatec.chargenow.presentation.views.filter.FilterActivity;
 import com.torvatec.chargenow.presentation.views.filter.FilterOperatorActivity;
 import com.torvatec.chargenow.presentation.views.filter.FilterPlugTypeActivity;
 import java.util.ArrayList;
@@ -46,5 +47,15 @@ public class FilterScreensTest extends BackendTest {
         }
         assertEquals(View.GONE, screen.findViewById(R.id.error_screen).getVisibility());
         assertTrue(texts.toString(), texts.contains("VoltAlp") && texts.contains("Nordlicht Charge"));
+    }
+
+    @Test
+    public void filterOverviewShowsTheChosenPlugType() {
+        component.filterStoreProvider.get().setSwitch(FilterOption.CCS, true);
+        component.filterStoreProvider.get().applyPendingSwitches();
+        FilterActivity screen = Robolectric.buildActivity(FilterActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        TextView plugTypes = screen.findViewById(R.id.filter_plug_type).findViewById(R.id.filter_group_selection_text);
+        assertEquals(screen.getString(R.string.combo_type_2_plug_type), plugTypes.getText().toString());
     }
 }

@@ -6,15 +6,14 @@ import android.os.Bundle
 import android.view.View
 import com.torvatec.chargenow.DaggerInjector
 import com.torvatec.chargenow.business.utils.ResourceHelper
-import com.torvatec.chargenow.domain.extensions.exhaustive
 import com.torvatec.chargenow.availability.TechnicalCpoGroup
 import com.torvatec.chargenow.brand.features.FeatureFlagService
 import com.torvatec.chargenow.filter.state.FilterGroup
 import com.torvatec.chargenow.filter.state.FilterOption
 import com.torvatec.chargenow.filter.state.FilterSettings
 import com.torvatec.chargenow.filter.state.PowerRange
-import com.torvatec.chargenow.ui.extensions.setVisibility
-import com.torvatec.chargenow.ui.extensions.textResId
+import com.torvatec.chargenow.format.ViewVisibilityKt.setVisibility
+import com.torvatec.chargenow.format.ConnectorTypeResourcesKt.textRes
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.R
 import javax.inject.Inject
@@ -34,20 +33,20 @@ class FilterActivity : AbstractFilterActivity() {
         when (route) {
             is FilterViewState.Idle -> Unit
             is FilterViewState.ShowFilterSelection -> updateFilterSelection(route.filterSelection)
-            is FilterViewState.ShowActiveFilterState -> updateToolbarState(route.hasActiveFilter)
+            is FilterViewState.HasActiveFilter -> updateToolbarState(route.hasActiveFilter)
             is FilterViewState.ShowOperators -> updateOperatorSelection(route.selectedOperators)
             is FilterViewState.ShowPowerRange -> updateChargingSpeed(route.powerRange)
-            is FilterViewState.ShowAmenityWalkingDistance -> updateWalkingDistance(route.difference)
+            is FilterViewState.ShowAmenityWalkingDistance -> updateWalkingDistance(route.distanceInMeter)
             is FilterViewState.ShowFilterOptions -> Unit
             is FilterViewState.ShowAllOperators -> Unit // NO-OP
-        }.exhaustive
+        }
     }
 
     // The close button also routes here, so every way out reports the close to the view model and
     // plays the slide-down exit.
     override fun onBackPressed() {
         super.onBackPressed()
-        viewModel.onFilterScreenClosed()
+        viewModel.resetFilters()
         // Called after super.onBackPressed has finished the activity, so this exit animation
         // replaces the default one.
         overridePendingTransition(R.anim.stay, R.anim.slide_out_to_bottom)
@@ -104,7 +103,7 @@ class FilterActivity : AbstractFilterActivity() {
         filter_access.disable()
     }
 
-    // Receives the state's difference value, which is treated as meters.
+    // Receives the state's distance in meters.
     private fun updateWalkingDistance(distanceInMeter: Int) {
         filter_walking_distance.setFilterGroupSelectionText(formattingUtils.formatDistance(distanceInMeter))
     }
@@ -150,16 +149,16 @@ class FilterActivity : AbstractFilterActivity() {
     private fun updateChargingSpeed(powerRange: PowerRange) {
         // The default range counts as no filter and shows nothing.
         val rangeText =
-            if (powerRange == FilterSettings.defaultPowerRange) ""
+            if (powerRange == FilterSettings.COMPANION.defaultPowerRange) ""
             else {
 
                 val maxPower = powerRange.maxPowerInKw
-                // A missing maximum is shown as PowerLevelRange.defaultMaxPower, so an open-ended
+                // A missing maximum is shown as PowerLevelRange's last level, so an open-ended
                 // range still reads as "from min to max".
                 ResourceHelper.getFormattedString(
                         R.string.filter_charging_speed_from_to,
-                        formattingUtils.formatPower(powerRange.minPowerInKw),
-                        formattingUtils.formatPower(maxPower ?: PowerLevelRange.defaultMaxPower))
+                        formattingUtils.formatQuantity(powerRange.minPowerInKw.toDouble()),
+                        formattingUtils.formatQuantity((maxPower ?: (PowerLevelRange.Companion).lastLevel).toDouble()))
             }
         filter_charging_speed.setFilterGroupSelectionText(rangeText)
     }
@@ -180,7 +179,7 @@ class FilterActivity : AbstractFilterActivity() {
             val filterGroups = listOf(filter_plug_type,
                     filter_charging_speed, filter_access, filter_operator, filter_others)
 
-            filterGroups.setVisibility(shouldDisplay)
+            setVisibility(filterGroups, shouldDisplay)
         }
 
         val infoText = getString(R.string.filter_info_pools)
@@ -190,7 +189,7 @@ class FilterActivity : AbstractFilterActivity() {
 
         filterSelection[FilterGroup.FILLING_STATION_TYPES]?.let {
             // With every station type selected the pool info and all groups stay visible.
-            if (it.size >= FilterGroup.FILLING_STATION_TYPES.maxFilterOptions) {
+            if (it.size >= FilterGroup.FILLING_STATION_TYPES.getMaxFilterOptions()) {
                 return
             }
 
@@ -222,11 +221,11 @@ class FilterActivity : AbstractFilterActivity() {
             selectionList.isEmpty() -> filterGroupItem.setFilterGroupSelectionText("")
             selectionList.size == 1 -> {
 
-                filterGroupItem.setFilterGroupSelectionText(ResourceHelper.getString(selectionList.first().textResId()))
+                filterGroupItem.setFilterGroupSelectionText(ResourceHelper.getString(textRes(selectionList.first())))
             }
             // A full selection shows "All", except OTHERS, which shows the count, and AMENITIES,
             // which shows nothing.
-            selectionList.size == filterGroup.maxFilterOptions -> {
+            selectionList.size == filterGroup.getMaxFilterOptions() -> {
 
                 if (filterGroup == FilterGroup.OTHERS) {
                     filterGroupItem.setFilterGroupSelectionText(selectionList.size.toString())
@@ -276,12 +275,12 @@ class FilterActivity : AbstractFilterActivity() {
             startActivity(FilterOperatorActivity.createIntent(this))
         }
 
-        filter_toolbar.onRightButtonClickListener = {
+        filter_toolbar.setOnRightButtonClickListener {
             onBackPressed()
         }
 
-        filter_toolbar.onLeftButtonClickListener = {
-            viewModel.onResetClicked()
+        filter_toolbar.setOnLeftButtonClickListener {
+            viewModel.applyFilters()
         }
     }
 
