@@ -3,12 +3,14 @@ package com.torvatec.chargenow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.torvatec.chargenow.billing.invoice.ChargingData;
 import com.torvatec.chargenow.billing.invoice.Contract;
 import com.torvatec.chargenow.presentation.views.billing.chargingrecord.ChargingRecordActivity;
 import com.torvatec.chargenow.presentation.views.billing.contract.ContractActivity;
+import com.torvatec.chargenow.presentation.views.billing.switchcontract.SwitchContractActivity;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.Before;
@@ -54,5 +56,20 @@ public class ContractScreensTest extends BackendTest {
         RecyclerView records = screen.findViewById(R.id.charging_transaction_scroll_view);
         idleUntil(() -> records.getAdapter().getItemCount() > 0);
         assertEquals(expected.size(), records.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void switchingContractSelectsItForTheUser() throws Exception {
+        List<Contract> contracts = component.userServiceProvider.get().fetchAllUsers().blockingGet();
+        Contract other = contracts.stream()
+                .filter(c -> !c.getId().equals(component.userServiceProvider.get().getCurrentUser().getId())).findFirst().get();
+        SwitchContractActivity screen = Robolectric.buildActivity(SwitchContractActivity.class,
+                SwitchContractActivity.IntentFactory.createIntent(app, contracts)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.contracts_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.getChildAt(contracts.indexOf(other)).performClick();
+        idleUntil(() -> other.getId().equals(component.userServiceProvider.get().getCurrentUser().getId()));
+        assertEquals(other.getId(), component.userServiceProvider.get().getCurrentUser().getId());
     }
 }
