@@ -19,6 +19,12 @@ import com.torvatec.chargenow.presentation.views.filter.FilterOtherActivity;
 import com.torvatec.chargenow.presentation.views.filter.FilterPlugTypeActivity;
 import com.torvatec.chargenow.presentation.views.filter.FilterWalkingDistanceActivity;
 import com.torvatec.chargenow.presentation.views.login.LoginActivity;
+import com.torvatec.chargenow.presentation.views.billing.switchcontract.ContractListAdapter;
+import com.torvatec.chargenow.presentation.views.billing.chargingrecord.ChargingRecordAdapter;
+import com.torvatec.chargenow.presentation.views.billing.contract.ContractActivity;
+import com.torvatec.chargenow.presentation.views.billing.chargingrecord.ChargingRecordActivity;
+import com.torvatec.chargenow.presentation.views.filter.FilterActivity;
+import com.torvatec.chargenow.presentation.views.billing.switchcontract.SwitchContractActivity;
 import com.torvatec.chargenow.presentation.views.rating.ownratings.OwnRatingsActivity;
 import com.torvatec.chargenow.presentation.views.rating.poolrating.PoolRatingActivity;
 import com.torvatec.chargenow.presentation.views.rating.poolratingedit.PoolRatingEditActivity;
@@ -110,4 +116,15 @@ public interface AppComponent {
     void inject(FeatureAnnouncementDialog dialog);
 
     void injectPrivacyNoteActivity(PrivacyNoteActivity screen);
+    void inject(SwitchContractActivity screen);
+
+    void inject(ContractListAdapter adapter);
+
+    void inject(ChargingRecordAdapter adapter);
+
+    void inject(ContractActivity screen);
+
+    void inject(ChargingRecordActivity screen);
+
+    void inject(FilterActivity screen);
 }

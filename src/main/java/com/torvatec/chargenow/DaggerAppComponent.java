@@ -158,6 +158,17 @@ import com.torvatec.chargenow.feedback.style.AnalyticsTracker;
 import com.torvatec.chargenow.filter.state.DefaultFilterStoreFactory;
 import com.torvatec.chargenow.filter.state.FilterStore;
 import com.torvatec.chargenow.presentation.views.login.LoginActivity;
+import com.torvatec.chargenow.presentation.views.billing.switchcontract.*;
+import com.torvatec.chargenow.presentation.views.billing.chargingrecord.*;
+import com.torvatec.chargenow.presentation.views.billing.contract.*;
+import com.torvatec.chargenow.presentation.views.filter.FilterActivity;
+import com.torvatec.chargenow.presentation.views.filter.FilterActivityInjector;
+import com.torvatec.chargenow.billing.invoice.PricingService;
+import com.torvatec.chargenow.billing.invoice.PricingServiceFactory;
+import com.torvatec.chargenow.presentation.views.login.LoginActivityInjector;
+import com.torvatec.chargenow.presentation.views.login.LoginPresenterImpl;
+import com.torvatec.chargenow.user.UserAuthenticator;
+import com.torvatec.chargenow.user.UserAuthenticatorFactory;
 import com.torvatec.chargenow.availability.StationsInteractorFactory;
 import com.torvatec.chargenow.availability.StationsSource;
 import com.torvatec.chargenow.data.cpo.TechnicalStoreFactory;
@@ -274,6 +285,8 @@ public final class DaggerAppComponent implements AppComponent {
     final Provider<TripPlannerMapService> tripPlannerMapServiceProvider;
     final Provider<MapService> mapServiceProvider;
     final Provider<FeatureToggles> featureTogglesProvider;
+    final Provider<PricingService> pricingServiceProvider;
+    final Provider<UserAuthenticator> userAuthenticatorProvider;
 
     private DaggerAppComponent(AppModule appModule) {
         AppSecretsModule appSecretsModule = new AppSecretsModule();
@@ -407,6 +420,10 @@ public final class DaggerAppComponent implements AppComponent {
         // The stored flags of the map screens (announcements, onboarding, analytics opt-in).
         featureTogglesProvider = bind(DoubleCheck.provider(SharedPrefsFeatureTogglesFactory.create(
                 bind(FlagsPreferencesFactory.create(sharedPreferencesProvider)), featureFlagServiceProvider)));
+        // Billing screens: contract pricing links follow the signed-in user.
+        userAuthenticatorProvider = bind(UserAuthenticatorFactory.create(userServiceProvider, authorizationLauncherProvider, schedulerProvider));
+        pricingServiceProvider = PricingServiceFactory.create(userAuthenticatorProvider, userSessionStoreProvider,
+                openInformerServiceProvider, userServiceProvider, carBrandProvider);
     }
 
     /** A provider of an implementation, handed on where its interface is asked for. */
@@ -426,6 +443,10 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void injectLoginActivity(LoginActivity activity) {
+        LoginActivityInjector.injectPresenter(activity, new LoginPresenterImpl(userServiceProvider.get(), schedulerProvider.get(),
+                featureFlagServiceProvider.get(), carBrandProvider.get(),
+                userAuthenticatorProvider.get()));
+        LoginActivityInjector.injectDisposables(activity, new CompositeDisposable());
     }
 
     @Override
@@ -643,6 +664,47 @@ public final class DaggerAppComponent implements AppComponent {
     public void injectPrivacyNoteActivity(PrivacyNoteActivity screen) {
         screen.setAnalyticsService(analyticsServiceProvider.get());
         screen.setAnnouncementService(featureTogglesProvider.get());
+    }
+
+    @Override
+    public void inject(SwitchContractActivity screen) {
+        SwitchContractActivityInjector.injectViewModel(screen, new SwitchContractPresenter(analyticsServiceProvider.get(),
+                userServiceProvider.get(), schedulerProvider.get()));
+        SwitchContractActivityInjector.injectDisposables(screen, new CompositeDisposable());
+    }
+
+    @Override
+    public void inject(ContractListAdapter adapter) {
+        ContractListAdapterInjector.injectFeatureFlagService(adapter, featureFlagServiceProvider.get());
+    }
+
+    @Override
+    public void inject(ChargingRecordAdapter adapter) {
+        ChargingRecordAdapterInjector.injectFeatureFlagService(adapter, featureFlagServiceProvider.get());
+    }
+
+    @Override
+    public void inject(ContractActivity screen) {
+        ContractActivityInjector.setPresenter(screen, new ContractPresenterImpl(promoCodeServiceProvider.get(), userServiceProvider.get(),
+                schedulerProvider.get(), analyticsServiceProvider.get(), pricingServiceProvider.get()));
+        ContractActivityInjector.setDisposable(screen, new CompositeDisposable());
+        ContractActivityInjector.setViewState(screen, featureFlagServiceProvider.get());
+    }
+
+    @Override
+    public void inject(ChargingRecordActivity screen) {
+        ChargingRecordActivityInjector.injectNavigator(screen, new ChargingRecordPresenter(schedulerProvider.get(), invoiceServiceProvider.get(),
+                userServiceProvider.get(), analyticsServiceProvider.get(), pricingServiceProvider.get(), featureFlagServiceProvider.get()));
+        ChargingRecordActivityInjector.injectFeatureFlagService(screen, featureFlagServiceProvider.get());
+        ChargingRecordActivityInjector.injectFormatter(screen, new AnalyticsTracker());
+        ChargingRecordActivityInjector.injectDisposables(screen, new CompositeDisposable());
+    }
+
+    @Override
+    public void inject(FilterActivity screen) {
+        injectFilterScreen(screen);
+        FilterActivityInjector.setFeatureFlagService(screen, featureFlagServiceProvider.get());
+        FilterActivityInjector.setFormattingUtils(screen, new AnalyticsTracker());
     }
 
     public static final class Builder {
