@@ -13,6 +13,7 @@ import java.security.Provider;
 import java.security.Security;
 import java.security.cert.X509Certificate;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import javax.net.ssl.ManagerFactoryParameters;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
@@ -24,6 +25,7 @@ import net.openid.appauth.TokenRequest;
 import net.openid.appauth.TokenResponse;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.observers.TestObserver;
+import org.junit.Assert;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -114,6 +116,15 @@ public abstract class BackendTest {
         }
         observer.assertNoErrors();
         return observer.values().get(0);
+    }
+
+    /** Lets the main looper run until the condition holds, for up to ten seconds. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        Assert.assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
     /** A signed-in user of the data set, as the app keeps it after the browser sign-in. */

@@ -20,10 +20,8 @@ import com.torvatec.chargenow.presentation.views.rating.poolrating.PoolRatingAct
 import com.torvatec.chargenow.presentation.views.settings.legal.LegalActivity;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The rating and legal screens against the stand-in backend, wired by the app's own component. */
 public class RatingAndSettingsScreensTest extends BackendTest {
@@ -83,13 +81,5 @@ public class RatingAndSettingsScreensTest extends BackendTest {
         waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
 
         assertEquals(terms, shadowOf(page).getLastLoadDataWithBaseURL().data);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue("condition not met in time", condition.getAsBoolean());
     }
 }

@@ -18,7 +18,6 @@ import com.torvatec.chargenow.usercar.UserCar;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -78,13 +77,5 @@ public class VehicleJobsTest extends BackendTest {
         waitFor(() -> title.getText().toString().equals(app.getString(R.string.dongle_connection_active_header)));
         assertTrue(backend.requestLog().contains("POST /abrp/1/tlm/register_device -> 200 OK"));
         assertTrue(backend.requestLog().contains("POST /abrp/1/tlm/get_telemetry -> 200 OK"));
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }
