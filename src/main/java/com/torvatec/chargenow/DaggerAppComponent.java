@@ -99,6 +99,8 @@ import com.torvatec.chargenow.data.appsecrets.AppSecretsRepositoryFactory;
 import com.torvatec.chargenow.data.appsecrets.ClientCredentialsGrantClientIdFactory;
 import com.torvatec.chargenow.data.appsecrets.ClientCredentialsGrantClientSecretFactory;
 import com.torvatec.chargenow.data.appsecrets.OpenIdConnectClientIdFactory;
+import com.torvatec.chargenow.data.appsecrets.OpenIdConnectSecretFactory;
+import com.torvatec.chargenow.data.appsecrets.SubscriptionKeyPrivateFactory;
 import com.torvatec.chargenow.data.appsecrets.SubscriptionKeyPublicFactory;
 import com.torvatec.chargenow.data.auth.AdditionalParamsFactory;
 import com.torvatec.chargenow.data.auth.AppAuthStateStore;
@@ -321,13 +323,14 @@ public final class DaggerAppComponent implements AppComponent {
         Provider<List<String>> scopesProvider = ScopesFactory.create(authModule, resourcesProvider, openIdConnectClientIdProvider);
         Provider<Map<String, String>> additionalParamsProvider = AdditionalParamsFactory.create(authModule, resourcesProvider);
         Provider<String> userIdClaimProvider = UserIdClaimFactory.create(authModule, resourcesProvider);
+        // AuthConfigFactory hands its arguments on by position, in AppAuthRepository's order.
         authorizationLauncherProvider = bind(DoubleCheck.provider(AuthConfigFactory.create(contextProvider, authStateStoreProvider,
-                ClientCredentialsUriFactory.create(authModule, resourcesProvider),
+                openIdConnectClientIdProvider, OpenIdConnectSecretFactory.create(appSecretsModule, appSecretsRepositoryProvider),
                 AuthorizationEndpointFactory.create(authModule, resourcesProvider),
-                IssuerFactory.create(authModule, resourcesProvider),
                 TokenEndpointFactory.create(authModule, resourcesProvider),
                 RedirectUrlFactory.create(authModule, resourcesProvider),
-                userIdClaimProvider, openIdConnectClientIdProvider, scopesProvider, additionalParamsProvider, schedulerProvider)));
+                SubscriptionKeyPrivateFactory.create(appSecretsModule, appSecretsRepositoryProvider),
+                IssuerFactory.create(authModule, resourcesProvider), scopesProvider, additionalParamsProvider, schedulerProvider)));
         credentialsProvider = bind(DoubleCheck.provider(AuthRepositoryFactory.create(authorizationProvider, authorizationLauncherProvider)));
 
         Provider<String> openInformerBaseUrl = () -> openInformerModule.getBaseUrl(resourcesProvider.get());

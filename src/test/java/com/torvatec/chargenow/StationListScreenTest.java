@@ -18,23 +18,27 @@ import org.robolectric.shadows.ShadowLooper;
 
 public class StationListScreenTest extends BackendTest {
 
-    /** The station list shows the pools the stand-in holds in the map's viewport, with their names. */
+    /**
+     * The station list shows each pool the stand-in holds in the map's viewport, with its name, also
+     * two pools 8 km apart (the list asks for the finest cluster level).
+     */
     @Test
     public void listsThePoolsOfTheViewport() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         component.mapServiceProvider.get()
-                .setViewport(new Viewport(new LatLng(48.16, 11.52), new LatLng(48.12, 11.62), 15f));
+                .setViewport(new Viewport(new LatLng(48.22, 11.52), new LatLng(48.12, 11.64), 15f));
         StationListFragment fragment = StationListFragment.Companion.createFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         RecyclerView list = fragment.requireView().findViewById(R.id.list_recycler_view);
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < 1000 && names.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && names.size() < 2; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);
+            names.clear();
             for (int c = 0; c < list.getChildCount(); c++) {
                 CharSequence name = ((TextView) list.getChildAt(c).findViewById(R.id.name)).getText();
                 if (name.length() > 0) {
@@ -43,6 +47,6 @@ public class StationListScreenTest extends BackendTest {
             }
         }
         assertEquals(View.VISIBLE, list.getVisibility());
-        assertTrue(names.toString(), names.contains("Marienplatz car park"));
+        assertTrue(names.toString(), names.contains("Marienplatz car park") && names.contains("Munich Freimann"));
     }
 }

@@ -1,9 +1,9 @@
 package com.torvatec.chargenow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,15 +62,18 @@ public class VehicleJobsTest extends BackendTest {
     }
 
     @Test
-    public void aScannedDongleIsRegisteredWithTheBackend() throws Exception {
+    public void aDongleIsRegisteredWithTheBackend() throws Exception {
         ActivityController<ConnectDongleActivity> screen = Robolectric.buildActivity(ConnectDongleActivity.class).setup();
         screen.get().findViewById(R.id.scan_barcode_button).performClick();
         Intent scan = Shadows.shadowOf(screen.get()).getNextStartedActivityForResult().intent;
         assertEquals(BarcodeFormat.CODE_128, scan.getSerializableExtra("barcodeFormat"));
 
-        screen.pause();
-        Shadows.shadowOf(screen.get()).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("barcode", "ABRP00000001"));
-        screen.resume();
+        // or a data-set serial typed by hand, in the 21-character form the screen accepts
+        DCSInputField serial = screen.get().findViewById(R.id.barcode_input_field);
+        serial.setText("ABRP0000000000000000");
+        assertFalse(screen.get().findViewById(R.id.connect_now_button).isEnabled());
+        serial.setText("ABRP00000000000000001");
+        screen.get().findViewById(R.id.connect_now_button).performClick();
 
         // registered, then its telemetry is asked for with the token the registration gave
         TextView title = screen.get().findViewById(R.id.title_text);

@@ -80,7 +80,8 @@ final class PoiRoutes {
       north = south;
       south = t;
     }
-    int zoom = sc.has("precision") ? sc.get("precision").getAsInt() : 10;
+    // precision is the app's cluster level (map zoom / 2.1, 1 to 10), so the zoom is level * 2.1
+    double zoom = (sc.has("precision") ? sc.get("precision").getAsInt() : 10) * 2.1;
     boolean unpackSingle = !sc.has("unpackClustersWithSinglePool") || sc.get("unpackClustersWithSinglePool").getAsBoolean();
     boolean unpackSolitude = sc.has("unpackSolitudeCluster") && sc.get("unpackSolitudeCluster").getAsBoolean();
 
