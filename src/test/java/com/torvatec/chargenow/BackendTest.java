@@ -14,7 +14,9 @@ import java.security.Security;
 import java.security.cert.X509Certificate;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.ManagerFactoryParameters;
+import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.TrustManagerFactorySpi;
@@ -81,6 +83,12 @@ public abstract class BackendTest {
         StandInTrustManagerFactory.delegateProvider = conscrypt;
         StandInTrustManagerFactory.roots = roots;
         Security.insertProviderAt(trust, 1);
+        // HttpsURLConnection (AppAuth's connections) keeps the default it made first, perhaps before this
+        TrustManagerFactory trusting = TrustManagerFactory.getInstance("PKIX");
+        trusting.init((KeyStore) null);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, trusting.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 
     public static final class StandInTrustManagerFactory extends TrustManagerFactorySpi {
