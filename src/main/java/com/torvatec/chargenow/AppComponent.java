@@ -127,4 +127,7 @@ public interface AppComponent {
     void inject(ChargingRecordActivity screen);
 
     void inject(FilterActivity screen);
+
+    // settings10: the settings hub
+    void injectSettingsActivity(com.torvatec.chargenow.presentation.views.settings.settings.SettingsActivity screen);
 }

@@ -707,6 +707,22 @@ public final class DaggerAppComponent implements AppComponent {
         FilterActivityInjector.setFormattingUtils(screen, new AnalyticsTracker());
     }
 
+    // settings10: the settings hub; its hotline and support label come from SupportService
+    @Override
+    public void injectSettingsActivity(com.torvatec.chargenow.presentation.views.settings.settings.SettingsActivity screen) {
+        com.torvatec.chargenow.settings.api.LabelSource labelSource = com.torvatec.chargenow.settings.api.ProviderFactory.create(
+                contextProvider, userServiceProvider, analyticsServiceProvider).get();
+        com.torvatec.chargenow.presentation.views.settings.settings.SettingsActivityInjector.injectPresenter(screen,
+                new com.torvatec.chargenow.presentation.views.settings.settings.SettingsPresenterImpl(userAuthenticatorProvider.get(),
+                        pricingServiceProvider.get(), labelSource, analyticsServiceProvider.get(), schedulerProvider.get()));
+        com.torvatec.chargenow.presentation.views.settings.settings.SettingsActivityInjector.injectUserService(screen, userServiceProvider.get());
+        com.torvatec.chargenow.presentation.views.settings.settings.SettingsActivityInjector.injectEnvironmentProvider(screen,
+                ReleaseEnvironmentProviderFactory.getInstance().get());
+        com.torvatec.chargenow.presentation.views.settings.settings.SettingsActivityInjector.injectFeatureFlagService(screen, featureFlagServiceProvider.get());
+        com.torvatec.chargenow.presentation.views.settings.settings.SettingsActivityInjector.injectLabelSource(screen, labelSource);
+        com.torvatec.chargenow.presentation.views.settings.settings.SettingsActivityInjector.injectDisposable(screen, new CompositeDisposable());
+    }
+
     public static final class Builder {
         private AppModule appModule;
 
