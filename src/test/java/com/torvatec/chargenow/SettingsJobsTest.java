@@ -3,6 +3,7 @@ package com.torvatec.chargenow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -23,6 +24,7 @@ import com.torvatec.chargenow.presentation.views.vehicle.carmakeselection.CarMak
 import net.openid.appauth.AuthorizationManagementActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /** The settings hub (J36, J4, J39, J37/J38) against the stand-in backend, through the app's component. */
@@ -88,6 +90,15 @@ public class SettingsJobsTest extends BackendTest {
         Intent dial = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+498920004400", dial.getDataString());
+    }
+
+    @Test
+    public void withoutAPhoneAppTheHotlineSaysSo() throws Exception {
+        SettingsActivity screen = openSignedIn();
+        shadowOf(app).checkActivities(true);
+        screen.findViewById(R.id.hotline_button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -55,7 +55,7 @@ class SupportService(
         try {
             context.startActivity(dialIntent)
         } catch (e: Exception) {
-            DialogFactory.Companion.createBaseDialog(context).message(R.string.error_phone_calling_not_supported)
+            DialogFactory.Companion.createBaseDialog(context).message(R.string.error_phone_calling_not_supported).show()
         }
     }
 
