@@ -58,7 +58,7 @@ class SettingsActivity : AbstractSettingsActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Injection comes first; everything below reads the injected fields.
+        // Injection comes before everything below, which reads the injected fields.
         DaggerInjector.getInstance().appComponent.injectSettingsActivity(this)
         binding = SettingsBinding.inflate(layoutInflater)
         setContentView(binding.root)
