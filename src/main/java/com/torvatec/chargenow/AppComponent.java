@@ -127,4 +127,11 @@ public interface AppComponent {
     void inject(ChargingRecordActivity screen);
 
     void inject(FilterActivity screen);
+
+    // search12: place search, recent searches, POI and route search, search details
+    void inject(com.torvatec.chargenow.presentation.views.search.search.SearchActivity screen);
+
+    void inject(com.torvatec.chargenow.presentation.views.search.poisearch.PoiSearchAdapter adapter);
+
+    void inject(com.torvatec.chargenow.presentation.views.search.poisearch.POISearchActivity screen);
 }

@@ -28,6 +28,20 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import com.torvatec.chargenow.availability.StationsInteractorFactory;
 import com.torvatec.chargenow.availability.StationsSource;
 import com.torvatec.chargenow.data.cpo.TechnicalStoreFactory;
+import com.torvatec.chargenow.data.searchitems.RouteSearchItem;
+import com.torvatec.chargenow.feedback.geo.ReverseGeocoder;
+import com.torvatec.chargenow.presentation.views.search.poisearch.POISearchActivity;
+import com.torvatec.chargenow.presentation.views.search.poisearch.PoiSearchAdapter;
+import com.torvatec.chargenow.presentation.views.search.poisearch.PoiSearchAdapterInjector;
+import com.torvatec.chargenow.presentation.views.search.poisearch.PoiSearchInjector;
+import com.torvatec.chargenow.presentation.views.search.poisearch.PoiSearchPresenter;
+import com.torvatec.chargenow.presentation.views.search.search.SearchActivity;
+import com.torvatec.chargenow.presentation.views.search.search.SearchActivityInjector;
+import com.torvatec.chargenow.presentation.views.search.search.SearchPresenterImpl;
+import com.torvatec.chargenow.selection.GooglePlacesService;
+import com.torvatec.chargenow.selection.PlacesApi;
+import com.torvatec.chargenow.selection.PlacesService;
+import retrofit2.Retrofit;
 import com.torvatec.chargenow.data.searchitems.POISearchItem;
 import com.torvatec.chargenow.data.searchitems.PoiSearchCacheFactory;
 import com.torvatec.chargenow.filter.state.DefaultFilterStoreFactory;
@@ -287,6 +301,9 @@ public final class DaggerAppComponent implements AppComponent {
     final Provider<FeatureToggles> featureTogglesProvider;
     final Provider<PricingService> pricingServiceProvider;
     final Provider<UserAuthenticator> userAuthenticatorProvider;
+    final Provider<SearchItemsPresenter<POISearchItem>> poiSearchItemsProvider;
+    final Provider<SearchItemsPresenter<RouteSearchItem>> routeSearchItemsProvider;
+    final Provider<PlacesService> placesServiceProvider;
 
     private DaggerAppComponent(AppModule appModule) {
         AppSecretsModule appSecretsModule = new AppSecretsModule();
@@ -402,7 +419,7 @@ public final class DaggerAppComponent implements AppComponent {
         featureFlagServiceProvider = bind(DoubleCheck.provider(BrandFeatureFlagsFactory.create(carBrandProvider, debugSettingsProvider)));
         planningRepositoryProvider = bind(DoubleCheck.provider(TripPlannerFactory.create(abrpRepositoryProvider,
                 bind(DoubleCheck.provider(TripPlanningOptionsPreferencesFactory.create(sharedPreferencesProvider, gsonProvider))),
-                DoubleCheck.provider(() -> new CachedSearchItemsPresenter<>(RouteSearchCacheFactory.create(sharedPreferencesProvider, schedulerProvider).get())),
+                routeSearchItemsProvider = DoubleCheck.provider(() -> new CachedSearchItemsPresenter<>(RouteSearchCacheFactory.create(sharedPreferencesProvider, schedulerProvider).get())),
                 filterStoreProvider,
                 analyticsServiceProvider)));
         selectedCarStoreProvider = bind(DoubleCheck.provider(SelectedCarStoreFactory.create(bind(UserCarPreferencesFactory.create(sharedPreferencesProvider)))));
@@ -411,7 +428,7 @@ public final class DaggerAppComponent implements AppComponent {
         // The map's station selection and the trip planner's stop selection, shared by the screens.
         locationProviderServiceProvider = DoubleCheck.provider(() -> new FusedLocationService(contextProvider.get(),
                 FusedLocationClientFactory.create(appModule, contextProvider).get()));
-        Provider<SearchItemsPresenter<POISearchItem>> poiSearchItemsProvider = DoubleCheck.provider(() ->
+        poiSearchItemsProvider = DoubleCheck.provider(() ->
                 new CachedSearchItemsPresenter<>(PoiSearchCacheFactory.create(sharedPreferencesProvider, schedulerProvider).get()));
         tripPlannerMapServiceProvider = bind(DoubleCheck.provider(SelectionStoreFactory.getInstance()));
         mapServiceProvider = bind(DoubleCheck.provider(SelectionPresenterFactory.create(schedulerProvider,
@@ -424,6 +441,11 @@ public final class DaggerAppComponent implements AppComponent {
         userAuthenticatorProvider = bind(UserAuthenticatorFactory.create(userServiceProvider, authorizationLauncherProvider, schedulerProvider));
         pricingServiceProvider = PricingServiceFactory.create(userAuthenticatorProvider, userSessionStoreProvider,
                 openInformerServiceProvider, userServiceProvider, carBrandProvider);
+        // search12: the places service asks the Google Places backend at the GOOGLE_PLACES_BASE_URL setting.
+        placesServiceProvider = DoubleCheck.provider(() -> new GooglePlacesService(new Retrofit.Builder()
+                .baseUrl(resourcesProvider.get().getString(R.string.GOOGLE_PLACES_BASE_URL)).client(okHttpClientProvider.get())
+                .addCallAdapterFactory(callAdapterFactoryProvider.get()).addConverterFactory(converterFactoryProvider.get()).build()
+                .create(PlacesApi.class), mapDirectionsModule.getApiKey(resourcesProvider.get()), schedulerProvider.get()));
     }
 
     /** A provider of an implementation, handed on where its interface is asked for. */
@@ -705,6 +727,28 @@ public final class DaggerAppComponent implements AppComponent {
         injectFilterScreen(screen);
         FilterActivityInjector.setFeatureFlagService(screen, featureFlagServiceProvider.get());
         FilterActivityInjector.setFormattingUtils(screen, new AnalyticsTracker());
+    }
+
+    // search12: place search, recent searches, POI and route search, search details
+    @Override
+    public void inject(SearchActivity screen) {
+        SearchActivityInjector.injectPresenter(screen, new SearchPresenterImpl(schedulerProvider.get(), poiSearchItemsProvider.get(),
+                routeSearchItemsProvider.get()));
+        SearchActivityInjector.injectEventBus(screen, new CompositeDisposable());
+    }
+
+    @Override
+    public void inject(PoiSearchAdapter adapter) {
+        PoiSearchAdapterInjector.setAnalyticsService(adapter, analyticsServiceProvider.get());
+        PoiSearchAdapterInjector.setPlacesService(adapter, placesServiceProvider.get());
+        PoiSearchAdapterInjector.setSchedulerProvider(adapter, schedulerProvider.get());
+    }
+
+    @Override
+    public void inject(POISearchActivity screen) {
+        PoiSearchInjector.setDisposable(screen, new CompositeDisposable());
+        PoiSearchInjector.setView(screen, new PoiSearchPresenter(poiSearchItemsProvider.get(), locationProviderServiceProvider.get(),
+                new ReverseGeocoder(contextProvider.get()), schedulerProvider.get()));
     }
 
     public static final class Builder {

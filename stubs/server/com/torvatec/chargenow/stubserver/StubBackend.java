@@ -96,6 +96,7 @@ public final class StubBackend {
     AuthRoutes.register(router, this);
     TripRoutes.register(router, this);
     DirectionsRoutes.register(router, this);
+    PlacesRoutes.register(router, this);
   }
 
   /** Starts HTTPS on 127.0.0.1 on a random free port. */

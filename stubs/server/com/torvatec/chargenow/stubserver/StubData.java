@@ -63,6 +63,7 @@ final class StubData {
   final List<JsonObject> carModels = new ArrayList<>();
   final List<JsonObject> amenities = new ArrayList<>();
   final List<JsonObject> dongles = new ArrayList<>();
+  final List<JsonObject> places = new ArrayList<>();
 
   // State that requests change
   final List<JsonObject> contracts = new ArrayList<>();
@@ -219,6 +220,7 @@ final class StubData {
     addAll(promoCodes, array("promocodes.json"));
     addAll(carModels, array("carmodels.json"));
     addAll(amenities, array("amenities.json"));
+    addAll(places, array("places.json"));
     addAll(dongles, array("dongles.json"));
 
     ZonedDateTime now = ZonedDateTime.now(clock).withZoneSameInstant(ZONE);

@@ -6,8 +6,8 @@ import com.torvatec.chargenow.availability.PointOfInterest
 import com.torvatec.chargenow.availability.StationsSource
 import com.torvatec.chargenow.config.SchedulerProvider
 import com.torvatec.chargenow.data.searchitems.POISearchItem
-import com.torvatec.chargenow.extension.ignoreOptionalNone
-import com.torvatec.chargenow.extension.toLocation
+import com.torvatec.chargenow.extension.OptionalExtensions.ignoreOptionalNone
+import com.torvatec.chargenow.extension.LatLngToLocation.toLocation
 import com.torvatec.chargenow.search.presenter.SearchItemsPresenter
 import com.torvatec.chargenow.selection.MapService
 import com.google.android.gms.maps.model.LatLng
@@ -27,8 +27,7 @@ class StationListPresenter(private val schedulerProvider: SchedulerProvider,
      * replay(1) with autoConnect subscribes upstream on the first subscriber and gives each later
      * subscriber the latest selected POI, so the three derived streams see the same selection.
      */
-    private val poiItems = poiSearchItemsService.observeSelectedSearchItem()
-            .ignoreOptionalNone()
+    private val poiItems = ignoreOptionalNone(poiSearchItemsService.observeSelectedSearchItem())
             .filter { it is POISearchItem }
             .map { it as POISearchItem }
             .replay(1)
@@ -43,7 +42,7 @@ class StationListPresenter(private val schedulerProvider: SchedulerProvider,
             .onErrorReturn { error -> SearchEvent.ErrorOccurred(error) }
 
     private val routeState = poiItems
-            .map {poi -> SearchEvent.ShowDistance(mapService.getDistance(poi.latLng)) as SearchEvent }
+            .map {poi -> SearchEvent.ShowDistance(mapService.getDistanceTo(poi.latLng)) as SearchEvent }
             .onErrorReturn { error -> SearchEvent.ErrorOccurred(error) }
 
     // stations within 100 km of the given location, sorted by distance to the selected POI
@@ -51,23 +50,23 @@ class StationListPresenter(private val schedulerProvider: SchedulerProvider,
             .flatMapSingle { fillingStationService.fetchStationsNearby(it.latitude, it.longitude, 100000.0) }
             .withLatestFrom(poiItems,
                     BiFunction { stations: List<PointOfInterest>, poi: POISearchItem ->
-                        val location = poi.latLng.toLocation()
+                        val location = toLocation(poi.latLng)
                         // Stations are ranked by distance to the selected POI, not to the location
                         // that triggered the fetch; results arriving before any POI is selected
                         // are dropped by withLatestFrom.
-                        stations.sortedBy { it.position.toLocation().distanceTo(location)}
+                        stations.sortedBy { toLocation(it.position).distanceTo(location)}
                     }
             )
             .map {
                 // No station within the 100000 m radius dismisses the view instead of showing an
                 // empty result.
                 if (it.isEmpty()) {
-                    SearchEvent.Dismiss as SearchEvent
+                    SearchEvent.Dismiss.INSTANCE as SearchEvent
                 } else {
-                    SearchEvent.ShowNearestStation(stationDetail = it.first()) as SearchEvent
+                    SearchEvent.ShowNearestStation(it.first()) as SearchEvent
                 }
             }
-            .onErrorReturn { error -> SearchEvent.Dismiss }
+            .onErrorReturn { error -> SearchEvent.Dismiss.INSTANCE }
 
     private val stateSources = listOf(selectedPoiState, routeState, nearbyStationsState)
 
@@ -78,7 +77,7 @@ class StationListPresenter(private val schedulerProvider: SchedulerProvider,
     }
 
     override fun showRoute(station: PointOfInterest) {
-        this.mapService.showRoute(station)
+        this.mapService.setStation(station)
     }
 
     override fun clearRoute() {

@@ -158,7 +158,7 @@ class POISearchActivity : AppCompatActivity() {
     private fun handleRoute(route: PoiSearchState) {
         when (route) {
             is PoiSearchState.SelectSearchPoi -> onPoiSelected(route.poiItem)
-            is PoiSearchState.CurrentLocationItem -> addCurrentLocation(route.currentItem)
+            is PoiSearchState.CurrentLocationItem -> addCurrentLocation(route.currItem)
             is PoiSearchState.PersistedPoiSearchItems -> showSearchItems(route.items)
         }
     }
@@ -171,7 +171,7 @@ class POISearchActivity : AppCompatActivity() {
         val extras = intent.extras
         // A value of 0 means the route's source is being picked
         if (extras?.getInt("selectedPoiItemKey", 1) == 0) {
-            search_input_field.setHint(getString(R.string.route_source))
+            search_input_field.hint = getString(R.string.route_source)
         }
 
         poiSearchAdapter = PoiSearchAdapter(object : PoiSearchAdapter.SearchItemListener {
@@ -202,7 +202,7 @@ class POISearchActivity : AppCompatActivity() {
             override fun onItemDeleted(item: SearchItem) {
                 // Only POI rows are passed on. Other item types are ignored.
                 if (item is POISearchItem) {
-                    viewModel.persistPoi(item)
+                    viewModel.removePoi(item)
                 }
             }
         })
@@ -211,7 +211,7 @@ class POISearchActivity : AppCompatActivity() {
 
         // The current location row cannot be swiped away.
         val viewHoldersToIgnore = arrayOf(SearchResultsAdapter.CurrentLocationViewHolder::class)
-        val swipeCallback = ConnectorSwipeCallback(this, searchItemAdapter, viewHoldersToIgnore)
+        val swipeCallback = ConnectorSwipeCallback(this, searchItemAdapter, *viewHoldersToIgnore)
         val itemTouchHelper = ItemTouchHelper(swipeCallback)
         itemTouchHelper.attachToRecyclerView(persisted_search_results)
 

@@ -61,12 +61,12 @@ public final class PoiSearchAdapter extends RecyclerView.Adapter<PoiSearchAdapte
         super();
 
         DaggerInjector.Companion.getInstance().getAppComponent().inject(this);
-        predictions = CollectionsKt.f();
+        predictions = CollectionsKt.emptyList();
         this.searchItemListener = searchItemListener;
     }
 
     private StationSummary getPrediction(int position) {
-        return CollectionsKt.S(this.predictions, position);
+        return CollectionsKt.getOrNull(this.predictions, position);
     }
 
     private void notifyDataChanged() {
@@ -85,7 +85,7 @@ public final class PoiSearchAdapter extends RecyclerView.Adapter<PoiSearchAdapte
     }
 
     public final void clearPredictions() {
-        predictions = CollectionsKt.f();
+        predictions = CollectionsKt.emptyList();
         notifyDataChanged();
     }
 
@@ -162,8 +162,8 @@ public final class PoiSearchAdapter extends RecyclerView.Adapter<PoiSearchAdapte
                 SchedulerProvider provider = this.schedulerProvider;
                 if (provider != null) {
                     placesPredictionSingle
-                        .A(provider.getMainThreadScheduler())
-                        .x(new Consumer<List<StationSummary>>() {
+                        .observeOn(provider.getMainThreadScheduler())
+                        .subscribe(new Consumer<List<StationSummary>>() {
                         @Override
                         public final void accept(List<StationSummary> placesPredictionItems) {
                             // searchQuery and predictions change together once results arrive. The
@@ -204,8 +204,8 @@ public final class PoiSearchAdapter extends RecyclerView.Adapter<PoiSearchAdapte
         private final void fetchPlace(final StationSummary item) {
             PoiSearchAdapter.this.getPlacesService()
                 .getPlace(item.getStationId())
-                .A(PoiSearchAdapter.this.getSchedulerProvider().getMainThreadScheduler())
-                .y(new Consumer<Place>() {
+                .observeOn(PoiSearchAdapter.this.getSchedulerProvider().getMainThreadScheduler())
+                .subscribe(new Consumer<Place>() {
                     @Override
                     public final void accept(Place place) {
                         Intrinsics.checkNotNullExpressionValue(place, "place");

@@ -7,13 +7,13 @@ import io.reactivex.rxjava3.core.Flowable;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * selectPoi and persistPoi both take a POISearchItem. Resulting states come from observeStates.
+ * selectPoi and removePoi both take a POISearchItem. Resulting states come from observeStates.
  */
 public interface PoiSearchView {
 
     void selectPoi(@NotNull POISearchItem poiItem);
 
-    void persistPoi(@NotNull POISearchItem poiItem);
+    void removePoi(@NotNull POISearchItem poiItem);
 
     void onPause();
 

@@ -3,13 +3,13 @@ package com.torvatec.chargenow.presentation.views.search.routesearch;
 import android.location.Location;
 
 import com.torvatec.chargenow.data.searchitems.CurrentLocationSearchItem;
-import com.torvatec.chargenow.data.searchitems.EChargerRoute;
 import com.torvatec.chargenow.data.searchitems.POISearchItem;
 import com.torvatec.chargenow.data.searchitems.RouteSearchItem;
 import com.torvatec.chargenow.extension.LocationToLatLng;
 import com.torvatec.chargenow.config.SchedulerProvider;
-import com.torvatec.chargenow.domain.services.location.LocationProviderService;
+import com.torvatec.chargenow.location.LocationProviderService;
 import com.torvatec.chargenow.data.searchitems.ERoute;
+import com.torvatec.chargenow.navigation.RoutePlan;
 import com.torvatec.chargenow.navigation.RoutePreference;
 import com.torvatec.chargenow.navigation.RoutingService;
 import com.torvatec.chargenow.search.presenter.SearchItemsPresenter;
@@ -52,7 +52,7 @@ public final class RouteSearchPresenterImpl implements RouteSearchContract {
     private final Flowable<RouteSearchEvent> optionSelectionStream;
     private final SchedulerProvider scheduler;
     private final com.jakewharton.rxrelay3.BehaviorRelay<Unit> locationRelay;
-    private final Flowable<ERoute> routeDirectionsStream;
+    private final Flowable<RoutePlan> routeDirectionsStream;
     // Signalled each time a new route request starts.
     private final com.jakewharton.rxrelay3.BehaviorRelay<Unit> resetRelay;
     private final List<Flowable<? extends RouteSearchEvent>> streamSources;
@@ -91,56 +91,56 @@ public final class RouteSearchPresenterImpl implements RouteSearchContract {
         this.resetRelay = com.jakewharton.rxrelay3.BehaviorRelay.create();
         // Each start/end pair from requestRoute becomes one fetchRouteSummary call. The first
         // element of the pair is the start and the second is the destination.
-        this.routeDirectionsStream = routeRelay.toFlowable(BackpressureStrategy.LATEST).x(new Function<Pair<LatLng, LatLng>, SingleSource<? extends ERoute>>() {
+        this.routeDirectionsStream = routeRelay.toFlowable(BackpressureStrategy.LATEST).switchMapSingle(new Function<Pair<LatLng, LatLng>, SingleSource<? extends RoutePlan>>() {
             @Override
-            public final SingleSource<? extends ERoute> apply(Pair<LatLng, LatLng> points) {
-                return routingService.fetchRouteSummary(points.c(), points.d());
+            public final SingleSource<? extends RoutePlan> apply(Pair<LatLng, LatLng> points) {
+                return routingService.fetchRouteSummary(points.getFirst(), points.getSecond());
             }
-        }).k(new Consumer<Notification<ERoute>>() {
+        }).doOnEach(new Consumer<Notification<RoutePlan>>() {
             @Override
-            public final void accept(Notification<ERoute> notification) {
+            public final void accept(Notification<RoutePlan> notification) {
                 loadingRelay.accept(CustomLoadingIndicator.LoadingOption.LOADING_DONE);
             }
-        }).T(1).m0();
+        }).replay(1).refCount();
         // Pairs a chosen RoutePreference with route directions from routeDirectionsStream.
         // buildRouteSelection then turns the pair into a selection or error event.
-        this.optionSelectionStream = this.optionRelay.toFlowable(BackpressureStrategy.LATEST).h0(this.routeDirectionsStream, new BiFunction<RoutePreference, ERoute, RouteSearchEvent>() {
+        this.optionSelectionStream = this.optionRelay.toFlowable(BackpressureStrategy.LATEST).withLatestFrom(this.routeDirectionsStream, new BiFunction<RoutePreference, RoutePlan, RouteSearchEvent>() {
             @Override
-            public final RouteSearchEvent apply(RoutePreference option, ERoute routeDirections) {
+            public final RouteSearchEvent apply(RoutePreference option, RoutePlan routeDirections) {
                 Intrinsics.checkNotNullExpressionValue(option, "option");
                 Intrinsics.checkNotNullExpressionValue(routeDirections, "routeDirections");
                 return RouteSearchPresenterImpl.this.buildRouteSelection(option, routeDirections);
             }
         });
         // ErrorStateMapper turns failures of the route fetch into ErrorOccurred events.
-        this.routeStream = this.routeDirectionsStream.G(new Function<ERoute, RouteSearchEvent>() {
+        this.routeStream = this.routeDirectionsStream.map(new Function<RoutePlan, RouteSearchEvent>() {
             @Override
-            public final RouteSearchEvent apply(ERoute it) {
+            public final RouteSearchEvent apply(RoutePlan it) {
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 return RouteSearchPresenterImpl.this.toRouteState(it);
             }
-        }).R(ErrorStateMapper.INSTANCE);
+        }).onErrorReturn(ErrorStateMapper.INSTANCE);
         // Each onStart signal is paired with a location. The location is formatted into an address
         // and wrapped as a CurrentLocationSearchItem, and applyLocationRequest then stores it.
-        this.locationStream = this.locationRelay.toFlowable(BackpressureStrategy.LATEST).h0(locationProviderService.getLocation(), new BiFunction<Unit, Location, RouteSearchEvent.CurrentLocationAvailable>() {
+        this.locationStream = this.locationRelay.toFlowable(BackpressureStrategy.LATEST).withLatestFrom(locationProviderService.getLocation(), new BiFunction<Unit, Location, RouteSearchEvent.CurrentLocationAvailable>() {
             @Override
             public final RouteSearchEvent.CurrentLocationAvailable apply(Unit unit, Location location) {
                 LocationFormatter formatter = geocoderHelper;
                 Intrinsics.checkNotNullExpressionValue(location, "location");
                 String address = formatter.formatAddress(location);
-                CurrentLocationSearchItem item = new CurrentLocationSearchItem(address, LocationToLatLng.toLatLng(location), 0L, 4, null);
+                CurrentLocationSearchItem item = new CurrentLocationSearchItem(address, LocationToLatLng.toLatLng(location), 0L);
                 return RouteSearchPresenterImpl.this.applyLocationRequest(item);
             }
-        }).R(new Function<Throwable, RouteSearchEvent.CurrentLocationAvailable>() {
+        }).onErrorReturn(new Function<Throwable, RouteSearchEvent.CurrentLocationAvailable>() {
             @Override
             public final RouteSearchEvent.CurrentLocationAvailable apply(Throwable error) {
                 pendingPoi = null;
                 boolean initial = (startPoi == null && endPoi == null);
                 return new RouteSearchEvent.CurrentLocationAvailable(false, initial);
             }
-        }).q(ResultSuccessFilter.INSTANCE);
-        this.loadingStream = this.loadingRelay.toFlowable(BackpressureStrategy.LATEST).G(LoadingOptionMapper.INSTANCE);
-        this.streamSources = CollectionsKt.i(this.routeStream, this.locationStream, this.optionSelectionStream, this.loadingStream);
+        }).filter(ResultSuccessFilter.INSTANCE);
+        this.loadingStream = this.loadingRelay.toFlowable(BackpressureStrategy.LATEST).map(LoadingOptionMapper.INSTANCE);
+        this.streamSources = CollectionsKt.listOf(this.routeStream, this.locationStream, this.optionSelectionStream, this.loadingStream);
     }
 
     // The current location becomes the start point while neither end of the route is set.
@@ -158,26 +158,26 @@ public final class RouteSearchPresenterImpl implements RouteSearchContract {
     /**
      * A result with no routes becomes EmptyEvent rather than ShowRouteDirections.
      */
-    private final RouteSearchEvent toRouteState(ERoute it) {
+    private final RouteSearchEvent toRouteState(RoutePlan it) {
         return it.getRoutes().isEmpty() ? RouteSearchEvent.EmptyEvent.INSTANCE : new RouteSearchEvent.ShowRouteDirections(it);
     }
 
     /**
      * Needs both route ends and a route for the chosen preference. If any is missing, it returns
-     * ErrorOccurred and saves nothing. Otherwise the route's ends take the chosen POIs' short
-     * addresses and the route is saved to history.
+     * ErrorOccurred and saves nothing. Otherwise the route's ends take the chosen POIs' names and
+     * the route is saved to history.
      */
-    private final RouteSearchEvent buildRouteSelection(RoutePreference option, ERoute routeDirections) {
+    private final RouteSearchEvent buildRouteSelection(RoutePreference option, RoutePlan routeDirections) {
         RouteSearchEvent result;
         // Local copies, so the null check and the later use read the same values.
         POISearchItem startPoi = this.startPoi;
         POISearchItem endPoi = this.endPoi;
-        EChargerRoute route = routeDirections.getRoutes().get(option);
+        ERoute route = routeDirections.getRoutes().getRoute(option);
         if (startPoi == null || endPoi == null || route == null) {
             result = new RouteSearchEvent.ErrorOccurred(new Exception("Invalid POI or route data for route selection."));
         } else {
-            route.getStart().setShortAddress(startPoi.getShortAddress());
-            route.getDestination().setShortAddress(endPoi.getShortAddress());
+            route.getStart().setName(startPoi.getName());
+            route.getDestination().setName(endPoi.getName());
             RouteSearchItem routeItem = new RouteSearchItem(route);
             routeSearchItemsService.saveSearchItem(routeItem);
             result = new RouteSearchEvent.RouteSelected(routeItem);
@@ -215,7 +215,7 @@ public final class RouteSearchPresenterImpl implements RouteSearchContract {
     @Override
     @NotNull
     public Flowable<RouteSearchEvent> getEvents() {
-        Flowable<RouteSearchEvent> events = Flowable.H(streamSources).J(scheduler.mainThreadScheduler());
+        Flowable<RouteSearchEvent> events = Flowable.merge(streamSources).observeOn(scheduler.getMainThreadScheduler());
         Intrinsics.checkNotNullExpressionValue(events, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
         return events;
     }

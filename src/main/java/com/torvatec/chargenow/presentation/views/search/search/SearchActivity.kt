@@ -12,7 +12,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.k_2
+import androidx.recyclerview.widget.ItemTouchHelper
 
 import com.torvatec.chargenow.DaggerInjector
 import com.torvatec.chargenow.R.id as ViewIds
@@ -44,7 +44,7 @@ class SearchActivity : AppCompatActivity() {
      * returns to the foreground.
      */
     private fun subscribeToRoutes() {
-        subscriptions.d(viewModel.states.W({ handleRoute(it) }, { }))
+        subscriptions.add(viewModel.states.subscribe({ handleRoute(it) }, { }))
     }
 
     /**
@@ -78,7 +78,7 @@ class SearchActivity : AppCompatActivity() {
 
     private fun clearSearchField() {
         val query = findViewById<DCSInputField>(ViewIds.search_input_field)
-        query.clear()
+        query.clearText()
     }
 
     private fun setupBackButton() {
@@ -104,12 +104,12 @@ class SearchActivity : AppCompatActivity() {
 
             this.adapter = this@SearchActivity.searchItemAdapter
             findViewById<RecyclerView>(ViewIds.persisted_search_results)
-                .h(InsetDividerDecoration())
+                .addItemDecoration(InsetDividerDecoration())
             val swipeCallBack = ConnectorSwipeCallback(
                 this@SearchActivity, this@SearchActivity.searchItemAdapter,
                 SearchResultsAdapter.CurrentLocationViewHolder::class
             )
-            k_2(swipeCallBack).m(findViewById<RecyclerView>(ViewIds.persisted_search_results))
+            ItemTouchHelper(swipeCallBack).attachToRecyclerView(findViewById<RecyclerView>(ViewIds.persisted_search_results))
             val touchListener =
                 ConnectorTouchListener(this@SearchActivity, object : ConnectorTouchListener.OnConnectorClickListener {
                     override fun onItemClick(view: View, position: Int) {
@@ -129,7 +129,7 @@ class SearchActivity : AppCompatActivity() {
                         clearSearchField()
                     }
                 })
-            k(touchListener)
+            addOnItemTouchListener(touchListener)
         }
     }
 
@@ -155,7 +155,7 @@ class SearchActivity : AppCompatActivity() {
         bindSearchInput(adapter, query)
         findViewById<RecyclerView>(ViewIds.search_results).run {
             this.adapter = poiSearchAdapter
-            findViewById<RecyclerView>(ViewIds.search_results).h(InsetDividerDecoration())
+            findViewById<RecyclerView>(ViewIds.search_results).addItemDecoration(InsetDividerDecoration())
         }
     }
 
@@ -234,7 +234,7 @@ class SearchActivity : AppCompatActivity() {
     }
 
     override fun onPause() {
-        subscriptions.e()
+        subscriptions.clear()
         super.onPause()
     }
 

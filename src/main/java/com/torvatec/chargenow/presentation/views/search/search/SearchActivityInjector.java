@@ -5,10 +5,10 @@ package com.torvatec.chargenow.presentation.views.search.search;
  */
 public final class SearchActivityInjector {
     public static void injectPresenter(SearchActivity instance, SearchPresenter obj) {
-        instance.presenter = obj;
+        instance.viewModel = obj;
     }
 
     public static void injectEventBus(SearchActivity instance, io.reactivex.rxjava3.disposables.CompositeDisposable obj) {
-        instance.eventBus = obj;
+        instance.subscriptions = obj;
     }
 }
