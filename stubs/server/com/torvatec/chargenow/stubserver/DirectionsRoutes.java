@@ -86,6 +86,12 @@ final class DirectionsRoutes {
       o.add("routes", new JsonArray());
       return json(200, o);
     }
+    // The stand-in knows roads only in the data set's area: elsewhere no route is found.
+    if (!TripRoutes.inRegion(d, origin) || !TripRoutes.inRegion(d, destination)) {
+      o.addProperty("status", "ZERO_RESULTS");
+      o.add("routes", new JsonArray());
+      return json(200, o);
+    }
     if (via.size() > 25) {
       o.addProperty("status", "MAX_WAYPOINTS_EXCEEDED");
       o.add("routes", new JsonArray());

@@ -2,7 +2,7 @@
  * Stand-in for the app's backend servers (test support, not app code): the data set the stand-in
  * servers answer from (JSON files in stubs/server/data: pools with charge points, operators,
  * customers, contracts, tariffs, cards, promo codes, charging records, invoices, ratings, car
- * models, amenities, dongles) and the state that requests change (ratings, remote-charging
+ * models, amenities, dongles, places) and the state that requests change (ratings, remote-charging
  * sessions and live charge-point status, promo codes and cards on contracts, sign-in codes,
  * dongle tokens, trip plans). Dates in the files are relative ("monthsAgo", "daysAgo"), so the
  * data always looks recent. One lock (this object) guards all state.

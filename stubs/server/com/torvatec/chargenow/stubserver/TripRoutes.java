@@ -640,7 +640,7 @@ final class TripRoutes {
   }
 
   /** True when p lies within the data set's area (its pools' bounding box plus about 150 km). */
-  private static boolean inRegion(StubData d, Geo.Point p) {
+  static boolean inRegion(StubData d, Geo.Point p) {
     double n = -90, s = 90, w = 180, e = -180;
     for (JsonObject pool : d.pools) {
       Geo.Point q = StubData.position(pool);

@@ -13,10 +13,10 @@ import com.torvatec.chargenow.DaggerInjector
 import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.analytics.AnalyticsEvent
 import com.torvatec.chargenow.analytics.AnalyticsService
-import com.torvatec.chargenow.business.services.config.Distance
+import com.torvatec.chargenow.config.Attempts as Distance
 import com.torvatec.chargenow.brand.features.FeatureFlagService
-import com.torvatec.chargenow.business.services.fillingstation.FillingStation
-import com.torvatec.chargenow.business.services.location.LocationProviderService
+import com.torvatec.chargenow.availability.PointOfInterest as FillingStation
+import com.torvatec.chargenow.location.LocationProviderService
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.data.searchitems.POISearchItem
 import com.torvatec.chargenow.presentation.customviews.bottomsheet.BottomSheetFragment
@@ -24,7 +24,7 @@ import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonSecondar
 import com.torvatec.chargenow.presentation.views.search.routesearch.RouteSearchActivity
 import com.torvatec.chargenow.presentation.views.tripplanner.tripplannersettings.TripPlannerSettingsActivity
 import com.torvatec.chargenow.feedback.DialogFactory
-import com.torvatec.chargenow.ui.format.toShortText
+import com.torvatec.chargenow.format.ShortTextKt.toShortText
 import com.torvatec.chargenow.R
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
@@ -85,11 +85,11 @@ class SearchDetailsFragment : BottomSheetFragment() {
      * in the layout. A blank distance text leaves the row as it was.
      */
     private fun showDistance(distance: Distance) {
-        if (locationProviderService.currentLocation() == null) {
+        if (locationProviderService.lastLocation == null) {
             requireView().findViewById<LinearLayout>(ViewIds.distance_container).visibility = View.INVISIBLE
         } else {
-            if (distance.toShortText().isNotBlank()) {
-                requireView().findViewById<TextView>(ViewIds.beeline_distance).text = distance.toShortText()
+            if (toShortText(distance).isNotBlank()) {
+                requireView().findViewById<TextView>(ViewIds.beeline_distance).text = toShortText(distance)
                 requireView().findViewById<LinearLayout>(ViewIds.distance_container).visibility = View.VISIBLE
             }
         }
@@ -103,10 +103,10 @@ class SearchDetailsFragment : BottomSheetFragment() {
         setLoading(false)
 
         context?.let {
-            DialogFactory.createBaseDialog(it).apply {
-                u(R.string.search_nearest_station_error_title)
-                m(R.string.search_nearest_station_error_text)
-                r(R.string.dialog_okay)
+            DialogFactory.Companion.createBaseDialog(it).apply {
+                title(R.string.search_nearest_station_error_title)
+                message(R.string.search_nearest_station_error_text)
+                positiveButton(R.string.dialog_okay)
             }.show()
         }
     }
@@ -135,7 +135,7 @@ class SearchDetailsFragment : BottomSheetFragment() {
                 val routePlannerScreen = if (featureFlagService.isTripPlannerEnabled()) {
                     TripPlannerSettingsActivity.createIntentForDestination(activity, searchItem)
                 } else {
-                    RouteSearchActivity.factory.createIntent(activity, searchItem)
+                    RouteSearchActivity.createIntent(activity, searchItem)
                 }
                 startActivity(routePlannerScreen)
             }
@@ -155,7 +155,7 @@ class SearchDetailsFragment : BottomSheetFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DaggerInjector.instance.appComponent.inject(this)
+        DaggerInjector.getInstance().appComponent.inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -199,7 +199,7 @@ class SearchDetailsFragment : BottomSheetFragment() {
             val chargingStationSearchDestination = selectedSearchItem
             if (chargingStationSearchDestination != null) {
                 setLoading(true)
-                viewModel.setCurrentLocation(chargingStationSearchDestination.position)
+                viewModel.setCurrentLocation(chargingStationSearchDestination.latLng)
             }
         }
         requireView().findViewById<DCSButtonSecondary>(ViewIds.route_planner_button).setOnClickListener {
@@ -213,7 +213,7 @@ class SearchDetailsFragment : BottomSheetFragment() {
         /**
          * Computed once when the companion object is initialized and shared by all instances.
          */
-        val peekHeight = ResourceHelper.dpToPxInt(190)
+        val peekHeight = ResourceHelper.dpToPx(190)
 
         fun newInstance(): SearchDetailsFragment {
             return SearchDetailsFragment()

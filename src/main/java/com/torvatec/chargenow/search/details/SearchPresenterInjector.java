@@ -2,7 +2,7 @@ package com.torvatec.chargenow.search.details;
 
 import com.torvatec.chargenow.analytics.AnalyticsService;
 import com.torvatec.chargenow.brand.features.FeatureFlagService;
-import com.torvatec.chargenow.domain.services.location.LocationProviderService;
+import com.torvatec.chargenow.location.LocationProviderService;
 
 /**
  * Injects the dependencies of {@link SearchDetailsFragment} into its fields.
@@ -53,6 +53,6 @@ public final class SearchPresenterInjector {
         SearchDetailsFragment searchDetailsFragment,
         SearchPresenter presenter
     ) {
-        searchDetailsFragment.presenter = presenter;
+        searchDetailsFragment.viewModel = presenter;
     }
 }

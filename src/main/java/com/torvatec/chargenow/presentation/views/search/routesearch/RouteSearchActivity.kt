@@ -19,8 +19,8 @@ import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.data.searchitems.CurrentLocationSearchItem
 import com.torvatec.chargenow.data.searchitems.ERoute
 import com.torvatec.chargenow.data.searchitems.POISearchItem
-import com.torvatec.chargenow.extensions.format.toNarrowText
-import com.torvatec.chargenow.extensions.format.toShortText
+import com.torvatec.chargenow.format.NarrowTextKt.toNarrowText
+import com.torvatec.chargenow.format.ShortTextKt.toShortText
 import com.torvatec.chargenow.presentation.customviews.CustomLoadingIndicator
 import com.torvatec.chargenow.presentation.customviews.input.DCSRoutePlannerInputField
 import com.torvatec.chargenow.presentation.views.map.map.MapActivity
@@ -157,12 +157,12 @@ class RouteSearchActivity : AppCompatActivity() {
         when (inputState) {
             InputState.START_CURRENT -> {
                 swapIcons()
-                input_field_start.icon = DCSRoutePlannerInputField.IconType.START
+                input_field_start.icon = DCSRoutePlannerInputField.InputFieldIconType.START
                 inputState = InputState.DESTINATION_CURRENT
             }
             InputState.DESTINATION_CURRENT -> {
                 swapIcons()
-                input_field_destination.icon = DCSRoutePlannerInputField.IconType.DESTINATION
+                input_field_destination.icon = DCSRoutePlannerInputField.InputFieldIconType.DESTINATION
                 inputState = InputState.START_CURRENT
             }
             InputState.NONE -> {
@@ -197,16 +197,16 @@ class RouteSearchActivity : AppCompatActivity() {
 
         // Tabs are added in a fixed order whatever the map's iteration order. TabLayout selects
         // the first tab added, and that selection highlights its route.
-        routes[RoutePreference.FASTEST]?.let {
+        routes.getRoute(RoutePreference.FASTEST)?.let {
             addRouteTab(getString(R.string.route_fast), RoutePreference.FASTEST, it)
         }
-        routes[RoutePreference.SHORTEST]?.let {
+        routes.getRoute(RoutePreference.SHORTEST)?.let {
             addRouteTab(getString(R.string.route_short), RoutePreference.SHORTEST, it)
         }
-        routes[RoutePreference.SHORTFAST]?.let {
+        routes.getRoute(RoutePreference.SHORTFAST)?.let {
             addRouteTab(getString(R.string.route_fast_and_short), RoutePreference.SHORTFAST, it)
         }
-        routes[RoutePreference.ALTERNATIVE]?.let {
+        routes.getRoute(RoutePreference.ALTERNATIVE)?.let {
             addRouteTab(getString(R.string.route_alternative), RoutePreference.ALTERNATIVE, it)
         }
 
@@ -217,11 +217,11 @@ class RouteSearchActivity : AppCompatActivity() {
         } else {
             // With one route its tab still exists, only hidden, so the select button still finds
             // it.
-            routes.entries.firstOrNull()?.also {
+            (routes.entries as Set<Map.Entry<RoutePreference, ERoute>>).firstOrNull()?.also {
                 route_tab_layout.visibility = View.GONE
                 single_route_layout.visibility = View.VISIBLE
-                single_route_duration.text = it.value.totalDuration.toNarrowText()
-                single_route_distance.text = it.value.totalDistance.toShortText()
+                single_route_duration.text = toNarrowText(it.value.getTotalDuration())
+                single_route_distance.text = toShortText(it.value.getTotalDistance())
             }
         }
 
@@ -253,8 +253,8 @@ class RouteSearchActivity : AppCompatActivity() {
     private fun addRouteTab(title: String, option: RoutePreference, eRoute: ERoute) {
         val tabView = LayoutInflater.from(this).inflate(R.layout.e_route_tab, null)
         tabView.txt_header.text = title
-        tabView.txt_duration.text = eRoute.totalDuration.toNarrowText()
-        tabView.txt_distance.text = eRoute.totalDistance.toShortText()
+        tabView.txt_duration.text = toNarrowText(eRoute.getTotalDuration())
+        tabView.txt_distance.text = toShortText(eRoute.getTotalDistance())
         val tab = route_tab_layout.newTab().setCustomView(tabView)
         // The tag carries the RoutePreference, which the select button and onTabSelected cast
         // back.
@@ -340,11 +340,11 @@ class RouteSearchActivity : AppCompatActivity() {
             closeActivity()
         }
         val startClickListener = View.OnClickListener {
-            val intentStart = POISearchActivity.createStartSearchIntent(this)
+            val intentStart = POISearchActivity.createSourceIntent(this)
             startActivityForResult(intentStart, 0)
         }
         val destinationClickListener = View.OnClickListener {
-            val intentDestination = POISearchActivity.createDestinationSearchIntent(this)
+            val intentDestination = POISearchActivity.createPoiIntent(this)
             startActivityForResult(intentDestination, 1)
         }
         input_field_start.setOnClickListener(startClickListener)
@@ -408,7 +408,7 @@ class RouteSearchActivity : AppCompatActivity() {
     private fun useCurrentLocationAsDestination() {
         viewModel.onStop()
         input_field_destination.text = ResourceHelper.getString(R.string.route_current_location, this)
-        input_field_destination.icon = DCSRoutePlannerInputField.IconType.CURRENT
+        input_field_destination.icon = DCSRoutePlannerInputField.InputFieldIconType.CURRENT
         inputState = InputState.DESTINATION_CURRENT
     }
 
@@ -421,7 +421,7 @@ class RouteSearchActivity : AppCompatActivity() {
     private fun setDestination(item: POISearchItem) {
         viewModel.showPoi(item)
         input_field_destination.text = item.name
-        input_field_destination.icon = DCSRoutePlannerInputField.IconType.DESTINATION
+        input_field_destination.icon = DCSRoutePlannerInputField.InputFieldIconType.DESTINATION
         // Picking a place for the destination ends its current-location role.
         if (inputState == InputState.DESTINATION_CURRENT) inputState = InputState.NONE
     }
@@ -429,7 +429,7 @@ class RouteSearchActivity : AppCompatActivity() {
     private fun setStart(item: POISearchItem) {
         viewModel.selectPoi(item)
         input_field_start.text = item.name
-        input_field_start.icon = DCSRoutePlannerInputField.IconType.START
+        input_field_start.icon = DCSRoutePlannerInputField.InputFieldIconType.START
         // Picking a place for the start ends its current-location role.
         if (inputState == InputState.START_CURRENT) inputState = InputState.NONE
     }
