@@ -130,4 +130,11 @@ public interface AppComponent {
 
     // settings10: the settings hub
     void injectSettingsActivity(com.torvatec.chargenow.presentation.views.settings.settings.SettingsActivity screen);
+
+    // search12: place search, recent searches, POI and route search, search details
+    void inject(com.torvatec.chargenow.presentation.views.search.search.SearchActivity screen);
+
+    void inject(com.torvatec.chargenow.presentation.views.search.poisearch.PoiSearchAdapter adapter);
+
+    void inject(com.torvatec.chargenow.presentation.views.search.poisearch.POISearchActivity screen);
 }

@@ -2,7 +2,7 @@
  * Stand-in for the app's backend servers (test support, not app code): the data set the stand-in
  * servers answer from (JSON files in stubs/server/data: pools with charge points, operators,
  * customers, contracts, tariffs, cards, promo codes, charging records, invoices, ratings, car
- * models, amenities, dongles) and the state that requests change (ratings, remote-charging
+ * models, amenities, dongles, places) and the state that requests change (ratings, remote-charging
  * sessions and live charge-point status, promo codes and cards on contracts, sign-in codes,
  * dongle tokens, trip plans). Dates in the files are relative ("monthsAgo", "daysAgo"), so the
  * data always looks recent. One lock (this object) guards all state.
@@ -63,6 +63,7 @@ final class StubData {
   final List<JsonObject> carModels = new ArrayList<>();
   final List<JsonObject> amenities = new ArrayList<>();
   final List<JsonObject> dongles = new ArrayList<>();
+  final List<JsonObject> places = new ArrayList<>();
 
   // State that requests change
   final List<JsonObject> contracts = new ArrayList<>();
@@ -219,6 +220,7 @@ final class StubData {
     addAll(promoCodes, array("promocodes.json"));
     addAll(carModels, array("carmodels.json"));
     addAll(amenities, array("amenities.json"));
+    addAll(places, array("places.json"));
     addAll(dongles, array("dongles.json"));
 
     ZonedDateTime now = ZonedDateTime.now(clock).withZoneSameInstant(ZONE);
