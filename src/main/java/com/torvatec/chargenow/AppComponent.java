@@ -127,4 +127,13 @@ public interface AppComponent {
     void inject(ChargingRecordActivity screen);
 
     void inject(FilterActivity screen);
+
+    // issue 11: favourites list, fuel-station details, pricing views
+    void inject(com.torvatec.chargenow.station.list.effect.StationDetailsFragment fragment);
+
+    void inject(com.torvatec.chargenow.presentation.customviews.connector.PricingDataView view);
+
+    void inject(com.torvatec.chargenow.favorites2.AuthRepository favoritesSheet);
+
+    void inject(com.torvatec.chargenow.favorites2.ApiService favoritesAdapter);
 }

@@ -206,6 +206,23 @@ import com.torvatec.chargenow.dongle.DongleStoreFactory;
 import com.torvatec.chargenow.dongle.connection.DongleConnection;
 import com.torvatec.chargenow.dongle.connection.DongleConnectionManagerFactory;
 import com.torvatec.chargenow.feedback.VibrationHelper;
+import com.torvatec.chargenow.data.favoritefillingstation.FavoriteFillingStationRepositoryFactory;
+import com.torvatec.chargenow.favorites.FavoriteManager;
+import com.torvatec.chargenow.favorites.FavoriteManagerImpl;
+import com.torvatec.chargenow.favorites2.ApiService;
+import com.torvatec.chargenow.favorites2.AuthRepository;
+import com.torvatec.chargenow.favorites2.FavoritesDependencySetters;
+import com.torvatec.chargenow.favorites2.FavoritesRepositoryImpl;
+import com.torvatec.chargenow.favorites2.FavoritesViewModelSetters;
+import com.torvatec.chargenow.feedback.style.BoldTextFormatter;
+import com.torvatec.chargenow.pooldetails.PoolDetailsPresenter;
+import com.torvatec.chargenow.pooldetails.StationScreen;
+import com.torvatec.chargenow.presentation.customviews.connector.PricingDataBinder;
+import com.torvatec.chargenow.presentation.customviews.connector.PricingDataView;
+import com.torvatec.chargenow.settings.api.SupportService;
+import com.torvatec.chargenow.station.list.effect.EffectBinder;
+import com.torvatec.chargenow.station.list.effect.StationDetailsFragment;
+import com.torvatec.chargenow.station.list.effect.StationStates;
 import com.torvatec.chargenow.feedback.style.AnalyticsTracker;
 import com.torvatec.chargenow.filter.state.DefaultFilterStoreFactory;
 import com.torvatec.chargenow.presentation.views.charging.ChargingRFIDActivity;
@@ -287,6 +304,9 @@ public final class DaggerAppComponent implements AppComponent {
     final Provider<FeatureToggles> featureTogglesProvider;
     final Provider<PricingService> pricingServiceProvider;
     final Provider<UserAuthenticator> userAuthenticatorProvider;
+    // issue 11: favourites (one store shared by the map, the details screens and the list)
+    final Provider<FavoriteManager> favoriteManagerProvider;
+    final Provider<SearchItemsPresenter<POISearchItem>> poiSearchItemsProvider;
 
     private DaggerAppComponent(AppModule appModule) {
         AppSecretsModule appSecretsModule = new AppSecretsModule();
@@ -411,7 +431,7 @@ public final class DaggerAppComponent implements AppComponent {
         // The map's station selection and the trip planner's stop selection, shared by the screens.
         locationProviderServiceProvider = DoubleCheck.provider(() -> new FusedLocationService(contextProvider.get(),
                 FusedLocationClientFactory.create(appModule, contextProvider).get()));
-        Provider<SearchItemsPresenter<POISearchItem>> poiSearchItemsProvider = DoubleCheck.provider(() ->
+        poiSearchItemsProvider = DoubleCheck.provider(() ->
                 new CachedSearchItemsPresenter<>(PoiSearchCacheFactory.create(sharedPreferencesProvider, schedulerProvider).get()));
         tripPlannerMapServiceProvider = bind(DoubleCheck.provider(SelectionStoreFactory.getInstance()));
         mapServiceProvider = bind(DoubleCheck.provider(SelectionPresenterFactory.create(schedulerProvider,
@@ -424,6 +444,49 @@ public final class DaggerAppComponent implements AppComponent {
         userAuthenticatorProvider = bind(UserAuthenticatorFactory.create(userServiceProvider, authorizationLauncherProvider, schedulerProvider));
         pricingServiceProvider = PricingServiceFactory.create(userAuthenticatorProvider, userSessionStoreProvider,
                 openInformerServiceProvider, userServiceProvider, carBrandProvider);
+        // issue 11: favourites in the app's preferences, shared by every screen that shows them.
+        favoriteManagerProvider = bind(DoubleCheck.provider(() -> new FavoriteManagerImpl(
+                FavoriteFillingStationRepositoryFactory.create(sharedPreferencesProvider, schedulerProvider).get())));
+    }
+
+    // issue 11: favourites list, pool and fuel-station details, pricing views
+    /** The pool details presenter over the shared map selection and favourites. */
+    StationScreen poolDetailsPresenter() {
+        return new PoolDetailsPresenter(userAuthenticatorProvider.get(), pricingServiceProvider.get(), schedulerProvider.get(),
+                new SupportService(contextProvider.get(), userServiceProvider.get(), analyticsServiceProvider.get()),
+                analyticsServiceProvider.get(), poolRatingServiceProvider.get(), featureFlagServiceProvider.get(),
+                planningRepositoryProvider.get(), poiSearchItemsProvider.get(), filterStoreProvider.get(),
+                mapServiceProvider.get(), tripPlannerMapServiceProvider.get(), favoriteManagerProvider.get());
+    }
+
+    @Override
+    public void inject(StationDetailsFragment fragment) {
+        EffectBinder.setStateSink(fragment, new StationStates(schedulerProvider.get(), favoriteManagerProvider.get(), mapServiceProvider.get()));
+        EffectBinder.setErrorHandler(fragment, new CompositeDisposable());
+        EffectBinder.setFavoriteRequest(fragment, locationProviderServiceProvider.get());
+        EffectBinder.setRouteRequest(fragment, featureFlagServiceProvider.get());
+    }
+
+    @Override
+    public void inject(PricingDataView view) {
+        PricingDataBinder.setPricingModel(view, new AnalyticsTracker());
+        PricingDataBinder.setPricingListener(view, new BoldTextFormatter());
+    }
+
+    @Override
+    public void inject(AuthRepository favoritesSheet) {
+        FavoritesViewModelSetters.setFavoritesRepository(favoritesSheet, new FavoritesRepositoryImpl(favoriteManagerProvider.get(),
+                schedulerProvider.get(), filterStoreProvider.get(), mapServiceProvider.get(), analyticsServiceProvider.get()));
+        FavoritesViewModelSetters.setRouter(favoritesSheet, new VibrationHelper(contextProvider.get()));
+        FavoritesViewModelSetters.setDisposables(favoritesSheet, new CompositeDisposable());
+    }
+
+    @Override
+    public void inject(ApiService favoritesAdapter) {
+        FavoritesDependencySetters.setResourceProvider(favoritesAdapter, stationsSourceProvider.get());
+        FavoritesDependencySetters.setFilterService(favoritesAdapter, filterStoreProvider.get());
+        FavoritesDependencySetters.setMapService(favoritesAdapter, locationProviderServiceProvider.get());
+        FavoritesDependencySetters.setSchedulerProvider(favoritesAdapter, schedulerProvider.get());
     }
 
     /** A provider of an implementation, handed on where its interface is asked for. */

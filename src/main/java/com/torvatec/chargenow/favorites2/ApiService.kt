@@ -14,10 +14,10 @@ import com.torvatec.chargenow.availability.StationsSource
 import com.torvatec.chargenow.config.SchedulerProvider
 import com.torvatec.chargenow.favorites.FavoriteModel
 import com.torvatec.chargenow.filter.state.FilterStore
-import com.torvatec.chargenow.domain.core.location.LocationProviderService
+import com.torvatec.chargenow.location.LocationProviderService
 import com.torvatec.chargenow.presentation.customviews.FavoriteListItemView
-import com.torvatec.chargenow.feedback.MapMarkerFactory
-import com.torvatec.chargenow.ui.format.toShortText
+import com.torvatec.chargenow.feedback.MapMarkerFactory.INSTANCE as MapMarkerFactory
+import com.torvatec.chargenow.format.toShortText
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
 import java.util.Collections
@@ -46,7 +46,7 @@ class ApiService(private val listener: FavoritesListener) :
      */
     private var ignoreNextUpdate = false
     /**
-     * Holds the checked items, keyed by address. A duplicate address takes a single entry.
+     * Holds the checked items, keyed by id.
      */
     val favoritesById: MutableMap<String, FavoriteModel> = mutableMapOf()
     /**
@@ -56,15 +56,15 @@ class ApiService(private val listener: FavoritesListener) :
     private val detailsCache: HashMap<String, PointOfInterest.Pool> = HashMap()
 
     init {
-        DaggerInjector.instance.appComponent.inject(this)
+        DaggerInjector.getInstance().appComponent.inject(this)
     }
 
     override fun onItemDismissed(position: Int) {
-        // The flag must be set before the listener hears of the removal. The address is read
+        // The flag must be set before the listener hears of the removal. The id is read
         // before removeAt shifts the list, and the selection is reported last so it sees the new
         // size.
         ignoreNextUpdate = true
-        val removedAddress = favorites[position].address
+        val removedAddress = favorites[position].id
         favoritesById.remove(removedAddress)
         favorites.removeAt(position)
         notifyItemRemoved(position)
@@ -108,11 +108,10 @@ class ApiService(private val listener: FavoritesListener) :
      * Rebuild the map of favorites.
      */
     fun rebuildFavoritesById() {
-        // Selects every item. Items that share an address collapse into one entry, so
-        // isAllSelected can report false.
+        // Selects every item.
         favoritesById.clear()
         favorites.map {
-            favoritesById[it.address] = it
+            favoritesById[it.id] = it
         }
         notifyDataSetChanged()
     }
@@ -197,10 +196,10 @@ class ApiService(private val listener: FavoritesListener) :
 
         fun bind(favoriteModel: FavoriteModel) {
             this.favoriteModel = favoriteModel
-            favoriteItemView.setName(favoriteModel.name)
-            favoriteItemView.setAddress(favoriteModel.id)
+            favoriteItemView.name = favoriteModel.name
+            favoriteItemView.address = favoriteModel.address
             favoriteItemView.setEditMode(editMode)
-            favoriteItemView.setDistance(favoriteModel.station?.toShortText() ?: "...")
+            favoriteItemView.distance = favoriteModel.station?.toShortText() ?: "..."
             // A disabled row ignores taps outside edit mode.
             favoriteItemView.isEnabled = favoriteModel.isSelected
             if (!favoriteModel.isSelected) {
@@ -209,13 +208,13 @@ class ApiService(private val listener: FavoritesListener) :
             when (favoriteModel) {
                 is FavoriteModel.FavoriteGasStationModel -> favoriteItemView.findViewById<ImageView>(ViewIds.favorite_icon).setImageBitmap(MapMarkerFactory.createGasStationIcon())
                 is FavoriteModel.FavoritePoolModel -> {
-                    detailsCache[favoriteModel.address]?.let {
+                    detailsCache[favoriteModel.id]?.let {
                         if (favoriteModel.isSelected)
-                            favoriteItemView.findViewById<ImageView>(ViewIds.favorite_icon).setImageBitmap(MapMarkerFactory.createStationMarker(it))
+                            favoriteItemView.findViewById<ImageView>(ViewIds.favorite_icon).setImageBitmap(MapMarkerFactory.createStationMarker(it, false))
                         else
-                            favoriteItemView.findViewById<ImageView>(ViewIds.favorite_icon).setImageBitmap(MapMarkerFactory.createPoolIcon())
+                            favoriteItemView.findViewById<ImageView>(ViewIds.favorite_icon).setImageBitmap(MapMarkerFactory.createPoolIcon(0))
                     } ?: run {
-                        favoriteItemView.findViewById<ImageView>(ViewIds.favorite_icon).setImageBitmap(MapMarkerFactory.createPoolIcon())
+                        favoriteItemView.findViewById<ImageView>(ViewIds.favorite_icon).setImageBitmap(MapMarkerFactory.createPoolIcon(0))
                     }
                     // A new subscription is made on each pool bind. onViewRecycled disposes it.
                     subscribeDynamicData(favoriteModel)
@@ -226,7 +225,7 @@ class ApiService(private val listener: FavoritesListener) :
             bindClickListener()
             bindTouchListener()
             // The distance is hidden whenever no last known location exists.
-            if (locationProviderService.getLastKnownLocation() == null) {
+            if (locationProviderService.lastLocation == null) {
                 favoriteItemView.hideDistance()
             }
         }
@@ -241,11 +240,11 @@ class ApiService(private val listener: FavoritesListener) :
          */
         private fun bindCheckbox() {
             // The checked state comes from favoritesById, so it survives view recycling.
-            favoriteItemView.setChecked(favoritesById.containsKey(favoriteModel.address))
+            favoriteItemView.checked = favoritesById.containsKey(favoriteModel.id)
             favoriteItemView.setOnCheckedChangeListener {isChecked ->
                 when (isChecked) {
-                    true -> favoritesById[favoriteModel.address] = favoriteModel
-                    false -> favoritesById.remove(favoriteModel.address)
+                    true -> favoritesById[favoriteModel.id] = favoriteModel
+                    false -> favoritesById.remove(favoriteModel.id)
                 }
                 notifySelectionChanged()
             }
@@ -259,7 +258,7 @@ class ApiService(private val listener: FavoritesListener) :
                 if (editMode) {
                     // In edit mode a tap only toggles the checkbox. The selection is then updated
                     // through its listener.
-                    favoriteItemView.setChecked(!favoriteItemView.checked)
+                    favoriteItemView.checked = !favoriteItemView.checked
                 } else if (favoriteItemView.isEnabled) {
                     listener.onItemClicked(favoriteModel)
                 }
@@ -286,20 +285,20 @@ class ApiService(private val listener: FavoritesListener) :
          * the spinner on.
          */
         private fun applyPlaceholder() {
-            val icon = MapMarkerFactory.createPoolIcon()
+            val icon = MapMarkerFactory.createPoolIcon(0)
             favoriteItemView.findViewById<ImageView>(ViewIds.favorite_icon).setImageBitmap(icon)
             favoriteItemView.setEnabled(false)
             listener.onLoadingChanged(true)
         }
 
         private fun applyLoadedIcon(station: PointOfInterest) {
-            val icon = MapMarkerFactory.createStationMarker(station)
+            val icon = MapMarkerFactory.createStationMarker(station, false)
             favoriteItemView.findViewById<ImageView>(ViewIds.favorite_icon).setImageBitmap(icon)
             favoriteItemView.setEnabled(true)
         }
 
         private fun subscribeDynamicData(favorite: FavoriteModel) {
-            disposable = fillingStationService.getStationDetails(favorite.address)
+            disposable = fillingStationService.fetchDynamicPoolDataById(favorite.id, false)
                 .observeOn(schedulerProvider.mainThreadScheduler)
                 .subscribe(
                     {
@@ -308,7 +307,7 @@ class ApiService(private val listener: FavoritesListener) :
                                 detailsCache[it.element.id] = it.element
                                 applyLoadedIcon(it.element)
                             }
-                            is Option.None -> applyPlaceholder()
+                            else -> applyPlaceholder()
                         }
 
                     },

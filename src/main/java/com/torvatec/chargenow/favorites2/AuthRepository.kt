@@ -47,7 +47,7 @@ class AuthRepository : BottomSheetFragment() {
         super.onCreate(savedInstanceState)
         // Injection must finish here, before onResume uses viewModel and compositeSubscription, or
         // the lateinit reads would throw.
-        DaggerInjector.instance.appComponent.inject(this)
+        DaggerInjector.getInstance().appComponent.inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -123,7 +123,7 @@ class AuthRepository : BottomSheetFragment() {
         exitSelectionMode()
 
         // Nothing happens when there is no controller.
-        controller?.halfExpand()
+        getController()?.halfExpand()
 
         with(requireView()) {
             findViewById<CustomToolbar>(ViewIds.favorite_stations_toolbar).setLeftVisible(false)
@@ -152,7 +152,7 @@ class AuthRepository : BottomSheetFragment() {
 
     private fun exitSelectionMode() {
         with(requireView()) {
-            favoriteListViewAdapter.isEditMode = false
+            favoriteListViewAdapter.setEditMode(false)
             favoriteListViewAdapter.clearSelections()
 
             findViewById<TextView>(ViewIds.favorite_stations_select_all_button).visibility = View.GONE
@@ -172,10 +172,10 @@ class AuthRepository : BottomSheetFragment() {
     }
 
     private fun enterSelectionMode() {
-        favoriteListViewAdapter.isEditMode = true
+        favoriteListViewAdapter.setEditMode(true)
 
         // Expand the bottom sheet
-        controller?.expand()
+        getController()?.expand()
 
         with(requireView()) {
             findViewById<TextView>(ViewIds.favorite_stations_deselect_all_button).visibility = View.GONE

@@ -1,7 +1,7 @@
 package com.torvatec.chargenow.favorites2;
 
 import com.torvatec.chargenow.filter.state.FilterStore;
-import com.torvatec.chargenow.domain.services.location.LocationProviderService;
+import com.torvatec.chargenow.location.LocationProviderService;
 import com.torvatec.chargenow.config.SchedulerProvider;
 import com.torvatec.chargenow.availability.StationsSource;
 
@@ -12,15 +12,15 @@ import com.torvatec.chargenow.availability.StationsSource;
 public final class FavoritesDependencySetters {
 
     public static void setResourceProvider(ApiService apiService, StationsSource value) {
-        apiService.stationsSource = value;
+        apiService.fillingStationService = value;
     }
 
     public static void setFilterService(ApiService apiService, FilterStore value) {
-        apiService.filterStore = value;
+        apiService.settingsStore = value;
     }
 
     public static void setMapService(ApiService apiService, LocationProviderService value) {
-        apiService.mapService = value;
+        apiService.locationProviderService = value;
     }
 
     public static void setSchedulerProvider(ApiService apiService, SchedulerProvider value) {

@@ -107,7 +107,7 @@ public final class FavoritesRepositoryImpl implements FavoritesRepository {
                             for (FavoriteModel favorite : favoriteModels) {
                                 // Mutates the incoming models in place; the returned list holds
                                 // the same instances.
-                                favorite.setStation(mapService.findStation(new LatLng(favorite.getLatitude(), favorite.getLongitude())));
+                                favorite.setStation(mapService.getDistanceTo(new LatLng(favorite.getLatitude(), favorite.getLongitude())));
                                 models.add(favorite);
                             }
 
@@ -130,18 +130,18 @@ public final class FavoritesRepositoryImpl implements FavoritesRepository {
         // Each call builds a new Flowable. Every subscriber subscribes to favoritesState
         // separately and receives states on the main thread.
         Flowable<FavoritesState> merged = Flowable.merge(sources).observeOn(schedulerProvider
-            .mainThreadScheduler());
+            .getMainThreadScheduler());
         return merged;
     }
 
     @Override
     public boolean isFavorite(@NotNull String id) {
-        return favoriteService.isFavorite(id);
+        return favoriteService.removeFavorite(id);
     }
 
     @Override
     public void setFavoriteIds(@NotNull List<String> favoriteIds) {
-        favoriteService.replaceFavoriteIds(favoriteIds);
+        favoriteService.removeFavorites(favoriteIds);
     }
 
 
@@ -173,10 +173,9 @@ public final class FavoritesRepositoryImpl implements FavoritesRepository {
         // Tracked for every selection, including types that trigger no map selection.
         this.analyticsService.trackEvent(AnalyticsEvent.ClickOnFavoritesListEvent.INSTANCE);
         if (favorite instanceof FavoriteModel.FavoriteGasStationModel) {
-            // Gas stations are selected by name only; pools also pass their coordinates.
-            this.mapService.selectFavoriteGasStation(favorite.getName());
+            this.mapService.onPoiSelected(favorite.getId(), new LatLng(favorite.getLatitude(), favorite.getLongitude()));
         } else if (favorite instanceof FavoriteModel.FavoritePoolModel) {
-            this.mapService.selectFavoritePool(favorite.getName(), new LatLng(favorite.getLatitude(), favorite.getLongitude()));
+            this.mapService.onPoiSelected(favorite.getId(), new LatLng(favorite.getLatitude(), favorite.getLongitude()));
         }
     }
 

@@ -9,15 +9,15 @@ import com.torvatec.chargenow.feedback.Callback;
 public final class FavoritesViewModelSetters {
 
     public static void setDisposables(AuthRepository authRepository, io.reactivex.rxjava3.disposables.CompositeDisposable value) {
-        authRepository.disposables = value;
+        authRepository.compositeSubscription = value;
     }
 
     public static void setRouter(AuthRepository authRepository, Callback value) {
-        authRepository.router = value;
+        authRepository.hapticFeedbackGenerator = value;
     }
 
     public static void setFavoritesRepository(AuthRepository authRepository, FavoritesRepository value) {
-        authRepository.favoritesRepository = value;
+        authRepository.viewModel = value;
     }
 
 }

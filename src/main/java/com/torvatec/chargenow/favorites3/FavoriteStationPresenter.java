@@ -31,9 +31,9 @@ public abstract class FavoriteStationPresenter implements FavoriteStationActions
     /**
      * The relays carry no data, only the fact that a tap happened.
      */
-    private final c<Unit> addFavoriteRelay = c.b();
-    private final c<Unit> deleteFavoriteRelay = c.b();
-    private final c<Unit> navigateToPoolRelay = c.b();
+    private final PublishRelay<Unit> addFavoriteRelay = PublishRelay.create();
+    private final PublishRelay<Unit> deleteFavoriteRelay = PublishRelay.create();
+    private final PublishRelay<Unit> navigateToPoolRelay = PublishRelay.create();
 
     @NotNull
     private final Flowable<SelectedFillingStation> selectionStream;
@@ -50,7 +50,7 @@ public abstract class FavoriteStationPresenter implements FavoriteStationActions
         this.mapService = mapService;
         this.favoriteFillingStationService = favoriteFillingStationService;
         // Shared selection, only emitted again when a different station is selected
-        selectionStream = OptionalExtensions.ignoreOptionalNone(mapService.getSelection())
+        selectionStream = OptionalExtensions.ignoreOptionalNone(mapService.getSelectionStream())
                 .distinctUntilChanged(SameStationIdPredicate.INSTANCE)
                 .replay(1).refCount();
         // Built on the shared selection, so every subscriber reuses the single upstream
@@ -58,21 +58,20 @@ public abstract class FavoriteStationPresenter implements FavoriteStationActions
         // selection at once.
         selectedStationStream = selectionStream.map(SelectionToStation.INSTANCE);
         // Position of the selected station each time navigation to the pool is requested
-        positionStream = navigateToPoolRelay.toFlowable(BackpressureStrategy.LATEST).s((Function<Unit, Publisher<? extends PointOfInterest>>) unit -> getSelectedStationStream()).map(StationToLatLng.INSTANCE);
+        positionStream = navigateToPoolRelay.toFlowable(BackpressureStrategy.LATEST).switchMap((Function<Unit, Publisher<? extends PointOfInterest>>) unit -> getSelectedStationStream()).map(StationToLatLng.INSTANCE);
         // LATEST keeps only the newest unconsumed tap, so rapid repeated taps collapse into one.
-        // The flag is read back from the manager rather than toggled, and the station is then
-        // selected again with that flag. The $default mask 2 leaves the second selectStation
-        // argument at its default.
-        addFavoriteStream = addFavoriteRelay.toFlowable(BackpressureStrategy.LATEST).h0(selectedStationStream, (Unit unit, PointOfInterest stationDetails) -> {
-            stationDetails.setVisible(favoriteFillingStationService.isStationFavorite(stationDetails));
-            MapService.DefaultImpls.selectStation$default(mapService, stationDetails, null, 2, null);
-            return stationDetails.getVisible();
+        // The flag is what the manager reports after storing the station, and the station is then
+        // selected again with that flag and no connector.
+        addFavoriteStream = addFavoriteRelay.toFlowable(BackpressureStrategy.LATEST).withLatestFrom(selectedStationStream, (Unit unit, PointOfInterest stationDetails) -> {
+            stationDetails.setFavorite(favoriteFillingStationService.addFavorite(stationDetails));
+            mapService.setStation(stationDetails, null);
+            return stationDetails.getFavorite();
         }).onErrorReturn(ErrorToFalseOnFavorite.INSTANCE);
-        // Same steps as the add path, except the flag is isFavorite by station id, negated.
-        deleteFavoriteStream = deleteFavoriteRelay.toFlowable(BackpressureStrategy.LATEST).h0(selectedStationStream, (Unit unit, PointOfInterest stationDetails) -> {
-            stationDetails.setVisible(!favoriteFillingStationService.isFavorite(stationDetails.getId()));
-            MapService.DefaultImpls.selectStation$default(mapService, stationDetails, null, 2, null);
-            return stationDetails.getVisible();
+        // Same steps as the add path, except the station is removed by id and the flag is cleared.
+        deleteFavoriteStream = deleteFavoriteRelay.toFlowable(BackpressureStrategy.LATEST).withLatestFrom(selectedStationStream, (Unit unit, PointOfInterest stationDetails) -> {
+            stationDetails.setFavorite(!favoriteFillingStationService.removeFavorite(stationDetails.getId()));
+            mapService.setStation(stationDetails, null);
+            return stationDetails.getFavorite();
         }).onErrorReturn(ErrorToFalseOnDelete.INSTANCE);
         // Add and delete results share one stream, so a subscriber cannot tell which action
         // produced a value. After an error, onErrorReturn emits a single false and that source

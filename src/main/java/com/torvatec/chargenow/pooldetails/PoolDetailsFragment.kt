@@ -21,19 +21,19 @@ import androidx.lifecycle.lifecycleScope
 import coil.ImageLoader
 
 import com.torvatec.chargenow.DaggerInjector
-import com.torvatec.chargenow.business.extensions.exhaustive
+import com.torvatec.chargenow.extension.exhaustive
 import com.torvatec.chargenow.analytics.AnalyticsService
-import com.torvatec.chargenow.analytics.OpenChargingScreenEvent
-import com.torvatec.chargenow.analytics.UsedTripPlannerEvent
+import com.torvatec.chargenow.analytics.AnalyticsEvent.OpenChargingScreenEvent
+import com.torvatec.chargenow.analytics.AnalyticsEvent.UsedTripPlannerEvent
 import com.torvatec.chargenow.brand.features.FeatureFlagService
 import com.torvatec.chargenow.availability.ConnectorInformation
-import com.torvatec.chargenow.business.services.fillingstation.FillingStation
-import com.torvatec.chargenow.business.services.location.LocationProviderService
+import com.torvatec.chargenow.availability.PointOfInterest as FillingStation
+import com.torvatec.chargenow.location.LocationProviderService
 import com.torvatec.chargenow.navigation.RouteInfo
 import com.torvatec.chargenow.poolrating.AveragePoolRating
 import com.torvatec.chargenow.billing.invoice.PricingLinkDisplay
 import com.torvatec.chargenow.selection.SelectedFillingStation
-import com.torvatec.chargenow.business.services.tripplanner.StopInfo
+import com.torvatec.chargenow.trip.planning.StopInfo
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.data.abrp.AmenityCategory
 import com.torvatec.chargenow.data.searchitems.POISearchItem
@@ -46,12 +46,10 @@ import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonSecondar
 import com.torvatec.chargenow.presentation.customviews.connector.ConnectorsInformationView
 import com.torvatec.chargenow.presentation.customviews.connector.PricingDataView
 import com.torvatec.chargenow.presentation.customviews.input.DCSStarRatingView
-import com.torvatec.chargenow.presentation.extensions.addressMultiLine
-import com.torvatec.chargenow.presentation.extensions.addressSingleLine
-import com.torvatec.chargenow.presentation.extensions.applyLinkCaption
-import com.torvatec.chargenow.presentation.extensions.displayName
-import com.torvatec.chargenow.presentation.extensions.toNarrowText
-import com.torvatec.chargenow.presentation.extensions.toShortText
+import com.torvatec.chargenow.format.PoiAddressKt
+import com.torvatec.chargenow.format.TextViewStylingKt
+import com.torvatec.chargenow.format.toNarrowText
+import com.torvatec.chargenow.format.toShortText
 import com.torvatec.chargenow.feedback.DialogFactory
 import com.torvatec.chargenow.feedback.Snackbars
 import com.torvatec.chargenow.presentation.utils.applauncher.AppLauncher
@@ -61,7 +59,7 @@ import com.torvatec.chargenow.presentation.views.charging.ChargingNoAuthActivity
 import com.torvatec.chargenow.presentation.views.charging.ChargingRFIDActivity
 import com.torvatec.chargenow.presentation.views.charging.chargepointselection.ChargePointSelectionActivity
 import com.torvatec.chargenow.presentation.views.charging.charging.ChargingActivity
-import com.torvatec.chargenow.presentation.views.fillingstation.pooldetails.PoolDetailsRoute.*
+import com.torvatec.chargenow.pooldetails.ScreenEvent.*
 import com.torvatec.chargenow.presentation.views.rating.ownratings.OwnRating
 import com.torvatec.chargenow.presentation.views.rating.poolrating.PoolRatingActivity
 import com.torvatec.chargenow.presentation.views.rating.poolratingedit.PoolRatingEditActivity
@@ -355,10 +353,10 @@ class PoolDetailsFragment : BottomSheetFragment(), PricingDataView.OnLinkClickLi
         setupClickListeners(isTripPlannerButtonLayoutActive)
 
         requireView().findViewById<TextView>(R.id.submit_review_station).let {
-            it.applyLinkCaption()
+            TextViewStylingKt.applyLinkCaption(it, true)
         }
         requireView().findViewById<TextView>(R.id.edit_review_station).let {
-            it.applyLinkCaption()
+            TextViewStylingKt.applyLinkCaption(it, true)
         }
     }
 
@@ -390,11 +388,11 @@ class PoolDetailsFragment : BottomSheetFragment(), PricingDataView.OnLinkClickLi
      */
     private fun subscribeToRoutes() {
         subscriptions.addAll(
-            viewModel.routes.subscribe({ handleRoute(it) }, ErrorIgnoringConsumer)
+            viewModel.observeViewState().subscribe({ handleRoute(it) }, ErrorIgnoringConsumer)
         )
     }
 
-    private fun handleRoute(route: PoolDetailsRoute) {
+    private fun handleRoute(route: ScreenEvent) {
 
         // Calling exhaustive on the result turns this when into an expression, so the compiler
         // demands a branch for every route subtype when that type is sealed.
@@ -411,7 +409,7 @@ class PoolDetailsFragment : BottomSheetFragment(), PricingDataView.OnLinkClickLi
             is RouteToPool -> showDrivingRoute(route.route)
             is WalkingRouteToPlaceInfo -> showWalkingRoute(route.route)
             is PoolDetails -> showPoolDetails(route.poolDetails)
-            is UpdateFavoriteState -> setFavorite(route.favorite)
+            is UpdateFavoriteState -> setFavorite(route.isFavorite)
             is OpenPricingLegal -> openPricingLegal()
             is PricingInfo -> showPricingInfo(route.state)
             is ShowAverageRating -> showRating(route.rating)
@@ -419,9 +417,10 @@ class PoolDetailsFragment : BottomSheetFragment(), PricingDataView.OnLinkClickLi
             is ShowEditRating -> showEditReview(route.ownRating)
             is ShowSubmitRating -> showSubmitReview()
             is ConnectorPricingInfo -> showConnectors(route.connectorInfo)
-            is ShowStopInfo -> showChargingStop(route.stop)
+            is ScreenEvent.StopInfo -> showChargingStop(route.stop)
             is ShowAmenityCategories -> showAmenities(route.amenityCategories)
             is NavigateToOtherChargeApp -> launchAppForPool(route.poolId)
+            else -> {}
         }.exhaustive
     }
 
@@ -445,14 +444,14 @@ class PoolDetailsFragment : BottomSheetFragment(), PricingDataView.OnLinkClickLi
     private fun startNoAuthCharging() {
         activity?.let {
             analyticsService.trackEvent(OpenChargingScreenEvent(OpenChargingScreenEvent.StartMethod.NO_AUTHENTICATION))
-            startActivity(ChargingNoAuthActivity.newIntent(it))
+            startActivity(ChargingNoAuthActivity.createIntent(it))
         }
     }
 
     private fun startRfidCharging() {
         activity?.let {
             analyticsService.trackEvent(OpenChargingScreenEvent(OpenChargingScreenEvent.StartMethod.RFID_CARD))
-            startActivity(ChargingRFIDActivity.newIntent(it))
+            startActivity(ChargingRFIDActivity.createIntent(it))
         }
     }
 
@@ -474,7 +473,7 @@ class PoolDetailsFragment : BottomSheetFragment(), PricingDataView.OnLinkClickLi
 
     private fun openTripPlanner(poiSearchItem: POISearchItem) {
         context?.let {
-            startActivity(TripPlannerSettingsActivity.createIntent(it, poiSearchItem))
+            startActivity(TripPlannerSettingsActivity.createIntentForDestination(it, poiSearchItem))
         }
     }
 
@@ -492,8 +491,8 @@ class PoolDetailsFragment : BottomSheetFragment(), PricingDataView.OnLinkClickLi
         updateOperatorSection(station)
         updateAccessSections(station)
         updateHotline(station)
-        setFavorite(poolDetails.station.isVisible)
-        val currentLocation = locationProviderService.currentLocation
+        setFavorite(poolDetails.station.favorite)
+        val currentLocation = locationProviderService.lastLocation
         // The driving container is only ever hidden in this class. Once hidden, it stays hidden
         // for this view even if a location becomes available later.
         if (currentLocation == null) {
@@ -502,7 +501,7 @@ class PoolDetailsFragment : BottomSheetFragment(), PricingDataView.OnLinkClickLi
         // The panel expands only when connector information is present. panelController may be
         // null, in which case nothing happens.
         poolDetails.connectorInformation?.let {
-            panelController?.expand()
+            getController()?.expand()
         }
     }
 
@@ -555,7 +554,7 @@ class PoolDetailsFragment : BottomSheetFragment(), PricingDataView.OnLinkClickLi
             activity?.let {
                 // The listener is replaced each time this route arrives, so it always opens the
                 // most recent own rating. The result comes back through onActivityResult.
-                startActivityForResult(PoolRatingEditActivity.newIntent(it, ownRating, false), 0)
+                startActivityForResult(PoolRatingEditActivity.createIntent(it, ownRating, false), 0)
             }
         }
     }
@@ -604,14 +603,14 @@ class PoolDetailsFragment : BottomSheetFragment(), PricingDataView.OnLinkClickLi
     }
 
     private fun openPricingLegal() {
-        startActivity(LegalActivity.newIntent(activity, LegalActivity.Page.PRICING))
+        startActivity(LegalActivity.createIntent(activity, LegalActivity.LegalOption.PRICING))
     }
 
     private fun openCharging(evseId: String? = null) {
         // openCharging is reached from a permission denial with no EVSE id, so the charging screen
         // opens with null.
         activity?.let {
-            startActivity(ChargingActivity.newIntent(it, evseId))
+            startActivity(ChargingActivity.createIntent(it, evseId))
         }
     }
 
@@ -627,7 +626,7 @@ class PoolDetailsFragment : BottomSheetFragment(), PricingDataView.OnLinkClickLi
         requireView().findViewById<LinearLayout>(R.id.access_layout).visibility = View.GONE
         requireView().findViewById<DetailsSectionView>(R.id.rfid_card_section).visibility = View.GONE
         requireView().findViewById<DetailsSectionView>(R.id.qr_code_section).visibility = View.GONE
-        if (poolDetails.hasAppAccess) {
+        if (poolDetails.appAccess) {
             requireView().findViewById<LinearLayout>(R.id.access_layout).visibility = View.VISIBLE
             requireView().findViewById<DetailsSectionView>(R.id.qr_code_section).visibility = View.VISIBLE
         }
@@ -648,7 +647,7 @@ class PoolDetailsFragment : BottomSheetFragment(), PricingDataView.OnLinkClickLi
                 fetchAndDisplayTechnicalCpoLogo(url)
             }
         }
-        requireView().findViewById<DetailsSectionView>(R.id.address_section).setSectionText(poolDetails.addressMultiLine)
+        requireView().findViewById<DetailsSectionView>(R.id.address_section).setSectionText(PoiAddressKt.addressMultiLine(poolDetails))
         requireView().findViewById<DetailsSectionView>(R.id.address_section).visibility = View.VISIBLE
         if (poolDetails.isFreeCharge) {
             requireView().findViewById<DetailsSectionView>(R.id.free_section).visibility = View.VISIBLE
@@ -699,9 +698,9 @@ class PoolDetailsFragment : BottomSheetFragment(), PricingDataView.OnLinkClickLi
 
     private fun updatePoolInfo(poolDetails: SelectedFillingStation) {
         (poolDetails.station as? FillingStation.Pool)?.let { station ->
-            requireView().findViewById<TextView>(R.id.name).text = station.displayName
+            requireView().findViewById<TextView>(R.id.name).text = PoiAddressKt.name(station)
             requireView().findViewById<TextView>(R.id.name).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.address).text = station.addressSingleLine
+            requireView().findViewById<TextView>(R.id.address).text = PoiAddressKt.addressSingleLine(station)
             requireView().findViewById<TextView>(R.id.address).visibility = View.VISIBLE
             requireView().findViewById<ConnectorsInformationView>(R.id.connector_view_layout).setConnectors(
                     station.buildStationInfo(),

@@ -6,7 +6,7 @@ import com.torvatec.chargenow.analytics.AnalyticsEvent
 import com.torvatec.chargenow.analytics.AnalyticsService
 import com.torvatec.chargenow.favorites.FavoriteManager
 import com.torvatec.chargenow.brand.features.FeatureFlagService
-import com.torvatec.chargenow.business.services.fillingstation.FillingStation
+import com.torvatec.chargenow.availability.PointOfInterest as FillingStation
 import com.torvatec.chargenow.filter.state.FilterStore
 import com.torvatec.chargenow.selection.MapService
 import com.torvatec.chargenow.selection.TripPlannerMapService
@@ -21,8 +21,7 @@ import com.torvatec.chargenow.data.abrp.Amenity
 import com.torvatec.chargenow.data.abrp.ChargerResponse
 import com.torvatec.chargenow.data.searchitems.POISearchItem
 import com.torvatec.chargenow.presentation.views.rating.ownratings.OwnRating
-import com.torvatec.chargenow.ui.extensions.displayAddress
-import com.torvatec.chargenow.ui.extensions.displayName
+import com.torvatec.chargenow.format.PoiAddressKt
 import com.torvatec.chargenow.settings.api.LabelSource
 import com.torvatec.chargenow.favorites3.FavoriteStationPresenter
 import com.jakewharton.rxrelay3.PublishRelay
@@ -46,42 +45,42 @@ class PoolDetailsPresenter(
 ) : FavoriteStationPresenter(mapService, favoriteFillingStationService), StationScreen {
 
     /**
-     * Every amenity is kept and changed in place: only its enabled flag is reset from the filter's
-     * category setting, so the caller's objects change as well.
+     * Every amenity is kept and changed in place: only its categories are narrowed to those the
+     * filter has enabled, so the caller's objects change as well.
      */
     private fun filterAmenities(amenities: List<Amenity>): List<Amenity> {
         return amenities.mapTo(mutableListOf()) {
-            it.apply { enabled = filterService.isAmenityCategoryEnabled(category) }
+            it.apply { categories = filterService.filterSupportedStops(categories) }
         }
     }
 
-    private val ownRatingRelay: c<Unit> = c.b()
-    private val legacyRatingRelay: c<Unit> = c.b()
-    private val favoriteToggleRelay: c<Unit> = c.b()
-    private val retryRelay: c<Unit> = c.b()
-    private val refreshRelay: c<Unit> = c.b()
-    private val poolSelectRelay: c<Unit> = c.b()
-    private val eventRelay: c<ScreenEvent> = c.b()
+    private val ownRatingRelay: PublishRelay<Unit> = PublishRelay.create()
+    private val legacyRatingRelay: PublishRelay<Unit> = PublishRelay.create()
+    private val favoriteToggleRelay: PublishRelay<Unit> = PublishRelay.create()
+    private val retryRelay: PublishRelay<Unit> = PublishRelay.create()
+    private val refreshRelay: PublishRelay<Unit> = PublishRelay.create()
+    private val poolSelectRelay: PublishRelay<Unit> = PublishRelay.create()
+    private val eventRelay: PublishRelay<ScreenEvent> = PublishRelay.create()
 
     /**
      * Only selections whose station is a FillingStation.Pool pass this predicate.
      */
-    private val poolStream = selectedFillingStation()
-        .q { it.fillingStation is FillingStation.Pool }
-        .T(1).m0()
+    private val poolStream = selectionStream
+        .filter { it.station is FillingStation.Pool }
+        .replay(1).refCount()
 
     /**
      * The cast depends on the Pool check in poolStream; loosening that check would make it throw.
      */
     private val poolDetailsStream = poolStream
-        .G { it.fillingStation as FillingStation.Pool }
+        .map { it.station as FillingStation.Pool }
 
     // Chargers are looked up by the pool id with a "dcs_" prefix.
     private val chargersStream = poolDetailsStream
-        .q { featureFlagService.isAmenitiesEnabled() }
-        .x { pool ->
-            tripPlanningService.chargers(listOf("dcs_${pool.id}"))
-                .v { emptyList<ChargerResponse.Charger>() }
+        .filter { featureFlagService.isAmenitiesEnabled() }
+        .switchMapSingle { pool ->
+            tripPlanningService.getChargers(listOf("dcs_${pool.id}"))
+                .onErrorReturn { emptyList<ChargerResponse.Charger>() }
         }
 
     /**
@@ -89,41 +88,41 @@ class PoolDetailsPresenter(
      */
     private val amenitiesStream =
         chargersStream
-            .G { chargers -> chargers.firstOrNull()?.amenities ?: emptyList() }
-            .G { amenities ->
+            .map { chargers -> chargers.firstOrNull()?.amenities ?: emptyList() }
+            .map { amenities ->
                 filterAmenities(amenities)
                     .also { tripPlannerMapService.showAmenities(it) }
-                    .map { it.category }
+                    .flatMap { it.categories }
                     .distinct()
             }
-            .G { ScreenEvent.ShowAmenityCategories(it) }
+            .map { ScreenEvent.ShowAmenityCategories(it) }
 
     private val providerStream = poolStream
-        .G { ScreenEvent.PoolDetails(it) }
+        .map { ScreenEvent.PoolDetails(it) }
 
-    private val tripPlanStream = tripPlannerMapService.stopInfo()
-        .G { ScreenEvent.StopInfo(it) }
+    private val tripPlanStream = tripPlannerMapService.observeSelectedStop()
+        .map { ScreenEvent.StopInfo(it) }
 
     private val ratingStream = poolDetailsStream
-        .q { featureFlagService.isRatingEnabled() }
-        .s {
+        .filter { featureFlagService.isRatingEnabled() }
+        .switchMap {
             // A failed lookup is sent as AverageRatingError through eventRelay, so the screen
             // still hears of it via screenEventStream.
-            ratingService.averageRating(it.id)
-                .B()
-                .m { eventRelay.accept(ScreenEvent.AverageRatingError(it)) }
-                .Q(Flowable.p())
+            ratingService.getAveragePoolRating(it.id)
+                .toFlowable()
+                .doOnError { eventRelay.accept(ScreenEvent.AverageRatingError(it)) }
+                .onErrorResumeWith(Flowable.empty())
         }
-        .G { ScreenEvent.ShowAverageRating(it) }
+        .map { ScreenEvent.ShowAverageRating(it) }
 
     private val editOrSubmitRatingsStream =
         poolDetailsStream
-            .q { featureFlagService.isRatingEnabled() }
-            .s {
-                ratingService.ownRatings()
-                    .B()
-                    .Q(Flowable.F(emptyList()))
-                    .G { ratings ->
+            .filter { featureFlagService.isRatingEnabled() }
+            .switchMap {
+                ratingService.getPoolRatings()
+                    .toFlowable()
+                    .onErrorResumeWith(Flowable.just(emptyList()))
+                    .map { ratings ->
                         it to ratings
                     }
             }
@@ -131,124 +130,140 @@ class PoolDetailsPresenter(
     // An existing rating of the pool is offered for editing, otherwise a new one can be submitted.
     private val editOrSubmitRatingEvents =
         editOrSubmitRatingsStream
-            .G { (selectedPool, poolRatingList) ->
+            .map { (selectedPool, poolRatingList) ->
                 val poolId = selectedPool.id
                 // If several ratings share the pool id, only the first is offered for editing.
                 val existingRating = poolRatingList.firstOrNull { it.poolId == poolId }
 
                 if (existingRating != null) {
-                    val poolName = selectedPool.displayName()
-                    val poolStreetName = selectedPool.displayAddress()
+                    val poolName = PoiAddressKt.name(selectedPool)
+                    val poolStreetName = PoiAddressKt.addressSingleLine(selectedPool)
 
-                    val ownRating = OwnRating(poolName, poolStreetName, existingRating)
+                    val ownRating = OwnRating(poolName, poolStreetName, existingRating, false)
 
                     ScreenEvent.ShowEditRating(ownRating)
                 } else {
-                    ScreenEvent.ShowSubmitRating
+                    ScreenEvent.ShowSubmitRating.instance
                 }
             }
 
     private val loginErrorStream = retryRelay
-        .toFlowable(d.LATEST)
-        .G { ScreenEvent.ShowLoginError }
+        .toFlowable(BackpressureStrategy.LATEST)
+        .map { ScreenEvent.ShowBrowserNotAvailable.instance }
 
     private val legacyRatingStream = legacyRatingRelay
-        .toFlowable(d.LATEST)
-        .h0(poolDetailsStream) { _, pool -> pool.id }
-        .G { poolId -> ScreenEvent.ShowLegacyRating(poolId) }
+        .toFlowable(BackpressureStrategy.LATEST)
+        .withLatestFrom(poolDetailsStream) { _, pool -> pool.id }
+        .map { poolId -> ScreenEvent.NavigateToOtherChargeApp(poolId) }
 
-    private val routeStream = mapService.routes()
-        .G<ScreenEvent> { ScreenEvent.ShowRoute(it) }
-        .R { error -> ScreenEvent.Error(error) }
+    private val routeStream = mapService.getRouteStream()
+        .map<ScreenEvent> { ScreenEvent.RouteToPool(it) }
+        .onErrorReturn { error -> ScreenEvent.GenericError(error) }
 
-    private val routeUpdateStream = mapService.routeUpdates()
-        .G<ScreenEvent> { ScreenEvent.UpdateRoute(it) }
-        .R { error -> ScreenEvent.Error(error) }
+    private val routeUpdateStream = mapService.getPoiRouteStream()
+        .map<ScreenEvent> { ScreenEvent.WalkingRouteToPlaceInfo(it) }
+        .onErrorReturn { error -> ScreenEvent.GenericError(error) }
 
     // Logged-out users are asked to log in only for ChargeNow pools.
     private val ownRatingStream = ownRatingRelay
-        .toFlowable(d.LATEST)
-        .s { userAuthenticationService.isLoggedIn() }
-        .h0(poolDetailsStream) { isLoggedIn, pool ->
+        .toFlowable(BackpressureStrategy.LATEST)
+        .switchMap { userAuthenticationService.isAuthenticated().take(1) }
+        .withLatestFrom(poolDetailsStream) { isLoggedIn, pool ->
             when {
                 // Branch order matters here. A logged-out user is stopped only for ChargeNow
                 // pools, and a pool supporting both types is rated as ChargeNow. Roaming-only
                 // pools are rated without logging in.
-                !isLoggedIn && pool.isChargeNowSupported -> ScreenEvent.ShowLoginRequired
-                pool.isChargeNowSupported -> ScreenEvent.ChargeNowRating
-                pool.isRoamingSupported -> ScreenEvent.RoamingRating
-                else -> ScreenEvent.RatingNotSupported
+                !isLoggedIn && pool.appAccess -> ScreenEvent.ShowLoginDialog.instance
+                pool.appAccess -> ScreenEvent.LaunchPoolRatingScreen(pool)
+                pool.isRfidAccess -> ScreenEvent.LaunchPoolRatingScreen(pool)
+                else -> ScreenEvent.RatingNotSupported.instance
             }
         }
-        .R { error -> ScreenEvent.Error(error) }
+        .onErrorReturn { error -> ScreenEvent.GenericError(error) }
 
     private val favoriteStream = favoriteToggleRelay
-        .toFlowable(d.LATEST)
-        .s { userAuthenticationService.isLoggedIn() }
-        .h0(poolDetailsStream) { isLoggedIn, poolDetails ->
+        .toFlowable(BackpressureStrategy.LATEST)
+        .switchMap { userAuthenticationService.isAuthenticated().take(1) }
+        .withLatestFrom(poolDetailsStream) { isLoggedIn, poolDetails ->
             if (!isLoggedIn) {
                 // Toggling a favorite always needs a logged-in user.
-                ScreenEvent.ShowLoginRequired
+                ScreenEvent.ShowLoginDialog.instance
             } else {
                 ScreenEvent.ToggleFavorite(poolDetails)
             }
         }
-        .R { error -> ScreenEvent.Error(error) }
+        .onErrorReturn { error -> ScreenEvent.GenericError(error) }
 
     private val refreshStream = refreshRelay
-        .toFlowable(d.LATEST)
-        .G { ScreenEvent.Refresh }
+        .toFlowable(BackpressureStrategy.LATEST)
+        .map { ScreenEvent.OpenPricingLegal.instance }
 
     private val pricingStateStream = poolDetailsStream
-        .s { pricingService.pricingInfoState().Q(Flowable.p()) }
+        .switchMap { pricingService.observeContracts().onErrorResumeWith(Flowable.empty()) }
 
     private val pricingInfoStream = pricingStateStream
-        .G { pricingInfoState ->
+        .map { pricingInfoState ->
             if (!featureFlagService.isUserAccountEnabled()) {
                 ScreenEvent.PricingInfo(PricingLinkDisplay.HIDDEN)
             } else {
                 ScreenEvent.PricingInfo(pricingInfoState)
             }
         }
-        .R { ScreenEvent.PricingInfo(PricingLinkDisplay.HIDDEN) }
+        .onErrorReturn { ScreenEvent.PricingInfo(PricingLinkDisplay.HIDDEN) }
 
     /**
      * Prices are fetched only when the pricing state is LIST.
      */
     private val pricesStream = pricingStateStream
-        .q { it == PricingLinkDisplay.LIST }
-        .h0(poolDetailsStream) { _, pool ->
-            pricingService.prices(pool)
-                .s<ScreenEvent> { prices ->
-                    pool.updatePrices(prices)
-                    // updatePrices changes the shared pool object, so it must run before priceInfo
-                    // is read.
-                    ScreenEvent.ShowPrices(pool.priceInfo)
+        .filter { it == PricingLinkDisplay.LIST }
+        .withLatestFrom(poolDetailsStream) { _, pool ->
+            pricingService.getContracts(pool)
+                .map<ScreenEvent> { prices ->
+                    pool.setPricingInformation(prices)
+                    // setPricingInformation changes the shared pool object, so it must run before
+                    // the connector information is built.
+                    ScreenEvent.ConnectorPricingInfo(pool.buildStationInfo())
                 }
-                .v { error -> ScreenEvent.Error(error) }
+                .onErrorReturn { error -> ScreenEvent.GenericError(error) }
         }
-        .x { it }
+        .switchMapSingle { it }
 
-    private val positionStream = mapPositions()
-        .G<ScreenEvent> { position -> ScreenEvent.ShowPosition(position) }
-        .R { error -> ScreenEvent.Error(error) }
+    private val navigateStream = positionStream
+        .map<ScreenEvent> { position -> ScreenEvent.NavigateToPool(position) }
+        .onErrorReturn { error -> ScreenEvent.GenericError(error) }
 
     private val poiSelectedStream = poolSelectRelay
-        .toFlowable(d.LATEST)
-        .h0(poolDetailsStream) { _, pool ->
-            val searchItem = POISearchItem(pool.id, pool.displayName(), pool.displayAddress(), pool.position)
+        .toFlowable(BackpressureStrategy.LATEST)
+        .withLatestFrom(poolDetailsStream) { _, pool ->
+            val searchItem = POISearchItem(pool.id, PoiAddressKt.name(pool), PoiAddressKt.addressSingleLine(pool), pool.position)
             // Each selection adds the pool to the search items before the screen is told.
-            poiSearchItemsService.add(searchItem)
-            ScreenEvent.PoiSelected(searchItem)
+            poiSearchItemsService.saveSearchItem(searchItem)
+            ScreenEvent.PlanTripToPool(searchItem)
         }
 
-    private val favoriteStateStream = isFavorite()
-        .G<ScreenEvent> { isFavorite -> ScreenEvent.FavoriteState(isFavorite) }
-        .R { error -> ScreenEvent.Error(error) }
+    private val favoriteStateStream = favoriteActionStream
+        .map<ScreenEvent> { isFavorite -> ScreenEvent.UpdateFavoriteState(isFavorite) }
+        .onErrorReturn { error -> ScreenEvent.GenericError(error) }
+
+    private val chargeRelay: PublishRelay<Unit> = PublishRelay.create()
+
+    // Remote start needs a signed-in user; pools without app access are charged by card or
+    // without authentication.
+    private val chargeStream = chargeRelay
+        .toFlowable(BackpressureStrategy.LATEST)
+        .switchMap { userAuthenticationService.isAuthenticated().take(1) }
+        .withLatestFrom(poolDetailsStream) { isLoggedIn, pool ->
+            when {
+                !isLoggedIn && pool.appAccess -> ScreenEvent.ShowLoginDialog.instance
+                pool.appAccess -> ScreenEvent.StartRemoteStartStop.instance
+                pool.isRfidAccess -> ScreenEvent.StartRfidCharging.instance
+                else -> ScreenEvent.StartNoAuthCharging.instance
+            }
+        }
 
     private val screenEventStream = eventRelay
-        .toFlowable(d.LATEST)
-        .G { it }
+        .toFlowable(BackpressureStrategy.LATEST)
+        .map { it }
 
     private val sources: List<Flowable<out ScreenEvent>> = listOf(
         providerStream,
@@ -256,7 +271,7 @@ class PoolDetailsPresenter(
         routeUpdateStream,
         ownRatingStream,
         favoriteStream,
-        positionStream,
+        navigateStream,
         loginErrorStream,
         refreshStream,
         pricingInfoStream,
@@ -268,25 +283,30 @@ class PoolDetailsPresenter(
         amenitiesStream,
         legacyRatingStream,
         poiSelectedStream,
-        screenEventStream
+        screenEventStream,
+        chargeStream
     )
 
-    override fun events(): Flowable<ScreenEvent> =
-        Flowable.H(sources).J(schedulerProvider.mainThreadScheduler)
+    override fun observeViewState(): Flowable<ScreenEvent> =
+        Flowable.merge(sources).observeOn(schedulerProvider.mainThreadScheduler)
 
     /**
      * A failure to start the login flow is not thrown to the caller. It goes through retryRelay
      * and comes out as ShowLoginError.
      */
-    override fun onLoginClicked(activity: Activity) {
+    override fun bindActivity(activity: Activity) {
         try {
-            userAuthenticationService.login(activity)
+            userAuthenticationService.startSignIn(activity)
         } catch (any: Exception) {
             retryRelay.accept(Unit)
         }
     }
 
-    override fun onRefreshClicked() {
+    override fun startCharging() {
+        chargeRelay.accept(Unit)
+    }
+
+    override fun onStart() {
         refreshRelay.accept(Unit)
     }
 
@@ -294,7 +314,7 @@ class PoolDetailsPresenter(
      * The legacy rating path carries only the pool id and makes no login check. The account path
      * decides between login, ChargeNow, roaming or unsupported.
      */
-    override fun onRateClicked() {
+    override fun onPause() {
 
         if (featureFlagService.isUserAccountEnabled()) {
             ownRatingRelay.accept(Unit)
@@ -303,29 +323,29 @@ class PoolDetailsPresenter(
         }
     }
 
-    override fun onPoolSelected() {
+    override fun onStop() {
         poolSelectRelay.accept(Unit)
     }
 
-    override fun onFavoriteClicked() {
+    override fun onResume() {
         favoriteToggleRelay.accept(Unit)
     }
 
-    override fun onHotlineClicked(context: Context) {
+    override fun onAttach(context: Context) {
         poolDetailsStream
-            .G {
+            .map {
                 // Tracking and calling do not depend on each other. A missing operator name skips
                 // only the analytics event, and a missing number skips only the call.
-                it.cpoName?.let {
-                    analyticsService.track(AnalyticsEvent.CpoSupportHotlineEvent(it))
+                it.operatorName?.let {
+                    analyticsService.trackEvent(AnalyticsEvent.CpoSupportHotlineEvent(it))
                 }
-                it.hotlinePhoneNumber?.let {
-                    telephoneHelper.call(context, it)
+                it.hotline?.let {
+                    telephoneHelper.setTitle(context, it)
                 }
                 // Always emit Unit; a null item would end the stream with an error.
                 Unit
             }
-            .f0(1)
-            .V()
+            .take(1)
+            .subscribe()
     }
 }

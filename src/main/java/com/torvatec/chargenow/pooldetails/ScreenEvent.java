@@ -3,7 +3,7 @@ package com.torvatec.chargenow.pooldetails;
 import com.torvatec.chargenow.data.abrp.AmenityCategory;
 import com.torvatec.chargenow.billing.invoice.PricingLinkDisplay;
 import com.torvatec.chargenow.poolrating.AveragePoolRating;
-import com.torvatec.chargenow.availability.Pool;
+import com.torvatec.chargenow.availability.PointOfInterest.Pool;
 import com.torvatec.chargenow.presentation.views.rating.ownratings.OwnRating;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -112,15 +112,15 @@ public abstract class ScreenEvent {
      */
     public static final class StopInfo extends ScreenEvent {
         @NotNull
-        private final com.torvatec.chargenow.domain.model.trip.StopInfo stop;
+        private final com.torvatec.chargenow.trip.planning.StopInfo stop;
 
-        public StopInfo(@NotNull final com.torvatec.chargenow.domain.model.trip.StopInfo stop) {
+        public StopInfo(@NotNull final com.torvatec.chargenow.trip.planning.StopInfo stop) {
             Objects.requireNonNull(stop);
             this.stop = stop;
         }
 
         @NotNull
-        public com.torvatec.chargenow.domain.model.trip.StopInfo getStop() {
+        public com.torvatec.chargenow.trip.planning.StopInfo getStop() {
             return stop;
         }
 
@@ -642,52 +642,75 @@ public abstract class ScreenEvent {
      * override, comparison is by identity, which is enough because no second instance can be
      * created.
      */
-    public static final class BareEvent extends ScreenEvent {
+    public static final class ShowBrowserNotAvailable extends ScreenEvent {
         @NotNull
-        public static final BareEvent instance = new BareEvent();
+        public static final ShowBrowserNotAvailable instance = new ShowBrowserNotAvailable();
 
-        private BareEvent() {}
+        private ShowBrowserNotAvailable() {}
     }
 
-    public static final class SimpleEvent extends ScreenEvent {
+    public static final class StartRfidCharging extends ScreenEvent {
         @NotNull
-        public static final SimpleEvent instance = new SimpleEvent();
+        public static final StartRfidCharging instance = new StartRfidCharging();
 
-        private SimpleEvent() {}
+        private StartRfidCharging() {}
     }
 
-    public static final class SignalEvent extends ScreenEvent {
+    public static final class StartNoAuthCharging extends ScreenEvent {
         @NotNull
-        public static final SignalEvent instance = new SignalEvent();
+        public static final StartNoAuthCharging instance = new StartNoAuthCharging();
 
-        private SignalEvent() {}
+        private StartNoAuthCharging() {}
     }
 
-    public static final class MarkerEvent extends ScreenEvent {
+    public static final class StartRemoteStartStop extends ScreenEvent {
         @NotNull
-        public static final MarkerEvent instance = new MarkerEvent();
+        public static final StartRemoteStartStop instance = new StartRemoteStartStop();
 
-        private MarkerEvent() {}
+        private StartRemoteStartStop() {}
     }
 
-    public static final class BlankEvent extends ScreenEvent {
+    public static final class ShowLoginDialog extends ScreenEvent {
         @NotNull
-        public static final BlankEvent instance = new BlankEvent();
+        public static final ShowLoginDialog instance = new ShowLoginDialog();
 
-        private BlankEvent() {}
+        private ShowLoginDialog() {}
     }
 
-    public static final class EmptyEvent extends ScreenEvent {
+    public static final class OpenPricingLegal extends ScreenEvent {
         @NotNull
-        public static final EmptyEvent instance = new EmptyEvent();
+        public static final OpenPricingLegal instance = new OpenPricingLegal();
 
-        private EmptyEvent() {}
+        private OpenPricingLegal() {}
     }
 
-    public static final class PlainEvent extends ScreenEvent {
+    public static final class ShowSubmitRating extends ScreenEvent {
         @NotNull
-        public static final PlainEvent instance = new PlainEvent();
+        public static final ShowSubmitRating instance = new ShowSubmitRating();
 
-        private PlainEvent() {}
+        private ShowSubmitRating() {}
+    }
+
+    /** Rating was asked for a pool that supports neither app nor card charging. */
+    public static final class RatingNotSupported extends ScreenEvent {
+        @NotNull
+        public static final RatingNotSupported instance = new RatingNotSupported();
+
+        private RatingNotSupported() {}
+    }
+
+    /** A signed-in user asked to toggle the pool's favourite state. */
+    public static final class ToggleFavorite extends ScreenEvent {
+        @NotNull
+        private final Pool pool;
+
+        public ToggleFavorite(@NotNull final Pool pool) {
+            this.pool = pool;
+        }
+
+        @NotNull
+        public Pool getPool() {
+            return pool;
+        }
     }
 }

@@ -26,4 +26,7 @@ public interface StationScreen extends FavoriteStationActions {
     void onStart();
 
     void onStop();
+
+    /** Starts charging at the pool the way it allows: remote start, card or no authentication. */
+    void startCharging();
 }

@@ -2,7 +2,7 @@ package com.torvatec.chargenow.pooldetails;
 
 import com.torvatec.chargenow.analytics.AnalyticsService;
 import com.torvatec.chargenow.brand.features.FeatureFlagService;
-import com.torvatec.chargenow.domain.core.location.LocationProviderService;
+import com.torvatec.chargenow.location.LocationProviderService;
 import com.torvatec.chargenow.presentation.utils.applauncher.AppLauncher;
 import com.torvatec.chargenow.presentation.utils.applauncher.LinkOpener;
 import com.torvatec.chargenow.presentation.utils.applauncher.NavigationLauncher;
@@ -24,13 +24,13 @@ public final class StationScreenBinder {
      * type.
      */
     public static void setEventSink(
-        PoolDetailsFragment poolDetailsFragment, g.c imageLoader
+        PoolDetailsFragment poolDetailsFragment, coil.ImageLoader imageLoader
     ) {
         poolDetailsFragment.imageLoader = imageLoader;
     }
 
     public static void setScreen(PoolDetailsFragment poolDetailsFragment, StationScreen stationScreen) {
-        poolDetailsFragment.viewModel4 = stationScreen;
+        poolDetailsFragment.viewModel = stationScreen;
     }
 
     public static void setNavigationLauncher(PoolDetailsFragment poolDetailsFragment, NavigationLauncher navigationAppLauncher) {

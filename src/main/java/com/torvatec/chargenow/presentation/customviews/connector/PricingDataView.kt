@@ -22,23 +22,24 @@ import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.data.openinformer.PricingType
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.feedback.style.TextBolder
-import com.torvatec.chargenow.format.StepSizeFormatter
-import com.torvatec.chargenow.format.pricing.formatEndDate
-import com.torvatec.chargenow.format.pricing.formatEndTime
-import com.torvatec.chargenow.format.pricing.formatMaxDuration
-import com.torvatec.chargenow.format.pricing.formatMaxKwh
-import com.torvatec.chargenow.format.pricing.formatMaxPower
-import com.torvatec.chargenow.format.pricing.formatMinDuration
-import com.torvatec.chargenow.format.pricing.formatMinKwh
-import com.torvatec.chargenow.format.pricing.formatMinPower
-import com.torvatec.chargenow.format.pricing.formatStartDate
-import com.torvatec.chargenow.format.pricing.formatStartTime
-import com.torvatec.chargenow.format.pricing.toShortDayName
+import com.torvatec.chargenow.feedback.style.boldenText
+import com.torvatec.chargenow.format.formattedStepSize
+import com.torvatec.chargenow.format.formatEndDate
+import com.torvatec.chargenow.format.formatEndTime
+import com.torvatec.chargenow.format.formatMaxDuration
+import com.torvatec.chargenow.format.formatMaxKwh
+import com.torvatec.chargenow.format.formatMaxPower
+import com.torvatec.chargenow.format.formatMinDuration
+import com.torvatec.chargenow.format.formatMinKwh
+import com.torvatec.chargenow.format.formatMinPower
+import com.torvatec.chargenow.format.formatStartDate
+import com.torvatec.chargenow.format.formatStartTime
+import com.torvatec.chargenow.format.WeekdayNamesKt.toShortDayName
 import com.torvatec.chargenow.R
 import com.google.android.material.card.MaterialCardView
-import h.d.a.e.i0
-import h.d.a.f.a0
-import h.d.a.f.b0
+import com.ibm.icu.text.MeasureFormat
+import com.ibm.icu.util.Measure
+import com.ibm.icu.util.MeasureUnit
 import java.util.Locale
 import javax.inject.Inject
 
@@ -68,7 +69,7 @@ class PricingDataView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.pricing_data_view, this, true)
 
         if (!isInEditMode) {
-            DaggerInjector.instance.appComponent.inject(this)
+            DaggerInjector.getInstance().appComponent.inject(this)
         }
     }
 
@@ -121,7 +122,7 @@ class PricingDataView @JvmOverloads constructor(
      * A blank step size gives no "billed per" text, rather than the template with an empty value.
      */
     private fun formatBilledPer(priceComponent: PriceComponent): String {
-        val stepSizeText = StepSizeFormatter.formatStepSize(priceComponent)
+        val stepSizeText = priceComponent.formattedStepSize()
         return if (stepSizeText.isBlank()) {
             ""
         } else {
@@ -134,8 +135,8 @@ class PricingDataView @JvmOverloads constructor(
      * unit, and PARKING_TIME wraps the per-step text in one more string.
      */
     private fun formatPriceComponent(priceComponent: PriceComponent, currency: String, isRestriction: Boolean): SpannableString {
-        val costText = formattingUtils.formatPrice(currency, priceComponent.price)
-        val units = i0.l(Locale.getDefault(), i0.a.NARROW)
+        val costText = formattingUtils.formatCurrency(currency, priceComponent.price)
+        val units = MeasureFormat.getInstance(Locale.getDefault(), MeasureFormat.FormatWidth.NARROW)
         return when (priceComponent.type) {
             PricingType.FLAT -> {
                 val cost = ResourceHelper.getFormattedString(R.string.ocpi_pricing_per_charge, costText)
@@ -144,17 +145,17 @@ class PricingDataView @JvmOverloads constructor(
             PricingType.ENERGY -> {
                 // The formatted text has every "1" removed and is then trimmed, so only the text
                 // around the number is kept and used as the unit label.
-                val unit = units.format(a0(1, b0.x)).replace("1", "").trim()
+                val unit = units.format(Measure(1, MeasureUnit.KILOWATT_HOUR)).replace("1", "").trim()
                 val value = ResourceHelper.getFormattedString(R.string.ocpi_pricing_value_per_step, costText, unit)
                 spannableHelper.boldenText(value, costText, isRestriction)
             }
             PricingType.TIME -> {
-                val unit = units.format(a0(1, b0.u)).replace("1", "").trim()
+                val unit = units.format(Measure(1, MeasureUnit.HOUR)).replace("1", "").trim()
                 val value = ResourceHelper.getFormattedString(R.string.ocpi_pricing_value_per_step, costText, unit)
                 spannableHelper.boldenText(value, costText, isRestriction)
             }
             PricingType.PARKING_TIME -> {
-                val unit = units.format(a0(1, b0.u)).replace("1", "").trim()
+                val unit = units.format(Measure(1, MeasureUnit.HOUR)).replace("1", "").trim()
                 val value = ResourceHelper.getFormattedString(R.string.ocpi_pricing_value_per_step, costText, unit)
                 val complete = ResourceHelper.getFormattedString(R.string.ocpi_pricing_parking_time, value)
                 spannableHelper.boldenText(complete, costText, isRestriction)

@@ -2,7 +2,7 @@ package com.torvatec.chargenow.station.list.effect;
 
 import com.torvatec.chargenow.brand.features.FeatureFlagService;
 import com.torvatec.chargenow.presentation.utils.applauncher.NavigationLauncher;
-import com.torvatec.chargenow.domain.core.location.LocationProviderService;
+import com.torvatec.chargenow.location.LocationProviderService;
 
 /**
  * Assigns injected dependencies to the fields of {@link StationDetailsFragment}.
@@ -33,6 +33,6 @@ public final class EffectBinder {
     }
 
     public static void setStateSink(StationDetailsFragment targetScreen, StationEffectSource source) {
-        targetScreen.viewModel3 = source;
+        targetScreen.viewModel = source;
     }
 }

@@ -13,12 +13,11 @@ import com.torvatec.chargenow.DaggerInjector
 import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.availability.PointOfInterest
-import com.torvatec.chargenow.domain.core.location.LocationProviderService
+import com.torvatec.chargenow.location.LocationProviderService
 import com.torvatec.chargenow.brand.features.FeatureFlagService
-import com.torvatec.chargenow.ui.format.addressSingleLine
-import com.torvatec.chargenow.ui.format.name
-import com.torvatec.chargenow.ui.format.toNarrowText
-import com.torvatec.chargenow.ui.format.toShortText
+import com.torvatec.chargenow.format.PoiAddressKt
+import com.torvatec.chargenow.format.toNarrowText
+import com.torvatec.chargenow.format.toShortText
 import com.torvatec.chargenow.navigation.RouteInfo
 import com.torvatec.chargenow.presentation.customviews.bottomsheet.BottomSheetFragment
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonFavorite
@@ -79,10 +78,10 @@ class StationDetailsFragment : BottomSheetFragment() {
     }
 
     /**
-     * Unlike the list screen, this calls e() before super.onPause().
+     * Unlike the list screen, this calls clear() before super.onPause().
      */
     override fun onPause() {
-        subscriptions.e()
+        subscriptions.clear()
 
         super.onPause()
     }
@@ -90,10 +89,10 @@ class StationDetailsFragment : BottomSheetFragment() {
     override fun onResume() {
         super.onResume()
 
-        subscriptions.d(
+        subscriptions.add(
             viewModel
                 .observeEffects()
-                .W(Consumer<StationEffect> { this.renderRoute(it) }, ErrorIgnorer)
+                .subscribe(Consumer<StationEffect> { this.renderRoute(it) }, ErrorIgnorer)
         )
     }
 
@@ -184,7 +183,7 @@ class StationDetailsFragment : BottomSheetFragment() {
     private fun showStationDetails(station: PointOfInterest.GasStation) {
         showStationInfo(station)
 
-        setFavorite(station.isFavorite)
+        setFavorite(station.favorite)
 
         requireView().findViewById<FrameLayout>(ViewIds.gas_station_details_progressbar).visibility = View.GONE
         // With no last known location, the driving section is hidden. Nothing in this fragment
@@ -196,11 +195,11 @@ class StationDetailsFragment : BottomSheetFragment() {
 
     private fun showStationInfo(station: PointOfInterest.GasStation) {
         requireView().findViewById<TextView>(ViewIds.stationName).apply {
-            text = station.name
+            text = PoiAddressKt.name(station)
             visibility = View.VISIBLE
         }
         requireView().findViewById<TextView>(ViewIds.stationAddress).apply {
-            text = station.addressSingleLine
+            text = PoiAddressKt.addressSingleLine(station)
             visibility = View.VISIBLE
         }
 
@@ -209,13 +208,13 @@ class StationDetailsFragment : BottomSheetFragment() {
     }
 
     private fun setFavorite(isFavorite: Boolean) {
-        requireView().findViewById<DCSButtonFavorite>(ViewIds.favorites_button).setFavorite(isFavorite)
+        requireView().findViewById<DCSButtonFavorite>(ViewIds.favorites_button).isFavorite = isFavorite
     }
 
     private fun showWalkingRoute(route: RouteInfo) {
         // The start name is set before the validity check, so it appears even when no route was
         // found.
-        requireView().findViewById<TextView>(ViewIds.search_place).text = route.start.displayName
+        requireView().findViewById<TextView>(ViewIds.search_place).text = route.start.name
 
         if (route.hasValidRoute()) {
             requireView().findViewById<TextView>(ViewIds.walking_distance).text = route.startInfo.toShortText()

@@ -1,8 +1,8 @@
 package com.torvatec.chargenow.station.list.effect
 
 import com.torvatec.chargenow.config.SchedulerProvider
-import com.torvatec.chargenow.business.services.favorites.FavoriteFillingStationService
-import com.torvatec.chargenow.business.services.fillingstation.FillingStation
+import com.torvatec.chargenow.favorites.FavoriteManager as FavoriteFillingStationService
+import com.torvatec.chargenow.availability.PointOfInterest as FillingStation
 import com.torvatec.chargenow.navigation.RouteInfo
 import com.torvatec.chargenow.selection.MapService
 import com.torvatec.chargenow.favorites3.FavoriteStationPresenter
@@ -22,7 +22,7 @@ class StationStates(private val schedulerProvider: SchedulerProvider,
                                               StationEffectSource {
 
     // Shares the latest selected gas station among all subscribers
-    private val gasStationStream = stationStream.filter(GasStationFilter)
+    private val gasStationStream = selectedStationStream.filter(GasStationFilter)
                                        .map(GasStationCaster)
                                        .replay(1)
                                        .refCount()
@@ -35,18 +35,18 @@ class StationStates(private val schedulerProvider: SchedulerProvider,
                                          .onErrorReturn(StationErrorMapper)
 
     /**
-     * A nearest-station click becomes station route info. A route click below becomes a walking
-     * route to the place.
+     * The driving route to the station becomes station route info. The walking route below, from
+     * the station to the searched place, becomes walking route info.
      */
-    private val nearbyStream = mapService.onNearestClicked()
+    private val nearbyStream = mapService.getRouteStream()
                                    .map(NearbyStateMapper)
                                    .onErrorReturn(NearbyErrorMapper)
 
-    private val routeStream = mapService.onRouteClicked()
+    private val routeStream = mapService.getPoiRouteStream()
                                   .map(RouteStateMapper)
                                   .onErrorReturn(RouteErrorMapper)
 
-    private val positionStream = positionActionStream.map(PositionStateMapper)
+    private val navigateStream = positionStream.map(PositionStateMapper)
                                      .onErrorReturn(PositionErrorMapper)
 
     private val favoriteStream = favoriteActionStream.map(FavoriteStateMapper)
@@ -59,7 +59,7 @@ class StationStates(private val schedulerProvider: SchedulerProvider,
     private val sources = listOf(stationStateStream,
                                  nearbyStream,
                                  routeStream,
-                                 positionStream,
+                                 navigateStream,
                                  favoriteStream)
 
     /**
