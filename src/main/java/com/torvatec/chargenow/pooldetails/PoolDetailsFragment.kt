@@ -121,9 +121,9 @@ class PoolDetailsFragment : BottomSheetFragment(), PricingDataView.OnLinkClickLi
             return fragment
         }
 
-        val ROUTE_REQUEST_CODE: Int = ResourceHelper.getIntResource(330)
-        val RATING_REQUEST_CODE: Int = ResourceHelper.getIntResource(56)
-        val ICON_REQUEST_CODE: Int = ResourceHelper.getIntResource(55)
+        val ROUTE_REQUEST_CODE: Int = 330
+        val RATING_REQUEST_CODE: Int = 56
+        val ICON_REQUEST_CODE: Int = 55
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -194,12 +194,12 @@ class PoolDetailsFragment : BottomSheetFragment(), PricingDataView.OnLinkClickLi
         // message, whatever request started the activity, and any other code is ignored.
         when (resultCode) {
             100 ->
-                Snackbars.showSuccessRes(
+                Snackbars.Companion.showSuccessRes(
                     requireView().findViewById<RelativeLayout>(R.id.pool_details_root_view),
                     R.string.pool_rating_changes_saved_successfully
                 )
             101 ->
-                Snackbars.showSuccessRes(
+                Snackbars.Companion.showSuccessRes(
                     requireView().findViewById<RelativeLayout>(R.id.pool_details_root_view),
                     R.string.pool_rating_review_deleted_successfully
                 )
@@ -213,7 +213,7 @@ class PoolDetailsFragment : BottomSheetFragment(), PricingDataView.OnLinkClickLi
         requireView().findViewById<TextView>(R.id.amount_of_ratings).visibility = View.GONE
         requireView().findViewById<TextView>(R.id.submit_review_station).visibility = View.GONE
         requireView().findViewById<TextView>(R.id.edit_review_station).visibility = View.GONE
-        requireView().findViewById<DCSStarRatingView>(R.id.star_rating).setStarRating(0.0f)
+        requireView().findViewById<DCSStarRatingView>(R.id.star_rating).starRating = 0.0f
     }
 
     /**
@@ -267,7 +267,7 @@ class PoolDetailsFragment : BottomSheetFragment(), PricingDataView.OnLinkClickLi
                 // does nothing.
                 context?.let { context ->
                     val builder =
-                            DialogFactory.createBaseDialog(context)
+                            DialogFactory.Companion.createBaseDialog(context)
                     builder.title(R.string.trip_planner_navigate_options_title)
                     builder.positiveButton(R.string.trip_planner_navigate_start_navigation_option) { dialog ->
                         viewModel.navigateToPool()
@@ -362,7 +362,7 @@ class PoolDetailsFragment : BottomSheetFragment(), PricingDataView.OnLinkClickLi
 
     private fun showBrowserUnavailable() {
         context?.let {
-            DialogFactory.createOkDialog(it, R.string.authentication_supported_browser_not_available).show()
+            DialogFactory.Companion.createOkDialog(it, R.string.authentication_supported_browser_not_available).show()
         }
     }
 
@@ -370,7 +370,7 @@ class PoolDetailsFragment : BottomSheetFragment(), PricingDataView.OnLinkClickLi
         val context = context ?: return
         try {
             val activity = context as AppCompatActivity
-            DialogFactory.createLoginPromptDialog(
+            DialogFactory.Companion.createLoginPromptDialog(
                 activity,
                 featureFlagService.isLoginPromptEnabled
             ) {
@@ -531,11 +531,11 @@ class PoolDetailsFragment : BottomSheetFragment(), PricingDataView.OnLinkClickLi
     private fun showRating(rating: AveragePoolRating) {
         requireView().findViewById<ProgressBar>(R.id.review_progress).visibility = View.INVISIBLE
         requireView().findViewById<TextView>(R.id.amount_of_ratings).visibility = View.VISIBLE
-        requireView().findViewById<DCSStarRatingView>(R.id.star_rating).setStarRating(rating.averageRating)
+        requireView().findViewById<DCSStarRatingView>(R.id.star_rating).starRating = rating.averageRating
         // The count is always shown through the plurals resource, but the numeric average appears
         // only when available. The stars are set in either case.
         requireView().findViewById<TextView>(R.id.amount_of_ratings).text =
-            ResourceHelper.getQuantityString(R.plurals.pool_rating_review_amount, rating.numberOfRatings)
+            ResourceHelper.getQuantityString(R.plurals.pool_rating_review_amount, rating.numberOfRatings, requireContext())
         if (rating.isAverageRatingAvailable) {
             requireView().findViewById<TextView>(R.id.average_rating).visibility = View.VISIBLE
             // Formatting uses the default locale with half-up rounding. For example, 4.25 becomes

@@ -159,6 +159,27 @@ public final class StopInfo {
         return this.driveDuration;
     }
 
+    /** The charging time in seconds, as the pool details show it. */
+    @NotNull
+    public final Limit getChargeTime() {
+        return new Limit(this.duration);
+    }
+
+    /** The arrival time as text. */
+    public final String getArrivalClock() {
+        return this.arrivalTimeText;
+    }
+
+    /** The departure time as text. */
+    public final String getDepartureClock() {
+        return this.departureTimeText;
+    }
+
+    /** The charged energy as text. */
+    public final String getEnergyText() {
+        return this.chargedEnergyText;
+    }
+
     @Nullable
     public final ChargerResponse.Charger getCharger() {
         return this.charger;

@@ -77,14 +77,15 @@ class AppChooserLauncher : AppLauncher {
     /**
      * Request code 0 with FLAG_UPDATE_CURRENT makes every call reuse the same PendingIntent and
      * replace its extras with this intent's. A null type leaves the extra out, so the receiver
-     * falls back to DIRECT.
+     * falls back to DIRECT. It is mutable so that the chooser can add the chosen component, which
+     * the receiver reads; from Android 12 one of the mutability flags must be given.
      */
     private fun createReceiverPendingIntent(context: Context, navigationType: AppChooserReceiver.NavigationType?): PendingIntent {
         val intent = Intent(context, AppChooserReceiver::class.java)
         navigationType?.let {
             intent.putExtra(AppChooserReceiver.NavigationType.navigationTypeKey, navigationType.name)
         }
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
     }
 
     private fun storeAppNames(): Map<String, String> = mapOf(
