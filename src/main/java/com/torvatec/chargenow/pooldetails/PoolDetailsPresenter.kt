@@ -292,7 +292,7 @@ class PoolDetailsPresenter(
 
     /**
      * A failure to start the login flow is not thrown to the caller. It goes through retryRelay
-     * and comes out as ShowLoginError.
+     * and comes out as ShowBrowserNotAvailable.
      */
     override fun bindActivity(activity: Activity) {
         try {
