@@ -222,6 +222,23 @@ import com.torvatec.chargenow.dongle.DongleStoreFactory;
 import com.torvatec.chargenow.dongle.connection.DongleConnection;
 import com.torvatec.chargenow.dongle.connection.DongleConnectionManagerFactory;
 import com.torvatec.chargenow.feedback.VibrationHelper;
+import com.torvatec.chargenow.data.favoritefillingstation.FavoriteFillingStationRepositoryFactory;
+import com.torvatec.chargenow.favorites.FavoriteManager;
+import com.torvatec.chargenow.favorites.FavoriteManagerImpl;
+import com.torvatec.chargenow.favorites2.ApiService;
+import com.torvatec.chargenow.favorites2.AuthRepository;
+import com.torvatec.chargenow.favorites2.FavoritesDependencySetters;
+import com.torvatec.chargenow.favorites2.FavoritesRepositoryImpl;
+import com.torvatec.chargenow.favorites2.FavoritesViewModelSetters;
+import com.torvatec.chargenow.feedback.style.BoldTextFormatter;
+import com.torvatec.chargenow.pooldetails.PoolDetailsPresenter;
+import com.torvatec.chargenow.pooldetails.StationScreen;
+import com.torvatec.chargenow.presentation.customviews.connector.PricingDataBinder;
+import com.torvatec.chargenow.presentation.customviews.connector.PricingDataView;
+import com.torvatec.chargenow.settings.api.SupportService;
+import com.torvatec.chargenow.station.list.effect.EffectBinder;
+import com.torvatec.chargenow.station.list.effect.StationDetailsFragment;
+import com.torvatec.chargenow.station.list.effect.StationStates;
 import com.torvatec.chargenow.feedback.style.AnalyticsTracker;
 import com.torvatec.chargenow.filter.state.DefaultFilterStoreFactory;
 import com.torvatec.chargenow.presentation.views.charging.ChargingRFIDActivity;
@@ -306,6 +323,8 @@ public final class DaggerAppComponent implements AppComponent {
     final Provider<SearchItemsPresenter<POISearchItem>> poiSearchItemsProvider;
     final Provider<SearchItemsPresenter<RouteSearchItem>> routeSearchItemsProvider;
     final Provider<PlacesService> placesServiceProvider;
+    // issue 11: favourites (one store shared by the map, the details screens and the list)
+    final Provider<FavoriteManager> favoriteManagerProvider;
 
     private DaggerAppComponent(AppModule appModule) {
         AppSecretsModule appSecretsModule = new AppSecretsModule();
@@ -449,6 +468,49 @@ public final class DaggerAppComponent implements AppComponent {
                 .baseUrl(resourcesProvider.get().getString(R.string.GOOGLE_PLACES_BASE_URL)).client(okHttpClientProvider.get())
                 .addCallAdapterFactory(callAdapterFactoryProvider.get()).addConverterFactory(converterFactoryProvider.get()).build()
                 .create(PlacesApi.class), mapDirectionsModule.getApiKey(resourcesProvider.get()), schedulerProvider.get()));
+        // issue 11: favourites in the app's preferences, shared by every screen that shows them.
+        favoriteManagerProvider = bind(DoubleCheck.provider(() -> new FavoriteManagerImpl(
+                FavoriteFillingStationRepositoryFactory.create(sharedPreferencesProvider, schedulerProvider).get())));
+    }
+
+    // issue 11: favourites list, pool and fuel-station details, pricing views
+    /** The pool details presenter over the shared map selection and favourites. */
+    StationScreen poolDetailsPresenter() {
+        return new PoolDetailsPresenter(userAuthenticatorProvider.get(), pricingServiceProvider.get(), schedulerProvider.get(),
+                new SupportService(contextProvider.get(), userServiceProvider.get(), analyticsServiceProvider.get()),
+                analyticsServiceProvider.get(), poolRatingServiceProvider.get(), featureFlagServiceProvider.get(),
+                planningRepositoryProvider.get(), poiSearchItemsProvider.get(), filterStoreProvider.get(),
+                mapServiceProvider.get(), tripPlannerMapServiceProvider.get(), favoriteManagerProvider.get());
+    }
+
+    @Override
+    public void inject(StationDetailsFragment fragment) {
+        EffectBinder.setStateSink(fragment, new StationStates(schedulerProvider.get(), favoriteManagerProvider.get(), mapServiceProvider.get()));
+        EffectBinder.setErrorHandler(fragment, new CompositeDisposable());
+        EffectBinder.setFavoriteRequest(fragment, locationProviderServiceProvider.get());
+        EffectBinder.setRouteRequest(fragment, featureFlagServiceProvider.get());
+    }
+
+    @Override
+    public void inject(PricingDataView view) {
+        PricingDataBinder.setPricingModel(view, new AnalyticsTracker());
+        PricingDataBinder.setPricingListener(view, new BoldTextFormatter());
+    }
+
+    @Override
+    public void inject(AuthRepository favoritesSheet) {
+        FavoritesViewModelSetters.setFavoritesRepository(favoritesSheet, new FavoritesRepositoryImpl(favoriteManagerProvider.get(),
+                schedulerProvider.get(), filterStoreProvider.get(), mapServiceProvider.get(), analyticsServiceProvider.get()));
+        FavoritesViewModelSetters.setRouter(favoritesSheet, new VibrationHelper(contextProvider.get()));
+        FavoritesViewModelSetters.setDisposables(favoritesSheet, new CompositeDisposable());
+    }
+
+    @Override
+    public void inject(ApiService favoritesAdapter) {
+        FavoritesDependencySetters.setResourceProvider(favoritesAdapter, stationsSourceProvider.get());
+        FavoritesDependencySetters.setFilterService(favoritesAdapter, filterStoreProvider.get());
+        FavoritesDependencySetters.setMapService(favoritesAdapter, locationProviderServiceProvider.get());
+        FavoritesDependencySetters.setSchedulerProvider(favoritesAdapter, schedulerProvider.get());
     }
 
     /** A provider of an implementation, handed on where its interface is asked for. */
