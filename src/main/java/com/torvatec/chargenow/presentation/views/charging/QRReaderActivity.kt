@@ -26,8 +26,7 @@ import com.torvatec.chargenow.presentation.customviews.toolbar.CustomToolbar
 import com.torvatec.chargenow.presentation.views.charging.charging.ChargingActivity
 import com.torvatec.chargenow.R
 import com.dlazaro66.qrcodereaderview.QRCodeReaderView
-import h.a.a.d
-import h.g.a.a
+import com.master.permissionhelper.PermissionHelper
 import javax.inject.Inject
 
 class QRReaderActivity : Activity(), QRCodeReaderView.OnQRCodeReadListener {
@@ -44,7 +43,7 @@ class QRReaderActivity : Activity(), QRCodeReaderView.OnQRCodeReadListener {
     private var sensorManager: SensorManager? = null
     private var lightSensorEventListener: SensorEventListener? = null
     private var lightSensor: Sensor? = null
-    private lateinit var permissionHelper: a
+    private lateinit var permissionHelper: PermissionHelper
     private var permissionRequestBlocked = false
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -52,7 +51,7 @@ class QRReaderActivity : Activity(), QRCodeReaderView.OnQRCodeReadListener {
         // permissionHelper is only created in requestCameraPermission on resume. A result
         // delivered before that would otherwise throw on the uninitialized lateinit.
         if (::permissionHelper.isInitialized) {
-            permissionHelper.f(requestCode, permissions, grantResults)
+            permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
     }
 
@@ -115,8 +114,8 @@ class QRReaderActivity : Activity(), QRCodeReaderView.OnQRCodeReadListener {
 
     private fun requestCameraPermission() {
         // A new helper is built on every resume, replacing the previous one.
-        permissionHelper = a(this, Array(1) { "android.permission.CAMERA" }, 34)
-        if (permissionHelper.d()) {
+        permissionHelper = PermissionHelper(this, Array(1) { "android.permission.CAMERA" }, 34)
+        if (permissionHelper.checkSelfPermission()) {
             // This uses the same 350 ms delay as the hide in hideCameraPreview. Because it is
             // posted later on the main looper, it runs after any pending hide, so the preview ends
             // up visible.
@@ -125,32 +124,32 @@ class QRReaderActivity : Activity(), QRCodeReaderView.OnQRCodeReadListener {
                 setupTorch()
             }, 350)
         } else if (!permissionRequestBlocked) {
-            permissionHelper.h(object : a.a_2 {
-                override fun a(perms: Array<String>) {
-                    b()
+            permissionHelper.request(object : PermissionHelper.PermissionCallback {
+                override fun onIndividualPermissionGranted(perms: Array<String>) {
+                    onPermissionGranted()
                 }
 
-                override fun b() {
+                override fun onPermissionGranted() {
                     startPreview()
                     setupTorch()
                 }
 
-                override fun c() {
+                override fun onPermissionDenied() {
                     permissionRequestBlocked = true
                     // Leaves for ChargingActivity with no EVSE id instead of starting the preview.
                     openChargingActivity(null)
                 }
 
-                override fun d() {
+                override fun onPermissionDeniedBySystem() {
                     permissionRequestBlocked = true
-                    val dialog = DialogFactory.createDialog(this@QRReaderActivity)
-                    dialog.m(R.string.camera_not_authorized)
-                    dialog.o(R.string.dialog_cancel) { cancelDialog ->
+                    val dialog = DialogFactory.Companion.createBaseDialog(this@QRReaderActivity)
+                    dialog.message(R.string.camera_not_authorized)
+                    dialog.negativeButton(R.string.dialog_cancel) { cancelDialog ->
                         openChargingActivity(null)
                         cancelDialog.cancel()
                     }
-                    dialog.r(R.string.dialog_settings) { settingsDialog ->
-                        permissionHelper.g()
+                    dialog.positiveButton(R.string.dialog_settings) { settingsDialog ->
+                        permissionHelper.openAppDetailsActivity()
                         settingsDialog.dismiss()
                     }
                     dialog.show()
@@ -213,7 +212,7 @@ class QRReaderActivity : Activity(), QRCodeReaderView.OnQRCodeReadListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must come before initToolbar, whose left button uses analyticsService.
-        DaggerInjector.getInstance().getAppComponent().inject(this)
+        DaggerInjector.getInstance().appComponent.inject(this)
         getWindow().statusBarColor = ResourceHelper.getColor(R.color.primary)
         overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.stay)
         setContentView(R.layout.activity_qrcode_reader)

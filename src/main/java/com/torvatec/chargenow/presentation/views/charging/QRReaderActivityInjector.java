@@ -13,6 +13,6 @@ public final class QRReaderActivityInjector {
     }
 
     public static void setChargeSessionConfig(QRReaderActivity receiver, Callback callback) {
-        receiver.callback = callback;
+        receiver.hapticFeedbackGenerator = callback;
     }
 }

@@ -15,7 +15,7 @@ import com.torvatec.chargenow.featureflags.FeatureToggles
 import com.torvatec.chargenow.selectedcar.SelectedCarStore
 import com.torvatec.chargenow.feedback.DialogFactory
 import com.torvatec.chargenow.feedback.ToastHelper
-import com.torvatec.chargenow.ui.format.setIsVisible
+import com.torvatec.chargenow.format.ViewVisibilityKt
 import com.torvatec.chargenow.presentation.views.charging.ChargingNoAuthActivity
 import com.torvatec.chargenow.presentation.views.charging.ChargingRFIDActivity
 import com.torvatec.chargenow.presentation.views.charging.charging.ChargingActivity
@@ -67,22 +67,22 @@ class DebugSettingsActivity : AbstractSettingsActivity() {
     }
 
     private fun bindSettings() {
-        binding.settingMixpanelDebugging.isChecked = debugSettingsService.isMixpanelDebuggingEnabled()
+        binding.settingMixpanelDebugging.isChecked = debugSettingsService.isDarkModeEnabled()
         binding.settingMixpanelDebugging.setOnCheckedChangeListener { _, isChecked ->
-            debugSettingsService.setMixpanelDebugging(isChecked)
+            debugSettingsService.setDarkModeEnabled(isChecked)
         }
 
         // Each switch gets its stored value before its listener is attached. Restoring the state
         // therefore writes nothing back and does not schedule a restart.
-        binding.settingTripPlanning.isChecked = debugSettingsService.isTripPlanningEnabled()
+        binding.settingTripPlanning.isChecked = debugSettingsService.isNotificationEnabled()
         binding.settingTripPlanning.setOnCheckedChangeListener{ _, isChecked ->
-            debugSettingsService.setTripPlanning(isChecked)
+            debugSettingsService.setNotificationEnabled(isChecked)
             scheduleRestart()
         }
 
         binding.settingInAppNavigation.isChecked = debugSettingsService.isSimulationEnabled()
         binding.settingInAppNavigation.setOnCheckedChangeListener { _, isChecked ->
-            debugSettingsService.setInAppNavigation(isChecked)
+            debugSettingsService.setSimulationEnabled(isChecked)
         }
 
         binding.settingRouteSimulation.isChecked = debugSettingsService.isRouteSimulationEnabled()
@@ -92,11 +92,11 @@ class DebugSettingsActivity : AbstractSettingsActivity() {
         updateSimulationViews(binding.settingRouteSimulation.isChecked)
 
         binding.settingRouteSimulation.setOnCheckedChangeListener { _: CompoundButton, isSimulationActive: Boolean ->
-            debugSettingsService.setRouteSimulation(isSimulationActive)
+            debugSettingsService.setRouteSimulationEnabled(isSimulationActive)
             updateSimulationViews(isSimulationActive)
         }
 
-        val speed = debugSettingsService.getRouteSimulationSpeed()
+        val speed = debugSettingsService.getMaxChargeLevel()
 
         binding.settingRouteSimulationSpeed.setOptionalText(speed.toString())
         // Material's Slider rejects a value outside its range or off its step size, so the stored
@@ -106,16 +106,16 @@ class DebugSettingsActivity : AbstractSettingsActivity() {
         // only on release.
         binding.settingRouteSimulationSpeedSlider.addOnChangeListener { _: Slider, value: Float, _: Boolean ->
             binding.settingRouteSimulationSpeed.setOptionalText(value.toString())
-            debugSettingsService.setRouteSimulationSpeed(value)
+            debugSettingsService.setMaxChargeLevel(value)
         }
 
-        val refreshRate = debugSettingsService.getRouteRefreshPeriod()
+        val refreshRate = debugSettingsService.getMinChargeLevel()
 
         binding.settingRouteRefreshPeriod.setOptionalText(refreshRate.toString())
         binding.settingRouteRefreshPeriodSlider.setValue(refreshRate)
         binding.settingRouteRefreshPeriodSlider.addOnChangeListener { _: Slider, value: Float, _: Boolean ->
             binding.settingRouteRefreshPeriod.setOptionalText(value.toString())
-            debugSettingsService.setRouteRefreshPeriod(value)
+            debugSettingsService.setMinChargeLevel(value)
         }
 
         binding.openChargingScreen.setOnClickListener {
@@ -135,9 +135,9 @@ class DebugSettingsActivity : AbstractSettingsActivity() {
         }
 
         binding.resetCarSelection.setOnClickListener {
-            DialogFactory.create(this).show {
+            DialogFactory.Companion.createBaseDialog(this).show {
                 title(text = "Delete all saved cars?")
-                negativeButton(R.string.dialog_cancel, click = DismissDialogAction)
+                negativeButton(R.string.dialog_cancel, click = DismissDialogAction.INSTANCE)
                 positiveButton(R.string.dialog_okay) {
                     // The dialog closes first, then the saved cars are cleared, then the dongle is
                     // disconnected.
@@ -156,12 +156,12 @@ class DebugSettingsActivity : AbstractSettingsActivity() {
         binding.devMethod.setOnClickListener {
             // Math.floor returns a Double, so this shows a whole number from 0 to 99 with a
             // trailing ".0", e.g. "42.0".
-            ToastHelper.show(this, Math.floor(Math.random() * 100).toString())
+            ToastHelper.Companion.show(this, Math.floor(Math.random() * 100).toString(), Toast.LENGTH_LONG)
         }
     }
 
     private fun showResetOneTimeScreensDialog() {
-        DialogFactory.create(this).show {
+        DialogFactory.Companion.createBaseDialog(this).show {
             title(text = "Reset One-Time Screens?")
             message(text = "Do you want to reset one-time screens like the onboarding screen and the data privacy screen?\n\nThis will restart the app.")
             negativeButton(R.string.dialog_cancel) { it.dismiss() }
@@ -181,13 +181,13 @@ class DebugSettingsActivity : AbstractSettingsActivity() {
             binding.settingRouteSimulationSpeed, binding.settingRouteSimulationSpeedSliderView,
             binding.settingRouteRefreshPeriod, binding.settingRouteRefreshPeriodSliderView
         )
-        visibilities.setIsVisible(isSimulationActive)
+        ViewVisibilityKt.setIsVisible(visibilities, isSimulationActive)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate and before bindSettings, which reads every injected
         // service.
-        DaggerInjector.getInstance().getAppComponent().inject(this)
+        DaggerInjector.getInstance().appComponent.inject(this)
         super.onCreate(savedInstanceState)
 
         binding = DebugSettingsActivityBinding.inflate(layoutInflater)

@@ -21,7 +21,7 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         // Must run before the calls below; each reads a lateinit field that throws if still unset.
-        DaggerInjector.getInstance().getAppComponent().injectSplashActivity(this)
+        DaggerInjector.getInstance().appComponent.injectSplashActivity(this)
 
         logAnalyticsStatus()
 
@@ -49,8 +49,8 @@ class SplashActivity : AppCompatActivity() {
 
     private fun checkAuthentication() {
         userAuthService.isAuthenticated()
-            .f0(1L)
-            .W(AuthSuccessHandler,
+            .take(1L)
+            .subscribe(AuthSuccessHandler,
                 AuthErrorHandler)
     }
 

@@ -12,9 +12,7 @@ import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieListener
 import com.torvatec.chargenow.DaggerInjector
 import com.torvatec.chargenow.feedback.AnimatorEndListener
-import com.torvatec.chargenow.util.format.initAnimation
-import com.torvatec.chargenow.util.format.playEnd
-import com.torvatec.chargenow.util.format.playFromStartThenLoop
+import com.torvatec.chargenow.format.LottieAnimationsKt
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonOnboarding
 import com.torvatec.chargenow.presentation.views.map.map.MapActivity
 import com.torvatec.chargenow.R
@@ -32,7 +30,7 @@ class WelcomeActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DaggerInjector.getInstance().getAppComponent().injectWelcomeActivity(this)
+        DaggerInjector.getInstance().appComponent.injectWelcomeActivity(this)
 
         // The synthetic view properties used below resolve only once this layout is set.
         setContentView(R.layout.activity_welcome)
@@ -46,7 +44,7 @@ class WelcomeActivity :
         // the map twice.
         findViewById<Button>(R.id.skip_btn).isEnabled = false
         findViewById<DCSButtonOnboarding>(R.id.complete_btn).isEnabled = false
-        lottie_animation.h()
+        lottie_animation.cancelAnimation()
         lottie_animation.animate().alpha(0f).duration = 350
         pager.animate().alpha(0f).duration = 350
         tabDots.animate().alpha(0f).duration = 350
@@ -84,21 +82,21 @@ class WelcomeActivity :
     }
 
     private fun playIntroAnimation() {
-        lottie_animation.initAnimation()
+        LottieAnimationsKt.initAnimation(lottie_animation)
         loadAnimationForIndex(0)
     }
 
 
     private fun setupPageListener() {
-        pager.c(object : ViewPager.i_2 {
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
-            override fun d(position: Int) {
+        pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+            override fun onPageSelected(position: Int) {
                 playAnimationForPage(position)
                 // Dots hide only when position + 1 equals the adapter's value; a null adapter
                 // yields null, which never matches.
-                setTabDotsHidden(position+1 == pager.adapter?.e())
+                setTabDotsHidden(position+1 == pager.adapter?.count)
             }
-            override fun c(position: Int) {
+            override fun onPageScrollStateChanged(position: Int) {
                 currentPage = position
                 // Swiping turned off by goToNextPage or goToPreviousPage comes back on here.
                 if(position == 0){
@@ -130,7 +128,7 @@ class WelcomeActivity :
     }
 
     private fun playAnimationForPage(index: Int) {
-        lottie_animation.playEnd({ loadAnimationForIndex(index) })
+        LottieAnimationsKt.playEnd(lottie_animation, { loadAnimationForIndex(index) })
     }
 
     private fun loadAnimationForIndex(index: Int){
@@ -144,24 +142,24 @@ class WelcomeActivity :
         val compositionTask = when (i) {
             0 -> {
                 lottie_animation.setImageAssetsFolder("lottie/welcome_1")
-                LottieCompositionFactory.l(this, R.raw.welcome_1)
+                LottieCompositionFactory.fromRawRes(this, R.raw.welcome_1)
             }
             1 -> {
                 lottie_animation.setImageAssetsFolder("lottie/welcome_2")
-                LottieCompositionFactory.l(this, R.raw.welcome_2)
+                LottieCompositionFactory.fromRawRes(this, R.raw.welcome_2)
             }
             2 -> {
                 lottie_animation.setImageAssetsFolder("lottie/welcome_3")
-                LottieCompositionFactory.l(this, R.raw.welcome_3)
+                LottieCompositionFactory.fromRawRes(this, R.raw.welcome_3)
             }
             else -> {
                 lottie_animation.setImageAssetsFolder("lottie/welcome_4")
-                LottieCompositionFactory.l(this, R.raw.welcome_4)
+                LottieCompositionFactory.fromRawRes(this, R.raw.welcome_4)
             }
         }
         compositionTask
-            .f(lottieSuccessListener)
-            .e(LoadErrorHandler)
+            .addListener(lottieSuccessListener)
+            .addFailureListener(LoadErrorHandler)
     }
 
 
@@ -174,7 +172,7 @@ class WelcomeActivity :
     private val lottieSuccessListener = object : LottieListener<LottieComposition> {
         override fun onResult(composition: LottieComposition) {
             lottie_animation.setComposition(composition)
-            lottie_animation.playFromStartThenLoop()
+            LottieAnimationsKt.playFromStartThenLoop(lottie_animation)
         }
     }
 
@@ -186,7 +184,7 @@ class WelcomeActivity :
     override fun goToNextPage() {
         // Index of the last page, e.g. 4 pages give 3; with no adapter this is null and the check
         // below never returns.
-        val count = (pager.adapter?.e()?.minus(1))
+        val count = (pager.adapter?.count?.minus(1))
         if (pager.currentItem == count) return
         // Only move while the pager is idle.
         if(currentPage == 0 ){

@@ -18,9 +18,8 @@ import com.torvatec.chargenow.presentation.customviews.toolbar.CustomToolbar
 import com.torvatec.chargenow.presentation.views.map.map.MapActivity
 import com.torvatec.chargenow.feedback.DialogFactory
 import com.torvatec.chargenow.feedback.Snackbars
-import com.torvatec.chargenow.ui.format.initAnimation
-import com.torvatec.chargenow.ui.format.playFromStartToEndAndRepeat
-import com.torvatec.chargenow.ui.format.scrollToBottom
+import com.torvatec.chargenow.format.LottieAnimationsKt
+import com.torvatec.chargenow.format.ScrollViewKt
 import com.torvatec.chargenow.R
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import javax.inject.Inject
@@ -73,7 +72,7 @@ class ChargingActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        subscriptions.e()
+        subscriptions.clear()
     }
 
     private fun setupViews() {
@@ -88,8 +87,8 @@ class ChargingActivity : AppCompatActivity() {
 
     private fun startLottieAnimation() {
         val lottie = findViewById<LottieAnimationView>(ViewIds.lottie_animation)
-        lottie.initAnimation()
-        lottie.playFromStartToEndAndRepeat()
+        LottieAnimationsKt.initAnimation(lottie)
+        LottieAnimationsKt.playFromStartToEndAndRepeat(lottie)
     }
 
     private fun setupToolbar() {
@@ -163,7 +162,7 @@ class ChargingActivity : AppCompatActivity() {
 
             // Posting defers the scroll until after the new text is laid out.
             findViewById<ScrollView>(ViewIds.scrollView).post {
-                findViewById<ScrollView>(ViewIds.scrollView).scrollToBottom()
+                ScrollViewKt.scrollToBottom(findViewById<ScrollView>(ViewIds.scrollView))
             }
         }
 
@@ -177,7 +176,7 @@ class ChargingActivity : AppCompatActivity() {
     private fun scrollToInputField() {
         val scrollView = findViewById<ScrollView>(ViewIds.scrollView)
         scrollView.postDelayed({
-            scrollView.scrollToBottom()
+            ScrollViewKt.scrollToBottom(scrollView)
         }, 250)
     }
 
@@ -222,7 +221,7 @@ class ChargingActivity : AppCompatActivity() {
                 showReadyState()
             }
             is ChargingState.StartChargingResultError -> {
-                showErrorMessage(getErrorMessageId(route.eRoute))
+                showErrorMessage(getErrorMessageId(route.errorType))
             }
             is ChargingState.StopChargingSuccess -> {
                 showStoppedState()
@@ -256,10 +255,10 @@ class ChargingActivity : AppCompatActivity() {
     }
 
     private fun showLoadingDialog(info: CharSequence) {
-        val dialog = DialogFactory.createDialog(this, R.layout.loading_dialog).apply {
+        val dialog = DialogFactory.Companion.createMessageDialog(this, R.layout.loading_dialog).apply {
             message(text = info)
-            a(false)
-            o(R.string.dialog_cancel, null, DismissDialogAction.INSTANCE)
+            cancelable(false)
+            negativeButton(R.string.dialog_cancel, null, DismissDialogAction.INSTANCE)
         }
 
         dialog.show()
@@ -274,7 +273,7 @@ class ChargingActivity : AppCompatActivity() {
     }
 
     private fun showMessage(messageId: Int) {
-        Snackbars.showErrorRes(findViewById<LinearLayout>(ViewIds.charging_activity_main_layout), messageId)
+        Snackbars.Companion.showErrorRes(findViewById<LinearLayout>(ViewIds.charging_activity_main_layout), messageId)
     }
 
     private fun disableButton(button: DCSButtonCharging) {

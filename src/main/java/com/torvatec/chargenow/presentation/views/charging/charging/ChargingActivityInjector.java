@@ -7,10 +7,10 @@ package com.torvatec.chargenow.presentation.views.charging.charging;
 public final class ChargingActivityInjector {
 
     public static void setChargingInteractor(ChargingActivity chargingActivity, ChargingInteractor chargingInteractor) {
-        chargingActivity.chargingInteractor = chargingInteractor;
+        chargingActivity.viewModel = chargingInteractor;
     }
 
     public static void setDisposables(ChargingActivity chargingActivity, io.reactivex.rxjava3.disposables.CompositeDisposable disposables) {
-        chargingActivity.disposables = disposables;
+        chargingActivity.subscriptions = disposables;
     }
 }

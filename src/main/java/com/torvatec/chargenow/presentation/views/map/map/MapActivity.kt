@@ -183,7 +183,7 @@ class MapActivity : AppCompatActivity() {
         // this check. The flag is consumed on the same resume.
         if (deepLinkPending) {
             deepLinkPending = false
-            handleRouteOrigin(QrCodeEntry.EntryOrigin.DEEP_LINK)
+            handleRouteOrigin(QrScannerOrigin.DEEP_LINK)
         }
         openSelectedTripPlannerRoute()
     }
@@ -343,7 +343,7 @@ class MapActivity : AppCompatActivity() {
                     }
 
                     override fun onQrCodeClicked() {
-                        handleRouteOrigin(QrCodeEntry.EntryOrigin.TAB_BAR)
+                        handleRouteOrigin(QrScannerOrigin.TAB_BAR)
                     }
 
                     override fun onTripPlannerClicked() {
@@ -981,7 +981,7 @@ class MapActivity : AppCompatActivity() {
                 })
     }
 
-    private fun handleRouteOrigin(origin: QrCodeEntry.EntryOrigin) {
+    private fun handleRouteOrigin(origin: QrScannerOrigin) {
         viewModel.onQrCodeClicked(origin)
     }
 

@@ -724,9 +724,4 @@ class MapPresenter(
         E_ROUTE,
         SEARCH
     }
-
-    enum class QrScannerOrigin {
-        TAB_BAR,
-        DEEP_LINK
-    }
 }
