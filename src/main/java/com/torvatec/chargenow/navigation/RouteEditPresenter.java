@@ -244,4 +244,17 @@ public final class RouteEditPresenter implements RouteEditor {
     Intrinsics.checkNotNullExpressionValue(r, "Single.just(Unit)");
     return r;
   }
+
+  @NotNull
+  @Override
+  public Single<Unit> setDestination(@NotNull Waypoint destination) {
+    Intrinsics.checkNotNullParameter(destination, "destination");
+    RouteSearchItem searchItem = OptionalExtensions.toNullable(routeResult);
+    if (searchItem == null) {
+      return Single.just(Unit.INSTANCE);
+    }
+    // The start and the stops stay; only the destination is replaced.
+    ERoute eRoute = searchItem.getERoute();
+    return recalculateRoute(new ERoute(eRoute.getStart(), destination, eRoute.getStops(), new ArrayList<>()), searchItem.getId());
+  }
 }

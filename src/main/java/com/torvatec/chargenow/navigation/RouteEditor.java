@@ -90,4 +90,10 @@ public interface RouteEditor {
   @NotNull
   Single<Unit> removeWaypoint(@NotNull Waypoint wp);
 
+  /**
+   * Makes the waypoint the destination of the currently selected route and recalculates it.
+   */
+  @NotNull
+  Single<Unit> setDestination(@NotNull Waypoint destination);
+
 }

@@ -156,7 +156,7 @@ class DebugSettingsActivity : AbstractSettingsActivity() {
         binding.devMethod.setOnClickListener {
             // Math.floor returns a Double, so this shows a whole number from 0 to 99 with a
             // trailing ".0", e.g. "42.0".
-            ToastHelper.Companion.show(this, Math.floor(Math.random() * 100).toString(), Toast.LENGTH_LONG)
+            (ToastHelper.Companion).show(this, Math.floor(Math.random() * 100).toString(), Toast.LENGTH_LONG)
         }
     }
 

@@ -338,7 +338,7 @@ class MapActivity : AppCompatActivity() {
         findViewById<MapToolbar>(R.id.bottom_toolbar)
                 .setOnMapToolBarClickedListener(object : MapToolbar.OnMapToolBarClickedListener {
                     override fun onStationListClicked() {
-                        viewModel.onStationListClicked()
+                        viewModel.deselectStation()
                         bottomSheetController.showStationList()
                     }
 
@@ -746,7 +746,7 @@ class MapActivity : AppCompatActivity() {
                 override fun onPanelChanged(lastPanelId: String?, currentPanelId: String?) {
                     // Leaving a panel that shows amenities also closes the amenity details view.
                     if (!bottomSheetController.showsAmenities(currentPanelId)) {
-                        viewModel.onAmenityPanelClosed()
+                        viewModel.onAmenityDetailsClosed()
                         findViewById<AmenityDetailsView>(R.id.amenity_details_main).animateOut()
                     }
                 }

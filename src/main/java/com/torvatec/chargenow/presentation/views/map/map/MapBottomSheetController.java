@@ -124,13 +124,13 @@ public final class MapBottomSheetController extends PanelController {
         }
         // pendingERouteAction runs only while the panel is expanded and eRouteActionHandled is
         // false. A search action may run right after it in the same call.
-        if (this.mapViewModel.isPanelExpanded() && !this.eRouteActionHandled) {
+        if (this.mapViewModel.isRouteActive() && !this.eRouteActionHandled) {
             Function0<Unit> action2 = this.pendingERouteAction;
             if (action2 != null) {
                 action2.invoke();
             }
         }
-        if (this.mapViewModel.isSearchActive() && !this.searchActionHandled) {
+        if (this.mapViewModel.isTripPlannerActive() && !this.searchActionHandled) {
             Function0<Unit> action3 = this.pendingSearchAction;
             if (action3 != null) {
                 action3.invoke();

@@ -8,15 +8,15 @@ import com.torvatec.chargenow.business.utils.Option
 import com.torvatec.chargenow.data.searchitems.ERoute
 import com.torvatec.chargenow.data.searchitems.Waypoint
 import com.torvatec.chargenow.data.abrp.Amenity
-import com.torvatec.chargenow.domain.errors.AuthenticationException
-import com.torvatec.chargenow.domain.extensions.ignoreOptionalNone
-import com.torvatec.chargenow.domain.extensions.toLatLng
-import com.torvatec.chargenow.domain.extensions.toNullable
+import com.torvatec.chargenow.exception.ActivityNotFoundError
+import com.torvatec.chargenow.extension.OptionalExtensions.ignoreOptionalNone
+import com.torvatec.chargenow.extension.LocationToLatLng.toLatLng
+import com.torvatec.chargenow.extension.OptionalExtensions.toNullable
 import com.torvatec.chargenow.analytics.AnalyticsService
-import com.torvatec.chargenow.analytics.ClickOnFavoritesEvent
-import com.torvatec.chargenow.analytics.ClickOnFuelPoiEvent
-import com.torvatec.chargenow.analytics.ClickOnPoiEvent
-import com.torvatec.chargenow.analytics.UseQrScannerEvent
+import com.torvatec.chargenow.analytics.AnalyticsEvent.ClickOnFavoritesEvent
+import com.torvatec.chargenow.analytics.AnalyticsEvent.ClickOnFuelPoiEvent
+import com.torvatec.chargenow.analytics.AnalyticsEvent.ClickOnPoiEvent
+import com.torvatec.chargenow.analytics.AnalyticsEvent.UseQrScannerEvent
 import com.torvatec.chargenow.featureflags.FeatureToggles
 import com.torvatec.chargenow.user.UserAuthenticator
 import com.torvatec.chargenow.selectedcar.SelectedCarStore
@@ -24,7 +24,7 @@ import com.torvatec.chargenow.dongle.connection.DongleConnection
 import com.torvatec.chargenow.dongle.connection.ServiceStatus
 import com.torvatec.chargenow.favorites.FavoriteManager
 import com.torvatec.chargenow.filter.state.FilterStore
-import com.torvatec.chargenow.domain.services.location.LocationProviderService
+import com.torvatec.chargenow.location.LocationProviderService
 import com.torvatec.chargenow.selection.MapService
 import com.torvatec.chargenow.selection.TripPlannerMapService
 import com.torvatec.chargenow.location.LocationPermissionState
@@ -38,8 +38,7 @@ import com.torvatec.chargenow.availability.StationsSource
 import com.torvatec.chargenow.availability.Viewport
 import com.torvatec.chargenow.presentation.customviews.CustomLoadingIndicator
 import com.torvatec.chargenow.feedback.region.RegionProvider
-import com.torvatec.chargenow.shared.formatting.addressMultiLine
-import com.torvatec.chargenow.shared.formatting.addressSingleLine
+import com.torvatec.chargenow.format.PoiAddressKt
 import com.jakewharton.rxrelay3.BehaviorRelay
 import com.jakewharton.rxrelay3.PublishRelay
 import io.reactivex.rxjava3.core.BackpressureStrategy
@@ -76,6 +75,7 @@ class MapPresenter(
     private var locationCenteringSuspended = false
     private lateinit var mapUpdateRunnable: Runnable
     private var lastMapUpdate = 0L
+    private var deepLinkPoolId: String? = null
 
     /**
      * Behavior relay: the last request is replayed to a subscriber that arrives later.
@@ -106,10 +106,10 @@ class MapPresenter(
      */
     private val handler = Handler(Looper.getMainLooper())
 
-    private val loadingStates: Flowable<MapEvent.LoadingIndicator> =
+    private val loadingStates: Flowable<MapRouteState.LoadingIndicator> =
         loadingIndicatorRelay
             .toFlowable(BackpressureStrategy.LATEST)
-            .map(MapEvent::LoadingIndicator)
+            .map(MapRouteState::LoadingIndicator)
 
     private val viewportStream: Flowable<Viewport> =
         viewportRelay.toFlowable(BackpressureStrategy.LATEST)
@@ -125,7 +125,7 @@ class MapPresenter(
 
     private val selectedStationStream: Flowable<Option<PointOfInterest>> =
         mapService
-            .observeSelectedStation()
+            .getStationSelection()
             .distinctUntilChanged()
 
     /**
@@ -140,14 +140,14 @@ class MapPresenter(
             stopIdsStream,
             Function4<Viewport, Option<PointOfInterest>, List<String>, List<String>, Single<Option<ClusterResult>>> { viewport, selectedStation, favoriteIds, stopIds ->
                 val stationIds = listOf(stopIds, favoriteIds).flatten().toMutableList()
-                val station = selectedStation.toNullable()
+                val station = toNullable(selectedStation)
                 if (station != null) {
                     stationIds.add(station.id)
                 }
-                fillingStationService.clusterStations(viewport, stationIds)
+                fillingStationService.fetchStationsResult(viewport, stationIds)
             })
             .flatMapSingle { it }
-            .ignoreOptionalNone()
+            .let { ignoreOptionalNone(it) }
             .replay(1)
             .refCount()
 
@@ -161,227 +161,227 @@ class MapPresenter(
      * A failed details fetch is dropped, so no event is sent and this stream does not end the
      * loading indicator.
      */
-    private val fillingStationsEventStream: Flowable<MapEvent.FillingStations> =
+    private val fillingStationsEventStream: Flowable<MapRouteState.ShowStations> =
         fillingStationsStream
             .flatMap { stations ->
                 withRouteStopAndFavoriteFlags(
-                    fillingStationService.fetchStationDetails(stations)
+                    fillingStationService.fetchDynamicStations(stations)
                         .toFlowable()
                         .onErrorResumeWith(Flowable.empty())
                 )
             }
             .map { fillingStationsModels ->
                 loadingIndicatorRelay.accept(CustomLoadingIndicator.LoadingOption.TERMINATE_ALL)
-                MapEvent.FillingStations(fillingStationsModels)
+                MapRouteState.ShowStations(fillingStationsModels)
             }
 
     /**
      * Stub stations reach the view as soon as clustering returns, before their details are
      * fetched.
      */
-    private val fillingStationStubsEventStream: Flowable<MapEvent.FillingStations> =
+    private val fillingStationStubsEventStream: Flowable<MapRouteState.ShowStations> =
         withRouteStopAndFavoriteFlags(fillingStationsStream)
-            .map(MapEvent::FillingStations)
+            .map(MapRouteState::ShowStations)
 
-    private val clusterEventStream: Flowable<MapEvent.ClusteredStations> =
+    private val clusterEventStream: Flowable<MapRouteState.ShowClusters> =
         clustersStream
-            .map(MapEvent::ClusteredStations)
+            .map(MapRouteState::ShowClusters)
 
     /**
      * Nothing is emitted until stop and favorite ids have each emitted once. The station object is
      * flagged in place, so the same instance seen elsewhere changes too.
      */
-    private val stationEventStream: Flowable<MapEvent.SelectedStation> = selectedStationStream
-        .ignoreOptionalNone()
+    private val stationEventStream: Flowable<MapRouteState.SelectStation> = selectedStationStream
+        .let { ignoreOptionalNone(it) }
         .withLatestFrom(
             stopIdsStream,
             favoriteIdsStream,
             Function3<PointOfInterest, List<String>, List<String>, PointOfInterest> { station, stopIds, favoriteIds ->
-                station.isRouteStop = stopIds.contains(station.id)
-                station.isFavorite = favoriteIds.contains(station.id)
+                station.visible = stopIds.contains(station.id)
+                station.favorite = favoriteIds.contains(station.id)
                 station
             })
-        .map { station -> MapEvent.SelectedStation(station) }
+        .map { station -> MapRouteState.SelectStation(station) }
 
     /**
      * Fires for every None, including the first value if the selection starts out empty.
      */
-    private val stationDeselectedStream: Flowable<MapEvent.StationDeselected> = selectedStationStream
-        .filter { it is Option.None }
-        .map { MapEvent.StationDeselected }
+    private val stationDeselectedStream: Flowable<MapRouteState.DismissRoute> = selectedStationStream
+        .filter { toNullable(it) == null }
+        .map { MapRouteState.DismissRoute }
 
-    private val loginErrorStream: Flowable<MapEvent.LoginFailed> =
+    private val loginErrorStream: Flowable<MapRouteState.ShowBrowserUnavailableDialog> =
         loginErrorRelay.toFlowable(BackpressureStrategy.LATEST)
-            .map { MapEvent.LoginFailed }
+            .map { MapRouteState.ShowBrowserUnavailableDialog }
 
     private val promptsStream: Flowable<Unit> =
         promptsRelay.toFlowable(BackpressureStrategy.LATEST)
             .filter { it }
             .map { }
 
-    private val addCarPromptStream: Flowable<MapEvent.AddCarPrompt> = promptsStream
+    private val addCarPromptStream: Flowable<MapRouteState.ShowSetupVehicleAnnouncement> = promptsStream
         .filter {
             // Evaluated at emission time, so it reflects the car selected at that moment.
-            announcementService.isAddCarAnnouncementEnabled() && userCarService.getSelectedCar() == null
+            announcementService.isPrimaryEnabled() && userCarService.getSelectedCar() == null
         }
-        .map { MapEvent.AddCarPrompt }
+        .map { MapRouteState.ShowSetupVehicleAnnouncement }
 
     /**
      * Each true prompt value starts a new subscription to the connection status. False values from
-     * dismissPrompts are filtered out before they get here.
+     * onAnnouncementShown are filtered out before they get here.
      */
-    private val donglePromptStream: Flowable<MapEvent.DonglePrompt> = promptsStream
-        .flatMap { dongleService.observeConnectionStatus() }
+    private val donglePromptStream: Flowable<MapRouteState.ShowDongleConnectAnnouncement> = promptsStream
+        .flatMap { dongleService.getConnectionStateFlowable() }
         .filter { status ->
-            announcementService.isDongleAnnouncementEnabled() && userCarService.getSelectedCar() != null &&
+            announcementService.isNewChargingUiEnabled() && userCarService.getSelectedCar() != null &&
                 status == ServiceStatus.NOT_ESTABLISHED
         }
-        .map { MapEvent.DonglePrompt }
+        .map { MapRouteState.ShowDongleConnectAnnouncement }
 
     // Centers the map once on the first known location, unless a station was opened directly.
-    private val initialLocationStream: Flowable<MapEvent.CenterCamera> = locationProviderService.getLocation()
+    private val initialLocationStream: Flowable<MapRouteState.MoveCamera> = locationProviderService.getLocation()
         .take(1)
         .filter { centerOnLocation && !locationCenteringSuspended }
         .map { location ->
             centerOnLocation = false
             // Zoom 11.5 gives an overview around the user; centering on request uses 17.0.
-            MapEvent.CenterCamera(CameraTarget(location.toLatLng(), 11.5F))
+            MapRouteState.MoveCamera(CameraTarget(toLatLng(location), 11.5F))
         }
 
-    private val drivingRouteStream: Flowable<MapEvent.DrivingRoute> =
-        mapService.observeDrivingRoute()
-            .map { drivingRoute -> MapEvent.DrivingRoute(drivingRoute) }
+    private val drivingRouteStream: Flowable<MapRouteState.ShowDrivingRoute> =
+        mapService.getRouteStream()
+            .map { drivingRoute -> MapRouteState.ShowDrivingRoute(drivingRoute) }
 
     /**
      * Walking routes are shown only in search mode and only while a station is selected.
      */
-    private val walkingRouteStream: Flowable<MapEvent.WalkingRoute> = mapService.observeWalkingRoute()
-        .filter { isSearchMode() }
+    private val walkingRouteStream: Flowable<MapRouteState.ShowWalkingRoute> = mapService.getPoiRouteStream()
+        .filter { isTripPlannerActive() }
         .filter { mapService.getSelectedStation() != null }
-        .map { walkingRoute -> MapEvent.WalkingRoute(walkingRoute, mapService.getSelectedStation()!!) }
+        .map { walkingRoute -> MapRouteState.ShowWalkingRoute(walkingRoute, mapService.getSelectedStation()!!) }
 
     /**
      * A request made before the first location fix is dropped, because withLatestFrom has no
      * location to pair it with.
      */
-    private val userLocationStream: Flowable<MapEvent.CenterCamera> =
+    private val userLocationStream: Flowable<MapRouteState.MoveCamera> =
         centerOnUserLocationRelay.toFlowable(BackpressureStrategy.LATEST)
             .withLatestFrom(
                 locationProviderService.getLocation(),
-                BiFunction<Unit, Location, MapEvent.CenterCamera> { _, location ->
-                    MapEvent.CenterCamera(CameraTarget(location.toLatLng(), 17.0F))
+                BiFunction<Unit, Location, MapRouteState.MoveCamera> { _, location ->
+                    MapRouteState.MoveCamera(CameraTarget(toLatLng(location), 17.0F))
                 })
 
-    private val defaultViewportStream: Flowable<MapEvent.CenterCamera> = defaultViewportRelay
+    private val defaultViewportStream: Flowable<MapRouteState.MoveCamera> = defaultViewportRelay
         .toFlowable(BackpressureStrategy.LATEST)
         .map {
-            val region = marketManager.getCurrentRegion()
-            MapEvent.CenterCamera(CameraTarget(region.defaultCoordinate, region.defaultZoomLevel))
+            val region = marketManager.getRegion()
+            MapRouteState.MoveCamera(CameraTarget(region.getDefaultCoordinate(), region.getDefaultZoomLevel()))
         }
 
-    private val locationServicesRequestStream: Flowable<MapEvent.LocationServicesRequest> =
+    private val locationServicesRequestStream: Flowable<MapRouteState.RequestLocationEnabling> =
         locationServicesRequestRelay.toFlowable(BackpressureStrategy.LATEST)
             .filter { request -> request }
-            .map { MapEvent.LocationServicesRequest }
+            .map { MapRouteState.RequestLocationEnabling }
 
     /**
      * Emits only when there is no permission and no rationale is needed.
      */
-    private val noPermissionStream: Flowable<MapEvent.LocationPermissionMissing> =
+    private val noPermissionStream: Flowable<MapRouteState.RequestLocationPermission> =
         Flowable.combineLatest(
-            permissionService.observeRationaleNeeded(),
-            permissionService.observeHasLocationPermission(),
+            permissionService.deniedUpdates(),
+            permissionService.grantedUpdates(),
             BiFunction<Boolean, Boolean, Boolean> { rationaleNeeded, hasLocationPermission ->
                 !rationaleNeeded && !hasLocationPermission
             })
             .filter { value -> value }
-            .map { MapEvent.LocationPermissionMissing }
+            .map { MapRouteState.RequestLocationPermission }
 
-    private val eRouteStream: Flowable<MapEvent> = eRoutingService.observeERoute()
+    private val eRouteStream: Flowable<MapRouteState> = eRoutingService.observeERoute()
         .withLatestFrom(
             selectedStationStream,
-            BiFunction<ERoute, Option<PointOfInterest>, MapEvent> { eRoute, selectedStation ->
+            BiFunction<ERoute, Option<PointOfInterest>, MapRouteState> { eRoute, selectedStation ->
                 mapMode = MapMode.E_ROUTE
-                // The first route after initialize or openERoute is reported as created and clears
+                // The first route after onCreate or loadRoute is reported as created and clears
                 // the flag. Later emissions are updates that carry whether a station is selected
                 // and whether it is a stop.
                 if (centerOnRoute) {
                     centerOnRoute = false
-                    MapEvent.ERouteCreated(eRoute, announcementService.isERouteAnnouncementEnabled())
+                    MapRouteState.ShowRoute(eRoute, announcementService.isRestrictedByFlag())
                 } else {
-                    val station = selectedStation.toNullable()
+                    val station = toNullable(selectedStation)
                     val isStop = if (station != null) eRoutingService.containsStop(station.id) else false
-                    MapEvent.ERouteUpdated(eRoute, station != null, isStop)
+                    MapRouteState.ShowAddToRoute(eRoute, station != null, isStop)
                 }
             })
 
-    private val routeStopLimitStream: Flowable<MapEvent.RouteStopLimitReached> =
+    private val routeStopLimitStream: Flowable<MapRouteState.ShowMaxWaypointsWarning> =
         routeStopLimitRelay.toFlowable(BackpressureStrategy.LATEST)
-            .map { MapEvent.RouteStopLimitReached }
+            .map { MapRouteState.ShowMaxWaypointsWarning }
 
-    private val qrScannerStream: Flowable<MapEvent> =
+    private val qrScannerStream: Flowable<MapRouteState> =
         qrScannerRelay.toFlowable(BackpressureStrategy.LATEST)
             .withLatestFrom(
-                userAuthenticationService.observeLoggedIn(),
-                BiFunction<QrScannerOrigin, Boolean, MapEvent> { origin, isLoggedIn ->
+                userAuthenticationService.isAuthenticated(),
+                BiFunction<QrScannerOrigin, Boolean, MapRouteState> { origin, isLoggedIn ->
                     if (isLoggedIn) {
                         val eventOrigin = when (origin) {
-                            QrScannerOrigin.TAB_BAR -> UseQrScannerEvent.Origin.TAB_BAR
-                            QrScannerOrigin.DEEP_LINK -> UseQrScannerEvent.Origin.DEEP_LINK
+                            QrScannerOrigin.TAB_BAR -> UseQrScannerEvent.QrScanOrigin.TAB_BAR
+                            QrScannerOrigin.DEEP_LINK -> UseQrScannerEvent.QrScanOrigin.DEEP_LINK
                         }
-                        analyticsService.logEvent(UseQrScannerEvent(eventOrigin))
-                        MapEvent.OpenQrScanner
+                        analyticsService.trackEvent(UseQrScannerEvent(eventOrigin))
+                        MapRouteState.ShowQr
                     } else {
-                        MapEvent.LoginRequired
+                        MapRouteState.ShowDongle
                     }
                 })
 
-    private val locationUpdateStream: Flowable<MapEvent.LocationUpdate> =
+    private val locationUpdateStream: Flowable<MapRouteState.ShowLocation> =
         locationProviderService.getLocation()
-            .map { location -> MapEvent.LocationUpdate(location) }
+            .map { location -> MapRouteState.ShowLocation(location) }
 
-    private val filterEventStream: Flowable<MapEvent.FilterState> =
+    private val filterEventStream: Flowable<MapRouteState.FilterApplied> =
         filterStateRelay.toFlowable(BackpressureStrategy.LATEST)
-            .map { MapEvent.FilterState(filterService.getFilter().isActive(), it) }
+            .map { MapRouteState.FilterApplied(filterService.getFilter().hasActiveFilters(), it) }
 
-    private val remoteChargingStream: Flowable<MapEvent.OpenRemoteCharging> =
+    private val remoteChargingStream: Flowable<MapRouteState.ShowQr> =
         remoteChargingRelay.toFlowable(BackpressureStrategy.LATEST)
-            .filter { remoteChargingService.isAvailable() }
-            .map { MapEvent.OpenRemoteCharging }
+            .filter { remoteChargingService.hasActiveSession() }
+            .map { MapRouteState.ShowQr }
 
-    private val tripPlannerStream: Flowable<MapEvent.Amenities> = tripPlannerMapService
+    private val tripPlannerStream: Flowable<MapRouteState.UpdateAmenities> = tripPlannerMapService
         .observeAmenities()
-        .map(MapEvent::Amenities)
+        .map(MapRouteState::UpdateAmenities)
 
-    private val amenitySelectStream: Flowable<MapEvent.AmenitySelected> =
+    private val amenitySelectStream: Flowable<MapRouteState.ShowAmenityDetails> =
         amenityRelay.toFlowable(BackpressureStrategy.LATEST)
             .withLatestFrom(
                 selectedStationStream,
-                BiFunction<Amenity, Option<PointOfInterest>, MapEvent.AmenitySelected> { amenity, selectedStation ->
-                    MapEvent.AmenitySelected(amenity, selectedStation.toNullable())
+                BiFunction<Amenity, Option<PointOfInterest>, MapRouteState.ShowAmenityDetails> { amenity, selectedStation ->
+                    MapRouteState.ShowAmenityDetails(amenity, toNullable(selectedStation))
                 })
 
-    private val amenityCloseStream: Flowable<MapEvent.AmenityClosed> =
+    private val amenityCloseStream: Flowable<MapRouteState> =
         amenityCloseRelay.toFlowable(BackpressureStrategy.LATEST)
             .withLatestFrom(
                 selectedStationStream,
-                BiFunction<Unit, Option<PointOfInterest>, MapEvent.AmenityClosed> { _, station ->
-                    MapEvent.AmenityClosed(station.toNullable())
+                BiFunction<Unit, Option<PointOfInterest>, MapRouteState> { _, station ->
+                    toNullable(station)?.let { MapRouteState.SelectStation(it) } ?: MapRouteState.DismissRoute
                 })
 
     // Emits no events; failures are swallowed.
-    private val addStopStream: Flowable<MapEvent> =
+    private val addStopStream: Flowable<MapRouteState> =
         addStopRelay.toFlowable(BackpressureStrategy.LATEST)
             .flatMapSingle { waypoint -> eRoutingService.addStop(waypoint).onErrorReturn { } }
-            .flatMap { Flowable.empty<MapEvent>() }
+            .flatMap { Flowable.empty<MapRouteState>() }
 
     // Emits no events; failures are swallowed.
-    private val destinationStream: Flowable<MapEvent> =
+    private val destinationStream: Flowable<MapRouteState> =
         destinationRelay.toFlowable(BackpressureStrategy.LATEST)
             .flatMapSingle { waypoint -> eRoutingService.setDestination(waypoint).onErrorReturn { } }
-            .flatMap { Flowable.empty<MapEvent>() }
+            .flatMap { Flowable.empty<MapRouteState>() }
 
-    private val sources: List<Flowable<out MapEvent>> = listOf(
+    private val sources: List<Flowable<out MapRouteState>> = listOf(
         loginErrorStream,
         initialLocationStream,
         drivingRouteStream,
@@ -415,7 +415,7 @@ class MapPresenter(
         updateFilteredTechnicalCodesRelay.toFlowable(BackpressureStrategy.LATEST)
             .filter { it }
             .flatMap {
-                fillingStationService.updateFilteredTechnicalCodes()
+                fillingStationService.getLoadSubscription()
                     .toFlowable()
                     .onErrorResumeWith(Flowable.empty())
             }
@@ -442,8 +442,8 @@ class MapPresenter(
                     favoriteIdsStream,
                     Function3<List<PointOfInterest>, List<String>, List<String>, List<PointOfInterest>> { stationList, stopIds, favoriteIds ->
                         stationList.map { station ->
-                            station.isRouteStop = stopIds.contains(station.id)
-                            station.isFavorite = favoriteIds.contains(station.id)
+                            station.visible = stopIds.contains(station.id)
+                            station.favorite = favoriteIds.contains(station.id)
                             station
                         }
                     })
@@ -451,12 +451,12 @@ class MapPresenter(
         }
 
     private fun toWaypoint(station: PointOfInterest): Waypoint {
-        // The when must cover every PointOfInterest subtype, so each maps to a waypoint type.
+        // PointOfInterest has two subtypes: a gas station, and otherwise a pool.
         val type = when (station) {
-            is PointOfInterest.GasStation -> Waypoint.Type.GAS_STATION
-            is PointOfInterest.Pool -> Waypoint.Type.POOL
+            is PointOfInterest.GasStation -> Waypoint.WaypointType.GAS_STATION
+            else -> Waypoint.WaypointType.POOL
         }
-        return Waypoint(type, station.name, station.id, station.addressSingleLine(), station.addressMultiLine())
+        return Waypoint(type, station.position, station.id, PoiAddressKt.name(station), PoiAddressKt.addressSingleLine(station))
     }
 
     /**
@@ -464,7 +464,7 @@ class MapPresenter(
      */
     private fun subscribeLocationServicesCheck(): Disposable =
         Flowable.combineLatest(
-            permissionService.observeHasLocationPermission(),
+            permissionService.grantedUpdates(),
             locationProviderService.observeLocationServicesEnabled(),
             BiFunction<Boolean, Boolean, Boolean> { hasLocationPermission, locationServicesEnabled ->
                 hasLocationPermission && !locationServicesEnabled
@@ -474,7 +474,7 @@ class MapPresenter(
 
     private fun subscribeLocationUpdates(): Disposable =
         Flowable.combineLatest(
-            permissionService.observeHasLocationPermission(),
+            permissionService.grantedUpdates(),
             locationProviderService.observeLocationServicesEnabled(),
             BiFunction<Boolean, Boolean, Boolean> { hasLocationPermission, locationServicesEnabled ->
                 hasLocationPermission && locationServicesEnabled
@@ -498,7 +498,7 @@ class MapPresenter(
                 lastMapUpdate = System.currentTimeMillis()
                 val viewport = viewportRelay.value
                 if (viewport != null) {
-                    onViewportChanged(viewport, true)
+                    loadStations(viewport, true)
                 }
                 // Reached only while a viewport is known. If the relay were empty, the chain would
                 // stop here until the next viewport change or resume restarts it.
@@ -511,7 +511,7 @@ class MapPresenter(
 
     private fun startLocationUpdates() {
         if (!locationProviderService.isUpdating()) {
-            locationProviderService.startUpdates()
+            locationProviderService.startLocationUpdates()
         }
     }
 
@@ -526,51 +526,51 @@ class MapPresenter(
      * Sources are merged with no ordering between them; all events are delivered on the main
      * thread.
      */
-    override fun observeEvents(): Flowable<MapEvent> =
+    override fun routes(): Flowable<MapRouteState> =
         Flowable.merge(sources).observeOn(schedulerProvider.mainThreadScheduler)
 
-    override fun initialize() {
+    override fun onCreate() {
         // These flags enable the one-time centering on the first location and the created event
         // for the first route.
         centerOnLocation = true
         centerOnRoute = true
-        // Triggers one refresh of filtered technical codes when observeFilterUpdates is
+        // Triggers one refresh of filtered technical codes when events() is
         // subscribed.
         updateFilteredTechnicalCodesRelay.accept(true)
     }
 
-    override fun closeAmenity() {
+    override fun onAmenityDetailsClosed() {
         amenityCloseRelay.accept(Unit)
     }
 
-    override fun selectAmenity(amenity: Amenity) {
+    override fun onAmenitySelected(amenity: Amenity) {
         amenityRelay.accept(amenity)
     }
 
-    override fun login(activity: Activity) {
+    override fun onWarningDialogConfirmed(activity: Activity) {
         try {
-            userAuthenticationService.login(activity)
-        } catch (e: AuthenticationException) {
+            userAuthenticationService.startSignIn(activity)
+        } catch (e: ActivityNotFoundError) {
             loginErrorRelay.accept(Unit)
         }
     }
 
-    override fun observeFilterUpdates(): Flowable<Unit> = updateFilteredTechnicalCodeStream
+    override fun events(): Flowable<Unit> = updateFilteredTechnicalCodeStream
 
     override fun deselectStation() {
-        mapService.deselectStation()
+        mapService.onCleared()
     }
 
-    override fun clearERoute() {
+    override fun clearRoute() {
         mapMode = MapMode.NORMAL
-        eRoutingService.clearRoute()
+        eRoutingService.reset()
     }
 
-    override fun centerOnUserLocation() {
+    override fun onMyLocationClicked() {
         // Permission is checked before location services. Each missing step triggers its own
         // request and stops here.
-        if (!permissionService.hasLocationPermission()) {
-            permissionService.requestPermission(false)
+        if (!permissionService.isGranted()) {
+            permissionService.setDenied(false)
             return
         }
         if (!locationProviderService.isLocationServicesEnabled()) {
@@ -585,27 +585,27 @@ class MapPresenter(
         // then keeps the camera.
         locationCenteringSuspended = centerOnLocation
         centerOnLocation = false
-        fillingStationService.fetchPools(listOf(id))
+        fillingStationService.fetchDynamicPoolDataByIds(listOf(id), true)
             .toFlowable()
             .map { pools ->
                 val pool = pools.firstOrNull()
                 // An unknown id selects nothing.
                 if (pool != null) {
-                    if (pool.chargingPoints.isNotEmpty()) {
-                        selectStation(pool)
+                    if (pool.allChargePoints.isNotEmpty()) {
+                        onStationSelected(pool)
                     } else {
                         // The station is hidden by the active filter: reset it and try again.
-                        filterService.resetFilter()
+                        filterService.reset()
                         filterStateRelay.accept(true)
                         selectStationById(id)
                     }
                 }
             }
-            .observeOn(schedulerProvider.backgroundScheduler())
+            .observeOn(schedulerProvider.ioScheduler)
             .subscribe()
     }
 
-    override fun addSelectedStationToRoute() {
+    override fun addToRoute() {
         // A route holds at most 9 stops. At 9 or more, the view is told the limit is reached and
         // nothing is added.
         if (eRoutingService.getStopCount() >= 9) {
@@ -618,21 +618,38 @@ class MapPresenter(
         }
     }
 
-    override fun dismissPrompts() {
+    override fun removeFromRoute() {
+        val station = mapService.getSelectedStation()
+        if (station != null) {
+            subscriptions.add(eRoutingService.removeWaypoint(toWaypoint(station)).subscribe({ }, { }))
+        }
+    }
+
+    override fun setDeepLinkPoolId(poolId: String) {
+        deepLinkPoolId = poolId
+    }
+
+    // Opens the pool of the deep link once; the id is consumed.
+    override fun showDeepLinkPool() {
+        deepLinkPoolId?.let { selectStationById(it) }
+        deepLinkPoolId = null
+    }
+
+    override fun onAnnouncementShown() {
         promptsRelay.accept(false)
     }
 
-    override fun openQrScanner(origin: QrScannerOrigin) {
+    override fun onQrCodeClicked(origin: QrScannerOrigin) {
         qrScannerRelay.accept(origin)
     }
 
-    override fun openERoute(routeItemId: String) {
+    override fun loadRoute(routeItemId: String) {
         centerOnRoute = true
-        eRoutingService.loadRoute(routeItemId)
+        eRoutingService.selectRouteItem(routeItemId)
     }
 
     override fun trackFavoritesClick() {
-        analyticsService.logEvent(ClickOnFavoritesEvent)
+        analyticsService.trackEvent(ClickOnFavoritesEvent)
     }
 
     override fun onPause() {
@@ -640,7 +657,7 @@ class MapPresenter(
         // can add new ones.
         subscriptions.clear()
         if (locationProviderService.isUpdating()) {
-            locationProviderService.stopUpdates()
+            locationProviderService.stopLocationUpdates()
         }
         // Pushes false so the BehaviorRelay does not replay a stale request to the next
         // subscriber.
@@ -652,7 +669,7 @@ class MapPresenter(
     override fun onResume() {
         // Refreshing state before subscribing lets the combined checks below start from current
         // permission and service values.
-        permissionService.refreshPermissionState()
+        permissionService.refresh()
         locationProviderService.checkLocationServices()
         subscriptions.addAll(subscribeLocationServicesCheck(), subscribeLocationUpdates())
         loadingIndicatorRelay.accept(CustomLoadingIndicator.LoadingOption.LOADING_START)
@@ -660,33 +677,33 @@ class MapPresenter(
         startMapUpdates()
     }
 
-    override fun enterSearchMode() {
+    override fun onSearchItemSelected() {
         mapMode = MapMode.SEARCH
     }
 
-    override fun isERouteMode(): Boolean = mapMode == MapMode.E_ROUTE
+    override fun isRouteActive(): Boolean = mapMode == MapMode.E_ROUTE
 
-    override fun selectStation(station: PointOfInterest) {
+    override fun onStationSelected(station: PointOfInterest) {
         if (station is PointOfInterest.GasStation) {
-            analyticsService.logEvent(ClickOnFuelPoiEvent)
+            analyticsService.trackEvent(ClickOnFuelPoiEvent)
         } else if (station is PointOfInterest.Pool) {
-            analyticsService.logEvent(ClickOnPoiEvent)
+            analyticsService.trackEvent(ClickOnPoiEvent)
         }
-        mapService.selectStation(station)
+        mapService.setStation(station)
     }
 
-    override fun onPermissionResult(granted: Boolean) {
+    override fun onLocationPermissionResult(granted: Boolean) {
         if (granted) {
-            permissionService.refreshPermissionState()
+            permissionService.refresh()
         } else {
-            // A denial asks again with true, whereas centerOnUserLocation asks with false.
-            permissionService.requestPermission(true)
+            // A denial asks again with true, whereas onMyLocationClicked asks with false.
+            permissionService.setDenied(true)
         }
     }
 
-    override fun exitSearchMode() {
+    override fun onSearchDetailsClosed() {
         // Leaving search does not drop an active route: E_ROUTE mode is kept.
-        if (!isERouteMode()) {
+        if (!isRouteActive()) {
             mapMode = MapMode.NORMAL
         }
     }
@@ -695,7 +712,7 @@ class MapPresenter(
         remoteChargingRelay.accept(Unit)
     }
 
-    override fun isSearchMode(): Boolean = mapMode == MapMode.SEARCH
+    override fun isTripPlannerActive(): Boolean = mapMode == MapMode.SEARCH
 
     override fun setSelectedStationAsDestination() {
         val station = mapService.getSelectedStation()
@@ -704,7 +721,7 @@ class MapPresenter(
         }
     }
 
-    override fun onViewportChanged(viewport: Viewport, forceUpdate: Boolean) {
+    override fun loadStations(viewport: Viewport, forceUpdate: Boolean) {
         // Repeated identical viewports are ignored unless forceUpdate is set. This keeps map moves
         // with no net change from re-running clustering and the loading indicator.
         if (viewportRelay.value == viewport && !forceUpdate) {
@@ -712,7 +729,7 @@ class MapPresenter(
         }
         loadingIndicatorRelay.accept(CustomLoadingIndicator.LoadingOption.LOADING_START)
         viewportRelay.accept(viewport)
-        mapService.updateViewport(viewport)
+        mapService.setViewport(viewport)
         // Restarting the timer pushes the next automatic refresh to a full minute after this
         // change. A forced refresh from the timer restarts it the same way.
         stopMapUpdates()

@@ -12,60 +12,76 @@ import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
+/**
+ * The map screen's view model (MapPresenter): what MapActivity and its bottom sheet ask of it.
+ */
 public interface MapViewModel {
-    void applyFilter(@NotNull PointOfInterest filter);
-
-    void attachActivity(@NotNull Activity activity);
-
-    void centerOnUser();
-
-    void clearSearch();
-
-    void dismissPanel();
+    @NotNull
+    Flowable<MapRouteState> routes();
 
     @NotNull
-    Flowable<Unit> observeFeatureFlags();
+    Flowable<Unit> events();
 
-    @NotNull
-    Flowable<MapEvent> observeCameraUpdates();
-
-    void loadFavorites();
-
-    boolean isPanelExpanded();
-
-    boolean isSearchActive();
+    void onCreate();
 
     void onPause();
 
     void onResume();
 
-    void onSearchQueryChanged(@NotNull String query);
+    boolean isRouteActive();
 
-    void refreshMarkers();
+    boolean isTripPlannerActive();
 
-    void refreshViewport();
+    void loadStations(@NotNull Viewport viewport, boolean forceUpdate);
 
-    void reloadData();
+    /**
+     * Loads the stations of the viewport unless it is the one loaded last.
+     */
+    default void loadStations(@NotNull Viewport viewport) {
+        loadStations(viewport, false);
+    }
 
-    void setAbrpData(@NotNull Amenity abrpData);
+    void onStationSelected(@NotNull PointOfInterest station);
 
-    void setSheetListener(@NotNull MapPresenter.EntryOrigin nativeSheetCallback);
+    void selectStationById(@NotNull String id);
 
-    void setTrafficEnabled(boolean enabled);
+    void deselectStation();
 
-    void showFragmentByTag(@NotNull String tag);
+    void onAmenitySelected(@NotNull Amenity amenity);
 
-    void hideAllPanels();
+    void onAmenityDetailsClosed();
 
-    void startLocationUpdates();
+    void onAnnouncementShown();
 
-    void stopLocationUpdates();
+    void onLocationPermissionResult(boolean granted);
 
-    void stopRouteCalculationAndZoom();
+    void onMyLocationClicked();
 
-    void toggleFilterPanel();
+    void onQrCodeClicked(@NotNull QrScannerOrigin origin);
 
-    void updateViewport(@NotNull Viewport viewport, boolean isZoomToFit);
+    void onSearchItemSelected();
+
+    void onSearchDetailsClosed();
+
+    void onWarningDialogConfirmed(@NotNull Activity activity);
+
+    void addToRoute();
+
+    void removeFromRoute();
+
+    void clearRoute();
+
+    void loadRoute(@NotNull String routeItemId);
+
+    void setDeepLinkPoolId(@NotNull String poolId);
+
+    void showDeepLinkPool();
+
+    void trackFavoritesClick();
+
+    void openRemoteCharging();
+
+    void setSelectedStationAsDestination();
     final class DefaultImpls {
         /**
          * Kotlin default-argument bridge. Bit 2 of i marks isZoomToFit as omitted.
@@ -79,7 +95,7 @@ public interface MapViewModel {
                 // An omitted isZoomToFit becomes false. With i = 0 the passed value is kept.
                 isZoomToFit = false;
             }
-            $this.updateViewport(viewport, isZoomToFit);
+            $this.loadStations(viewport, isZoomToFit);
         }
     }
 }
