@@ -55,7 +55,7 @@ import com.torvatec.chargenow.presentation.customviews.toolbar.MapToolbar
 import com.torvatec.chargenow.presentation.customviews.tooltips.WaypointOnboardingTooltip
 import com.torvatec.chargenow.presentation.customviews.trip.AmenityDetailsView
 import com.torvatec.chargenow.presentation.views.charging.QRReaderActivity
-import com.torvatec.chargenow.presentation.views.eroute.StopListener
+import com.torvatec.chargenow.presentation.views.eroute.ERouteFragment.StopListener
 import com.torvatec.chargenow.presentation.views.filter.FilterActivity
 import com.torvatec.chargenow.presentation.views.search.search.SearchActivity
 import com.torvatec.chargenow.presentation.views.settings.settings.SettingsActivity
@@ -96,7 +96,7 @@ class MapActivity : AppCompatActivity() {
     private var dialogShown = false
     private var controlsSuppressed = false
     private var googleMap: GoogleMap? = null
-    private var mapController: MapController? = null
+    private var mapController: MapRouteLayer? = null
     private lateinit var bottomSheetController: MapBottomSheetController
     private var pendingStation: PointOfInterest? = null
     private lateinit var mapFragment: SupportMapFragment
@@ -106,13 +106,13 @@ class MapActivity : AppCompatActivity() {
         viewModel.onStationSelected(station)
     }
 
-    private val onMarkerInfoClicked: (Marker) -> Unit? = { marker ->
-        mapController?.focusMarker(marker)
+    private val onMarkerInfoClicked: (Marker) -> Unit = { marker ->
+        mapController?.focusCluster(marker)
     }
 
-    private val onAmenityMarkerClicked: (Marker, Amenity) -> Unit? = { marker, amenity ->
+    private val onAmenityMarkerClicked: (Marker, Amenity) -> Unit = { marker, amenity ->
         viewModel.onAmenitySelected(amenity)
-        mapController?.focusAmenityMarker(marker, supportFragmentManager.findFragmentById(R.id.map_fragment)?.view?.height
+        mapController?.focusAmenity(marker, supportFragmentManager.findFragmentById(R.id.map_fragment)?.view?.height
                 ?: 0)
     }
 
@@ -122,7 +122,7 @@ class MapActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Injection must come first because every later step reads @Inject fields. restoreState
         // must precede initMap, whose callback reads currentLocation and firstLoad.
-        DaggerInjector.instance.appComponent.inject(this)
+        DaggerInjector.getInstance().appComponent.inject(this)
         setContentView(R.layout.activity_map)
 
         restoreState(savedInstanceState)
@@ -155,10 +155,10 @@ class MapActivity : AppCompatActivity() {
             transaction.commit()
         }
 
-        bottomSheetController.reset()
+        bottomSheetController.hide()
         viewModel.clearRoute()
 
-        ViewModelProvider(this).get(BottomSheetViewModel::class.java).clear()
+        ViewModelProvider(this).get(BottomSheetViewModel::class.java).clearController()
         super.onDestroy()
     }
 
@@ -176,7 +176,7 @@ class MapActivity : AppCompatActivity() {
         viewModel.onResume()
         // With no panel tag recorded, the sheet is reset to its start state.
         if (bottomSheetController.currentPanelTag() == null) {
-            bottomSheetController.reset()
+            bottomSheetController.hide()
         }
         handleDeepLink()
         // Set only by a QR-host link in handleDeepLink just above, so that call must stay before
@@ -236,7 +236,7 @@ class MapActivity : AppCompatActivity() {
             return
         }
 
-        if (bottomSheetController.navigateBack()) {
+        if (bottomSheetController.handleBackPressed(null)) {
             super.onBackPressed()
         }
     }
@@ -283,12 +283,12 @@ class MapActivity : AppCompatActivity() {
 
     private fun setupClickListeners() {
         val mapStyleButton = findViewById<MapStyleControls>(R.id.map_style_controls)
-        mapStyleButton.setOnMapTypeChangedListener(object : MapStyleControls.OnMapTypeChangedListener {
+        mapStyleButton.setOnMapTypeChangedListener(object : MapStyleControls.MapTypeChangedListener {
             override fun onMapTypeChanged(mapType: MapStyleControls.MapType) {
                 mapController?.setMapType(mapType)
             }
         })
-        mapStyleButton.setOnMapAppearanceChangedListener(object : MapStyleControls.OnMapAppearanceChangedListener {
+        mapStyleButton.setOnMapAppearanceChangedListener(object : MapStyleControls.MapAppearanceChangedListener {
             override fun onMapAppearanceChanged(mapAppearance: MapStyleControls.MapAppearance) {
                 mapController?.setMapAppearance(mapAppearance)
             }
@@ -308,7 +308,7 @@ class MapActivity : AppCompatActivity() {
 
         val amenityDetails = findViewById<AmenityDetailsView>(R.id.amenity_details_main)
         amenityDetails.setCallClickListener { phoneNumber ->
-            telephoneHelper.call(this, phoneNumber)
+            telephoneHelper.setTitle(this, phoneNumber)
         }
     }
 
@@ -336,30 +336,30 @@ class MapActivity : AppCompatActivity() {
         val toolbar = findViewById<MapToolbar>(R.id.bottom_toolbar)
         toolbar.setAdvancedRoutePlanningSupport(featureFlagService.isAdvancedRoutePlanningEnabled())
         findViewById<MapToolbar>(R.id.bottom_toolbar)
-                .setOnMapToolBarClickedListener(object : MapToolbar.OnMapToolBarClickedListener {
-                    override fun onStationListClicked() {
+                .setOnMapToolBarClickedListener(object : MapToolbar.MapToolbarListener {
+                    override fun onListPoiClick() {
                         viewModel.deselectStation()
-                        bottomSheetController.showStationList()
+                        bottomSheetController.requestFillingStationList()
                     }
 
-                    override fun onQrCodeClicked() {
+                    override fun onMapQrClick() {
                         handleRouteOrigin(QrScannerOrigin.TAB_BAR)
                     }
 
-                    override fun onTripPlannerClicked() {
+                    override fun onTripClick() {
                         startActivity(TripPlannerSettingsActivity.createIntent(this@MapActivity))
                     }
 
-                    override fun onSearchClicked() {
+                    override fun onSearchClick() {
                         startActivityForResult(SearchActivity.createIntent(this@MapActivity), REQUEST_FOR_SEARCH_ITEM_KEY)
                     }
 
-                    override fun onSettingsClicked() {
+                    override fun onMoreClick() {
                         startActivity(SettingsActivity.createIntent(this@MapActivity))
                     }
 
-                    override fun onFavoritesClicked() {
-                        bottomSheetController.showFavorites()
+                    override fun onFavoritesClick() {
+                        bottomSheetController.requestFavoriteFragment()
                     }
                 })
     }
@@ -379,7 +379,7 @@ class MapActivity : AppCompatActivity() {
 
     private fun loadVisibleStations() {
         mapController?.let { controller ->
-            viewModel.loadStations(controller.visibleBounds())
+            viewModel.loadStations(controller.getVisibleBounds())
         }
     }
 
@@ -402,8 +402,8 @@ class MapActivity : AppCompatActivity() {
         if (isMapNotReady()) {
             return
         }
-        bottomSheetController.showSearchDetails()
-        mapController?.showSearchResult(searchItem.position)
+        bottomSheetController.requestSearchDetails()
+        mapController?.showLocation(searchItem.latLng)
     }
 
     private fun setMapControlsBottomMargin(bottomMargin: Int) {
@@ -421,7 +421,7 @@ class MapActivity : AppCompatActivity() {
     }
 
     private fun showChargingDismissedMessage() {
-        Snackbars.show(findViewById<ConstraintLayout>(R.id.content), R.string.charging_was_dismissed_to_show_pool)
+        Snackbars.Companion.showSuccessRes(findViewById<ConstraintLayout>(R.id.content), R.string.charging_was_dismissed_to_show_pool)
     }
 
     private fun animateStatusBarColor(targetColor: Int) {
@@ -442,7 +442,7 @@ class MapActivity : AppCompatActivity() {
         if (featureFlagService.isAdvancedRoutePlanningEnabled()) {
             return
         }
-        findViewById<DCSButtonRouteAdd>(R.id.add_to_route_button).showProgress()
+        findViewById<DCSButtonRouteAdd>(R.id.add_to_route_button).showActiveState()
     }
 
     private fun showAddToRouteButton(isInERoute: Boolean) {
@@ -450,19 +450,19 @@ class MapActivity : AppCompatActivity() {
             return
         }
         val addToRouteButton = findViewById<DCSButtonRouteAdd>(R.id.add_to_route_button)
-        addToRouteButton.appear()
+        addToRouteButton.showAddState()
         addToRouteButton.setAdded(isInERoute)
 
         // Cleared before animating in so the tooltip appears once, and only for a station not yet
         // in the route.
-        if (announcementService.shouldShowWaypointOnboarding() && !isInERoute) {
-            announcementService.setShowWaypointOnboarding(false)
+        if (announcementService.isSecondaryEnabled() && !isInERoute) {
+            announcementService.setPromptShown(false)
             findViewById<WaypointOnboardingTooltip>(R.id.waypoint_onboarding_tooltip).animateIn()
         }
     }
 
     private fun showFilterResetMessage() {
-        DialogFactory.createInfoDialog(this@MapActivity, R.string.filter_was_reset_to_show_pool).show()
+        DialogFactory.Companion.createOkDialog(this@MapActivity, R.string.filter_was_reset_to_show_pool).show()
     }
 
     private fun handleActivityResult(requestCode: Int, data: Intent) {
@@ -488,7 +488,7 @@ class MapActivity : AppCompatActivity() {
     }
 
     private fun showMapStyleControls(show: Boolean) {
-        findViewById<MapStyleControls>(R.id.map_style_controls).setControlsVisible(show)
+        findViewById<MapStyleControls>(R.id.map_style_controls).setExpandFabVisible(show)
     }
 
     private fun onCameraIdle() {
@@ -497,7 +497,7 @@ class MapActivity : AppCompatActivity() {
     }
 
     private fun showBrowserUnavailableMessage() {
-        DialogFactory.createInfoDialog(this, R.string.authentication_supported_browser_not_available).show()
+        DialogFactory.Companion.createOkDialog(this, R.string.authentication_supported_browser_not_available).show()
     }
 
     private fun onCameraMove() {
@@ -506,11 +506,11 @@ class MapActivity : AppCompatActivity() {
         if (!viewModel.isRouteActive() || controlsSuppressed) {
             return
         }
-        findViewById<MapControls>(R.id.map_controls).showRouteOverviewButton(true)
+        findViewById<MapControls>(R.id.map_controls).setRouteOverviewVisible(true)
     }
 
     private fun showPrivacyNoteIfNeeded() {
-        if (!announcementService.shouldShowPrivacyNote()) {
+        if (!announcementService.isPromptShown()) {
             return
         }
         startActivity(PrivacyNoteActivity.createIntent(this))
@@ -537,7 +537,7 @@ class MapActivity : AppCompatActivity() {
             return
         }
 
-        mapController?.highlightStation(station)
+        mapController?.selectStation(station)
         showMapStyleControls(false)
 
         val isPool = station is PointOfInterest.Pool
@@ -546,11 +546,11 @@ class MapActivity : AppCompatActivity() {
         val paddingBottom: Int
         val panelId = when (station) {
             is PointOfInterest.Pool -> {
-                paddingBottom = bottomSheetController.poolDetailsHeight(viewModel.isRouteActive(), viewModel.isTripPlannerActive())
+                paddingBottom = bottomSheetController.computePoolOffset(viewModel.isRouteActive(), viewModel.isTripPlannerActive())
                 "poolDetailsFragment"
             }
-            is PointOfInterest.GasStation -> {
-                paddingBottom = bottomSheetController.gasStationDetailsHeight(viewModel.isRouteActive(), viewModel.isTripPlannerActive())
+            else -> {
+                paddingBottom = bottomSheetController.computeStationOffset(viewModel.isRouteActive(), viewModel.isTripPlannerActive())
                 "gasStationDetailsFragment"
             }
         }
@@ -558,31 +558,31 @@ class MapActivity : AppCompatActivity() {
         // Panel setup runs only when switching to a different details panel. Selecting another
         // station of the same kind keeps the sheet's current position.
         if (bottomSheetController.currentPanelTag() != panelId) {
-            bottomSheetController.setCurrentPanelTag(panelId)
-            bottomSheetController.reset()
-            bottomSheetController.setDraggable(true)
-            bottomSheetController.setHideable(true)
+            bottomSheetController.setPendingFragmentTag(panelId)
+            bottomSheetController.hide()
+            bottomSheetController.sheetBehavior.isDraggable = true
+            bottomSheetController.sheetBehavior.isHideable = true
 
             hideAddToRouteButton()
         }
 
         if (viewModel.isRouteActive()) {
-            showAddToRouteButton(station.isInERoute)
+            showAddToRouteButton(station.visible)
         } else {
             hideAddToRouteButton()
         }
 
         if (bottomSheetController.currentPanelTag() != panelId) {
             if (isPool) {
-                bottomSheetController.showPoolDetails(viewModel.isRouteActive(), viewModel.isTripPlannerActive())
+                bottomSheetController.requestPoolDetails(viewModel.isRouteActive(), viewModel.isTripPlannerActive())
             } else if (station is PointOfInterest.GasStation) {
-                bottomSheetController.showGasStationDetails(viewModel.isRouteActive(), viewModel.isTripPlannerActive())
+                bottomSheetController.requestGasStationDetails(viewModel.isRouteActive(), viewModel.isTripPlannerActive())
             }
         }
 
         // In trip planner mode the camera is left where it is.
         if (!viewModel.isTripPlannerActive()) {
-            mapController?.showStation(station, paddingBottom, featureFlagService.isStationZoomEnabled(), shortCameraAnimation)
+            mapController?.focusStation(station, paddingBottom, featureFlagService.isStationZoomEnabled(), shortCameraAnimation)
         }
         // Cleared so a station is shown only once. With no pending station, the style controls are
         // simply restored.
@@ -597,7 +597,7 @@ class MapActivity : AppCompatActivity() {
         val amenityDetailsVisible = amenityDetails.visibility == View.VISIBLE
 
         if (!isBottomSheetVisible && !amenityDetailsVisible) {
-            bottomSheetController.reset()
+            bottomSheetController.hide()
             closeBottomSheetsIfNeeded(stayInBackground = false)
         }
 
@@ -668,10 +668,10 @@ class MapActivity : AppCompatActivity() {
             is MapRouteState.ShowDonglePoolSnackbar -> showChargingDismissedMessage()
             is MapRouteState.ShowBrowserUnavailableDialog -> showBrowserUnavailableMessage()
             is MapRouteState.RequestLocationPermission -> requestLocationPermission()
-            is MapRouteState.RequestLocationEnabling -> LocationSettingsHelper.openLocationSettings(this)
+            is MapRouteState.RequestLocationEnabling -> LocationSettingsHelper.INSTANCE.showGpsDisabledDialog(this)
             is MapRouteState.ShowSetupVehicleAnnouncement -> showSetupVehicleAnnouncement()
             is MapRouteState.ShowDongleConnectAnnouncement -> showDongleConnectAnnouncement()
-        }.let { IdentityUtils.exhaustive(it) }
+        }.let { IdentityUtils.identity(it) }
     }
 
     private fun hideAddToRouteButton() {
@@ -716,7 +716,7 @@ class MapActivity : AppCompatActivity() {
     private fun setupAppCenter() {
         // AppCenter starts only for beta builds, with verbose logging and distribution allowed on
         // debuggable builds.
-        when (buildConfigService.buildType()) {
+        when (buildConfigService.getEnvironment()) {
             BuildType.BETA -> {
                 AppCenter.setLogLevel(Log.VERBOSE)
                 Distribute.setEnabledForDebuggableBuild(true)
@@ -731,11 +731,11 @@ class MapActivity : AppCompatActivity() {
         val panelContent = findViewById<LinearLayout>(R.id.panel_content)
         bottomSheetController = MapBottomSheetController(panelContent, supportFragmentManager, viewModel, featureFlagService)
         bottomSheetController.apply {
-            setOnPanelDismissedListener { stayInBackground -> closeBottomSheetsIfNeeded(stayInBackground) }
+            setOnHideAction { stayInBackground -> closeBottomSheetsIfNeeded(stayInBackground) }
 
-            setPanelListener(object : PanelController.PanelListener {
+            setListener(object : PanelController.PanelListener {
                 override fun onPanelHeightChanged(bottomPadding: Int) {
-                    mapController?.setBottomPadding(bottomPadding)
+                    mapController?.setMapPaddingBottom(bottomPadding)
                     // Only these panels push the map controls up; other panels leave the margin as
                     // it was.
                     when (bottomSheetController.currentPanelTag()) {
@@ -743,23 +743,23 @@ class MapActivity : AppCompatActivity() {
                     }
                 }
 
-                override fun onPanelChanged(lastPanelId: String?, currentPanelId: String?) {
+                override fun onNavigate(lastPanelId: String?, currentPanelId: String?) {
                     // Leaving a panel that shows amenities also closes the amenity details view.
-                    if (!bottomSheetController.showsAmenities(currentPanelId)) {
+                    if (!bottomSheetController.isDetailsFragment(currentPanelId)) {
                         viewModel.onAmenityDetailsClosed()
                         findViewById<AmenityDetailsView>(R.id.amenity_details_main).animateOut()
                     }
                 }
 
-                override fun onStatusBarChanged(transparent: Boolean) {
-                    updateStatusBar(transparent)
+                override fun onVisibilityChanged(visible: Boolean) {
+                    updateStatusBar(!visible)
                 }
             })
 
-            setStopListener(object : StopListener {
-                override fun onStopClicked(stop: Waypoint) {
-                    bottomSheetController.collapse()
-                    mapController?.moveCameraTo(stop.position)
+            setERouteListener(object : StopListener {
+                override fun onStopSelected(stop: Waypoint) {
+                    bottomSheetController.halfExpand()
+                    mapController?.moveToCoordinates(stop.latLng)
                 }
             })
         }
@@ -781,7 +781,7 @@ class MapActivity : AppCompatActivity() {
             }
 
             googleMap = it
-            mapController = MapController(it).apply {
+            mapController = MapRouteLayer(it).apply {
                 // The status bar view may still be 0 tall here. The insets listener sets the
                 // padding again once the real height is known, so whichever runs last wins.
                 setTopPadding(findViewById<View>(R.id.status_bar_base).height)
@@ -822,11 +822,11 @@ class MapActivity : AppCompatActivity() {
         // With both location settings off, firstLoad is cleared. A restored location then
         // positions the camera immediately, and later deep links are handled directly in
         // onNewIntent.
-        if (!LocationSettingsHelper.isLocationEnabled(this) && !LocationSettingsHelper.isGoogleLocationUpdateEnabled(this)) {
+        if (!LocationSettingsHelper.INSTANCE.hasLocationAccess(this)) {
             firstLoad = false
         }
 
-        mapController?.initCamera()
+        mapController?.restoreMapPadding()
 
         if (!firstLoad && currentLocation != null) {
             mapController?.moveToLocation(currentLocation!!)
@@ -872,7 +872,7 @@ class MapActivity : AppCompatActivity() {
 
     private fun handleAddToRouteClick() {
         findViewById<WaypointOnboardingTooltip>(R.id.waypoint_onboarding_tooltip).animateOut()
-        if (findViewById<DCSButtonRouteAdd>(R.id.add_to_route_button).isAddedToRoute()) {
+        if (findViewById<DCSButtonRouteAdd>(R.id.add_to_route_button).isAdded()) {
             // Shows progress until the next route state updates the button. The button's current
             // state decides whether to add or remove.
             resetAddToRouteButton()
@@ -889,7 +889,7 @@ class MapActivity : AppCompatActivity() {
     }
 
     private fun showClusters(clusters: List<Cluster>) {
-        mapController?.showClusters(clusters)
+        mapController?.setClusters(clusters)
     }
 
     private fun showDrivingRoute(drivingRoute: RouteInfo) {
@@ -898,10 +898,10 @@ class MapActivity : AppCompatActivity() {
             return
         }
 
-        if (drivingRoute.isSuccessful) {
-            mapController?.showDrivingRoute(drivingRoute.points, viewModel.isTripPlannerActive())
+        if (drivingRoute.hasValidRoute()) {
+            mapController?.drawDrivingRoute(drivingRoute.routePoints, viewModel.isTripPlannerActive())
         } else {
-            ToastHelper.showToast(this@MapActivity, R.string.route_error_no_route)
+            (ToastHelper.Companion).showRes(this@MapActivity, R.string.route_error_no_route, 1)
         }
     }
 
@@ -910,21 +910,21 @@ class MapActivity : AppCompatActivity() {
     }
 
     private fun showStations(stations: List<PointOfInterest>) {
-        mapController?.showStations(stations)
+        mapController?.setStations(stations)
     }
 
     private fun applyFilterState(isFilterOn: Boolean, wasReset: Boolean) {
         updateFilterIcon(isFilterOn)
         if (wasReset) {
             mapController?.let {
-                viewModel.loadStations(it.visibleBounds(), true)
+                viewModel.loadStations(it.getVisibleBounds(), true)
             }
             showFilterResetMessage()
         }
     }
 
-    private fun showLoadingIndicator(option: CustomLoadingIndicator.Option) {
-        findViewById<CustomLoadingIndicator>(R.id.loading_indicator).show(option)
+    private fun showLoadingIndicator(option: CustomLoadingIndicator.LoadingOption) {
+        findViewById<CustomLoadingIndicator>(R.id.loading_indicator).handleOption(option)
     }
 
     private fun onLocationUpdate(location: Location) {
@@ -941,7 +941,7 @@ class MapActivity : AppCompatActivity() {
     private fun showRoutingMaxWaypointsError() {
         // Resets the button to its not-added look before the warning.
         showAddToRouteButton(false)
-        DialogFactory.createInfoDialog(this@MapActivity, R.string.routing_maximum_waypoints_reached).show()
+        DialogFactory.Companion.createOkDialog(this@MapActivity, R.string.routing_maximum_waypoints_reached).show()
     }
 
     private fun openQrReader() {
@@ -959,17 +959,17 @@ class MapActivity : AppCompatActivity() {
     }
 
     private fun closeERoute() {
-        bottomSheetController.closeERoute()
-        findViewById<MapControls>(R.id.map_controls).showRouteOverviewButton(false)
+        bottomSheetController.resetERoute()
+        findViewById<MapControls>(R.id.map_controls).setRouteOverviewVisible(false)
         viewModel.clearRoute()
-        mapController?.removeRoute()
+        mapController?.resetMap()
     }
 
     private fun closeSearchDetails() {
-        bottomSheetController.closeSearchDetails()
+        bottomSheetController.clearSearchAction()
         viewModel.onSearchDetailsClosed()
-        mapController?.removeRoute()
-        mapController?.showAllStations()
+        mapController?.resetMap()
+        mapController?.clearSelectedStation()
     }
 
     private fun updateFilterIcon(isFilterOn: Boolean) {
@@ -985,7 +985,7 @@ class MapActivity : AppCompatActivity() {
         viewModel.onQrCodeClicked(origin)
     }
 
-    private fun showAmenityDetails(amenity: Amenity, station: PointOfInterest) {
+    private fun showAmenityDetails(amenity: Amenity, station: PointOfInterest?) {
         val amenityDetails = findViewById<AmenityDetailsView>(R.id.amenity_details_main)
         amenityDetails.animateIn()
         amenityDetails.setupAmenity(amenity, station)
@@ -1000,7 +1000,7 @@ class MapActivity : AppCompatActivity() {
         Handler(Looper.getMainLooper()).postDelayed({
             val transaction = supportFragmentManager.beginTransaction()
 
-            val dialog = FeatureAnnouncementDialog.newInstance(FeatureAnnouncementDialog.Type.DONGLE_CONNECT)
+            val dialog = FeatureAnnouncementDialog.newInstance(FeatureAnnouncementDialog.FeatureType.DONGLE_CONNECT)
             // Showing a dialog commits a fragment transaction, which throws once state is saved.
             // dialogShown is shared by both announcements and is not saved, so at most one appears
             // per activity instance.
@@ -1018,13 +1018,13 @@ class MapActivity : AppCompatActivity() {
             // Moves are ignored until the map is ready and while the controller reports the camera
             // locked.
             controller == null -> return
-            controller.isCameraLocked() -> return
-            else -> controller.animateCamera(cameraTarget.position, cameraTarget.zoom)
+            controller.cameraAnimating -> return
+            else -> controller.animateCameraToCoordinates(cameraTarget.target, cameraTarget.zoom)
         }
     }
 
     private fun showERoute(f: ERoute, showWaypointOnboarding: Boolean) {
-        bottomSheetController.showERoutePanel()
+        bottomSheetController.requestERouteFragment()
 
         // Stored so the route overview button can repeat the same framing later. It is invoked at
         // once here, while the preview variant only stores it.
@@ -1033,7 +1033,7 @@ class MapActivity : AppCompatActivity() {
                 // Set before the camera animation so onCameraMove does not bring back the route
                 // overview button during this programmatic move. onCameraIdle resets it.
                 controlsSuppressed = true
-                it.showERoute(f, bottomSheetController.eRoutePanelHeight(), true)
+                it.drawRoute(f, bottomSheetController.getERouteSelection(), true)
             }
         }
         routeOverviewAction.invoke()
@@ -1050,12 +1050,12 @@ class MapActivity : AppCompatActivity() {
     }
 
     private fun showERoutePreview(f: ERoute, showAddToRouteButton: Boolean, isInERoute: Boolean) {
-        mapController?.showERoute(f, bottomSheetController.eRoutePanelHeight(), false)
+        mapController?.drawRoute(f, bottomSheetController.getERouteSelection(), false)
 
         routeOverviewAction = {
             mapController?.let {
                 controlsSuppressed = true
-                it.showERoute(f, bottomSheetController.eRoutePanelHeight(), true)
+                it.drawRoute(f, bottomSheetController.getERouteSelection(), true)
             }
         }
 
@@ -1086,11 +1086,11 @@ class MapActivity : AppCompatActivity() {
     }
 
     private fun handleRouteError(error: Throwable) {
-        mapController?.removeRoute()
+        mapController?.resetMap()
     }
 
     private fun showWarningDialog() {
-        DialogFactory.createWarningDialog(this, featureFlagService.warningDialogContent()) {
+        DialogFactory.Companion.createLoginPromptDialog(this, featureFlagService.isLoginPromptEnabled()) {
             viewModel.onWarningDialogConfirmed(this)
         }.show()
     }
@@ -1099,7 +1099,7 @@ class MapActivity : AppCompatActivity() {
         Handler(Looper.getMainLooper()).postDelayed({
             val transaction = supportFragmentManager.beginTransaction()
 
-            val dialog = FeatureAnnouncementDialog.newInstance(FeatureAnnouncementDialog.Type.SETUP_VEHICLE)
+            val dialog = FeatureAnnouncementDialog.newInstance(FeatureAnnouncementDialog.FeatureType.SETUP_VEHICLE)
             if (!supportFragmentManager.isStateSaved && !dialogShown) {
                 dialog.show(transaction, "setupVehicleAnnouncementDialog")
                 viewModel.onAnnouncementShown()
@@ -1123,10 +1123,10 @@ class MapActivity : AppCompatActivity() {
         // left as it is.
         if (!viewModel.isRouteActive()) {
             if (!viewModel.isTripPlannerActive()) {
-                mapController?.showAllStations()
+                mapController?.clearSelectedStation()
             }
-            mapController?.removeRoute()
-            mapController?.clearERoute()
+            mapController?.resetMap()
+            mapController?.resetMap()
         }
 
         hideAddToRouteButton()
@@ -1140,20 +1140,20 @@ class MapActivity : AppCompatActivity() {
 
     private fun showWalkingRoute(walkingRoute: RouteInfo, station: PointOfInterest) {
         if (viewModel.isRouteActive()) return
-        if (walkingRoute.isSuccessful) {
-            mapController?.showWalkingRoute(walkingRoute.points, true)
+        if (walkingRoute.hasValidRoute()) {
+            mapController?.drawWalkingRoute(walkingRoute.routePoints, true)
             val paddingBottom = when (station) {
                 is PointOfInterest.Pool -> {
-                    bottomSheetController.poolDetailsHeight(false, true)
+                    bottomSheetController.computePoolOffset(false, true)
                 }
-                is PointOfInterest.GasStation -> {
-                    bottomSheetController.gasStationDetailsHeight(false, true)
+                else -> {
+                    bottomSheetController.computeStationOffset(false, true)
                 }
             }
 
-            mapController?.fitRoute(walkingRoute.points, paddingBottom)
+            mapController?.focusRoute(walkingRoute.routePoints, paddingBottom)
         } else {
-            ToastHelper.showToast(this@MapActivity, R.string.route_error_no_route)
+            (ToastHelper.Companion).showRes(this@MapActivity, R.string.route_error_no_route, 1)
         }
     }
 

@@ -55,37 +55,37 @@ public final class MapBottomSheetController extends PanelController {
     private final void showERouteFragment() {
         ERouteFragment eRouteFragment = ERouteFragment.Companion.create();
         setCallbacks(eRouteFragment);
-        this.getSheetBehavior().n0(ERouteFragment.Companion.getPeekHeight());
+        this.getSheetBehavior().setPeekHeight(ERouteFragment.Companion.getPeekHeight());
         eRouteFragment.setBottomSheetListener(new ERouteFragment.BottomSheetListener() {
             @Override
             public void onHeightMeasured(int height) {
                 // The measured height is kept across hides until resetERoute. The tag is set only
                 // here, after measuring, so until then currentFragmentTag keeps its earlier value.
                 MapBottomSheetController.this.eRouteSelection = height;
-                MapBottomSheetController.this.getSheetBehavior().n0(height);
-                MapBottomSheetController.this.getSheetBehavior().q0(false);
-                MapBottomSheetController.this.getSheetBehavior().m0(false);
+                MapBottomSheetController.this.getSheetBehavior().setPeekHeight(height);
+                MapBottomSheetController.this.getSheetBehavior().setSkipCollapsed(false);
+                MapBottomSheetController.this.getSheetBehavior().setHideable(false);
                 MapBottomSheetController.this.currentFragmentTag = "eRouteFragment";
-                MapBottomSheetController.this.getSheetBehavior().r0(4);
+                MapBottomSheetController.this.getSheetBehavior().setState(4);
             }
         });
         ERouteFragment.StopListener stopListener = this.eRouteListener;
         if (stopListener != null) {
             eRouteFragment.setStopListener(stopListener);
         }
-        PanelController.replaceFragment$default(this, eRouteFragment, false, 2, null);
+        PanelController.replaceFragmentWithDefaults(this, eRouteFragment, false, 2, null);
         this.eRouteFragment = eRouteFragment;
     }
 
     private final void showFavoriteFragment() {
         AuthRepository favoriteFragment = AuthRepository.Companion.createFragment();
         setCallbacks(favoriteFragment);
-        PanelController.replaceFragment$default(this, favoriteFragment, false, 2, null);
+        PanelController.replaceFragmentWithDefaults(this, favoriteFragment, false, 2, null);
         this.currentFragmentTag = "favoriteFragment";
-        this.getSheetBehavior().n0(AuthRepository.Companion.getPeekHeight());
-        this.getSheetBehavior().m0(true);
-        this.getSheetBehavior().r0(4);
-        this.getSheetBehavior().q0(false);
+        this.getSheetBehavior().setPeekHeight(AuthRepository.Companion.getPeekHeight());
+        this.getSheetBehavior().setHideable(true);
+        this.getSheetBehavior().setState(4);
+        this.getSheetBehavior().setSkipCollapsed(false);
     }
 
     /**
@@ -139,61 +139,61 @@ public final class MapBottomSheetController extends PanelController {
     }
 
     private final StationDetailsFragment showGasStationDetails(boolean showRouteButton, boolean isConnectorOnlyFilterApplyStyle) {
-        this.getSheetBehavior().m0(true);
+        this.getSheetBehavior().setHideable(true);
         // The offset is computed twice, for the sheet and for the panel height, and both calls
         // give the same value.
-        this.getSheetBehavior().n0(computeStationOffset(showRouteButton, isConnectorOnlyFilterApplyStyle));
+        this.getSheetBehavior().setPeekHeight(computeStationOffset(showRouteButton, isConnectorOnlyFilterApplyStyle));
         setPanelHeight(computeStationOffset(showRouteButton, isConnectorOnlyFilterApplyStyle));
         StationDetailsFragment fragment = StationDetailsFragment.Companion.newInstance(showRouteButton, isConnectorOnlyFilterApplyStyle);
         // The second argument is true only when the current panel already has this tag.
         replaceFragment(fragment, Intrinsics.areEqual(this.currentFragmentTag, "gasStationDetailsFragment"));
         this.currentFragmentTag = "gasStationDetailsFragment";
-        this.getSheetBehavior().q0(false);
-        this.getSheetBehavior().r0(4);
+        this.getSheetBehavior().setSkipCollapsed(false);
+        this.getSheetBehavior().setState(4);
         return fragment;
     }
 
     private final void showFillingStationList() {
-        PanelController.replaceFragment$default(this, StationListFragment.Companion.createFragment(), false, 2, null);
+        PanelController.replaceFragmentWithDefaults(this, StationListFragment.Companion.createFragment(), false, 2, null);
         this.currentFragmentTag = "fillingStationListFragment";
-        this.getSheetBehavior().n0(StationListFragment.Companion.getListSpacing());
-        this.getSheetBehavior().m0(true);
-        this.getSheetBehavior().q0(false);
-        this.getSheetBehavior().r0(4);
+        this.getSheetBehavior().setPeekHeight(StationListFragment.Companion.getListSpacing());
+        this.getSheetBehavior().setHideable(true);
+        this.getSheetBehavior().setSkipCollapsed(false);
+        this.getSheetBehavior().setState(4);
     }
 
     private final PoolDetailsFragment showPoolDetails(boolean showRouteButton, boolean showFeedbackButton) {
-        this.getSheetBehavior().m0(true);
-        this.getSheetBehavior().n0(computePoolOffset(showRouteButton, showFeedbackButton));
+        this.getSheetBehavior().setHideable(true);
+        this.getSheetBehavior().setPeekHeight(computePoolOffset(showRouteButton, showFeedbackButton));
         PoolDetailsFragment fragment = PoolDetailsFragment.Companion.newInstance(showRouteButton, showFeedbackButton, false);
         replaceFragment(fragment, Intrinsics.areEqual(this.currentFragmentTag, "poolDetailsFragment"));
         this.currentFragmentTag = "poolDetailsFragment";
-        this.getSheetBehavior().q0(false);
-        this.getSheetBehavior().r0(4);
+        this.getSheetBehavior().setSkipCollapsed(false);
+        this.getSheetBehavior().setState(4);
         return fragment;
     }
 
     private final void showSearchDetails() {
-        this.getSheetBehavior().n0(SearchDetailsFragment.COMPANION.getPeekHeight());
+        this.getSheetBehavior().setPeekHeight(SearchDetailsFragment.COMPANION.getPeekHeight());
         setPanelHeight(SearchDetailsFragment.COMPANION.getPeekHeight());
         this.currentFragmentTag = "searchDetailsFragment";
-        this.getSheetBehavior().q0(false);
-        this.getSheetBehavior().r0(4);
+        this.getSheetBehavior().setSkipCollapsed(false);
+        this.getSheetBehavior().setState(4);
         SearchDetailsFragment fragment = SearchDetailsFragment.COMPANION.newInstance();
         setCallbacks(fragment);
-        PanelController.replaceFragment$default(this, fragment, false, 2, null);
+        PanelController.replaceFragmentWithDefaults(this, fragment, false, 2, null);
         // Runs 100 ms after the fragment is replaced, on the main thread, whichever fragment is
         // shown by then.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public final void run() {
-                MapBottomSheetController.this.getSheetBehavior().m0(false);
+                MapBottomSheetController.this.getSheetBehavior().setHideable(false);
             }
         }, 100L);
     }
 
     @Nullable
-    public final String getCurrentFragmentTag() {
+    public final String currentPanelTag() {
         return this.currentFragmentTag;
     }
 
@@ -210,7 +210,7 @@ public final class MapBottomSheetController extends PanelController {
         // paddingLarge 40, button 48 and paddingSmall 8: route shown and flag off gives 88,
         // connector-only style otherwise gives 48, and neither gives 40.
         return StationDetailsFragment.Companion.getPaddingLarge() + ((showRouteButton && !this.featureFlagService.isFeatureEnabled())
-                ? ResourceHelper.INSTANCE.getDimensionPixelSize2(R.dimen.add_to_route_button_height)
+                ? ResourceHelper.getDimensionPixelSize(R.dimen.add_to_route_button_height)
                 : (isConnectorOnlyFilterApplyStyle ? StationDetailsFragment.Companion.getPaddingSmall() : 0));
     }
 
@@ -219,7 +219,7 @@ public final class MapBottomSheetController extends PanelController {
         // off, otherwise the rating value if the feedback button is shown, otherwise nothing is
         // added.
         return PoolDetailsFragment.Companion.getRouteRequestCodeValue() + ((showRouteButton && !this.featureFlagService.isFeatureEnabled())
-                ? ResourceHelper.INSTANCE.getDimensionPixelSize2(R.dimen.add_to_route_button_height)
+                ? ResourceHelper.getDimensionPixelSize(R.dimen.add_to_route_button_height)
                 : (showFeedbackButton ? PoolDetailsFragment.Companion.getRatingRequestCodeValue() : 0));
     }
 
@@ -313,7 +313,7 @@ public final class MapBottomSheetController extends PanelController {
 
     @Override
     public int getPeekHeight() {
-        return ResourceHelper.INSTANCE.getDimensionPixelSize2(R.dimen.map_toolbar_height);
+        return ResourceHelper.getDimensionPixelSize(R.dimen.map_toolbar_height);
     }
 
     public final void setERouteActionHandled(boolean z) {
@@ -336,7 +336,7 @@ public final class MapBottomSheetController extends PanelController {
 
     @Override
     public int getContentHeight() {
-        return ResourceHelper.INSTANCE.getDimensionPixelSize2(R.dimen.map_controls_margin);
+        return ResourceHelper.getDimensionPixelSize(R.dimen.map_controls_margin);
     }
 
     @Override
@@ -381,7 +381,7 @@ public final class MapBottomSheetController extends PanelController {
         // Dropping the reference stops show, onExpanded, onHalfExpanded and hideInternal from
         // forwarding to the previous ERouteFragment.
         this.eRouteFragment = null;
-        PanelController.setPanelHeight$default(this, 0, 1, null);
+        PanelController.setPanelHeightWithDefaults(this, 0, 1, null);
         runPendingAction();
     }
 
