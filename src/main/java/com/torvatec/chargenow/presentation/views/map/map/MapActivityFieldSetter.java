@@ -11,15 +11,15 @@ public final class MapActivityFieldSetter {
      * the right-hand side, not the method name.
      */
     public static void setSearchFilter(MapActivity mapActivity, FeatureToggles featureToggles) {
-        mapActivity.featureToggles = featureToggles;
+        mapActivity.announcementService = featureToggles;
     }
 
     public static void setSearchQuery(MapActivity mapActivity, String userLocation) {
-        mapActivity.searchQuery = userLocation;
+        mapActivity.appCenterApiToken = userLocation;
     }
 
     public static void setUserLocation(MapActivity mapActivity, EnvironmentProvider environmentProvider) {
-        mapActivity.environmentProvider = environmentProvider;
+        mapActivity.buildConfigService = environmentProvider;
     }
 
     public static void setRouteRequest(MapActivity mapActivity, FeatureFlagService activeFeatureFlagService) {
@@ -30,17 +30,17 @@ public final class MapActivityFieldSetter {
      * Stores the given disposable as the activity's compositeDisposable.
      */
     public static void setLocationProvider(MapActivity mapActivity, io.reactivex.rxjava3.disposables.CompositeDisposable disposable) {
-        mapActivity.compositeDisposable = disposable;
+        mapActivity.subscriptions = disposable;
     }
 
     public static void setRouteProvider(MapActivity mapActivity, LabelSource labelSource) {
-        mapActivity.labelSource = labelSource;
+        mapActivity.telephoneHelper = labelSource;
     }
 
     /**
      * The view model becomes the activity's clickHandler.
      */
     public static void setClickHandler(MapActivity mapActivity, MapViewModel mapViewModel) {
-        mapActivity.clickHandler = mapViewModel;
+        mapActivity.viewModel = mapViewModel;
     }
 }
