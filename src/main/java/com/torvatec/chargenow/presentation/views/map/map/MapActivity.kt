@@ -479,7 +479,7 @@ class MapActivity : AppCompatActivity() {
                 // With advanced route planning the route opens in trip planner settings; otherwise
                 // it loads on this map.
                 if (featureFlagService.isAdvancedRoutePlanningEnabled()) {
-                    startActivity(TripPlannerSettingsActivity.createRouteIntent(this@MapActivity, ePointRouteId))
+                    startActivity(TripPlannerSettingsActivity.createIntentForRoute(this@MapActivity, ePointRouteId))
                 } else {
                     loadTripPlannerRoute(ePointRouteId)
                 }
