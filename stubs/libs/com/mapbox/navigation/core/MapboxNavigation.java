@@ -24,6 +24,7 @@ import com.mapbox.navigation.core.trip.session.BannerInstructionsObserver;
 import com.mapbox.navigation.core.trip.session.OffRouteObserver;
 import com.mapbox.navigation.core.trip.session.RouteProgressObserver;
 import com.mapbox.navigation.core.trip.session.VoiceInstructionsObserver;
+import com.mapbox.navigation.route.offboard.MapboxOffboardRouter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,8 +37,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * first) and tells the observers: route progress at every location, a banner instruction when
  * another one comes into force (e.g. a new step), each voice instruction once when it comes due,
  * and off-route when the location is more than OFF_ROUTE_METRES from the route (and back on).
- * requestRoutes asks the Router of the NavigationOptions; there is no Directions server here, so
- * without one it reports onRoutesRequestFailure. Observers are called on the main thread; call
+ * requestRoutes asks the Router of the NavigationOptions or, without one, the default router
+ * (MapboxOffboardRouter: the Directions server named in the app's settings, through the
+ * Directions client of mapbox-sdk-services). Observers are called on the main thread; call
  * from the main thread.
  */
 public class MapboxNavigation {
@@ -52,6 +54,7 @@ public class MapboxNavigation {
     public static final Companion Companion = new Companion();
 
     private final NavigationOptions navigationOptions;
+    private final Router router;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<DirectionsRoute> routes = new ArrayList<>();
     private final List<RouteProgressObserver> routeProgressObservers = new CopyOnWriteArrayList<>();
@@ -92,6 +95,8 @@ public class MapboxNavigation {
             throw new IllegalArgumentException("navigationOptions == null");
         }
         this.navigationOptions = navigationOptions;
+        this.router = navigationOptions.getRouter() != null ? navigationOptions.getRouter()
+                : new MapboxOffboardRouter(navigationOptions.getApplicationContext(), navigationOptions.getAccessToken());
     }
 
     public NavigationOptions getNavigationOptions() {
@@ -123,28 +128,12 @@ public class MapboxNavigation {
 
     /**
      * Asks the Router for routes. On success the routes become this navigation's routes (as with
-     * setRoutes) and then go to the callback. Without a Router the callback gets
-     * onRoutesRequestFailure with an IllegalStateException. The callback runs on the main thread,
+     * setRoutes) and then go to the callback; a failed request gives onRoutesRequestFailure. The
+     * callback runs on the main thread,
      * after this call returns.
      */
     public void requestRoutes(final RouteOptions routeOptions, final RoutesRequestCallback routesRequestCallback) {
         checkNotDestroyed();
-        Router router = navigationOptions.getRouter();
-        if (router == null) {
-            final IllegalStateException failure = new IllegalStateException(
-                    "No route source: there is no Directions server to call here, and the "
-                            + "NavigationOptions were built without a Router "
-                            + "(NavigationOptions.Builder.router)");
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (routesRequestCallback != null) {
-                        routesRequestCallback.onRoutesRequestFailure(failure, routeOptions);
-                    }
-                }
-            });
-            return;
-        }
         router.getRoute(routeOptions, new Router.Callback() {
             @Override
             public void onResponse(final List<? extends DirectionsRoute> found) {
@@ -259,7 +248,7 @@ public class MapboxNavigation {
     }
 
     /**
-     * Replaces the faster-route observer. While the trip session runs with a route and a Router,
+     * Replaces the faster-route observer. While the trip session runs with a route,
      * every restartAfterMillis the Router is asked for routes from the last location through the
      * waypoints still ahead; the observer gets them, flagged faster when the first takes less than
      * FASTER_ROUTE_SHARE of the duration left.
@@ -288,10 +277,7 @@ public class MapboxNavigation {
         routes.clear();
         tracker = null;
         lastRouteProgress = null;
-        Router router = navigationOptions.getRouter();
-        if (router != null) {
-            router.cancel();
-        }
+        router.cancel();
         mainHandler.removeCallbacksAndMessages(null);
         destroyed = true;
     }
@@ -340,16 +326,15 @@ public class MapboxNavigation {
     private void scheduleFasterRouteCheck() {
         mainHandler.removeCallbacks(fasterRouteCheck);
         FasterRouteObserver observer = fasterRouteObserver;
-        if (observer != null && tripSessionStarted && navigationOptions.getRouter() != null) {
+        if (observer != null && tripSessionStarted) {
             mainHandler.postDelayed(fasterRouteCheck, Math.max(1L, observer.restartAfterMillis()));
         }
     }
 
     private void checkFasterRoute() {
         final FasterRouteObserver observer = fasterRouteObserver;
-        Router router = navigationOptions.getRouter();
         final RouteProgress progress = lastRouteProgress;
-        if (observer == null || router == null || progress == null || lastLocation == null
+        if (observer == null || progress == null || lastLocation == null
                 || progress.getRoute().routeOptions() == null) {
             scheduleFasterRouteCheck();
             return;

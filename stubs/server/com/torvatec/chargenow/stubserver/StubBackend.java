@@ -46,6 +46,8 @@ public final class StubBackend {
   public static final String OIDC = "/oidc";
   public static final String ABRP = "/abrp/1/";
   public static final String GOOGLE_MAPS_API = "/maps/api/";
+  /** Mapbox API base (the Directions client's path is "directions/v5/..."). */
+  public static final String MAPBOX_API = "/mapbox/";
 
   /**
    * The port the command-line start uses when none is given; a fixed port the app's base-URL
@@ -96,6 +98,7 @@ public final class StubBackend {
     AuthRoutes.register(router, this);
     TripRoutes.register(router, this);
     DirectionsRoutes.register(router, this);
+    MapboxDirectionsRoutes.register(router, this);
   }
 
   /** Starts HTTPS on 127.0.0.1 on a random free port. */
@@ -192,6 +195,7 @@ public final class StubBackend {
     m.put("OPENIDCONNECT_USER_ID_CLAIM", USER_ID_CLAIM);
     m.put("ABRP_BASE_URL", abrpBaseUrl());
     m.put("GOOGLE_DIRECTIONS_BASE_URL", googleDirectionsBaseUrl());
+    m.put("MAPBOX_DIRECTIONS_BASE_URL", url(MAPBOX_API));
     m.put("dialog_add_contract_link", url("/contracts/add"));
     return m;
   }

@@ -38,7 +38,7 @@ public class NavigationOptions {
         return locationEngine;
     }
 
-    /** Stand-in: the route source requestRoutes asks, or null when none was given. */
+    /** Stand-in: the route source requestRoutes asks, or null for the default router. */
     public Router getRouter() {
         return router;
     }
@@ -69,8 +69,8 @@ public class NavigationOptions {
         }
 
         /**
-         * Stand-in: the route source for MapboxNavigation.requestRoutes. There is no Directions
-         * server here, so without one requestRoutes reports a failure.
+         * Stand-in: the route source for MapboxNavigation.requestRoutes; without one it asks the
+         * default router (MapboxOffboardRouter).
          */
         public Builder router(Router router) {
             this.router = router;

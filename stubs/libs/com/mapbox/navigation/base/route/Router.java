@@ -7,9 +7,9 @@ import com.mapbox.api.directions.v5.models.RouteOptions;
 import java.util.List;
 
 /**
- * A source of routes for MapboxNavigation.requestRoutes. The stand-in has no Directions server of
- * its own; a Router given through NavigationOptions.Builder.router is the only way it gets routes
- * by request (setRoutes takes routes directly). The callback may be called on any thread.
+ * A source of routes for MapboxNavigation.requestRoutes: the one given through
+ * NavigationOptions.Builder.router, else MapboxOffboardRouter (the Directions server of the app's
+ * settings). The callback may be called on any thread.
  */
 public interface Router {
 
