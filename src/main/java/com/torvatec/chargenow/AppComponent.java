@@ -127,4 +127,9 @@ public interface AppComponent {
     void inject(ChargingRecordActivity screen);
 
     void inject(FilterActivity screen);
+
+    // E-route panel and turn-by-turn navigation
+    void inject(com.torvatec.chargenow.presentation.views.eroute.ERouteFragment fragment);
+
+    void inject(com.torvatec.chargenow.presentation.views.navigation.MapboxNavigationActivity activity);
 }

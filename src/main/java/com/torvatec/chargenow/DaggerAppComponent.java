@@ -18,6 +18,27 @@ import com.torvatec.chargenow.featureflags.FeatureToggles;
 import com.torvatec.chargenow.featureflags.SharedPrefsFeatureTogglesFactory;
 import com.torvatec.chargenow.preferences.flags.FlagsPreferencesFactory;
 import com.torvatec.chargenow.presentation.views.eroute.ERouteStopListAdapter;
+import com.torvatec.chargenow.presentation.views.eroute.ERouteFragment;
+import com.torvatec.chargenow.presentation.views.eroute.ERouteInjector;
+import com.torvatec.chargenow.presentation.views.eroute.ERoutePresenterImpl;
+import com.torvatec.chargenow.presentation.views.navigation.MapboxNavigationActivity;
+import com.torvatec.chargenow.presentation.views.navigation.NavigationActivityBinder;
+import com.torvatec.chargenow.presentation.views.navigation.NavigationPresenter;
+import com.torvatec.chargenow.presentation.utils.applauncher.AppLauncherFactory;
+import com.torvatec.chargenow.presentation.utils.applauncher.CustomTabsLauncherProvider;
+import com.torvatec.chargenow.presentation.utils.applauncher.GoogleMapsIntentFactoryProvider;
+import com.torvatec.chargenow.presentation.utils.applauncher.NavigationLauncher;
+import com.torvatec.chargenow.navigation.RouteEditor;
+import com.torvatec.chargenow.navigation.RouteEditPresenterFactory;
+import com.torvatec.chargenow.navigation.RouteMapView2;
+import com.torvatec.chargenow.navigation.RouteNavigationView;
+import com.torvatec.chargenow.navigation.TripNavigator;
+import com.torvatec.chargenow.location.LocationPermissionState;
+import com.torvatec.chargenow.location.LocationPermissionStoreFactory;
+import com.torvatec.chargenow.location.PermissionCheckerFactory;
+import com.torvatec.chargenow.location.ReplayLocationProvider;
+import com.torvatec.chargenow.data.appsecrets.MapboxApiKeyFactory;
+import com.mapbox.navigation.core.replay.ReplayLocationEngine;
 import com.torvatec.chargenow.presentation.views.tripplanner.FilterWalkingDistanceForAmenityBreakActivity;
 import com.torvatec.chargenow.station.list.contract.DefaultStationListViewModel;
 import com.torvatec.chargenow.station.list.contract.StationListAdapter;
@@ -287,6 +308,14 @@ public final class DaggerAppComponent implements AppComponent {
     final Provider<FeatureToggles> featureTogglesProvider;
     final Provider<PricingService> pricingServiceProvider;
     final Provider<UserAuthenticator> userAuthenticatorProvider;
+    // E-route panel and turn-by-turn navigation
+    final Provider<RouteEditor> routeEditorProvider;
+    final Provider<NavigationLauncher> navigationLauncherProvider;
+    final Provider<String> mapboxApiKeyProvider;
+    final Provider<LocationPermissionState> locationPermissionStateProvider;
+    final Provider<ReplayLocationEngine> replayLocationEngineProvider;
+    final Provider<RouteNavigationView> routeNavigationViewProvider;
+    final Provider<DebugSettings> navigationDebugSettingsProvider;
 
     private DaggerAppComponent(AppModule appModule) {
         AppSecretsModule appSecretsModule = new AppSecretsModule();
@@ -424,6 +453,21 @@ public final class DaggerAppComponent implements AppComponent {
         userAuthenticatorProvider = bind(UserAuthenticatorFactory.create(userServiceProvider, authorizationLauncherProvider, schedulerProvider));
         pricingServiceProvider = PricingServiceFactory.create(userAuthenticatorProvider, userSessionStoreProvider,
                 openInformerServiceProvider, userServiceProvider, carBrandProvider);
+
+        // E-route panel and turn-by-turn navigation: one route editor for the map and its panel; the
+        // app chooser (with in-app Mapbox navigation) for "start"; one navigator per process.
+        routeEditorProvider = bind(DoubleCheck.provider(RouteEditPresenterFactory.create(schedulerProvider, bind(directionsRepositoryProvider),
+                DoubleCheck.provider(() -> new CachedSearchItemsPresenter<>(RouteSearchCacheFactory.create(sharedPreferencesProvider, schedulerProvider).get())))));
+        navigationLauncherProvider = bind(AppLauncherFactory.create(bind(CustomTabsLauncherProvider.getInstance()), debugSettingsProvider,
+                featureFlagServiceProvider, bind(GoogleMapsIntentFactoryProvider.getInstance())));
+        mapboxApiKeyProvider = () -> MapboxApiKeyFactory.provideMapboxApiKey(appSecretsModule, appSecretsRepositoryProvider.get());
+        locationPermissionStateProvider = bind(DoubleCheck.provider(LocationPermissionStoreFactory.create(bind(PermissionCheckerFactory.create(contextProvider)))));
+        replayLocationEngineProvider = DoubleCheck.provider(CoreServiceFactory.create(appModule, DoubleCheck.provider(MapboxReplayerFactory.create(appModule))));
+        navigationDebugSettingsProvider = debugSettingsProvider;
+        routeNavigationViewProvider = bind(DoubleCheck.provider(() -> new TripNavigator(contextProvider.get(), abrpRepositoryProvider.get(),
+                locationPermissionStateProvider.get(), debugSettingsProvider.get(), MapboxReplayerFactory.provideMapboxReplayer(appModule),
+                replayLocationEngineProvider.get(), planningRepositoryProvider.get(), analyticsServiceProvider.get(), mapboxApiKeyProvider.get(),
+                locationProviderServiceProvider.get(), dongleConnectionProvider.get(), new ReplayLocationProvider(replayLocationEngineProvider.get()))));
     }
 
     /** A provider of an implementation, handed on where its interface is asked for. */
@@ -705,6 +749,28 @@ public final class DaggerAppComponent implements AppComponent {
         injectFilterScreen(screen);
         FilterActivityInjector.setFeatureFlagService(screen, featureFlagServiceProvider.get());
         FilterActivityInjector.setFormattingUtils(screen, new AnalyticsTracker());
+    }
+
+    // E-route panel and turn-by-turn navigation
+    @Override
+    public void inject(ERouteFragment fragment) {
+        ERouteInjector.setEventSource(fragment, new ERoutePresenterImpl(schedulerProvider.get(), routeEditorProvider.get(),
+                mapServiceProvider.get(), analyticsServiceProvider.get()));
+        ERouteInjector.setDisposables(fragment, new CompositeDisposable());
+        ERouteInjector.setLauncher(fragment, navigationLauncherProvider.get());
+    }
+
+    @Override
+    public void inject(MapboxNavigationActivity activity) {
+        NavigationActivityBinder.setTripId(activity, mapboxApiKeyProvider.get());
+        NavigationActivityBinder.setRouteSettings(activity, locationPermissionStateProvider.get());
+        NavigationActivityBinder.setNavigationSession(activity, new CompositeDisposable());
+        NavigationActivityBinder.setNavigationView(activity, new NavigationPresenter(routeNavigationViewProvider.get(),
+                new RouteMapView2(contextProvider.get(), locationPermissionStateProvider.get(), navigationDebugSettingsProvider.get(),
+                        replayLocationEngineProvider.get()),
+                stationsSourceProvider.get(), schedulerProvider.get(), locationProviderServiceProvider.get(),
+                new ReplayLocationProvider(replayLocationEngineProvider.get()), dongleConnectionProvider.get(),
+                navigationDebugSettingsProvider.get(), planningRepositoryProvider.get()));
     }
 
     public static final class Builder {

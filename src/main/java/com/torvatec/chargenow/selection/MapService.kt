@@ -34,7 +34,7 @@ interface MapService {
 
     fun setStation(station: PointOfInterest, connector: ConnectorInformation? = null)
 
-    fun onPoiSelected(id: String, latLng: LatLng)
+    fun showPool(id: String, latLng: LatLng)
 
-    fun onPoiDeselected(id: String)
+    fun showGasStation(id: String)
 }

@@ -124,11 +124,11 @@ class TripPlannerPresenter(
         return false
     }
 
-    override fun onPoiSelected(id: String, latLng: LatLng) {
+    override fun showPool(id: String, latLng: LatLng) {
         loadStationDetails(id)
     }
 
-    override fun onPoiDeselected(id: String) {
+    override fun showGasStation(id: String) {
         //no-op
     }
 

@@ -306,4 +306,15 @@ public final class StopInfo {
     public StopInfo(TripWaypoint waypoint, PlanResponse.Step step, Calendar arrivalDate, Calendar departureDate, PointOfInterest.Pool selection, Integer stopIndex, int mask, DefaultConstructorMarker marker) {
         this(waypoint, step, arrivalDate, departureDate, (mask & 16) != 0 ? null : selection, (mask & 32) != 0 ? null : stopIndex);
     }
+
+    // The charge levels on arrival and departure as the navigation panels show them, e.g. "20%".
+    @NotNull
+    public final String getArrivalClock() {
+        return this.formatter.formatInteger(this.arrivalLevel.getLimit());
+    }
+
+    @NotNull
+    public final String getDepartureClock() {
+        return this.formatter.formatInteger(this.departureLevel.getLimit());
+    }
 }

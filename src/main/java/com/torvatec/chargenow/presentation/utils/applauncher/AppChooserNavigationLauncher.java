@@ -81,13 +81,13 @@ public final class AppChooserNavigationLauncher implements NavigationLauncher {
             // and the requested destination are left out of the Google Maps intent. The subList is
             // a view backed by stops.
             List<LatLng> limitedStops = stops.subList(0, 9);
-            List intents = CollectionsKt.k(this.googleMapsHelper.createNavigationIntent(context, start, limitedDestination, limitedStops), mapboxIntent);
+            List intents = CollectionsKt.listOfNotNull(this.googleMapsHelper.createNavigationIntent(context, start, limitedDestination, limitedStops), mapboxIntent);
             showWaypointLimitDialog(context, () -> {
                 launchChooserLater(this, context, intents, navigationType);
                 return Unit.INSTANCE;
             });
         } else {
-            launchChooser(context, CollectionsKt.k(this.googleMapsHelper.createNavigationIntent(context, start, destination, stops), mapboxIntent), navigationType);
+            launchChooser(context, CollectionsKt.listOfNotNull(this.googleMapsHelper.createNavigationIntent(context, start, destination, stops), mapboxIntent), navigationType);
         }
     }
 
@@ -115,7 +115,7 @@ public final class AppChooserNavigationLauncher implements NavigationLauncher {
                 }
             }
         }
-        Intent mapboxIntent = buildMapboxIntent(context, destination, CollectionsKt.f(), navigationType);
+        Intent mapboxIntent = buildMapboxIntent(context, destination, CollectionsKt.emptyList(), navigationType);
         if (mapboxIntent != null) {
             navigationIntents.add(mapboxIntent);
         }
@@ -130,7 +130,7 @@ public final class AppChooserNavigationLauncher implements NavigationLauncher {
         sb.append(scheme);
         sb.append(geo);
         String uriString = sb.toString();
-        List<String> allowedPackageNames = CollectionsKt.i("com.google.android.apps.maps", "com.here.app.maps", "com.waze");
+        List<String> allowedPackageNames = CollectionsKt.listOf("com.google.android.apps.maps", "com.here.app.maps", "com.waze");
         if (allowedPackageNames.contains(packageName)) {
             return Uri.parse(uriString);
         }
@@ -145,9 +145,9 @@ public final class AppChooserNavigationLauncher implements NavigationLauncher {
         }
         switch (navigationType) {
             case DIRECT:
-                return MapboxNavigationActivity.Companion.createIntent(context, destination);
+                return MapboxNavigationActivity.Companion.createDirectIntent(context, destination);
             case E_ROUTE:
-                return MapboxNavigationActivity.Companion.createRouteIntent(context, destination, stops);
+                return MapboxNavigationActivity.Companion.createTripIntent(context, destination, stops);
             default:
                 // Reached only if NavigationType gains a value that has no branch here.
                 throw new NoWhenBranchMatchedException();
@@ -159,20 +159,20 @@ public final class AppChooserNavigationLauncher implements NavigationLauncher {
         // The list is copied into an ArrayList for showChooser. A false result means no chooser
         // appeared, so a generic error is shown.
         if (!this.appLauncher.showChooser(context, finalList, navigationType)) {
-            DialogFactory.Companion.createMessage(context, R.string.generic_error).show();
+            DialogFactory.Companion.createOkDialog(context, R.string.generic_error).show();
         }
     }
 
     private final void showWaypointLimitDialog(Context context, Function0<Unit> onDismiss) {
-        h.a.a.d dialog = DialogFactory.Companion.createDialog(context);
-        h.a.a.d.m(dialog, R.string.navigation_waypoints_google_maps_maximum_note, null, null, 6, null);
+        com.afollestad.materialdialogs.MaterialDialog dialog = DialogFactory.Companion.createBaseDialog(context);
+        dialog.message(R.string.navigation_waypoints_google_maps_maximum_note, null, null);
         // Dismisses the dialog first, then runs onDismiss, so the chooser opens once the note is
         // closed.
-        h.a.a.d.r(dialog, R.string.dialog_okay, null, clickedDialog -> {
+        dialog.positiveButton(R.string.dialog_okay, null, clickedDialog -> {
             clickedDialog.dismiss();
             onDismiss.invoke();
             return Unit.INSTANCE;
-        }, 2, null);
+        });
         dialog.show();
     }
 }

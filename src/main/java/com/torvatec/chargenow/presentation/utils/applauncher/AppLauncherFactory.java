@@ -17,12 +17,12 @@ public final class AppLauncherFactory implements Factory<AppChooserNavigationLau
 
   private final Provider<FeatureFlagService> featureFlagServiceProvider;
 
-  private final Provider<AppLauncherSchedulerProvider> schedulerProvider;
+  private final Provider<NavigationIntentFactory> schedulerProvider;
 
   public AppLauncherFactory(Provider<AppLauncher> serviceProvider,
       Provider<DebugSettings> repositoryProvider,
       Provider<FeatureFlagService> featureFlagServiceProvider,
-      Provider<AppLauncherSchedulerProvider> schedulerProvider) {
+      Provider<NavigationIntentFactory> schedulerProvider) {
     this.serviceProvider = serviceProvider;
     this.repositoryProvider = repositoryProvider;
     this.featureFlagServiceProvider = featureFlagServiceProvider;
@@ -36,7 +36,7 @@ public final class AppLauncherFactory implements Factory<AppChooserNavigationLau
   public static AppLauncherFactory create(Provider<AppLauncher> serviceProvider,
       Provider<DebugSettings> repositoryProvider,
       Provider<FeatureFlagService> featureFlagServiceProvider,
-      Provider<AppLauncherSchedulerProvider> schedulerProvider) {
+      Provider<NavigationIntentFactory> schedulerProvider) {
     return new AppLauncherFactory(serviceProvider, repositoryProvider, featureFlagServiceProvider, schedulerProvider);
   }
 
@@ -46,7 +46,7 @@ public final class AppLauncherFactory implements Factory<AppChooserNavigationLau
    */
   public static AppChooserNavigationLauncher newInstance(AppLauncher service,
       DebugSettings debugSettingsService, FeatureFlagService featureFlagService,
-      AppLauncherSchedulerProvider schedulerProvider) {
+      NavigationIntentFactory schedulerProvider) {
     return new AppChooserNavigationLauncher(service, debugSettingsService, featureFlagService, schedulerProvider);
   }
 

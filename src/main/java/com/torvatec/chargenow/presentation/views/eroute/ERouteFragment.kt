@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torvatec.chargenow.DaggerInjector
 import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
-import com.torvatec.chargenow.common.format.toNarrowText
-import com.torvatec.chargenow.common.format.toShortText
+import com.torvatec.chargenow.format.NarrowTextKt.toNarrowText
+import com.torvatec.chargenow.format.ShortTextKt.toShortText
 import com.torvatec.chargenow.connector.list.ConnectorSwipeCallback
 import com.torvatec.chargenow.data.searchitems.ERoute
 import com.torvatec.chargenow.data.searchitems.Waypoint
-import com.torvatec.chargenow.domain.model.units.Meters
-import com.torvatec.chargenow.domain.model.units.Seconds
+import com.torvatec.chargenow.config.Attempts as Meters
+import com.torvatec.chargenow.config.Limit as Seconds
 import com.torvatec.chargenow.presentation.customviews.DurationDistanceItem
 import com.torvatec.chargenow.presentation.customviews.bottomsheet.BottomSheetFragment
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonPrimary
@@ -101,9 +101,9 @@ class ERouteFragment : BottomSheetFragment() {
         activity?.let { activity ->
             navigationAppLauncher.navigateViaStops(
                     activity,
-                    eRoute.start.position,
-                    eRoute.destination.position,
-                    eRoute.stops.map { it.position }
+                    eRoute.start.latLng,
+                    eRoute.destination.latLng,
+                    eRoute.stops.map { it.latLng }
             )
         }
     }
@@ -130,7 +130,7 @@ class ERouteFragment : BottomSheetFragment() {
         // close icon cancels the route.
         if (show) {
             (findViewByIdCached(ViewIds.right_routing_btn) as ImageView).setImageDrawable(ResourceHelper.getDrawable(R.drawable.ic_chevron_down))
-            (findViewByIdCached(ViewIds.right_routing_btn) as ImageView).setOnClickListener { controller?.halfExpand() }
+            (findViewByIdCached(ViewIds.right_routing_btn) as ImageView).setOnClickListener { getController()?.halfExpand() }
             (findViewByIdCached(ViewIds.waypoints_button) as DCSButtonSecondary).visibility = View.GONE
             (findViewByIdCached(ViewIds.map_button) as DCSButtonSecondary).visibility = View.VISIBLE
         } else {
@@ -185,8 +185,8 @@ class ERouteFragment : BottomSheetFragment() {
         (findViewByIdCached(ViewIds.route_destination_name_address) as NameAddressView).name = eRoute.destination.name
         (findViewByIdCached(ViewIds.route_destination_name_address) as NameAddressView).address = eRoute.destination.address
         // Both values describe only the final leg, from the previous point to the destination.
-        val itemDuration = Seconds(eRoute.destination.durationFromPrevious.value).toNarrowText()
-        val itemDistance = Meters(eRoute.destination.distanceFromPrevious.value).toShortText()
+        val itemDuration = toNarrowText(Seconds(eRoute.destination.durationFromPrevious.value))
+        val itemDistance = toShortText(Meters(eRoute.destination.distanceFromPrevious.value))
         (findViewByIdCached(ViewIds.destination_duration_distance) as DurationDistanceItem).setData(itemDuration, itemDistance)
         // With no stops, the adapter keeps its previous list and is hidden instead.
         if (eRoute.stops.isNotEmpty()) {
@@ -258,15 +258,15 @@ class ERouteFragment : BottomSheetFragment() {
     private fun setupClickListeners() {
         (findViewByIdCached(ViewIds.right_routing_btn) as ImageView).setOnClickListener(routingClickListener)
         (findViewByIdCached(ViewIds.waypoints_button) as DCSButtonSecondary).setOnClickListener {
-            controller?.expand()
+            getController()?.expand()
             updateWaypointButtons(true)
         }
         (findViewByIdCached(ViewIds.map_button) as DCSButtonSecondary).setOnClickListener {
-            controller?.halfExpand()
+            getController()?.halfExpand()
             updateWaypointButtons(false)
         }
         (findViewByIdCached(ViewIds.start_button) as DCSButtonPrimary).setOnClickListener { viewModel.refresh() }
-        (findViewByIdCached(ViewIds.no_stops_info) as LinearLayout).setOnClickListener { controller?.halfExpand() }
+        (findViewByIdCached(ViewIds.no_stops_info) as LinearLayout).setOnClickListener { getController()?.halfExpand() }
         // Runs after the buttons are wired; bindRouteDetails depends on the adapter it creates.
         setupStopList()
     }
@@ -283,7 +283,7 @@ class ERouteFragment : BottomSheetFragment() {
     interface BottomSheetListener {
         fun onHeightMeasured(height: Int)
     }
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

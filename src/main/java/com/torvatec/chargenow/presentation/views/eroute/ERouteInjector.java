@@ -7,8 +7,8 @@ import com.torvatec.chargenow.presentation.utils.applauncher.NavigationLauncher;
  * subscriptions, and each call overwrites the field.
  */
 public final class ERouteInjector {
-    public static void setEventSource(ERouteFragment target, ERouteEventSource eventSource) {
-        target.eventSource = eventSource;
+    public static void setEventSource(ERouteFragment target, ERoutePresenter eventSource) {
+        target.viewModel = eventSource;
     }
 
     public static void setDisposables(ERouteFragment target, io.reactivex.rxjava3.disposables.CompositeDisposable disposables) {

@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.core.SingleSource;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.collections.m_2;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.reactivestreams.Publisher;
@@ -66,7 +66,7 @@ public final class ERoutePresenterImpl implements ERoutePresenter {
         // slow.
         refreshStream =
                 refreshRelay.toFlowable(BackpressureStrategy.LATEST)
-                        .s(new Function<Unit, Publisher<? extends ERoute>>() {
+                        .flatMap(new Function<Unit, Publisher<? extends ERoute>>() {
                             @Override
                             public final Publisher<? extends ERoute> apply(Unit it) {
                                 return eRoutingService.observeERoute();
@@ -100,17 +100,17 @@ public final class ERoutePresenterImpl implements ERoutePresenter {
         // EmptyFlowableMapper instead of becoming a state.
         amenityDistanceStream =
                 amenityDistanceRelay.toFlowable(BackpressureStrategy.LATEST)
-                        .x(new Function<Integer, SingleSource<? extends Unit>>() {
+                        .flatMapSingle(new Function<Integer, SingleSource<? extends Unit>>() {
                             @Override
                             public final SingleSource<? extends Unit> apply(Integer amenityDistance) {
                                 return eRoutingService.removeStop(amenityDistance).onErrorReturn(IgnoreErrorConsumer.INSTANCE);
                             }
                         })
-                        .s(EmptyFlowableMapper.INSTANCE);
+                        .flatMap(EmptyFlowableMapper.INSTANCE);
 
         // Flowable.merge subscribes to these in list order. Emission order still follows whichever
         // source emits first.
-        sources = m_2.i(refreshStream, eRouteStream, amenityDistanceStream);
+        sources = CollectionsKt.listOf(refreshStream, eRouteStream, amenityDistanceStream);
     }
 
     @Override
@@ -150,7 +150,7 @@ public final class ERoutePresenterImpl implements ERoutePresenter {
 
             case POOL:
                 // Pools also pass the waypoint position, and gas stations do not.
-                this.mapService.showPool(stop.getFillingStationId(), stop.getPosition());
+                this.mapService.showPool(stop.getFillingStationId(), stop.getLatLng());
                 return;
         }
     }

@@ -7,13 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.torvatec.chargenow.business.utils.ResourceHelper
-import com.torvatec.chargenow.feedback.MapMarkerFactory
+import com.torvatec.chargenow.feedback.MapMarkerFactory.INSTANCE as MapMarkerFactory
 import com.torvatec.chargenow.feedback.style.AnalyticsTracker
 import com.torvatec.chargenow.feedback.style.BoldTextFormatter
 import com.torvatec.chargenow.feedback.style.FormattingUtils
-import com.torvatec.chargenow.ui.format.name
-import com.torvatec.chargenow.ui.format.setVisibility
-import com.torvatec.chargenow.ui.format.toNarrowText
+import com.torvatec.chargenow.format.PoiAddressKt.name
+import com.torvatec.chargenow.format.ViewVisibilityKt.setVisibility
+import com.torvatec.chargenow.format.NarrowTextKt.toNarrowText
 import com.torvatec.chargenow.R
 import kotlinx.android.synthetic.main.availability_change_panel.view.*
 
@@ -79,7 +79,7 @@ class AvailabilityChangePanel : ConstraintLayout {
 
             // Zero also counts as non-negative, so it gets the "+" prefix too. Negative values get
             // no prefix added.
-            val deltaDistance = (if (potentialDelta.value >= 0) "+" else "") + potentialDelta.toNarrowText()
+            val deltaDistance = (if (potentialDelta.limit >= 0) "+" else "") + toNarrowText(potentialDelta)
             val newButtonText =  ResourceHelper.getFormattedString(R.string.navigation_availability_button_alternative, deltaDistance)
             take_alternative_button.text = newButtonText
         } else {
@@ -88,23 +88,23 @@ class AvailabilityChangePanel : ConstraintLayout {
     }
 
     private fun setupChargerInformation(model: AvailabilityChangeModel) {
-        pool_name.text = model.pool.name()
+        pool_name.text = name(model.pool)
 
         val potentialTripSummary = model.tripSummary
 
         if (potentialTripSummary != null) {
-            pool_charge_from.text = valueFormatter.formatValue(potentialTripSummary.distance)
-            pool_charge_to.text = valueFormatter.formatValue(potentialTripSummary.durationMinutes)
+            pool_charge_from.text = potentialTripSummary.arrivalClock
+            pool_charge_to.text = potentialTripSummary.departureClock
             // A missing chargeDetails or category list shows an empty list instead of hiding the
             // view.
-            amenity_categories_list.showCategories(potentialTripSummary.chargeDetails?.amenityCategories ?: listOf())
+            amenity_categories_list.showCategories(potentialTripSummary.charger?.amenityCategories ?: listOf())
 
-            val potentialChargeEnergy = potentialTripSummary.maxPower
+            val potentialChargeEnergy = potentialTripSummary.chargedEnergy
 
             if (potentialChargeEnergy != null ) {
                 val approximation = ResourceHelper.getFormattedString(
                     R.string.general_approximation_short,
-                    valueFormatter.formatDecimal(potentialChargeEnergy.toFloat())
+                    valueFormatter.formatNumber(potentialChargeEnergy.toDouble())
                 )
                 pool_charge_energy.text = approximation
                 pool_charge_energy.visibility = View.VISIBLE
@@ -114,12 +114,12 @@ class AvailabilityChangePanel : ConstraintLayout {
 
             // pool_charge_energy is left out here because its visibility was just set from
             // maxPower.
-            listOf(pool_charge_from, pool_charge_to, amenity_categories_list).setVisibility(View.VISIBLE)
+            setVisibility(listOf(pool_charge_from, pool_charge_to, amenity_categories_list), View.VISIBLE)
         } else {
-            listOf(pool_charge_from, pool_charge_to, amenity_categories_list, pool_charge_energy).setVisibility(View.GONE)
+            setVisibility(listOf(pool_charge_from, pool_charge_to, amenity_categories_list, pool_charge_energy), View.GONE)
         }
 
-        pool_icon.setImageBitmap(MapMarkerFactory.createStationMarker(model.pool))
+        pool_icon.setImageBitmap(MapMarkerFactory.createStationMarker(model.pool, false))
     }
 
     private fun setupPanelHeader(model: AvailabilityChangeModel) {
@@ -128,7 +128,7 @@ class AvailabilityChangePanel : ConstraintLayout {
         // The progress text is formatted twice: once into the title, and once as the substring to
         // bold.
         header.text = formatter.boldenText(ResourceHelper.getFormattedString(R.string.navigation_availability_title,
-                model.legProgressValue.toNarrowText()), model.legProgressValue.toNarrowText())
+                toNarrowText(model.legProgressValue)), toNarrowText(model.legProgressValue), false, false)
     }
 
 }

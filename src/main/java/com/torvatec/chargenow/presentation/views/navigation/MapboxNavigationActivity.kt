@@ -21,20 +21,20 @@ import com.torvatec.chargenow.data.abrp.PlanResponse
 import com.torvatec.chargenow.config.Limit
 import com.torvatec.chargenow.location.LocationPermissionState
 import com.torvatec.chargenow.navigation.RouteMode
-import com.torvatec.chargenow.domain.extensions.exhaustive
-import com.torvatec.chargenow.format.extensions.toNarrowText
+import com.torvatec.chargenow.extension.exhaustive
+import com.torvatec.chargenow.format.NarrowTextKt.toNarrowText
 import com.torvatec.chargenow.feedback.style.AnalyticsTracker
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonCustom
 import com.torvatec.chargenow.R
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import com.mapbox.api.directions.v5.g.y0
+import com.mapbox.api.directions.v5.models.DirectionsRoute
 import com.mapbox.geojson.Point
 import com.mapbox.mapboxsdk.Mapbox
 import com.mapbox.mapboxsdk.maps.MapView
-import com.mapbox.mapboxsdk.maps.n_2
-import com.mapbox.mapboxsdk.maps.s
+import com.mapbox.mapboxsdk.maps.MapboxMap
+import com.mapbox.mapboxsdk.maps.OnMapReadyCallback
 import com.mapbox.navigation.ui.instruction.InstructionView
 import com.mapbox.navigation.ui.route.NavigationMapRoute
 import java.util.Date
@@ -80,7 +80,7 @@ class MapboxNavigationActivity : AppCompatActivity() {
             if (showStreetName) View.VISIBLE else View.GONE
     }
 
-    private fun showFasterRoutePanel(destination: String, fasterRoute: y0) {
+    private fun showFasterRoutePanel(destination: String, fasterRoute: DirectionsRoute) {
         val panel = FasterRoutePanel(this)
         panel.setupPanel(FasterRouteModel(destination, fasterRoute))
         addPanel(panel)
@@ -101,11 +101,11 @@ class MapboxNavigationActivity : AppCompatActivity() {
         findViewById<NavigationDetailsView>(ViewIds.navigation_details_view).showSpeedWarning(maxSpeedInKmh)
     }
 
-    private fun showRoute(route: y0) {
+    private fun showRoute(route: DirectionsRoute) {
         findViewById<FloatingActionButton>(ViewIds.navigation_route_overview).visibility = View.VISIBLE
         findViewById<FloatingActionButton>(ViewIds.navigation_sound).visibility = View.VISIBLE
         findViewById<NavigationDetailsView>(ViewIds.navigation_details_view).setLoading(false)
-        navigationMapRoute.m(listOf(route))
+        navigationMapRoute.addRoutes(listOf(route))
     }
 
     private fun showNextStationPanel(model: NextStationPanelModel) {
@@ -138,12 +138,12 @@ class MapboxNavigationActivity : AppCompatActivity() {
     private fun showUnexpectedChangesPanel(route: PlanResponse.Route) {
         val panel = UnexpectedChangesPanel(this)
         // last() throws on an empty steps list, so a route here needs at least one step.
-        val destination = formatter.formatDuration(
-            route.steps.last().duration,
+        val destination = formatter.formatSeconds(
+            route.steps.last().arrivalDuration,
             FormattingUtils.FormatWidth.NARROW
         )
         // Two steps are subtracted from the count, e.g. 5 steps give "3 stops".
-        val stops = ResourceHelper.getQuantityString(R.plurals.routing_count_of_stops, route.steps.size - 2)
+        val stops = ResourceHelper.getQuantityString(R.plurals.routing_count_of_stops, route.steps.size - 2, this)
         panel.setupPanel(destination, stops)
         addPanel(panel)
         panel.setConfirmNewRouteClickListener {
@@ -202,8 +202,8 @@ class MapboxNavigationActivity : AppCompatActivity() {
 
     private fun setUpInstructionListener() {
         findViewById<InstructionView>(ViewIds.navigation_instructions_view).setInstructionListListener(object :
-                com.mapbox.navigation.ui.j0.c {
-            override fun a(isListShown: Boolean) {
+                com.mapbox.navigation.ui.listeners.InstructionListListener {
+            override fun onInstructionListVisibilityChanged(isListShown: Boolean) {
                 findViewById<FloatingActionButton>(ViewIds.navigation_sound).visibility =
                     if (isListShown) View.GONE else View.VISIBLE
                 findViewById<FloatingActionButton>(ViewIds.navigation_route_overview).visibility =
@@ -223,8 +223,8 @@ class MapboxNavigationActivity : AppCompatActivity() {
         findViewById<FloatingActionButton>(ViewIds.navigation_sound).setImageDrawable(soundIcon)
     }
 
-    private fun updateProgressDetails(routeProgress: h.f.e.a.f.a.b) {
-        if (routeProgress.b()?.a()?.d()?.o().isNullOrEmpty()) {
+    private fun updateProgressDetails(routeProgress: com.mapbox.navigation.base.trip.model.RouteProgress) {
+        if (routeProgress.currentLegProgress?.currentStepProgress?.step?.name().isNullOrEmpty()) {
             findViewById<TextView>(ViewIds.navigation_current_street).visibility = View.GONE
         } else {
             // The street name is made visible only while the continue button is hidden, so the two
@@ -233,24 +233,24 @@ class MapboxNavigationActivity : AppCompatActivity() {
                 findViewById<TextView>(ViewIds.navigation_current_street).visibility =
                     View.VISIBLE
             findViewById<TextView>(ViewIds.navigation_current_street).text =
-                routeProgress.b()?.a()?.d()?.o()
+                routeProgress.currentLegProgress?.currentStepProgress?.step?.name()
         }
         findViewById<NavigationDetailsView>(ViewIds.navigation_details_view)
-                .setDistance(formatter.formatDistance(routeProgress.d().toInt()))
+                .setDistance(formatter.formatDistance(routeProgress.distanceRemaining.toInt()))
         findViewById<NavigationDetailsView>(ViewIds.navigation_details_view)
-                .setDuration(toNarrowText(Limit(routeProgress.f().toInt())))
+                .setDuration(toNarrowText(Limit(routeProgress.durationRemaining.toInt())))
         findViewById<NavigationDetailsView>(ViewIds.navigation_details_view)
-                .setETA(formatter.formatTime(Date(Date().time + (routeProgress.f() * 1000).toLong())))
+                .setETA(formatter.formatTime(Date(Date().time + (routeProgress.durationRemaining * 1000).toLong())))
     }
 
     private fun updateRouteProgress(
-            routeProgress: h.f.e.a.f.a.b
+            routeProgress: com.mapbox.navigation.base.trip.model.RouteProgress
     ) {
         updateProgressDetails(routeProgress)
         // The same progress object feeds both instruction view calls and updateProgressDetails, so
         // they stay consistent.
-        findViewById<InstructionView>(ViewIds.navigation_instructions_view).H0(routeProgress)
-        findViewById<InstructionView>(ViewIds.navigation_instructions_view).C0(routeProgress.a())
+        findViewById<InstructionView>(ViewIds.navigation_instructions_view).updateDistanceWith(routeProgress)
+        findViewById<InstructionView>(ViewIds.navigation_instructions_view).updateBannerInstructionsWith(routeProgress.bannerInstructions)
     }
 
     private fun addPanel(panel: View) {
@@ -266,9 +266,9 @@ class MapboxNavigationActivity : AppCompatActivity() {
     private fun subscribeToRoutes() {
         // Every event goes to applyNextRouteState. Errors go to ThrowableIgnorer and are dropped,
         // so a failing stream ends silently.
-        subscriptions.b(
+        subscriptions.add(
                 viewModel.events
-                        .W(
+                        .subscribe(
                                 { nextRoute -> applyNextRouteState(nextRoute) },
                                 ThrowableIgnorer
                         )
@@ -276,8 +276,8 @@ class MapboxNavigationActivity : AppCompatActivity() {
     }
 
     private fun initMap() {
-        findViewById<MapView>(ViewIds.navigation_map_view).r(object : s {
-            override fun a(mapboxMap: n_2) {
+        findViewById<MapView>(ViewIds.navigation_map_view).getMapAsync(object : OnMapReadyCallback {
+            override fun onMapReady(mapboxMap: MapboxMap) {
                 // The map-dependent setup runs only inside this callback. Click listeners are
                 // therefore not attached until the map is ready.
                 setUpInstructionListener()
@@ -292,13 +292,13 @@ class MapboxNavigationActivity : AppCompatActivity() {
         })
     }
 
-    private fun setUpNavigationRoute(mapboxNavigation: h.f.e.b.a, mapboxMap: n_2) {
+    private fun setUpNavigationRoute(mapboxNavigation: com.mapbox.navigation.core.MapboxNavigation, mapboxMap: MapboxMap) {
         // The resulting navigationMapRoute must exist before showRoute runs.
-        val builder = NavigationMapRoute.b(findViewById(ViewIds.navigation_map_view), mapboxMap, this)
-        builder.c(R.style.mapbox_route)
-        navigationMapRoute = builder.a()
-                .also { it.k(mapboxNavigation) }
-                .also { it.y(true) }
+        val builder = NavigationMapRoute.Builder(findViewById(ViewIds.navigation_map_view), mapboxMap, this)
+        builder.withStyle(R.style.mapbox_route)
+        navigationMapRoute = builder.build()
+                .also { it.addProgressChangeListener(mapboxNavigation) }
+                .also { it.showAlternativeRoutes(true) }
     }
 
     private fun parseDestination(): Point {
@@ -334,7 +334,7 @@ class MapboxNavigationActivity : AppCompatActivity() {
             is NavigationEvent.ShowNavigationRoute -> showRoute(nextRoute.route)
             is NavigationEvent.UpdateNavigationInstructions -> updateRouteProgress(nextRoute.routeProgress)
             is NavigationEvent.ShowNavigationDetails -> setContinueAndStreetVisibility(nextRoute.showContinueNavigation, nextRoute.showStreetName)
-            is NavigationEvent.ShowBannerInstructions -> findViewById<InstructionView>(ViewIds.navigation_instructions_view).C0(nextRoute.bannerInstructions)
+            is NavigationEvent.ShowBannerInstructions -> findViewById<InstructionView>(ViewIds.navigation_instructions_view).updateBannerInstructionsWith(nextRoute.bannerInstructions)
             is NavigationEvent.UpdateLoading -> findViewById<NavigationDetailsView>(ViewIds.navigation_details_view).setLoading(nextRoute.loading)
             is NavigationEvent.ShowNextStationPanel -> showNextStationPanel(nextRoute.model)
             is NavigationEvent.ShowUnexpectedChangesPanel -> showUnexpectedChangesPanel(nextRoute.route)
@@ -344,7 +344,7 @@ class MapboxNavigationActivity : AppCompatActivity() {
             is NavigationEvent.Idle -> resetDetails()
             is NavigationEvent.ShowMaxSpeedBanner -> updateMaxSpeed(nextRoute.maxSpeedInKmh)
             is NavigationEvent.ShowFasterRoutePanel -> showFasterRoutePanel(nextRoute.destination, nextRoute.fasterRoute)
-        }.exhaustive
+        }
     }
 
     private fun resetDetails() {
@@ -373,7 +373,7 @@ class MapboxNavigationActivity : AppCompatActivity() {
     override fun onBackPressed() {
         // Back leaves the screen only when C() returns false. Otherwise the press is consumed and
         // the overview is not shown.
-        if (!findViewById<InstructionView>(ViewIds.navigation_instructions_view).C()) {
+        if (!findViewById<InstructionView>(ViewIds.navigation_instructions_view).handleBackPressed()) {
             viewModel.showOverview()
             super.onBackPressed()
         }
@@ -383,13 +383,13 @@ class MapboxNavigationActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must come first, because mapboxApiToken is read on the next lines.
-        DaggerInjector.instance.appComponent.inject(this)
+        DaggerInjector.getInstance().appComponent.inject(this)
         overridePendingTransition(R.anim.slide_in_from_right, R.anim.stay)
         // Mapbox is initialised before setContentView, since the layout inflates a MapView.
         Mapbox.getInstance(this, mapboxApiToken)
         setContentView(R.layout.activity_mapbox_navigation)
         // Receives the saved state right after inflation, before any other map call.
-        findViewById<MapView>(ViewIds.navigation_map_view).A(savedInstanceState)
+        findViewById<MapView>(ViewIds.navigation_map_view).onCreate(savedInstanceState)
         // Without the permission, the map is initialised only from onRequestPermissionsResult
         // after a grant.
         if (permissionService.isGranted) {
@@ -418,25 +418,25 @@ class MapboxNavigationActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        findViewById<MapView>(ViewIds.navigation_map_view).E()
+        findViewById<MapView>(ViewIds.navigation_map_view).onResume()
         // Navigation restarts on every resume, matching clearRoute in onPause.
         viewModel.startNavigation()
     }
 
     override fun onStart() {
         super.onStart()
-        findViewById<MapView>(ViewIds.navigation_map_view).F()
+        findViewById<MapView>(ViewIds.navigation_map_view).onStart()
     }
 
     override fun onStop() {
         // In teardown callbacks the map view is called before super. In setup callbacks it is
         // called after.
-        findViewById<MapView>(ViewIds.navigation_map_view).G()
+        findViewById<MapView>(ViewIds.navigation_map_view).onStop()
         super.onStop()
     }
 
     override fun onPause() {
-        findViewById<MapView>(ViewIds.navigation_map_view).D()
+        findViewById<MapView>(ViewIds.navigation_map_view).onPause()
         // The route is cleared on every pause, so returning relies on startNavigation in onResume.
         viewModel.clearRoute()
         super.onPause()
@@ -444,15 +444,15 @@ class MapboxNavigationActivity : AppCompatActivity() {
 
     override fun onLowMemory() {
         super.onLowMemory()
-        findViewById<MapView>(ViewIds.navigation_map_view).C()
+        findViewById<MapView>(ViewIds.navigation_map_view).onLowMemory()
     }
 
     override fun onDestroy() {
-        findViewById<MapView>(ViewIds.navigation_map_view).B()
+        findViewById<MapView>(ViewIds.navigation_map_view).onDestroy()
         // Also called on the close button and back paths, so it can run twice on the way out.
         viewModel.showOverview()
         // Ends the event subscription made in subscribeToRoutes.
-        subscriptions.e()
+        subscriptions.clear()
         super.onDestroy()
     }
 

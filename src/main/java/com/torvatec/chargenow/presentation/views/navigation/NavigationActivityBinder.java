@@ -9,18 +9,18 @@ public final class NavigationActivityBinder {
      * these setters stop compiling.
      */
     public static void setTripId(MapboxNavigationActivity fragment, String tripId) {
-        fragment.tripId = tripId;
+        fragment.mapboxApiToken = tripId;
     }
 
     public static void setRouteSettings(MapboxNavigationActivity fragment, LocationPermissionState value) {
-        fragment.routeSettings = value;
+        fragment.permissionService = value;
     }
 
     public static void setNavigationSession(MapboxNavigationActivity fragment, io.reactivex.rxjava3.disposables.CompositeDisposable value) {
-        fragment.navigationSession = value;
+        fragment.subscriptions = value;
     }
 
     public static void setNavigationView(MapboxNavigationActivity fragment, NavigationView value) {
-        fragment.navigationView = value;
+        fragment.viewModel = value;
     }
 }

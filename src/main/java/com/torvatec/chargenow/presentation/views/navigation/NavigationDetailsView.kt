@@ -60,11 +60,11 @@ class NavigationDetailsView(context: Context, attrs: AttributeSet) : LinearLayou
         findViewById<ImageView>(ViewIds.navigation_charge_icon).imageTintList = ColorStateList.valueOf(color)
         findViewById<ImageView>(ViewIds.navigation_charge_icon).setImageDrawable(ResourceHelper.getDrawable(R.drawable.ic_cable_attached))
         findViewById<TextView>(ViewIds.navigation_dongle_charge).setTextColor(color)
-        findViewById<TextView>(ViewIds.navigation_dongle_charge).text = formatter.formatPercentage(dongleStateOfChargePercentage)
+        findViewById<TextView>(ViewIds.navigation_dongle_charge).text = formatter.formatInteger(dongleStateOfChargePercentage)
         // Planned text is reset to secondary, since setPlannedChargeState may have left it in the
         // error colour.
         findViewById<TextView>(ViewIds.navigation_planned_charge).setTextColor(ResourceHelper.getColor(R.color.navigation_text_color_secondary))
-        findViewById<TextView>(ViewIds.navigation_planned_charge).text = ResourceHelper.getFormattedString(R.string.navigation_planned_charge, formatter.formatPercentage(plannedStateOfChargePercentage))
+        findViewById<TextView>(ViewIds.navigation_planned_charge).text = ResourceHelper.getFormattedString(R.string.navigation_planned_charge, formatter.formatInteger(plannedStateOfChargePercentage))
     }
 
     fun setPlannedChargeState(plannedStateOfChargePercentage: Int, recommendedRouteTaken: Boolean) {
@@ -86,7 +86,7 @@ class NavigationDetailsView(context: Context, attrs: AttributeSet) : LinearLayou
             findViewById<ImageView>(ViewIds.navigation_charge_icon).setImageDrawable(ResourceHelper.getDrawable(R.drawable.ic_alert))
             findViewById<TextView>(ViewIds.navigation_planned_charge).setTextColor(ResourceHelper.getColor(R.color.navigation_error))
         }
-        findViewById<TextView>(ViewIds.navigation_planned_charge).text = ResourceHelper.getFormattedString(R.string.navigation_planned_charge, formatter.formatPercentage(plannedStateOfChargePercentage))
+        findViewById<TextView>(ViewIds.navigation_planned_charge).text = ResourceHelper.getFormattedString(R.string.navigation_planned_charge, formatter.formatInteger(plannedStateOfChargePercentage))
     }
 
     fun setDistance(text: String) {

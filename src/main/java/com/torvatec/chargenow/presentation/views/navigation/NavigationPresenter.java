@@ -13,9 +13,9 @@ import com.torvatec.chargenow.extension.RouteExtensions;
 import com.torvatec.chargenow.debug.settings.DebugSettings;
 import com.torvatec.chargenow.dongle.connection.DongleConnection;
 import com.torvatec.chargenow.dongle.connection.ServiceStatus;
-import com.torvatec.chargenow.domain.service.location.LocationProvider;
-import com.torvatec.chargenow.domain.service.location.LocationProviderService;
-import com.torvatec.chargenow.domain.service.location.ReplayLocationProvider;
+import com.torvatec.chargenow.location.LocationProvider;
+import com.torvatec.chargenow.location.LocationProviderService;
+import com.torvatec.chargenow.location.ReplayLocationProvider;
 import com.torvatec.chargenow.navigation.RouteMapView;
 import com.torvatec.chargenow.navigation.RouteMode;
 import com.torvatec.chargenow.navigation.RouteNavigationView;
@@ -138,7 +138,7 @@ public final class NavigationPresenter implements NavigationView {
         this.schedulerProvider = schedulerProvider;
         // The simulation setting selects both the reload interval and the provider that start and
         // stop calls go to.
-        this.refreshInterval = debugSettingsService.isRouteSimulationEnabled() ? (long) debugSettingsService.getRouteSimulationInterval() : defaultRefreshInterval;
+        this.refreshInterval = debugSettingsService.isRouteSimulationEnabled() ? (long) debugSettingsService.getMinChargeLevel() : defaultRefreshInterval;
         this.locationProvider = debugSettingsService.isRouteSimulationEnabled() ? replayLocationProviderService : locationProviderService;
 
         // LATEST keeps only the newest flag when the consumer is slow, so stale UI states are not
@@ -153,7 +153,7 @@ public final class NavigationPresenter implements NavigationView {
         routeProgressFlow = mapboxNavigationService.observeRouteProgress();
 
         cameraFlow = mapboxMapService.observeMapReady();
-        bannerFlow = mapboxNavigationService.observeRouteOptions();
+        bannerFlow = mapboxNavigationService.observeBannerInstructions();
 
         plannedSocFlow = OptionalExtensions.ignoreOptionalNone(mapboxNavigationService.observeBatteryLevel());
 
@@ -192,8 +192,8 @@ public final class NavigationPresenter implements NavigationView {
             mapboxNavigationService.observeRouteProgress(),
             mapboxNavigationService.observeProgressState(),
             (refreshedPlan, routeProgress, tripPlan) -> {
-                RouteLegProgress upcomingStep = routeProgress.b();
-                Double remainingDistance = upcomingStep != null ? upcomingStep.c() : null;
+                RouteLegProgress upcomingStep = routeProgress.getCurrentLegProgress();
+                Double remainingDistance = upcomingStep != null ? upcomingStep.getDurationRemaining() : null;
 
                 Intrinsics.checkNotNullExpressionValue(refreshedPlan, "refreshedPlan");
                 PlanResponse.Route route = RouteExtensions.originalRoute(refreshedPlan);
@@ -217,16 +217,16 @@ public final class NavigationPresenter implements NavigationView {
                     return Flowable.empty();
                 }
 
-                // The second argument is left to its default value.
-                Flowable<Option<PointOfInterest.Pool>> poolFlowable = StationsSource.DefaultImpls
-                    .fetchPool$default(fillingStationService, stationId, false, 2, null)
+                // Not for a commuter: the second argument is false.
+                Flowable<Option<PointOfInterest.Pool>> poolFlowable = fillingStationService
+                    .fetchDynamicPoolDataById(stationId, false)
                     .toFlowable()
                     .onErrorResumeWith(Flowable.empty());
 
                 return OptionalExtensions.ignoreOptionalNone(poolFlowable)
                     .map(poolData -> {
-                        RouteLegProgress leg = routeProgress.b();
-                        // b() is read again here. The check throws if it now returns null.
+                        RouteLegProgress leg = routeProgress.getCurrentLegProgress();
+                        // The leg progress is read again here. The check throws if it now returns null.
                         Intrinsics.checkNotNull(leg);
                         // Null when no valid alternative starts with a charger other than the
                         // waypoint's station.
@@ -291,17 +291,17 @@ public final class NavigationPresenter implements NavigationView {
             String stopId = selection.getId();
             if (stopId == null) return Flowable.empty();
 
-            Flowable<Option<PointOfInterest.Pool>> poolFlowable = fillingStationService.fetchPool(stopId, false).toFlowable();
+            Flowable<Option<PointOfInterest.Pool>> poolFlowable = fillingStationService.fetchDynamicPoolDataById(stopId, false).toFlowable();
             return OptionalExtensions.ignoreOptionalNone(poolFlowable).map(pool -> {
                 Intrinsics.checkNotNullExpressionValue(pool, "it");
-                ChargerResponse.Charger chargeDetails = stop.getChargeDetails();
+                ChargerResponse.Charger chargeDetails = stop.getCharger();
                 return new NextStationPanelModel(
                     pool,
-                    stop.getArrivalTime(),
+                    stop.getArrivalTimeText(),
                     stop.getArrivalClock(),
                     stop.getDepartureClock(),
-                    stop.getEnergyText(),
-                    chargeDetails != null ? chargeDetails.getConnectors() : null);
+                    stop.getChargedEnergyText(),
+                    chargeDetails != null ? chargeDetails.getAmenityCategories() : null);
             }).onErrorResumeWith(Flowable.empty());
         }).flatMap(StationFlowMapper.INSTANCE).map(StationDataMapper.INSTANCE);
 
@@ -316,7 +316,7 @@ public final class NavigationPresenter implements NavigationView {
                 : Flowable.combineLatest(plannedSocFlow, recommendedRouteTakenFlow, SocCombiner.INSTANCE));
 
         // Active route changes that arrive before trip settings have emitted are dropped.
-        fasterRouteSelectedFlow = navigationService.observeActiveRoute().withLatestFrom(tripPlanningService.observeTripSettings(), FasterRouteCombiner.INSTANCE);
+        fasterRouteSelectedFlow = navigationService.observeActiveRoute().withLatestFrom(tripPlanningService.getSelectedTrip(), FasterRouteCombiner.INSTANCE);
 
         // The plan is reloaded after the user accepts a faster route. It is applied on the main
         // thread, preferring the valid original route over the fastest alternative, and emits no

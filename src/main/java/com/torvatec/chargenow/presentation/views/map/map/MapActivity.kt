@@ -55,7 +55,7 @@ import com.torvatec.chargenow.presentation.customviews.toolbar.MapToolbar
 import com.torvatec.chargenow.presentation.customviews.tooltips.WaypointOnboardingTooltip
 import com.torvatec.chargenow.presentation.customviews.trip.AmenityDetailsView
 import com.torvatec.chargenow.presentation.views.charging.QRReaderActivity
-import com.torvatec.chargenow.presentation.views.eroute.StopListener
+import com.torvatec.chargenow.presentation.views.eroute.ERouteFragment.StopListener
 import com.torvatec.chargenow.presentation.views.filter.FilterActivity
 import com.torvatec.chargenow.presentation.views.search.search.SearchActivity
 import com.torvatec.chargenow.presentation.views.settings.settings.SettingsActivity
@@ -757,7 +757,7 @@ class MapActivity : AppCompatActivity() {
             })
 
             setStopListener(object : StopListener {
-                override fun onStopClicked(stop: Waypoint) {
+                override fun onStopSelected(stop: Waypoint) {
                     bottomSheetController.collapse()
                     mapController?.moveCameraTo(stop.position)
                 }
