@@ -36,7 +36,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * its NavigationOptions: at each location it works out the RouteProgress on the primary route (the
  * first) and tells the observers: route progress at every location, a banner instruction when
  * another one comes into force (e.g. a new step), each voice instruction once when it comes due,
- * and off-route when the location is more than OFF_ROUTE_METRES from the route (and back on).
+ * and off-route when the location is more than OFF_ROUTE_METRES from the route (and back on),
+ * whereupon it asks for a new route from there (reroute) and follows it.
  * requestRoutes asks the Router of the NavigationOptions or, without one, the default router
  * (MapboxOffboardRouter: the Directions server named in the app's settings, through the
  * Directions client of mapbox-sdk-services). Observers are called on the main thread; call
@@ -320,6 +321,9 @@ public class MapboxNavigation {
             for (OffRouteObserver observer : offRouteObservers) {
                 observer.onOffRouteStateChanged(nowOffRoute);
             }
+            if (nowOffRoute) {
+                reroute(result.progress);
+            }
         }
     }
 
@@ -340,20 +344,7 @@ public class MapboxNavigation {
             return;
         }
         final DirectionsRoute currentRoute = progress.getRoute();
-        RouteOptions options = currentRoute.routeOptions();
-        List<Point> coordinates = new ArrayList<>();
-        coordinates.add(Point.fromLngLat(lastLocation.getLongitude(), lastLocation.getLatitude()));
-        List<Point> planned = options.coordinates();
-        RouteLegProgress legProgress = progress.getCurrentLegProgress();
-        int legIndex = legProgress != null ? legProgress.getLegIndex() : 0;
-        List<RouteLeg> legs = currentRoute.legs();
-        // With one leg per pair of coordinates, the waypoints ahead follow the current leg's start.
-        if (planned != null && legs != null && planned.size() == legs.size() + 1) {
-            coordinates.addAll(planned.subList(legIndex + 1, planned.size()));
-        } else if (planned != null && !planned.isEmpty()) {
-            coordinates.add(planned.get(planned.size() - 1));
-        }
-        RouteOptions ahead = options.toBuilder().coordinates(coordinates).build();
+        RouteOptions ahead = optionsAhead(progress);
         router.getRoute(ahead, new Router.Callback() {
             @Override
             public void onResponse(final List<? extends DirectionsRoute> found) {
@@ -380,6 +371,60 @@ public class MapboxNavigation {
             }
         });
         scheduleFasterRouteCheck();
+    }
+
+    /**
+     * The route options of the progress's route from the last location through the waypoints
+     * still ahead to the destination.
+     */
+    private RouteOptions optionsAhead(RouteProgress progress) {
+        DirectionsRoute currentRoute = progress.getRoute();
+        RouteOptions options = currentRoute.routeOptions();
+        List<Point> coordinates = new ArrayList<>();
+        coordinates.add(Point.fromLngLat(lastLocation.getLongitude(), lastLocation.getLatitude()));
+        List<Point> planned = options.coordinates();
+        RouteLegProgress legProgress = progress.getCurrentLegProgress();
+        int legIndex = legProgress != null ? legProgress.getLegIndex() : 0;
+        List<RouteLeg> legs = currentRoute.legs();
+        // With one leg per pair of coordinates, the waypoints ahead follow the current leg's start.
+        if (planned != null && legs != null && planned.size() == legs.size() + 1) {
+            coordinates.addAll(planned.subList(legIndex + 1, planned.size()));
+        } else if (planned != null && !planned.isEmpty()) {
+            coordinates.add(planned.get(planned.size() - 1));
+        }
+        return options.toBuilder().coordinates(coordinates).build();
+    }
+
+    /**
+     * Off route, as the SDK's reroute controller does: asks the router for a route from the last
+     * location through the waypoints still ahead and follows it.
+     */
+    private void reroute(RouteProgress progress) {
+        if (progress.getRoute().routeOptions() == null) {
+            return;
+        }
+        final RouteTracker offRouteTracker = tracker;
+        router.getRoute(optionsAhead(progress), new Router.Callback() {
+            @Override
+            public void onResponse(final List<? extends DirectionsRoute> found) {
+                onMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!destroyed && tracker == offRouteTracker && !found.isEmpty()) {
+                            setRoutes(new ArrayList<DirectionsRoute>(found));
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+            }
+
+            @Override
+            public void onCanceled() {
+            }
+        });
     }
 
     private void onMain(Runnable runnable) {

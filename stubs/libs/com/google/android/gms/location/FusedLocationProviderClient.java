@@ -60,7 +60,7 @@ public class FusedLocationProviderClient {
         try {
             for (String provider : locationManager.getAllProviders()) {
                 if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
-                    locationManager.requestLocationUpdates(provider, request.getInterval(), 0.0f,
+                    locationManager.requestLocationUpdates(provider, request.getInterval(), request.getSmallestDisplacement(),
                             listener, target);
                 }
             }

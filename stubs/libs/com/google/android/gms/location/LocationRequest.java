@@ -11,6 +11,8 @@ public final class LocationRequest {
     private long interval = 60L * 60L * 1000L;
     private long fastestInterval = 10L * 60L * 1000L;
     private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
+    private float smallestDisplacement;
+    private long maxWaitTime;
 
     public LocationRequest() {
     }
@@ -36,6 +38,25 @@ public final class LocationRequest {
         return this;
     }
 
+    /** Metres a location must move from the last one to be reported. */
+    public LocationRequest setSmallestDisplacement(float metres) {
+        if (metres < 0) {
+            throw new IllegalArgumentException("invalid displacement: " + metres);
+        }
+        this.smallestDisplacement = metres;
+        return this;
+    }
+
+    /** Longest delay before batched locations are delivered; the stand-in delivers at once. */
+    public LocationRequest setMaxWaitTime(long millis) {
+        this.maxWaitTime = millis;
+        return this;
+    }
+
+    public float getSmallestDisplacement() {
+        return smallestDisplacement;
+    }
+
     public long getInterval() {
         return interval;
     }
@@ -43,6 +64,7 @@ public final class LocationRequest {
     @Override
     public String toString() {
         return "LocationRequest{interval=" + interval + ", fastestInterval=" + fastestInterval
-                + ", priority=" + priority + "}";
+                + ", priority=" + priority + ", smallestDisplacement=" + smallestDisplacement
+                + ", maxWaitTime=" + maxWaitTime + "}";
     }
 }
