@@ -31,7 +31,24 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import com.torvatec.chargenow.presentation.views.navigation.AvailabilityChangePanel;
+import com.torvatec.chargenow.data.abrp.PlanResponse;
+import com.torvatec.chargenow.trip.planning.PlanningLocation;
+import com.torvatec.chargenow.trip.planning.PlanningPoints;
+import com.torvatec.chargenow.trip.planning.PlanningRepository;
+import com.torvatec.chargenow.trip.planning.TripPlan;
+import com.torvatec.chargenow.trip.planning.TripPlanningOptions;
+import com.torvatec.chargenow.trip.planning.TripWaypoint;
+import com.torvatec.chargenow.usercar.UserCar;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
+import java.util.Collections;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import com.mapbox.navigation.core.MapboxNavigationProvider;
 import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
@@ -41,6 +58,7 @@ public class ERouteAndNavigationJobsTest extends BackendTest {
     private static final LatLng MARIENPLATZ = new LatLng(48.1371, 11.5762);
     private static final LatLng FREIMANN = new LatLng(48.2081, 11.615);
     private static final LatLng INGOLSTADT = new LatLng(48.7665, 11.4258);
+    private static final LatLng NUREMBERG = new LatLng(49.4521, 11.0767);
 
     @Test
     public void eRoutePanelListsTheRouteLosesARemovedStopAndStartsNavigationWithIt() throws Exception {
@@ -88,20 +106,19 @@ public class ERouteAndNavigationJobsTest extends BackendTest {
 
     @Test
     public void navigationFollowsTheStandInRouteAndReroutesOffIt() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, at(MARIENPLATZ));
+        LocationManager locations = grantLocationAt(MARIENPLATZ);
 
-        MapboxNavigationActivity screen = Robolectric.buildActivity(MapboxNavigationActivity.class,
-                MapboxNavigationActivity.Companion.createDirectIntent(app, FREIMANN)).setup().get();
+        long before = directionsRequests();
+        ActivityController<MapboxNavigationActivity> navigation = Robolectric.buildActivity(MapboxNavigationActivity.class,
+                MapboxNavigationActivity.Companion.createDirectIntent(app, FREIMANN)).setup();
+        MapboxNavigationActivity screen = navigation.get();
         InstructionView instructions = screen.findViewById(R.id.navigation_instructions_view);
         TextView distance = screen.findViewById(R.id.navigation_distance);
         TextView duration = screen.findViewById(R.id.navigation_duration);
 
         // the route comes from the stand-in's directions server
-        waitFor(() -> screen.findViewById(R.id.navigation_sound).getVisibility() == android.view.View.VISIBLE);
-        assertEquals(1, directionsRequests());
+        waitFor(() -> screen.findViewById(R.id.navigation_sound).getVisibility() == View.VISIBLE);
+        assertEquals(before + 1, directionsRequests());
 
         // halfway along the route: the next instruction, distance and duration left
         shadowOf(locations).simulateLocation(at(new LatLng((MARIENPLATZ.latitude + FREIMANN.latitude) / 2,
@@ -119,6 +136,79 @@ public class ERouteAndNavigationJobsTest extends BackendTest {
         // at the destination nothing is left to drive
         shadowOf(locations).simulateLocation(at(FREIMANN));
         waitFor(() -> !distance.getText().toString().equals(halfway) && distance.getText().toString().startsWith("0"));
+        // leaving the screen ends the navigation session
+        navigation.pause().stop().destroy();
+        assertFalse(MapboxNavigationProvider.isCreated());
+    }
+
+    @Test
+    public void tripNavigationShowsThePlannedChargeAndTheNextStopsAvailabilityBeforeReachingIt() throws Exception {
+        ActivityController<MapboxNavigationActivity> navigation = null;
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            LocationManager locations = grantLocationAt(MARIENPLATZ);
+            // the trip planner's plan from Munich to Nuremberg, charging at Freimann on the way
+            PlanningRepository planner = component.planningRepositoryProvider.get();
+            PlanResponse.Plan plan = planner.plan(new PlanningPoints(new PlanningLocation(MARIENPLATZ, "", "Munich", "", null),
+                            new PlanningLocation(NUREMBERG, "", "Nuremberg", "", null), Collections.emptyList()),
+                    UserCar.Companion.newUserCar(planner.getCarModels().blockingFirst().get(0)),
+                    new TripPlanningOptions(25f, 10f, 10f, true, true, true, true, true, null, null, null, null)).blockingFirst().getPlan();
+            TripPlan trip = new TripPlan(plan.getPlanUuid(), plan.getRoutes().get(0), new TripWaypoint(TripWaypoint.WaypointType.START, MARIENPLATZ),
+                    new TripWaypoint(TripWaypoint.WaypointType.DESTINATION, NUREMBERG), null, 16, null);
+            planner.selectTrip(trip);
+            LatLng stop = trip.getPoolStops().get(0).getLatLng();
+            // the dongle's state as the map screen polls it (no dongle: the plan's charge counts)
+            component.dongleConnectionProvider.get().updateConnectionState().blockingGet();
+
+            navigation = Robolectric.buildActivity(MapboxNavigationActivity.class,
+                    MapboxNavigationActivity.Companion.createTripIntent(app, NUREMBERG, Collections.singletonList(stop))).setup();
+            MapboxNavigationActivity screen = navigation.get();
+            LinearLayout panels = screen.findViewById(R.id.panel_container);
+            List<View> shown = new ArrayList<>();
+            panels.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+                @Override
+                public void onChildViewAdded(View parent, View child) {
+                    shown.add(child);
+                }
+
+                @Override
+                public void onChildViewRemoved(View parent, View child) {
+                }
+            });
+            waitFor(() -> screen.findViewById(R.id.navigation_sound).getVisibility() == View.VISIBLE);
+
+            // on the way: the planned state of charge
+            shadowOf(locations).simulateLocation(at(between(MARIENPLATZ, stop, 0.5)));
+            TextView planned = screen.findViewById(R.id.navigation_planned_charge);
+            waitFor(() -> planned.getText().toString().matches("Planned: 2\\d%"));
+
+            // minutes before the charging stop the refreshed plan brings its live availability
+            clock.advanceTimeBy(10, TimeUnit.SECONDS);
+            shadowOf(locations).simulateLocation(at(between(MARIENPLATZ, stop, 0.6)));
+            waitFor(() -> !shown.isEmpty());
+            AvailabilityChangePanel panel = (AvailabilityChangePanel) shown.get(0);
+            assertTrue(((TextView) panel.findViewById(R.id.pool_charge_from)).getText().toString().matches("\\d+\\s?%"));
+            assertFalse(((TextView) panel.findViewById(R.id.pool_name)).getText().toString().isEmpty());
+        } finally {
+            if (navigation != null) {
+                navigation.pause().stop().destroy();
+            }
+            RxJavaPlugins.reset();
+        }
+    }
+
+    /** Location permission granted and the device's receiver last at the given place. */
+    private LocationManager grantLocationAt(LatLng position) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, at(position));
+        return locations;
+    }
+
+    private static LatLng between(LatLng from, LatLng to, double share) {
+        return new LatLng(from.latitude + (to.latitude - from.latitude) * share, from.longitude + (to.longitude - from.longitude) * share);
     }
 
     /** A location a few seconds after the last, as the device's receiver reports them. */
