@@ -371,8 +371,8 @@ class MapboxNavigationActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        // Back leaves the screen only when C() returns false. Otherwise the press is consumed and
-        // the overview is not shown.
+        // Back leaves the screen only when handleBackPressed() returns false. Otherwise the press is
+        // consumed and the overview is not shown.
         if (!findViewById<InstructionView>(ViewIds.navigation_instructions_view).handleBackPressed()) {
             viewModel.showOverview()
             super.onBackPressed()
