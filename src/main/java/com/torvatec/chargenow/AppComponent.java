@@ -146,4 +146,9 @@ public interface AppComponent {
     void inject(com.torvatec.chargenow.favorites2.AuthRepository favoritesSheet);
 
     void inject(com.torvatec.chargenow.favorites2.ApiService favoritesAdapter);
+
+    // E-route panel and turn-by-turn navigation
+    void inject(com.torvatec.chargenow.presentation.views.eroute.ERouteFragment fragment);
+
+    void inject(com.torvatec.chargenow.presentation.views.navigation.MapboxNavigationActivity activity);
 }

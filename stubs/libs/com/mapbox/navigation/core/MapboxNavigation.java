@@ -24,6 +24,7 @@ import com.mapbox.navigation.core.trip.session.BannerInstructionsObserver;
 import com.mapbox.navigation.core.trip.session.OffRouteObserver;
 import com.mapbox.navigation.core.trip.session.RouteProgressObserver;
 import com.mapbox.navigation.core.trip.session.VoiceInstructionsObserver;
+import com.mapbox.navigation.route.offboard.MapboxOffboardRouter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,9 +36,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * its NavigationOptions: at each location it works out the RouteProgress on the primary route (the
  * first) and tells the observers: route progress at every location, a banner instruction when
  * another one comes into force (e.g. a new step), each voice instruction once when it comes due,
- * and off-route when the location is more than OFF_ROUTE_METRES from the route (and back on).
- * requestRoutes asks the Router of the NavigationOptions; there is no Directions server here, so
- * without one it reports onRoutesRequestFailure. Observers are called on the main thread; call
+ * and off-route when the location is more than OFF_ROUTE_METRES from the route (and back on),
+ * whereupon it asks for a new route from there (reroute) and follows it.
+ * requestRoutes asks the Router of the NavigationOptions or, without one, the default router
+ * (MapboxOffboardRouter: the Directions server named in the app's settings, through the
+ * Directions client of mapbox-sdk-services). Observers are called on the main thread; call
  * from the main thread.
  */
 public class MapboxNavigation {
@@ -52,6 +55,7 @@ public class MapboxNavigation {
     public static final Companion Companion = new Companion();
 
     private final NavigationOptions navigationOptions;
+    private final Router router;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<DirectionsRoute> routes = new ArrayList<>();
     private final List<RouteProgressObserver> routeProgressObservers = new CopyOnWriteArrayList<>();
@@ -92,6 +96,8 @@ public class MapboxNavigation {
             throw new IllegalArgumentException("navigationOptions == null");
         }
         this.navigationOptions = navigationOptions;
+        this.router = navigationOptions.getRouter() != null ? navigationOptions.getRouter()
+                : new MapboxOffboardRouter(navigationOptions.getApplicationContext(), navigationOptions.getAccessToken());
     }
 
     public NavigationOptions getNavigationOptions() {
@@ -123,28 +129,12 @@ public class MapboxNavigation {
 
     /**
      * Asks the Router for routes. On success the routes become this navigation's routes (as with
-     * setRoutes) and then go to the callback. Without a Router the callback gets
-     * onRoutesRequestFailure with an IllegalStateException. The callback runs on the main thread,
+     * setRoutes) and then go to the callback; a failed request gives onRoutesRequestFailure. The
+     * callback runs on the main thread,
      * after this call returns.
      */
     public void requestRoutes(final RouteOptions routeOptions, final RoutesRequestCallback routesRequestCallback) {
         checkNotDestroyed();
-        Router router = navigationOptions.getRouter();
-        if (router == null) {
-            final IllegalStateException failure = new IllegalStateException(
-                    "No route source: there is no Directions server to call here, and the "
-                            + "NavigationOptions were built without a Router "
-                            + "(NavigationOptions.Builder.router)");
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (routesRequestCallback != null) {
-                        routesRequestCallback.onRoutesRequestFailure(failure, routeOptions);
-                    }
-                }
-            });
-            return;
-        }
         router.getRoute(routeOptions, new Router.Callback() {
             @Override
             public void onResponse(final List<? extends DirectionsRoute> found) {
@@ -259,7 +249,7 @@ public class MapboxNavigation {
     }
 
     /**
-     * Replaces the faster-route observer. While the trip session runs with a route and a Router,
+     * Replaces the faster-route observer. While the trip session runs with a route,
      * every restartAfterMillis the Router is asked for routes from the last location through the
      * waypoints still ahead; the observer gets them, flagged faster when the first takes less than
      * FASTER_ROUTE_SHARE of the duration left.
@@ -288,10 +278,7 @@ public class MapboxNavigation {
         routes.clear();
         tracker = null;
         lastRouteProgress = null;
-        Router router = navigationOptions.getRouter();
-        if (router != null) {
-            router.cancel();
-        }
+        router.cancel();
         mainHandler.removeCallbacksAndMessages(null);
         destroyed = true;
     }
@@ -334,41 +321,30 @@ public class MapboxNavigation {
             for (OffRouteObserver observer : offRouteObservers) {
                 observer.onOffRouteStateChanged(nowOffRoute);
             }
+            if (nowOffRoute) {
+                reroute(result.progress);
+            }
         }
     }
 
     private void scheduleFasterRouteCheck() {
         mainHandler.removeCallbacks(fasterRouteCheck);
         FasterRouteObserver observer = fasterRouteObserver;
-        if (observer != null && tripSessionStarted && navigationOptions.getRouter() != null) {
+        if (observer != null && tripSessionStarted) {
             mainHandler.postDelayed(fasterRouteCheck, Math.max(1L, observer.restartAfterMillis()));
         }
     }
 
     private void checkFasterRoute() {
         final FasterRouteObserver observer = fasterRouteObserver;
-        Router router = navigationOptions.getRouter();
         final RouteProgress progress = lastRouteProgress;
-        if (observer == null || router == null || progress == null || lastLocation == null
+        if (observer == null || progress == null || lastLocation == null
                 || progress.getRoute().routeOptions() == null) {
             scheduleFasterRouteCheck();
             return;
         }
         final DirectionsRoute currentRoute = progress.getRoute();
-        RouteOptions options = currentRoute.routeOptions();
-        List<Point> coordinates = new ArrayList<>();
-        coordinates.add(Point.fromLngLat(lastLocation.getLongitude(), lastLocation.getLatitude()));
-        List<Point> planned = options.coordinates();
-        RouteLegProgress legProgress = progress.getCurrentLegProgress();
-        int legIndex = legProgress != null ? legProgress.getLegIndex() : 0;
-        List<RouteLeg> legs = currentRoute.legs();
-        // With one leg per pair of coordinates, the waypoints ahead follow the current leg's start.
-        if (planned != null && legs != null && planned.size() == legs.size() + 1) {
-            coordinates.addAll(planned.subList(legIndex + 1, planned.size()));
-        } else if (planned != null && !planned.isEmpty()) {
-            coordinates.add(planned.get(planned.size() - 1));
-        }
-        RouteOptions ahead = options.toBuilder().coordinates(coordinates).build();
+        RouteOptions ahead = optionsAhead(progress);
         router.getRoute(ahead, new Router.Callback() {
             @Override
             public void onResponse(final List<? extends DirectionsRoute> found) {
@@ -395,6 +371,60 @@ public class MapboxNavigation {
             }
         });
         scheduleFasterRouteCheck();
+    }
+
+    /**
+     * The route options of the progress's route from the last location through the waypoints
+     * still ahead to the destination.
+     */
+    private RouteOptions optionsAhead(RouteProgress progress) {
+        DirectionsRoute currentRoute = progress.getRoute();
+        RouteOptions options = currentRoute.routeOptions();
+        List<Point> coordinates = new ArrayList<>();
+        coordinates.add(Point.fromLngLat(lastLocation.getLongitude(), lastLocation.getLatitude()));
+        List<Point> planned = options.coordinates();
+        RouteLegProgress legProgress = progress.getCurrentLegProgress();
+        int legIndex = legProgress != null ? legProgress.getLegIndex() : 0;
+        List<RouteLeg> legs = currentRoute.legs();
+        // With one leg per pair of coordinates, the waypoints ahead follow the current leg's start.
+        if (planned != null && legs != null && planned.size() == legs.size() + 1) {
+            coordinates.addAll(planned.subList(legIndex + 1, planned.size()));
+        } else if (planned != null && !planned.isEmpty()) {
+            coordinates.add(planned.get(planned.size() - 1));
+        }
+        return options.toBuilder().coordinates(coordinates).build();
+    }
+
+    /**
+     * Off route, as the SDK's reroute controller does: asks the router for a route from the last
+     * location through the waypoints still ahead and follows it.
+     */
+    private void reroute(RouteProgress progress) {
+        if (progress.getRoute().routeOptions() == null) {
+            return;
+        }
+        final RouteTracker offRouteTracker = tracker;
+        router.getRoute(optionsAhead(progress), new Router.Callback() {
+            @Override
+            public void onResponse(final List<? extends DirectionsRoute> found) {
+                onMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!destroyed && tracker == offRouteTracker && !found.isEmpty()) {
+                            setRoutes(new ArrayList<DirectionsRoute>(found));
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+            }
+
+            @Override
+            public void onCanceled() {
+            }
+        });
     }
 
     private void onMain(Runnable runnable) {

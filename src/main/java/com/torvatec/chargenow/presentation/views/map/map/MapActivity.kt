@@ -756,7 +756,7 @@ class MapActivity : AppCompatActivity() {
                 }
             })
 
-            setERouteListener(object : StopListener {
+            setStopListener(object : StopListener {
                 override fun onStopSelected(stop: Waypoint) {
                     bottomSheetController.halfExpand()
                     mapController?.moveToCoordinates(stop.latLng)
