@@ -173,9 +173,9 @@ public final class FavoritesRepositoryImpl implements FavoritesRepository {
         // Tracked for every selection, including types that trigger no map selection.
         this.analyticsService.trackEvent(AnalyticsEvent.ClickOnFavoritesListEvent.INSTANCE);
         if (favorite instanceof FavoriteModel.FavoriteGasStationModel) {
-            this.mapService.onPoiSelected(favorite.getId(), new LatLng(favorite.getLatitude(), favorite.getLongitude()));
+            this.mapService.showGasStation(favorite.getId());
         } else if (favorite instanceof FavoriteModel.FavoritePoolModel) {
-            this.mapService.onPoiSelected(favorite.getId(), new LatLng(favorite.getLatitude(), favorite.getLongitude()));
+            this.mapService.showPool(favorite.getId(), new LatLng(favorite.getLatitude(), favorite.getLongitude()));
         }
     }
 

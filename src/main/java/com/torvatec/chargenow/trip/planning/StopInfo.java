@@ -165,16 +165,6 @@ public final class StopInfo {
         return new Limit(this.duration);
     }
 
-    /** The arrival time as text. */
-    public final String getArrivalClock() {
-        return this.arrivalTimeText;
-    }
-
-    /** The departure time as text. */
-    public final String getDepartureClock() {
-        return this.departureTimeText;
-    }
-
     /** The charged energy as text. */
     public final String getEnergyText() {
         return this.chargedEnergyText;
