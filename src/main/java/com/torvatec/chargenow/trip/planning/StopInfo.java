@@ -82,6 +82,14 @@ public final class StopInfo {
     @Nullable
     private final Float chargedEnergy;
     private final int index;
+    // Trip planner (stop list and route map): values of the step kept for the rows that show it.
+    private final boolean highPower;
+    private final boolean fastCharging;
+    private final boolean onSite;
+    private final boolean open;
+    private final int stayDuration;
+    @NotNull
+    private final String departureDateText;
 
     public final boolean isWaypointStop() {
         return this.waypointStop;
@@ -300,6 +308,60 @@ public final class StopInfo {
         this.driveDuration = (int)step.getDriveDuration();
         this.chargedEnergy = step.getChargeEnergy();
         this.index = step.getWaypointIndex();
+        this.highPower = step.isModSpeed();
+        this.fastCharging = step.isValidStep();
+        this.onSite = Boolean.TRUE.equals(step.isStation());
+        this.open = Boolean.TRUE.equals(step.isEndStation());
+        this.stayDuration = step.getStayDuration();
+        this.departureDateText = this.formatter.formatCalendarDate(departureDate);
+    }
+
+    // Trip planner: the names the stop list, its rows and the route map read.
+
+    /** The leg after this stop runs at a moderated speed (the plan's speed warning). */
+    public final boolean isHighPower() {
+        return this.highPower;
+    }
+
+    /** The plan counts this step as valid (reachable with the charge it plans). */
+    public final boolean isFastCharging() {
+        return this.fastCharging;
+    }
+
+    /** The stop is the boarding station of a ferry or railway leg. */
+    public final boolean isOnSite() {
+        return this.onSite;
+    }
+
+    /** The stop is the arrival station of a ferry or railway leg. */
+    public final boolean isOpen() {
+        return this.open;
+    }
+
+    @Nullable
+    public final PointOfInterest.Pool getStatus() {
+        return this.selection;
+    }
+
+    @Nullable
+    public final ChargerResponse.Charger getChargeDetails() {
+        return this.charger;
+    }
+
+    @NotNull
+    public final Limit getChargeTime() {
+        return new Limit(this.duration);
+    }
+
+    /** The length of the amenity break: the whole stay at the stop. */
+    @NotNull
+    public final Limit getChargeCost() {
+        return new Limit(this.stayDuration);
+    }
+
+    @NotNull
+    public final String getDepartureDateText() {
+        return this.departureDateText;
     }
 
     // Default-arguments constructor: mask bits 16 and 32 replace selection and stopIndex with null

@@ -15,9 +15,9 @@ import com.torvatec.chargenow.data.searchitems.POISearchItem
 import com.torvatec.chargenow.data.searchitems.SearchItem
 import com.torvatec.chargenow.data.searchitems.Waypoint
 import com.torvatec.chargenow.feedback.MapMarkerFactory
-import com.torvatec.chargenow.feedback.views.style.DefaultFormattingUtils
+import com.torvatec.chargenow.feedback.style.AnalyticsTracker as DefaultFormattingUtils
 import com.torvatec.chargenow.feedback.style.FormattingUtils
-import com.torvatec.chargenow.feedback.format.getAmenityStringId
+import com.torvatec.chargenow.format.AmenityResourcesKt.getAmenityStringId
 import com.torvatec.chargenow.trip.planning.AmenitySearch
 import com.torvatec.chargenow.R
 
@@ -248,10 +248,10 @@ class DCSTripPlannerInput : LinearLayout {
         this.findViewById<TextView>(ViewIds.trip_input_amenity_break_text).setTextColor(ResourceHelper.getColor(R.color.text_primary))
         this.findViewById<LinearLayout>(ViewIds.trip_input_amenity_break).setBackgroundResource(R.drawable.route_planner_grey_background)
 
-        val amenityString = ResourceHelper.getString(amenitySearch.amenityCategory.getAmenityStringId())
-        val stayTimeString = formatter.formatDuration(amenitySearch.stayTime, FormattingUtils.FormatWidth.NARROW)
+        val amenityString = ResourceHelper.getString(getAmenityStringId(amenitySearch.amenityCategory))
+        val stayTimeString = formatter.formatSeconds(amenitySearch.stayTime, FormattingUtils.FormatWidth.NARROW)
         this.findViewById<TextView>(ViewIds.trip_input_amenity_break_text).text = amenityString + ", " + stayTimeString
-        val bitmap = MapMarkerFactory.createCategoryIcon(listOf(amenitySearch.amenityCategory), 24)
+        val bitmap = MapMarkerFactory.INSTANCE.createCategoryIcon(listOf(amenitySearch.amenityCategory), 24)
         this.findViewById<ImageView>(ViewIds.amenity_break_icon).setImageBitmap(bitmap)
     }
 

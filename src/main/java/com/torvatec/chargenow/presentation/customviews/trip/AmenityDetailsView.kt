@@ -21,10 +21,12 @@ import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonQuaterna
 import com.torvatec.chargenow.feedback.AnimatorEndListener
 import com.torvatec.chargenow.feedback.MapMarkerFactory
 import com.torvatec.chargenow.feedback.Snackbars
-import com.torvatec.chargenow.ui.feedback.style.Formatter
+import com.torvatec.chargenow.feedback.style.AnalyticsTracker as Formatter
 import com.torvatec.chargenow.feedback.style.FormattingUtils
-import com.torvatec.chargenow.ui.format.getAmenityStringId
+import com.torvatec.chargenow.format.AmenityResourcesKt.getAmenityStringId
 import com.torvatec.chargenow.R
+import com.torvatec.chargenow.presentation.customviews.trip.ViewVisibilityKt.hide
+import com.torvatec.chargenow.presentation.customviews.trip.ViewVisibilityKt.show
 import kotlin.math.roundToInt
 
 class AmenityDetailsView(
@@ -44,7 +46,7 @@ class AmenityDetailsView(
         LayoutInflater.from(context).inflate(R.layout.amenity_details_view, rootView as ViewGroup, true)
 
         // Sets top padding only and zeroes the other sides.
-        findViewById<ConstraintLayout>(ViewIds.root_view).setPadding(0, ResourceHelper.getDimensionPx(4), 0, 0)
+        findViewById<ConstraintLayout>(ViewIds.root_view).setPadding(0, ResourceHelper.dpToPx(4), 0, 0)
 
         hideImmediately()
     }
@@ -65,7 +67,7 @@ class AmenityDetailsView(
                     val builder = CustomTabsIntent.Builder().build()
                     builder.launchUrl(context, Uri.parse(url))
                 } catch (e: Exception) {
-                    Snackbars.showError(findViewById<ConstraintLayout>(ViewIds.root_view), "Failed to open website")
+                    Snackbars.Companion.showError(findViewById<ConstraintLayout>(ViewIds.root_view), "Failed to open website")
                 }
             }
         }
@@ -85,16 +87,16 @@ class AmenityDetailsView(
         // walking time in minutes, assuming 4.5 km/h
         val estimatedMinutes = ((results[0] / 1000 / 4.5) * 60).roundToInt()
         findViewById<TextView>(ViewIds.walking_duration).text =
-                if (estimatedMinutes < 1) "<${formattingUtils.formatMinutes(1)}" else
+                if (estimatedMinutes < 1) "<${formattingUtils.formatCompactInteger(1)}" else
                     ResourceHelper.getFormattedString(
                             R.string.general_approximation_short,
-                            formattingUtils.formatDuration(estimatedMinutes * 60, FormattingUtils.FormatWidth.NARROW)
+                            formattingUtils.formatSeconds(estimatedMinutes * 60, FormattingUtils.FormatWidth.NARROW)
                     )
     }
 
     private fun setAmenityCategory(amenityCategory: AmenityCategory) {
         findViewById<ImageView>(ViewIds.amenity_icon).setImageBitmap(
-                MapMarkerFactory.createCategoryIcon(
+                MapMarkerFactory.INSTANCE.createCategoryIcon(
                         listOf(amenityCategory),
                         56
                 )
@@ -125,14 +127,14 @@ class AmenityDetailsView(
         )
         // Hide everything first so that buttons shown for a previous amenity do not stay visible.
         // The vertical separator appears only when both buttons do.
-        views.gone()
+        hide(views)
 
         if (hasPhone && hasWebsite) {
-            views.visible()
+            show(views)
         } else if (hasPhone) {
-            listOf(horizontalSeparator, callView).visible()
+            show(listOf(horizontalSeparator, callView))
         } else if (hasWebsite) {
-            listOf(horizontalSeparator, websiteView).visible()
+            show(listOf(horizontalSeparator, websiteView))
         }
     }
 
@@ -168,7 +170,7 @@ class AmenityDetailsView(
      */
     fun setupAmenity(amenity: Amenity, station: PointOfInterest?) {
         findViewById<TextView>(ViewIds.search_place).text = amenity.address
-        setAmenityTitle(amenity.title)
+        setAmenityTitle(amenity.name)
         bindWalkingDuration(amenity, station)
         setupPhoneAndWebsite(amenity)
         // Listeners are replaced on every call, so they always act on the amenity most recently
@@ -178,7 +180,7 @@ class AmenityDetailsView(
         // category alone picks the icon.
         setAmenityCategory(amenity.categories.first())
         setAmenitySubtitle(amenity.categories.joinToString(", ") {
-            ResourceHelper.getString(it.getAmenityStringId(), context)
+            ResourceHelper.getString(getAmenityStringId(it), context)
         })
     }
 }

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.data.abrp.AmenityCategory
 import com.torvatec.chargenow.trip.planning.StopInfo
-import com.torvatec.chargenow.domain.trip.units.TripDuration
-import com.torvatec.chargenow.ui.format.toNarrowText
+import com.torvatec.chargenow.config.Limit as TripDuration
+import com.torvatec.chargenow.format.NarrowTextKt.toNarrowText
 import com.torvatec.chargenow.R
 
 /**
@@ -60,7 +60,7 @@ class TripERouteStopListItemView @JvmOverloads constructor(
     ) {
         findViewById<TripFerryRailwayStationStopItemView>(ViewIds.trip_e_route_ferry_start_station).setupStartStationView(
             startStation.arrivalDateText,
-            startStation.stationName.orEmpty()
+            startStation.waypointName.orEmpty()
         )
         findViewById<View>(ViewIds.ferry_railway_start_station_click_area)
             .setOnClickListener { onClick(startStation, steps) }
@@ -70,12 +70,12 @@ class TripERouteStopListItemView @JvmOverloads constructor(
         if (endStation?.isOpen == true) {
             // Time between leaving the start station and reaching the end station
             val transferDuration: TripDuration =
-                TripDuration(startStation.departureTime.value - endStation.arrivalTime.value)
+                TripDuration(startStation.driveDuration)
             val transferTime: String = toNarrowText(transferDuration)
 
             findViewById<TripFerryRailwayStationStopItemView>(ViewIds.trip_e_route_ferry_start_station)
                 .setupEndStationView(
-                    endStation.stationName.orEmpty(),
+                    endStation.waypointName.orEmpty(),
                     transferTime,
                     endStation.departureDateText
                 )

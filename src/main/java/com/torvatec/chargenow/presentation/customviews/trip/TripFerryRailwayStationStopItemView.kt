@@ -11,9 +11,10 @@ import androidx.constraintlayout.widget.Group
 import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.trip.planning.StopInfo
-import com.torvatec.chargenow.ui.format.toNarrowText
-import com.torvatec.chargenow.ui.format.toShortText
-import com.torvatec.chargenow.ui.units.formatting.DefaultFormattingUtils
+import com.torvatec.chargenow.format.NarrowTextKt.toNarrowText
+import com.torvatec.chargenow.format.ShortTextKt.toShortText
+import com.torvatec.chargenow.feedback.style.AnalyticsTracker
+import com.torvatec.chargenow.config.Limit
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.R
 
@@ -29,7 +30,7 @@ class TripFerryRailwayStationStopItemView @JvmOverloads constructor(
     /**
      * Used only to format the maximum speed shown in the warning row.
      */
-    private val speedWarningFormatter: FormattingUtils = DefaultFormattingUtils()
+    private val speedWarningFormatter: FormattingUtils = AnalyticsTracker()
 
     init {
         LayoutInflater.from(context).inflate(R.layout.trip_ferry_railway_station_stop_item, this, true)
@@ -41,12 +42,12 @@ class TripFerryRailwayStationStopItemView @JvmOverloads constructor(
      */
     fun bindStop(stop: StopInfo) {
         // Stops with a speed warning use the row that also shows the maximum speed
-        if (stop.hasSpeedWarning) {
+        if (stop.isHighPower) {
             findViewById<TripDurationDistanceWarningItem>(ViewIds.ferry_railway_trip_distance_duration_warning).visibility = VISIBLE
             findViewById<TripDurationDistanceItem>(ViewIds.ferry_railway_trip_distance_duration).visibility = GONE
 
-            val durationText: String = toNarrowText(stop.drivingDuration)
-            val distanceText: String = toShortText(stop.drivingDistance)
+            val durationText: String = toNarrowText(Limit(stop.driveDuration))
+            val distanceText: String = toShortText(stop.attempts)
 
             findViewById<TripDurationDistanceWarningItem>(ViewIds.ferry_railway_trip_distance_duration_warning).setData(
                 durationText,
@@ -57,8 +58,8 @@ class TripFerryRailwayStationStopItemView @JvmOverloads constructor(
             findViewById<TripDurationDistanceItem>(ViewIds.ferry_railway_trip_distance_duration).visibility = VISIBLE
             findViewById<TripDurationDistanceWarningItem>(ViewIds.ferry_railway_trip_distance_duration_warning).visibility = GONE
 
-            val durationText: String = toNarrowText(stop.drivingDuration)
-            val distanceText: String = toShortText(stop.drivingDistance)
+            val durationText: String = toNarrowText(Limit(stop.driveDuration))
+            val distanceText: String = toShortText(stop.attempts)
 
             findViewById<TripDurationDistanceItem>(ViewIds.ferry_railway_trip_distance_duration).setData(
                 durationText,

@@ -11,12 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.feedback.style.AnalyticsTracker
 import com.torvatec.chargenow.feedback.style.FormattingUtils
-import com.torvatec.chargenow.common.format.toNarrowText
-import com.torvatec.chargenow.common.format.toShortText
+import com.torvatec.chargenow.format.NarrowTextKt.toNarrowText
+import com.torvatec.chargenow.format.ShortTextKt.toShortText
 import com.torvatec.chargenow.data.abrp.AmenityCategory
 import com.torvatec.chargenow.trip.planning.StopInfo
 import com.torvatec.chargenow.presentation.customviews.AmenityCategoriesListView
 import com.torvatec.chargenow.R
+import com.torvatec.chargenow.config.Limit
 
 /**
  * Row for one trip stop. Every setter looks its children up by id, so the inflated layout must
@@ -52,7 +53,7 @@ class TripStopItemView : ConstraintLayout {
                 visibility = View.GONE
             }
             findViewById<TripDurationDistanceWarningItem>(ViewIds.trip_distance_duration_warning)
-                .setData(response.arrivalCharge.toNarrowText(), response.chargeDuration.toShortText(), formatter.formatSpeed(response.speedKmh))
+                .setData(toNarrowText(Limit(response.driveDuration)), toShortText(response.attempts), formatter.formatSpeed(response.speedKmh))
         } else {
             findViewById<TripDurationDistanceItem>(ViewIds.trip_distance_duration).apply {
                 visibility = View.VISIBLE
@@ -61,7 +62,7 @@ class TripStopItemView : ConstraintLayout {
                 visibility = View.GONE
             }
             findViewById<TripDurationDistanceItem>(ViewIds.trip_distance_duration)
-                .setData(response.arrivalCharge.toNarrowText(), response.chargeDuration.toShortText())
+                .setData(toNarrowText(Limit(response.driveDuration)), toShortText(response.attempts))
         }
     }
 
@@ -71,10 +72,10 @@ class TripStopItemView : ConstraintLayout {
      * both branches.
      */
     private fun bindBreakItem(response: StopInfo) {
-        val distance = formatter.format(response.distance)
-        val duration = formatter.format(response.durationMinutes)
+        val distance = formatter.formatInteger(response.arrivalLevel.limit)
+        val duration = formatter.formatInteger(response.departureLevel.limit)
 
-        if (!response.isStopover) {
+        if (!response.isAmenityCharger) {
             findViewById<TripAmenityBreakItem>(ViewIds.trip_step_amenity_break).apply {
                 visibility = View.GONE
             }
@@ -94,7 +95,7 @@ class TripStopItemView : ConstraintLayout {
 
             // The amenity item is given data only when a charger is present. Without one it is
             // still made visible, but it receives no new data.
-            response.charger?.let {
+            response.amenityCategory?.let {
                 findViewById<TripAmenityBreakItem>(ViewIds.trip_step_amenity_break).apply {
                     setData(response.isFastCharging, response.chargeCost, it, response.chargeTime, distance, duration)
                 }
@@ -121,7 +122,7 @@ class TripStopItemView : ConstraintLayout {
      */
     fun setData(stop: StopInfo) {
         findViewById<TextView>(ViewIds.trip_step_name).apply {
-            text = stop.waypointId
+            text = stop.waypointName
         }
         findViewById<TextView>(ViewIds.trip_step_cpo_name).apply {
             text = stop.chargeDetails?.networkName ?: ""

@@ -13,6 +13,7 @@ import com.torvatec.chargenow.feedback.style.AnalyticsTracker
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.R
 import kotlinx.android.synthetic.main.charge_slider_selector_view.view.*
+import com.torvatec.chargenow.presentation.views.tripplanner.tripplannersettings.ChargeSliderSelectorView.SliderVariant.*
 
 class ChargeSliderSelectorView @JvmOverloads constructor(context: Context, attrs: AttributeSet) : LinearLayout(context,
 		attrs) {
@@ -55,7 +56,7 @@ class ChargeSliderSelectorView @JvmOverloads constructor(context: Context, attrs
 		}
 
 		slider.addOnChangeListener { _, _, _ ->
-			percentage_display.text = formatter.formatPercentage(sliderValue)
+			percentage_display.text = formatter.formatInteger(sliderValue)
 			// Only the dongle variant's caption follows the slider. It shows the dot and car name
 			// when the slider matches the dongle value, and the "edited" text otherwise.
 			if (variant is CurrentChargeWithActiveDongleConnection) {
@@ -71,8 +72,8 @@ class ChargeSliderSelectorView @JvmOverloads constructor(context: Context, attrs
 			return
 		}
 
-		min_percentage.text = formatter.formatPercentage(5)
-		max_percentage.text = formatter.formatPercentage(100)
+		min_percentage.text = formatter.formatInteger(5)
+		max_percentage.text = formatter.formatInteger(100)
 	}
 
 	private fun animatePanel(rootView: ViewGroup, visibility: Int) {
@@ -82,8 +83,8 @@ class ChargeSliderSelectorView @JvmOverloads constructor(context: Context, attrs
 		slider_overlay.visibility = visibility
 
 		val transition = Slide()
-		transition.X(200)
-		transition.b(slider_content)
+		transition.setDuration(200)
+		transition.addTarget(slider_content)
 		TransitionManager.beginDelayedTransition(rootView, transition)
 		slider_content.visibility = visibility
 	}
