@@ -127,4 +127,7 @@ public interface AppComponent {
     void inject(ChargingRecordActivity screen);
 
     void inject(FilterActivity screen);
+
+    // issue 13: trip planner (settings, amenity break, planner, details)
+    void inject(com.torvatec.chargenow.presentation.views.tripplanner.addamenitybreak.AddAmenityBreakActivity screen);
 }

@@ -707,6 +707,16 @@ public final class DaggerAppComponent implements AppComponent {
         FilterActivityInjector.setFormattingUtils(screen, new AnalyticsTracker());
     }
 
+    // issue 13: trip planner (settings, amenity break, planner, details)
+    @Override
+    public void inject(com.torvatec.chargenow.presentation.views.tripplanner.addamenitybreak.AddAmenityBreakActivity screen) {
+        com.torvatec.chargenow.presentation.views.tripplanner.addamenitybreak.AddAmenityBreakInjector.injectProvider(screen, new AnalyticsTracker());
+        com.torvatec.chargenow.presentation.views.tripplanner.addamenitybreak.AddAmenityBreakInjector.injectDisposables(screen, new CompositeDisposable());
+        com.torvatec.chargenow.presentation.views.tripplanner.addamenitybreak.AddAmenityBreakInjector.injectAdapter(screen,
+                new com.torvatec.chargenow.presentation.views.tripplanner.addamenitybreak.AddAmenityBreakPresenter(schedulerProvider.get(),
+                        new AnalyticsTracker(), com.torvatec.chargenow.business.utils.ResourceHelper.INSTANCE, analyticsServiceProvider.get()));
+    }
+
     public static final class Builder {
         private AppModule appModule;
 

@@ -70,7 +70,7 @@ class AddAmenityBreakActivity : AppCompatActivity() {
         setContentView(R.layout.activity_add_amenity_break)
         // Injection must come before loadAmenitySearchFromIntent: viewModel is lateinit, and
         // reading it earlier throws UninitializedPropertyAccessException.
-        DaggerInjector.getInstance().getAppComponent().inject(this)
+        DaggerInjector.getInstance().appComponent.inject(this)
         loadAmenitySearchFromIntent()
         bindClickListeners()
     }
@@ -84,7 +84,7 @@ class AddAmenityBreakActivity : AppCompatActivity() {
     }
 
     override fun onPause() {
-        subscriptions.e()
+        subscriptions.clear()
         super.onPause()
     }
 
@@ -114,8 +114,8 @@ class AddAmenityBreakActivity : AppCompatActivity() {
     }
 
     /**
-     * Passing the when as an argument makes it an expression, so every AddAmenityBreakState
-     * subtype must have a branch or the build fails.
+     * Passing the when as an argument makes it an expression; AddAmenityBreakState is a Java
+     * class, not sealed, so a state without a branch does nothing.
      */
     private fun deliverRoute(route: AddAmenityBreakState) = IdentityUtils.identity(when (route) {
         is AddAmenityBreakState.ShowAddAmenityBreak -> finishWithAmenitySearch(route.amenitySearch)
@@ -125,10 +125,11 @@ class AddAmenityBreakActivity : AppCompatActivity() {
         is AddAmenityBreakState.ShowArrivalAfterTime -> showAfterDuration(route.hours, route.minutes, route.afterTimeText)
         is AddAmenityBreakState.ShowWalkingDistance -> showWalkingDistance(route.distanceInMeters)
         is AddAmenityBreakState.EditWalkingDistance -> openWalkingDistanceScreen(route.distanceInMeters)
+        else -> Unit
     })
 
     private fun openWalkingDistanceScreen(distanceInMeters: Int) {
-        val intent = FilterWalkingDistanceForAmenityBreakActivity.newIntent(this, distanceInMeters)
+        val intent = FilterWalkingDistanceForAmenityBreakActivity.createIntent(this, distanceInMeters)
         startActivityForResult(intent, REQUEST_CODE_WALKING_DISTANCE)
     }
 
@@ -181,7 +182,7 @@ class AddAmenityBreakActivity : AppCompatActivity() {
             findViewById<ArrivalTimePickerView>(ViewIds.arrival_time_picker_view).hide(findViewById(ViewIds.add_amenity_break_root_view))
             findViewById<DCSButtonPrimary>(ViewIds.add_amenity_button).visibility = View.VISIBLE
             // The flag is true only for AT_TIME; any other mode counts as "after duration".
-            viewModel.onArrivalModeChanged(time.G(), mode == ArrivalTimePickerView.PickerMode.AT_TIME)
+            viewModel.onArrivalModeChanged(time.toSecondOfDay(), mode == ArrivalTimePickerView.PickerMode.AT_TIME)
         }
         findViewById<DCSButtonPrimary>(ViewIds.add_amenity_button).setOnClickListener {
             viewModel.saveAmenitySearch()
@@ -192,21 +193,21 @@ class AddAmenityBreakActivity : AppCompatActivity() {
      * The mode is set before the duration, so the values are shown in the new mode.
      */
     private fun showAfterDuration(hours: Int, minutes: Int, afterTimeText: String) {
-        findViewById<ArrivalTimePickerView>(ViewIds.arrival_time_picker_view).setPickerMode(ArrivalTimePickerView.PickerMode.AFTER_DURATION)
+        findViewById<ArrivalTimePickerView>(ViewIds.arrival_time_picker_view).pickerMode = ArrivalTimePickerView.PickerMode.AFTER_DURATION
         findViewById<ArrivalTimePickerView>(ViewIds.arrival_time_picker_view).setDuration(hours, minutes)
         findViewById<SettingsTextSectionView>(ViewIds.amenity_break_arrival).setOptionalText(afterTimeText)
     }
 
     private fun showAtTime(hours: Int, minutes: Int, atTimeText: String) {
-        findViewById<ArrivalTimePickerView>(ViewIds.arrival_time_picker_view).setPickerMode(ArrivalTimePickerView.PickerMode.AT_TIME)
+        findViewById<ArrivalTimePickerView>(ViewIds.arrival_time_picker_view).pickerMode = ArrivalTimePickerView.PickerMode.AT_TIME
         findViewById<ArrivalTimePickerView>(ViewIds.arrival_time_picker_view).setDuration(hours, minutes)
         findViewById<SettingsTextSectionView>(ViewIds.amenity_break_arrival).setOptionalText(atTimeText)
     }
 
     private fun showDuration(durationInSeconds: Int) {
-        val duration = e_2.o(durationInSeconds.toLong())
-        val days = duration.u()
-        findViewById<DurationPickerView>(ViewIds.duration_picker_view).setDuration(days, duration.h(days).w())
+        val duration = Duration.ofSeconds(durationInSeconds.toLong())
+        val days = duration.toHours()
+        findViewById<DurationPickerView>(ViewIds.duration_picker_view).setDuration(days, duration.minusHours(days).toMinutes())
         // The label is formatted from the raw seconds, not from the values handed to the picker.
         findViewById<SettingsTextSectionView>(ViewIds.amenity_break_duration).setOptionalText(formattingUtils.formatSeconds(durationInSeconds, FormattingUtils.FormatWidth.SHORT))
     }
@@ -236,10 +237,10 @@ class AddAmenityBreakActivity : AppCompatActivity() {
     override fun onBackPressed() {
         // Back closes an open picker before leaving the screen; the duration picker is checked
         // first if both report visible.
-        if (findViewById<DurationPickerView>(ViewIds.duration_picker_view).getVisible()) {
+        if (findViewById<DurationPickerView>(ViewIds.duration_picker_view).visible) {
             findViewById<DurationPickerView>(ViewIds.duration_picker_view).hide(findViewById(ViewIds.add_amenity_break_root_view))
             findViewById<DCSButtonPrimary>(ViewIds.add_amenity_button).visibility = View.VISIBLE
-        } else if (findViewById<ArrivalTimePickerView>(ViewIds.arrival_time_picker_view).getVisible()) {
+        } else if (findViewById<ArrivalTimePickerView>(ViewIds.arrival_time_picker_view).visible) {
             findViewById<ArrivalTimePickerView>(ViewIds.arrival_time_picker_view).hide(findViewById(ViewIds.add_amenity_break_root_view))
             findViewById<DCSButtonPrimary>(ViewIds.add_amenity_button).visibility = View.VISIBLE
         } else {

@@ -20,12 +20,12 @@ public final class AddAmenityBreakInjector {
 
     public static void injectDisposables(@NotNull final AddAmenityBreakActivity activity,
                                            io.reactivex.rxjava3.disposables.CompositeDisposable disposables) {
-        activity.disposables = disposables;
+        activity.subscriptions = disposables;
     }
 
     public static void injectAdapter(@NotNull final AddAmenityBreakActivity activity,
-                                       AddAmenityBreakAdapter adapter) {
-        activity.adapter = adapter;
+                                       AddAmenityBreakContract adapter) {
+        activity.viewModel = adapter;
     }
 
 }

@@ -2,7 +2,7 @@ package com.torvatec.chargenow.presentation.views.tripplanner.addamenitybreak;
 
 import com.torvatec.chargenow.business.utils.ResourceHelper;
 import com.torvatec.chargenow.analytics.AnalyticsService;
-import com.torvatec.chargenow.analytics.AddedAmenityBreakEvent;
+import com.torvatec.chargenow.analytics.AnalyticsEvent.AddedAmenityBreakEvent;
 import com.torvatec.chargenow.config.SchedulerProvider;
 import com.torvatec.chargenow.trip.planning.AmenitySearch;
 import com.torvatec.chargenow.extension.TimeExtensions;
@@ -24,7 +24,7 @@ import io.reactivex.rxjava3.functions.Predicate;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.collections.m_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -72,10 +72,10 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
      * Both the restored search and later mode changes feed this flow. ArrivalAtFilter drops
      * after-mode values and the -1 "no time" marker.
      */
-    private final Flowable<ShowArrivalAtTime> arrivalAtItemFlow = Flowable.I(
+    private final Flowable<ShowArrivalAtTime> arrivalAtItemFlow = Flowable.merge(
             arrivalAtFlow,
             arrivalTimeFlow
-    ).q(ArrivalAtFilter.INSTANCE).G(new Function<ArrivalTime, ShowArrivalAtTime>() {
+    ).filter(ArrivalAtFilter.INSTANCE).map(new Function<ArrivalTime, ShowArrivalAtTime>() {
         @Override
         public final AddAmenityBreakState.ShowArrivalAtTime apply(ArrivalTime it) {
             org.threeten.bp.LocalTime localTime;
@@ -86,19 +86,19 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
             Object obj = formattingUtils;
             org.threeten.bp.LocalTime obj1 = (localTime);
             Object[] objArr = new Object[1];
-            objArr[0] = ((FormattingUtils) obj).formatTime(obj1);
-            text = ResourceHelper.getFormattedString(resourceHelper, id, objArr, null, 4, null);
-            return new ShowArrivalAtTime(localTime.o(), localTime.p(), text);
+            objArr[0] = ((FormattingUtils) obj).formatLocalTime(obj1);
+            text = ResourceHelper.getFormattedString$default(resourceHelper, id, objArr, null, 4, null);
+            return new ShowArrivalAtTime(localTime.getHour(), localTime.getMinute(), text);
         }
     });
     /**
      * Mirrors arrivalAtItemFlow for after mode, using formatAfterTime and the arrival-after
      * string.
      */
-    private final Flowable<ShowArrivalAfterTime> arrivalAfterItemFlow = Flowable.I(
+    private final Flowable<ShowArrivalAfterTime> arrivalAfterItemFlow = Flowable.merge(
             arrivalAfterFlow,
             arrivalTimeFlow
-    ).q(ArrivalAfterFilter.INSTANCE).G(new Function<ArrivalTime, ShowArrivalAfterTime>() {
+    ).filter(ArrivalAfterFilter.INSTANCE).map(new Function<ArrivalTime, ShowArrivalAfterTime>() {
         @Override
         public final AddAmenityBreakState.ShowArrivalAfterTime apply(ArrivalTime it) {
             org.threeten.bp.LocalTime localTime;
@@ -109,16 +109,16 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
             Object obj = formattingUtils;
             org.threeten.bp.LocalTime obj1 = (localTime);
             Object[] objArr = new Object[1];
-            objArr[0] = ((FormattingUtils) obj).formatAfterTime(obj1);
-            text = ResourceHelper.getFormattedString(resourceHelper, id, objArr, null, 4, null);
-            return new ShowArrivalAfterTime(localTime.o(), localTime.p(), text);
+            objArr[0] = ((FormattingUtils) obj).formatDuration(obj1);
+            text = ResourceHelper.getFormattedString$default(resourceHelper, id, objArr, null, 4, null);
+            return new ShowArrivalAfterTime(localTime.getHour(), localTime.getMinute(), text);
         }
-    }).Q(Flowable.empty());
+    }).onErrorResumeWith(Flowable.empty());
     private final Flowable<ShowSelectedCategory> amenityCategoryItemFlow = amenityCategoryRelay.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST).map(AmenityCategoryMapper.INSTANCE);
-    private final Flowable<ShowBreakDuration> durationItemFlow = Flowable.I(
+    private final Flowable<ShowBreakDuration> durationItemFlow = Flowable.merge(
             durationSecondsFlow,
             durationFlow
-    ).G(DurationMapper.INSTANCE);
+    ).map(DurationMapper.INSTANCE);
     private final Flowable<ShowAddAmenityBreak> savedSearchFlow = savedAmenitySearchRelay.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST).map(AmenitySearchMapper.INSTANCE);
     /**
      * The Integer fed in here is the search distance that emitCurrentArrivalTime() sends.
@@ -135,7 +135,7 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
     @Override
     public Flowable<AddAmenityBreakState> getViewStates() {
         // Each call builds a new stream over itemSources, tied to scheduler.mainThreadScheduler().
-        Flowable<AddAmenityBreakState> flowable = Flowable.merge(itemSources).J(scheduler.mainThreadScheduler());
+        Flowable<AddAmenityBreakState> flowable = Flowable.merge(itemSources).observeOn(scheduler.getMainThreadScheduler());
         return flowable;
     }
 
@@ -161,16 +161,13 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
         // This must happen before the calls below, because onSearchRadiusChanged and
         // onAmenityCategoryChanged write into changedAmenitySearch. From here on, only
         // changedAmenitySearch is modified; initialAmenitySearch is only read.
-        changedAmenitySearch = AmenitySearch.copy(
-                this.initialAmenitySearch,
-                null,
-                0,
-                0,
-                null,
-                null,
-                null,
-                63,
-                null);
+        changedAmenitySearch = this.initialAmenitySearch.copy(
+                this.initialAmenitySearch.getAmenityCategory(),
+                this.initialAmenitySearch.getDistance(),
+                this.initialAmenitySearch.getStayTime(),
+                this.initialAmenitySearch.getAfterTime(),
+                this.initialAmenitySearch.getAtTime(),
+                this.initialAmenitySearch.getAvoidIfNoChargingNeeded());
         amenitySearchRelay.accept(this.initialAmenitySearch);
         onSearchRadiusChanged(this.initialAmenitySearch.getDistance());
         // A stay time of -1 means none was chosen. In that case the category default is applied
@@ -255,7 +252,7 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
         }
         org.threeten.bp.Duration duration = org.threeten.bp.Duration.ofMinutes(resourcesHelper.getInteger(time));
         // The (int) cast truncates the long value.
-        return (int) duration.f();
+        return (int) duration.getSeconds();
     }
 
     @NotNull
@@ -267,7 +264,7 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
                 -1,
                 (int) TimeExtensions.toSeconds(org.threeten.bp.Duration.ofMinutes(45L)),
                 null,
-                null, 32, null);
+                null);
     }
 
     public AddAmenityBreakPresenter(@NotNull SchedulerProvider scheduler, @NotNull FormattingUtils formattingUtils, @NotNull ResourceHelper resourcesHelper, @NotNull AnalyticsService analyticsService) {
@@ -277,7 +274,7 @@ public final class AddAmenityBreakPresenter implements AddAmenityBreakContract {
         this.resourcesHelper = resourcesHelper;
         this.analyticsService = analyticsService;
 
-        itemSources = m_2.i(
+        itemSources = CollectionsKt.listOf(
                 arrivalAtItemFlow,
                 arrivalAfterItemFlow,
                 durationItemFlow,
