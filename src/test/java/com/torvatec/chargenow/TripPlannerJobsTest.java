@@ -1,0 +1,54 @@
+package com.torvatec.chargenow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import com.google.android.gms.maps.model.LatLng;
+import com.torvatec.chargenow.data.abrp.AmenityCategory;
+import com.torvatec.chargenow.data.abrp.CarModel;
+import com.torvatec.chargenow.data.abrp.PlanResponse;
+import com.torvatec.chargenow.presentation.views.tripplanner.addamenitybreak.AddAmenityBreakActivity;
+import com.torvatec.chargenow.trip.planning.AmenitySearch;
+import com.torvatec.chargenow.trip.planning.PlanningLocation;
+import com.torvatec.chargenow.trip.planning.PlanningPoints;
+import com.torvatec.chargenow.trip.planning.TripPlanningOptions;
+import com.torvatec.chargenow.usercar.UserCar;
+import java.util.Collections;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The trip planner's jobs against the stand-in route planner, through the app's component. */
+public class TripPlannerJobsTest extends BackendTest {
+
+    @Test
+    public void anAmenityBreakIsPickedAndPlannedIn() throws Exception {
+        AddAmenityBreakActivity screen = Robolectric.buildActivity(AddAmenityBreakActivity.class,
+                AddAmenityBreakActivity.IntentFactory.newIntent(app, null)).setup().get();
+        screen.findViewById(R.id.amenity_coffee).performClick();
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.add_amenity_button).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent result = Shadows.shadowOf(screen).getResultIntent();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
+        AmenitySearch amenitySearch = result.getParcelableExtra("AMENITY_SEARCH_KEY");
+        assertEquals(AmenityCategory.COFFEE, amenitySearch.getAmenityCategory());
+        assertEquals(20 * 60, amenitySearch.getStayTime());
+
+        // the next plan request carries the break, and the plan stops for it
+        TripPlanningOptions options = new TripPlanningOptions(90f, 10f, 20f, true, true, true, true, true, null, null, null, null);
+        options.setAmenitySearch(amenitySearch);
+        CarModel car = await(component.planningRepositoryProvider.get().getCarModels().firstOrError()).get(0);
+        PlanningPoints points = new PlanningPoints(
+                new PlanningLocation(new LatLng(48.137, 11.575), "", "Munich", "", null),
+                new PlanningLocation(new LatLng(49.452, 11.077), "", "Nuremberg", "", null),
+                Collections.emptyList());
+        PlanResponse plan = await(component.planningRepositoryProvider.get()
+                .plan(points, UserCar.Companion.newUserCar(car), options).firstOrError());
+        assertTrue(plan.getPlan().getRoutes().get(0).getSteps().stream().anyMatch(PlanResponse.Step::isAmenityCharger));
+    }
+}
