@@ -25,7 +25,7 @@ class SettingsToggleSectionView(context: Context, attrs: AttributeSet) : Setting
 
     override fun setSettingsTextOptionalColor(color: Int) {}
 
-    fun isChecked(): Boolean {
+    val isChecked: Boolean get() {
         val v = findViewById<Switch>(ViewIds.toggle)
         return v.isChecked()
     }

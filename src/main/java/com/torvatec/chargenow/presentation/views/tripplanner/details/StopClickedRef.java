@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.presentation.views.tripplanner.details;
 
-import com.torvatec.chargenow.business.services.tripplanning.TripStep;
+import com.torvatec.chargenow.trip.planning.StopInfo;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -14,19 +14,19 @@ import org.jetbrains.annotations.NotNull;
  * forwards both arguments to the listener.
  */
 final class StopClickedRef extends FunctionReferenceImpl implements Function2 {
-    public final void invokeStopClicked(@NotNull TripStep p1, int p2) {
+    public final void invokeStopClicked(@NotNull StopInfo p1, int p2) {
         Intrinsics.checkNotNullParameter(p1, "p1");
         ((TripStopAdapter.TripItemListener) this.receiver).onStopClicked(p1, p2);
     }
 
     public Object invoke(Object first, Object second) {
-        // The first argument must be a non-null TripStep and the second a Number.
-        this.invokeStopClicked((TripStep) first, ((Number) second).intValue());
+        // The first argument must be a non-null StopInfo and the second a Number.
+        this.invokeStopClicked((StopInfo) first, ((Number) second).intValue());
         return Unit.INSTANCE;
     }
 
     StopClickedRef(TripStopAdapter.TripItemListener listener) {
         super(2, listener, TripStopAdapter.TripItemListener.class, "onStopClicked",
-                "onStopClicked(Lcom/torvatec/chargenow/business/services/tripplanning/TripStep;I)V", 0);
+                "onStopClicked(Lcom/torvatec/chargenow/trip/planning/StopInfo;I)V", 0);
     }
 }

@@ -13,12 +13,13 @@ import com.torvatec.chargenow.DaggerInjector
 import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.analytics.AnalyticsService
-import com.torvatec.chargenow.analytics.UsedTripPlannerEvent
+import com.torvatec.chargenow.analytics.AnalyticsEvent.UsedTripPlannerEvent
 import com.torvatec.chargenow.trip.planning.StopInfo
 import com.torvatec.chargenow.trip.planning.TripPlan
 import com.torvatec.chargenow.feedback.style.FormattingUtils
-import com.torvatec.chargenow.formatting.text.toNarrowText
-import com.torvatec.chargenow.formatting.text.toShortText
+import com.torvatec.chargenow.format.NarrowTextKt.toNarrowText
+import com.torvatec.chargenow.format.ShortTextKt.toShortText
+import com.torvatec.chargenow.config.Limit
 import com.torvatec.chargenow.presentation.customviews.bottomsheet.BottomSheetFragment
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonPrimary
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonSecondary
@@ -200,7 +201,7 @@ class TripDetailsFragment : BottomSheetFragment() {
         requireView().findViewById<TextView>(ViewIds.trip_start_charge_departure).text =
             getString(
                 R.string.trip_planner_charge_on_departure,
-                formattingUtils.formatCharge(trip.startStop.durationSeconds)
+                formattingUtils.formatInteger(trip.startStop.departureLevel.limit)
             )
         requireView().findViewById<TextView>(ViewIds.trip_start_departure).text =
             trip.startStop.departureDateText
@@ -222,7 +223,7 @@ class TripDetailsFragment : BottomSheetFragment() {
         requireView().findViewById<TextView>(ViewIds.trip_destination_charge_departure).text =
             getString(
                 R.string.trip_planner_charge_at_arrival,
-                formattingUtils.formatCharge(trip.destinationStop.durationSeconds)
+                formattingUtils.formatInteger(trip.destinationStop.arrivalLevel.limit)
             )
         requireView().findViewById<TextView>(ViewIds.trip_destination_departure).text =
             trip.destinationStop.arrivalDateText
@@ -243,8 +244,8 @@ class TripDetailsFragment : BottomSheetFragment() {
 
             requireView().findViewById<TripDurationDistanceWarningItem>(ViewIds.trip_start_duration_distance_warning)
                 .setData(
-                    start.arrivalCharge.toNarrowText(),
-                    start.chargeDuration.toShortText(),
+                    toNarrowText(Limit(start.driveDuration)),
+                    toShortText(start.attempts),
                     formattingUtils.formatSpeed(start.speedKmh)
                 )
         } else {
@@ -254,8 +255,8 @@ class TripDetailsFragment : BottomSheetFragment() {
                 View.GONE
             requireView().findViewById<TripDurationDistanceItem>(ViewIds.trip_start_duration_distance)
                 .setData(
-                    start.arrivalCharge.toNarrowText(),
-                    start.chargeDuration.toShortText()
+                    toNarrowText(Limit(start.driveDuration)),
+                    toShortText(start.attempts)
                 )
         }
     }

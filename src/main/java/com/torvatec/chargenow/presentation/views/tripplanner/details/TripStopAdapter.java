@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvatec.chargenow.availability.PointOfInterest;
-import com.torvatec.chargenow.business.services.tripplanning.TripStep;
+import com.torvatec.chargenow.trip.planning.StopInfo;
 import com.torvatec.chargenow.feedback.MapMarkerFactory;
 import com.torvatec.chargenow.data.abrp.AmenityCategory;
 import com.torvatec.chargenow.data.abrp.ChargerResponse;
@@ -32,8 +32,8 @@ public final class TripStopAdapter extends RecyclerView.Adapter<TripStopAdapter.
     @NotNull
     private final TripPlannerViewModel viewModel;
     @NotNull
-    private List<TripStep> stopSteps = (List) CollectionsKt.emptyList();
-    private TripStep destinationStep;
+    private List<StopInfo> stopSteps = (List) CollectionsKt.emptyList();
+    private StopInfo destinationStep;
 
     /**
      * The count covers stopSteps only.
@@ -45,7 +45,7 @@ public final class TripStopAdapter extends RecyclerView.Adapter<TripStopAdapter.
     public void onBindViewHolder(@NotNull StopViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         // getOrNull keeps a stale position from throwing; such a position binds nothing.
-        TripStep item = CollectionsKt.getOrNull(this.stopSteps, position);
+        StopInfo item = CollectionsKt.getOrNull(this.stopSteps, position);
         if (item == null) {
             String message = "Invalid item at position " + position;
         } else {
@@ -54,7 +54,7 @@ public final class TripStopAdapter extends RecyclerView.Adapter<TripStopAdapter.
             if (tripItem) {
                 // For the last row the next step falls back to destinationStep, which stays null
                 // until updateSteps has run.
-                TripStep nextOne = CollectionsKt.getOrNull(this.stopSteps, position + 1);
+                StopInfo nextOne = CollectionsKt.getOrNull(this.stopSteps, position + 1);
                 if (nextOne == null) {
                     nextOne = this.destinationStep;
                 }
@@ -91,7 +91,7 @@ public final class TripStopAdapter extends RecyclerView.Adapter<TripStopAdapter.
      * Keeps the passed list by reference and redraws every row, so later changes to that list show
      * up on the next bind.
      */
-    public final void updateSteps(@NotNull List<TripStep> stopSteps, @NotNull TripStep destinationStep) {
+    public final void updateSteps(@NotNull List<StopInfo> stopSteps, @NotNull StopInfo destinationStep) {
         Intrinsics.checkNotNullParameter(stopSteps, "stopSteps");
         Intrinsics.checkNotNullParameter(destinationStep, "destinationStep");
         this.stopSteps = stopSteps;
@@ -133,7 +133,7 @@ public final class TripStopAdapter extends RecyclerView.Adapter<TripStopAdapter.
         @NotNull
         private final TripERouteStopListItemView stopView;
 
-        public final void bindStep(@NotNull TripStep step) {
+        public final void bindStep(@NotNull StopInfo step) {
             Intrinsics.checkNotNullParameter(step, "step");
             PointOfInterest.StopBreakSettings stopBreakSettings = step.getSetting();
             if (stopBreakSettings != null) {
@@ -145,14 +145,14 @@ public final class TripStopAdapter extends RecyclerView.Adapter<TripStopAdapter.
             // Amenity categories go through the view model's filter; missing charge details pass
             // null to it.
             TripPlannerViewModel tripViewModel = TripStopAdapter.access$getViewModel$p(TripStopAdapter.this);
-            ChargerResponse.ChargeDetails chargeDetails = step.getChargeDetails();
+            ChargerResponse.Charger chargeDetails = step.getChargeDetails();
             List<AmenityCategory> it = tripViewModel.filterStations(chargeDetails != null ? chargeDetails.getAmenityCategories() : null);
             TripERouteStopListItemView view = this.stopView;
             // Every row receives the total stop count, not its own position.
             view.setupChargerView(step, it, new StopClickedRef(TripStopAdapter.access$getTripItemListener$p(TripStopAdapter.this)), TripStopAdapter.access$getStopSteps$p(TripStopAdapter.this).size());
         }
 
-        public final void bindStartStation(@NotNull TripStep startStation, @Nullable TripStep nextStation) {
+        public final void bindStartStation(@NotNull StopInfo startStation, @Nullable StopInfo nextStation) {
             Intrinsics.checkNotNullParameter(startStation, "startStation");
             TripERouteStopListItemView view = this.stopView;
             view.setupStationsView(startStation, nextStation, new StationClickedRef(TripStopAdapter.access$getTripItemListener$p(TripStopAdapter.this)), TripStopAdapter.access$getStopSteps$p(TripStopAdapter.this).size());
@@ -169,6 +169,6 @@ public final class TripStopAdapter extends RecyclerView.Adapter<TripStopAdapter.
      * Receives the tapped step and an int position from the row views.
      */
     public interface TripItemListener {
-        void onStopClicked(@NotNull TripStep step, int position);
+        void onStopClicked(@NotNull StopInfo step, int position);
     }
 }

@@ -11,8 +11,6 @@ import com.torvatec.chargenow.DaggerInjector
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.data.abrp.ChargerPreference
 import com.torvatec.chargenow.data.abrp.ChargingNetwork
-import com.torvatec.chargenow.domain.extension.identity
-import com.torvatec.chargenow.domain.extension.toSeconds
 import com.torvatec.chargenow.filter.state.FilterGroup
 import com.torvatec.chargenow.filter.state.FilterOption
 import com.torvatec.chargenow.trip.planning.AmenitySearch
@@ -43,10 +41,10 @@ import com.torvatec.chargenow.presentation.views.vehicle.CarMakeSelectionSource
 import com.torvatec.chargenow.presentation.views.vehicle.carselectionsection.CarSelectionSectionView
 import com.torvatec.chargenow.feedback.Snackbars
 import com.torvatec.chargenow.feedback.style.FormattingUtils
-import com.torvatec.chargenow.ui.resources.textResId
+import com.torvatec.chargenow.format.ConnectorTypeResourcesKt.textRes
 import com.torvatec.chargenow.R
-import h.d.a.e.j1
-import h.d.a.f.f_2
+import com.ibm.icu.text.SimpleDateFormat as j1
+import com.ibm.icu.util.Calendar as f_2
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_trip_planner_settings.*
@@ -99,7 +97,7 @@ class TripPlannerSettingsActivity : AppCompatActivity() {
 
     override fun onPause() {
         viewModel.onPause()
-        subscriptions.e()
+        subscriptions.clear()
         // tripPlanningOptions is only assigned once a TripPlanningOptionsUpdate arrives, so a
         // pause before that would throw on the lateinit read. Applying here also delivers the
         // tolls, motorways and ferries toggles, which do not call applyOptions when clicked.
@@ -154,8 +152,8 @@ class TripPlannerSettingsActivity : AppCompatActivity() {
     }
 
     private fun subscribeToViewModel() {
-        subscriptions.d(
-            viewModel.uiStates.W(
+        subscriptions.add(
+            viewModel.uiStates.subscribe(
                 { route -> applyRouteState(route) },
                 { }
             )
@@ -218,7 +216,7 @@ class TripPlannerSettingsActivity : AppCompatActivity() {
             // OK result needs nothing here.
             CarMakeSelectionSource.FROM_SETTINGS.requestCode -> {
                 if (resultCode == Activity.RESULT_CANCELED) {
-                    Snackbars.showErrorRes(trip_planner_root_view, R.string.generic_error)
+                    Snackbars.Companion.showErrorRes(trip_planner_root_view, R.string.generic_error)
                 }
             }
         }
@@ -230,13 +228,13 @@ class TripPlannerSettingsActivity : AppCompatActivity() {
 
     private fun setupTripPlannerInputListeners() {
         trip_planner_input.setOnStartClickListener {
-            startActivityForResult(POISearchActivity.createIntentForStart(this), REQUEST_START)
+            startActivityForResult(POISearchActivity.createSourceIntent(this), REQUEST_START)
         }
         trip_planner_input.setOnAmenityBreakClickListener {
             // The current amenity search, possibly null, is passed so the break screen opens with
             // the existing selection.
             startActivityForResult(
-                AddAmenityBreakActivity.createIntent(this, tripPlanningOptions.amenitySearch),
+                AddAmenityBreakActivity.newIntent(this, tripPlanningOptions.amenitySearch),
                 AMENITY_REQUEST_CODE
             )
         }
@@ -245,11 +243,11 @@ class TripPlannerSettingsActivity : AppCompatActivity() {
         }
         trip_planner_input.setOnDestinationClickListener {
             startActivityForResult(
-                POISearchActivity.createIntentForDestination(this),
+                POISearchActivity.createPoiIntent(this),
                 REQUEST_DESTINATION
             )
         }
-        trip_planner_input.setListener(object : DCSTripPlannerInput.SearchStateListener {
+        trip_planner_input.listener = (object : DCSTripPlannerInput.SearchStateListener {
             override fun onRouteReady() {
                 setWaypointsReady(true)
             }
@@ -286,13 +284,14 @@ class TripPlannerSettingsActivity : AppCompatActivity() {
                 )
             is EditChargeWithDongleUpdate ->
                 showChargeSlider(
-                    SliderVariant.CurrentChargeWithDongle(
+                    SliderVariant.CurrentChargeWithActiveDongleConnection(
                         route.savedChargePercentage.toInt(),
                         route.dongleChargePercentage.toInt(),
                         route.carName
                     )
                 )
-        }.identity()
+            else -> Unit
+        }
     }
 
     /**
@@ -335,16 +334,16 @@ class TripPlannerSettingsActivity : AppCompatActivity() {
         trip_settings_find_route_button.setOnClickListener {
             // With either waypoint still null the click does nothing. The button is normally
             // disabled then anyway, through setWaypointsReady.
-            val start = trip_planner_input.startWaypoint ?: return@setOnClickListener
-            val destination = trip_planner_input.destinationWaypoint ?: return@setOnClickListener
+            val start = trip_planner_input.getStartWaypoint() ?: return@setOnClickListener
+            val destination = trip_planner_input.getDestinationWaypoint() ?: return@setOnClickListener
 
-            val selectedDepartureTime = departure_selector_view.getSelectedDateTime()
+            val selectedDepartureTime = f_2.getInstance().apply { timeInMillis = departure_selector_view.getSelectedDateTime().timeInMillis }
             // Any departure at or before the current minute is sent as the current time rather
             // than the selected time, so a past time never reaches the planner.
             val startPlanningLocation = if (isDepartureNow(selectedDepartureTime)) {
-                PlanningLocation(start, f_2.Z().toSeconds())
+                PlanningLocation(start, f_2.getInstance().timeInMillis / 1000)
             } else {
-                PlanningLocation(start, selectedDepartureTime.toSeconds())
+                PlanningLocation(start, selectedDepartureTime.timeInMillis / 1000)
             }
 
             val destinationPlanningLocation = PlanningLocation(destination)
@@ -450,7 +449,7 @@ class TripPlannerSettingsActivity : AppCompatActivity() {
         }
 
         departure_selector_view.setOnDoneClickListener { calendar ->
-            viewModel.selectDepartureTime(calendar)
+            viewModel.selectDepartureTime(f_2.getInstance().apply { timeInMillis = calendar.timeInMillis })
             hideDepartureSelectorView()
         }
 
@@ -481,9 +480,9 @@ class TripPlannerSettingsActivity : AppCompatActivity() {
     private fun refreshSettingsValues() {
         // roundToInt gives whole percent for display, e.g. 79.6 becomes 80; the stored Float is
         // left as is.
-        percentage_current_range.setOptionalText(formattingUtils.formatPercentage(tripPlanningOptions.initialSoc.roundToInt()))
-        percentage_min_destination.setOptionalText(formattingUtils.formatPercentage(tripPlanningOptions.arrivalSoc.roundToInt()))
-        percentage_min_station.setOptionalText(formattingUtils.formatPercentage(tripPlanningOptions.stationSoc.roundToInt()))
+        percentage_current_range.setOptionalText(formattingUtils.formatInteger(tripPlanningOptions.initialSoc.roundToInt()))
+        percentage_min_destination.setOptionalText(formattingUtils.formatInteger(tripPlanningOptions.arrivalSoc.roundToInt()))
+        percentage_min_station.setOptionalText(formattingUtils.formatInteger(tripPlanningOptions.stationSoc.roundToInt()))
         toggle_consider_weather.setChecked(tripPlanningOptions.considerWeather)
         toggle_consider_caf.setChecked(tripPlanningOptions.considerChargingAvailabilityForecast)
         toggle_avoid_ferries.setChecked(!tripPlanningOptions.allowFerry)
@@ -494,7 +493,7 @@ class TripPlannerSettingsActivity : AppCompatActivity() {
 
     private fun showCurrentRangePercentage(dongleChargePercentage: Float) {
         percentage_current_range.setOptionalText(
-            formattingUtils.formatPercentage(dongleChargePercentage.roundToInt())
+            formattingUtils.formatInteger(dongleChargePercentage.roundToInt())
         )
     }
 
@@ -531,7 +530,7 @@ class TripPlannerSettingsActivity : AppCompatActivity() {
             is SliderVariant.CurrentCharge -> {
                 tripPlanningOptions.initialSoc = value.toFloat()
             }
-            is SliderVariant.CurrentChargeWithDongle -> {
+            is SliderVariant.CurrentChargeWithActiveDongleConnection -> {
                 tripPlanningOptions.initialSoc = value.toFloat()
             }
             is SliderVariant.StopCharge -> {
@@ -549,7 +548,7 @@ class TripPlannerSettingsActivity : AppCompatActivity() {
         // the full amenity list shows "all", none shows an empty text, and anything else shows the
         // count, e.g. "3".
         val amenitiesSizeString = when (includedAmenities.size) {
-            1 -> ResourceHelper.getString(includedAmenities.first().textResId())
+            1 -> ResourceHelper.getString(textRes(includedAmenities.first()))
             FilterGroup.AMENITIES.filterOptionsList.size -> getString(R.string.filter_all)
             0 -> ""
             else -> "${includedAmenities.size}"
@@ -580,16 +579,16 @@ class TripPlannerSettingsActivity : AppCompatActivity() {
     // Compared at minute precision, so any time up to the current minute counts as "now"
     private fun isDepartureNow(selectedTime: f_2): Boolean {
         val unit = TimeUnit.MILLISECONDS
-        val nowInMinutes = unit.toMinutes(f_2.Z().s0())
+        val nowInMinutes = unit.toMinutes(f_2.getInstance().timeInMillis)
         // toMinutes truncates the millisecond values, so 10:15:00 and 10:15:59 map to the same
         // minute and count as now during 10:15.
-        return unit.toMinutes(selectedTime.s0()) <= nowInMinutes
+        return unit.toMinutes(selectedTime.timeInMillis) <= nowInMinutes
     }
 
     private fun setStartIfUnset(currItem: CurrentLocationSearchItem) {
         // Only replace the start when it is unset or still a current location item
-        if (trip_planner_input.getStartSearchItem() == null ||
-            trip_planner_input.getStartSearchItem() is CurrentLocationSearchItem) {
+        if (trip_planner_input.startSearchItem == null ||
+            trip_planner_input.startSearchItem is CurrentLocationSearchItem) {
             trip_planner_input.setStart(currItem)
         }
     }
