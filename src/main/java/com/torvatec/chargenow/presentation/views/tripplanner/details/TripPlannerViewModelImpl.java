@@ -43,7 +43,7 @@ public final class TripPlannerViewModelImpl implements TripPlannerViewModel {
         this.schedulerProvider = schedulerProvider;
         // trips is taken from the repository when the view model is created; later calls reuse
         // that one Flowable.
-        this.trips = tripPlannerService.observeTripSettings();
+        this.trips = tripPlannerService.getSelectedTrip();
         this.tripStates = this.trips.map(TripToStateMapper.INSTANCE);
         // Only one source is listed; adding more state Flowables here merges them into
         // observeStates.

@@ -7,13 +7,13 @@ import com.torvatec.chargenow.data.searchitems.CurrentLocationSearchItem;
 import com.torvatec.chargenow.data.searchitems.RouteSearchItem;
 import com.torvatec.chargenow.extension.LocationToLatLng;
 import com.torvatec.chargenow.analytics.AnalyticsService;
-import com.torvatec.chargenow.analytics.UsedTripPlannerEvent;
+import com.torvatec.chargenow.analytics.AnalyticsEvent.UsedTripPlannerEvent;
 import com.torvatec.chargenow.dongle.connection.DongleConnection;
 import com.torvatec.chargenow.dongle.connection.ServiceStatus;
 import com.torvatec.chargenow.brand.features.FeatureFlagService;
 import com.torvatec.chargenow.filter.state.FilterOption;
 import com.torvatec.chargenow.filter.state.FilterStore;
-import com.torvatec.chargenow.domain.services.location.LocationProviderService;
+import com.torvatec.chargenow.location.LocationProviderService;
 import com.torvatec.chargenow.config.SchedulerProvider;
 import com.torvatec.chargenow.search.presenter.SearchItemsPresenter;
 import com.torvatec.chargenow.trip.planning.PlanningRepository;
@@ -30,7 +30,7 @@ import com.torvatec.chargenow.presentation.views.tripplanner.tripplannersettings
 import com.torvatec.chargenow.presentation.views.tripplanner.tripplannersettings.TripPlannerSettingsUpdate.WalkingDistanceUpdate;
 import com.torvatec.chargenow.feedback.geo.LocationFormatter;
 
-import h.d.a.f.f_2;
+import com.ibm.icu.util.Calendar;
 
 import com.jakewharton.rxrelay3.BehaviorRelay;
 
@@ -44,7 +44,7 @@ import io.reactivex.rxjava3.functions.Predicate;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.collections.m_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.reactivestreams.Publisher;
@@ -78,7 +78,7 @@ public final class TripPlannerSettingsPresenter implements TripPlannerSettingsCo
     private final BehaviorRelay<String> routeIdSubject = BehaviorRelay.create();
     private final BehaviorRelay<List<FilterOption>> amenitiesSubject = BehaviorRelay.create();
     private final com.jakewharton.rxrelay3.PublishRelay<Integer> walkingDistanceSubject = com.jakewharton.rxrelay3.PublishRelay.create();
-    private final BehaviorRelay<f_2> departureTimeSubject = BehaviorRelay.create();
+    private final BehaviorRelay<Calendar> departureTimeSubject = BehaviorRelay.create();
     private final com.jakewharton.rxrelay3.PublishRelay<Unit> resumeChargeSubject = com.jakewharton.rxrelay3.PublishRelay.create();
     private final BehaviorRelay<Boolean> visibleSubject = BehaviorRelay.createDefault(Boolean.FALSE);
     private final com.jakewharton.rxrelay3.PublishRelay<Unit> editChargeSubject = com.jakewharton.rxrelay3.PublishRelay.create();
@@ -131,11 +131,11 @@ public final class TripPlannerSettingsPresenter implements TripPlannerSettingsCo
         Intrinsics.checkNotNullParameter(options, "options");
         // Only hands the options to the repository. The screen sees them again through
         // observeRouteRequest and tripPlanningOptionsStream.
-        this.tripPlanningService.setRouteRequest(options);
+        this.tripPlanningService.saveTripPlanningOptions(options);
     }
 
     @Override
-    public void selectDepartureTime(@NotNull f_2 calendar) {
+    public void selectDepartureTime(@NotNull Calendar calendar) {
         Intrinsics.checkNotNullParameter(calendar, "calendar");
         this.departureTimeSubject.accept(calendar);
     }
@@ -195,8 +195,8 @@ public final class TripPlannerSettingsPresenter implements TripPlannerSettingsCo
         this.featureFlagService = featureFlagService;
         this.analyticsService = analyticsService;
         this.geocoderHelper = geocoderHelper;
-        this.tripPlanningOptionsFlowable = tripPlanningService.observeRouteRequest();
-        this.dongleChargeStream = Flowable.e(dongleService.getConnectionStateFlowable(), dongleService.getChargingPowerFlowable(), this.visibleSubject.toFlowable(BackpressureStrategy.LATEST).h(), this.resumeChargeSubject.toFlowable(BackpressureStrategy.LATEST), DongleChargeCombiner.INSTANCE).q(new Predicate<DongleChargeContainer>() {
+        this.tripPlanningOptionsFlowable = tripPlanningService.getTripPlanningOptions();
+        this.dongleChargeStream = Flowable.combineLatest(dongleService.getConnectionStateFlowable(), dongleService.getChargingPowerFlowable(), this.visibleSubject.toFlowable(BackpressureStrategy.LATEST).distinctUntilChanged(), this.resumeChargeSubject.toFlowable(BackpressureStrategy.LATEST), DongleChargeCombiner.INSTANCE).filter(new Predicate<DongleChargeContainer>() {
             @Override
             public final boolean test(DongleChargeContainer container) {
                 // Passes only when the dongle is ACTIVE, reports a charge and no charge has been
@@ -204,7 +204,7 @@ public final class TripPlannerSettingsPresenter implements TripPlannerSettingsCo
                 // savedChargePercentage is reset to null.
                 return container.getConnectionState() == ServiceStatus.ACTIVE && container.getDongleCharge() != null && TripPlannerSettingsPresenter.this.getSavedChargePercentage() == null;
             }
-        }).G(new Function<DongleChargeContainer, CurrentDongleChargeUpdate>() {
+        }).map(new Function<DongleChargeContainer, CurrentDongleChargeUpdate>() {
             @Override
             public final CurrentDongleChargeUpdate apply(DongleChargeContainer container) {
                 Float charge = container.getDongleCharge();
@@ -243,21 +243,21 @@ public final class TripPlannerSettingsPresenter implements TripPlannerSettingsCo
                 // Route ids are ignored once firstRun is false.
                 return TripPlannerSettingsPresenter.this.firstRun;
             }
-        }).s(new Function<String, Publisher<? extends RouteSearchItem>>() {
+        }).switchMap(new Function<String, Publisher<? extends RouteSearchItem>>() {
             @Override
             public final Publisher<? extends RouteSearchItem> apply(String routeId) {
                 SearchItemsPresenter<RouteSearchItem> searchItems = TripPlannerSettingsPresenter.this.routeSearchItemsService;
                 Intrinsics.checkNotNullExpressionValue(routeId, "routeId");
-                return searchItems.fetchSearchItem(routeId).f0(1L).m(new Consumer<Throwable>() {
+                return searchItems.fetchSearchItem(routeId).take(1L).doOnError(new Consumer<Throwable>() {
                     @Override
                     public final void accept(Throwable error) {
                         // A failed lookup also ends route lookups, so later selectRoute calls have
                         // no effect.
                         TripPlannerSettingsPresenter.this.firstRun = false;
                     }
-                }).Q(Flowable.empty());
+                }).onErrorResumeWith(Flowable.empty());
             }
-        }).G(new Function<RouteSearchItem, RouteItemUpdate>() {
+        }).map(new Function<RouteSearchItem, RouteItemUpdate>() {
             @Override
             public final RouteItemUpdate apply(RouteSearchItem it) {
                 // Cleared on the first delivered item. Nothing sets it back to true, so this
@@ -267,7 +267,7 @@ public final class TripPlannerSettingsPresenter implements TripPlannerSettingsCo
                 return new RouteItemUpdate(it);
             }
         });
-        this.currentLocationStream = locationProviderService.getLocation().G(new Function<Location, CurrentLocationUpdate>() {
+        this.currentLocationStream = locationProviderService.getLocation().map(new Function<Location, CurrentLocationUpdate>() {
             @Override
             public final CurrentLocationUpdate apply(Location location) {
                 LocationFormatter formatter = TripPlannerSettingsPresenter.this.geocoderHelper;
@@ -275,19 +275,19 @@ public final class TripPlannerSettingsPresenter implements TripPlannerSettingsCo
                 // The address text is built by the location formatter for every location fix
                 // received between onResume and onPause.
                 String address = formatter.formatAddress(location);
-                CurrentLocationSearchItem currentItem = new CurrentLocationSearchItem(address, LocationToLatLng.toLatLng(location), 0L, 4, null);
+                CurrentLocationSearchItem currentItem = new CurrentLocationSearchItem(address, LocationToLatLng.toLatLng(location), 0L);
                 return new CurrentLocationUpdate(currentItem);
             }
         });
         this.tripPlanningOptionsStream = this.tripPlanningOptionsFlowable.map(TripPlanningOptionsMapper.INSTANCE);
-        this.walkingDistanceStream = Flowable.c(this.walkingDistanceSubject.toFlowable(BackpressureStrategy.LATEST), this.tripPlanningOptionsFlowable, OptionsCombiner.INSTANCE).q(new Predicate<Integer>() {
+        this.walkingDistanceStream = Flowable.combineLatest(this.walkingDistanceSubject.toFlowable(BackpressureStrategy.LATEST), this.tripPlanningOptionsFlowable, OptionsCombiner.INSTANCE).filter(new Predicate<Integer>() {
             @Override
             public final boolean test(Integer distance) {
                 // The feature flag is read for each value, so switching it takes effect with the
                 // next walking distance or options change.
                 return TripPlannerSettingsPresenter.this.featureFlagService.isTripPlannerFiltersEnabled();
             }
-        }).G(WalkingDistanceMapper.INSTANCE);
+        }).map(WalkingDistanceMapper.INSTANCE);
         this.amenitiesStream = this.amenitiesSubject.toFlowable(BackpressureStrategy.LATEST).filter(new Predicate<List<? extends FilterOption>>() {
             @Override
             public final boolean test(List<? extends FilterOption> amenities) {
@@ -296,10 +296,10 @@ public final class TripPlannerSettingsPresenter implements TripPlannerSettingsCo
                 return TripPlannerSettingsPresenter.this.featureFlagService.isTripPlannerFiltersEnabled();
             }
         }).map(AmenitiesMapper.INSTANCE);
-        this.departureTimeStream = this.departureTimeSubject.toFlowable(BackpressureStrategy.LATEST).G(DepartureTimeMapper.INSTANCE);
+        this.departureTimeStream = this.departureTimeSubject.toFlowable(BackpressureStrategy.LATEST).map(DepartureTimeMapper.INSTANCE);
         // Only the streams listed here are merged into getUiStates; a new update stream must be
         // added to this list to reach the screen.
-        this.streamSources = m_2.i(new Flowable[]{this.currentLocationStream, this.tripPlanningOptionsStream, this.routeStream, this.walkingDistanceStream, this.amenitiesStream, this.departureTimeStream, this.editChargeStream, this.dongleChargeStream});
+        this.streamSources = CollectionsKt.listOf(new Flowable[]{this.currentLocationStream, this.tripPlanningOptionsStream, this.routeStream, this.walkingDistanceStream, this.amenitiesStream, this.departureTimeStream, this.editChargeStream, this.dongleChargeStream});
     }
 
     /**
