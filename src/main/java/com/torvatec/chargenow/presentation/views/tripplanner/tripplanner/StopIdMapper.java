@@ -9,6 +9,6 @@ final class StopIdMapper<T, R> implements Function<StopInfo, Integer> {
 
     @Override
     public final Integer apply(StopInfo it) {
-        return it.getAbrpChargeId();
+        return it.getCharger() != null ? it.getCharger().getId() : null;
     }
 }

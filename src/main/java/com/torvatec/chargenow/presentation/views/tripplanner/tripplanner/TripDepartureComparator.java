@@ -9,6 +9,6 @@ import kotlin.comparisons.ComparisonsKt;
 public final class TripDepartureComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T a, T b) {
-        return ComparisonsKt.c(((TripPlan) a).getSchedule().getDepartureTime(), ((TripPlan) b).getSchedule().getDepartureTime());
+        return ComparisonsKt.compareValues(((TripPlan) a).getStartStop().getDepartureDate(), ((TripPlan) b).getStartStop().getDepartureDate());
     }
 }

@@ -115,7 +115,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
         this.mapService = mapService;
         this.tripPlannerMapService = tripPlannerMapService;
         this.filterService = filterService;
-        trips = CollectionsKt.f();
+        trips = CollectionsKt.emptyList();
         this.lastStationId = "";
         this.abrpChargeIds = new ArrayList<>();
         this.refreshRelay = com.jakewharton.rxrelay3.PublishRelay.create();
@@ -135,22 +135,22 @@ public final class TripPlannerPresenter implements TripPlannerView {
         // list is then used as the charge ids for every later plan request.
         abrpChargeIdsFlowable = resetRelay.toFlowable(BackpressureStrategy.LATEST).withLatestFrom(stopIdsFlowable, new BiFunction<Unit, Integer, List<? extends Integer>>() {
             @Override
-            public final List<Integer> a(Unit unit, Integer currentAbrpChargeId) {
+            public final List<Integer> apply(Unit unit, Integer currentAbrpChargeId) {
                 abrpChargeIds.add(currentAbrpChargeId);
-                return CollectionsKt.x0(abrpChargeIds);
+                return CollectionsKt.toList(abrpChargeIds);
             }
-        }).U(CollectionsKt.f());
+        }).startWithItem(CollectionsKt.emptyList());
 
         // Planning combines five inputs: refresh signals, planning points, the selected car, the
         // route options and the charge ids.
         tripsWithPlanFlowable = refreshRelay.toFlowable(BackpressureStrategy.LATEST)
-                .j0(planningPointsRelay.toFlowable(BackpressureStrategy.LATEST),
+                .withLatestFrom(planningPointsRelay.toFlowable(BackpressureStrategy.LATEST),
                         userCarService.getSelectedCarFlowable(),
-                        tripPlanningService.observeRouteRequest(),
+                        tripPlanningService.getTripPlanningOptions(),
                         abrpChargeIdsFlowable,
                         new Function5<Unit, PlanningPoints, Option<UserCar>, TripPlanningOptions, List<Integer>, Flowable<Pair<PlanningPoints, PlanResponse>>>() {
                             @Override
-                            public final Flowable<Pair<PlanningPoints, PlanResponse>> a(Unit unit, PlanningPoints planningPoints, Option<UserCar> selectedCar, TripPlanningOptions options, List<Integer> chargeIds) {
+                            public final Flowable<Pair<PlanningPoints, PlanResponse>> apply(Unit unit, PlanningPoints planningPoints, Option<UserCar> selectedCar, TripPlanningOptions options, List<Integer> chargeIds) {
                                 Flowable plans;
                                 // A route is requested only when a car is selected. Without one, a
                                 // PlainCheckedException goes to errorRelay and no plan is built.
@@ -158,12 +158,12 @@ public final class TripPlannerPresenter implements TripPlannerView {
                                     // This writes onto the options object from
                                     // observeRouteRequest, so planRoute sees the current charge
                                     // ids.
-                                    options.setAbrpChargeIds(chargeIds);
+                                    options.setExcludeIds(chargeIds);
                                     UserCar car = (UserCar) ((Option.Some) selectedCar).getElement();
                                     // Each response is paired with the points that produced it, so
                                     // the trips built later get the matching start and
                                     // destination.
-                                    plans = tripPlanningService.planRoute(planningPoints, car, options).G(new PlanningPointsPairer<>(planningPoints));
+                                    plans = tripPlanningService.plan(planningPoints, car, options).map(new PlanningPointsPairer<>(planningPoints));
                                 } else {
                                     errorRelay.accept(new PlainCheckedException());
                                     plans = Flowable.empty();
@@ -171,9 +171,9 @@ public final class TripPlannerPresenter implements TripPlannerView {
                                 return plans;
                             }
                         })
-                .s(new Function() {
+                .switchMap(new Function() {
                     public final Publisher apply(Flowable plans) {
-                        return plans.m(new Consumer<Throwable>() {
+                        return plans.doOnError(new Consumer<Throwable>() {
                             @Override
                             public final void accept(Throwable error) {
                                 // These checks run in this order, so an error matching several
@@ -190,7 +190,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
                                 }
 
                             }
-                        }).Q(Flowable.empty());
+                        }).onErrorResumeWith(Flowable.empty());
                     }
 
                     @Override
@@ -200,8 +200,8 @@ public final class TripPlannerPresenter implements TripPlannerView {
                 });
         tripsFlowable = tripsWithPlanFlowable.map(new Function() {
             public final Flowable apply(Pair planResult) {
-                PlanResponse planResponse = (PlanResponse) planResult.d();
-                PlanningPoints planningPoints = (PlanningPoints) planResult.c();
+                PlanResponse planResponse = (PlanResponse) planResult.getSecond();
+                PlanningPoints planningPoints = (PlanningPoints) planResult.getFirst();
                 // An "invalid" status emits Cancel but does not stop processing. Trips are still
                 // built from it, with ready set to false.
                 if (Intrinsics.areEqual(planResponse.getStatus(), "invalid")) {
@@ -210,9 +210,9 @@ public final class TripPlannerPresenter implements TripPlannerView {
 
                 // Stop reasons are handled before the trips are built. Close or Back is emitted
                 // alongside the trips, not instead of them.
-                handleStopReason(planResponse.getResult().getStopReason());
-                List routes = CollectionsKt.s0(planResponse.getResult().getRoutes(), 3);
-                String planningId = planResponse.getResult().getPlanId();
+                handleStopReason(planResponse.getPlan().getAmenityBreakStatus());
+                List routes = CollectionsKt.take(planResponse.getPlan().getRoutes(), 3);
+                String planningId = planResponse.getPlan().getPlanUuid();
                 Intrinsics.checkNotNull(planningId);
                 List plannedTrips = planTrips(routes,
                         planningId,
@@ -221,7 +221,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
                 ArrayList allWaypoints = new ArrayList();
                 Iterator trips = plannedTrips.iterator();
                 while (trips.hasNext()) {
-                    CollectionsKt.x(allWaypoints, ((TripPlan) trips.next()).getWaypoints());
+                    CollectionsKt.addAll(allWaypoints, ((TripPlan) trips.next()).getPoolStops());
                 }
 
                 // Pool ids come from every waypoint of every trip. Null ids are dropped and
@@ -229,26 +229,26 @@ public final class TripPlannerPresenter implements TripPlannerView {
                 ArrayList<String> poolIds = new ArrayList<>();
                 Iterator waypoints = allWaypoints.iterator();
                 while (waypoints.hasNext()) {
-                    String poolId = ((TripWaypoint) waypoints.next()).getPoolId();
+                    String poolId = ((TripWaypoint) waypoints.next()).getFillingStationId();
                     if (poolId != null) {
                         poolIds.add(poolId);
                     }
                 }
 
                 // Errors from the pool data lookup go to errorRelay.
-                return fillingStationService.getPoolData(poolIds, false).B().G(new TripPoolDataAttacher<>(plannedTrips)).m(new Consumer<Throwable>() {
+                return fillingStationService.fetchDynamicPoolDataByIds(poolIds, false).toFlowable().map(new TripPoolDataAttacher<>(plannedTrips)).doOnError(new Consumer<Throwable>() {
                     @Override
                     public final void accept(Throwable error) {
                         errorRelay.accept(error);
                     }
-                }).Q(Flowable.empty());
+                }).onErrorResumeWith(Flowable.empty());
             }
 
             @Override
             public Object apply(Object planResult) {
                 return this.apply((Pair) planResult);
             }
-        }).s(TripsFlowableIdentity.INSTANCE);
+        }).switchMap(TripsFlowableIdentity.INSTANCE);
         routeStateFlowable = tripsFlowable.map(new Function() {
             public final TripPlannerEvent apply(List trips) {
                 Intrinsics.checkNotNullExpressionValue(trips, "trips");
@@ -256,7 +256,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
                 // An empty result emits Reset and leaves this.trips untouched. The previous routes
                 // therefore stay selectable.
                 if (!trips.isEmpty()) {
-                    List sortedTrips = CollectionsKt.r0(trips, new TripDepartureComparator());
+                    List sortedTrips = CollectionsKt.sortedWith(trips, new TripDepartureComparator());
                     // The stored list is the sorted one, so selectedIndex counts in departure
                     // order, not in response order.
                     TripPlannerPresenter.this.trips = sortedTrips;
@@ -274,7 +274,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
             }
         });
         // The emitted plan is ignored. The event is derived from the currently selected route.
-        tripSettingsEvents = tripPlanningService.observeTripSettings().G(new Function<TripPlan, TripPlannerEvent>() {
+        tripSettingsEvents = tripPlanningService.getSelectedTrip().map(new Function<TripPlan, TripPlannerEvent>() {
             @Override
             public final TripPlannerEvent apply(TripPlan it) {
                 TripPlan selectedRoute = getSelectedRoute();
@@ -282,7 +282,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
                 StopInfo stop;
                 // Only the first stop with an amenity break counts. Confirm is emitted when there
                 // is no such stop or it has no amenity category.
-                if (selectedRoute != null && (stops = selectedRoute.getStops()) != null) {
+                if (selectedRoute != null && (stops = selectedRoute.getChargingStops()) != null) {
                     Iterator iterator = stops.iterator();
                     Object candidate;
 
@@ -293,7 +293,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
                         }
 
                         candidate = iterator.next();
-                        if (((StopInfo) candidate).hasAmenityBreak()) {
+                        if (((StopInfo) candidate).isAmenityCharger()) {
                             break;
                         }
                     }
@@ -306,7 +306,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
                 AmenityCategory amenity = stop != null ? stop.getAmenityCategory() : null;
                 TripPlannerEvent event;
                 if (stop != null && amenity != null) {
-                    event = new TripPlannerEvent.ShowAmenityBreakDuration(amenity, stop.getAmenityBreak().getDurationSeconds());
+                    event = new TripPlannerEvent.ShowAmenityBreakDuration(amenity, stop.getChargeCost().getLimit());
                 } else {
                     event = TripPlannerEvent.Confirm.INSTANCE;
                 }
@@ -349,11 +349,11 @@ public final class TripPlannerPresenter implements TripPlannerView {
             public final TripPlannerEvent apply(Integer index) {
                 TripPlan selectedRoute = getSelectedRoute();
                 List<StopInfo> stops;
-                if (selectedRoute == null || (stops = selectedRoute.getStops()) == null) {
-                    stops = CollectionsKt.f();
+                if (selectedRoute == null || (stops = selectedRoute.getChargingStops()) == null) {
+                    stops = CollectionsKt.emptyList();
                 }
 
-                StopInfo stop = CollectionsKt.S(stops, index);
+                StopInfo stop = CollectionsKt.getOrNull(stops, index);
                 TripPlannerEvent event;
                 if (stop != null) {
                     event = new TripPlannerEvent.StopClick(stop, stops.size());
@@ -364,17 +364,17 @@ public final class TripPlannerPresenter implements TripPlannerView {
                 return event;
             }
         });
-        stateEvents = this.stateRelay.toFlowable(BackpressureStrategy.LATEST).h();
+        stateEvents = this.stateRelay.toFlowable(BackpressureStrategy.LATEST).distinctUntilChanged();
         errorEvents = this.errorRelay.toFlowable(BackpressureStrategy.LATEST).map(ErrorToFailureMapper.INSTANCE);
         amenityListEvents = this.tripPlannerMapService.observeAmenities().map(AmenityListMapper.INSTANCE);
-        amenityDetailEvents = this.amenityRelay.toFlowable(BackpressureStrategy.LATEST).h0(this.mapService.observeSelectedStation(), AmenityStationCombiner.INSTANCE);
-        stationSelectionEvents = this.stationRelay.toFlowable(BackpressureStrategy.LATEST).h0(this.mapService.observeSelectedStation(), StationSelectionCombiner.INSTANCE);
+        amenityDetailEvents = this.amenityRelay.toFlowable(BackpressureStrategy.LATEST).withLatestFrom(this.mapService.getStationSelection(), AmenityStationCombiner.INSTANCE);
+        stationSelectionEvents = this.stationRelay.toFlowable(BackpressureStrategy.LATEST).withLatestFrom(this.mapService.getStationSelection(), StationSelectionCombiner.INSTANCE);
         // The Boolean is ignored. The filter state is read from filterService when the event is
         // emitted.
         filterEvents = filterRelay.toFlowable(BackpressureStrategy.LATEST).map(new Function<Boolean, TripPlannerEvent.FilterActive>() {
             @Override
             public final TripPlannerEvent.FilterActive apply(Boolean it) {
-                return new TripPlannerEvent.FilterActive(filterService.getFilter().isActive());
+                return new TripPlannerEvent.FilterActive(filterService.getFilter().hasActiveFilters());
             }
         });
         alternativeDialogEvents = this.alternativeDialogRelay.toFlowable(BackpressureStrategy.LATEST).map(new Function<Unit, TripPlannerEvent>() {
@@ -405,7 +405,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
         });
         // This must come after every flow above is assigned, since it captures the field values.
         // These are the flows observeRoutes combines.
-        this.sources = CollectionsKt.i(this.routeStateFlowable, this.startEvents, this.destinationEvents, this.stopSelectionEvents, this.stateEvents, this.errorEvents, this.amenityListEvents, this.amenityDetailEvents, this.stationSelectionEvents, this.filterEvents, this.tripSettingsEvents, this.alternativeDialogEvents);
+        this.sources = CollectionsKt.listOf(this.routeStateFlowable, this.startEvents, this.destinationEvents, this.stopSelectionEvents, this.stateEvents, this.errorEvents, this.amenityListEvents, this.amenityDetailEvents, this.stationSelectionEvents, this.filterEvents, this.tripSettingsEvents, this.alternativeDialogEvents);
         this.analyticsService = analyticsService;
     }
 
@@ -420,7 +420,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
     @Override
     @NotNull
     public Flowable<TripPlannerEvent> observeRoutes() {
-        Flowable routes = Flowable.merge(this.sources).J(this.scheduler.mainThreadScheduler());
+        Flowable routes = Flowable.merge(this.sources).observeOn(this.scheduler.getMainThreadScheduler());
         Intrinsics.checkNotNullExpressionValue(routes, "Flowable.merge(sources).\u2026er.mainThreadScheduler())");
         return routes;
     }
@@ -430,7 +430,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
     public TripPlan getSelectedRoute() {
         // The index points into the sorted trips. With no trips stored, the route comes from an
         // empty list.
-        return CollectionsKt.S(this.trips, this.getSelectedIndex());
+        return CollectionsKt.getOrNull(this.trips, this.getSelectedIndex());
     }
 
     @Override
@@ -476,7 +476,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
     @Override
     public void resetPlanner() {
         this.lastStationId = "";
-        this.mapService.clearSelection();
+        this.mapService.onCleared();
     }
 
     @Override
@@ -500,8 +500,8 @@ public final class TripPlannerPresenter implements TripPlannerView {
         // break] the index is 2, and with no break at all it is -1.
         TripPlan selectedRoute = this.getSelectedRoute();
         List<StopInfo> stops;
-        if (selectedRoute == null || (stops = selectedRoute.getStops()) == null) {
-            stops = CollectionsKt.f();
+        if (selectedRoute == null || (stops = selectedRoute.getChargingStops()) == null) {
+            stops = CollectionsKt.emptyList();
         }
 
         // Index of the first stop with an amenity break, or -1.
@@ -513,7 +513,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
                 break;
             }
 
-            if (iterator.next().hasAmenityBreak()) {
+            if (iterator.next().isAmenityCharger()) {
                 break;
             }
 
@@ -526,7 +526,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
     @Override
     public boolean removeStop(@NotNull StopInfo stop) {
         Intrinsics.checkNotNullParameter(stop, "stop");
-        PointOfInterest.Pool station = stop.getPool();
+        PointOfInterest.Pool station = stop.getSelection();
         if (station != null) {
             if (Intrinsics.areEqual(this.lastStationId, station.getId())) {
                 return false;
@@ -534,7 +534,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
 
             this.lastStationId = station.getId();
             this.tripPlannerMapService.showStop(stop);
-            MapService.DefaultImpls.selectStation$default(this.mapService, station, null, 2, null);
+            this.mapService.setStation(station, null);
             return true;
         }
 
@@ -550,7 +550,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
         this.lastStationId = "";
         TripPlan selectedRoute = this.getSelectedRoute();
         if (selectedRoute != null) {
-            this.tripPlanningService.setTripSettings(selectedRoute);
+            this.tripPlanningService.selectTrip(selectedRoute);
         }
 
     }

@@ -72,7 +72,7 @@ public final class TripRouteMap extends MapController {
 
     private void addStopMarker(int index, StopInfo node) {
         LatLng stopPoint = node.getWaypoint().getLatLng();
-        if (node.isStopover()) {
+        if (node.isAmenityCharger()) {
             addAmenityStopMarker(stopPoint);
         } else {
             addStopMarker(stopPoint);
@@ -82,7 +82,7 @@ public final class TripRouteMap extends MapController {
         // A pool marker is added only for a stop that is neither on site nor open and has a
         // status. Other stops get no entry and so are not reported by onMarkerClick.
         if (!node.isOnSite() && !node.isOpen() && status != null) {
-            Bitmap bitmap = MapMarkerFactory.createPoolMarker$default(MapMarkerFactory.INSTANCE, status, false, 2, null);
+            Bitmap bitmap = MapMarkerFactory.createStationMarker$default(MapMarkerFactory.INSTANCE, status, false, 2, null);
             BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(bitmap);
             Marker stopMarker = getGoogleMap().addMarker(
                     new MarkerOptions()
@@ -153,7 +153,7 @@ public final class TripRouteMap extends MapController {
         );
         // Each leg is drawn from the route of the stop it starts at.
         Polyline polyline = getGoogleMap().addPolyline(
-                createSecondaryRouteOptions(tripPlan.getStartStop().getRoute())
+                createSecondaryRouteOptions(tripPlan.getStartStop().getPath())
         );
         segments.add(TuplesKt.to(segmentStatus, polyline));
 
@@ -172,7 +172,7 @@ public final class TripRouteMap extends MapController {
             StopInfo endStop = nextIndex == tripPlan.getStopCount() ? tripPlan.getDestinationStop() : tripPlan.getChargingStops().get(nextIndex);
             segmentStatus = this.getSegmentStatus(node, endStop);
             polyline = getGoogleMap().addPolyline(
-                    createSecondaryRouteOptions(node.getRoute()));
+                    createSecondaryRouteOptions(node.getPath()));
             segments.add(TuplesKt.to(segmentStatus, polyline));
         }
 
