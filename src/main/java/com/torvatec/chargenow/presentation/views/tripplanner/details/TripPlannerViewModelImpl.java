@@ -63,7 +63,8 @@ public final class TripPlannerViewModelImpl implements TripPlannerViewModel {
     }
 
     public void stopPlanning() {
-        // Clears the repository's stations; this does not dispose subscriptions to observeStates.
-        this.tripPlannerService.clearStations();
+        // Keeps the selected trip in the route history; this does not dispose subscriptions to
+        // observeStates.
+        this.tripPlannerService.saveSelectedTrip();
     }
 }

@@ -135,10 +135,10 @@ public final class TripStopAdapter extends RecyclerView.Adapter<TripStopAdapter.
 
         public final void bindStep(@NotNull StopInfo step) {
             Intrinsics.checkNotNullParameter(step, "step");
-            PointOfInterest.StopBreakSettings stopBreakSettings = step.getSetting();
+            PointOfInterest.Pool stopBreakSettings = step.getStatus();
             if (stopBreakSettings != null) {
                 // mask 2 lets the boolean argument fall back to its default value
-                Bitmap markerBitmap = MapMarkerFactory.createMarkerBitmap$default(MapMarkerFactory.INSTANCE, stopBreakSettings, false, 2, null);
+                Bitmap markerBitmap = MapMarkerFactory.createStationMarker$default(MapMarkerFactory.INSTANCE, stopBreakSettings, false, 2, null);
                 this.stopView.setIcon(markerBitmap);
             }
 

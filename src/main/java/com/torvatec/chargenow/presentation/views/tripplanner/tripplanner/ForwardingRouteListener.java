@@ -40,6 +40,6 @@ public final class ForwardingRouteListener implements TripDetailsFragment.TripDe
         // The delegate runs first, then the sheet is driven, so the delegate sees the sheet before
         // that call.
         delegate.onReady();
-        panel.getSheetBehavior().r0(BottomSheetBehavior.STATE_COLLAPSED);
+        panel.getSheetBehavior().setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 }

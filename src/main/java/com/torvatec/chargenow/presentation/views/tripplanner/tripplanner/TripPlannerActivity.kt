@@ -19,27 +19,26 @@ import androidx.transition.Slide
 import androidx.transition.TransitionManager
 import com.torvatec.chargenow.DaggerInjector
 import com.torvatec.chargenow.business.utils.ResourceHelper
-import com.torvatec.chargenow.common.extensions.playEnd
-import com.torvatec.chargenow.common.extensions.playFromStartThenLoop
-import com.torvatec.chargenow.common.extensions.playFromStartUntilWait
-import com.torvatec.chargenow.common.extensions.resetMaxFrame
-import com.torvatec.chargenow.common.extensions.toNarrowText
-import com.torvatec.chargenow.common.extensions.toShortText
+import com.torvatec.chargenow.format.LottieAnimationsKt.playEnd
+import com.torvatec.chargenow.format.LottieAnimationsKt.playFromStartThenLoop
+import com.torvatec.chargenow.format.LottieAnimationsKt.playFromStartUntilWait
+import com.torvatec.chargenow.format.LottieAnimationsKt.resetMaxFrame
+import com.torvatec.chargenow.format.NarrowTextKt.toNarrowText
+import com.torvatec.chargenow.format.ShortTextKt.toShortText
 import com.torvatec.chargenow.settings.api.LabelSource
 import com.torvatec.chargenow.feedback.DialogFactory
-import com.torvatec.chargenow.feedback.style.FormattingUtils
-import com.torvatec.chargenow.feedback.style.FormatWidth
+import com.torvatec.chargenow.feedback.style.AnalyticsTracker as FormattingUtils
+import com.torvatec.chargenow.feedback.style.FormattingUtils.FormatWidth
 import com.torvatec.chargenow.data.abrp.Amenity
 import com.torvatec.chargenow.data.abrp.AmenityCategory
 import com.torvatec.chargenow.analytics.AnalyticsService
-import com.torvatec.chargenow.analytics.SelectedTripEvent
-import com.torvatec.chargenow.analytics.UsedTripPlannerEvent
+import com.torvatec.chargenow.analytics.AnalyticsEvent.SelectedTripEvent
+import com.torvatec.chargenow.analytics.AnalyticsEvent.UsedTripPlannerEvent
 import com.torvatec.chargenow.featureflags.FeatureToggles
 import com.torvatec.chargenow.availability.PointOfInterest
 import com.torvatec.chargenow.trip.planning.PlanningPoints
 import com.torvatec.chargenow.trip.planning.StopInfo
 import com.torvatec.chargenow.trip.planning.TripPlan
-import com.torvatec.chargenow.domain.extensions.exhaustive
 import com.torvatec.chargenow.presentation.customviews.bottomsheet.BottomSheetViewModel
 import com.torvatec.chargenow.presentation.customviews.bottomsheet.PanelController
 import com.torvatec.chargenow.presentation.utils.applauncher.NavigationLauncher
@@ -85,7 +84,7 @@ class TripPlannerActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so that anything restored during it, such as
         // fragments in supportFragmentManager, already sees the injected fields.
-        DaggerInjector.getInstance().getAppComponent().inject(this)
+        DaggerInjector.getInstance().appComponent.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_trip_planner)
         readPlanningPoints()
@@ -111,7 +110,7 @@ class TripPlannerActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         e_route_map.onDestroy()
-        ViewModelProvider(this).get(BottomSheetViewModel::class.java).detach()
+        ViewModelProvider(this).get(BottomSheetViewModel::class.java).clearController()
         super.onDestroy()
     }
 
@@ -139,7 +138,7 @@ class TripPlannerActivity : AppCompatActivity() {
 
         // Returning from navigation or the filter screen keeps the loaded routes instead of
         // requesting them again.
-        if (!viewModel.areRoutesLoaded()) {
+        if (!viewModel.isExpanded()) {
             loadTripRoutes()
         }
 
@@ -168,7 +167,7 @@ class TripPlannerActivity : AppCompatActivity() {
         // super runs only if handleBackPressed returns true.
         if (amenity_details.visibility == View.VISIBLE) {
             amenity_details.animateOut()
-            viewModel.clearAmenitySelection()
+            viewModel.resetPlanner()
             return
         }
         if (bottomSheetController.handleBackPressed(::closeActivity)) {
@@ -179,7 +178,7 @@ class TripPlannerActivity : AppCompatActivity() {
     private fun subscribeViewModel() {
         // An error from the event stream gets no UI reaction and, under Rx rules, ends this
         // subscription.
-        subscriptions.addAll(viewModel.events().subscribe(Consumer {
+        subscriptions.addAll(viewModel.observeRoutes().subscribe(Consumer {
             handleRouteEvent(it)
         }, Consumer { }))
     }
@@ -196,7 +195,7 @@ class TripPlannerActivity : AppCompatActivity() {
 
     private fun loadTripRoutes() {
         readPlanningPoints()
-        viewModel.loadRoutes(planningPoints)
+        viewModel.addWaypoint(planningPoints)
     }
 
     private fun closeActivity() {
@@ -204,10 +203,10 @@ class TripPlannerActivity : AppCompatActivity() {
         viewModel.getSelectedRoute()?.let {
             // Tracked only when a route was selected. Distance and stop count come from that
             // route.
-            analyticsService.trackEvent(SelectedTripEvent(it.getTotalDistance().value, it.getStopCount()))
+            analyticsService.trackEvent(SelectedTripEvent(it.getTotalTime().attempts, it.getStopCount()))
         }
 
-        viewModel.onTripClosed()
+        viewModel.expandPanel()
         finish()
     }
 
@@ -231,7 +230,7 @@ class TripPlannerActivity : AppCompatActivity() {
             is TripPlannerEvent.ShowAmenityPoi -> showAmenities(route.getAmenityList())
             is TripPlannerEvent.ShowAmenityDetails -> showAmenityDetails(route.getAmenity(), route.getStation())
             is TripPlannerEvent.CenterMapOnSelectedStation -> showStation(route.getStation())
-            is TripPlannerEvent.FilterActive -> onFilterChanged(route.getFilterOn())
+            is TripPlannerEvent.FilterActive -> onFilterChanged(route.isFilterOn())
             is TripPlannerEvent.Reset -> showNoRouteFound()
             is TripPlannerEvent.Dismiss -> showUnsupportedAreaError()
             is TripPlannerEvent.Refresh -> showErrorDialog()
@@ -241,11 +240,12 @@ class TripPlannerActivity : AppCompatActivity() {
             is TripPlannerEvent.Back -> showBreakAfterRouteEndDialog()
             is TripPlannerEvent.Close -> showNoChargingNeededDialog()
             is TripPlannerEvent.ShowAlternativeRouteDialog -> showAlternativeDialog(route.getDestination())
-        }.exhaustive
+            else -> Unit
+        }
     }
 
     private fun showBreakAfterRouteEndDialog() {
-        val dialogBuilder = DialogFactory.create(this)
+        val dialogBuilder = DialogFactory.Companion.createBaseDialog(this)
         dialogBuilder.title(R.string.trip_planner_title_break_after_route_end)
         dialogBuilder.message(R.string.trip_planner_message_break_after_route_end)
         dialogBuilder.positiveButton(R.string.dialog_okay) { it.dismiss() }
@@ -253,7 +253,7 @@ class TripPlannerActivity : AppCompatActivity() {
     }
 
     private fun showNoChargingNeededDialog() {
-        val dialogBuilder = DialogFactory.create(this)
+        val dialogBuilder = DialogFactory.Companion.createBaseDialog(this)
         dialogBuilder.title(R.string.trip_planner_title_no_charging_needed)
         dialogBuilder.message(R.string.trip_planner_message_no_charging_needed)
         dialogBuilder.positiveButton(R.string.dialog_okay) { it.dismiss() }
@@ -263,10 +263,10 @@ class TripPlannerActivity : AppCompatActivity() {
     private fun showAlternativeDialog(destination: String) {
         // The dialog appears at most until it is marked shown. It is marked on display, not on a
         // button, so Cancel also counts. After that, requests reset the trip directly.
-        if (announcementService.shouldShowAlternativeRouteDialog()) {
-            val dialogBuilder = DialogFactory.create(this)
+        if (announcementService.shouldShowPrompt()) {
+            val dialogBuilder = DialogFactory.Companion.createBaseDialog(this)
             dialogBuilder.title(R.string.trip_planner_message_title_find_alternative)
-            dialogBuilder.message(text = ResourceHelper.getString(R.string.trip_planner_message_find_alternative, destination))
+            dialogBuilder.message(text = ResourceHelper.getFormattedString(R.string.trip_planner_message_find_alternative, destination))
             dialogBuilder.positiveButton(R.string.general_continue) {
                 resetTrip()
                 it.dismiss()
@@ -275,23 +275,23 @@ class TripPlannerActivity : AppCompatActivity() {
                 it.dismiss()
             }
             dialogBuilder.show()
-            announcementService.setAlternativeRouteDialogShown()
+            announcementService.incrementPromptCount()
         } else {
             resetTrip()
         }
     }
 
     private fun resetTrip() {
-        bottomSheetController.setPanelVisible(false)
+        bottomSheetController.setAutoCollapse(false)
         // Must be false so the staged markers queued by centerMapOnTarget are drawn. It turns true
         // again only when new routes arrive through showRoutes.
         routesLoaded = false
         centerMapOnTarget()
         showLoadingState()
-        viewModel.resetRoutes()
+        viewModel.showRoute()
     }
 
-    private fun showAmenityDetails(amenity: Amenity, station: PointOfInterest) {
+    private fun showAmenityDetails(amenity: Amenity, station: PointOfInterest?) {
         with(amenity_details) {
             animateIn()
             setupAmenity(amenity, station)
@@ -307,30 +307,30 @@ class TripPlannerActivity : AppCompatActivity() {
     }
 
     private fun showDestinationToast(destination: StopInfo) {
-        val text = "Destination - ${destination.place.name}"
+        val text = "Destination - ${destination.waypointName}"
         Toast.makeText(this, text, Toast.LENGTH_LONG).show()
     }
 
     private fun onStopSelected(stop: StopInfo, numberOfSteps: Int) {
         // The panel opens stop details only for the stop the view model treats as selected.
         // Otherwise it collapses.
-        if (viewModel.isStopSelected(stop)) {
-            bottomSheetController.showStopDetails()
+        if (viewModel.removeStop(stop)) {
+            bottomSheetController.showPoolDetailsPanel()
         } else {
-            bottomSheetController.collapse()
+            bottomSheetController.halfExpand()
         }
-        val station = stop.station
+        val station = stop.selection
         if (station != null) {
             mapUtils.focusStation(station, bottomSheetController.getPoolPanelHeight(), true, false)
         }
-        stop_toolbar.setTitle(ResourceHelper.getString(R.string.trip_planner_toolbar_stop_title, stop.title))
+        stop_toolbar.setTitle(ResourceHelper.getFormattedString(R.string.trip_planner_toolbar_stop_title, stop.waypointName.orEmpty()))
         // The subtitle is 1-based, and a null index counts as 0. For example, index 2 of 5 stops
         // shows 3 and 5.
-        stop_toolbar.setSubtitle(ResourceHelper.getString(R.string.trip_planner_toolbar_stop_subtitle, (stop.index ?: 0) + 1, numberOfSteps))
+        stop_toolbar.setSubtitle(ResourceHelper.getFormattedString(R.string.trip_planner_toolbar_stop_subtitle, (stop.stopIndex ?: 0) + 1, numberOfSteps))
     }
 
     private fun showStartToast(start: StopInfo) {
-        val text = "Start - ${start.place.name}"
+        val text = "Start - ${start.waypointName}"
         Toast.makeText(this, text, Toast.LENGTH_LONG).show()
     }
 
@@ -350,12 +350,12 @@ class TripPlannerActivity : AppCompatActivity() {
                 panelOpen = it
             }
 
-            callbacks = object : PanelCallbacks {
+            setPanelCallbacks(object : PanelCallbacks {
                 override fun onPanelStateChanged(panel: PanelState) {
                     if (panel is PanelState.PoolDetailsState) {
                         // Pool details hide the filter and alternative buttons; onDetailsClosed
                         // shows them again.
-                        viewModel.onPoolDetailsShown()
+                        viewModel.hideSearch()
                         amenity_details.animateOut()
                         map_filter.visibility = View.GONE
                         alternative_button.visibility = View.GONE
@@ -385,13 +385,13 @@ class TripPlannerActivity : AppCompatActivity() {
                     alternative_button.visibility = View.VISIBLE
                 }
 
-            }
+            })
 
             setListener(object : PanelController.PanelListener {
                 override fun onPanelHeightChanged(height: Int) {
                     // Map padding and the filter button follow the panel height so neither ends up
                     // under the panel.
-                    mapUtils.setBottomPadding(height, false)
+                    mapUtils.setMapPaddingBottom(height, false)
                     setMapFilterOffset(height)
                 }
 
@@ -410,7 +410,7 @@ class TripPlannerActivity : AppCompatActivity() {
                     // clears it again.
                     navigationStarted = true
                     analyticsService.trackEvent(UsedTripPlannerEvent(UsedTripPlannerEvent.TimerStopReason.START_NAVIGATION))
-                    navigationAppLauncher.startNavigation(this@TripPlannerActivity, start, destination, stops)
+                    navigationAppLauncher.navigateViaStops(this@TripPlannerActivity, start, destination, stops)
                 }
 
                 override fun onStopClicked(stop: StopInfo, numberOfSteps: Int) {
@@ -424,7 +424,7 @@ class TripPlannerActivity : AppCompatActivity() {
         }
         // BottomSheetViewModel outlives this activity across configuration changes, so the panel
         // attached here is detached in onDestroy.
-        ViewModelProvider(this)[BottomSheetViewModel::class.java].attach(bottomSheetController)
+        ViewModelProvider(this)[BottomSheetViewModel::class.java].setController(bottomSheetController)
     }
 
     /**
@@ -445,17 +445,17 @@ class TripPlannerActivity : AppCompatActivity() {
         }
 
         amenity_details.setCallClickListener {
-            telephoneHelper.call(this, it)
+            telephoneHelper.setTitle(this, it)
         }
 
         amenity_break_overlay.setOnClickListener {
             // Overlay taps are ignored while amenity details are open.
-            if (amenity_details.isOpen()) return@setOnClickListener
-            viewModel.onBreakOverlayClicked()
+            if (amenity_details.isOverlayVisible()) return@setOnClickListener
+            viewModel.clearStops()
         }
 
         alternative_button.setOnClickListener {
-            viewModel.findAlternativeRoute()
+            viewModel.hidePanel()
         }
     }
 
@@ -505,12 +505,12 @@ class TripPlannerActivity : AppCompatActivity() {
 
         googleMap.setOnMapClickListener {
             amenity_details.animateOut()
-            viewModel.clearAmenitySelection()
+            viewModel.resetPlanner()
         }
 
         googleMap.setOnMapLongClickListener {
             amenity_details.animateOut()
-            viewModel.clearAmenitySelection()
+            viewModel.resetPlanner()
         }
 
         googleMap.setOnCameraMoveStartedListener {
@@ -548,9 +548,9 @@ class TripPlannerActivity : AppCompatActivity() {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // Tab positions match list indexes because tabs are added in list order after
                 // removeAllTabs.
-                viewModel.selectRoute(tab.position)
+                viewModel.showStopDetails(tab.position)
 
-                bottomSheetController.showTripDetails()
+                bottomSheetController.showTripDetailsPanel()
 
                 tab.customView?.let {
                     it.findViewById<TextView>(R.id.txt_duration).setTextColor(ResourceHelper.getColor(R.color.text_primary))
@@ -571,10 +571,10 @@ class TripPlannerActivity : AppCompatActivity() {
                 if (index == 0) {
                     getString(R.string.route_best)
                 } else {
-                    val best = trips.first().getTotalTime().value
-                    val current = trips[index].getTotalTime().value
+                    val best = trips.first().getTotalDistance().limit
+                    val current = trips[index].getTotalDistance().limit
                     val diff = current - best
-                    "${"+"} ${FormattingUtils().formatDuration(diff, FormatWidth.NARROW)}"
+                    "${"+"} ${FormattingUtils().formatSeconds(diff, FormatWidth.NARROW)}"
                 }
             } else {
                 ""
@@ -593,12 +593,12 @@ class TripPlannerActivity : AppCompatActivity() {
             trips.firstOrNull()?.let {
                 route_tab_layout.visibility = View.GONE
                 single_route_layout.visibility = View.VISIBLE
-                single_route_duration.text = it.getTotalTime().toNarrowText()
-                single_route_distance.text = it.getTotalDistance().toShortText()
+                single_route_duration.text = toNarrowText(it.getTotalDistance())
+                single_route_distance.text = toShortText(it.getTotalTime())
                 // With one route there are no tabs, so route 0 is selected and details shown
                 // directly.
-                viewModel.selectRoute(0)
-                bottomSheetController.showTripDetails()
+                viewModel.showStopDetails(0)
+                bottomSheetController.showTripDetailsPanel()
             }
         }
     }
@@ -612,7 +612,7 @@ class TripPlannerActivity : AppCompatActivity() {
     }
 
     private fun showInvalidRouteDialog() {
-        val dialogBuilder = DialogFactory.create(this)
+        val dialogBuilder = DialogFactory.Companion.createBaseDialog(this)
         dialogBuilder.title(R.string.trip_planner_message_title_route_with_errors)
         dialogBuilder.message(R.string.trip_planner_message_invalid_route)
         dialogBuilder.positiveButton(R.string.dialog_okay) { it.dismiss() }
@@ -642,8 +642,8 @@ class TripPlannerActivity : AppCompatActivity() {
 
     private fun centerMapOnTarget() {
         // The camera jumps without animation to the target and zoom read from dimension resources.
-        mapUtils.animateCameraToCoordinates(LatLng(ResourceHelper.getFloatValue(R.dimen.TRIP_PLANNER_TARGET_LAT),
-                ResourceHelper.getFloatValue(R.dimen.TRIP_PLANNER_TARGET_LON)), ResourceHelper.getFloatValue(R.dimen.TRIP_PLANNER_TARGET_ZOOM), animate = false)
+        mapUtils.animateCameraToCoordinates(LatLng(ResourceHelper.getFloatValue(R.dimen.TRIP_PLANNER_TARGET_LAT).toDouble(),
+                ResourceHelper.getFloatValue(R.dimen.TRIP_PLANNER_TARGET_LON).toDouble()), ResourceHelper.getFloatValue(R.dimen.TRIP_PLANNER_TARGET_ZOOM))
 
         // Resets map data
         mapUtils.resetMap()
@@ -651,15 +651,15 @@ class TripPlannerActivity : AppCompatActivity() {
         // Start marker, destination and camera move are staged at 1, 2 and 3 seconds. Each step
         // checks routesLoaded when it fires, so arriving routes stop the rest.
         Handler(Looper.getMainLooper()).postDelayed({
-            if (!routesLoaded) mapUtils.addStopMarker(planningPoints.start.location)
+            if (!routesLoaded) mapUtils.addStopMarker(planningPoints.start.latLng)
         }, 1000)
 
         Handler(Looper.getMainLooper()).postDelayed({
-            if (!routesLoaded) mapUtils.addPoiMarker(planningPoints.destination.location)
+            if (!routesLoaded) mapUtils.addPoiMarker(planningPoints.destination.latLng)
         }, 2000)
 
         Handler(Looper.getMainLooper()).postDelayed({
-            if (!routesLoaded) mapUtils.moveToLocation(planningPoints.stops, 0)
+            if (!routesLoaded) mapUtils.focusRoute(listOf(planningPoints.start.latLng) + planningPoints.stops.map { it.latLng } + planningPoints.destination.latLng, 0)
         }, 3000)
 
     }
@@ -681,7 +681,7 @@ class TripPlannerActivity : AppCompatActivity() {
             mapUtils.resetMap()
         }
 
-        val dialogBuilder = DialogFactory.create(this)
+        val dialogBuilder = DialogFactory.Companion.createBaseDialog(this)
         dialogBuilder.message(message)
         title?.let { dialogBuilder.title(it) }
         dialogBuilder.positiveButton(R.string.dialog_okay) {
@@ -700,10 +700,10 @@ class TripPlannerActivity : AppCompatActivity() {
         txtHeader.text = title
 
         val txtDuration = customTabView.findViewById<TextView>(R.id.txt_duration)
-        txtDuration.text = tripERoute.getTotalTime().toNarrowText()
+        txtDuration.text = toNarrowText(tripERoute.getTotalDistance())
 
         val txtDistance = customTabView.findViewById<TextView>(R.id.txt_distance)
-        txtDistance.text = tripERoute.getTotalDistance().toShortText()
+        txtDistance.text = toShortText(tripERoute.getTotalTime())
         val tab = route_tab_layout.newTab().apply {
             customView = customTabView
         }
@@ -718,14 +718,14 @@ class TripPlannerActivity : AppCompatActivity() {
      */
 
     private fun animateRoutesReveal(trips: List<TripPlan>) {
-        horizontal_animation.resetMaxFrame()
+        resetMaxFrame(horizontal_animation)
         // This speeds the looping strip to run out at once, and showLoadingState sets the speed
         // back to 1.
         horizontal_animation.speed = 100f
 
 
         // Tabs and routes are built only after the car animation reaches its end.
-        car_animation.playEnd {
+        playEnd(car_animation) {
             animateRouteTransition()
             displayTrips(trips)
         }
@@ -766,9 +766,9 @@ class TripPlannerActivity : AppCompatActivity() {
 
         // Any open break overlay is closed while routes load.
         amenity_break_overlay.animateOut()
-        car_animation.playFromStartThenLoop()
+        playFromStartThenLoop(car_animation)
         horizontal_animation.speed = 1f
-        horizontal_animation.playFromStartUntilWait()
+        playFromStartUntilWait(horizontal_animation)
     }
 
     companion object {

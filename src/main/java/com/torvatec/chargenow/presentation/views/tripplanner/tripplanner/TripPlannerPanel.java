@@ -2,7 +2,7 @@ package com.torvatec.chargenow.presentation.views.tripplanner.tripplanner;
 
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.torvatec.chargenow.presentation.customviews.bottomsheet.PanelController;
 import com.torvatec.chargenow.presentation.views.tripplanner.details.TripDetailsFragment;
@@ -35,12 +35,12 @@ public final class TripPlannerPanel extends PanelController {
     private PanelState pendingState;
     private Function0<Unit> onPoolDismiss;
     private Function0<Unit> onTripDismiss;
-    private PanelCallbacks panelCallbacks;
+    private com.torvatec.chargenow.presentation.views.tripplanner.tripplanner.PanelCallbacks panelCallbacks;
 
     private TripDetailsFragment.TripDetailsListener routeListener;
 
 
-    public TripPlannerPanel(@NotNull LinearLayout panelContent, @NotNull k_2 fm) {
+    public TripPlannerPanel(@NotNull LinearLayout panelContent, @NotNull FragmentManager fm) {
         super(panelContent, fm);
     }
 
@@ -77,7 +77,7 @@ public final class TripPlannerPanel extends PanelController {
     public void onHidden() {
         // Reports the state being left before it is cleared below.
         if (currentState != null) {
-            PanelCallbacks panelCallbacks = this.panelCallbacks;
+            com.torvatec.chargenow.presentation.views.tripplanner.tripplanner.PanelCallbacks panelCallbacks = this.panelCallbacks;
             if (panelCallbacks != null) {
                 panelCallbacks.onPanelStateChanged(currentState);
             }
@@ -90,7 +90,7 @@ public final class TripPlannerPanel extends PanelController {
             // transition was requested.
             panelListener.onNavigate(previousState != null ? previousState.getLabel() : null, pendingState != null ? pendingState.getLabel() : null);
         }
-        PanelController.restorePanel$default(this, 0, 1, null);
+        PanelController.setPanelHeightWithDefaults(this, 0, 1, null);
         // setAutoCollapse(false) lands here. The hide completes, but the pending open action does
         // not run.
         if (suppressCollapse) {
@@ -116,14 +116,14 @@ public final class TripPlannerPanel extends PanelController {
     }
 
     private void openTripDetails() {
-        TripDetailsFragment tripDetailsFragment = TripDetailsFragment.Factory.newInstance();
+        TripDetailsFragment tripDetailsFragment = TripDetailsFragment.factory.newInstance();
 
         setCallbacks(tripDetailsFragment);
 
-        PanelController.replaceFragment$default(this, tripDetailsFragment, false, 2, null);
+        PanelController.replaceFragmentWithDefaults(this, tripDetailsFragment, false, 2, null);
         getSheetBehavior().q0(false);
         getSheetBehavior().m0(true);
-        getSheetBehavior().n0(getTripPanelHeight());
+        getSheetBehavior().setPeekHeight(getTripPanelHeight());
 
 
         // Without a route listener set beforehand, the fragment gets no listener. Call
@@ -145,7 +145,7 @@ public final class TripPlannerPanel extends PanelController {
 
     private void openPoolDetails() {
         getSheetBehavior().m0(true);
-        getSheetBehavior().n0(getPoolPanelHeight());
+        getSheetBehavior().setPeekHeight(getPoolPanelHeight());
 
         PoolDetailsFragment poolDetailsFragment = PoolDetailsFragment.Companion.newInstance(false, false, true);
 
@@ -159,7 +159,7 @@ public final class TripPlannerPanel extends PanelController {
         currentState = PanelState.PoolDetailsState.INSTANCE;
 
         getSheetBehavior().q0(false);
-        getSheetBehavior().r0(BottomSheetBehavior.STATE_COLLAPSED);
+        getSheetBehavior().setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     public int getPoolPanelHeight() {
@@ -167,7 +167,7 @@ public final class TripPlannerPanel extends PanelController {
     }
 
     public int getTripPanelHeight() {
-        return TripDetailsFragment.Factory.getPanelHeight();
+        return TripDetailsFragment.factory.getBottomContainerHeight();
     }
 
     /**
@@ -178,7 +178,7 @@ public final class TripPlannerPanel extends PanelController {
         onPoolDismiss = new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                PanelCallbacks panelCallbacks = TripPlannerPanel.this.panelCallbacks;
+                com.torvatec.chargenow.presentation.views.tripplanner.tripplanner.PanelCallbacks panelCallbacks = TripPlannerPanel.this.panelCallbacks;
                 if (panelCallbacks != null) {
                     panelCallbacks.onDetailsClosed();
                 }
@@ -193,7 +193,7 @@ public final class TripPlannerPanel extends PanelController {
         onTripDismiss = new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                PanelCallbacks panelCallbacks = TripPlannerPanel.this.panelCallbacks;
+                com.torvatec.chargenow.presentation.views.tripplanner.tripplanner.PanelCallbacks panelCallbacks = TripPlannerPanel.this.panelCallbacks;
                 if (panelCallbacks != null) {
                     panelCallbacks.onDetailsOpened();
                 }
@@ -213,7 +213,7 @@ public final class TripPlannerPanel extends PanelController {
     }
 
 
-    public void setPanelCallbacks(@NotNull PanelCallbacks panelCallbacks) {
+    public void setPanelCallbacks(@NotNull com.torvatec.chargenow.presentation.views.tripplanner.tripplanner.PanelCallbacks panelCallbacks) {
         this.panelCallbacks = panelCallbacks;
     }
 

@@ -470,7 +470,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
 
     @Override
     public void expandPanel() {
-        this.tripPlanningService.clearRoute();
+        this.tripPlanningService.reloadTripPlanningOptions();
     }
 
     @Override

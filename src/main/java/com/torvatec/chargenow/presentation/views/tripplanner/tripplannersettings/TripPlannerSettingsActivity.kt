@@ -299,14 +299,14 @@ class TripPlannerSettingsActivity : AppCompatActivity() {
      * empty.
      */
     private fun applyRouteEndpoints(item: RouteSearchItem) {
-        val start = item.route.start
-        val destination = item.route.destination
+        val start = item.eRoute.start
+        val destination = item.eRoute.destination
         trip_planner_input.setStart(
             POISearchItem(
                 "",
                 start.name,
                 start.address,
-                start.position
+                start.latLng
             )
         )
         trip_planner_input.setDestination(
@@ -314,7 +314,7 @@ class TripPlannerSettingsActivity : AppCompatActivity() {
                 "",
                 destination.name,
                 destination.address,
-                destination.position
+                destination.latLng
             )
         )
     }

@@ -106,12 +106,12 @@ public final class TripPlannerSettingsPresenter implements TripPlannerSettingsCo
     @Override
     public void returnToMap() {
         // Order: hide the screen, stop the usage event timed in onResume, then discard pending
-        // filter switches, pending power and planned stations.
+        // filter switches and pending power, and keep the selected trip in the route history.
         this.visibleSubject.accept(false);
         this.analyticsService.trackEvent(new UsedTripPlannerEvent(UsedTripPlannerEvent.TimerStopReason.RETURN_TO_MAP));
         this.filterService.clearSwitches();
         this.filterService.clearPendingPower();
-        this.tripPlanningService.clearStations();
+        this.tripPlanningService.saveSelectedTrip();
     }
 
     @Override

@@ -56,7 +56,7 @@ abstract class BottomSheetFragment : Fragment(), PanelController.PanelCallbacks 
     /**
      * Gets the [PanelController] instance.
      */
-    fun getController() = bottomSheetViewModel.getController()
+    val controller get() = bottomSheetViewModel.getController()
     //endregion
 
     // region Protected methods
@@ -64,7 +64,7 @@ abstract class BottomSheetFragment : Fragment(), PanelController.PanelCallbacks 
      * Triggers the listener action.
      */
     protected fun invokeController() {
-        val controller = getController()
+        val controller = this.controller
 
         // The controller is null when never set or after clearController; then nothing happens.
         if (controller != null) {
