@@ -254,7 +254,7 @@ public final class DaggerAppComponent implements AppComponent {
     private final Provider<OkHttpClient> okHttpClientProvider;
     private final Provider<RxJava3CallAdapterFactory> callAdapterFactoryProvider;
     private final Provider<GsonConverterFactory> converterFactoryProvider;
-    private final Provider<SchedulerProvider> schedulerProvider;
+    final Provider<SchedulerProvider> schedulerProvider;
     private final Provider<ChargingProvider> carBrandProvider;
     private final Provider<AppSecretsRepository> appSecretsRepositoryProvider;
     final Provider<AuthorizationProvider> authorizationProvider;

@@ -10,6 +10,11 @@ import com.torvatec.chargenow.data.abrp.AmenityCategory;
 import com.torvatec.chargenow.data.abrp.CarModel;
 import com.torvatec.chargenow.data.abrp.PlanResponse;
 import com.torvatec.chargenow.presentation.views.tripplanner.addamenitybreak.AddAmenityBreakActivity;
+import com.torvatec.chargenow.presentation.views.tripplanner.tripplanner.TripPlannerEvent;
+import com.torvatec.chargenow.presentation.views.tripplanner.tripplanner.TripPlannerPresenter;
+import com.torvatec.chargenow.trip.planning.StopInfo;
+import com.torvatec.chargenow.trip.planning.TripPlan;
+import io.reactivex.rxjava3.subscribers.TestSubscriber;
 import com.torvatec.chargenow.trip.planning.AmenitySearch;
 import com.torvatec.chargenow.trip.planning.PlanningLocation;
 import com.torvatec.chargenow.trip.planning.PlanningPoints;
@@ -50,5 +55,33 @@ public class TripPlannerJobsTest extends BackendTest {
         PlanResponse plan = await(component.planningRepositoryProvider.get()
                 .plan(points, UserCar.Companion.newUserCar(car), options).firstOrError());
         assertTrue(plan.getPlan().getRoutes().get(0).getSteps().stream().anyMatch(PlanResponse.Step::isAmenityCharger));
+    }
+
+    @Test
+    public void thePlannerShowsTheRoutesWithTheirChargingStopsAndOutsideTheAreaItsOwnMessage() throws Exception {
+        CarModel car = await(component.planningRepositoryProvider.get().getCarModels().firstOrError()).get(0);
+        component.selectedCarStoreProvider.get().selectCar(UserCar.Companion.newUserCar(car));
+        TripPlannerPresenter planner = new TripPlannerPresenter(component.schedulerProvider.get(), component.planningRepositoryProvider.get(),
+                component.stationsSourceProvider.get(), component.mapServiceProvider.get(), component.tripPlannerMapServiceProvider.get(),
+                component.filterStoreProvider.get(), component.selectedCarStoreProvider.get(), component.analyticsServiceProvider.get());
+        TestSubscriber<TripPlannerEvent> events = planner.observeRoutes().test();
+
+        planner.addWaypoint(new PlanningPoints(
+                new PlanningLocation(new LatLng(48.137, 11.575), "", "Munich", "", null),
+                new PlanningLocation(new LatLng(52.520, 13.405), "", "Berlin", "", null),
+                Collections.emptyList()));
+        waitFor(() -> { ShadowLooper.idleMainLooper(); return events.values().stream().anyMatch(e -> e instanceof TripPlannerEvent.TripERoutes); });
+        TripPlan trip = events.values().stream().filter(e -> e instanceof TripPlannerEvent.TripERoutes)
+                .map(e -> ((TripPlannerEvent.TripERoutes) e).getRoutes().get(0)).findFirst().get();
+        StopInfo stop = trip.getChargingStops().get(0);
+        assertTrue(stop.getArrivalLevel().getLimit() < stop.getDepartureLevel().getLimit());
+        assertTrue(stop.getChargeTime().getLimit() > 0);
+
+        // a destination outside the planner's area gets the unsupported-area message
+        planner.addWaypoint(new PlanningPoints(
+                new PlanningLocation(new LatLng(48.137, 11.575), "", "Munich", "", null),
+                new PlanningLocation(new LatLng(40.416, -3.703), "", "Madrid", "", null),
+                Collections.emptyList()));
+        waitFor(() -> { ShadowLooper.idleMainLooper(); return events.values().contains(TripPlannerEvent.Dismiss.INSTANCE); });
     }
 }
