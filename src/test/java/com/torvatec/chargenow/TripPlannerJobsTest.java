@@ -12,6 +12,10 @@ import com.torvatec.chargenow.data.abrp.PlanResponse;
 import com.torvatec.chargenow.presentation.views.tripplanner.addamenitybreak.AddAmenityBreakActivity;
 import com.torvatec.chargenow.presentation.views.tripplanner.tripplanner.TripPlannerEvent;
 import com.torvatec.chargenow.presentation.views.tripplanner.tripplanner.TripPlannerPresenter;
+import com.torvatec.chargenow.presentation.views.tripplanner.tripplannersettings.TripPlannerSettingsPresenter;
+import com.torvatec.chargenow.data.searchitems.RouteSearchCacheFactory;
+import com.torvatec.chargenow.feedback.geo.ReverseGeocoder;
+import com.torvatec.chargenow.search.presenter.CachedSearchItemsPresenter;
 import com.torvatec.chargenow.trip.planning.StopInfo;
 import com.torvatec.chargenow.trip.planning.TripPlan;
 import io.reactivex.rxjava3.subscribers.TestSubscriber;
@@ -58,22 +62,28 @@ public class TripPlannerJobsTest extends BackendTest {
     }
 
     @Test
-    public void thePlannerShowsTheRoutesWithTheirChargingStopsAndOutsideTheAreaItsOwnMessage() throws Exception {
-        CarModel car = await(component.planningRepositoryProvider.get().getCarModels().firstOrError()).get(0);
-        component.selectedCarStoreProvider.get().selectCar(UserCar.Companion.newUserCar(car));
-        TripPlannerPresenter planner = new TripPlannerPresenter(component.schedulerProvider.get(), component.planningRepositoryProvider.get(),
-                component.stationsSourceProvider.get(), component.mapServiceProvider.get(), component.tripPlannerMapServiceProvider.get(),
-                component.filterStoreProvider.get(), component.selectedCarStoreProvider.get(), component.analyticsServiceProvider.get());
+    public void theTripSettingsGoIntoThePlan() throws Exception {
+        TripPlannerPresenter planner = plannerWithCar();
+        TripPlannerSettingsPresenter settings = new TripPlannerSettingsPresenter(component.schedulerProvider.get(),
+                component.locationProviderServiceProvider.get(), component.planningRepositoryProvider.get(),
+                new CachedSearchItemsPresenter<>(RouteSearchCacheFactory.create(() -> preferences, component.schedulerProvider).get()),
+                component.filterStoreProvider.get(), component.featureFlagServiceProvider.get(), component.analyticsServiceProvider.get(),
+                new ReverseGeocoder(app), component.dongleConnectionProvider.get(), component.selectedCarStoreProvider.get());
+        // current charge 60 %, at least 25 % at the destination and 15 % at stations
+        settings.applyOptions(new TripPlanningOptions(60f, 25f, 15f, false, false, true, true, false, null, null, null, null));
         TestSubscriber<TripPlannerEvent> events = planner.observeRoutes().test();
 
-        planner.addWaypoint(new PlanningPoints(
-                new PlanningLocation(new LatLng(48.137, 11.575), "", "Munich", "", null),
-                new PlanningLocation(new LatLng(52.520, 13.405), "", "Berlin", "", null),
-                Collections.emptyList()));
-        waitFor(() -> { ShadowLooper.idleMainLooper(); return events.values().stream().anyMatch(e -> e instanceof TripPlannerEvent.TripERoutes); });
-        TripPlan trip = events.values().stream().filter(e -> e instanceof TripPlannerEvent.TripERoutes)
-                .map(e -> ((TripPlannerEvent.TripERoutes) e).getRoutes().get(0)).findFirst().get();
-        StopInfo stop = trip.getChargingStops().get(0);
+        TripPlan trip = plan(planner, events, new LatLng(52.520, 13.405));
+        assertEquals(60, trip.getStartStop().getDepartureLevel().getLimit());
+        assertTrue(trip.getDestinationStop().getArrivalLevel().getLimit() >= 25);
+    }
+
+    @Test
+    public void thePlannerShowsTheRoutesWithTheirChargingStopsAndOutsideTheAreaItsOwnMessage() throws Exception {
+        TripPlannerPresenter planner = plannerWithCar();
+        TestSubscriber<TripPlannerEvent> events = planner.observeRoutes().test();
+
+        StopInfo stop = plan(planner, events, new LatLng(52.520, 13.405)).getChargingStops().get(0);
         assertTrue(stop.getArrivalLevel().getLimit() < stop.getDepartureLevel().getLimit());
         assertTrue(stop.getChargeTime().getLimit() > 0);
 
@@ -83,5 +93,22 @@ public class TripPlannerJobsTest extends BackendTest {
                 new PlanningLocation(new LatLng(40.416, -3.703), "", "Madrid", "", null),
                 Collections.emptyList()));
         waitFor(() -> { ShadowLooper.idleMainLooper(); return events.values().contains(TripPlannerEvent.Dismiss.INSTANCE); });
+    }
+
+    private TripPlannerPresenter plannerWithCar() throws Exception {
+        CarModel car = await(component.planningRepositoryProvider.get().getCarModels().firstOrError()).get(0);
+        component.selectedCarStoreProvider.get().selectCar(UserCar.Companion.newUserCar(car));
+        return new TripPlannerPresenter(component.schedulerProvider.get(), component.planningRepositoryProvider.get(),
+                component.stationsSourceProvider.get(), component.mapServiceProvider.get(), component.tripPlannerMapServiceProvider.get(),
+                component.filterStoreProvider.get(), component.selectedCarStoreProvider.get(), component.analyticsServiceProvider.get());
+    }
+
+    /** Plans from Munich and returns the first route the planner shows. */
+    private static TripPlan plan(TripPlannerPresenter planner, TestSubscriber<TripPlannerEvent> events, LatLng destination) throws Exception {
+        planner.addWaypoint(new PlanningPoints(new PlanningLocation(new LatLng(48.137, 11.575), "", "Munich", "", null),
+                new PlanningLocation(destination, "", "Destination", "", null), Collections.emptyList()));
+        waitFor(() -> { ShadowLooper.idleMainLooper(); return events.values().stream().anyMatch(e -> e instanceof TripPlannerEvent.TripERoutes); });
+        return events.values().stream().filter(e -> e instanceof TripPlannerEvent.TripERoutes)
+                .map(e -> ((TripPlannerEvent.TripERoutes) e).getRoutes().get(0)).findFirst().get();
     }
 }
