@@ -151,4 +151,7 @@ public interface AppComponent {
     void inject(com.torvatec.chargenow.presentation.views.eroute.ERouteFragment fragment);
 
     void inject(com.torvatec.chargenow.presentation.views.navigation.MapboxNavigationActivity activity);
+
+    // issue 13: trip planner (settings, amenity break, planner, details)
+    void inject(com.torvatec.chargenow.presentation.views.tripplanner.addamenitybreak.AddAmenityBreakActivity screen);
 }
