@@ -123,7 +123,7 @@ class AuthRepository : BottomSheetFragment() {
         exitSelectionMode()
 
         // Nothing happens when there is no controller.
-        getController()?.halfExpand()
+        controller?.halfExpand()
 
         with(requireView()) {
             findViewById<CustomToolbar>(ViewIds.favorite_stations_toolbar).setLeftVisible(false)
@@ -175,7 +175,7 @@ class AuthRepository : BottomSheetFragment() {
         favoriteListViewAdapter.setEditMode(true)
 
         // Expand the bottom sheet
-        getController()?.expand()
+        controller?.expand()
 
         with(requireView()) {
             findViewById<TextView>(ViewIds.favorite_stations_deselect_all_button).visibility = View.GONE

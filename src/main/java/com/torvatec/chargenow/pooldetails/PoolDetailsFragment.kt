@@ -501,7 +501,7 @@ class PoolDetailsFragment : BottomSheetFragment(), PricingDataView.OnLinkClickLi
         // The panel expands only when connector information is present. panelController may be
         // null, in which case nothing happens.
         poolDetails.connectorInformation?.let {
-            getController()?.expand()
+            controller?.expand()
         }
     }
 

@@ -359,11 +359,6 @@ public final class StopInfo {
         return this.charger;
     }
 
-    @NotNull
-    public final Limit getChargeTime() {
-        return new Limit(this.duration);
-    }
-
     /** The length of the amenity break: the whole stay at the stop. */
     @NotNull
     public final Limit getChargeCost() {

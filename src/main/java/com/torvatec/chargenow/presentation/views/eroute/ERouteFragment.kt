@@ -130,7 +130,7 @@ class ERouteFragment : BottomSheetFragment() {
         // close icon cancels the route.
         if (show) {
             (findViewByIdCached(ViewIds.right_routing_btn) as ImageView).setImageDrawable(ResourceHelper.getDrawable(R.drawable.ic_chevron_down))
-            (findViewByIdCached(ViewIds.right_routing_btn) as ImageView).setOnClickListener { getController()?.halfExpand() }
+            (findViewByIdCached(ViewIds.right_routing_btn) as ImageView).setOnClickListener { controller?.halfExpand() }
             (findViewByIdCached(ViewIds.waypoints_button) as DCSButtonSecondary).visibility = View.GONE
             (findViewByIdCached(ViewIds.map_button) as DCSButtonSecondary).visibility = View.VISIBLE
         } else {
@@ -258,15 +258,15 @@ class ERouteFragment : BottomSheetFragment() {
     private fun setupClickListeners() {
         (findViewByIdCached(ViewIds.right_routing_btn) as ImageView).setOnClickListener(routingClickListener)
         (findViewByIdCached(ViewIds.waypoints_button) as DCSButtonSecondary).setOnClickListener {
-            getController()?.expand()
+            controller?.expand()
             updateWaypointButtons(true)
         }
         (findViewByIdCached(ViewIds.map_button) as DCSButtonSecondary).setOnClickListener {
-            getController()?.halfExpand()
+            controller?.halfExpand()
             updateWaypointButtons(false)
         }
         (findViewByIdCached(ViewIds.start_button) as DCSButtonPrimary).setOnClickListener { viewModel.refresh() }
-        (findViewByIdCached(ViewIds.no_stops_info) as LinearLayout).setOnClickListener { getController()?.halfExpand() }
+        (findViewByIdCached(ViewIds.no_stops_info) as LinearLayout).setOnClickListener { controller?.halfExpand() }
         // Runs after the buttons are wired; bindRouteDetails depends on the adapter it creates.
         setupStopList()
     }
