@@ -154,4 +154,8 @@ public interface AppComponent {
 
     // issue 13: trip planner (settings, amenity break, planner, details)
     void inject(com.torvatec.chargenow.presentation.views.tripplanner.addamenitybreak.AddAmenityBreakActivity screen);
+
+    void inject(com.torvatec.chargenow.presentation.views.search.routesearch.RouteSearchActivity screen);
+
+    void inject(com.torvatec.chargenow.search.details.SearchDetailsFragment fragment);
 }

@@ -908,6 +908,24 @@ public final class DaggerAppComponent implements AppComponent {
                         new AnalyticsTracker(), com.torvatec.chargenow.business.utils.ResourceHelper.INSTANCE, analyticsServiceProvider.get()));
     }
 
+    @Override
+    public void inject(com.torvatec.chargenow.presentation.views.search.routesearch.RouteSearchActivity screen) {
+        screen.setViewModel(new com.torvatec.chargenow.presentation.views.search.routesearch.RouteSearchPresenterImpl(schedulerProvider.get(),
+                directionsRepositoryProvider.get(), locationProviderServiceProvider.get(), poiSearchItemsProvider.get(),
+                routeSearchItemsProvider.get(), new ReverseGeocoder(contextProvider.get())));
+        screen.setSubscriptions(new CompositeDisposable());
+    }
+
+    @Override
+    public void inject(com.torvatec.chargenow.search.details.SearchDetailsFragment fragment) {
+        com.torvatec.chargenow.search.details.SearchPresenterInjector.setPresenter(fragment, new com.torvatec.chargenow.search.details.StationListPresenter(
+                schedulerProvider.get(), mapServiceProvider.get(), stationsSourceProvider.get(), poiSearchItemsProvider.get(), analyticsServiceProvider.get()));
+        com.torvatec.chargenow.search.details.SearchPresenterInjector.setMapProvider(fragment, new CompositeDisposable());
+        com.torvatec.chargenow.search.details.SearchPresenterInjector.setDistanceProvider(fragment, locationProviderServiceProvider.get());
+        com.torvatec.chargenow.search.details.SearchPresenterInjector.setSearchRepository(fragment, analyticsServiceProvider.get());
+        com.torvatec.chargenow.search.details.SearchPresenterInjector.setNearestStationRepository(fragment, featureFlagServiceProvider.get());
+    }
+
     public static final class Builder {
         private AppModule appModule;
 
