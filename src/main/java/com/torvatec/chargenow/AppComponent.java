@@ -158,4 +158,25 @@ public interface AppComponent {
     void inject(com.torvatec.chargenow.presentation.views.search.routesearch.RouteSearchActivity screen);
 
     void inject(com.torvatec.chargenow.search.details.SearchDetailsFragment fragment);
+
+    // The map screen and the screens that only open with it
+    void injectSplashActivity(com.torvatec.chargenow.presentation.views.welcome.SplashActivity screen);
+
+    void injectWelcomeActivity(com.torvatec.chargenow.presentation.views.welcome.WelcomeActivity screen);
+
+    void inject(com.torvatec.chargenow.presentation.views.map.map.MapActivity screen);
+
+    void inject(com.torvatec.chargenow.presentation.views.charging.charging.ChargingActivity screen);
+
+    void inject(com.torvatec.chargenow.presentation.views.charging.QRReaderActivity screen);
+
+    void inject(com.torvatec.chargenow.presentation.views.settings.DebugSettingsActivity screen);
+
+    void inject(com.torvatec.chargenow.presentation.views.tripplanner.tripplannersettings.TripPlannerSettingsActivity screen);
+
+    void inject(com.torvatec.chargenow.presentation.views.tripplanner.tripplanner.TripPlannerActivity screen);
+
+    void inject(com.torvatec.chargenow.presentation.views.tripplanner.details.TripDetailsFragment fragment);
+
+    void inject(com.torvatec.chargenow.pooldetails.PoolDetailsFragment fragment);
 }

@@ -341,6 +341,9 @@ public final class DaggerAppComponent implements AppComponent {
     final Provider<FeatureToggles> featureTogglesProvider;
     final Provider<PricingService> pricingServiceProvider;
     final Provider<UserAuthenticator> userAuthenticatorProvider;
+    final Provider<DebugSettings> debugSettingsProvider;
+    final Provider<String> appCenterSecretProvider;
+    final Provider<coil.ImageLoader> imageLoaderProvider;
     final Provider<SearchItemsPresenter<POISearchItem>> poiSearchItemsProvider;
     final Provider<SearchItemsPresenter<RouteSearchItem>> routeSearchItemsProvider;
     final Provider<PlacesService> placesServiceProvider;
@@ -411,7 +414,10 @@ public final class DaggerAppComponent implements AppComponent {
 
         migrationProvider = bind(IdmVersionMigrationFactory.create(authorizationProvider, userServiceProvider, sharedPreferencesProvider));
 
-        Provider<DebugSettings> debugSettingsProvider = bind(DebugSettingsStoreFactory.create(bind(SettingsFactory.create(sharedPreferencesProvider))));
+        // One store of the debug settings, so the debug screen and the parts that read them agree.
+        debugSettingsProvider = bind(DoubleCheck.provider(DebugSettingsStoreFactory.create(bind(SettingsFactory.create(sharedPreferencesProvider)))));
+        appCenterSecretProvider = () -> com.torvatec.chargenow.data.appsecrets.MsAppCenterSecretFactory.provideMsAppCenterSecret(appSecretsModule, appSecretsRepositoryProvider.get());
+        imageLoaderProvider = DoubleCheck.provider(ImageLoaderFactory.create(appModule, contextProvider, bind(ReleaseEnvironmentProviderFactory.getInstance())));
         analyticsServiceProvider = bind(DoubleCheck.provider(AnalyticsTrackerFactory.create(
                 MixpanelApiKeyFactory.create(appSecretsModule, appSecretsRepositoryProvider), bind(ReleaseEnvironmentProviderFactory.getInstance()),
                 contextProvider, debugSettingsProvider, carBrandProvider)));
@@ -924,6 +930,110 @@ public final class DaggerAppComponent implements AppComponent {
         com.torvatec.chargenow.search.details.SearchPresenterInjector.setDistanceProvider(fragment, locationProviderServiceProvider.get());
         com.torvatec.chargenow.search.details.SearchPresenterInjector.setSearchRepository(fragment, analyticsServiceProvider.get());
         com.torvatec.chargenow.search.details.SearchPresenterInjector.setNearestStationRepository(fragment, featureFlagServiceProvider.get());
+    }
+
+    // The map screen and the screens that only open with it: start, welcome, charging, QR reader,
+    // debug settings, trip planner, pool details.
+    @Override
+    public void injectSplashActivity(com.torvatec.chargenow.presentation.views.welcome.SplashActivity screen) {
+        screen.userAuthService = userAuthenticatorProvider.get();
+        screen.analyticsService = analyticsServiceProvider.get();
+        screen.announcementService = featureTogglesProvider.get();
+    }
+
+    @Override
+    public void injectWelcomeActivity(com.torvatec.chargenow.presentation.views.welcome.WelcomeActivity screen) {
+        screen.viewModel = new com.torvatec.chargenow.presentation.views.welcome.WelcomeViewModel(featureTogglesProvider.get());
+    }
+
+    @Override
+    public void inject(com.torvatec.chargenow.presentation.views.map.map.MapActivity screen) {
+        com.torvatec.chargenow.presentation.views.map.map.MapActivityFieldSetter.setClickHandler(screen,
+                new com.torvatec.chargenow.presentation.views.map.map.MapPresenter(schedulerProvider.get(), locationPermissionStateProvider.get(),
+                        locationProviderServiceProvider.get(), subscriptionsProvider.get(), mapServiceProvider.get(),
+                        userAuthenticatorProvider.get(), routeEditorProvider.get(), stationsSourceProvider.get(), featureTogglesProvider.get(),
+                        analyticsServiceProvider.get(), filterStoreProvider.get(), remoteChargingServiceProvider.get(),
+                        selectedCarStoreProvider.get(), new com.torvatec.chargenow.feedback.region.DefaultRegionProvider(),
+                        favoriteManagerProvider.get(), tripPlannerMapServiceProvider.get(), dongleConnectionProvider.get()));
+        com.torvatec.chargenow.presentation.views.map.map.MapActivityFieldSetter.setLocationProvider(screen, subscriptionsProvider.get());
+        com.torvatec.chargenow.presentation.views.map.map.MapActivityFieldSetter.setUserLocation(screen, ReleaseEnvironmentProviderFactory.getInstance().get());
+        com.torvatec.chargenow.presentation.views.map.map.MapActivityFieldSetter.setRouteRequest(screen, featureFlagServiceProvider.get());
+        com.torvatec.chargenow.presentation.views.map.map.MapActivityFieldSetter.setSearchFilter(screen, featureTogglesProvider.get());
+        com.torvatec.chargenow.presentation.views.map.map.MapActivityFieldSetter.setRouteProvider(screen,
+                com.torvatec.chargenow.settings.api.ProviderFactory.create(contextProvider, userServiceProvider, analyticsServiceProvider).get());
+        // Blank under Robolectric; AppCenter starts only for beta builds.
+        com.torvatec.chargenow.presentation.views.map.map.MapActivityFieldSetter.setSearchQuery(screen, appCenterSecretProvider.get());
+    }
+
+    @Override
+    public void inject(com.torvatec.chargenow.presentation.views.charging.charging.ChargingActivity screen) {
+        com.torvatec.chargenow.presentation.views.charging.charging.ChargingActivityInjector.setChargingInteractor(screen,
+                new com.torvatec.chargenow.presentation.views.charging.charging.ChargingViewModel(schedulerProvider.get(),
+                        remoteChargingServiceProvider.get(), analyticsServiceProvider.get(),
+                        com.torvatec.chargenow.config.EvseIdParserFactory.getInstance().get()));
+        com.torvatec.chargenow.presentation.views.charging.charging.ChargingActivityInjector.setDisposables(screen, subscriptionsProvider.get());
+    }
+
+    @Override
+    public void inject(com.torvatec.chargenow.presentation.views.charging.QRReaderActivity screen) {
+        com.torvatec.chargenow.presentation.views.charging.QRReaderActivityInjector.setSessionInfo(screen, analyticsServiceProvider.get());
+        com.torvatec.chargenow.presentation.views.charging.QRReaderActivityInjector.setChargeSessionConfig(screen, new VibrationHelper(contextProvider.get()));
+    }
+
+    @Override
+    public void inject(com.torvatec.chargenow.presentation.views.settings.DebugSettingsActivity screen) {
+        com.torvatec.chargenow.presentation.views.settings.DebugSettingsActivityInjector.injectDebugSettingsService(screen, debugSettingsProvider.get());
+        com.torvatec.chargenow.presentation.views.settings.DebugSettingsActivityInjector.injectAnnouncementService(screen, featureTogglesProvider.get());
+        com.torvatec.chargenow.presentation.views.settings.DebugSettingsActivityInjector.injectUserCarService(screen, selectedCarStoreProvider.get());
+        com.torvatec.chargenow.presentation.views.settings.DebugSettingsActivityInjector.injectDongleService(screen, dongleConnectionProvider.get());
+    }
+
+    @Override
+    public void inject(com.torvatec.chargenow.presentation.views.tripplanner.tripplannersettings.TripPlannerSettingsActivity screen) {
+        com.torvatec.chargenow.presentation.views.tripplanner.tripplannersettings.TripPlannerSettingsInjector.injectPreferences(screen, new AnalyticsTracker());
+        com.torvatec.chargenow.presentation.views.tripplanner.tripplannersettings.TripPlannerSettingsInjector.injectDisposables(screen, new CompositeDisposable());
+        com.torvatec.chargenow.presentation.views.tripplanner.tripplannersettings.TripPlannerSettingsInjector.injectPresenter(screen,
+                new com.torvatec.chargenow.presentation.views.tripplanner.tripplannersettings.TripPlannerSettingsPresenter(schedulerProvider.get(),
+                        locationProviderServiceProvider.get(), planningRepositoryProvider.get(), routeSearchItemsProvider.get(), filterStoreProvider.get(),
+                        featureFlagServiceProvider.get(), analyticsServiceProvider.get(), new ReverseGeocoder(contextProvider.get()),
+                        dongleConnectionProvider.get(), selectedCarStoreProvider.get()));
+    }
+
+    @Override
+    public void inject(com.torvatec.chargenow.presentation.views.tripplanner.tripplanner.TripPlannerActivity screen) {
+        com.torvatec.chargenow.presentation.views.tripplanner.tripplanner.TripPlannerActivityInjector.injectTripPlanner(screen,
+                new com.torvatec.chargenow.presentation.views.tripplanner.tripplanner.TripPlannerPresenter(schedulerProvider.get(), planningRepositoryProvider.get(),
+                        stationsSourceProvider.get(), mapServiceProvider.get(), tripPlannerMapServiceProvider.get(), filterStoreProvider.get(),
+                        selectedCarStoreProvider.get(), analyticsServiceProvider.get()));
+        com.torvatec.chargenow.presentation.views.tripplanner.tripplanner.TripPlannerActivityInjector.injectMapKit(screen, new CompositeDisposable());
+        com.torvatec.chargenow.presentation.views.tripplanner.tripplanner.TripPlannerActivityInjector.injectTripStore(screen, featureTogglesProvider.get());
+        com.torvatec.chargenow.presentation.views.tripplanner.tripplanner.TripPlannerActivityInjector.injectDirections(screen, analyticsServiceProvider.get());
+        com.torvatec.chargenow.presentation.views.tripplanner.tripplanner.TripPlannerActivityInjector.injectPreferences(screen,
+                new SupportService(contextProvider.get(), userServiceProvider.get(), analyticsServiceProvider.get()));
+    }
+
+    @Override
+    public void inject(com.torvatec.chargenow.presentation.views.tripplanner.details.TripDetailsFragment fragment) {
+        com.torvatec.chargenow.presentation.views.tripplanner.details.TripPlannerInjector.injectAnalyticsService(fragment, analyticsServiceProvider.get());
+        com.torvatec.chargenow.presentation.views.tripplanner.details.TripPlannerInjector.injectLocationProvider(fragment, new AnalyticsTracker());
+        com.torvatec.chargenow.presentation.views.tripplanner.details.TripPlannerInjector.injectDisposables(fragment, new CompositeDisposable());
+        com.torvatec.chargenow.presentation.views.tripplanner.details.TripPlannerInjector.injectViewModel(fragment,
+                new com.torvatec.chargenow.presentation.views.tripplanner.details.TripPlannerViewModelImpl(planningRepositoryProvider.get(),
+                        filterStoreProvider.get(), schedulerProvider.get()));
+    }
+
+    @Override
+    public void inject(com.torvatec.chargenow.pooldetails.PoolDetailsFragment fragment) {
+        com.torvatec.chargenow.pooldetails.StationScreenBinder.setScreen(fragment, poolDetailsPresenter());
+        com.torvatec.chargenow.pooldetails.StationScreenBinder.setErrorHandler(fragment, new CompositeDisposable());
+        com.torvatec.chargenow.pooldetails.StationScreenBinder.setStateSource(fragment, analyticsServiceProvider.get());
+        com.torvatec.chargenow.pooldetails.StationScreenBinder.setNavigationLauncher(fragment, navigationLauncherProvider.get());
+        com.torvatec.chargenow.pooldetails.StationScreenBinder.setFavoriteSource(fragment, locationProviderServiceProvider.get());
+        com.torvatec.chargenow.pooldetails.StationScreenBinder.setDialogSource(fragment, featureFlagServiceProvider.get());
+        com.torvatec.chargenow.pooldetails.StationScreenBinder.setRouter(fragment, new com.torvatec.chargenow.presentation.utils.applauncher.AppChooserLauncher());
+        com.torvatec.chargenow.pooldetails.StationScreenBinder.setEventSink(fragment, imageLoaderProvider.get());
+        com.torvatec.chargenow.pooldetails.StationScreenBinder.setLogger(fragment,
+                com.torvatec.chargenow.presentation.utils.applauncher.BrowserLinkOpenerProvider.newInstance());
     }
 
     public static final class Builder {

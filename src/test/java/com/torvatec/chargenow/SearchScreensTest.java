@@ -31,7 +31,7 @@ public class SearchScreensTest extends BackendTest {
     public void searchDetailsShowThePlaceAndItsNearestStation() throws Exception {
         deviceAt(48.1402, 11.5600);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SearchDetailsFragment details = SearchDetailsFragment.Companion.newInstance();
+        SearchDetailsFragment details = SearchDetailsFragment.COMPANION.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, details).commitNow();
         component.poiSearchItemsProvider.get().selectSearchItem(
                 new POISearchItem("place-muc-olympiapark", "Olympiapark", "München", new LatLng(48.1731, 11.5466)));

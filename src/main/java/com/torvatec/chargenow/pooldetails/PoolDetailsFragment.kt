@@ -121,9 +121,9 @@ class PoolDetailsFragment : BottomSheetFragment(), PricingDataView.OnLinkClickLi
             return fragment
         }
 
-        val ROUTE_REQUEST_CODE: Int = 330
-        val RATING_REQUEST_CODE: Int = 56
-        val ICON_REQUEST_CODE: Int = 55
+        val routeRequestCodeValue: Int = ResourceHelper.dpToPx(330)
+        val ratingRequestCodeValue: Int = ResourceHelper.dpToPx(56)
+        val iconRequestCodeValue: Int = ResourceHelper.dpToPx(55)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -208,7 +208,7 @@ class SearchDetailsFragment : BottomSheetFragment() {
         }
     }
 
-    companion object {
+    companion object COMPANION {
 
         /**
          * Computed once when the companion object is initialized and shared by all instances.

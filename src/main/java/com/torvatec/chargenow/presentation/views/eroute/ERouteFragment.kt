@@ -39,7 +39,7 @@ class ERouteFragment : BottomSheetFragment() {
         /**
          * 150 dp is converted to pixels once, when the companion is first loaded.
          */
-        val PEEK_HEIGHT = ResourceHelper.dpToPx(150)
+        val peekHeight = ResourceHelper.dpToPx(150)
 
         fun create() = ERouteFragment()
     }

@@ -756,7 +756,7 @@ class MapActivity : AppCompatActivity() {
                 }
             })
 
-            setStopListener(object : StopListener {
+            setERouteListener(object : StopListener {
                 override fun onStopSelected(stop: Waypoint) {
                     bottomSheetController.halfExpand()
                     mapController?.moveToCoordinates(stop.latLng)

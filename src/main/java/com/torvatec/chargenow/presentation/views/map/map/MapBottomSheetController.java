@@ -78,11 +78,11 @@ public final class MapBottomSheetController extends PanelController {
     }
 
     private final void showFavoriteFragment() {
-        AuthRepository favoriteFragment = AuthRepository.Companion.createFragment();
+        AuthRepository favoriteFragment = AuthRepository.FavoriteCompanion.createInstance();
         setCallbacks(favoriteFragment);
         PanelController.replaceFragmentWithDefaults(this, favoriteFragment, false, 2, null);
         this.currentFragmentTag = "favoriteFragment";
-        this.getSheetBehavior().setPeekHeight(AuthRepository.Companion.getPeekHeight());
+        this.getSheetBehavior().setPeekHeight(AuthRepository.FavoriteCompanion.getTopOffset());
         this.getSheetBehavior().setHideable(true);
         this.getSheetBehavior().setState(4);
         this.getSheetBehavior().setSkipCollapsed(false);

@@ -308,7 +308,7 @@ class TripDetailsFragment : BottomSheetFragment() {
 
             backEnabled = false
             viewModel.stopPlanning()
-            it.startActivityIfNeeded(MapActivity.createIntent(it, true), 0)
+            it.startActivityIfNeeded(MapActivity.createIntentWithFlags(it, true), 0)
             it.finish()
             // Called after finish() so the slide-out-to-bottom animation applies to this exit.
             it.overridePendingTransition(R.anim.stay, R.anim.slide_out_to_bottom)

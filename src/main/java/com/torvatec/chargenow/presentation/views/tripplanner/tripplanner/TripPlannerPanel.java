@@ -121,8 +121,8 @@ public final class TripPlannerPanel extends PanelController {
         setCallbacks(tripDetailsFragment);
 
         PanelController.replaceFragmentWithDefaults(this, tripDetailsFragment, false, 2, null);
-        getSheetBehavior().q0(false);
-        getSheetBehavior().m0(true);
+        getSheetBehavior().setSkipCollapsed(false);
+        getSheetBehavior().setHideable(true);
         getSheetBehavior().setPeekHeight(getTripPanelHeight());
 
 
@@ -144,7 +144,7 @@ public final class TripPlannerPanel extends PanelController {
     }
 
     private void openPoolDetails() {
-        getSheetBehavior().m0(true);
+        getSheetBehavior().setHideable(true);
         getSheetBehavior().setPeekHeight(getPoolPanelHeight());
 
         PoolDetailsFragment poolDetailsFragment = PoolDetailsFragment.Companion.newInstance(false, false, true);
@@ -158,7 +158,7 @@ public final class TripPlannerPanel extends PanelController {
         // run.
         currentState = PanelState.PoolDetailsState.INSTANCE;
 
-        getSheetBehavior().q0(false);
+        getSheetBehavior().setSkipCollapsed(false);
         getSheetBehavior().setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
