@@ -17,6 +17,7 @@ import com.torvatec.chargenow.presentation.views.billing.contract.ContractActivi
 import com.torvatec.chargenow.presentation.views.billing.invoice.InvoiceActivity
 import com.torvatec.chargenow.presentation.views.rating.ownratings.OwnRatingsActivity
 import com.torvatec.chargenow.presentation.views.settings.AbstractSettingsActivity
+import com.torvatec.chargenow.presentation.views.settings.DebugSettingsActivity
 import com.torvatec.chargenow.presentation.views.settings.legal.LegalActivity
 import com.torvatec.chargenow.presentation.views.settings.usagedata.UsageDataActivity
 import com.torvatec.chargenow.settings.api.LabelSource
@@ -126,6 +127,7 @@ class SettingsActivity : AbstractSettingsActivity() {
         binding.invoiceList.setOnClickListener { startActivity(InvoiceActivity.createIntent(this)) }
         binding.ownReviews.setOnClickListener { startActivity(OwnRatingsActivity.createIntent(this)) }
         binding.usageData.setOnClickListener { startActivity(UsageDataActivity.createIntent(this)) }
+        binding.debugSettings.setOnClickListener { startActivity(DebugSettingsActivity.createIntent(this)) }
 
         binding.termsAndConditions.setOnClickListener { openLegal(LegalActivity.LegalOption.TERMS) }
         binding.revocation.setOnClickListener { openLegal(LegalActivity.LegalOption.REVOCATION) }
