@@ -14,28 +14,28 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.maps.model.LatLng;
-import com.torvatec.chargenow.availability.ConnectorInformation;
 import com.torvatec.chargenow.availability.PointOfInterest;
-import com.torvatec.chargenow.billing.invoice.PricingLinkDisplay;
 import com.torvatec.chargenow.business.utils.Option;
 import com.torvatec.chargenow.data.favoritefillingstation.FavoriteFillingStation;
 import com.torvatec.chargenow.data.searchitems.POISearchItem;
 import com.torvatec.chargenow.favorites2.AuthRepository;
+import com.torvatec.chargenow.pooldetails.PoolDetailsFragment;
 import com.torvatec.chargenow.pooldetails.ScreenEvent;
 import com.torvatec.chargenow.pooldetails.StationScreen;
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonFavorite;
-import com.torvatec.chargenow.presentation.customviews.connector.ConnectorsInformationView;
 import com.torvatec.chargenow.presentation.utils.applauncher.AppChooserLauncher;
 import com.torvatec.chargenow.presentation.utils.applauncher.AppChooserReceiver;
+import com.torvatec.chargenow.presentation.views.settings.legal.LegalActivity;
 import com.torvatec.chargenow.station.list.effect.StationDetailsFragment;
 import io.reactivex.rxjava3.subscribers.TestSubscriber;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
 import org.junit.Test;
@@ -94,43 +94,45 @@ public class PoolDetailsAndFavouritesJobsTest extends BackendTest {
         return station;
     }
 
+    /** Pool details hosted as the map hosts them, showing the stand-in's Freimann pool. */
+    private View showPoolDetails(boolean searchActive) throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PoolDetailsFragment fragment = PoolDetailsFragment.Companion.newInstance(false, searchActive, false);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        component.mapServiceProvider.get().setStation(pool("pool-muc-freimann"), null);
+        View root = fragment.requireView();
+        waitFor(() -> root.findViewById(R.id.name).getVisibility() == View.VISIBLE);
+        return root;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     /** J11: name, address, operator, connectors with live status, prices per connector, rating summary; the price link opens. */
     @Test
     public void poolDetailsShowTheStandInsData() throws Exception {
         signIn("u-1001");
         assertTrue(component.userServiceProvider.get().isUserRegistered("de_DE").blockingGet());
-        StationScreen presenter = component.poolDetailsPresenter();
-        TestSubscriber<ScreenEvent> events = presenter.observeViewState().test();
-        PointOfInterest.Pool freimann = pool("pool-muc-freimann");
-        component.mapServiceProvider.get().setStation(freimann, null);
+        View root = showPoolDetails(false);
+        assertTrue(text(root, R.id.name).contains("Freimann"));
+        assertTrue(text(root, R.id.address).contains("Werner-Heisenberg-Allee 25"));
+        assertEquals("VoltAlp GmbH", text(root, R.id.charge_point_operator));
+        waitFor(() -> root.findViewById(R.id.average_rating).getVisibility() == View.VISIBLE);
+        assertEquals(String.format("%.1f", 13f / 3), text(root, R.id.average_rating));
+        assertTrue(text(root, R.id.amount_of_ratings).contains("3"));
 
-        ScreenEvent.PoolDetails details = awaitEvent(events, ScreenEvent.PoolDetails.class, e -> true);
-        PointOfInterest.Pool shown = (PointOfInterest.Pool) details.getPoolDetails().getStation();
-        assertTrue(com.torvatec.chargenow.format.PoiAddressKt.name(shown).contains("Freimann"));
-        assertTrue(com.torvatec.chargenow.format.PoiAddressKt.addressSingleLine(shown).contains("Werner-Heisenberg-Allee 25"));
-        assertEquals("VoltAlp GmbH", shown.getOperatorName());
-
-        ScreenEvent.ShowAverageRating rating = awaitEvent(events, ScreenEvent.ShowAverageRating.class, e -> true);
-        assertEquals(3, rating.getRating().getNumberOfRatings());
-        assertEquals(13f / 3, rating.getRating().getAverageRating(), 0.05);
-
-        assertEquals(PricingLinkDisplay.LIST, awaitEvent(events, ScreenEvent.PricingInfo.class, e -> true).getState());
-        List<ConnectorInformation> connectors = awaitEvent(events, ScreenEvent.ConnectorPricingInfo.class, e -> true).getConnectorInfo();
-        assertNotNull(connectors.get(0).getPricingData());
-
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ConnectorsInformationView view = new ConnectorsInformationView(host);
-        view.setPricingInfoState(PricingLinkDisplay.LIST);
-        view.setConnectors(connectors, null, link -> { });
-        String availability = ((TextView) view.findViewById(R.id.connector_information_availability)).getText().toString();
+        String availability = text(root, R.id.connector_information_availability);
         assertTrue(availability, availability.matches("\\d+/\\d+"));
-        assertEquals(View.VISIBLE, view.findViewById(R.id.pricing_container).getVisibility());
-        android.widget.LinearLayout basic = view.findViewById(R.id.pricing_data_basic_cost_container);
-        String cost = ((TextView) basic.getChildAt(1).findViewById(R.id.cost)).getText().toString();
+        waitFor(() -> root.findViewById(R.id.pricing_container).getVisibility() == View.VISIBLE);
+        android.widget.LinearLayout basic = root.findViewById(R.id.pricing_data_basic_cost_container);
+        waitFor(() -> basic.getChildCount() > 1);
+        String cost = text(basic.getChildAt(1), R.id.cost);
         assertTrue(cost, cost.contains("0.72") || cost.contains("0,72"));
-        // the price list link of the pricing section opens the pricing legal page
-        presenter.onStart();
-        awaitEvent(events, ScreenEvent.OpenPricingLegal.class, e -> true);
+        // the price list (PDF) link of the pricing section opens the pricing legal page
+        root.findViewById(R.id.connector_information_pricing_pdf).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(LegalActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J12: the driving and walking distance and duration to the pool come from the directions stand-in. */
@@ -139,37 +141,38 @@ public class PoolDetailsAndFavouritesJobsTest extends BackendTest {
         standAt(48.137, 11.575);
         component.poiSearchItemsProvider.get().selectSearchItem(
                 new POISearchItem("poi-1", "English Garden", "Munich", new LatLng(48.16, 11.6)));
-        StationScreen presenter = component.poolDetailsPresenter();
-        TestSubscriber<ScreenEvent> events = presenter.observeViewState().test();
-        component.mapServiceProvider.get().setStation(pool("pool-muc-freimann"), null);
-
-        ScreenEvent.RouteToPool driving = awaitEvent(events, ScreenEvent.RouteToPool.class, e -> true);
-        assertTrue(driving.getRoute().hasValidRoute());
-        assertTrue(driving.getRoute().getStartInfo().getAttempts() > 5000);
-        ScreenEvent.WalkingRouteToPlaceInfo walking = awaitEvent(events, ScreenEvent.WalkingRouteToPlaceInfo.class, e -> true);
-        assertEquals("English Garden", walking.getRoute().getStart().getName());
-        assertTrue(walking.getRoute().getDestinationInfo().getLimit() > 0);
+        View root = showPoolDetails(true);
+        waitFor(() -> text(root, R.id.driving_distance).length() > 0 && text(root, R.id.walking_distance).length() > 0);
+        for (int id : new int[] {R.id.driving_distance, R.id.driving_duration, R.id.walking_distance, R.id.walking_duration}) {
+            assertTrue(text(root, id), text(root, id).matches(".*\\d.*"));
+        }
+        assertEquals("English Garden", text(root, R.id.search_place));
     }
 
-    /** J13: navigating hands the pool's position on, and the chooser of navigation apps starts. */
+    /** J13: the navigation button hands the pool's position to the chooser of navigation apps. */
     @Test
     public void navigateHandsThePoolsPositionToTheAppChooser() throws Exception {
-        StationScreen presenter = component.poolDetailsPresenter();
-        TestSubscriber<ScreenEvent> events = presenter.observeViewState().test();
         PointOfInterest.Pool freimann = pool("pool-muc-freimann");
-        component.mapServiceProvider.get().setStation(freimann, null);
-        awaitEvent(events, ScreenEvent.PoolDetails.class, e -> true);
-        presenter.navigateToPool();
-        LatLng destination = awaitEvent(events, ScreenEvent.NavigateToPool.class, e -> true).getDestination();
-        assertEquals(freimann.getPosition(), destination);
-
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Intent maps = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + destination.latitude + "," + destination.longitude))
-                .setPackage("com.google.android.apps.maps");
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(maps, new android.content.pm.ResolveInfo());
-        ArrayList<Intent> intents = new ArrayList<>(Collections.singletonList(maps));
-        assertTrue(new AppChooserLauncher().showChooser(host, intents, AppChooserReceiver.NavigationType.DIRECT));
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(host).getNextStartedActivity().getAction());
+        String geo = freimann.getPosition().latitude + "," + freimann.getPosition().longitude;
+        android.content.pm.ResolveInfo maps = new android.content.pm.ResolveInfo();
+        maps.activityInfo = new android.content.pm.ActivityInfo();
+        maps.activityInfo.packageName = "com.google.android.apps.maps";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + geo)), maps);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("google.navigation:q=" + geo)).setPackage(maps.activityInfo.packageName), maps);
+        View root = showPoolDetails(false);
+        root.findViewById(R.id.go_button).performClick();
+        // the brand offers navigation or the trip planner: choose navigation
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getView().findViewById(R.id.md_button_positive).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("google.navigation:q=" + geo,
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData().toString());
+        // targeting S+ the chooser's receiver PendingIntent must state its mutability, or Android throws
+        android.app.PendingIntent receiver = android.app.PendingIntent.getBroadcast(app, 0,
+                new Intent(app, AppChooserReceiver.class), android.app.PendingIntent.FLAG_NO_CREATE);
+        assertTrue((shadowOf(receiver).getFlags() & (android.app.PendingIntent.FLAG_MUTABLE | android.app.PendingIntent.FLAG_IMMUTABLE)) != 0);
     }
 
     /** J14: with no sister app installed the pool's deep link cannot open, so their store pages are offered. */
@@ -184,17 +187,15 @@ public class PoolDetailsAndFavouritesJobsTest extends BackendTest {
     /** Remote start and rating at a pool while signed out ask the user to sign in. */
     @Test
     public void signedOutChargingAndRatingShowTheLoginPrompt() throws Exception {
-        StationScreen presenter = component.poolDetailsPresenter();
-        TestSubscriber<ScreenEvent> events = presenter.observeViewState().test();
-        PointOfInterest.Pool freimann = pool("pool-muc-freimann");
-        assertTrue(freimann.getAppAccess());
-        component.mapServiceProvider.get().setStation(freimann, null);
-        awaitEvent(events, ScreenEvent.PoolDetails.class, e -> true);
-        presenter.startCharging();
-        awaitEvent(events, ScreenEvent.ShowLoginDialog.class, e -> true);
-        int prompts = (int) events.values().stream().filter(e -> e instanceof ScreenEvent.ShowLoginDialog).count();
-        presenter.onPause();
-        waitFor(() -> events.values().stream().filter(e -> e instanceof ScreenEvent.ShowLoginDialog).count() > prompts);
+        View root = showPoolDetails(false);
+        for (int button : new int[] {R.id.charge_button, R.id.submit_review_station}) {
+            android.app.Dialog before = ShadowDialog.getLatestDialog();
+            root.findViewById(button).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+            MaterialDialog prompt = (MaterialDialog) ShadowDialog.getLatestDialog();
+            assertEquals(app.getString(R.string.settings_not_logged_in_alert_title), text(prompt.getView(), R.id.md_text_title));
+            prompt.dismiss();
+        }
     }
 
     /** J7: the fuel station's details with its distance; the favourite button stores it. */
