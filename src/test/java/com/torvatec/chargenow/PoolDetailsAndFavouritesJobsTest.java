@@ -129,7 +129,7 @@ public class PoolDetailsAndFavouritesJobsTest extends BackendTest {
         waitFor(() -> basic.getChildCount() > 1);
         String cost = text(basic.getChildAt(1), R.id.cost);
         assertTrue(cost, cost.contains("0.72") || cost.contains("0,72"));
-        // the price list (PDF) link of the pricing section opens the pricing legal page
+        // the price list (PDF) link opens the pricing legal page (PricingService never yields PDF, so it stays hidden)
         root.findViewById(R.id.connector_information_pricing_pdf).performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(LegalActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
