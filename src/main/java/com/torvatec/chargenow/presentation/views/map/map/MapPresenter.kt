@@ -321,9 +321,9 @@ class MapPresenter(
 
     private val qrScannerStream: Flowable<MapRouteState> =
         qrScannerRelay.toFlowable(BackpressureStrategy.LATEST)
-            .withLatestFrom(
-                userAuthenticationService.isAuthenticated(),
-                BiFunction<QrScannerOrigin, Boolean, MapRouteState> { origin, isLoggedIn ->
+            // the login check answers on the IO scheduler, so each request waits for its answer
+            .concatMap { origin ->
+                userAuthenticationService.isAuthenticated().map { isLoggedIn ->
                     if (isLoggedIn) {
                         val eventOrigin = when (origin) {
                             QrScannerOrigin.TAB_BAR -> UseQrScannerEvent.QrScanOrigin.TAB_BAR
@@ -334,7 +334,7 @@ class MapPresenter(
                     } else {
                         MapRouteState.ShowDongle
                     }
-                })
+                }}
 
     private val locationUpdateStream: Flowable<MapRouteState.ShowLocation> =
         locationProviderService.getLocation()
