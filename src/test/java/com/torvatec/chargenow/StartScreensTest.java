@@ -46,24 +46,24 @@ public class StartScreensTest extends BackendTest {
 
         // after the debug reset of the one-time screens, "complete" on the last page is kept the same way
         component.featureTogglesProvider.get().clearStoredFlags();
-        assertTrue(MapScreenTest.opened(Robolectric.buildActivity(SplashActivity.class).setup().get(), WelcomeActivity.class));
+        assertTrue(MapJobsTest.opened(Robolectric.buildActivity(SplashActivity.class).setup().get(), WelcomeActivity.class));
         welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         welcome.findViewById(R.id.complete_btn).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertTrue(MapScreenTest.opened(welcome, MapActivity.class));
-        assertTrue(MapScreenTest.opened(Robolectric.buildActivity(SplashActivity.class).setup().get(), MapActivity.class));
+        assertTrue(MapJobsTest.opened(welcome, MapActivity.class));
+        assertTrue(MapJobsTest.opened(Robolectric.buildActivity(SplashActivity.class).setup().get(), MapActivity.class));
     }
 
     /** J3: the map shows the privacy note on first use; the analytics choice made there is kept and the note not shown again. */
     @Test
     public void privacyNoteOnFirstUseKeepsTheAnalyticsChoice() {
-        assertTrue(MapScreenTest.opened(Robolectric.buildActivity(MapActivity.class).setup().get(), PrivacyNoteActivity.class));
+        assertTrue(MapJobsTest.opened(Robolectric.buildActivity(MapActivity.class).setup().get(), PrivacyNoteActivity.class));
         PrivacyNoteActivity note = Robolectric.buildActivity(PrivacyNoteActivity.class).setup().get();
         assertFalse(component.analyticsServiceProvider.get().isEnabled());
         note.findViewById(R.id.privacy_continue_button).performClick();
         assertTrue(note.isFinishing());
         DaggerAppComponent restarted = (DaggerAppComponent) DaggerAppComponent.builder().appModule(new AppModule(app)).build();
         assertTrue(restarted.analyticsServiceProvider.get().isEnabled());
-        assertFalse(MapScreenTest.opened(Robolectric.buildActivity(MapActivity.class).setup().get(), PrivacyNoteActivity.class));
+        assertFalse(MapJobsTest.opened(Robolectric.buildActivity(MapActivity.class).setup().get(), PrivacyNoteActivity.class));
     }
 }

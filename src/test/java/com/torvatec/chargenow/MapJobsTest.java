@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-public class MapScreenTest extends BackendTest {
+public class MapJobsTest extends BackendTest {
 
     /** J5, J8: moving the camera loads the stand-in's stations of the viewport as markers; a filter none of them meets empties the map and marks the filter button. */
     @Test
