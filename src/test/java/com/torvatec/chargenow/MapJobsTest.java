@@ -1,12 +1,17 @@
 package com.torvatec.chargenow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.widget.ImageView;
 
@@ -40,10 +45,16 @@ import org.robolectric.android.controller.ActivityController;
 
 public class MapJobsTest extends BackendTest {
 
-    /** J5, J8: moving the camera loads the stand-in's stations of the viewport as markers; a filter none of them meets empties the map and marks the filter button. */
+    /** J5, J8: moving the camera loads the stand-in's stations of the viewport as markers; the location button centres on the device's location; a filter none of them meets empties the map and marks the filter button. */
     @Test
     public void movingTheCameraShowsTheViewportsStationsAndAFilterHidesThem() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class).setup();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(48.1374);
+        here.setLongitude(11.5755);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         GoogleMap googleMap = showMunich(controller.get());
         // chosen on the filter screen, which the map resumes from
         component.filterStoreProvider.get().setSwitch(FilterOption.CHADEMO, true);
@@ -52,6 +63,9 @@ public class MapJobsTest extends BackendTest {
         waitFor(() -> googleMap.getMarkers().isEmpty());
         ImageView filterIcon = controller.get().findViewById(R.id.map_filter_icon);
         assertEquals(R.drawable.ic_map_filter_active_badge, shadowOf(filterIcon.getDrawable()).getCreatedFromResId());
+        assertNotEquals(48.1374, googleMap.getCameraPosition().target.latitude, 1e-3);
+        controller.get().findViewById(R.id.location_fab).performClick();
+        waitFor(() -> Math.abs(googleMap.getCameraPosition().target.latitude - 48.1374) < 1e-6);
     }
 
     /** J6, J11, J15, J9, J28, J29: the station list, a pool's details, favourites, search, route search and the e-route panel open from the map. */
