@@ -5,20 +5,37 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.TextView;
+import android.widget.TimePicker;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.slider.Slider;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.torvatec.chargenow.data.searchitems.POISearchItem;
+import com.torvatec.chargenow.format.NarrowTextKt;
+import com.torvatec.chargenow.format.ShortTextKt;
+import com.torvatec.chargenow.presentation.views.tripplanner.tripplanner.TripPlannerActivity;
+import com.torvatec.chargenow.presentation.customviews.settingssection.SettingsToggleSectionView;
+import com.torvatec.chargenow.presentation.views.tripplanner.tripplannersettings.TripPlannerSettingsActivity;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.stream.IntStream;
+import okhttp3.HttpUrl;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import com.google.android.gms.maps.model.LatLng;
 import com.torvatec.chargenow.data.abrp.AmenityCategory;
 import com.torvatec.chargenow.data.abrp.CarModel;
 import com.torvatec.chargenow.data.abrp.PlanResponse;
 import com.torvatec.chargenow.presentation.views.tripplanner.addamenitybreak.AddAmenityBreakActivity;
-import com.torvatec.chargenow.presentation.views.tripplanner.tripplanner.TripPlannerEvent;
-import com.torvatec.chargenow.presentation.views.tripplanner.tripplanner.TripPlannerPresenter;
-import com.torvatec.chargenow.presentation.views.tripplanner.tripplannersettings.TripPlannerSettingsPresenter;
-import com.torvatec.chargenow.data.searchitems.RouteSearchCacheFactory;
-import com.torvatec.chargenow.feedback.geo.ReverseGeocoder;
-import com.torvatec.chargenow.search.presenter.CachedSearchItemsPresenter;
 import com.torvatec.chargenow.trip.planning.StopInfo;
 import com.torvatec.chargenow.trip.planning.TripPlan;
-import io.reactivex.rxjava3.subscribers.TestSubscriber;
 import com.torvatec.chargenow.trip.planning.AmenitySearch;
 import com.torvatec.chargenow.trip.planning.PlanningLocation;
 import com.torvatec.chargenow.trip.planning.PlanningPoints;
@@ -62,53 +79,146 @@ public class TripPlannerJobsTest extends BackendTest {
     }
 
     @Test
-    public void theTripSettingsGoIntoThePlan() throws Exception {
-        TripPlannerPresenter planner = plannerWithCar();
-        TripPlannerSettingsPresenter settings = new TripPlannerSettingsPresenter(component.schedulerProvider.get(),
-                component.locationProviderServiceProvider.get(), component.planningRepositoryProvider.get(),
-                new CachedSearchItemsPresenter<>(RouteSearchCacheFactory.create(() -> preferences, component.schedulerProvider).get()),
-                component.filterStoreProvider.get(), component.featureFlagServiceProvider.get(), component.analyticsServiceProvider.get(),
-                new ReverseGeocoder(app), component.dongleConnectionProvider.get(), component.selectedCarStoreProvider.get());
-        // current charge 60 %, at least 25 % at the destination and 15 % at stations
-        settings.applyOptions(new TripPlanningOptions(60f, 25f, 15f, false, false, true, true, false, null, null, null, null));
-        TestSubscriber<TripPlannerEvent> events = planner.observeRoutes().test();
+    public void theSettingsScreenSetsUpTheTripThePlannerIsAskedFor() throws Exception {
+        selectCar();
+        await(component.dongleConnectionProvider.get().registerDongle("ABRP00000000000000001"));
+        component.filterStoreProvider.get().setMaxPower(false, 800);
+        ActivityController<TripPlannerSettingsActivity> controller = Robolectric.buildActivity(TripPlannerSettingsActivity.class,
+                TripPlannerSettingsActivity.Companion.createIntent(app)).setup();
+        TripPlannerSettingsActivity screen = controller.get();
+        ShadowLooper.idleMainLooper();
+        // start and destination come back from the search screen
+        pick(screen, R.id.trip_input_start, new POISearchItem("a", "Marienplatz", "Munich", new LatLng(48.137, 11.575)));
+        pick(screen, R.id.trip_input_destination, new POISearchItem("b", "Hauptmarkt", "Nuremberg", new LatLng(49.452, 11.077)));
+        // departure tomorrow at 09:30
+        screen.findViewById(R.id.departure_time_text).performClick();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        ((DatePicker) screen.findViewById(R.id.departure_selector_date_picker)).updateDate(
+                tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE));
+        TimePicker time = screen.findViewById(R.id.departure_selector_time_picker);
+        time.setHour(9);
+        time.setMinute(30);
+        screen.findViewById(R.id.departure_selector_done_button).performClick();
+        // the current charge is the connected dongle's (82 %, offered rounded up), at least 15 % at
+        // stations and 25 % at the destination
+        waitFor(() -> texts(screen.findViewById(R.id.percentage_current_range)).contains("85%"));
+        setCharge(screen, R.id.percentage_current_range, null);
+        setCharge(screen, R.id.percentage_min_station, 15f);
+        setCharge(screen, R.id.percentage_min_destination, 25f);
+        screen.findViewById(R.id.toggle_avoid_tolls).performClick();
+        screen.findViewById(R.id.toggle_consider_weather).performClick();
+        boolean weather = ((SettingsToggleSectionView) screen.findViewById(R.id.toggle_consider_weather)).isChecked();
 
-        TripPlan trip = plan(planner, events, new LatLng(52.520, 13.405));
-        assertEquals(60, trip.getStartStop().getDepartureLevel().getLimit());
-        assertTrue(trip.getDestinationStop().getArrivalLevel().getLimit() >= 25);
+        long plansBefore = plansAsked();
+        screen.findViewById(R.id.trip_settings_find_route_button).performClick();
+        Intent planner = Shadows.shadowOf(screen).getNextStartedActivity();
+        controller.pause();
+        Robolectric.buildActivity(TripPlannerActivity.class, planner).setup();
+        waitFor(() -> plansAsked() > plansBefore);
+
+        HttpUrl asked = backend.lastRequest("/abrp/1/plan");
+        assertEquals("85.0", asked.queryParameter("initial_soc_perc"));
+        assertEquals("15.0", asked.queryParameter("charger_soc_perc"));
+        assertEquals("25.0", asked.queryParameter("arrival_soc_perc"));
+        assertEquals("false", asked.queryParameter("allow_toll"));
+        assertEquals(String.valueOf(weather), asked.queryParameter("realtime_weather"));
+        assertEquals("800", asked.queryParameter("amenity_categories_maxdist"));
+        JsonArray destinations = JsonParser.parseString(asked.queryParameter("destinations")).getAsJsonArray();
+        assertEquals(48.137, destinations.get(0).getAsJsonObject().get("lat").getAsDouble(), 1e-6);
+        assertEquals(49.452, destinations.get(1).getAsJsonObject().get("lat").getAsDouble(), 1e-6);
+        Calendar departure = Calendar.getInstance();
+        departure.setTimeInMillis(destinations.get(0).getAsJsonObject().get("departure_time").getAsLong() * 1000);
+        assertEquals(tomorrow.get(Calendar.DATE), departure.get(Calendar.DATE));
+        assertEquals(9 * 60 + 30, departure.get(Calendar.HOUR_OF_DAY) * 60 + departure.get(Calendar.MINUTE));
     }
 
     @Test
-    public void thePlannerShowsTheRoutesWithTheirChargingStopsAndOutsideTheAreaItsOwnMessage() throws Exception {
-        TripPlannerPresenter planner = plannerWithCar();
-        TestSubscriber<TripPlannerEvent> events = planner.observeRoutes().test();
-
-        StopInfo stop = plan(planner, events, new LatLng(52.520, 13.405)).getChargingStops().get(0);
+    public void thePlannerShowsTheRouteAndItsStopsAndEachFailureItsOwnMessage() throws Exception {
+        selectCar();
+        TripPlannerActivity screen = openPlanner(new LatLng(52.520, 13.405));
+        waitFor(() -> screen.findViewById(R.id.route_selection_container).getVisibility() == View.VISIBLE
+                && ((RecyclerView) screen.findViewById(R.id.trip_route_stops)).getChildCount() > 1);
+        TripPlan trip = await(component.planningRepositoryProvider.get().getSelectedTrip().firstOrError());
+        List<String> shown = texts(screen.getWindow().getDecorView());
+        assertTrue(shown.contains(NarrowTextKt.toNarrowText(trip.getTotalDistance())));
+        assertTrue(shown.contains(ShortTextKt.toShortText(trip.getTotalTime())));
+        // each charging stop with its arrival and departure charge and its charging time
+        StopInfo stop = trip.getChargingStops().get(0);
         assertTrue(stop.getArrivalLevel().getLimit() < stop.getDepartureLevel().getLimit());
-        assertTrue(stop.getChargeTime().getLimit() > 0);
+        assertTrue(shown.containsAll(Arrays.asList(stop.getArrivalLevel().getLimit() + "%",
+                stop.getDepartureLevel().getLimit() + "%", NarrowTextKt.toNarrowText(stop.getChargeTime()))));
+        // tapping the stop shows its details
+        RecyclerView stops = screen.findViewById(R.id.trip_route_stops);
+        IntStream.range(0, stops.getChildCount()).mapToObj(stops::getChildAt).filter(row -> texts(row).contains(stop.getWaypointName()))
+                .findFirst().get().findViewById(R.id.trip_route_container).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(texts(screen.findViewById(R.id.stop_toolbar)).stream().anyMatch(t -> t.contains(stop.getWaypointName())));
 
-        // a destination outside the planner's area gets the unsupported-area message
-        planner.addWaypoint(new PlanningPoints(
-                new PlanningLocation(new LatLng(48.137, 11.575), "", "Munich", "", null),
-                new PlanningLocation(new LatLng(40.416, -3.703), "", "Madrid", "", null),
-                Collections.emptyList()));
-        waitFor(() -> { ShadowLooper.idleMainLooper(); return events.values().contains(TripPlannerEvent.Dismiss.INSTANCE); });
+        // outside the planner's area, with no charger in reach, and with no charging needed for a break
+        openPlanner(new LatLng(40.416, -3.703));
+        waitFor(() -> texts(ShadowDialog.getLatestDialog()).contains(app.getString(R.string.trip_planner_message_unsupported_area)));
+        component.planningRepositoryProvider.get().saveTripPlanningOptions(
+                new TripPlanningOptions(11f, 10f, 10f, false, false, true, true, true, null, null, null, null));
+        openPlanner(new LatLng(52.520, 13.405));
+        waitFor(() -> texts(ShadowDialog.getLatestDialog()).contains(app.getString(R.string.trip_planner_message_no_route_found)));
+        TripPlanningOptions shortTrip = new TripPlanningOptions(90f, 10f, 10f, false, false, true, true, true, null, null, null, null);
+        shortTrip.setAmenitySearch(new AmenitySearch(AmenityCategory.COFFEE, 500, 1200, 0, null, true));
+        component.planningRepositoryProvider.get().saveTripPlanningOptions(shortTrip);
+        openPlanner(new LatLng(48.20, 11.60));
+        waitFor(() -> texts(ShadowDialog.getLatestDialog()).contains(app.getString(R.string.trip_planner_message_no_charging_needed)));
     }
 
-    private TripPlannerPresenter plannerWithCar() throws Exception {
+    private void selectCar() throws Exception {
         CarModel car = await(component.planningRepositoryProvider.get().getCarModels().firstOrError()).get(0);
-        component.selectedCarStoreProvider.get().selectCar(UserCar.Companion.newUserCar(car));
-        return new TripPlannerPresenter(component.schedulerProvider.get(), component.planningRepositoryProvider.get(),
-                component.stationsSourceProvider.get(), component.mapServiceProvider.get(), component.tripPlannerMapServiceProvider.get(),
-                component.filterStoreProvider.get(), component.selectedCarStoreProvider.get(), component.analyticsServiceProvider.get());
+        UserCar userCar = UserCar.Companion.newUserCar(car);
+        userCar.setCustomName("My car");
+        component.selectedCarStoreProvider.get().selectCar(userCar);
     }
 
-    /** Plans from Munich and returns the first route the planner shows. */
-    private static TripPlan plan(TripPlannerPresenter planner, TestSubscriber<TripPlannerEvent> events, LatLng destination) throws Exception {
-        planner.addWaypoint(new PlanningPoints(new PlanningLocation(new LatLng(48.137, 11.575), "", "Munich", "", null),
-                new PlanningLocation(destination, "", "Destination", "", null), Collections.emptyList()));
-        waitFor(() -> { ShadowLooper.idleMainLooper(); return events.values().stream().anyMatch(e -> e instanceof TripPlannerEvent.TripERoutes); });
-        return events.values().stream().filter(e -> e instanceof TripPlannerEvent.TripERoutes)
-                .map(e -> ((TripPlannerEvent.TripERoutes) e).getRoutes().get(0)).findFirst().get();
+    /** The planner screen for a trip from Munich, as the settings screen opens it. */
+    private TripPlannerActivity openPlanner(LatLng destination) {
+        return Robolectric.buildActivity(TripPlannerActivity.class, TripPlannerActivity.Companion.createIntent(app, new PlanningPoints(
+                new PlanningLocation(new LatLng(48.137, 11.575), "", "Munich", "", null),
+                new PlanningLocation(destination, "", "Destination", "", null), Collections.emptyList()))).setup().get();
+    }
+
+    /** Taps a waypoint field and returns the item from the search screen it opened. */
+    private static void pick(Activity screen, int field, POISearchItem item) {
+        screen.findViewById(field).performClick();
+        Intent search = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(screen).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("selectedPoiItemKey", item));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens a charge slider and confirms it at the value, or at its preselected value. */
+    private static void setCharge(Activity screen, int field, Float value) {
+        screen.findViewById(field).performClick();
+        ShadowLooper.idleMainLooper();
+        if (value != null) {
+            ((Slider) screen.findViewById(R.id.slider)).setValue(value);
+        }
+        screen.findViewById(R.id.slider_done_button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static long plansAsked() {
+        return backend.requestLog().stream().filter(r -> r.startsWith("GET /abrp/1/plan ")).count();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static List<String> texts(Dialog dialog) {
+        return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : new ArrayList<>();
     }
 }

@@ -62,6 +62,7 @@ final class Router extends Dispatcher {
 
   private final List<Route> routes = new ArrayList<>();
   private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+  private final List<okhttp3.HttpUrl> urls = Collections.synchronizedList(new ArrayList<okhttp3.HttpUrl>());
   private final StubBackend backend;
 
   Router(StubBackend backend) {
@@ -75,6 +76,12 @@ final class Router extends Dispatcher {
   List<String> log() {
     synchronized (log) {
       return new ArrayList<>(log);
+    }
+  }
+
+  List<okhttp3.HttpUrl> urls() {
+    synchronized (urls) {
+      return new ArrayList<>(urls);
     }
   }
 
@@ -102,6 +109,7 @@ final class Router extends Dispatcher {
       response = json(500, errorBody("internal_error", String.valueOf(e)));
     }
     log.add(request.getMethod() + " " + path + " -> " + response.getStatus().replaceFirst("^HTTP/1.1 ", ""));
+    urls.add(request.getRequestUrl());
     return response;
   }
 

@@ -265,6 +265,17 @@ public final class StubBackend {
     return router.log();
   }
 
+  /** The full URL (with its query) of the last request served on this path, or null. */
+  public okhttp3.HttpUrl lastRequest(String path) {
+    okhttp3.HttpUrl last = null;
+    for (okhttp3.HttpUrl u : router.urls()) {
+      if (u != null && u.encodedPath().equals(path)) {
+        last = u;
+      }
+    }
+    return last;
+  }
+
   /** Every route as "METHOD /path/{var}". */
   public List<String> routes() {
     return router.describeRoutes();

@@ -532,7 +532,8 @@ final class TripRoutes {
       s.addProperty("utc_offset", StubData.ZONE.getRules().getOffset(Instant.ofEpochSecond(arrival)).getTotalSeconds());
       s.addProperty("wp_type", 0);
       s.addProperty("is_charger", isCharger);
-      s.addProperty("is_station", isCharger);
+      // Ferry or railway boarding station: the plain planner drives every leg.
+      s.addProperty("is_station", false);
       s.addProperty("is_end_station", false);
       s.addProperty("is_waypoint", v.t.waypointIdx >= 0);
       s.addProperty("is_new_waypoint", false);

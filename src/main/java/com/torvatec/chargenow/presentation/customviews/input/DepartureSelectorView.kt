@@ -78,7 +78,7 @@ class DepartureSelectorView(
         with(departure_selector_time_picker) {
             setOnTimeChangedListener { _, _, _ ->
                 clampTimePicker()
-                departure_selector_time_tab.text = formattingUtils.formatTime(preSelectedDate.time)
+                this@DepartureSelectorView.departure_selector_time_tab.text = formattingUtils.formatTime(preSelectedDate.time)
             }
         }
 
@@ -92,7 +92,7 @@ class DepartureSelectorView(
             ) { _, _, _, _ ->
                 clampTimePicker()
 
-                departure_selector_date_tab.text = formattingUtils.formatEpochDate(preSelectedDate.timeInMillis)
+                this@DepartureSelectorView.departure_selector_date_tab.text = formattingUtils.formatEpochDate(preSelectedDate.timeInMillis)
             }
         }
     }
