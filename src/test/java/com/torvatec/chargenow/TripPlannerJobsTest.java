@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.slider.Slider;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.torvatec.chargenow.data.searchitems.POISearchItem;
@@ -141,6 +142,8 @@ public class TripPlannerJobsTest extends BackendTest {
                 && ((RecyclerView) screen.findViewById(R.id.trip_route_stops)).getChildCount() > 1);
         TripPlan trip = await(component.planningRepositoryProvider.get().getSelectedTrip().firstOrError());
         List<String> shown = texts(screen.getWindow().getDecorView());
+        // the best route and its alternative, the best one's duration and distance
+        assertEquals(2, ((TabLayout) screen.findViewById(R.id.route_tab_layout)).getTabCount());
         assertTrue(shown.contains(NarrowTextKt.toNarrowText(trip.getTotalDistance())));
         assertTrue(shown.contains(ShortTextKt.toShortText(trip.getTotalTime())));
         // each charging stop with its arrival and departure charge and its charging time
@@ -183,7 +186,7 @@ public class TripPlannerJobsTest extends BackendTest {
                 new PlanningLocation(destination, "", "Destination", "", null), Collections.emptyList()))).setup().get();
     }
 
-    /** Taps a waypoint field and returns the item from the search screen it opened. */
+    /** Taps a waypoint field and answers the search screen it opened with the item. */
     private static void pick(Activity screen, int field, POISearchItem item) {
         screen.findViewById(field).performClick();
         Intent search = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
