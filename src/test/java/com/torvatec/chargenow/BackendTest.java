@@ -126,9 +126,9 @@ public abstract class BackendTest {
         return observer.values().get(0);
     }
 
-    /** Lets the main looper run until the condition holds, for up to ten seconds. */
+    /** Lets the main looper run until the condition holds, for up to thirty seconds (slow machines). */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

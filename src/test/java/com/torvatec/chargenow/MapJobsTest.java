@@ -98,10 +98,13 @@ public class MapJobsTest extends BackendTest {
         component.routeSearchItemsProvider.get().saveSearchItem(route);
         controller.pause().newIntent(MapActivity.Companion.createRouteIntent(app, route.getId())).resume();
         waitFor(() -> panel(map) instanceof ERouteFragment);
-        for (Marker marker : new ArrayList<>(googleMap.getMarkers())) {
-            googleMap.clickMarker(marker);
-        }
-        waitFor(() -> panel(map) instanceof PoolDetailsFragment);
+        // the route's pools come in as markers; clicking one opens its details
+        waitFor(() -> {
+            for (Marker marker : new ArrayList<>(googleMap.getMarkers())) {
+                googleMap.clickMarker(marker);
+            }
+            return panel(map) instanceof PoolDetailsFragment;
+        });
     }
 
     /** J14: a pool deep link opens the map on that pool; a QR-code link opens the QR reader. */
