@@ -91,12 +91,17 @@ final class Geo {
 
   /** Google's encoded polyline format (precision 1e5). */
   static String encodePolyline(List<Point> points) {
+    return encodePolyline(points, 1e5);
+  }
+
+  /** The encoded polyline format with the given precision (1e5 for Google, 1e6 for polyline6). */
+  static String encodePolyline(List<Point> points, double precision) {
     StringBuilder sb = new StringBuilder();
     long lastLat = 0;
     long lastLon = 0;
     for (Point p : points) {
-      long lat = Math.round(p.lat * 1e5);
-      long lon = Math.round(p.lon * 1e5);
+      long lat = Math.round(p.lat * precision);
+      long lon = Math.round(p.lon * precision);
       encodeValue(lat - lastLat, sb);
       encodeValue(lon - lastLon, sb);
       lastLat = lat;

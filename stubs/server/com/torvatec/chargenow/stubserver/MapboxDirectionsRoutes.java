@@ -133,7 +133,7 @@ final class MapboxDirectionsRoutes {
     route.addProperty("duration", routeDuration);
     route.addProperty("weight", routeDuration);
     route.addProperty("weight_name", "routability");
-    route.addProperty("geometry", encode(line, precision));
+    route.addProperty("geometry", Geo.encodePolyline(line, precision));
     route.add("legs", legs);
     route.addProperty("voiceLocale", de ? "de-DE" : "en-US");
     JsonArray routes = new JsonArray();
@@ -165,7 +165,7 @@ final class MapboxDirectionsRoutes {
     step.addProperty("distance", distance);
     step.addProperty("duration", duration);
     step.addProperty("weight", duration);
-    step.addProperty("geometry", encode(points, precision));
+    step.addProperty("geometry", Geo.encodePolyline(points, precision));
     step.addProperty("name", "");
     step.addProperty("mode", profile.startsWith("driving") ? "driving" : profile);
     step.addProperty("driving_side", "right");
@@ -222,30 +222,6 @@ final class MapboxDirectionsRoutes {
   }
 
   /** Encoded polyline at the given precision (1e5: polyline, 1e6: polyline6). */
-  private static String encode(List<Geo.Point> points, double precision) {
-    StringBuilder sb = new StringBuilder();
-    long lastLat = 0;
-    long lastLon = 0;
-    for (Geo.Point p : points) {
-      long lat = Math.round(p.lat * precision);
-      long lon = Math.round(p.lon * precision);
-      encodeValue(lat - lastLat, sb);
-      encodeValue(lon - lastLon, sb);
-      lastLat = lat;
-      lastLon = lon;
-    }
-    return sb.toString();
-  }
-
-  private static void encodeValue(long v, StringBuilder sb) {
-    v = v < 0 ? ~(v << 1) : v << 1;
-    while (v >= 0x20) {
-      sb.append((char) ((0x20 | (v & 0x1f)) + 63));
-      v >>= 5;
-    }
-    sb.append((char) (v + 63));
-  }
-
   private static MockResponse error(int status, String code, String message) {
     JsonObject o = new JsonObject();
     o.addProperty("code", code);
