@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.torvatec.chargenow.presentation.views.login.LoginActivity;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 import net.openid.appauth.AuthState;
 import net.openid.appauth.AuthorizationException;
 import net.openid.appauth.AuthorizationRequest;
@@ -22,23 +21,12 @@ import net.openid.appauth.AuthorizationServiceConfiguration;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class LoginJobsTest extends BackendTest {
-
-    /**
-     * AppAuth's token request is an AsyncTask; tasks other test classes left behind in this process
-     * can hold the shared serial executor, so these run on their own thread.
-     */
-    @Before
-    public void ownAsyncTaskThread() {
-        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
-    }
 
     /**
      * J4: here no browser can take the sign-in, so "log in" starts nothing; the browser's answer,

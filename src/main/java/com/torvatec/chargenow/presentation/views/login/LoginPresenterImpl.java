@@ -72,8 +72,9 @@ public final class LoginPresenterImpl implements LoginController {
       this.loginRequests = com.jakewharton.rxrelay3.PublishRelay.create();
       this.stateErrors = com.jakewharton.rxrelay3.PublishRelay.create();
       BackpressureStrategy strategy = BackpressureStrategy.LATEST;
-      // sign in with the auth response, then check the user's registration
-      Flowable<LoginState> states = this.loginRequests.toFlowable(strategy).switchMapSingle(new Function<Pair<? extends Intent, ? extends Activity>, SingleSource<? extends Boolean>>() {
+      // sign in with the auth response, then check the user's registration; the relay is subscribed at once and the work
+      // moves to IO, so a response handed on right after subscribing is not lost
+      Flowable<LoginState> states = this.loginRequests.toFlowable(strategy).observeOn(schedulerProvider.getIoScheduler()).switchMapSingle(new Function<Pair<? extends Intent, ? extends Activity>, SingleSource<? extends Boolean>>() {
          @Override
          public final SingleSource<? extends Boolean> apply(Pair<? extends Intent, ? extends Activity> request) {
             Intent intent = request.getFirst();
@@ -102,7 +103,7 @@ public final class LoginPresenterImpl implements LoginController {
          public final LoginState apply(Throwable e) {
             return LoginPresenterImpl.access$toLoginState(LoginPresenterImpl.this, e);
          }
-      }).subscribeOn(schedulerProvider.getIoScheduler());
+      });
       this.stateStream = states;
       // Every auth response pushed into loginRequests also yields Started, alongside the result
       // from the chain above.
