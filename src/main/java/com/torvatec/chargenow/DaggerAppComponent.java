@@ -1010,6 +1010,7 @@ public final class DaggerAppComponent implements AppComponent {
         com.torvatec.chargenow.presentation.views.tripplanner.tripplanner.TripPlannerActivityInjector.injectDirections(screen, analyticsServiceProvider.get());
         com.torvatec.chargenow.presentation.views.tripplanner.tripplanner.TripPlannerActivityInjector.injectPreferences(screen,
                 new SupportService(contextProvider.get(), userServiceProvider.get(), analyticsServiceProvider.get()));
+        com.torvatec.chargenow.presentation.views.tripplanner.tripplanner.TripPlannerActivityInjector.injectAppLauncher(screen, navigationLauncherProvider.get());
     }
 
     @Override

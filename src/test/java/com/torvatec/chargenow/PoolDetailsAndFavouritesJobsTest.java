@@ -121,6 +121,8 @@ public class PoolDetailsAndFavouritesJobsTest extends BackendTest {
         waitFor(() -> root.findViewById(R.id.average_rating).getVisibility() == View.VISIBLE);
         assertEquals(String.format("%.1f", 13f / 3), text(root, R.id.average_rating));
         assertTrue(text(root, R.id.amount_of_ratings).contains("3"));
+        // the amenities near the pool, from the planner's chargers asked by the pool's id
+        waitFor(() -> root.findViewById(R.id.amenity_categories).getVisibility() == View.VISIBLE);
 
         String availability = text(root, R.id.connector_information_availability);
         assertTrue(availability, availability.matches("\\d+/\\d+"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.torvatec.chargenow.data.searchitems.POISearchItem;
 import com.torvatec.chargenow.format.NarrowTextKt;
 import com.torvatec.chargenow.format.ShortTextKt;
 import com.torvatec.chargenow.presentation.views.tripplanner.tripplanner.TripPlannerActivity;
+import com.torvatec.chargenow.presentation.views.navigation.MapboxNavigationActivity;
 import com.torvatec.chargenow.presentation.customviews.settingssection.SettingsToggleSectionView;
 import com.torvatec.chargenow.presentation.views.tripplanner.tripplannersettings.TripPlannerSettingsActivity;
 import java.util.ArrayList;
@@ -57,6 +59,13 @@ public class TripPlannerJobsTest extends BackendTest {
                 AddAmenityBreakActivity.IntentFactory.newIntent(app, null)).setup().get();
         screen.findViewById(R.id.amenity_coffee).performClick();
         ShadowLooper.idleMainLooper();
+        // a 45-minute break from the duration picker
+        screen.findViewById(R.id.amenity_break_duration).performClick();
+        TimePicker duration = screen.findViewById(R.id.duration_time_picker);
+        duration.setHour(0);
+        duration.setMinute(45);
+        screen.findViewById(R.id.duration_time_picker_done_button).performClick();
+        ShadowLooper.idleMainLooper();
         screen.findViewById(R.id.add_amenity_button).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -64,7 +73,7 @@ public class TripPlannerJobsTest extends BackendTest {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
         AmenitySearch amenitySearch = result.getParcelableExtra("AMENITY_SEARCH_KEY");
         assertEquals(AmenityCategory.COFFEE, amenitySearch.getAmenityCategory());
-        assertEquals(20 * 60, amenitySearch.getStayTime());
+        assertEquals(45 * 60, amenitySearch.getStayTime());
 
         // the next plan request carries the break, and the plan stops for it
         TripPlanningOptions options = new TripPlanningOptions(90f, 10f, 20f, true, true, true, true, true, null, null, null, null);
@@ -101,30 +110,28 @@ public class TripPlannerJobsTest extends BackendTest {
         time.setHour(9);
         time.setMinute(30);
         screen.findViewById(R.id.departure_selector_done_button).performClick();
-        // the current charge is the connected dongle's (82 %, offered rounded up), at least 15 % at
-        // stations and 25 % at the destination
+        // the current charge is the connected dongle's (82 %, shown rounded up and planned with), at
+        // least 15 % at stations and 25 % at the destination
         waitFor(() -> texts(screen.findViewById(R.id.percentage_current_range)).contains("85%"));
-        setCharge(screen, R.id.percentage_current_range, null);
         setCharge(screen, R.id.percentage_min_station, 15f);
         setCharge(screen, R.id.percentage_min_destination, 25f);
         screen.findViewById(R.id.toggle_avoid_tolls).performClick();
         screen.findViewById(R.id.toggle_consider_weather).performClick();
         boolean weather = ((SettingsToggleSectionView) screen.findViewById(R.id.toggle_consider_weather)).isChecked();
+        // a shopping break, as the add-break screen answers
+        screen.findViewById(R.id.trip_input_amenity_break).performClick();
+        Shadows.shadowOf(screen).receiveResult(Shadows.shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("AMENITY_SEARCH_KEY", new AmenitySearch(AmenityCategory.SHOPPING, 600, 45 * 60, null, 10 * 3600L + 1800, true)));
+        ShadowLooper.idleMainLooper();
 
-        long plansBefore = plansAsked();
-        screen.findViewById(R.id.trip_settings_find_route_button).performClick();
-        Intent planner = Shadows.shadowOf(screen).getNextStartedActivity();
-        controller.pause();
-        Robolectric.buildActivity(TripPlannerActivity.class, planner).setup();
-        waitFor(() -> plansAsked() > plansBefore);
-
-        HttpUrl asked = backend.lastRequest("/abrp/1/plan");
+        HttpUrl asked = planFrom(controller);
         assertEquals("85.0", asked.queryParameter("initial_soc_perc"));
         assertEquals("15.0", asked.queryParameter("charger_soc_perc"));
         assertEquals("25.0", asked.queryParameter("arrival_soc_perc"));
         assertEquals("false", asked.queryParameter("allow_toll"));
         assertEquals(String.valueOf(weather), asked.queryParameter("realtime_weather"));
         assertEquals("800", asked.queryParameter("amenity_categories_maxdist"));
+        assertTrue(asked.queryParameter("amenity_search").contains("shopping"));
         JsonArray destinations = JsonParser.parseString(asked.queryParameter("destinations")).getAsJsonArray();
         assertEquals(48.137, destinations.get(0).getAsJsonObject().get("lat").getAsDouble(), 1e-6);
         assertEquals(49.452, destinations.get(1).getAsJsonObject().get("lat").getAsDouble(), 1e-6);
@@ -132,6 +139,14 @@ public class TripPlannerJobsTest extends BackendTest {
         departure.setTimeInMillis(destinations.get(0).getAsJsonObject().get("departure_time").getAsLong() * 1000);
         assertEquals(tomorrow.get(Calendar.DATE), departure.get(Calendar.DATE));
         assertEquals(9 * 60 + 30, departure.get(Calendar.HOUR_OF_DAY) * 60 + departure.get(Calendar.MINUTE));
+
+        // back from the planner, the charge and the break the screen shows are planned again
+        controller.resume();
+        ShadowLooper.idleMainLooper();
+        assertTrue(texts(screen.findViewById(R.id.percentage_current_range)).contains("85%"));
+        asked = planFrom(controller);
+        assertEquals("85.0", asked.queryParameter("initial_soc_perc"));
+        assertTrue(asked.queryParameter("amenity_search").contains("shopping"));
     }
 
     @Test
@@ -151,6 +166,15 @@ public class TripPlannerJobsTest extends BackendTest {
         assertTrue(stop.getArrivalLevel().getLimit() < stop.getDepartureLevel().getLimit());
         assertTrue(shown.containsAll(Arrays.asList(stop.getArrivalLevel().getLimit() + "%",
                 stop.getDepartureLevel().getLimit() + "%", NarrowTextKt.toNarrowText(stop.getChargeTime()))));
+        // "start": the chooser offers in-app navigation through the plan's charging stops
+        screen.findViewById(R.id.trip_start_button).performClick();
+        waitFor(() -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
+        Intent chooser = Shadows.shadowOf(screen).getNextStartedActivity();
+        List<Parcelable> offered = new ArrayList<>(Arrays.asList(chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)));
+        offered.add(chooser.getParcelableExtra(Intent.EXTRA_INTENT));
+        Intent navigation = offered.stream().map(Intent.class::cast).filter(i -> i.getComponent() != null
+                && MapboxNavigationActivity.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
+        assertEquals(trip.getPoolStops().size(), navigation.getParcelableArrayListExtra("waypoints").size());
         // tapping the stop shows its details
         RecyclerView stops = screen.findViewById(R.id.trip_route_stops);
         IntStream.range(0, stops.getChildCount()).mapToObj(stops::getChildAt).filter(row -> texts(row).contains(stop.getWaypointName()))
@@ -170,6 +194,21 @@ public class TripPlannerJobsTest extends BackendTest {
         component.planningRepositoryProvider.get().saveTripPlanningOptions(shortTrip);
         openPlanner(new LatLng(48.20, 11.60));
         waitFor(() -> texts(ShadowDialog.getLatestDialog()).contains(app.getString(R.string.trip_planner_message_no_charging_needed)));
+    }
+
+    /** Plans from the settings screen, leaves the planner by Back, and gives the plan request. */
+    private static HttpUrl planFrom(ActivityController<TripPlannerSettingsActivity> settings) throws Exception {
+        long plansBefore = plansAsked();
+        settings.get().findViewById(R.id.trip_settings_find_route_button).performClick();
+        Intent planner = Shadows.shadowOf(settings.get()).getNextStartedActivity();
+        settings.pause();
+        TripPlannerActivity screen = Robolectric.buildActivity(TripPlannerActivity.class, planner).setup().get();
+        waitFor(() -> plansAsked() > plansBefore);
+        for (int i = 0; i < 3 && !screen.isFinishing(); i++) {
+            screen.onBackPressed();
+            ShadowLooper.idleMainLooper();
+        }
+        return backend.lastRequest("/abrp/1/plan");
     }
 
     private void selectCar() throws Exception {

@@ -247,7 +247,7 @@ final class TripRoutes {
       for (String id : csv(req.query("ids"))) {
         JsonObject pool;
         try {
-          pool = findPoolByAbrpId(d, Integer.parseInt(id));
+          pool = id.startsWith("dcs_") ? d.poolsById.get(id.substring(4)) : findPoolByAbrpId(d, Integer.parseInt(id));
         } catch (NumberFormatException e) {
           return json(200, abrp("invalid_ids", null));
         }

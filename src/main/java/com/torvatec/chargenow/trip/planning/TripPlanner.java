@@ -111,7 +111,10 @@ public final class TripPlanner implements PlanningRepository {
     public void reloadTripPlanningOptions() {
         BehaviorRelay<TripPlanningOptions> relay = this.tripPlanningOptionsRelay;
         TripPlanningOptions storedOptions = CollectionsKt.firstOrNull(this.tripOptionsRepository.get());
-        relay.accept(storedOptions == null ? new TripPlanningOptions(0.0F, 0.0F, 0.0F, false, false, false, false, false, null, null, null, null, 4095, null) : storedOptions);
+        TripPlanningOptions reloaded = storedOptions == null ? new TripPlanningOptions(0.0F, 0.0F, 0.0F, false, false, false, false, false, null, null, null, null, 4095, null) : storedOptions;
+        // The store keeps no amenity break, so the one the settings screen shows stays planned.
+        reloaded.setAmenitySearch(relay.getValue().getAmenitySearch());
+        relay.accept(reloaded);
     }
 
     @Override

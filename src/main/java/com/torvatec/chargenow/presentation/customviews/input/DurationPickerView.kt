@@ -70,7 +70,7 @@ class DurationPickerView(
     fun setOnDoneClickListener(handleDuration: (Long) -> Unit) {
         with(duration_time_picker_done_button) {
             setOnClickListener {
-                handleDuration(TimePickerKt.getTime(duration_time_picker))
+                handleDuration(TimePickerKt.getTime(this@DurationPickerView.duration_time_picker))
             }
         }
     }

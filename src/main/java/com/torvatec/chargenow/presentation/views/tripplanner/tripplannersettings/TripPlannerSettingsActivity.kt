@@ -495,6 +495,8 @@ class TripPlannerSettingsActivity : AppCompatActivity() {
         percentage_current_range.setOptionalText(
             formattingUtils.formatInteger(dongleChargePercentage.roundToInt())
         )
+        // the shown charge is the one planned with, as a charge chosen on the slider
+        applySliderValue(SliderVariant.CurrentCharge(dongleChargePercentage.roundToInt()), dongleChargePercentage.roundToInt())
     }
 
     /**
