@@ -139,6 +139,11 @@ public class ERouteAndNavigationJobsTest extends BackendTest {
         // leaving the screen ends the navigation session
         navigation.pause().stop().destroy();
         assertFalse(MapboxNavigationProvider.isCreated());
+        // a second navigation in the same run starts on its own session
+        ActivityController<MapboxNavigationActivity> second = Robolectric.buildActivity(MapboxNavigationActivity.class,
+                MapboxNavigationActivity.Companion.createDirectIntent(app, MARIENPLATZ)).setup();
+        waitFor(() -> second.get().findViewById(R.id.navigation_sound).getVisibility() == View.VISIBLE);
+        second.pause().stop().destroy();
     }
 
     @Test

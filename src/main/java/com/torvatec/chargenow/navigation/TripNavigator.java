@@ -246,7 +246,9 @@ public final class TripNavigator implements RouteNavigationView {
 
         // LATEST backpressure: a slow subscriber skips intermediate values and gets only the
         // newest.
-        mapboxNavigationFlowable = mapboxNavigationRelay.toFlowable(BackpressureStrategy.LATEST);
+        // Only the live session passes, so a session ended by stopNavigation is not replayed to
+        // the next navigation's observers.
+        mapboxNavigationFlowable = mapboxNavigationRelay.toFlowable(BackpressureStrategy.LATEST).filter(navigation -> navigation == mapboxNavigation);
         navigationRouteFlowable = navigationRouteRelay.toFlowable(BackpressureStrategy.LATEST);
         routeProgressFlowable = routeProgressRelay.toFlowable(BackpressureStrategy.LATEST);
         offRouteFlowable = offRouteRelay.toFlowable(BackpressureStrategy.LATEST);
