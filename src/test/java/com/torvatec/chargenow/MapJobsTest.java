@@ -27,6 +27,8 @@ import com.torvatec.chargenow.data.searchitems.POISearchItem;
 import com.torvatec.chargenow.data.searchitems.RouteSearchItem;
 import com.torvatec.chargenow.data.searchitems.Waypoint;
 import com.torvatec.chargenow.favorites2.AuthRepository;
+import com.torvatec.chargenow.feedback.region.DefaultRegionProvider;
+import com.torvatec.chargenow.feedback.region.Region;
 import com.torvatec.chargenow.filter.state.FilterOption;
 import com.torvatec.chargenow.pooldetails.PoolDetailsFragment;
 import com.torvatec.chargenow.presentation.views.charging.QRReaderActivity;
@@ -38,23 +40,30 @@ import com.torvatec.chargenow.search.details.SearchDetailsFragment;
 import com.torvatec.chargenow.station.list.contract.StationListFragment;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 public class MapJobsTest extends BackendTest {
 
-    /** J5, J8: moving the camera loads the stand-in's stations of the viewport as markers; the location button centres on the device's location; a filter none of them meets empties the map and marks the filter button. */
+    /** J5, J8: the map opens on the region's default viewport until a location fix centres it on the user; moving the camera loads the stand-in's stations of the viewport as markers; the location button centres on the device's location; a filter none of them meets empties the map and marks the filter button. */
     @Test
     public void movingTheCameraShowsTheViewportsStationsAndAFilterHidesThem() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class).setup();
+        GoogleMap opened = googleMap(controller.get());
+        Region region = new DefaultRegionProvider().getRegion();
+        waitFor(() -> opened.getCameraPosition().zoom == region.getDefaultZoomLevel() && !opened.getMarkers().isEmpty());
+        assertEquals(region.getDefaultCoordinate().latitude, opened.getCameraPosition().target.latitude, 1e-6);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(48.1374);
         here.setLongitude(11.5755);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        waitFor(() -> Math.abs(opened.getCameraPosition().target.latitude - 48.1374) < 1e-6);
         GoogleMap googleMap = showMunich(controller.get());
         // chosen on the filter screen, which the map resumes from
         component.filterStoreProvider.get().setSwitch(FilterOption.CHADEMO, true);
@@ -68,7 +77,7 @@ public class MapJobsTest extends BackendTest {
         waitFor(() -> Math.abs(googleMap.getCameraPosition().target.latitude - 48.1374) < 1e-6);
     }
 
-    /** J6, J11, J15, J9, J28, J29: the station list, a pool's details, favourites, search, route search and the e-route panel open from the map. */
+    /** J6, J11, J15, J9, J12, J28, J29: the station list, a pool's details, favourites, search (its nearest station with the walking route, then a second search shown as the first), route search and the e-route panel open from the map. */
     @Test
     public void eachPanelAndScreenOpensFromTheMap() throws Exception {
         ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class).setup();
@@ -90,6 +99,20 @@ public class MapJobsTest extends BackendTest {
         panel(map).requireView().findViewById(R.id.route_planner_button).performClick();
         // this brand plans trips, so the route planner is the trip planner's settings
         assertTrue(opened(map, TripPlannerSettingsActivity.class));
+        // J12: the nearest station's walking route; a second search then shows as the first did
+        panel(map).requireView().findViewById(R.id.nearest_button).performClick();
+        waitFor(() -> panel(map) instanceof PoolDetailsFragment && !googleMap.getPolylines().isEmpty());
+        POISearchItem gate = new POISearchItem("place-ber-brandenburger-tor", "Brandenburger Tor", "Berlin", new LatLng(52.5163, 13.3777));
+        component.poiSearchItemsProvider.get().selectSearchItem(gate);
+        controller.pause();
+        shadowOf(map).receiveResult(SearchActivity.Companion.createIntent(map), Activity.RESULT_OK,
+                new Intent().putExtra(MapActivity.SELECTED_SEARCH_POI_KEY, gate));
+        controller.resume();
+        waitFor(() -> panel(map) instanceof SearchDetailsFragment && googleMap.getPolylines().isEmpty()
+                && Math.abs(googleMap.getCameraPosition().target.latitude - 52.5163) < 1e-6);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(panel(map) instanceof SearchDetailsFragment);
+        assertEquals(52.5163, googleMap.getCameraPosition().target.latitude, 1e-6);
 
         // a route chosen in the route search (or the trip planner) comes back to the map
         ERoute planned = new ERoute(new Waypoint(Waypoint.WaypointType.START, new LatLng(48.1371, 11.5762), "", "Marienplatz", "Munich"),
@@ -124,12 +147,18 @@ public class MapJobsTest extends BackendTest {
 
     /** The map of the screen, its camera moved by hand onto Munich, once the stand-in's stations show. */
     GoogleMap showMunich(MapActivity map) throws InterruptedException {
+        GoogleMap googleMap = googleMap(map);
+        googleMap.moveCameraByGesture(new CameraPosition.Builder().target(new LatLng(48.2, 11.6)).zoom(13f).build());
+        waitFor(() -> !googleMap.getMarkers().isEmpty());
+        return googleMap;
+    }
+
+    /** The map of the screen, once it is ready. */
+    static GoogleMap googleMap(MapActivity map) throws InterruptedException {
         GoogleMap[] googleMap = new GoogleMap[1];
         ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map_fragment))
                 .getMapAsync(ready -> googleMap[0] = ready);
         waitFor(() -> googleMap[0] != null);
-        googleMap[0].moveCameraByGesture(new CameraPosition.Builder().target(new LatLng(48.2, 11.6)).zoom(13f).build());
-        waitFor(() -> !googleMap[0].getMarkers().isEmpty());
         return googleMap[0];
     }
 

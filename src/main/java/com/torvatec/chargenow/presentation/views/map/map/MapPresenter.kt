@@ -73,6 +73,7 @@ class MapPresenter(
     private var centerOnRoute = false
     private var centerOnLocation = false
     private var locationCenteringSuspended = false
+    private var showDefaultViewport = true
     private lateinit var mapUpdateRunnable: Runnable
     private var lastMapUpdate = 0L
     private var deepLinkPoolId: String? = null
@@ -672,6 +673,9 @@ class MapPresenter(
         permissionService.refresh()
         locationProviderService.checkLocationServices()
         subscriptions.addAll(subscribeLocationServicesCheck(), subscribeLocationUpdates())
+        // Until a first location fix centres the map, it opens on the region's default viewport.
+        if (showDefaultViewport && centerOnLocation) defaultViewportRelay.accept(Unit)
+        showDefaultViewport = false
         loadingIndicatorRelay.accept(CustomLoadingIndicator.LoadingOption.LOADING_START)
         filterStateRelay.accept(false)
         startMapUpdates()
@@ -679,6 +683,7 @@ class MapPresenter(
 
     override fun onSearchItemSelected() {
         mapMode = MapMode.SEARCH
+        mapService.onCleared()
     }
 
     override fun isRouteActive(): Boolean = mapMode == MapMode.E_ROUTE
