@@ -22,6 +22,8 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.torvatec.chargenow.availability.PointOfInterest;
+import com.torvatec.chargenow.business.utils.Option;
 import com.torvatec.chargenow.data.searchitems.ERoute;
 import com.torvatec.chargenow.data.searchitems.POISearchItem;
 import com.torvatec.chargenow.data.searchitems.RouteSearchItem;
@@ -49,15 +51,19 @@ import org.robolectric.shadows.ShadowLooper;
 
 public class MapJobsTest extends BackendTest {
 
-    /** J5, J8: the map opens on the region's default viewport until a location fix centres it on the user; moving the camera loads the stand-in's stations of the viewport as markers; the location button centres on the device's location; a filter none of them meets empties the map and marks the filter button. */
+    /** J5, J8, J15: the map opens on the region's default viewport, a favourite kept out of its clusters, until a location fix centres it on the user; moving the camera loads the stand-in's stations of the viewport as markers; the location button centres on the device's location; a filter none of them meets empties the map and marks the filter button. */
     @Test
     public void movingTheCameraShowsTheViewportsStationsAndAFilterHidesThem() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        component.favoriteManagerProvider.get().addFavorite(((Option.Some<PointOfInterest.Pool>) await(component.stationsSourceProvider.get()
+                .fetchDynamicPoolDataById("pool-muc-freimann", true))).getElement());
         ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class).setup();
         GoogleMap opened = googleMap(controller.get());
         Region region = new DefaultRegionProvider().getRegion();
         waitFor(() -> opened.getCameraPosition().zoom == region.getDefaultZoomLevel() && !opened.getMarkers().isEmpty());
         assertEquals(region.getDefaultCoordinate().latitude, opened.getCameraPosition().target.latitude, 1e-6);
+        // J15: the favourite is kept out of the clusters, a marker of its own drawn above the others
+        waitFor(() -> opened.getMarkers().stream().anyMatch(m -> m.getZIndex() == 6f && Math.abs(m.getPosition().latitude - 48.2081) < 1e-6));
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(48.1374);
         here.setLongitude(11.5755);

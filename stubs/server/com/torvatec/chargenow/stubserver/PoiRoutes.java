@@ -85,6 +85,13 @@ final class PoiRoutes {
     boolean unpackSingle = !sc.has("unpackClustersWithSinglePool") || sc.get("unpackClustersWithSinglePool").getAsBoolean();
     boolean unpackSolitude = sc.has("unpackSolitudeCluster") && sc.get("unpackSolitudeCluster").getAsBoolean();
 
+    // excludedPoolIds (favourites, route stops, the selected pool) are never folded into a cluster
+    Set<String> unclustered = new HashSet<>();
+    if (filter.has("excludedPoolIds") && filter.get("excludedPoolIds").isJsonArray()) {
+      for (JsonElement x : filter.getAsJsonArray("excludedPoolIds")) {
+        unclustered.add(x.getAsString());
+      }
+    }
     List<JsonObject> inView = new ArrayList<>();
     for (JsonObject pool : d.pools) {
       Geo.Point p = StubData.position(pool);
@@ -98,7 +105,7 @@ final class PoiRoutes {
     double cell = 360.0 / Math.pow(2, Math.max(0, zoom)) / 2;
     for (JsonObject pool : inView) {
       Geo.Point p = StubData.position(pool);
-      String key = zoom >= 13 ? str(pool, "dcsPoolId")
+      String key = zoom >= 13 || unclustered.contains(str(pool, "dcsPoolId")) ? str(pool, "dcsPoolId")
           : (long) Math.floor(p.lat / cell) + ":" + (long) Math.floor(p.lon / cell);
       List<JsonObject> list = cells.get(key);
       if (list == null) {
@@ -111,7 +118,7 @@ final class PoiRoutes {
     JsonArray stubs = new JsonArray();
     List<List<JsonObject>> clusterGroups = new ArrayList<>();
     for (List<JsonObject> group : cells.values()) {
-      if (group.size() == 1 && (unpackSingle || zoom >= 13)) {
+      if (group.size() == 1 && (unpackSingle || zoom >= 13 || unclustered.contains(str(group.get(0), "dcsPoolId")))) {
         stubs.add(stub(group.get(0)));
       } else {
         clusterGroups.add(group);
@@ -308,13 +315,6 @@ final class PoiRoutes {
     tcpo.add(String.valueOf(str(pool, "_tcpoId")));
     if (!anyIn(f, "dcsTcpoIds", tcpo)) {
       return false;
-    }
-    if (f.has("excludedPoolIds") && f.get("excludedPoolIds").isJsonArray()) {
-      for (JsonElement x : f.getAsJsonArray("excludedPoolIds")) {
-        if (x.getAsString().equals(str(pool, "dcsPoolId"))) {
-          return false;
-        }
-      }
     }
     if (f.has("open24Hours") && !f.get("open24Hours").isJsonNull() && f.get("open24Hours").getAsBoolean()
         && !(pool.has("open24h") && pool.get("open24h").getAsBoolean())) {
