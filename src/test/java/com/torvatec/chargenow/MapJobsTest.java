@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 public class MapJobsTest extends BackendTest {
 
-    /** J5, J8, J15: the map opens on the region's default viewport, a favourite kept out of its clusters, until a location fix centres it on the user; moving the camera loads the stand-in's stations of the viewport as markers; the location button centres on the device's location; a filter none of them meets empties the map and marks the filter button. */
+    /** J5, J8, J15: the map opens on the region's default viewport, a favourite kept out of its clusters, until a location fix centres it on the user; moving the camera loads the stand-in's stations of the viewport as markers; the location button centres on the device's location; a filter none of them meets empties the map and marks the filter button; the map closes after it has stopped. */
     @Test
     public void movingTheCameraShowsTheViewportsStationsAndAFilterHidesThem() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -81,6 +81,8 @@ public class MapJobsTest extends BackendTest {
         assertNotEquals(48.1374, googleMap.getCameraPosition().target.latitude, 1e-3);
         controller.get().findViewById(R.id.location_fab).performClick();
         waitFor(() -> Math.abs(googleMap.getCameraPosition().target.latitude - 48.1374) < 1e-6);
+        // leaving the map once it has stopped
+        controller.pause().stop().destroy();
     }
 
     /** J6, J11, J15, J9, J12, J28, J29: the station list, a pool's details, favourites, search (its nearest station with the walking route, then a second search shown as the first), route search and the e-route panel open from the map. */

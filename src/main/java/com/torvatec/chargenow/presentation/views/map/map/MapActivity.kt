@@ -152,7 +152,7 @@ class MapActivity : AppCompatActivity() {
         if (mapFragment != null) {
             val transaction = supportFragmentManager.beginTransaction()
             transaction.remove(mapFragment)
-            transaction.commit()
+            transaction.commitAllowingStateLoss()
         }
 
         bottomSheetController.hide()
