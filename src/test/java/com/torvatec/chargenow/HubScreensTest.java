@@ -6,11 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.PointF;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -26,6 +31,11 @@ import com.torvatec.chargenow.usercar.UserCar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+
+import java.util.concurrent.TimeUnit;
 
 public class HubScreensTest extends BackendTest {
 
@@ -91,9 +101,22 @@ public class HubScreensTest extends BackendTest {
         waitFor(() -> shows(invalid.getWindow().getDecorView(), invalidError));
     }
 
-    /** J17: the EVSE id decoded from a QR code opens the charging screen for that charge point. */
+    /** J17: in 2 lux the reader switches the torch on by itself (its button then switches it off); the EVSE id decoded from a QR code opens the charging screen for that charge point. */
     @Test
     public void decodedQrCodeOpensTheChargingScreen() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor light = ShadowSensor.newInstance(Sensor.TYPE_LIGHT);
+        shadowOf(sensors).addSensor(light);
+        QRReaderActivity dark = Robolectric.buildActivity(QRReaderActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(350, TimeUnit.MILLISECONDS);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(light, new float[] {2f}).build(), light);
+        ImageButton torch = dark.findViewById(R.id.torch);
+        torch.performClick();
+        assertEquals(R.drawable.ic_flashlight, shadowOf(torch.getDrawable()).getCreatedFromResId());
+
         ChargingActivity screen = chargingFromTheReader("https://charge.example/start?evseid=DE*VAL*E1002*1");
         assertEquals("DE*VAL*E1002*1", ((DCSInputField) screen.findViewById(R.id.qr_code_input_field)).getText().toString());
         assertTrue(screen.findViewById(R.id.start_charging_button).isEnabled());

@@ -6,11 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.zxing.BarcodeFormat;
 import com.torvatec.chargenow.data.abrp.CarModel;
+import com.torvatec.chargenow.presentation.customviews.dialogs.announcement.FeatureAnnouncementDialog;
 import com.torvatec.chargenow.presentation.customviews.input.DCSInputField;
-import com.torvatec.chargenow.presentation.views.vehicle.CarMakeSelectionSource;
 import com.torvatec.chargenow.presentation.views.vehicle.carmakeselection.CarMakeSelectionActivity;
 import com.torvatec.chargenow.presentation.views.vehicle.connectdongle.ConnectDongleActivity;
 import com.torvatec.chargenow.presentation.views.vehicle.myvehicle.MyVehicleActivity;
@@ -27,9 +28,22 @@ import org.robolectric.shadows.ShadowLooper;
 /** The vehicle screens against the stand-in backend's car models, through the app's component. */
 public class VehicleJobsTest extends BackendTest {
 
+    /** The map's announcement of a feature, answered with its button: the screen it opens. */
+    private static Intent answerAnnouncement(FeatureAnnouncementDialog.FeatureType feature) {
+        FragmentActivity map = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FeatureAnnouncementDialog announcement = FeatureAnnouncementDialog.Companion.newInstance(feature);
+        announcement.showNow(map.getSupportFragmentManager(), "announcement");
+        announcement.requireView().findViewById(R.id.dialog_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        return Shadows.shadowOf(map).getNextStartedActivity();
+    }
+
+    /** J34: "set up your vehicle", announced once, opens the makes; the saved vehicle is selected. */
     @Test
     public void theBackendsMakesAreOfferedAndTheSavedVehicleIsSelected() throws Exception {
-        Intent intent = CarMakeSelectionActivity.Companion.createIntent(app, CarMakeSelectionSource.FROM_SETTINGS);
+        Intent intent = answerAnnouncement(FeatureAnnouncementDialog.FeatureType.SETUP_VEHICLE);
+        assertEquals(CarMakeSelectionActivity.class.getName(), intent.getComponent().getClassName());
+        assertFalse(preferences.getBoolean("showSetupVehicleDialog", true));
         CarMakeSelectionActivity activity = Robolectric.buildActivity(CarMakeSelectionActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.select_car_make_list);
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
@@ -61,9 +75,13 @@ public class VehicleJobsTest extends BackendTest {
         assertTrue(myVehicle.isFinishing());
     }
 
+    /** J35: "connect dongle", announced once, opens the dongle screen, which registers the dongle. */
     @Test
     public void aDongleIsRegisteredWithTheBackend() throws Exception {
-        ActivityController<ConnectDongleActivity> screen = Robolectric.buildActivity(ConnectDongleActivity.class).setup();
+        Intent intent = answerAnnouncement(FeatureAnnouncementDialog.FeatureType.DONGLE_CONNECT);
+        assertFalse(preferences.getBoolean("showConnectDongleDialog", true));
+        assertTrue(preferences.getBoolean("showPrivacyScreen2", true));
+        ActivityController<ConnectDongleActivity> screen = Robolectric.buildActivity(ConnectDongleActivity.class, intent).setup();
         screen.get().findViewById(R.id.scan_barcode_button).performClick();
         Intent scan = Shadows.shadowOf(screen.get()).getNextStartedActivityForResult().intent;
         assertEquals(BarcodeFormat.CODE_128, scan.getSerializableExtra("barcodeFormat"));

@@ -182,6 +182,7 @@ class QRReaderActivity : Activity(), QRCodeReaderView.OnQRCodeReadListener {
         // Does nothing when setupTorch has not run, or when the device has no light sensor and
         // getDefaultSensor returned null.
         if (sensorEventListener == null || sensor == null || sensorManager == null) return
+        autoTorchArmed = true
         sensorManager.registerListener(sensorEventListener, sensor, SensorManager.SENSOR_DELAY_NORMAL)
     }
 

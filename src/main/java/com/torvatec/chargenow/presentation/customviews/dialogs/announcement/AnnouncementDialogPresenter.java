@@ -20,11 +20,11 @@ public final class AnnouncementDialogPresenter implements AnnouncementDialogList
 
     @Override
     public void onFirstOptionSelected() {
-        featureToggles.setPromptShown(false);
+        featureToggles.setSecondaryFlag(false);
     }
 
     @Override
     public void onSecondOptionSelected() {
-        featureToggles.setReminderEnabled(false);
+        featureToggles.setAnalyticsOptIn(false);
     }
 }
