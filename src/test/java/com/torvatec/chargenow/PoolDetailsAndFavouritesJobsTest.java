@@ -109,7 +109,7 @@ public class PoolDetailsAndFavouritesJobsTest extends BackendTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** J11: name, address, operator, connectors with live status, prices per connector, rating summary; the price link opens. */
+    /** J11: name, address, operator, the pool's own property rows, connectors with live status, prices per connector, rating summary; the price link opens; the panel reused for another pool shows only that pool's rows. */
     @Test
     public void poolDetailsShowTheStandInsData() throws Exception {
         signIn("u-1001");
@@ -118,6 +118,8 @@ public class PoolDetailsAndFavouritesJobsTest extends BackendTest {
         assertTrue(text(root, R.id.name).contains("Freimann"));
         assertTrue(text(root, R.id.address).contains("Werner-Heisenberg-Allee 25"));
         assertEquals("VoltAlp GmbH", text(root, R.id.charge_point_operator));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.operating_hours_section).getVisibility());
+        assertEquals(app.getString(R.string.open_24_hours), text(root.findViewById(R.id.operating_hours_section), R.id.details_section_text));
         waitFor(() -> root.findViewById(R.id.average_rating).getVisibility() == View.VISIBLE);
         assertEquals(String.format("%.1f", 13f / 3), text(root, R.id.average_rating));
         assertTrue(text(root, R.id.amount_of_ratings).contains("3"));
@@ -133,6 +135,13 @@ public class PoolDetailsAndFavouritesJobsTest extends BackendTest {
         root.findViewById(R.id.connector_information_pricing_pdf).performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(LegalActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // the next tapped pool, a company car park that is not open all day, in the same panel
+        component.mapServiceProvider.get().setStation(pool("pool-stuttgart-firmenparkplatz"), null);
+        waitFor(() -> text(root, R.id.name).contains("Feuerbach"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.restriction_section).getVisibility());
+        assertEquals(app.getString(R.string.pool_details_restricted_access), text(root.findViewById(R.id.restriction_section), R.id.details_section_text));
+        assertEquals(View.GONE, root.findViewById(R.id.operating_hours_section).getVisibility());
     }
 
     /** J12: the driving and walking distance and duration to the pool come from the directions stand-in. */

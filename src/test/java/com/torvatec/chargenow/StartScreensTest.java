@@ -23,12 +23,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 public class StartScreensTest extends BackendTest {
 
-    /** J1, J2: the first start shows the welcome carousel; skipping it opens the map and is kept, so is completing it. */
+    /** J1, J2: the first start shows the welcome carousel (the splash does not stay below it); skipping it opens the map and is kept, so is completing it. */
     @Test
     public void firstStartWelcomesThenGoesToTheMap() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent welcomeIntent = shadowOf(splash).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), welcomeIntent.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
 
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, welcomeIntent).setup().get();
         ViewPager pager = welcome.findViewById(R.id.pager);

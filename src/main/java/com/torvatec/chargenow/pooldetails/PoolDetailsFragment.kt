@@ -649,6 +649,11 @@ class PoolDetailsFragment : BottomSheetFragment(), PricingDataView.OnLinkClickLi
         }
         requireView().findViewById<DetailsSectionView>(R.id.address_section).setSectionText(PoiAddressKt.addressMultiLine(poolDetails))
         requireView().findViewById<DetailsSectionView>(R.id.address_section).visibility = View.VISIBLE
+        // Hidden first, so a reused panel shows none of them from an earlier pool.
+        requireView().findViewById<DetailsSectionView>(R.id.free_section).visibility = View.GONE
+        requireView().findViewById<DetailsSectionView>(R.id.indoor_section).visibility = View.GONE
+        requireView().findViewById<DetailsSectionView>(R.id.operating_hours_section).visibility = View.GONE
+        requireView().findViewById<DetailsSectionView>(R.id.restriction_section).visibility = View.GONE
         if (poolDetails.isFreeCharge) {
             requireView().findViewById<DetailsSectionView>(R.id.free_section).visibility = View.VISIBLE
         }

@@ -35,8 +35,8 @@ class SplashActivity : AppCompatActivity() {
         } else {
             startActivity(MapActivity.createIntent(this))
         }
-
-
+        // The splash does not stay below the screen it opens.
+        finish()
     }
 
 
