@@ -124,7 +124,8 @@ public class ERouteAndNavigationJobsTest extends BackendTest {
         shadowOf(locations).simulateLocation(at(new LatLng((MARIENPLATZ.latitude + FREIMANN.latitude) / 2,
                 (MARIENPLATZ.longitude + FREIMANN.longitude) / 2)));
         waitFor(() -> instructions.getPrimaryText().length() > 0 && distance.getText().length() > 0);
-        assertTrue(instructions.getPrimaryText().toString().startsWith("Destination"));
+        String firstDestination = instructions.getPrimaryText().toString();
+        assertTrue(firstDestination.startsWith("Destination"));
         String halfway = distance.getText().toString();
         assertFalse(duration.getText().toString().isEmpty());
 
@@ -139,10 +140,16 @@ public class ERouteAndNavigationJobsTest extends BackendTest {
         // leaving the screen ends the navigation session
         navigation.pause().stop().destroy();
         assertFalse(MapboxNavigationProvider.isCreated());
-        // a second navigation in the same run starts on its own session
+        // a second navigation in the same run starts on its own session and shows its own destination
         ActivityController<MapboxNavigationActivity> second = Robolectric.buildActivity(MapboxNavigationActivity.class,
                 MapboxNavigationActivity.Companion.createDirectIntent(app, MARIENPLATZ)).setup();
         waitFor(() -> second.get().findViewById(R.id.navigation_sound).getVisibility() == View.VISIBLE);
+        InstructionView secondInstructions = second.get().findViewById(R.id.navigation_instructions_view);
+        TextView secondDistance = second.get().findViewById(R.id.navigation_distance);
+        shadowOf(locations).simulateLocation(at(new LatLng((MARIENPLATZ.latitude + FREIMANN.latitude) / 2,
+                (MARIENPLATZ.longitude + FREIMANN.longitude) / 2)));
+        waitFor(() -> secondInstructions.getPrimaryText().toString().startsWith("Destination")
+                && !secondInstructions.getPrimaryText().toString().equals(firstDestination) && secondDistance.getText().length() > 0);
         second.pause().stop().destroy();
     }
 

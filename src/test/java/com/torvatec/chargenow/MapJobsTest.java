@@ -85,7 +85,7 @@ public class MapJobsTest extends BackendTest {
         controller.pause().stop().destroy();
     }
 
-    /** J6, J11, J15, J9, J12, J28, J29: the station list, a pool's details, favourites, search (its nearest station with the walking route, then a second search shown as the first), route search and the e-route panel open from the map. */
+    /** J6, J11, J15, J9, J12, J28, J29: the station list, a pool's details, favourites, search (its nearest station with the walking route, closed, then a second search shown as the first), route search and the e-route panel open from the map. */
     @Test
     public void eachPanelAndScreenOpensFromTheMap() throws Exception {
         ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class).setup();
@@ -107,9 +107,12 @@ public class MapJobsTest extends BackendTest {
         panel(map).requireView().findViewById(R.id.route_planner_button).performClick();
         // this brand plans trips, so the route planner is the trip planner's settings
         assertTrue(opened(map, TripPlannerSettingsActivity.class));
-        // J12: the nearest station's walking route; a second search then shows as the first did
+        // J12: the nearest station's walking route, closed; a second search then shows as the first did
         panel(map).requireView().findViewById(R.id.nearest_button).performClick();
         waitFor(() -> panel(map) instanceof PoolDetailsFragment && !googleMap.getPolylines().isEmpty());
+        // closing the station's details brings the search details back
+        panel(map).requireView().findViewById(R.id.top_action_icon).performClick();
+        waitFor(() -> panel(map) instanceof SearchDetailsFragment);
         POISearchItem gate = new POISearchItem("place-ber-brandenburger-tor", "Brandenburger Tor", "Berlin", new LatLng(52.5163, 13.3777));
         component.poiSearchItemsProvider.get().selectSearchItem(gate);
         controller.pause();

@@ -221,7 +221,6 @@ final class MapboxDirectionsRoutes {
     return a;
   }
 
-  /** Encoded polyline at the given precision (1e5: polyline, 1e6: polyline6). */
   private static MockResponse error(int status, String code, String message) {
     JsonObject o = new JsonObject();
     o.addProperty("code", code);

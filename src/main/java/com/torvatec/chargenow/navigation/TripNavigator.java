@@ -75,11 +75,11 @@ public final class TripNavigator implements RouteNavigationView {
     private com.mapbox.navigation.ui.voice.NavigationSpeechPlayer navigationView;
 
     private final com.jakewharton.rxrelay3.BehaviorRelay<MapboxNavigation> mapboxNavigationRelay;
-    private final com.jakewharton.rxrelay3.BehaviorRelay<DirectionsRoute> navigationRouteRelay;
-    private final com.jakewharton.rxrelay3.BehaviorRelay<RouteProgress> routeProgressRelay;
+    private com.jakewharton.rxrelay3.BehaviorRelay<DirectionsRoute> navigationRouteRelay;
+    private com.jakewharton.rxrelay3.BehaviorRelay<RouteProgress> routeProgressRelay;
     private final com.jakewharton.rxrelay3.PublishRelay<Unit> offRouteRelay;
     private final com.jakewharton.rxrelay3.PublishRelay<DirectionsRoute> fasterRouteRelay;
-    private final com.jakewharton.rxrelay3.BehaviorRelay<BannerInstructions> bannerInstructionsRelay;
+    private com.jakewharton.rxrelay3.BehaviorRelay<BannerInstructions> bannerInstructionsRelay;
     private final com.jakewharton.rxrelay3.BehaviorRelay<TripPlan> currentRouteRelay;
     private final com.jakewharton.rxrelay3.BehaviorRelay<List<PlanResponse.Step>> currentStepsRelay;
 
@@ -249,11 +249,13 @@ public final class TripNavigator implements RouteNavigationView {
         // Only the live session passes, so a session ended by stopNavigation is not replayed to
         // the next navigation's observers.
         mapboxNavigationFlowable = mapboxNavigationRelay.toFlowable(BackpressureStrategy.LATEST).filter(navigation -> navigation == mapboxNavigation);
-        navigationRouteFlowable = navigationRouteRelay.toFlowable(BackpressureStrategy.LATEST);
-        routeProgressFlowable = routeProgressRelay.toFlowable(BackpressureStrategy.LATEST);
+        // Route, progress and banner come from the relays of the session current at subscription;
+        // stopNavigation starts new ones, so an ended session's values are not replayed.
+        navigationRouteFlowable = Flowable.defer(() -> navigationRouteRelay.toFlowable(BackpressureStrategy.LATEST));
+        routeProgressFlowable = Flowable.defer(() -> routeProgressRelay.toFlowable(BackpressureStrategy.LATEST));
         offRouteFlowable = offRouteRelay.toFlowable(BackpressureStrategy.LATEST);
         fasterRouteFlowable = fasterRouteRelay.toFlowable(BackpressureStrategy.LATEST);
-        bannerInstructionsFlowable = bannerInstructionsRelay.toFlowable(BackpressureStrategy.LATEST);
+        bannerInstructionsFlowable = Flowable.defer(() -> bannerInstructionsRelay.toFlowable(BackpressureStrategy.LATEST));
         currentRouteFlowable = currentRouteRelay.toFlowable(BackpressureStrategy.LATEST);
         currentStepsFlowable = currentStepsRelay.toFlowable(BackpressureStrategy.LATEST);
 
@@ -531,6 +533,10 @@ public final class TripNavigator implements RouteNavigationView {
             mapboxNavigation.detachFasterRouteObserver();
             mapboxNavigation.onDestroy();
             com.mapbox.navigation.core.MapboxNavigationProvider.destroy();
+
+            navigationRouteRelay = com.jakewharton.rxrelay3.BehaviorRelay.create();
+            routeProgressRelay = com.jakewharton.rxrelay3.BehaviorRelay.create();
+            bannerInstructionsRelay = com.jakewharton.rxrelay3.BehaviorRelay.create();
 
             // Nulled last so the calls above still reach the instance.
             this.mapboxNavigation = null;

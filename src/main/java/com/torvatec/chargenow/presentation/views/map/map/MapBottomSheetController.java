@@ -301,6 +301,8 @@ public final class MapBottomSheetController extends PanelController {
     }
 
     public final void requestSearchDetails() {
+        // A details request still queued from before is dropped, so it is not served first.
+        this.pendingAction = null;
         this.pendingSearchAction = new Function0<Unit>() {
             @Override
             public final Unit invoke() {
