@@ -74,7 +74,7 @@ public final class TripNavigator implements RouteNavigationView {
     private MapboxNavigation mapboxNavigation;
     private com.mapbox.navigation.ui.voice.NavigationSpeechPlayer navigationView;
 
-    private final com.jakewharton.rxrelay3.BehaviorRelay<MapboxNavigation> mapboxNavigationRelay;
+    private com.jakewharton.rxrelay3.BehaviorRelay<MapboxNavigation> mapboxNavigationRelay;
     private com.jakewharton.rxrelay3.BehaviorRelay<DirectionsRoute> navigationRouteRelay;
     private com.jakewharton.rxrelay3.BehaviorRelay<RouteProgress> routeProgressRelay;
     private final com.jakewharton.rxrelay3.PublishRelay<Unit> offRouteRelay;
@@ -246,11 +246,10 @@ public final class TripNavigator implements RouteNavigationView {
 
         // LATEST backpressure: a slow subscriber skips intermediate values and gets only the
         // newest.
-        // Only the live session passes, so a session ended by stopNavigation is not replayed to
-        // the next navigation's observers.
-        mapboxNavigationFlowable = mapboxNavigationRelay.toFlowable(BackpressureStrategy.LATEST).filter(navigation -> navigation == mapboxNavigation);
-        // Route, progress and banner come from the relays of the session current at subscription;
-        // stopNavigation starts new ones, so an ended session's values are not replayed.
+        // The session, route, progress and banner come from the relays of the session current at
+        // subscription; stopNavigation starts new ones, so an ended session's values are not
+        // replayed to the next navigation's observers.
+        mapboxNavigationFlowable = Flowable.defer(() -> mapboxNavigationRelay.toFlowable(BackpressureStrategy.LATEST));
         navigationRouteFlowable = Flowable.defer(() -> navigationRouteRelay.toFlowable(BackpressureStrategy.LATEST));
         routeProgressFlowable = Flowable.defer(() -> routeProgressRelay.toFlowable(BackpressureStrategy.LATEST));
         offRouteFlowable = offRouteRelay.toFlowable(BackpressureStrategy.LATEST);
@@ -534,6 +533,7 @@ public final class TripNavigator implements RouteNavigationView {
             mapboxNavigation.onDestroy();
             com.mapbox.navigation.core.MapboxNavigationProvider.destroy();
 
+            mapboxNavigationRelay = com.jakewharton.rxrelay3.BehaviorRelay.create();
             navigationRouteRelay = com.jakewharton.rxrelay3.BehaviorRelay.create();
             routeProgressRelay = com.jakewharton.rxrelay3.BehaviorRelay.create();
             bannerInstructionsRelay = com.jakewharton.rxrelay3.BehaviorRelay.create();
