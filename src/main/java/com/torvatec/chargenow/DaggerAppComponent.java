@@ -38,6 +38,7 @@ import com.torvatec.chargenow.location.LocationPermissionStoreFactory;
 import com.torvatec.chargenow.location.PermissionCheckerFactory;
 import com.torvatec.chargenow.location.ReplayLocationProvider;
 import com.torvatec.chargenow.data.appsecrets.MapboxApiKeyFactory;
+import com.mapbox.navigation.core.replay.MapboxReplayer;
 import com.mapbox.navigation.core.replay.ReplayLocationEngine;
 import com.torvatec.chargenow.presentation.views.tripplanner.FilterWalkingDistanceForAmenityBreakActivity;
 import com.torvatec.chargenow.station.list.contract.DefaultStationListViewModel;
@@ -515,10 +516,11 @@ public final class DaggerAppComponent implements AppComponent {
                 featureFlagServiceProvider, bind(GoogleMapsIntentFactoryProvider.getInstance())));
         mapboxApiKeyProvider = () -> MapboxApiKeyFactory.provideMapboxApiKey(appSecretsModule, appSecretsRepositoryProvider.get());
         locationPermissionStateProvider = bind(DoubleCheck.provider(LocationPermissionStoreFactory.create(bind(PermissionCheckerFactory.create(contextProvider)))));
-        replayLocationEngineProvider = DoubleCheck.provider(CoreServiceFactory.create(appModule, DoubleCheck.provider(MapboxReplayerFactory.create(appModule))));
+        Provider<MapboxReplayer> mapboxReplayerProvider = DoubleCheck.provider(MapboxReplayerFactory.create(appModule));
+        replayLocationEngineProvider = DoubleCheck.provider(CoreServiceFactory.create(appModule, mapboxReplayerProvider));
         navigationDebugSettingsProvider = debugSettingsProvider;
         routeNavigationViewProvider = bind(DoubleCheck.provider(() -> new TripNavigator(contextProvider.get(), abrpRepositoryProvider.get(),
-                locationPermissionStateProvider.get(), debugSettingsProvider.get(), MapboxReplayerFactory.provideMapboxReplayer(appModule),
+                locationPermissionStateProvider.get(), debugSettingsProvider.get(), mapboxReplayerProvider.get(),
                 replayLocationEngineProvider.get(), planningRepositoryProvider.get(), analyticsServiceProvider.get(), mapboxApiKeyProvider.get(),
                 locationProviderServiceProvider.get(), dongleConnectionProvider.get(), new ReplayLocationProvider(replayLocationEngineProvider.get()))));
     }
