@@ -48,7 +48,7 @@ public final class ChargingServiceImpl implements ChargingService {
                 if (contract != null) {
                     return openInformerRepository.updateProfile(it.getOemId(), contract.getId(), cardNumber);
                 } else {
-                    return null;
+                    return Single.error(new IllegalStateException("No current contract"));
                 }
             }
         });
