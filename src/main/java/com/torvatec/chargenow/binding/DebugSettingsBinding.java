@@ -72,6 +72,9 @@ public final class DebugSettingsBinding {
   @NonNull
   public final Switch settingTripPlanning;
 
+  @NonNull
+  public final CustomToolbar settingsToolbar;
+
   /**
    * Only bind() calls this, and only after every lookup has returned non-null, so no argument here
    * can be null.
@@ -109,6 +112,7 @@ public final class DebugSettingsBinding {
     this.settingRouteSimulationSpeedSlider = settingRouteSimulationSpeedSlider;
     this.settingRouteSimulationSpeedSliderView = settingRouteSimulationSpeedSliderView;
     this.settingTripPlanning = settingTripPlanning;
+    this.settingsToolbar = settingsToolbar;
   }
 
   /**
