@@ -289,6 +289,7 @@ public final class AppAuthRepository implements AuthorizationLauncher {
                         public final void onFetchConfigurationCompleted(@Nullable AuthorizationServiceConfiguration serviceConfiguration, @Nullable AuthorizationException authorizationException) {
                             if (authorizationException != null) {
                                 authorizationException.getMessage();
+                                authorizationService.dispose();
                                 // The fetch completes asynchronously, so the dialog is shown only
                                 // while the activity still has focus, and any failure to show it
                                 // is ignored.
@@ -440,8 +441,11 @@ public final class AppAuthRepository implements AuthorizationLauncher {
                     });
                 }
             } else {
-                // The callback is not signalled on this path.
+                // The callback receives false on this path.
                 AppAuthRepository.this.clearAuthState();
+                if (callback != null) {
+                    callback.onSuccess(false);
+                }
             }
 
         }
