@@ -39,7 +39,7 @@ public final class FavoriteFillingStationRepository implements FavoriteFillingSt
      * Null until the first get(); afterwards holds the last list passed to saveFavorites, that
      * list object itself, and is never re-read from preferences.
      */
-    private List<? extends FavoriteFillingStation> cachedFavorites;
+    private volatile List<? extends FavoriteFillingStation> cachedFavorites;
 
     public FavoriteFillingStationRepository(@NotNull SharedPreferences sharedPreferences, @NotNull SchedulerProvider schedulerProvider) {
         super();
@@ -227,12 +227,14 @@ public final class FavoriteFillingStationRepository implements FavoriteFillingSt
         // The cache is replaced before the preferences write is set up, so get() returns the new
         // list immediately.
         this.cachedFavorites = (List) favorites;
-        // Serialization and the preferences write both happen inside the callable, using the
-        // favorites list object captured here.
+        // Serialization and the preferences write both happen inside the callable, one at a time,
+        // using the latest cached list, so the stored list always ends as the newest one.
         Single.fromCallable((Callable) (new Callable() {
             public final void writeFavorites() {
-                String favoriteJsonString = FavoriteFillingStationRepository.this.gson.toJson(favorites);
-                FavoriteFillingStationRepository.this.preferences.edit().putString("favoriteFillingStationKey", favoriteJsonString).apply();
+                synchronized (FavoriteFillingStationRepository.this) {
+                    String favoriteJsonString = FavoriteFillingStationRepository.this.gson.toJson(FavoriteFillingStationRepository.this.cachedFavorites);
+                    FavoriteFillingStationRepository.this.preferences.edit().putString("favoriteFillingStationKey", favoriteJsonString).apply();
+                }
             }
 
             @Override
