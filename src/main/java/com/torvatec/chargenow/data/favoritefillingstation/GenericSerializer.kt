@@ -38,10 +38,8 @@ class GenericSerializer(private val classKeys: HashMap<String, Class<*>>) :
         val clz: Type = when {
             // Objects must carry a string "class" property; a key not in classKeys falls back to
             // the default.
-            json.isJsonObject -> getClassForKey(
-                    classKeys, json.asJsonObject["class"].asString, typeOfT::class.java
-            )
-            else              -> typeOfT::class.java
+            json.isJsonObject -> classKeys[json.asJsonObject["class"].asString] ?: typeOfT
+            else              -> typeOfT
         }
         return gson.fromJson(json, clz)
     }
