@@ -12,6 +12,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicLong;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -30,6 +31,10 @@ public abstract class AbstractSearchCache<T extends SearchItem> implements Searc
 
      //localized copy of persistence collection
      private List<? extends T> items;
+
+     private final Object persistLock = new Object();
+     private final AtomicLong saveSequence = new AtomicLong();
+     private long lastPersistedSequence;
 
      public AbstractSearchCache(@NotNull SharedPreferences sharedPreferences,
                                 @NotNull SchedulerProvider schedulerProvider) {
@@ -151,6 +156,7 @@ public abstract class AbstractSearchCache<T extends SearchItem> implements Searc
         // The in-memory list is set before the write is scheduled, so getItems sees the new items
         // whether or not the JSON has been written yet.
         this.items = sortedItems;
+        final long sequence = saveSequence.incrementAndGet();
 
         Callable callable = new Callable<Unit>() {
               @Override
@@ -162,10 +168,16 @@ public abstract class AbstractSearchCache<T extends SearchItem> implements Searc
               private void persist() {
                    // Serialises the captured sorted list, not the current items field, so a later
                    // save cannot change what this write stores.
-                   String json = gson.toJson(sortedItems); //serialise list to JSON
-                   preferences.edit()
-                           .putString(getStorageKey(), json) //put in shared prefs
-                           .apply();
+                   synchronized (persistLock) {
+                        if (sequence < lastPersistedSequence) {
+                             return;
+                        }
+                        lastPersistedSequence = sequence;
+                        String json = gson.toJson(sortedItems); //serialise list to JSON
+                        preferences.edit()
+                                .putString(getStorageKey(), json) //put in shared prefs
+                                .apply();
+                   }
               }
          };
 
