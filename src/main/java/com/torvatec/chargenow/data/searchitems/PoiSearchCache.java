@@ -61,7 +61,7 @@ public final class PoiSearchCache extends AbstractSearchCache<POISearchItem> {
             //convert to new type
             Collection<POISearchItem> convertedItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(validList, 10));
             for (StoredSearchItem item :validList) {
-                convertedItems.add(new POISearchItem(item.getName(), item.getAddress(), item.getId(), item.getLatLng(), item.getTimestamp()));
+                convertedItems.add(new POISearchItem(item.getId(), item.getName(), item.getAddress(), item.getLatLng(), item.getTimestamp()));
             }
 
             migratedItems.addAll(convertedItems);
