@@ -69,7 +69,7 @@ class RouteSearchItem(
     override fun toString(): String {
         return "RouteSearchItem(" +
                 "start=${eRoute.start}, " +
-                "end=${'$'}${eRoute.destination}, " +
+                "end=${eRoute.destination}, " +
                 "duration='${NarrowTextKt.toNarrowText(eRoute.getTotalDuration())}', " +
                 "distance='${ShortTextKt.toShortText(eRoute.getTotalDistance())}')"
     }
