@@ -132,9 +132,9 @@ public final class DongleConnectionManager implements DongleConnection {
             public final SingleSource<? extends Unit> apply(String it) {
                 return DongleConnectionManager.this.updateConnectionState();
             }
-        }).doOnError(new Consumer<Throwable>() {
+        }).onErrorResumeNext(new Function<Throwable, SingleSource<? extends Unit>>() {
             @Override
-            public final void accept(Throwable it) {
+            public final SingleSource<? extends Unit> apply(Throwable it) {
                 // Given a failure, stored credentials are cleared so a half-finished registration
                 // leaves no token behind. The cause is rethrown wrapped, with "error" as the
                 // message when the cause has none.
@@ -144,7 +144,7 @@ public final class DongleConnectionManager implements DongleConnection {
                     message = "error";
                 }
 
-                throw new MessageCauseException(message, it);
+                return Single.error(new MessageCauseException(message, it));
             }
         });
         return result;
