@@ -1,6 +1,7 @@
 package com.torvatec.chargenow.favorites2
 
 import android.annotation.SuppressLint
+import android.util.Log
 import android.view.MotionEvent
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -318,6 +319,7 @@ class ApiService(private val listener: FavoritesListener) :
         private inner class DynamicDataErrorHandler<T>(private val favorite: FavoriteModel) : Consumer<Throwable> {
             override fun accept(t: Throwable) {
                 val message = "Could not receive dynamic data for ${favorite.address}."
+                Log.e("ApiService", message, t)
             }
         }
     }
