@@ -143,6 +143,10 @@ class AuthRepository : BottomSheetFragment() {
             // Ensure left button is shown
             findViewById<CustomToolbar>(ViewIds.favorite_stations_toolbar).setLeftVisible(true)
 
+            // List layouts
+            findViewById<LinearLayout>(ViewIds.favorite_stations_list_content_layout).visibility = View.VISIBLE
+            findViewById<LinearLayout>(ViewIds.favorite_stations_empty_state_layout).visibility = View.GONE
+
             // Title
             findViewById<CustomToolbar>(ViewIds.favorite_stations_toolbar).setTitle(getString(R.string.pool_favorites_list_title) + titleExtension)
         }
