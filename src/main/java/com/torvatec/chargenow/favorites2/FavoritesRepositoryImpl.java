@@ -87,11 +87,10 @@ public final class FavoritesRepositoryImpl implements FavoritesRepository {
                 }
 
             })
-            .flatMap(new Function<List<? extends FavoriteModel>, Publisher<? extends List<? extends FavoriteModel>>>() {
+            .switchMap(new Function<List<? extends FavoriteModel>, Publisher<? extends List<? extends FavoriteModel>>>() {
 
-                // Station lookup runs on the computation scheduler. flatMap emits results in
-                // completion order, so overlapping lookups for successive lists may arrive out of
-                // order.
+                // Station lookup runs on the computation scheduler. switchMap drops a pending
+                // lookup once a newer list arrives, so only the latest list is emitted.
                 @Override
                 public final Publisher<? extends List<? extends FavoriteModel>> apply(
                     List<? extends FavoriteModel> favoriteModels) {
