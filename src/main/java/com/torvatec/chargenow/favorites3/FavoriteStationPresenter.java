@@ -58,7 +58,7 @@ public abstract class FavoriteStationPresenter implements FavoriteStationActions
         // selection at once.
         selectedStationStream = selectionStream.map(SelectionToStation.INSTANCE);
         // Position of the selected station each time navigation to the pool is requested
-        positionStream = navigateToPoolRelay.toFlowable(BackpressureStrategy.LATEST).switchMap((Function<Unit, Publisher<? extends PointOfInterest>>) unit -> getSelectedStationStream()).map(StationToLatLng.INSTANCE);
+        positionStream = navigateToPoolRelay.toFlowable(BackpressureStrategy.LATEST).switchMap((Function<Unit, Publisher<? extends PointOfInterest>>) unit -> getSelectedStationStream().take(1)).map(StationToLatLng.INSTANCE);
         // LATEST keeps only the newest unconsumed tap, so rapid repeated taps collapse into one.
         // The flag is what the manager reports after storing the station, and the station is then
         // selected again with that flag and no connector.
