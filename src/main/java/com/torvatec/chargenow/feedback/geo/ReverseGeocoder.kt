@@ -6,6 +6,7 @@ import android.location.Geocoder
 import android.location.Location
 import androidx.core.os.ConfigurationCompat
 import java.io.IOException
+import java.math.BigDecimal
 import java.util.Locale
 
 /**
@@ -20,9 +21,8 @@ class ReverseGeocoder(private val context: Context) : LocationFormatter {
             // result's first line is used.
             ConfigurationCompat.getLocales(Resources.getSystem().configuration)
                 .get(0)
-                .toString()
                 .let {
-                    Geocoder(context, Locale(it))
+                    Geocoder(context, it ?: Locale.getDefault())
                 }.getFromLocation(
                     location.latitude,
                     location.longitude,
@@ -41,8 +41,8 @@ class ReverseGeocoder(private val context: Context) : LocationFormatter {
 
     private fun getEquivalentCoordinateFromLocation(location: Location): String {
         // both coordinates are cut off after two decimal places
-        val latitude = location.latitude.toString()
-        val longitude = location.longitude.toString()
+        val latitude = BigDecimal.valueOf(location.latitude).toPlainString()
+        val longitude = BigDecimal.valueOf(location.longitude).toPlainString()
 
         // This truncates rather than rounds. For example, 48.13743 gives "48.13" and -0.127759
         // gives "-0.12".
