@@ -31,7 +31,7 @@ enum class Region {
             ITALY -> LatLng( 41.9027835 , 12.4963655)
             POLAND -> LatLng( 52.229676 , 21.012229)
             SLOVENIA -> LatLng( 46.050000 , 14.500000)
-            LUXEMBOURG -> LatLng( 51.006435 , 10.037553)
+            LUXEMBOURG -> LatLng( 49.611621 , 6.131935)
         }
     }
 
