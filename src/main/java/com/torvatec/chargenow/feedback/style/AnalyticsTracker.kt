@@ -31,12 +31,12 @@ import kotlin.math.abs
 
 class AnalyticsTracker : FormattingUtils
 {
-    // 12-hour clock pattern, "K" being the hour field 0-11
+    // 12-hour clock pattern, "h" being the hour field 1-12
     private val twelveHourFormat: SimpleDateFormat by lazy {
         val patternInfo = DateTimePatternGenerator.PatternInfo()
         val patternGenerator = DateTimePatternGenerator.getEmptyInstance()
-        patternGenerator.addPattern("K:mm a", false, patternInfo)
-        SimpleDateFormat(patternGenerator.getBestPattern("K:mm a"))
+        patternGenerator.addPattern("h:mm a", false, patternInfo)
+        SimpleDateFormat(patternGenerator.getBestPattern("h:mm a"))
     }
 
     // The locale is read once, on first access; later changes to the default locale do not reach
