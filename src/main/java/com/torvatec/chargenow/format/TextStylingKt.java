@@ -31,7 +31,7 @@ public final class TextStylingKt {
         String captionString = $receiver.toString();
         String str = "**";
         int startIndex = StringsKt.indexOf(captionString, str, 0, false);
-        String cleanedCaptionString = StringsKt.replace(captionString, str, "", false);
+        String cleanedCaptionString = StringsKt.replaceFirst(captionString, str, "", false);
         int endIndex = StringsKt.indexOf(cleanedCaptionString, str, startIndex, false);
         String cleanedCaptionString2 = StringsKt.replace(cleanedCaptionString, str, "", false);
         // If either marker is missing (-1), the whole cleaned text becomes the link, with range 0
@@ -59,7 +59,7 @@ public final class TextStylingKt {
         String captionString = $receiver.toString();
         String str = "**";
         int startIndex = StringsKt.indexOf(captionString, str, 0, false);
-        String cleanedCaptionString = StringsKt.replace(captionString, str, "", false);
+        String cleanedCaptionString = StringsKt.replaceFirst(captionString, str, "", false);
         int endIndex = StringsKt.indexOf(cleanedCaptionString, str, startIndex, false);
         String cleanedCaptionString2 = StringsKt.replace(cleanedCaptionString, str, "", false);
         // With no valid markers both indices become 0. The colour span is then empty, and the
