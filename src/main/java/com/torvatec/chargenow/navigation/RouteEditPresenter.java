@@ -145,7 +145,7 @@ public final class RouteEditPresenter implements RouteEditor {
       ERoute eRoute = searchItem.getERoute();
       if (index < eRoute.getStops().size() && index >= 0) {
         // The cached route's stop list is changed in place before the recalculation runs.
-        eRoute.getStops().remove(eRoute.getStops().get(index));
+        eRoute.getStops().remove(index);
         routeUpdate = recalculateRoute(eRoute, routeItemId);
       } else {
         Single<Unit> update = Single.just(Unit.INSTANCE);
