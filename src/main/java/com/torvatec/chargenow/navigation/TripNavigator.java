@@ -261,7 +261,7 @@ public final class TripNavigator implements RouteNavigationView {
         // LocationSourceSelector maps the replay flag to either the replay or the device location
         // stream.
         currentLocationSource = debugSettingsService.getRouteSimulationEnabledFlowable()
-                .flatMap(new LocationSourceSelector<>(replayLocationProviderService, locationProviderService));
+                .switchMap(new LocationSourceSelector<>(replayLocationProviderService, locationProviderService));
 
         // Pairs locations with the current trip plan. NearestStateOfChargeFinder yields the
         // planned charge of the closest path element.
@@ -270,7 +270,7 @@ public final class TripNavigator implements RouteNavigationView {
 
         // prefer the dongle's value, otherwise fall back to the planned state of charge
         stateOfChargeSource = dongleService.getChargingPowerFlowable()
-                .flatMap(it -> {
+                .switchMap(it -> {
                     // observeBatteryLevel returns stateOfChargeFlowable, so the fallback is the
                     // plan-based estimate.
                     final Float stateOfCharge = OptionalExtensions.toNullable(it);
@@ -318,6 +318,9 @@ public final class TripNavigator implements RouteNavigationView {
                 true,
                 new VoiceInstructionLoader(appContext, mapboxApiToken, cache));
 
+        if (navigationView != null) {
+            navigationView.onDestroy();
+        }
         navigationView = new com.mapbox.navigation.ui.voice.NavigationSpeechPlayer(viewOptions);
 
         registerListeners(mapboxNavigation);
