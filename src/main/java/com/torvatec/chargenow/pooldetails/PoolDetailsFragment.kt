@@ -637,6 +637,7 @@ class PoolDetailsFragment : BottomSheetFragment(), PricingDataView.OnLinkClickLi
     }
 
     private fun updateOperatorSection(poolDetails: FillingStation.Pool) {
+        requireView().findViewById<LinearLayout>(R.id.charge_point_operator_section).visibility = View.GONE
         poolDetails.operatorName?.let {
             requireView().findViewById<TextView>(R.id.charge_point_operator).text = it
             requireView().findViewById<LinearLayout>(R.id.charge_point_operator_section).visibility = View.VISIBLE
@@ -719,6 +720,7 @@ class PoolDetailsFragment : BottomSheetFragment(), PricingDataView.OnLinkClickLi
     }
 
     private fun updateHotline(poolDetails: FillingStation.Pool) {
+        requireView().findViewById<LinearLayout>(R.id.hotline_layout).visibility = View.GONE
         poolDetails.hotline?.let {
             requireView().findViewById<LinearLayout>(R.id.hotline_layout).visibility = View.VISIBLE
             requireView().findViewById<DetailsSectionView>(R.id.hotline_section).setSectionText(it)
@@ -726,9 +728,9 @@ class PoolDetailsFragment : BottomSheetFragment(), PricingDataView.OnLinkClickLi
     }
 
     private fun fetchAndDisplayTechnicalCpoLogo(url: String) {
-        // The load runs in the fragment's lifecycleScope and is cancelled when the fragment is
+        // The load runs in the view lifecycle's scope and is cancelled when the fragment's view is
         // destroyed.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val request = coil.request.ImageRequest.Builder(requireContext())
                 .data(url)
                 .target(
