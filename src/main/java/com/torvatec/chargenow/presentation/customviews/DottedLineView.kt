@@ -64,7 +64,7 @@ class DottedLineView @JvmOverloads constructor(
             // dotSpacing is the smallest gap, and the leftover length widens it. Length 103 with
             // radius 2 gives floor(99 / 6) = 16 and a gap of (103 - 17 * 4) / 16 ≈ 2.19.
             val dotCount = floor(((lineLength - dotContainerDimension) / (spacing + dotContainerDimension)).toDouble()).toInt()
-            val spaceBetweenDots = (lineLength - (dotCount + 1) * dotContainerDimension) / dotCount
+            val spaceBetweenDots = if (dotCount > 0) (lineLength - (dotCount + 1) * dotContainerDimension) / dotCount else 0f
             // 0..dotCount is inclusive, so dotCount + 1 dots are drawn. Centres sit one radius in,
             // so the outer dots' edges touch the padding.
             for (i in 0..dotCount) {
@@ -82,7 +82,7 @@ class DottedLineView @JvmOverloads constructor(
             val dotContainerDimension = 2 * dotRadius
             val spacing = dotSpacing
             val dotCount = floor(((lineLength - dotContainerDimension) / (spacing + dotContainerDimension)).toDouble()).toInt()
-            val spaceBetweenDots = (lineLength - (dotCount + 1) * dotContainerDimension) / dotCount
+            val spaceBetweenDots = if (dotCount > 0) (lineLength - (dotCount + 1) * dotContainerDimension) / dotCount else 0f
             for (i in 0..dotCount) {
                 canvas.drawCircle(
                     paddingLeft + dotRadius,
