@@ -109,14 +109,15 @@ class ConnectorsCircleView @JvmOverloads constructor(context: Context, attrs: At
         } else {
             // Angles are offset by -90, so segment 0 starts at twelve o'clock and segments run
             // clockwise, with available ones first.
+            var availableLeft = availableConnectors
             for (i in 0 until totalConnectors.toInt()) {
                 when {
-                    availableConnectors > 0 -> {
+                    availableLeft > 0 -> {
                         outerDonutPaint.color = successColor
                         canvas.drawArc(donutBounds, i * singleConnectorSpan - 90, singleConnectorSpan, false, outerDonutPaint)
-                        availableConnectors--
+                        availableLeft--
                     }
-                    totalConnectors - availableConnectors - unknownConnectors > 0 -> {
+                    i < totalConnectors - unknownConnectors -> {
                         outerDonutPaint.color = errorColor
                         canvas.drawArc(donutBounds, i * singleConnectorSpan - 90, singleConnectorSpan, false, outerDonutPaint)
                     }
