@@ -80,6 +80,8 @@ class AmenityDetailsView(
             return
         }
 
+        findViewById<TextView>(ViewIds.walking_duration).visibility = View.VISIBLE
+
         // distanceBetween writes the distance in metres into results[0], so a one-element array is
         // enough.
         val results = floatArrayOf(0f)
