@@ -99,6 +99,8 @@ class CardActivationActivity : AbstractSettingsActivity() {
   override fun onResume() {
     super.onResume()
     // Paired with the clear in onPause, so routes are handled only while the screen is resumed.
+    // A request pending at pause no longer delivers its state, so the form is made usable again.
+    showLoading(false)
     subscribeToRoutes()
   }
 }
