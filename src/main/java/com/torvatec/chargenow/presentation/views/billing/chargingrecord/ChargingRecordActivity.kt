@@ -239,6 +239,7 @@ class ChargingRecordActivity : AbstractSettingsActivity(), SwipeRefreshLayout.On
         updateStatistics(usage.count, usage.totalEnergy, usage.totalCost)
         price_label.text = usage.currencySymbol
         chargingTransactionAdapter.setItems(records, showContractName)
+        charging_transaction_scroll_view.visibility = View.VISIBLE
         // An empty record list shows the no-transactions message instead of a blank list.
         no_charging_transaction.visibility = if (records.isEmpty()) View.VISIBLE else View.GONE
     }
