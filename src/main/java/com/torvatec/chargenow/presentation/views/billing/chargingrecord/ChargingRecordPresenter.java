@@ -125,7 +125,7 @@ public final class ChargingRecordPresenter implements ChargingRecordViewModel {
                 });
             }
         }).replay(1).refCount();
-        chargingRecordsFlow = yearMonthFlow.flatMapSingle(new Function<YearMonth, SingleSource<? extends List<ChargingData>>>() {
+        chargingRecordsFlow = yearMonthFlow.switchMapSingle(new Function<YearMonth, SingleSource<? extends List<ChargingData>>>() {
             @Override
             public SingleSource<? extends List<ChargingData>> apply(YearMonth yearMonth) {
                 // On failure the error is reported and an empty record list is used, so the month
