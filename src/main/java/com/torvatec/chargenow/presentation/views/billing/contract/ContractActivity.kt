@@ -42,7 +42,7 @@ class ContractActivity : AbstractSettingsActivity(), SwipeRefreshLayout.OnRefres
 
     private fun subscribeToViewModel() {
         subscriptions.add(
-            viewModel.observeState().subscribe({ renderViewState(it) }, { setLoading(false) })
+            viewModel.observeState().subscribe({ renderViewState(it) }, { setLoading(false); showError() })
         )
     }
 
