@@ -135,6 +135,7 @@ public final class ContractPresenterImpl implements ContractPresenter {
                         // A failed fetch posts the fetching error, and this handler answers a list
                         // instead of the throwable.
                         postErrorMessage(R.string.contracts_fetching_failed_error);
+                        contractsLoading.accept(false);
                         return CollectionsKt.emptyList();
                     }
                 });
@@ -160,7 +161,12 @@ public final class ContractPresenterImpl implements ContractPresenter {
         this.promoCodesFlow = this.promoCodesRequest.toFlowable(BackpressureStrategy.LATEST).flatMapSingle(new Function<Unit, SingleSource<? extends List<PromoCodeInfo>>>() {
             @Override
             public final SingleSource<? extends List<PromoCodeInfo>> apply(Unit request) {
-                return promoCodeService.getPaymentRecords();
+                return promoCodeService.getPaymentRecords().onErrorReturn(new Function<Throwable, List<PromoCodeInfo>>() {
+                    @Override
+                    public final List<PromoCodeInfo> apply(Throwable error) {
+                        return CollectionsKt.emptyList();
+                    }
+                });
             }
         });
         this.promoCodesState = this.promoCodesFlow.map(PromoCodeModelMapper.INSTANCE).map(new Function<List<PromoCodeModel>, ContractState.PromoCodes>() {
