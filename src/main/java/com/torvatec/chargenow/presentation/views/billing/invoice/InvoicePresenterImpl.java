@@ -218,7 +218,7 @@ public final class InvoicePresenterImpl implements InvoiceViewModel {
 
     this.invoicesSource = source;
     source = downloadRelay.toFlowable(BackpressureStrategy.LATEST)
-        .flatMap(new Function<String, Publisher<? extends File>>() {
+        .concatMap(new Function<String, Publisher<? extends File>>() {
           @Override
           public final Publisher<? extends File> apply(String invoiceId) {
             InvoiceService service = invoiceService;
