@@ -17,13 +17,14 @@ class YearSelectorView(context: Context, attrs: AttributeSet) : ConstraintLayout
     var years: List<Int> = listOf()
         set(value) {
             field = value
+            selectedYear = null
             // Assigning years rebuilds the picker for the new list.
             setupView(value)
         }
 
     private var yearSelectorVisible = false
     /**
-     * This stays null until the user scrolls the picker. Done then falls back to the default year.
+     * This stays null until the user scrolls the picker. Done then falls back to the year shown in the picker.
      */
     private var selectedYear: Int? = null
 
@@ -53,6 +54,7 @@ class YearSelectorView(context: Context, attrs: AttributeSet) : ConstraintLayout
 
     private fun setupView(yearList: List<Int>) {
         year_picker.wrapSelectorWheel = false
+        year_picker.displayedValues = null
         year_picker.minValue = 0
         // Picker values are indices into yearList, not years. For example, [2019..2023] maps to
         // 0..4 and is shown as the year strings.
@@ -81,7 +83,7 @@ class YearSelectorView(context: Context, attrs: AttributeSet) : ConstraintLayout
     fun setOnYearSelectedListener(listener: (Int) -> Unit) {
         year_selector_done_button.setOnClickListener {
             val defaultYear = com.ibm.icu.util.Calendar.getInstance().get(Calendar.YEAR)
-            listener(selectedYear ?: defaultYear)
+            listener(selectedYear ?: years.getOrNull(year_picker.value) ?: defaultYear)
         }
     }
 }
