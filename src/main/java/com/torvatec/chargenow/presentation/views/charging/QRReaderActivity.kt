@@ -45,6 +45,11 @@ class QRReaderActivity : Activity(), QRCodeReaderView.OnQRCodeReadListener {
     private var lightSensor: Sensor? = null
     private lateinit var permissionHelper: PermissionHelper
     private var permissionRequestBlocked = false
+    private val startPreviewHandler = Handler(Looper.getMainLooper())
+    private val startPreviewRunnable = Runnable {
+        startPreview()
+        setupTorch()
+    }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -119,10 +124,7 @@ class QRReaderActivity : Activity(), QRCodeReaderView.OnQRCodeReadListener {
             // This uses the same 350 ms delay as the hide in hideCameraPreview. Because it is
             // posted later on the main looper, it runs after any pending hide, so the preview ends
             // up visible.
-            Handler(Looper.getMainLooper()).postDelayed({
-                startPreview()
-                setupTorch()
-            }, 350)
+            startPreviewHandler.postDelayed(startPreviewRunnable, 350)
         } else if (!permissionRequestBlocked) {
             permissionHelper.request(object : PermissionHelper.PermissionCallback {
                 override fun onIndividualPermissionGranted(perms: Array<String>) {
@@ -224,6 +226,7 @@ class QRReaderActivity : Activity(), QRCodeReaderView.OnQRCodeReadListener {
         super.onPause()
         // Cleared so the next resume asks for camera permission again.
         permissionRequestBlocked = false
+        startPreviewHandler.removeCallbacks(startPreviewRunnable)
         // Turns off the torch and the light listener while paused. The next resume sets them up
         // again.
         turnOffTorch()
