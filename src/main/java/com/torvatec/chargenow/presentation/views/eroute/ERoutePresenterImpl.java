@@ -66,7 +66,7 @@ public final class ERoutePresenterImpl implements ERoutePresenter {
         // slow.
         refreshStream =
                 refreshRelay.toFlowable(BackpressureStrategy.LATEST)
-                        .flatMap(new Function<Unit, Publisher<? extends ERoute>>() {
+                        .switchMap(new Function<Unit, Publisher<? extends ERoute>>() {
                             @Override
                             public final Publisher<? extends ERoute> apply(Unit it) {
                                 return eRoutingService.observeERoute();
