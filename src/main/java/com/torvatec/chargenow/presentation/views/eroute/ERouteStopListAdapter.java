@@ -290,7 +290,6 @@ public final class ERouteStopListAdapter extends RecyclerView.Adapter<ERouteStop
             notifyItemRemoved(position);
 
             ignoreNextUpdate = true;
-            stops.remove(stop);
             itemListener.onStopRemoved(position);
         }
     }
