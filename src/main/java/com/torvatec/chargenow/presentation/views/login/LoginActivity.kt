@@ -36,6 +36,9 @@ class LoginActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         subscriptions.clear()
+        dialog?.setOnDismissListener(null)
+        dialog?.dismiss()
+        dialog = null
         super.onDestroy()
     }
 
