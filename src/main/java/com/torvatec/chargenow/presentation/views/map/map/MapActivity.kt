@@ -1113,8 +1113,10 @@ class MapActivity : AppCompatActivity() {
 
         // Shown 750 ms after the route panel opens; nothing happens when show is false.
         Handler(Looper.getMainLooper()).postDelayed({
-            val transaction = supportFragmentManager.beginTransaction()
-            WaypointOnboardingDialog().show(transaction, "waypointOnboardingDialog")
+            if (!supportFragmentManager.isStateSaved) {
+                val transaction = supportFragmentManager.beginTransaction()
+                WaypointOnboardingDialog().show(transaction, "waypointOnboardingDialog")
+            }
         }, 750L)
     }
 
