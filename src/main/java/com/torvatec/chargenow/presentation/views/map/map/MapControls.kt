@@ -20,6 +20,8 @@ internal class MapControls @JvmOverloads constructor(context: Context,
 
     private var locationClickListener: View.OnClickListener? = null
     private var routeOverviewClickListener: View.OnClickListener? = null
+    private var runningFabAnimation: Animator? = null
+    private var runningFabAppearing = false
 
     init {
         LayoutInflater.from(context)
@@ -58,6 +60,9 @@ internal class MapControls @JvmOverloads constructor(context: Context,
         buttonAnimation.setTarget(button)
         buttonAnimation.addListener(ControlVisibilityAnimatorListener(button,
                                                                       appearing))
+        runningFabAnimation?.cancel()
+        runningFabAnimation = buttonAnimation
+        runningFabAppearing = appearing
         // The button is made visible before the animation starts, so a disappearing button stays
         // on screen while it animates out. The end listener then sets its final visibility.
         button.visibility = View.VISIBLE
@@ -69,7 +74,8 @@ internal class MapControls @JvmOverloads constructor(context: Context,
         val routeOverviewButton = findViewById<ImageView>(ViewIds.route_overview_fab)
         // This animateFabVisibility has no same-state guard, so the check here keeps a button that
         // is already shown or hidden from animating again.
-        if ((routeOverviewButton.visibility == View.VISIBLE) != visible) {
+        val shown = if (runningFabAnimation?.isStarted == true) runningFabAppearing else routeOverviewButton.visibility == View.VISIBLE
+        if (shown != visible) {
             animateFabVisibility(routeOverviewButton,
                                  visible)
         }
