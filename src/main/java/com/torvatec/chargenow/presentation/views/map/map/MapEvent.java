@@ -405,6 +405,11 @@ public abstract class MapEvent {
 			return "ShowError(error=" + this.error + ")";
 		}
 
+		public ShowError(@NotNull Throwable error) {
+			super(null);
+			this.error = error;
+		}
+
 		protected ShowError() {
 			super(null);
 			}
