@@ -43,8 +43,8 @@ internal class MapLegendItemView @JvmOverloads constructor(context: Context,
 
         val textColor = typedArray.getColor(2,
                                             -1)
-        // -1 marks an unset attribute; in that case the layout's text color stays.
-        if (textColor != -1)
+        // When the attribute is unset, the layout's text color stays.
+        if (typedArray.hasValue(2))
             findViewById<TextView>(ViewIds.legend_text).setTextColor(textColor)
 
         // Recycle only after the last read; the TypedArray must not be used after this.
