@@ -147,7 +147,7 @@ class MapPresenter(
                 }
                 fillingStationService.fetchStationsResult(viewport, stationIds)
             })
-            .flatMapSingle { it }
+            .switchMapSingle { it }
             .let { ignoreOptionalNone(it) }
             .replay(1)
             .refCount()
@@ -159,15 +159,16 @@ class MapPresenter(
         clusteringStream.map { it.clusters }
 
     /**
-     * A failed details fetch is dropped, so no event is sent and this stream does not end the
-     * loading indicator.
+     * A failed details fetch is dropped, so no event is sent; the loading indicator is ended on
+     * failure.
      */
     private val fillingStationsEventStream: Flowable<MapRouteState.ShowStations> =
         fillingStationsStream
-            .flatMap { stations ->
+            .switchMap { stations ->
                 withRouteStopAndFavoriteFlags(
                     fillingStationService.fetchDynamicStations(stations)
                         .toFlowable()
+                        .doOnError { loadingIndicatorRelay.accept(CustomLoadingIndicator.LoadingOption.TERMINATE_ALL) }
                         .onErrorResumeWith(Flowable.empty())
                 )
             }
@@ -429,25 +430,25 @@ class MapPresenter(
     private fun withRouteStopAndFavoriteFlags(
         stationsStream: Flowable<List<PointOfInterest>>
     ): Flowable<List<PointOfInterest>> =
-        stationsStream.flatMap { stations ->
+        stationsStream.switchMap { stations ->
             if (stations.isEmpty()) {
                 // An empty list passes straight through, so clearing the map never waits for stop
                 // or favorite ids.
                 Flowable.just(stations)
             } else {
-                // The inner stream subscribes to stationsStream again and pairs each list with the
-                // latest stop and favorite ids. Until both id streams have emitted, a non-empty
-                // list produces nothing.
-                stationsStream.withLatestFrom(
+                // The inner stream pairs this list once with the latest stop and favorite ids.
+                // Until both id streams have emitted, a non-empty list waits.
+                Flowable.combineLatest(
                     stopIdsStream,
                     favoriteIdsStream,
-                    Function3<List<PointOfInterest>, List<String>, List<String>, List<PointOfInterest>> { stationList, stopIds, favoriteIds ->
-                        stationList.map { station ->
+                    BiFunction<List<String>, List<String>, List<PointOfInterest>> { stopIds, favoriteIds ->
+                        stations.map { station ->
                             station.visible = stopIds.contains(station.id)
                             station.favorite = favoriteIds.contains(station.id)
                             station
                         }
                     })
+                    .take(1)
             }
         }
 
@@ -603,7 +604,7 @@ class MapPresenter(
                 }
             }
             .observeOn(schedulerProvider.ioScheduler)
-            .subscribe()
+            .subscribe({ }, { })
     }
 
     override fun addToRoute() {
