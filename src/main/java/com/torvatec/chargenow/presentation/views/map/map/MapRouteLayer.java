@@ -186,8 +186,8 @@ public final class MapRouteLayer extends MapController {
                 PointOfInterest station = stationMarkers.get(marker);
                 if (station != null && Intrinsics.areEqual(selected.getId(), station.getId())) {
                     updated = true;
-                    marker.setIcon(BitmapDescriptorFactory.fromBitmap(MapMarkerFactory.INSTANCE.createStationMarker(selected, false)));
-                    stationMarkers.put(marker, selected);
+                    marker.setIcon(BitmapDescriptorFactory.fromBitmap(MapMarkerFactory.INSTANCE.createStationMarker(station, false)));
+                    stationMarkers.put(marker, station);
                 }
                 if (updated) {
                     break;
