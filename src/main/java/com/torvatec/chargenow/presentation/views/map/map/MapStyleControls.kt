@@ -63,6 +63,11 @@ class MapStyleControls @JvmOverloads constructor(context: Context,
     private var expanded = false
 
     /**
+     * Latest visibility animation started for each button, with the state it heads for.
+     */
+    private val fabAnimations = mutableMapOf<View, Pair<Animator, Boolean>>()
+
+    /**
      * Injection runs before the click listeners are set up, so analyticsService is ready before
      * openMapLegend can run.
      */
@@ -161,6 +166,14 @@ class MapStyleControls @JvmOverloads constructor(context: Context,
 
     private fun animateFabVisibility(button: View,
                                      appearing: Boolean) {
+        // An animation still heading the other way is cancelled; its end listener applies its state.
+        fabAnimations[button]?.let { (animator, target) ->
+            if (target != appearing) {
+                fabAnimations.remove(button)
+                animator.cancel()
+            }
+        }
+
         // Skips buttons already in the target state. A button stays VISIBLE while it is hiding, so
         // a second hide request during that animation starts it again.
         if ((button.visibility == View.VISIBLE) == appearing)
@@ -175,6 +188,7 @@ class MapStyleControls @JvmOverloads constructor(context: Context,
         // The button is shown for the length of the animation; the end listener sets its final
         // visibility.
         button.visibility = View.VISIBLE
+        fabAnimations[button] = Pair(buttonAnimation, appearing)
         buttonAnimation.start()
     }
 
