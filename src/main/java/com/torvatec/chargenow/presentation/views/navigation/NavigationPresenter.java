@@ -311,7 +311,7 @@ public final class NavigationPresenter implements NavigationView {
         // ACTIVE adds the dongle value to the event; any other status uses planned SoC only.
         // Nothing is emitted until every combined source has a value.
         socEventFlow = dongleService.getConnectionStateFlowable()
-            .flatMap(connected -> connected == ServiceStatus.ACTIVE
+            .switchMap(connected -> connected == ServiceStatus.ACTIVE
                 ? Flowable.combineLatest(plannedSocFlow, dongleSocFlow, recommendedRouteTakenFlow, PlannedRouteSocCombiner.INSTANCE)
                 : Flowable.combineLatest(plannedSocFlow, recommendedRouteTakenFlow, SocCombiner.INSTANCE));
 
