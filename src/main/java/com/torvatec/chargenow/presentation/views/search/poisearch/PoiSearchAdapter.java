@@ -22,6 +22,7 @@ import com.google.android.libraries.places.api.model.AddressComponents;
 import com.google.android.libraries.places.api.model.Place;
 
 import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.Iterator;
@@ -46,6 +47,8 @@ public final class PoiSearchAdapter extends RecyclerView.Adapter<PoiSearchAdapte
     private List<StationSummary> predictions;
 
     private CharSequence searchQuery;
+
+    private Disposable searchDisposable;
 
     /**
      * These fields are public so PoiSearchAdapterInjector can set them. The getters below throw
@@ -85,6 +88,9 @@ public final class PoiSearchAdapter extends RecyclerView.Adapter<PoiSearchAdapte
     }
 
     public final void clearPredictions() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
         predictions = CollectionsKt.emptyList();
         notifyDataChanged();
     }
@@ -161,7 +167,10 @@ public final class PoiSearchAdapter extends RecyclerView.Adapter<PoiSearchAdapte
                 Single<List<StationSummary>> placesPredictionSingle = service.getPredictions(query.toString());
                 SchedulerProvider provider = this.schedulerProvider;
                 if (provider != null) {
-                    placesPredictionSingle
+                    if (searchDisposable != null) {
+                        searchDisposable.dispose();
+                    }
+                    searchDisposable = placesPredictionSingle
                         .observeOn(provider.getMainThreadScheduler())
                         .subscribe(new Consumer<List<StationSummary>>() {
                         @Override
@@ -173,6 +182,11 @@ public final class PoiSearchAdapter extends RecyclerView.Adapter<PoiSearchAdapte
                             Intrinsics.checkNotNullExpressionValue(placesPredictionItems, "placesPredictionItems");
                             adapter.predictions = placesPredictionItems;
                             PoiSearchAdapter.this.notifyDataChanged();
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public final void accept(Throwable t) {
+                            // A failed search keeps the rows already shown.
                         }
                     });
                 } else {
