@@ -61,6 +61,7 @@ class RouteSearchActivity : AppCompatActivity() {
     @Inject lateinit var subscriptions: CompositeDisposable
 
     private lateinit var mapUtils: RouteSearchMap
+    private var pendingRoutes: RoutePlan? = null
     private var inputState = InputState.NONE
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -173,7 +174,8 @@ class RouteSearchActivity : AppCompatActivity() {
 
     private fun showRouteError() {
         loading_indicator.handleOption(CustomLoadingIndicator.LoadingOption.TERMINATE_ALL)
-        mapUtils.resetMap()
+        pendingRoutes = null
+        if (::mapUtils.isInitialized) mapUtils.resetMap()
         route_tab_layout.removeAllTabs()
         route_tab_layout.visibility = View.GONE
         bottom_container.visibility = View.GONE
@@ -181,6 +183,10 @@ class RouteSearchActivity : AppCompatActivity() {
     }
 
     private fun showRoutes(routeDirections: RoutePlan) {
+        if (!::mapUtils.isInitialized) {
+            pendingRoutes = routeDirections
+            return
+        }
         route_tab_layout.removeAllTabs()
         mapUtils.resetMap()
 
@@ -369,6 +375,10 @@ class RouteSearchActivity : AppCompatActivity() {
                 // This is the only assignment of mapUtils.
                 mapUtils = RouteSearchMap(googleMap)
                 googleMap.uiSettings.isMapToolbarEnabled = false
+                pendingRoutes?.let {
+                    pendingRoutes = null
+                    showRoutes(it)
+                }
             }
         })
     }
@@ -385,8 +395,8 @@ class RouteSearchActivity : AppCompatActivity() {
                 customView?.apply {
                     txt_duration.setTextColor(ContextCompat.getColor(applicationContext, R.color.text_primary))
                     txt_distance.setTextColor(ContextCompat.getColor(applicationContext, R.color.text_primary))
-                    // mapUtils is assigned only in onMapReady. This handler, showRoutes and
-                    // showRouteError all expect the map to be ready by the time they run.
+                    // mapUtils is assigned only in onMapReady. Tabs exist only after showRoutes
+                    // has run with the map ready, so this handler finds it set.
                     mapUtils.selectRoute(tab.tag as RoutePreference)
                 }
             }
