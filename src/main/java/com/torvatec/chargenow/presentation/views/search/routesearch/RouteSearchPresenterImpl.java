@@ -19,6 +19,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.MaybeSource;
 import io.reactivex.rxjava3.core.SingleSource;
 import io.reactivex.rxjava3.core.Notification;
 import io.reactivex.rxjava3.functions.BiFunction;
@@ -55,6 +56,8 @@ public final class RouteSearchPresenterImpl implements RouteSearchContract {
     private final Flowable<RoutePlan> routeDirectionsStream;
     // Signalled each time a new route request starts.
     private final com.jakewharton.rxrelay3.BehaviorRelay<Unit> resetRelay;
+    // Failures of single route fetches, reported without ending the route stream.
+    private final com.jakewharton.rxrelay3.PublishRelay<Throwable> routeErrorRelay;
     private final List<Flowable<? extends RouteSearchEvent>> streamSources;
     private final Flowable<RouteSearchEvent.CurrentLocationAvailable> locationStream;
     private final LocationProviderService locationProviderService;
@@ -89,12 +92,19 @@ public final class RouteSearchPresenterImpl implements RouteSearchContract {
         this.optionRelay = com.jakewharton.rxrelay3.PublishRelay.create();
         this.loadingRelay = com.jakewharton.rxrelay3.BehaviorRelay.create();
         this.resetRelay = com.jakewharton.rxrelay3.BehaviorRelay.create();
+        this.routeErrorRelay = com.jakewharton.rxrelay3.PublishRelay.create();
         // Each start/end pair from requestRoute becomes one fetchRouteSummary call. The first
         // element of the pair is the start and the second is the destination.
-        this.routeDirectionsStream = routeRelay.toFlowable(BackpressureStrategy.LATEST).switchMapSingle(new Function<Pair<LatLng, LatLng>, SingleSource<? extends RoutePlan>>() {
+        this.routeDirectionsStream = routeRelay.toFlowable(BackpressureStrategy.LATEST).switchMapMaybe(new Function<Pair<LatLng, LatLng>, MaybeSource<? extends RoutePlan>>() {
             @Override
-            public final SingleSource<? extends RoutePlan> apply(Pair<LatLng, LatLng> points) {
-                return routingService.fetchRouteSummary(points.getFirst(), points.getSecond());
+            public final MaybeSource<? extends RoutePlan> apply(Pair<LatLng, LatLng> points) {
+                return routingService.fetchRouteSummary(points.getFirst(), points.getSecond()).toMaybe().doOnError(new Consumer<Throwable>() {
+                    @Override
+                    public final void accept(Throwable error) {
+                        loadingRelay.accept(CustomLoadingIndicator.LoadingOption.LOADING_DONE);
+                        routeErrorRelay.accept(error);
+                    }
+                }).onErrorComplete();
             }
         }).doOnEach(new Consumer<Notification<RoutePlan>>() {
             @Override
@@ -119,7 +129,7 @@ public final class RouteSearchPresenterImpl implements RouteSearchContract {
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 return RouteSearchPresenterImpl.this.toRouteState(it);
             }
-        }).onErrorReturn(ErrorStateMapper.INSTANCE);
+        }).onErrorReturn(ErrorStateMapper.INSTANCE).mergeWith(this.routeErrorRelay.toFlowable(BackpressureStrategy.LATEST).map(ErrorStateMapper.INSTANCE));
         // Each onStart signal is paired with a location. The location is formatted into an address
         // and wrapped as a CurrentLocationSearchItem, and applyLocationRequest then stores it.
         this.locationStream = this.locationRelay.toFlowable(BackpressureStrategy.LATEST).withLatestFrom(locationProviderService.getLocation(), new BiFunction<Unit, Location, RouteSearchEvent.CurrentLocationAvailable>() {
