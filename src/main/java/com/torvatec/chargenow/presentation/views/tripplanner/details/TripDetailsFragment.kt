@@ -61,6 +61,7 @@ class TripDetailsFragment : BottomSheetFragment() {
      * stop click sets it back to true.
      */
     private var backEnabled: Boolean = true
+    private var sheetExpanded: Boolean = false
     private var listener: TripDetailsListener? = null
 
     @Inject
@@ -114,6 +115,7 @@ class TripDetailsFragment : BottomSheetFragment() {
     }
 
     private fun updateButtons(expanded: Boolean) {
+        sheetExpanded = expanded
         // The lookups only act as a guard: they return early when there is no view yet or either
         // button is absent from the layout.
         view?.findViewById<DCSButtonSecondary>(ViewIds.trip_stops_button) ?: return
@@ -163,7 +165,7 @@ class TripDetailsFragment : BottomSheetFragment() {
      */
     private fun bindRoute(route: TripPlan) {
         requireView().findViewById<ImageView>(ViewIds.trip_close_button)
-            .setOnClickListener { returnToMap() }
+            .setOnClickListener { if (sheetExpanded) controller?.halfExpand() else returnToMap() }
         requireView().findViewById<DCSButtonSecondary>(ViewIds.trip_stops_button)
             .setOnClickListener { controller?.expand(); updateButtons(true) }
         requireView().findViewById<DCSButtonSecondary>(ViewIds.trip_map_button)
