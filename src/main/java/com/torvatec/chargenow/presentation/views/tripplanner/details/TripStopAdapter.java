@@ -2,10 +2,13 @@ package com.torvatec.chargenow.presentation.views.tripplanner.details;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.torvatec.chargenow.R;
 
 import com.torvatec.chargenow.availability.PointOfInterest;
 import com.torvatec.chargenow.trip.planning.StopInfo;
@@ -61,10 +64,12 @@ public final class TripStopAdapter extends RecyclerView.Adapter<TripStopAdapter.
 
                 holder.bindStartStation(item, nextOne);
             } else {
-                // Open steps return without binding, so a recycled holder keeps its earlier
-                // content.
+                // An open step is drawn in the row of the station before it, so its own row is
+                // emptied and a recycled holder does not keep its earlier content.
                 boolean open = item.isOpen();
                 if (open) {
+                    holder.itemView.findViewById(R.id.trip_e_route_trip_stop).setVisibility(View.GONE);
+                    holder.itemView.findViewById(R.id.trip_e_route_ferry_start_station).setVisibility(View.GONE);
                     return;
                 }
 
