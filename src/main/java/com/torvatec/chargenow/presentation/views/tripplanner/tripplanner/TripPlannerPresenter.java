@@ -364,7 +364,7 @@ public final class TripPlannerPresenter implements TripPlannerView {
                 return event;
             }
         });
-        stateEvents = this.stateRelay.toFlowable(BackpressureStrategy.LATEST).distinctUntilChanged();
+        stateEvents = this.stateRelay.toFlowable(BackpressureStrategy.LATEST);
         errorEvents = this.errorRelay.toFlowable(BackpressureStrategy.LATEST).map(ErrorToFailureMapper.INSTANCE);
         amenityListEvents = this.tripPlannerMapService.observeAmenities().map(AmenityListMapper.INSTANCE);
         amenityDetailEvents = this.amenityRelay.toFlowable(BackpressureStrategy.LATEST).withLatestFrom(this.mapService.getStationSelection(), AmenityStationCombiner.INSTANCE);
