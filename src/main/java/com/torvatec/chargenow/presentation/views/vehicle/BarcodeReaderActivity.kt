@@ -39,6 +39,8 @@ class BarcodeReaderActivity : Activity(), ZXingScannerView.ResultHandler {
      */
     private var cameraPermissionDenied = false
 
+    private val scannerStartHandler = Handler(Looper.getMainLooper())
+
     private fun hideScanner() {
         findViewById<ZXingScannerView>(ViewIds.barcode_reader_view)
                 .stopCamera()
@@ -68,7 +70,7 @@ class BarcodeReaderActivity : Activity(), ZXingScannerView.ResultHandler {
         permissionHelper = com.master.permissionhelper.PermissionHelper(this, arrayOf(Manifest.permission.CAMERA), 34)
 
         if (permissionHelper.checkSelfPermission()) {
-            Handler(Looper.getMainLooper()).postDelayed({
+            scannerStartHandler.postDelayed({
                 startScanner()
                 updateTorchVisibility()
             }, 350L)
@@ -161,6 +163,7 @@ class BarcodeReaderActivity : Activity(), ZXingScannerView.ResultHandler {
         super.onPause()
         // Reset so that the next onResume asks for camera access again.
         cameraPermissionDenied = false
+        scannerStartHandler.removeCallbacksAndMessages(null)
         hideScanner()
         // The torch is switched off and its icon reset whenever the screen leaves the foreground.
         setTorch(false)
