@@ -74,8 +74,8 @@ public final class VariantSelectionAdapter extends RecyclerView.Adapter<VariantS
 
         public final void bind(@NotNull final CarModel carModel) {
             final String fullName = carModel.getFullName();
-            // With no name, the label keeps its old text, which on a recycled row belongs to
-            // another model.
+            // With no name, the label is cleared so a recycled row does not show another
+            // model's name.
             if (fullName != null) {
                 // Bold the part of the name before the first bracket
                 int indexOfBracket = StringsKt.indexOf(fullName, "(", 0, false);
@@ -91,6 +91,8 @@ public final class VariantSelectionAdapter extends RecyclerView.Adapter<VariantS
                 textInBold.setSpan(new StyleSpan(1), 0, indexOfBracket, 0);
                 final TextView label = (TextView) this.itemView.findViewById(R.id.variant_selection_label);
                 label.setText(textInBold);
+            } else {
+                ((TextView) this.itemView.findViewById(R.id.variant_selection_label)).setText("");
             }
             // Set again on every bind so a recycled row reports the model it now shows.
             this.itemView.setOnClickListener(new View.OnClickListener() {
