@@ -472,7 +472,7 @@ class RemoteChargingService2(
         }
     }
 
-    private fun trackActiveRequest(evseId: String) {
+    private fun trackActiveRequest(evseId: String) = synchronized(activeRequestsRelay) {
         // Add the id of the evse station that has an active request
         val newValue = activeRequestsRelay.value?.toMutableSet() ?: LinkedHashSet()
         // Adding an id already present changes nothing. With two requests for the same evseId, the
@@ -481,7 +481,7 @@ class RemoteChargingService2(
         activeRequestsRelay.accept(newValue)
     }
 
-    private fun untrackActiveRequest(evseId: String) {
+    private fun untrackActiveRequest(evseId: String) = synchronized(activeRequestsRelay) {
         // Remove the id of the evse station that has no active request anymore
         val newValue = activeRequestsRelay.value?.toMutableSet() ?: LinkedHashSet()
         newValue.remove(evseId)
