@@ -122,6 +122,7 @@ class SearchDetailsFragment : BottomSheetFragment() {
      */
     private fun selectStation(station: FillingStation) {
         stationChosen = true
+        setLoading(false)
         viewModel.showRoute(station)
     }
 
@@ -143,6 +144,7 @@ class SearchDetailsFragment : BottomSheetFragment() {
     }
 
     private fun showGenericError(throwable: Throwable) {
+        setLoading(false)
         Toast.makeText(context, R.string.generic_error, Toast.LENGTH_LONG).show()
     }
 
