@@ -65,7 +65,7 @@ class SupportService(
     }
 
     private fun Contract?.lastSegment(): String {
-        return this?.id?.split("\\*".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray()?.get(0) ?: ""
+        return this?.id?.split("\\*".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray()?.getOrNull(0) ?: ""
     }
 
     private fun String.localeForCountry(): Locale {
