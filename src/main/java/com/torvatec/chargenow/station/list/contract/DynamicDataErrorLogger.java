@@ -1,5 +1,7 @@
 package com.torvatec.chargenow.station.list.contract;
 
+import android.util.Log;
+
 import com.torvatec.chargenow.availability.PointOfInterest;
 
 import io.reactivex.rxjava3.functions.Consumer;
@@ -13,6 +15,7 @@ final class DynamicDataErrorLogger<T> implements Consumer<Throwable> {
     @Override
     public final void accept(Throwable throwable) {
         String message = "Could not receive dynamic data for " + this.station + '.';
+        Log.e("DynamicDataErrorLogger", message, throwable);
     }
 
     DynamicDataErrorLogger(PointOfInterest station) {
