@@ -1,5 +1,7 @@
 package com.torvatec.chargenow.presentation.views.eroute;
 
+import android.util.Log;
+
 import com.torvatec.chargenow.data.searchitems.Waypoint;
 
 import io.reactivex.rxjava3.functions.Consumer;
@@ -14,6 +16,7 @@ final class DynamicDataErrorLogger implements Consumer<Throwable> {
     @Override
     public final void accept(Throwable error) {
         String message = "Could not receive dynamic data for " + stop.getFillingStationId() + ".";
+        Log.e("DynamicDataErrorLogger", message, error);
     }
 
     DynamicDataErrorLogger(Waypoint stop) {
