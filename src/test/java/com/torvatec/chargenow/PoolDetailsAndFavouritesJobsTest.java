@@ -3,6 +3,7 @@ package com.torvatec.chargenow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,6 +185,12 @@ public class PoolDetailsAndFavouritesJobsTest extends BackendTest {
         android.app.PendingIntent receiver = android.app.PendingIntent.getBroadcast(app, 0,
                 new Intent(app, AppChooserReceiver.class), android.app.PendingIntent.FLAG_NO_CREATE);
         assertTrue((shadowOf(receiver).getFlags() & (android.app.PendingIntent.FLAG_MUTABLE | android.app.PendingIntent.FLAG_IMMUTABLE)) != 0);
+
+        // another pool tapped afterwards is only shown: no navigation starts without a new tap
+        component.mapServiceProvider.get().setStation(pool("pool-stuttgart-firmenparkplatz"), null);
+        waitFor(() -> text(root, R.id.name).contains("Feuerbach"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
     /** J14: with no sister app installed the pool's deep link cannot open, so their store pages are offered. */
@@ -273,6 +280,12 @@ public class PoolDetailsAndFavouritesJobsTest extends BackendTest {
         list.requireView().findViewById(R.id.favorite_stations_delete_fav_stations_button).performClick();
         waitFor(() -> list.requireView().findViewById(R.id.favorite_stations_empty_state_layout).getVisibility() == View.VISIBLE);
         assertTrue(component.favoriteManagerProvider.get().observeFavorites().blockingFirst().isEmpty());
+
+        // a favourite added again leaves the empty state for the list
+        poolDetails.addFavorite();
+        waitFor(() -> list.requireView().findViewById(R.id.favorite_stations_list_content_layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.requireView().findViewById(R.id.favorite_stations_empty_state_layout).getVisibility());
+        assertEquals(1, layOut(rows));
     }
 
     private static int layOut(RecyclerView rows) {

@@ -44,6 +44,9 @@ public class SearchScreensTest extends BackendTest {
         view.findViewById(R.id.nearest_button).performClick();
         waitFor(() -> component.mapServiceProvider.get().getSelectedStation() != null);
         assertEquals("pool-muc-marienplatz", component.mapServiceProvider.get().getSelectedStation().getId());
+        // the lookup is over: the button can be used again
+        waitFor(() -> view.findViewById(R.id.nearest_button).isEnabled());
+        assertEquals(View.GONE, view.findViewById(R.id.nearest_progress).getVisibility());
     }
 
     /** J28: start (current location) and destination give route tabs; swap swaps the fields; no route shows its error. */

@@ -74,6 +74,11 @@ public class SettingsJobsTest extends BackendTest {
         assertEquals(LegalActivity.class.getName(), legal.getComponent().getClassName());
         assertEquals(LegalActivity.LegalOption.REVOCATION, legal.getSerializableExtra("legalActivityOption"));
         assertEquals(UsageDataActivity.class.getName(), opens(screen, screen.findViewById(R.id.usage_data)));
+        // its caption underlines only the marked link words
+        UsageDataActivity usageData = Robolectric.buildActivity(UsageDataActivity.class).setup().get();
+        android.text.Spanned caption = (android.text.Spanned) ((TextView) usageData.findViewById(R.id.usage_data_caption)).getText();
+        android.text.style.UnderlineSpan link = caption.getSpans(0, caption.length(), android.text.style.UnderlineSpan.class)[0];
+        assertEquals("privacy information", caption.subSequence(caption.getSpanStart(link), caption.getSpanEnd(link)).toString());
     }
 
     @Test
