@@ -135,7 +135,7 @@ public final class AppAuthRepository implements AuthorizationLauncher {
 
     @NotNull
     @Override
-    public String getRedirectUri() {
+    public String getSubscriptionKey() {
         return privateSubscriptionKey;
     }
 

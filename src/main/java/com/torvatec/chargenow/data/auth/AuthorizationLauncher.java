@@ -29,7 +29,7 @@ public interface AuthorizationLauncher {
       @Nullable io.reactivex.rxjava3.core.SingleEmitter<Boolean> callback, @NotNull Context context);
 
   @NotNull
-  String getRedirectUri();
+  String getSubscriptionKey();
 
   @NotNull
   AuthorizationAction launchLogin(@NotNull Activity activity);

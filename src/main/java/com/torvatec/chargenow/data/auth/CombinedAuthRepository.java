@@ -21,16 +21,16 @@ public final class CombinedAuthRepository implements CredentialsProvider {
     @Override
     @NotNull
     public Single<CredentialsProvider.AuthorizationCredentials> getCredentials() {
-        // The redirect URI and subscription key are read once, when getCredentials is called, not
-        // when the Single is subscribed.
-        String redirectUri = oemRepository.getRedirectUri();
+        // Both subscription keys are read once, when getCredentials is called, not when the Single
+        // is subscribed.
+        String oemSubscriptionKey = oemRepository.getSubscriptionKey();
         String subscriptionKey = dcsRepository.getSubscriptionKey();
 
         // The OEM token is requested only after the DCS header succeeds. A failure in either step
         // ends the Single with that error.
         return dcsRepository.getAuthorizationHeader()
             .flatMap(dcsAuthToken -> oemRepository.getToken()
-                .map(oemAuthToken -> new CredentialsProvider.AuthorizationCredentials(oemAuthToken, redirectUri, dcsAuthToken, subscriptionKey)))
+                .map(oemAuthToken -> new CredentialsProvider.AuthorizationCredentials(oemAuthToken, oemSubscriptionKey, dcsAuthToken, subscriptionKey)))
             .doOnError(DcsTokenErrorHandler.INSTANCE);
     }
 
@@ -47,10 +47,10 @@ public final class CombinedAuthRepository implements CredentialsProvider {
     @Override
     @NotNull
     public Single<CredentialsProvider.OemCredentials> getOemCredentials() {
-        String redirectUri = oemRepository.getRedirectUri();
+        String oemSubscriptionKey = oemRepository.getSubscriptionKey();
 
         return oemRepository.getToken()
-            .map(new OemAuthTokenMapper(redirectUri))
+            .map(new OemAuthTokenMapper(oemSubscriptionKey))
             .doOnError(OemAuthErrorHandler.INSTANCE);
     }
 }

@@ -3,17 +3,17 @@ package com.torvatec.chargenow.data.auth;
 import io.reactivex.rxjava3.functions.Function;
 
 /**
- * Pairs each OEM token with the redirect URI fixed at construction time.
+ * Pairs each OEM token with the subscription key fixed at construction time.
  */
 final class OemAuthTokenMapper implements Function<String, CredentialsProvider.OemCredentials> {
-    private final String redirectUri;
+    private final String oemSubscriptionKey;
 
-    OemAuthTokenMapper(String redirectUri) {
-        this.redirectUri = redirectUri;
+    OemAuthTokenMapper(String oemSubscriptionKey) {
+        this.oemSubscriptionKey = oemSubscriptionKey;
     }
 
     @Override
     public CredentialsProvider.OemCredentials apply(String oemAuthToken) {
-        return new CredentialsProvider.OemCredentials(oemAuthToken, redirectUri);
+        return new CredentialsProvider.OemCredentials(oemAuthToken, oemSubscriptionKey);
     }
 }
