@@ -43,7 +43,7 @@ internal class UserSessionManager(
                     ChargingProvider.HYUNDAI,
                     ChargingProvider.KIA,
                     ChargingProvider.FCA,
-                    ChargingProvider.B2C -> openInformerRepository.getContract(userId)
+                    ChargingProvider.B2C -> openInformerRepository.getUserParameters(userId)
                 }
             }
             .doOnSuccess { userParameters ->
@@ -60,7 +60,7 @@ internal class UserSessionManager(
 
     override fun observeUserId(): Single<String> {
         return fetchUser()
-            .flatMap { openInformerRepository.fetchToken(it.companyCode) }
+            .flatMap { openInformerRepository.fetchHotlineNumber(it.companyCode) }
     }
 
     override fun clearSession() {
@@ -113,12 +113,12 @@ internal class UserSessionManager(
     }
 
     private fun loadUserParameters(userId: String, brand: String): Single<UserParameters> {
-        return openInformerRepository.getStatus(brand, userId)
+        return openInformerRepository.getUserProfile(brand, userId)
             .map(UserParametersMapper(brand, userId))
     }
 
     private fun loadContracts(user: User): Single<List<Contract>> {
-        return openInformerRepository.getChargePoints(user)
+        return openInformerRepository.getContracts(user)
             .flatMap { contracts ->
                 val contract = getCurrentUser()
                     ?.let { selectedContract ->
@@ -135,7 +135,7 @@ internal class UserSessionManager(
         // Stored before the status call, so the selection persists even if that call fails.
         userContractsRepository.setSelectedContract(contract)
 
-        return openInformerRepository.getStatus(
+        return openInformerRepository.getUserProfile(
             user.oemId,
             user.userId
         ).map { status: UserProfile ->

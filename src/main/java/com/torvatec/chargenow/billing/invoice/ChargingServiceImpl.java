@@ -46,7 +46,7 @@ public final class ChargingServiceImpl implements ChargingService {
                 Contract contract = userService.getCurrentUser();
                 // Without a current contract, updateProfile is never called.
                 if (contract != null) {
-                    return openInformerRepository.updateProfile(it.getOemId(), contract.getId(), cardNumber);
+                    return openInformerRepository.activateCard(it.getOemId(), contract.getId(), cardNumber);
                 } else {
                     return Single.error(new IllegalStateException("No current contract"));
                 }

@@ -50,7 +50,7 @@ public final class InvoiceServiceImpl implements InvoiceService {
         Single result = userService.fetchUser().flatMap(new Function<User, SingleSource<? extends String>>() {
             @Override
             public final SingleSource<? extends String> apply(User user) {
-                return openInformerRepository.getReceiptNumber(user, locale);
+                return openInformerRepository.getInvoiceTemplate(user, locale);
             }
         });
         Intrinsics.checkNotNullExpressionValue(result, "userService.getUser()\n  …locale)\n                }");
@@ -63,7 +63,7 @@ public final class InvoiceServiceImpl implements InvoiceService {
         Single result = userService.fetchUser().flatMap(new Function<User, SingleSource<? extends List<? extends Invoice>>>() {
             @Override
             public final SingleSource<? extends List<Invoice>> apply(User it) {
-                return openInformerRepository.getPaymentMethods(it);
+                return openInformerRepository.getInvoices(it);
             }
         });
         Intrinsics.checkNotNullExpressionValue(result, "userService.getUser()\n  …ository.getInvoices(it) }");
@@ -93,7 +93,7 @@ public final class InvoiceServiceImpl implements InvoiceService {
         Single result = userService.fetchUser().flatMap(new Function<User, SingleSource<? extends UserProfile>>() {
             @Override
             public final SingleSource<? extends UserProfile> apply(User it) {
-                return openInformerRepository.getStatus(it.getOemId(), it.getUserId());
+                return openInformerRepository.getUserProfile(it.getOemId(), it.getUserId());
             }
         }).map(AccountTypeMapper.INSTANCE);
         Intrinsics.checkNotNullExpressionValue(result, "userService.getUser()\n  …  .map { it.accountType }");

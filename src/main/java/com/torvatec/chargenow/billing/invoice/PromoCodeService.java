@@ -37,7 +37,7 @@ public final class PromoCodeService implements PaymentSource {
             public final SingleSource<? extends List<PromoCodeInfo>> apply(User user) {
                 Single validPromoCodes;
                 Contract contract = userService.getCurrentUser();
-                return (contract == null || (validPromoCodes = openInformerRepository.getInvoices(user.getOemId(), contract.getId()).map(ValidPromoCodeFilter.INSTANCE)) == null) ? Single.just(CollectionsKt.emptyList()) : validPromoCodes;
+                return (contract == null || (validPromoCodes = openInformerRepository.getPromoCodes(user.getOemId(), contract.getId()).map(ValidPromoCodeFilter.INSTANCE)) == null) ? Single.just(CollectionsKt.emptyList()) : validPromoCodes;
             }
         }).onErrorReturn(EmptyPromoCodeListOnError.INSTANCE);
         Intrinsics.checkNotNullExpressionValue(promoCodeList, "userService.getUser()\n  …istOf()\n                }");

@@ -26,34 +26,34 @@ public interface IOpenInformerService {
     Single<Boolean> checkEligibility(@NotNull String str, @NotNull String str2, @NotNull List<String> list);
 
     @NotNull
-    Single<Unit> updateProfile(@NotNull String str, @NotNull String str2, @NotNull String str3);
+    Single<Unit> activateCard(@NotNull String str, @NotNull String str2, @NotNull String str3);
 
     @NotNull
-    Single<String> fetchToken(@NotNull String str);
+    Single<String> fetchHotlineNumber(@NotNull String str);
 
     @NotNull
     Single<List<PricingData>> getTariffs(@NotNull String str, @NotNull String str2, @NotNull List<String> list);
 
     @NotNull
-    Single<List<Contract>> getChargePoints(@NotNull User user);
+    Single<List<Contract>> getContracts(@NotNull User user);
 
     @NotNull
-    Single<UserParameters> getContract(@NotNull String str);
+    Single<UserParameters> getUserParameters(@NotNull String str);
 
     @NotNull
-    Single<List<PromoCodeInfo>> getInvoices(@NotNull String str, @NotNull String str2);
+    Single<List<PromoCodeInfo>> getPromoCodes(@NotNull String str, @NotNull String str2);
 
     @NotNull
     Single<List<ChargingData>> getChargingSessions(@NotNull User user, @Nullable Integer num, @Nullable Integer num2);
 
     @NotNull
-    Single<List<com.torvatec.chargenow.billing.invoice.Invoice>> getPaymentMethods(@NotNull User user);
+    Single<List<com.torvatec.chargenow.billing.invoice.Invoice>> getInvoices(@NotNull User user);
 
     @NotNull
-    Single<UserProfile> getStatus(@NotNull String str, @NotNull String str2);
+    Single<UserProfile> getUserProfile(@NotNull String str, @NotNull String str2);
 
     @NotNull
-    Single<String> getReceiptNumber(@NotNull User user, @NotNull String str);
+    Single<String> getInvoiceTemplate(@NotNull User user, @NotNull String str);
 
     @NotNull
     Single<File> downloadInvoice(@NotNull User user, @NotNull String str, @NotNull File file, @NotNull String str2);

@@ -188,7 +188,7 @@ public final class OpenInformerRepository implements IOpenInformerService {
 
     @Override
     @NotNull
-    public Single<Unit> updateProfile(@NotNull final String str, @NotNull final String str2, @NotNull final String str3) {
+    public Single<Unit> activateCard(@NotNull final String str, @NotNull final String str2, @NotNull final String str3) {
         Single<Unit> single = this.accessRepository.getCredentials().flatMap(new Function<CredentialsProvider.AuthorizationCredentials, SingleSource<? extends Response<ContractDto>>>() {
             @Override
             public final SingleSource<? extends Response<ContractDto>> apply(CredentialsProvider.AuthorizationCredentials authorizationCredentials) {
@@ -200,7 +200,7 @@ public final class OpenInformerRepository implements IOpenInformerService {
 
     @Override
     @NotNull
-    public Single<String> fetchToken(@NotNull final String str) {
+    public Single<String> fetchHotlineNumber(@NotNull final String str) {
         Single<String> single = this.accessRepository.getDcsCredentials().flatMap(new Function<CredentialsProvider.DcsCredentials, SingleSource<? extends String>>() {
             @Override
             public final SingleSource<? extends String> apply(CredentialsProvider.DcsCredentials dcsCredentials) {
@@ -223,7 +223,7 @@ public final class OpenInformerRepository implements IOpenInformerService {
 
     @Override
     @NotNull
-    public Single<List<Contract>> getChargePoints(@NotNull User user) {
+    public Single<List<Contract>> getContracts(@NotNull User user) {
         // The resulting list holds one Contract per contract returned by the server, sorted by
         // descending sort key.
         Single<List<Contract>> single = Single.defer(new ContractsSupplier<>(this, user));
@@ -232,7 +232,7 @@ public final class OpenInformerRepository implements IOpenInformerService {
 
     @Override
     @NotNull
-    public Single<UserParameters> getContract(@NotNull final String str) {
+    public Single<UserParameters> getUserParameters(@NotNull final String str) {
         // Deferred, so credentials are requested only on subscription and again for every
         // resubscription.
         Single<UserParameters> single = Single.defer(new Supplier<SingleSource<? extends UserParameters>>() {
@@ -260,7 +260,7 @@ public final class OpenInformerRepository implements IOpenInformerService {
 
     @Override
     @NotNull
-    public Single<List<PromoCodeInfo>> getInvoices(@NotNull final String str, @NotNull final String str2) {
+    public Single<List<PromoCodeInfo>> getPromoCodes(@NotNull final String str, @NotNull final String str2) {
         Single<List<PromoCodeInfo>> single = this.accessRepository.getCredentials().flatMap(new Function<CredentialsProvider.AuthorizationCredentials, SingleSource<? extends List<PromoCodeInfo>>>() {
             @Override
             public final SingleSource<? extends List<PromoCodeInfo>> apply(CredentialsProvider.AuthorizationCredentials authorizationCredentials) {
@@ -283,7 +283,7 @@ public final class OpenInformerRepository implements IOpenInformerService {
 
     @Override
     @NotNull
-    public Single<List<com.torvatec.chargenow.billing.invoice.Invoice>> getPaymentMethods(@NotNull final User user) {
+    public Single<List<com.torvatec.chargenow.billing.invoice.Invoice>> getInvoices(@NotNull final User user) {
         // Deferred, so the credentials and the user's company code and user id are read when
         // subscribed, not when this is called.
         Single<List<com.torvatec.chargenow.billing.invoice.Invoice>> single = Single.defer(new Supplier<SingleSource<? extends List<com.torvatec.chargenow.billing.invoice.Invoice>>>() {
@@ -302,7 +302,7 @@ public final class OpenInformerRepository implements IOpenInformerService {
 
     @Override
     @NotNull
-    public Single<UserProfile> getStatus(@NotNull String str, @NotNull String str2) {
+    public Single<UserProfile> getUserProfile(@NotNull String str, @NotNull String str2) {
         // Deferred. An HTTP 404 for the customer arrives as IllegalArgumentError; other failures
         // keep their own type.
         Single<UserProfile> single = Single.defer(new CustomerSupplier<>(this, str, str2));
@@ -311,7 +311,7 @@ public final class OpenInformerRepository implements IOpenInformerService {
 
     @Override
     @NotNull
-    public Single<String> getReceiptNumber(@NotNull final User user, @NotNull final String str) {
+    public Single<String> getInvoiceTemplate(@NotNull final User user, @NotNull final String str) {
         Single<String> single = Single.defer(new Supplier<SingleSource<? extends String>>() {
             @Override
             public final SingleSource<? extends String> get() {
