@@ -221,7 +221,7 @@ class AuthRepository : BottomSheetFragment() {
     // Reset adapter + list IDs and notify viewmodel
     private fun deleteSelectedFavorites() {
         // The keys are read before clearSelections resets the adapter's selection state.
-        viewModel.setFavoriteIds(favoriteListViewAdapter.favoritesById.map { it.key })
+        viewModel.removeFavorites(favoriteListViewAdapter.favoritesById.map { it.key })
         favoriteListViewAdapter.clearSelections()
 
         with(requireView()) {
@@ -239,7 +239,7 @@ class AuthRepository : BottomSheetFragment() {
             }
 
             override fun onItemRemoved(id: String) {
-                viewModel.isFavorite(id)
+                viewModel.removeFavorite(id)
             }
 
             override fun onStartDrag(viewHolder: RecyclerView.ViewHolder) {

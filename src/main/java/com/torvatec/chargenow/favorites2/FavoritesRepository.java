@@ -17,9 +17,9 @@ public interface FavoritesRepository {
     @NotNull
     Flowable<FavoritesState> getFavoritesState();
 
-    boolean isFavorite(@NotNull String id);
+    boolean removeFavorite(@NotNull String id);
 
-    void setFavoriteIds(@NotNull List<String> favoriteIds);
+    void removeFavorites(@NotNull List<String> favoriteIds);
 
     boolean saveFavorites(@NotNull List<? extends FavoriteModel> updatedFavorites);
 

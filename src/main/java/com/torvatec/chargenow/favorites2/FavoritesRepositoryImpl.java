@@ -134,12 +134,12 @@ public final class FavoritesRepositoryImpl implements FavoritesRepository {
     }
 
     @Override
-    public boolean isFavorite(@NotNull String id) {
+    public boolean removeFavorite(@NotNull String id) {
         return favoriteService.removeFavorite(id);
     }
 
     @Override
-    public void setFavoriteIds(@NotNull List<String> favoriteIds) {
+    public void removeFavorites(@NotNull List<String> favoriteIds) {
         favoriteService.removeFavorites(favoriteIds);
     }
 
