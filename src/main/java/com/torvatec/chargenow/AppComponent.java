@@ -143,9 +143,9 @@ public interface AppComponent {
 
     void inject(com.torvatec.chargenow.presentation.customviews.connector.PricingDataView view);
 
-    void inject(com.torvatec.chargenow.favorites2.AuthRepository favoritesSheet);
+    void inject(com.torvatec.chargenow.favorites2.FavoritesSheet favoritesSheet);
 
-    void inject(com.torvatec.chargenow.favorites2.ApiService favoritesAdapter);
+    void inject(com.torvatec.chargenow.favorites2.FavoritesAdapter favoritesAdapter);
 
     // E-route panel and turn-by-turn navigation
     void inject(com.torvatec.chargenow.presentation.views.eroute.ERouteFragment fragment);

@@ -61,8 +61,8 @@ import com.torvatec.chargenow.presentation.views.welcome.SplashNavigator;
 import com.torvatec.chargenow.presentation.views.welcome.WelcomeActivity;
 import com.torvatec.chargenow.presentation.views.welcome.WelcomeNavigator;
 import com.torvatec.chargenow.search.details.SearchDetailsFragment;
-import com.torvatec.chargenow.favorites2.ApiService;
-import com.torvatec.chargenow.favorites2.AuthRepository;
+import com.torvatec.chargenow.favorites2.FavoritesAdapter;
+import com.torvatec.chargenow.favorites2.FavoritesSheet;
 import com.torvatec.chargenow.station.list.effect.StationDetailsFragment;
 import com.torvatec.chargenow.station.list.contract.StationListAdapter;
 import com.torvatec.chargenow.station.list.contract.StationListFragment;
@@ -140,9 +140,9 @@ public interface AppInjector {
    void injectAddAmenityBreakActivity(@NotNull AddAmenityBreakActivity activity);
 
    /**
-    * Non-UI classes are injected too. Call this before the service is used.
+    * Adapters are injected too. Call this before the adapter is used.
     */
-   void injectApiService(@NotNull ApiService service);
+   void injectFavoritesAdapter(@NotNull FavoritesAdapter adapter);
 
    /**
     * This trip-planner screen has its own method, separate from FilterWalkingDistanceActivity
@@ -205,10 +205,10 @@ public interface AppInjector {
    void injectFilterChargingSpeedActivity(@NotNull FilterChargingSpeedActivity activity);
 
    /**
-    * Like the ApiService, this repository is injected after construction. Call this before first
+    * Like the FavoritesAdapter, this sheet is injected after construction. Call this before first
     * use.
     */
-   void injectAuthRepository(@NotNull AuthRepository repository);
+   void injectFavoritesSheet(@NotNull FavoritesSheet sheet);
 
    void injectAppChooserReceiver(@NotNull AppChooserReceiver receiver);
 

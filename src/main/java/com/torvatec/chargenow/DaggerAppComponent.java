@@ -247,8 +247,8 @@ import com.torvatec.chargenow.feedback.VibrationHelper;
 import com.torvatec.chargenow.data.favoritefillingstation.FavoriteFillingStationRepositoryFactory;
 import com.torvatec.chargenow.favorites.FavoriteManager;
 import com.torvatec.chargenow.favorites.FavoriteManagerImpl;
-import com.torvatec.chargenow.favorites2.ApiService;
-import com.torvatec.chargenow.favorites2.AuthRepository;
+import com.torvatec.chargenow.favorites2.FavoritesAdapter;
+import com.torvatec.chargenow.favorites2.FavoritesSheet;
 import com.torvatec.chargenow.favorites2.FavoritesDependencySetters;
 import com.torvatec.chargenow.favorites2.FavoritesRepositoryImpl;
 import com.torvatec.chargenow.favorites2.FavoritesViewModelSetters;
@@ -550,7 +550,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public void inject(AuthRepository favoritesSheet) {
+    public void inject(FavoritesSheet favoritesSheet) {
         FavoritesViewModelSetters.setFavoritesRepository(favoritesSheet, new FavoritesRepositoryImpl(favoriteManagerProvider.get(),
                 schedulerProvider.get(), filterStoreProvider.get(), mapServiceProvider.get(), analyticsServiceProvider.get()));
         FavoritesViewModelSetters.setRouter(favoritesSheet, new VibrationHelper(contextProvider.get()));
@@ -558,7 +558,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public void inject(ApiService favoritesAdapter) {
+    public void inject(FavoritesAdapter favoritesAdapter) {
         FavoritesDependencySetters.setResourceProvider(favoritesAdapter, stationsSourceProvider.get());
         FavoritesDependencySetters.setFilterService(favoritesAdapter, filterStoreProvider.get());
         FavoritesDependencySetters.setMapService(favoritesAdapter, locationProviderServiceProvider.get());

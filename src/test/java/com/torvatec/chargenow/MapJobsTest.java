@@ -28,7 +28,7 @@ import com.torvatec.chargenow.data.searchitems.ERoute;
 import com.torvatec.chargenow.data.searchitems.POISearchItem;
 import com.torvatec.chargenow.data.searchitems.RouteSearchItem;
 import com.torvatec.chargenow.data.searchitems.Waypoint;
-import com.torvatec.chargenow.favorites2.AuthRepository;
+import com.torvatec.chargenow.favorites2.FavoritesSheet;
 import com.torvatec.chargenow.feedback.region.DefaultRegionProvider;
 import com.torvatec.chargenow.feedback.region.Region;
 import com.torvatec.chargenow.filter.state.FilterOption;
@@ -94,7 +94,7 @@ public class MapJobsTest extends BackendTest {
         map.findViewById(R.id.list_poi).performClick();
         waitFor(() -> panel(map) instanceof StationListFragment);
         map.findViewById(R.id.favorites).performClick();
-        waitFor(() -> panel(map) instanceof AuthRepository);
+        waitFor(() -> panel(map) instanceof FavoritesSheet);
 
         map.findViewById(R.id.search).performClick();
         assertTrue(opened(map, SearchActivity.class));

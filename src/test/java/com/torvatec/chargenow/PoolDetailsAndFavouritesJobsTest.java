@@ -24,7 +24,7 @@ import com.torvatec.chargenow.availability.PointOfInterest;
 import com.torvatec.chargenow.business.utils.Option;
 import com.torvatec.chargenow.data.favoritefillingstation.FavoriteFillingStation;
 import com.torvatec.chargenow.data.searchitems.POISearchItem;
-import com.torvatec.chargenow.favorites2.AuthRepository;
+import com.torvatec.chargenow.favorites2.FavoritesSheet;
 import com.torvatec.chargenow.pooldetails.PoolDetailsFragment;
 import com.torvatec.chargenow.pooldetails.ScreenEvent;
 import com.torvatec.chargenow.pooldetails.StationScreen;
@@ -258,7 +258,7 @@ public class PoolDetailsAndFavouritesJobsTest extends BackendTest {
         waitFor(() -> ((DaggerAppComponent) DaggerAppComponent.builder().appModule(new AppModule(app)).build())
                 .favoriteManagerProvider.get().observeFavorites().blockingFirst().size() == 2);
 
-        AuthRepository list = AuthRepository.FavoriteCompanion.createInstance();
+        FavoritesSheet list = FavoritesSheet.FavoriteCompanion.createInstance();
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, list).commitNow();
         RecyclerView rows = list.requireView().findViewById(R.id.favorite_stations_recycler_view);
         waitFor(() -> layOut(rows) == 2);

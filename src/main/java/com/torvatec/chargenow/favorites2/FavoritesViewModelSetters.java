@@ -3,20 +3,20 @@ package com.torvatec.chargenow.favorites2;
 import com.torvatec.chargenow.feedback.Callback;
 
 /**
- * Static setters that assign AuthRepository fields directly, with no null check; each call
+ * Static setters that assign FavoritesSheet fields directly, with no null check; each call
  * replaces the earlier value.
  */
 public final class FavoritesViewModelSetters {
 
-    public static void setDisposables(AuthRepository authRepository, io.reactivex.rxjava3.disposables.CompositeDisposable value) {
+    public static void setDisposables(FavoritesSheet authRepository, io.reactivex.rxjava3.disposables.CompositeDisposable value) {
         authRepository.compositeSubscription = value;
     }
 
-    public static void setRouter(AuthRepository authRepository, Callback value) {
+    public static void setRouter(FavoritesSheet authRepository, Callback value) {
         authRepository.hapticFeedbackGenerator = value;
     }
 
-    public static void setFavoritesRepository(AuthRepository authRepository, FavoritesRepository value) {
+    public static void setFavoritesRepository(FavoritesSheet authRepository, FavoritesRepository value) {
         authRepository.viewModel = value;
     }
 

@@ -10,7 +10,7 @@ import com.torvatec.chargenow.brand.features.FeatureFlagService;
 import com.torvatec.chargenow.business.utils.ResourceHelper;
 import com.torvatec.chargenow.presentation.customviews.bottomsheet.PanelController;
 import com.torvatec.chargenow.presentation.views.eroute.ERouteFragment;
-import com.torvatec.chargenow.favorites2.AuthRepository;
+import com.torvatec.chargenow.favorites2.FavoritesSheet;
 import com.torvatec.chargenow.search.details.SearchDetailsFragment;
 import com.torvatec.chargenow.station.list.effect.StationDetailsFragment;
 import com.torvatec.chargenow.station.list.contract.StationListFragment;
@@ -78,11 +78,11 @@ public final class MapBottomSheetController extends PanelController {
     }
 
     private final void showFavoriteFragment() {
-        AuthRepository favoriteFragment = AuthRepository.FavoriteCompanion.createInstance();
+        FavoritesSheet favoriteFragment = FavoritesSheet.FavoriteCompanion.createInstance();
         setCallbacks(favoriteFragment);
         PanelController.replaceFragmentWithDefaults(this, favoriteFragment, false, 2, null);
         this.currentFragmentTag = "favoriteFragment";
-        this.getSheetBehavior().setPeekHeight(AuthRepository.FavoriteCompanion.getTopOffset());
+        this.getSheetBehavior().setPeekHeight(FavoritesSheet.FavoriteCompanion.getTopOffset());
         this.getSheetBehavior().setHideable(true);
         this.getSheetBehavior().setState(4);
         this.getSheetBehavior().setSkipCollapsed(false);

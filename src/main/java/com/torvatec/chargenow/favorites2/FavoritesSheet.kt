@@ -28,7 +28,7 @@ import javax.inject.Inject
  * Bottom sheet that lists favorites and switches between a normal mode and an edit mode, where
  * items can be selected and deleted.
  */
-class AuthRepository : BottomSheetFragment() {
+class FavoritesSheet : BottomSheetFragment() {
     // State and Event Handling
     @Inject
     lateinit var viewModel: FavoritesRepository
@@ -40,7 +40,7 @@ class AuthRepository : BottomSheetFragment() {
     internal lateinit var compositeSubscription: CompositeDisposable
 
     // List
-    private lateinit var favoriteListViewAdapter: ApiService
+    private lateinit var favoriteListViewAdapter: FavoritesAdapter
     private lateinit var touchHelper: ItemTouchHelper
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -232,7 +232,7 @@ class AuthRepository : BottomSheetFragment() {
 
     private fun setupAdapter() {
         // Setup the behavior
-        val behavior: ApiService.FavoritesListener = object : ApiService.FavoritesListener {
+        val behavior: FavoritesAdapter.FavoritesListener = object : FavoritesAdapter.FavoritesListener {
             override fun onItemClicked(favorite: FavoriteModel) {
                 invokeController()
                 viewModel.onFavoriteSelected(favorite)
@@ -311,7 +311,7 @@ class AuthRepository : BottomSheetFragment() {
         }
 
         // Setup adapter
-        favoriteListViewAdapter = ApiService(behavior)
+        favoriteListViewAdapter = FavoritesAdapter(behavior)
 
         with(requireView()) {
             findViewById<RecyclerView>(ViewIds.favorite_stations_recycler_view).apply {
@@ -320,7 +320,7 @@ class AuthRepository : BottomSheetFragment() {
             }
 
             // Setup drag/swipe behavior
-            val favoriteSwipeCallback = FavoriteSwipeCallback(this@AuthRepository.context, favoriteListViewAdapter)
+            val favoriteSwipeCallback = FavoriteSwipeCallback(this@FavoritesSheet.context, favoriteListViewAdapter)
             // ItemTouchHelper takes the same adapter through FavoriteSwipeCallback, so drag and
             // swipe changes reach the adapter's listener.
             touchHelper = ItemTouchHelper(favoriteSwipeCallback)
@@ -334,8 +334,8 @@ class AuthRepository : BottomSheetFragment() {
          */
         val topOffset = ResourceHelper.dpToPx(244)
 
-        fun createInstance(): AuthRepository {
-            val fragment = AuthRepository()
+        fun createInstance(): FavoritesSheet {
+            val fragment = FavoritesSheet()
             return fragment
         }
     }

@@ -27,8 +27,8 @@ import javax.inject.Inject
 /**
  * An adapter which populates RecyclerViews with elements of FavoriteModels
  */
-class ApiService(private val listener: FavoritesListener) :
-    RecyclerView.Adapter<ApiService.FavoriteViewHolder>(), FavoriteAdapterCallbacks {
+class FavoritesAdapter(private val listener: FavoritesListener) :
+    RecyclerView.Adapter<FavoritesAdapter.FavoriteViewHolder>(), FavoriteAdapterCallbacks {
 
     @Inject
     lateinit var fillingStationService: StationsSource
@@ -319,7 +319,7 @@ class ApiService(private val listener: FavoritesListener) :
         private inner class DynamicDataErrorHandler<T>(private val favorite: FavoriteModel) : Consumer<Throwable> {
             override fun accept(t: Throwable) {
                 val message = "Could not receive dynamic data for ${favorite.address}."
-                Log.e("ApiService", message, t)
+                Log.e("FavoritesAdapter", message, t)
             }
         }
     }
