@@ -52,6 +52,6 @@ abstract class AbstractFilterActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         subscribeToRoutes()
-        viewModel.clearFilters()
+        viewModel.loadFilters()
     }
 }

@@ -57,7 +57,7 @@ class FilterAccessActivity : AbstractFilterActivity() {
      * Runs before super.onPause, which clears the route subscription.
      */
     override fun onPause() {
-        viewModel.getConnectorSelection()
+        viewModel.applyPendingSwitches()
         super.onPause()
     }
 

@@ -72,7 +72,7 @@ class FilterAmenitiesActivity : AbstractFilterActivity() {
         // The flag is absent from createIntent intents and so defaults to false, which makes
         // leaving the screen save the filter state.
         if (intent.getBooleanExtra(SHOULD_ONLY_CACHE_FILTER, false).not()) {
-            viewModel.getConnectorSelection()
+            viewModel.applyPendingSwitches()
         }
         super.onPause()
     }

@@ -59,7 +59,7 @@ class FilterFillingStationTypeActivity : AbstractFilterActivity() {
      * is destroyed.
      */
     override fun onPause() {
-        viewModel.getConnectorSelection()
+        viewModel.applyPendingSwitches()
         super.onPause()
     }
 

@@ -23,7 +23,7 @@ class FilterPlugTypeActivity : AbstractFilterActivity() {
     override fun onPause() {
         // Saving on pause keeps plug type changes whether the screen closes through back or goes
         // to the background. It runs before super.onPause.
-        viewModel.getConnectorSelection()
+        viewModel.applyPendingSwitches()
         super.onPause()
     }
 

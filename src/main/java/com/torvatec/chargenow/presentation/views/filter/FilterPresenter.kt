@@ -96,7 +96,7 @@ class FilterPresenter(
      * Only reads the store; it pushes the current value of each filter into its stream and changes
      * no filter itself.
      */
-    override fun clearFilters() {
+    override fun loadFilters() {
         optionsRelay.accept(filterService.getEffectiveSwitches())
         powerRangeRelay.accept(filterService.getPowerRange())
         operatorsRelay.accept(filterService.getTechnicalCpoGroups())
@@ -106,12 +106,12 @@ class FilterPresenter(
     }
 
     /**
-     * reset must come first so that clearFilters publishes the store's values after the reset, not
+     * reset must come first so that loadFilters publishes the store's values after the reset, not
      * before it.
      */
     override fun applyFilters() {
         filterService.reset()
-        clearFilters()
+        loadFilters()
     }
 
     /**
@@ -133,7 +133,7 @@ class FilterPresenter(
     /**
      * The store takes the flag first, then the position.
      */
-    override fun setAmenityOption(position: Int, enabled: Boolean) {
+    override fun setWalkingDistance(position: Int, enabled: Boolean) {
         filterService.setMaxPower(enabled, position)
     }
 
@@ -149,15 +149,15 @@ class FilterPresenter(
         filterService.setTechnicalCpoGroups(operators)
     }
 
-    override fun getConnectorSelection(): Map<FilterOption, Boolean> {
+    override fun applyPendingSwitches(): Map<FilterOption, Boolean> {
         return filterService.applyPendingSwitches()
     }
 
     /**
      * Kotlin runs initializers in declaration order, so this block must stay below the fields at
-     * 34-39; placed above them, clearFilters would call accept on fields that are still null.
+     * 34-39; placed above them, loadFilters would call accept on fields that are still null.
      */
     init {
-        clearFilters()
+        loadFilters()
     }
 }

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Filter screen contract. states() emits FilterViewState values. The setters record single
- * choices, and getConnectorSelection maps each option to whether it is selected.
+ * choices, and applyPendingSwitches commits them and maps each option to whether it is selected.
  */
 public interface FilterPresenter2 {
 
@@ -21,7 +21,7 @@ public interface FilterPresenter2 {
     Flowable<FilterViewState> states();
 
 
-    void clearFilters();
+    void loadFilters();
 
     void applyFilters();
 
@@ -29,10 +29,10 @@ public interface FilterPresenter2 {
 
 
     /**
-     * The connector flag travels with every amenity and option change, so callers must pass the
-     * current value.
+     * The flag says whether the value is only cached, as the screen's "shouldOnlyCacheFilter"
+     * extra asks.
      */
-    void setAmenityOption(int amenityDistance, boolean isConnectorSelected);
+    void setWalkingDistance(int walkingDistance, boolean shouldOnlyCacheFilter);
 
     void setFilterOption(@NotNull FilterOption option, boolean isConnectorSelected);
 
@@ -42,5 +42,5 @@ public interface FilterPresenter2 {
 
 
     @NotNull
-    Map<FilterOption, Boolean> getConnectorSelection();
+    Map<FilterOption, Boolean> applyPendingSwitches();
 }

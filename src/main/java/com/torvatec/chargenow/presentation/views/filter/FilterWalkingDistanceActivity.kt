@@ -20,7 +20,7 @@ class FilterWalkingDistanceActivity : AbstractFilterActivity() {
     override fun onPause() {
         // The slider's current value is sent on pause. The flag is true only when the screen was
         // opened through createCacheIntent, and false otherwise.
-        viewModel.setAmenityOption(filter_walking_distance_slider.getSliderValue(),
+        viewModel.setWalkingDistance(filter_walking_distance_slider.getSliderValue(),
                 intent.getBooleanExtra("shouldOnlyCacheFilter", false))
         super.onPause()
     }
