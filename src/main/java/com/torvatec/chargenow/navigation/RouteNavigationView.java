@@ -71,6 +71,6 @@ public interface RouteNavigationView {
 
   void stopNavigation();
 
-  void clearState();
+  void toggleMute();
 
 }

@@ -466,7 +466,7 @@ public final class TripNavigator implements RouteNavigationView {
     }
 
     @Override
-    public void clearState() {
+    public void toggleMute() {
         if (navigationView != null) {
             navigationView.setMuted(!navigationView.isMuted());
         }

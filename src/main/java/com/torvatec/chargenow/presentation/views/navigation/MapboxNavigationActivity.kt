@@ -185,7 +185,7 @@ class MapboxNavigationActivity : AppCompatActivity() {
 
     private fun setUpClickListeners() {
         findViewById<NavigationDetailsView>(ViewIds.navigation_details_view).findViewById<ImageView>(ViewIds.navigation_close).setOnClickListener {
-            viewModel.showOverview()
+            viewModel.stopNavigation()
             finish()
         }
         findViewById<DCSButtonCustom>(ViewIds.navigation_continue).setOnClickListener {
@@ -196,7 +196,7 @@ class MapboxNavigationActivity : AppCompatActivity() {
         }
         findViewById<FloatingActionButton>(ViewIds.navigation_sound).setOnClickListener {
             toggleSound()
-            viewModel.stopNavigation()
+            viewModel.toggleMute()
         }
     }
 
@@ -374,7 +374,7 @@ class MapboxNavigationActivity : AppCompatActivity() {
         // Back leaves the screen only when handleBackPressed() returns false. Otherwise the press is
         // consumed and the overview is not shown.
         if (!findViewById<InstructionView>(ViewIds.navigation_instructions_view).handleBackPressed()) {
-            viewModel.showOverview()
+            viewModel.stopNavigation()
             super.onBackPressed()
         }
     }
@@ -450,7 +450,7 @@ class MapboxNavigationActivity : AppCompatActivity() {
     override fun onDestroy() {
         findViewById<MapView>(ViewIds.navigation_map_view).onDestroy()
         // Also called on the close button and back paths, so it can run twice on the way out.
-        viewModel.showOverview()
+        viewModel.stopNavigation()
         // Ends the event subscription made in subscribeToRoutes.
         subscriptions.clear()
         super.onDestroy()

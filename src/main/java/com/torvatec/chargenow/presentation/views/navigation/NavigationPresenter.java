@@ -356,8 +356,8 @@ public final class NavigationPresenter implements NavigationView {
     }
 
     @Override
-    public void stopNavigation() {
-        navigationService.clearState();
+    public void toggleMute() {
+        navigationService.toggleMute();
     }
 
     @Override
@@ -366,7 +366,7 @@ public final class NavigationPresenter implements NavigationView {
     }
 
     @Override
-    public void showOverview() {
+    public void stopNavigation() {
         navigationService.stopNavigation();
     }
 

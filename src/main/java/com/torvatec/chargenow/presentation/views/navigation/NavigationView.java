@@ -21,11 +21,11 @@ public interface NavigationView {
 
     void clearRoute();
 
-    void stopNavigation();
+    void toggleMute();
 
     void startNavigation();
 
-    void showOverview();
+    void stopNavigation();
 
     void showFasterRoute(@NotNull DirectionsRoute route);
 
