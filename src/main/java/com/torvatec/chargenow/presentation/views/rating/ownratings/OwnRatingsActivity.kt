@@ -65,8 +65,8 @@ class OwnRatingsActivity : AbstractSettingsActivity(), SwipeRefreshLayout.OnRefr
 
         setupRecycler()
 
-        // onResume refreshes again, so this load is followed by a refresh on every start.
-        viewModel.loadRatings()
+        // The ratings themselves are loaded by the refresh in onResume.
+        viewModel.trackMyRatingsOpened()
     }
 
     override fun onResume() {
@@ -86,7 +86,7 @@ class OwnRatingsActivity : AbstractSettingsActivity(), SwipeRefreshLayout.OnRefr
 
     override fun onRefresh() {
         setLoading(true)
-        viewModel.onBackPressed()
+        viewModel.loadRatings()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -264,7 +264,7 @@ public final class OwnRatingsPresenter implements OwnRatingsView {
     }
 
     @Override
-    public void loadRatings() {
+    public void trackMyRatingsOpened() {
         // Records the my-ratings analytics event.
         this.analyticsService.trackEvent(AnalyticsEvent.ClickOnMyRatingsEvent.INSTANCE);
     }
@@ -279,7 +279,7 @@ public final class OwnRatingsPresenter implements OwnRatingsView {
     }
 
     @Override
-    public void onBackPressed() {
+    public void loadRatings() {
         // Sending a value here starts a new load of the ratings through reloadSubject.
         this.reloadSubject.accept(Unit.INSTANCE);
     }

@@ -9,10 +9,10 @@ public abstract interface OwnRatingsView {
     @org.jetbrains.annotations.NotNull()
     public abstract io.reactivex.rxjava3.core.Flowable<com.torvatec.chargenow.presentation.views.rating.ownratings.OwnRatingsState> getStates();
     
-    public abstract void onBackPressed();
+    public abstract void loadRatings();
     
     public abstract void deleteRating(@org.jetbrains.annotations.NotNull()
     com.torvatec.chargenow.presentation.views.rating.ownratings.OwnRating ownRating);
     
-    public abstract void loadRatings();
+    public abstract void trackMyRatingsOpened();
 }
