@@ -236,7 +236,7 @@ class ChargingRecordActivity : AbstractSettingsActivity(), SwipeRefreshLayout.On
     private fun showUsage(usage: ChargingSummary, records: List<ChargingRecord>, showContractName: Boolean) {
         charging_record_refresh_layout.isRefreshing = false
         charging_record_refresh_background.visibility = View.GONE
-        updateStatistics(usage.count, usage.totalEnergy, usage.totalCost)
+        updateStatistics(usage.minutes, usage.totalEnergy, usage.totalCost)
         price_label.text = usage.currencySymbol
         chargingTransactionAdapter.setItems(records, showContractName)
         charging_transaction_scroll_view.visibility = View.VISIBLE

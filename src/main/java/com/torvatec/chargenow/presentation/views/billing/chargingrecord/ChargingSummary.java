@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ChargingSummary {
     private final double totalEnergy;
-    private final int count;
+    private final int minutes;
     private final double totalCost;
     @NotNull
     private final String currencySymbol;
@@ -33,17 +33,17 @@ public final class ChargingSummary {
         return this.totalEnergy;
     }
 
-    public final int getCount() {
-        return this.count;
+    public final int getMinutes() {
+        return this.minutes;
     }
 
     public final double getTotalCost() {
         return this.totalCost;
     }
 
-    public ChargingSummary(int count, double totalEnergy, double totalCost, @NotNull String currencySymbol) {
+    public ChargingSummary(int minutes, double totalEnergy, double totalCost, @NotNull String currencySymbol) {
         Intrinsics.checkNotNullParameter(currencySymbol, "currencySymbol");
-        this.count = count;
+        this.minutes = minutes;
         this.totalEnergy = totalEnergy;
         this.totalCost = totalCost;
         this.currencySymbol = currencySymbol;
