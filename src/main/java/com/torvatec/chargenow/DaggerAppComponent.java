@@ -192,7 +192,7 @@ import com.torvatec.chargenow.presentation.views.filter.FilterPresenter;
 import com.torvatec.chargenow.availability.StationsInteractorFactory;
 import com.torvatec.chargenow.availability.StationsSource;
 import com.torvatec.chargenow.data.cpo.TechnicalStoreFactory;
-import com.torvatec.chargenow.feedback.style.AnalyticsTracker;
+import com.torvatec.chargenow.feedback.style.DefaultFormattingUtils;
 import com.torvatec.chargenow.filter.state.DefaultFilterStoreFactory;
 import com.torvatec.chargenow.filter.state.FilterStore;
 import com.torvatec.chargenow.presentation.views.login.LoginActivity;
@@ -210,7 +210,6 @@ import com.torvatec.chargenow.user.UserAuthenticatorFactory;
 import com.torvatec.chargenow.availability.StationsInteractorFactory;
 import com.torvatec.chargenow.availability.StationsSource;
 import com.torvatec.chargenow.data.cpo.TechnicalStoreFactory;
-import com.torvatec.chargenow.feedback.style.AnalyticsTracker;
 import com.torvatec.chargenow.filter.state.DefaultFilterStoreFactory;
 import com.torvatec.chargenow.filter.state.FilterStore;
 import com.torvatec.chargenow.presentation.views.rating.ownratings.OwnRatingsActivity;
@@ -261,7 +260,6 @@ import com.torvatec.chargenow.settings.api.SupportService;
 import com.torvatec.chargenow.station.list.effect.EffectBinder;
 import com.torvatec.chargenow.station.list.effect.StationDetailsFragment;
 import com.torvatec.chargenow.station.list.effect.StationStates;
-import com.torvatec.chargenow.feedback.style.AnalyticsTracker;
 import com.torvatec.chargenow.filter.state.DefaultFilterStoreFactory;
 import com.torvatec.chargenow.presentation.views.charging.ChargingRFIDActivity;
 import com.torvatec.chargenow.presentation.views.charging.ChargingRFIDActivityInjector;
@@ -545,7 +543,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void inject(PricingDataView view) {
-        PricingDataBinder.setPricingModel(view, new AnalyticsTracker());
+        PricingDataBinder.setPricingModel(view, new DefaultFormattingUtils());
         PricingDataBinder.setPricingListener(view, new BoldTextFormatter());
     }
 
@@ -597,7 +595,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void inject(PoolRatingEditActivity screen) {
-        PoolRatingEditInjector.setRatingEditor(screen, new AnalyticsTracker());
+        PoolRatingEditInjector.setRatingEditor(screen, new DefaultFormattingUtils());
         PoolRatingEditInjector.setDisposable(screen, subscriptionsProvider.get());
         PoolRatingEditInjector.setView(screen, new PoolRatingEditPresenter(poolRatingServiceProvider.get(),
                 analyticsServiceProvider.get(), schedulerProvider.get()));
@@ -655,7 +653,7 @@ public final class DaggerAppComponent implements AppComponent {
     public void inject(ConnectDongleActivity activity) {
         ConnectDongleActivityInjector.injectPresenter(activity, new ConnectDongleViewModel(dongleConnectionProvider.get(), schedulerProvider.get()));
         ConnectDongleActivityInjector.injectScheduler(activity, new CompositeDisposable());
-        ConnectDongleActivityInjector.injectAnalytics(activity, new AnalyticsTracker());
+        ConnectDongleActivityInjector.injectAnalytics(activity, new DefaultFormattingUtils());
     }
 
     @Override
@@ -663,7 +661,7 @@ public final class DaggerAppComponent implements AppComponent {
         MyVehicleActivityInjector.injectPresenter(activity, new MyVehiclePresenterImpl(planningRepositoryProvider.get(),
                 selectedCarStoreProvider.get(), dongleConnectionProvider.get(), schedulerProvider.get()));
         MyVehicleActivityInjector.injectSubscriptions(activity, new CompositeDisposable());
-        MyVehicleActivityInjector.injectFormattingUtils(activity, new AnalyticsTracker());
+        MyVehicleActivityInjector.injectFormattingUtils(activity, new DefaultFormattingUtils());
     }
 
     @Override
@@ -729,7 +727,7 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void inject(FilterChargingSpeedActivity screen) {
         injectFilterScreen(screen);
-        ChargingSpeedActivityInjector.setFormattingUtils(screen, new AnalyticsTracker());
+        ChargingSpeedActivityInjector.setFormattingUtils(screen, new DefaultFormattingUtils());
     }
 
     @Override
@@ -835,7 +833,7 @@ public final class DaggerAppComponent implements AppComponent {
         ChargingRecordActivityInjector.injectNavigator(screen, new ChargingRecordPresenter(schedulerProvider.get(), invoiceServiceProvider.get(),
                 userServiceProvider.get(), analyticsServiceProvider.get(), pricingServiceProvider.get(), featureFlagServiceProvider.get()));
         ChargingRecordActivityInjector.injectFeatureFlagService(screen, featureFlagServiceProvider.get());
-        ChargingRecordActivityInjector.injectFormatter(screen, new AnalyticsTracker());
+        ChargingRecordActivityInjector.injectFormatter(screen, new DefaultFormattingUtils());
         ChargingRecordActivityInjector.injectDisposables(screen, new CompositeDisposable());
     }
 
@@ -843,7 +841,7 @@ public final class DaggerAppComponent implements AppComponent {
     public void inject(FilterActivity screen) {
         injectFilterScreen(screen);
         FilterActivityInjector.setFeatureFlagService(screen, featureFlagServiceProvider.get());
-        FilterActivityInjector.setFormattingUtils(screen, new AnalyticsTracker());
+        FilterActivityInjector.setFormattingUtils(screen, new DefaultFormattingUtils());
     }
 
     // settings10: the settings hub; its hotline and support label come from SupportService
@@ -909,11 +907,11 @@ public final class DaggerAppComponent implements AppComponent {
     // issue 13: trip planner (settings, amenity break, planner, details)
     @Override
     public void inject(com.torvatec.chargenow.presentation.views.tripplanner.addamenitybreak.AddAmenityBreakActivity screen) {
-        com.torvatec.chargenow.presentation.views.tripplanner.addamenitybreak.AddAmenityBreakInjector.injectProvider(screen, new AnalyticsTracker());
+        com.torvatec.chargenow.presentation.views.tripplanner.addamenitybreak.AddAmenityBreakInjector.injectProvider(screen, new DefaultFormattingUtils());
         com.torvatec.chargenow.presentation.views.tripplanner.addamenitybreak.AddAmenityBreakInjector.injectDisposables(screen, new CompositeDisposable());
         com.torvatec.chargenow.presentation.views.tripplanner.addamenitybreak.AddAmenityBreakInjector.injectAdapter(screen,
                 new com.torvatec.chargenow.presentation.views.tripplanner.addamenitybreak.AddAmenityBreakPresenter(schedulerProvider.get(),
-                        new AnalyticsTracker(), com.torvatec.chargenow.business.utils.ResourceHelper.INSTANCE, analyticsServiceProvider.get()));
+                        new DefaultFormattingUtils(), com.torvatec.chargenow.business.utils.ResourceHelper.INSTANCE, analyticsServiceProvider.get()));
     }
 
     @Override
@@ -992,7 +990,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void inject(com.torvatec.chargenow.presentation.views.tripplanner.tripplannersettings.TripPlannerSettingsActivity screen) {
-        com.torvatec.chargenow.presentation.views.tripplanner.tripplannersettings.TripPlannerSettingsInjector.injectPreferences(screen, new AnalyticsTracker());
+        com.torvatec.chargenow.presentation.views.tripplanner.tripplannersettings.TripPlannerSettingsInjector.injectPreferences(screen, new DefaultFormattingUtils());
         com.torvatec.chargenow.presentation.views.tripplanner.tripplannersettings.TripPlannerSettingsInjector.injectDisposables(screen, new CompositeDisposable());
         com.torvatec.chargenow.presentation.views.tripplanner.tripplannersettings.TripPlannerSettingsInjector.injectPresenter(screen,
                 new com.torvatec.chargenow.presentation.views.tripplanner.tripplannersettings.TripPlannerSettingsPresenter(schedulerProvider.get(),
@@ -1018,7 +1016,7 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void inject(com.torvatec.chargenow.presentation.views.tripplanner.details.TripDetailsFragment fragment) {
         com.torvatec.chargenow.presentation.views.tripplanner.details.TripPlannerInjector.injectAnalyticsService(fragment, analyticsServiceProvider.get());
-        com.torvatec.chargenow.presentation.views.tripplanner.details.TripPlannerInjector.injectLocationProvider(fragment, new AnalyticsTracker());
+        com.torvatec.chargenow.presentation.views.tripplanner.details.TripPlannerInjector.injectLocationProvider(fragment, new DefaultFormattingUtils());
         com.torvatec.chargenow.presentation.views.tripplanner.details.TripPlannerInjector.injectDisposables(fragment, new CompositeDisposable());
         com.torvatec.chargenow.presentation.views.tripplanner.details.TripPlannerInjector.injectViewModel(fragment,
                 new com.torvatec.chargenow.presentation.views.tripplanner.details.TripPlannerViewModelImpl(planningRepositoryProvider.get(),

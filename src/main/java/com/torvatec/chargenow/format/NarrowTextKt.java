@@ -1,7 +1,7 @@
 package com.torvatec.chargenow.format;
 
 import com.torvatec.chargenow.config.Limit;
-import com.torvatec.chargenow.feedback.style.AnalyticsTracker;
+import com.torvatec.chargenow.feedback.style.DefaultFormattingUtils;
 import com.torvatec.chargenow.feedback.style.FormattingUtils.FormatWidth;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -12,6 +12,6 @@ public final class NarrowTextKt {
     @NotNull
     public static final String toNarrowText(@NotNull Limit $receiver) {
         Intrinsics.checkNotNullParameter($receiver, "$this$textShort");
-        return new AnalyticsTracker().formatSeconds($receiver.getLimit(), FormatWidth.NARROW);
+        return new DefaultFormattingUtils().formatSeconds($receiver.getLimit(), FormatWidth.NARROW);
     }
 }

@@ -1,7 +1,7 @@
 package com.torvatec.chargenow.format;
 
 import com.torvatec.chargenow.config.Attempts;
-import com.torvatec.chargenow.feedback.style.AnalyticsTracker;
+import com.torvatec.chargenow.feedback.style.DefaultFormattingUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -11,6 +11,6 @@ public final class ShortTextKt {
     @NotNull
     public static final String toShortText(@NotNull Attempts $receiver) {
         Intrinsics.checkNotNullParameter($receiver, "$this$textShort");
-        return new AnalyticsTracker().formatDistance($receiver.getAttempts());
+        return new DefaultFormattingUtils().formatDistance($receiver.getAttempts());
     }
 }

@@ -6,7 +6,7 @@ import com.torvatec.chargenow.data.abrp.PlanResponse;
 import com.torvatec.chargenow.availability.PointOfInterest;
 import com.torvatec.chargenow.config.Attempts;
 import com.torvatec.chargenow.config.Limit;
-import com.torvatec.chargenow.feedback.style.AnalyticsTracker;
+import com.torvatec.chargenow.feedback.style.DefaultFormattingUtils;
 import com.torvatec.chargenow.feedback.style.FormattingUtils;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -260,7 +260,7 @@ public final class StopInfo {
         this.selection = selection;
         this.stopIndex = stopIndex;
         // A new formatter is created for each stop.
-        this.formatter = new AnalyticsTracker();
+        this.formatter = new DefaultFormattingUtils();
         this.arrivalTimeText = this.formatter.formatTime(arrivalDate.getTime());
         this.arrivalDateText = this.formatter.formatCalendarDate(arrivalDate);
         this.departureTimeText = this.formatter.formatTime(departureDate.getTime());

@@ -11,7 +11,7 @@ import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.data.dynamicdata.ChargePointOperationalState
 import com.torvatec.chargenow.data.poistaticdata.CurrentType
 import com.torvatec.chargenow.data.poistaticdata.PlugType
-import com.torvatec.chargenow.feedback.style.AnalyticsTracker
+import com.torvatec.chargenow.feedback.style.DefaultFormattingUtils
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.format.PlugResourcesKt.resourceId as plugTypeResId
 import com.torvatec.chargenow.format.PowerTypeResourcesKt.resourceId as powerTypeResId
@@ -19,7 +19,7 @@ import com.torvatec.chargenow.R
 
 class ConnectorItem @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
 
-  private val formattingUtils: FormattingUtils = AnalyticsTracker()
+  private val formattingUtils: FormattingUtils = DefaultFormattingUtils()
 
   init {
     LayoutInflater.from(context).inflate(R.layout.connector_list_item, this, true)

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.availability.ConnectorInformation
-import com.torvatec.chargenow.feedback.style.AnalyticsTracker
+import com.torvatec.chargenow.feedback.style.DefaultFormattingUtils
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.format.PowerTypeResourcesKt.resourceId as powerTypeResId
 import com.torvatec.chargenow.R
@@ -18,7 +18,7 @@ class ConnectorView @JvmOverloads constructor(context: Context, attrs: Attribute
   var connectorInformation: ConnectorInformation? = null
     private set
   private val formattingUtils: FormattingUtils by lazy {
-    AnalyticsTracker()
+    DefaultFormattingUtils()
   }
 
   /**

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.availability.ConnectorInformation
 import com.torvatec.chargenow.billing.invoice.PricingLinkDisplay
-import com.torvatec.chargenow.feedback.style.AnalyticsTracker
+import com.torvatec.chargenow.feedback.style.DefaultFormattingUtils
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.format.TextViewStylingKt.applyPoiPricingStyle
 import com.torvatec.chargenow.format.PlugResourcesKt.resourceId as plugTypeResId
@@ -23,7 +23,7 @@ import com.torvatec.chargenow.R
 class ConnectorsInformationView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr), ConnectorView.ConnectorSelectionListener {
 
     private var activeConnectorInformation: ConnectorInformation? = null
-    private val priceFormatter: FormattingUtils = AnalyticsTracker()
+    private val priceFormatter: FormattingUtils = DefaultFormattingUtils()
     private var pricingClickListener: PricingDataView.OnLinkClickListener? = null
 
     /**

@@ -15,7 +15,7 @@ import com.torvatec.chargenow.data.searchitems.POISearchItem
 import com.torvatec.chargenow.data.searchitems.SearchItem
 import com.torvatec.chargenow.data.searchitems.Waypoint
 import com.torvatec.chargenow.feedback.MapMarkerFactory
-import com.torvatec.chargenow.feedback.style.AnalyticsTracker as DefaultFormattingUtils
+import com.torvatec.chargenow.feedback.style.DefaultFormattingUtils
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.format.AmenityResourcesKt.getAmenityStringId
 import com.torvatec.chargenow.trip.planning.AmenitySearch

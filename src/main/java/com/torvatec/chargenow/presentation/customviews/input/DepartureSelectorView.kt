@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.transition.Slide
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
-import com.torvatec.chargenow.feedback.style.AnalyticsTracker
+import com.torvatec.chargenow.feedback.style.DefaultFormattingUtils
 import com.torvatec.chargenow.format.TimePickerKt
 import com.torvatec.chargenow.R
 import kotlinx.android.synthetic.main.departure_selector_view.view.*
@@ -29,7 +29,7 @@ class DepartureSelectorView(
 
     private var preSelectedDate: Calendar2 = Calendar2.getInstance()
     private var selectedDate: Calendar2 = Calendar2.getInstance()
-    private val formattingUtils: AnalyticsTracker = AnalyticsTracker()
+    private val formattingUtils: DefaultFormattingUtils = DefaultFormattingUtils()
 
     init {
         LayoutInflater.from(context).inflate(R.layout.departure_selector_view, rootView as ViewGroup, true)

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.torvatec.chargenow.feedback.style.AnalyticsTracker
+import com.torvatec.chargenow.feedback.style.DefaultFormattingUtils
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.R
 import com.google.android.material.slider.Slider
@@ -20,7 +20,7 @@ class WalkingDistanceSlider(
      * This is used as a walking speed of 4500 metres per hour to derive the walking time.
      */
     private val maxDistanceMeters: Double = 4500.0
-    val formattingUtils: AnalyticsTracker = AnalyticsTracker()
+    val formattingUtils: DefaultFormattingUtils = DefaultFormattingUtils()
 
     init {
         LayoutInflater.from(context).inflate(R.layout.slider_walking_distance, this, true)

@@ -12,7 +12,7 @@ import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.data.abrp.AmenityCategory
 import com.torvatec.chargenow.feedback.AnimatorEndListener
-import com.torvatec.chargenow.feedback.style.AnalyticsTracker as Formatter
+import com.torvatec.chargenow.feedback.style.DefaultFormattingUtils as Formatter
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.format.AmenityResourcesKt.getAmenityDrawableId
 import com.torvatec.chargenow.R

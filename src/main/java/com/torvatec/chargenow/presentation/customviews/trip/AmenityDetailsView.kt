@@ -21,7 +21,7 @@ import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonQuaterna
 import com.torvatec.chargenow.feedback.AnimatorEndListener
 import com.torvatec.chargenow.feedback.MapMarkerFactory
 import com.torvatec.chargenow.feedback.Snackbars
-import com.torvatec.chargenow.feedback.style.AnalyticsTracker as Formatter
+import com.torvatec.chargenow.feedback.style.DefaultFormattingUtils as Formatter
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.format.AmenityResourcesKt.getAmenityStringId
 import com.torvatec.chargenow.R

@@ -13,7 +13,7 @@ import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.trip.planning.StopInfo
 import com.torvatec.chargenow.format.NarrowTextKt.toNarrowText
 import com.torvatec.chargenow.format.ShortTextKt.toShortText
-import com.torvatec.chargenow.feedback.style.AnalyticsTracker
+import com.torvatec.chargenow.feedback.style.DefaultFormattingUtils
 import com.torvatec.chargenow.config.Limit
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.R
@@ -30,7 +30,7 @@ class TripFerryRailwayStationStopItemView @JvmOverloads constructor(
     /**
      * Used only to format the maximum speed shown in the warning row.
      */
-    private val speedWarningFormatter: FormattingUtils = AnalyticsTracker()
+    private val speedWarningFormatter: FormattingUtils = DefaultFormattingUtils()
 
     init {
         LayoutInflater.from(context).inflate(R.layout.trip_ferry_railway_station_stop_item, this, true)

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.torvatec.chargenow.R.id as ViewIds
-import com.torvatec.chargenow.feedback.style.AnalyticsTracker
+import com.torvatec.chargenow.feedback.style.DefaultFormattingUtils
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.format.NarrowTextKt.toNarrowText
 import com.torvatec.chargenow.format.ShortTextKt.toShortText
@@ -36,7 +36,7 @@ class TripStopItemView : ConstraintLayout {
         LayoutInflater.from(context).inflate(R.layout.trip_e_route_stop_item, this, true)
     }
 
-    private val formatter: FormattingUtils = AnalyticsTracker()
+    private val formatter: FormattingUtils = DefaultFormattingUtils()
 
     /**
      * Exactly one of the two items is visible. The warning item, which also shows the speed, is

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.torvatec.chargenow.business.utils.ResourceHelper
 import com.torvatec.chargenow.feedback.MapMarkerFactory.INSTANCE as MapMarkerFactory
-import com.torvatec.chargenow.feedback.style.AnalyticsTracker
+import com.torvatec.chargenow.feedback.style.DefaultFormattingUtils
 import com.torvatec.chargenow.feedback.style.BoldTextFormatter
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.format.PoiAddressKt.name
@@ -28,7 +28,7 @@ class AvailabilityChangePanel : ConstraintLayout {
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null)
             : super(context, attrs) {
-        valueFormatter = AnalyticsTracker()
+        valueFormatter = DefaultFormattingUtils()
         val inflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.availability_change_panel, rootView as ViewGroup, true)
 

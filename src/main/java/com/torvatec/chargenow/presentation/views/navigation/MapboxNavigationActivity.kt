@@ -23,7 +23,7 @@ import com.torvatec.chargenow.location.LocationPermissionState
 import com.torvatec.chargenow.navigation.RouteMode
 import com.torvatec.chargenow.extension.exhaustive
 import com.torvatec.chargenow.format.NarrowTextKt.toNarrowText
-import com.torvatec.chargenow.feedback.style.AnalyticsTracker
+import com.torvatec.chargenow.feedback.style.DefaultFormattingUtils
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonCustom
 import com.torvatec.chargenow.R
@@ -68,7 +68,7 @@ class MapboxNavigationActivity : AppCompatActivity() {
      */
     private var soundEnabled: Boolean = true
 
-    private val formatter: FormattingUtils = AnalyticsTracker()
+    private val formatter: FormattingUtils = DefaultFormattingUtils()
 
     private fun setContinueAndStreetVisibility(
             showContinueNavigation: Boolean,

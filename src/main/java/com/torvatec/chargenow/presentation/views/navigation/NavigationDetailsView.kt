@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
-import com.torvatec.chargenow.feedback.style.AnalyticsTracker
+import com.torvatec.chargenow.feedback.style.DefaultFormattingUtils
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.R
 import com.google.android.material.card.MaterialCardView
@@ -22,7 +22,7 @@ import com.google.android.material.card.MaterialCardView
  */
 class NavigationDetailsView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
 
-    private val formatter: FormattingUtils = AnalyticsTracker()
+    private val formatter: FormattingUtils = DefaultFormattingUtils()
 
     init {
         LayoutInflater.from(context).inflate(R.layout.navigation_details_view, this, true)

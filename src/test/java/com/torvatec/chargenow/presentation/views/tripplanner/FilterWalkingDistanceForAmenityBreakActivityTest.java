@@ -25,7 +25,7 @@ public class FilterWalkingDistanceForAmenityBreakActivityTest {
         FilterWalkingDistanceForAmenityBreakActivity activity =
                 Robolectric.buildActivity(FilterWalkingDistanceForAmenityBreakActivity.class, start).setup().get();
         TextView shown = activity.findViewById(R.id.slider_value_representation);
-        assertEquals(new com.torvatec.chargenow.feedback.style.AnalyticsTracker().formatDistance(500), shown.getText().toString());
+        assertEquals(new com.torvatec.chargenow.feedback.style.DefaultFormattingUtils().formatDistance(500), shown.getText().toString());
 
         activity.onBackPressed();
         ShadowActivity shadow = Shadows.shadowOf(activity);

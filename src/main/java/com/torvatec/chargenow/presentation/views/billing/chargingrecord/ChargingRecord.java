@@ -2,7 +2,7 @@ package com.torvatec.chargenow.presentation.views.billing.chargingrecord;
 
 import com.torvatec.chargenow.business.utils.ResourceHelper;
 import com.torvatec.chargenow.format.AddressFormattingKt;
-import com.torvatec.chargenow.feedback.style.AnalyticsTracker;
+import com.torvatec.chargenow.feedback.style.DefaultFormattingUtils;
 import com.torvatec.chargenow.data.openinformer.AccessType;
 import com.torvatec.chargenow.data.openinformer.CurrentType;
 import com.torvatec.chargenow.billing.invoice.ChargingData;
@@ -108,7 +108,7 @@ public final class ChargingRecord {
         @NotNull
         public final ChargingRecord create(@NotNull ChargingData chargingData) {
             Intrinsics.checkNotNullParameter(chargingData, "chargingData");
-            AnalyticsTracker formatter = new AnalyticsTracker();
+            DefaultFormattingUtils formatter = new DefaultFormattingUtils();
             // The default locale shapes the duration digits and supplies the currency when the
             // record has none.
             Locale locale = Locale.getDefault();

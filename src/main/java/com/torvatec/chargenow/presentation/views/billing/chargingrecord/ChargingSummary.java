@@ -1,6 +1,6 @@
 package com.torvatec.chargenow.presentation.views.billing.chargingrecord;
 
-import com.torvatec.chargenow.feedback.style.AnalyticsTracker;
+import com.torvatec.chargenow.feedback.style.DefaultFormattingUtils;
 import com.torvatec.chargenow.billing.invoice.ChargingData;
 
 import java.util.Iterator;
@@ -53,7 +53,7 @@ public final class ChargingSummary {
         @NotNull
         public final ChargingSummary create(@NotNull List<ChargingData> chargingDataRecords) {
             Intrinsics.checkNotNullParameter(chargingDataRecords, "chargingDataRecords");
-            AnalyticsTracker formatter = new AnalyticsTracker();
+            DefaultFormattingUtils formatter = new DefaultFormattingUtils();
             Iterator<ChargingData> iterator = chargingDataRecords.iterator();
             int duration = 0;
             // Each total is a separate pass over the list. Minutes are summed as int, kWh and

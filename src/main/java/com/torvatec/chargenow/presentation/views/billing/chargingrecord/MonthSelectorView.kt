@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.transition.Slide
 import androidx.transition.TransitionManager
 import com.torvatec.chargenow.R.id as ViewIds
-import com.torvatec.chargenow.feedback.style.AnalyticsTracker
+import com.torvatec.chargenow.feedback.style.DefaultFormattingUtils
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonPrimary
 import com.torvatec.chargenow.presentation.customviews.toolbar.CustomToolbar
@@ -20,7 +20,7 @@ import org.threeten.bp.YearMonth
 
 class MonthSelectorView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
 
-    private val monthFormatter: FormattingUtils = AnalyticsTracker()
+    private val monthFormatter: FormattingUtils = DefaultFormattingUtils()
     /**
      * Null until the wheel first moves; the done button then falls back to the current month.
      */

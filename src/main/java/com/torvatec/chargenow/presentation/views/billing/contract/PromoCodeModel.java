@@ -1,7 +1,7 @@
 package com.torvatec.chargenow.presentation.views.billing.contract;
 
 import com.torvatec.chargenow.billing.invoice.PromoCodeInfo;
-import com.torvatec.chargenow.feedback.style.AnalyticsTracker;
+import com.torvatec.chargenow.feedback.style.DefaultFormattingUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,7 +23,7 @@ public final class PromoCodeModel {
     }
 
     /**
-     * Each construction also creates an AnalyticsTracker, so mapping five promo codes creates five
+     * Each construction also creates an DefaultFormattingUtils, so mapping five promo codes creates five
      * trackers.
      */
     public PromoCodeModel(@NotNull PromoCodeInfo promoCode) {
@@ -31,6 +31,6 @@ public final class PromoCodeModel {
         Intrinsics.checkNotNullParameter(promoCode, "promoCode");
         this.promoCode = promoCode;
         // The created instance is not kept.
-        new AnalyticsTracker();
+        new DefaultFormattingUtils();
     }
 }

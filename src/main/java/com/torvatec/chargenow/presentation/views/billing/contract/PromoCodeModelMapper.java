@@ -21,7 +21,7 @@ final class PromoCodeModelMapper<T, R> implements Function<List<PromoCodeInfo>, 
         Intrinsics.checkNotNullExpressionValue(promoCodes, "promoCodes");
         ArrayList models = new ArrayList(CollectionsKt.collectionSizeOrDefault(promoCodes, 10));
         for (PromoCodeInfo promoCode : promoCodes) {
-            // Each PromoCodeModel constructor also creates an AnalyticsTracker.
+            // Each PromoCodeModel constructor also creates an DefaultFormattingUtils.
             models.add(new PromoCodeModel(promoCode));
         }
         return models;

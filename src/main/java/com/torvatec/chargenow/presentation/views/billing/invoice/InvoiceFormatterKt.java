@@ -4,7 +4,7 @@ import android.text.format.DateUtils;
 
 import com.torvatec.chargenow.App;
 import com.torvatec.chargenow.billing.invoice.Invoice;
-import com.torvatec.chargenow.feedback.style.AnalyticsTracker;
+import com.torvatec.chargenow.feedback.style.DefaultFormattingUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,7 +23,7 @@ public final class InvoiceFormatterKt {
   public static final String formattedAmount(@NotNull Invoice $this$formattedAmount) {
     Intrinsics.checkNotNullParameter($this$formattedAmount, "$this$formattedAmount");
     // A credit note only gets '-' prepended to the formatted text, so "12.50" becomes "-12.50".
-    String amount = new AnalyticsTracker().formatFraction($this$formattedAmount.getGrossAmount(), 2);
+    String amount = new DefaultFormattingUtils().formatFraction($this$formattedAmount.getGrossAmount(), 2);
     switch ($this$formattedAmount.getType()) {
       case CREDIT_NOTE: {
         amount = '-' + amount;

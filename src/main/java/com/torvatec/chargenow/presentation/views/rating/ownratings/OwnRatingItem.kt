@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
-import com.torvatec.chargenow.feedback.style.AnalyticsTracker
+import com.torvatec.chargenow.feedback.style.DefaultFormattingUtils
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.presentation.customviews.input.DCSStarRatingView
 import com.torvatec.chargenow.R
@@ -18,7 +18,7 @@ import com.torvatec.chargenow.R
 class OwnRatingItem(
         context: Context
 ) : LinearLayout(context) {
-    private val dateFormatter: FormattingUtils = AnalyticsTracker()
+    private val dateFormatter: FormattingUtils = DefaultFormattingUtils()
     /**
      * Set only by setData. The click listener reads it, so a click before setData throws.
      */

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
-import com.torvatec.chargenow.feedback.style.AnalyticsTracker
+import com.torvatec.chargenow.feedback.style.DefaultFormattingUtils
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.presentation.customviews.input.DCSStarRatingView
 import com.torvatec.chargenow.R
@@ -18,7 +18,7 @@ import com.torvatec.chargenow.R
 class PastRatingItem(
     context: Context
 ) : LinearLayout(context) {
-    private val dateFormatter: FormattingUtils = AnalyticsTracker()
+    private val dateFormatter: FormattingUtils = DefaultFormattingUtils()
     /**
      * Set only by setData. The delete button reads it at click time, so a click before setData
      * throws.

@@ -27,7 +27,7 @@ import com.torvatec.chargenow.format.NarrowTextKt.toNarrowText
 import com.torvatec.chargenow.format.ShortTextKt.toShortText
 import com.torvatec.chargenow.settings.api.LabelSource
 import com.torvatec.chargenow.feedback.DialogFactory
-import com.torvatec.chargenow.feedback.style.AnalyticsTracker as FormattingUtils
+import com.torvatec.chargenow.feedback.style.DefaultFormattingUtils as FormattingUtils
 import com.torvatec.chargenow.feedback.style.FormattingUtils.FormatWidth
 import com.torvatec.chargenow.data.abrp.Amenity
 import com.torvatec.chargenow.data.abrp.AmenityCategory

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.transition.Slide
 import androidx.transition.TransitionManager
 import com.torvatec.chargenow.business.utils.ResourceHelper
-import com.torvatec.chargenow.feedback.style.AnalyticsTracker
+import com.torvatec.chargenow.feedback.style.DefaultFormattingUtils
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.R
 import kotlinx.android.synthetic.main.charge_slider_selector_view.view.*
@@ -18,7 +18,7 @@ import com.torvatec.chargenow.presentation.views.tripplanner.tripplannersettings
 class ChargeSliderSelectorView @JvmOverloads constructor(context: Context, attrs: AttributeSet) : LinearLayout(context,
 		attrs) {
 
-	private val formatter: FormattingUtils = AnalyticsTracker()
+	private val formatter: FormattingUtils = DefaultFormattingUtils()
 	private var variant: SliderVariant = CurrentCharge(0)
 
 	// Whether the dongle's value is preselected the next time the dongle variant is shown

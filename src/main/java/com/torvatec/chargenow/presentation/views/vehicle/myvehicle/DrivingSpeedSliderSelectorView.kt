@@ -13,7 +13,7 @@ import androidx.transition.TransitionManager
 
 import com.torvatec.chargenow.R.id as ViewIds
 import com.torvatec.chargenow.business.utils.ResourceHelper
-import com.torvatec.chargenow.feedback.style.AnalyticsTracker
+import com.torvatec.chargenow.feedback.style.DefaultFormattingUtils
 import com.torvatec.chargenow.feedback.style.FormattingUtils
 import com.torvatec.chargenow.presentation.customviews.buttons.DCSButtonPrimary
 import com.torvatec.chargenow.presentation.customviews.toolbar.CustomToolbar
@@ -27,7 +27,7 @@ import com.google.android.material.slider.Slider
  */
 class DrivingSpeedSliderSelectorView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
 
-    private val speedFormatter: FormattingUtils = AnalyticsTracker()
+    private val speedFormatter: FormattingUtils = DefaultFormattingUtils()
 
     var visible: Boolean = false
         private set

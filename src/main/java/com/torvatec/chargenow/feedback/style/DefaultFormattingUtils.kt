@@ -29,7 +29,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
-class AnalyticsTracker : FormattingUtils
+class DefaultFormattingUtils : FormattingUtils
 {
     // 12-hour clock pattern, "h" being the hour field 1-12
     private val twelveHourFormat: SimpleDateFormat by lazy {
