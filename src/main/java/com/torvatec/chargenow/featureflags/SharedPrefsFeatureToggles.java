@@ -22,55 +22,55 @@ public final class SharedPrefsFeatureToggles implements FeatureToggles {
 
     @Override
     public void setAnalyticsOptIn(boolean isEnabled) {
-        this.sharedPrefsRepository.setLocationEnabled(isEnabled);
+        this.sharedPrefsRepository.setShowConnectDongleDialog(isEnabled);
     }
 
     // Stored flag combined with the remote feature flag
     @Override
     public boolean isNewChargingUiEnabled() {
-        return this.sharedPrefsRepository.isLocationEnabled() && this.featureFlagService.isChargingUiFlagEnabled();
+        return this.sharedPrefsRepository.getShowConnectDongleDialog() && this.featureFlagService.isChargingUiFlagEnabled();
     }
 
     @Override
     public boolean isStoredFlagSet() {
-        return this.sharedPrefsRepository.isNotificationsEnabled();
+        return this.sharedPrefsRepository.getShowWelcomeScreen();
     }
 
     @Override
     public void setPrimaryFlag(boolean isSet) {
-        this.sharedPrefsRepository.setNotificationsEnabled(isSet);
+        this.sharedPrefsRepository.setShowWelcomeScreen(isSet);
     }
 
     @Override
     public void setSecondaryFlag(boolean isSet) {
-        this.sharedPrefsRepository.setOnboardingShown(isSet);
+        this.sharedPrefsRepository.setShowSetupVehicleDialog(isSet);
     }
 
     @Override
     public boolean isPrimaryEnabled() {
-        return this.sharedPrefsRepository.isOnboardingShown() && this.featureFlagService.isRoutingEnabled();
+        return this.sharedPrefsRepository.getShowSetupVehicleDialog() && this.featureFlagService.isRoutingEnabled();
     }
 
     @Override
     public boolean isSecondaryEnabled() {
         // This needs routing off while isPrimaryEnabled needs it on, so the two never return true
         // together.
-        return this.sharedPrefsRepository.isChargingAlertEnabled() && !this.featureFlagService.isRoutingEnabled();
+        return this.sharedPrefsRepository.getShowWaypointTooltip() && !this.featureFlagService.isRoutingEnabled();
     }
 
     @Override
     public void setPromptShown(boolean isShown) {
-        this.sharedPrefsRepository.setChargingAlertEnabled(isShown);
+        this.sharedPrefsRepository.setShowWaypointTooltip(isShown);
     }
 
     @Override
     public boolean isPromptShown() {
-        return this.sharedPrefsRepository.isTutorialShown();
+        return this.sharedPrefsRepository.getShowPrivacyScreen();
     }
 
     @Override
     public void setReminderEnabled(boolean isEnabled) {
-        this.sharedPrefsRepository.setTutorialShown(isEnabled);
+        this.sharedPrefsRepository.setShowPrivacyScreen(isEnabled);
     }
 
     // Shown at most three times
@@ -78,19 +78,19 @@ public final class SharedPrefsFeatureToggles implements FeatureToggles {
     public boolean shouldShowPrompt() {
         // Counts 0, 1 and 2 allow the prompt. After three increments from 0 it reads 3 and this
         // returns false.
-        return this.sharedPrefsRepository.getSelectedTab() < 3;
+        return this.sharedPrefsRepository.getAlternativeRouteDialogOpenedCount() < 3;
     }
 
     @Override
     public void setTutorialSeen(boolean isSeen) {
-        this.sharedPrefsRepository.setHomeScreenVisible(isSeen);
+        this.sharedPrefsRepository.setShowWaypointOnboarding(isSeen);
     }
 
     @Override
     public void incrementPromptCount() {
         // There is no upper bound. The count keeps rising past 3, but shouldShowPrompt only checks
         // that it is below 3.
-        this.sharedPrefsRepository.setSelectedTab(this.sharedPrefsRepository.getSelectedTab() + 1);
+        this.sharedPrefsRepository.setAlternativeRouteDialogOpenedCount(this.sharedPrefsRepository.getAlternativeRouteDialogOpenedCount() + 1);
     }
 
     // Resets all the data of flags
@@ -101,6 +101,6 @@ public final class SharedPrefsFeatureToggles implements FeatureToggles {
 
     @Override
     public boolean isRestrictedByFlag() {
-        return this.sharedPrefsRepository.isHomeScreenVisible() && !this.featureFlagService.isRoutingEnabled();
+        return this.sharedPrefsRepository.getShowWaypointOnboarding() && !this.featureFlagService.isRoutingEnabled();
     }
 }

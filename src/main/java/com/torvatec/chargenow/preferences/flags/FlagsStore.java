@@ -1,38 +1,38 @@
 package com.torvatec.chargenow.preferences.flags;
 
 /**
- * Pairs of flag getters and setters plus the selected tab index. reset() takes no key, so it acts
- * on the whole store at once.
+ * Pairs of flag getters and setters plus the alternative-route dialog count. reset() takes no
+ * key, so it acts on the whole store at once.
  */
 public interface FlagsStore {
 
-    void setLocationEnabled(boolean enabled);
+    void setShowConnectDongleDialog(boolean show);
 
-    boolean isLocationEnabled();
+    boolean getShowConnectDongleDialog();
 
-    void setNotificationsEnabled(boolean enabled);
+    void setShowWelcomeScreen(boolean show);
 
-    boolean isNotificationsEnabled();
+    boolean getShowWelcomeScreen();
 
-    void setOnboardingShown(boolean didShown);
+    void setShowSetupVehicleDialog(boolean show);
 
-    boolean isOnboardingShown();
+    boolean getShowSetupVehicleDialog();
 
-    void setChargingAlertEnabled(boolean isChargingAlertEnabled);
+    void setShowWaypointTooltip(boolean show);
 
-    boolean isChargingAlertEnabled();
+    boolean getShowWaypointTooltip();
 
-    boolean isTutorialShown();
+    boolean getShowPrivacyScreen();
 
-    void setTutorialShown(boolean tutorialShown);
+    void setShowPrivacyScreen(boolean show);
 
-    void setSelectedTab(int selectedTab);
+    void setAlternativeRouteDialogOpenedCount(int count);
 
-    int getSelectedTab();
+    int getAlternativeRouteDialogOpenedCount();
 
-    void setHomeScreenVisible(boolean visible);
+    void setShowWaypointOnboarding(boolean show);
 
-    boolean isHomeScreenVisible();
+    boolean getShowWaypointOnboarding();
 
     void reset();
 

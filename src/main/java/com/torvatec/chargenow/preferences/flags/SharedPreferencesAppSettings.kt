@@ -21,8 +21,8 @@ class SharedPreferencesAppSettings(
     /**
      * Flags default to true when never written, so each prompt shows until it is turned off.
      */
-    override fun isLocationEnabled(): Boolean = sharedPreferences.getBoolean(PreferenceKey.SHOW_CONNECT_DONGLE_DIALOG.key, true)
-    override fun setLocationEnabled(value: Boolean) {
+    override fun getShowConnectDongleDialog(): Boolean = sharedPreferences.getBoolean(PreferenceKey.SHOW_CONNECT_DONGLE_DIALOG.key, true)
+    override fun setShowConnectDongleDialog(value: Boolean) {
             // The edit block applies asynchronously by default, the same as the explicit apply()
             // calls in the other setters.
             sharedPreferences.edit {
@@ -30,20 +30,20 @@ class SharedPreferencesAppSettings(
             }
         }
 
-    override fun isNotificationsEnabled(): Boolean = sharedPreferences.getBoolean(PreferenceKey.SHOW_WELCOME_SCREEN.key, true)
-    override fun setNotificationsEnabled(value: Boolean) {
+    override fun getShowWelcomeScreen(): Boolean = sharedPreferences.getBoolean(PreferenceKey.SHOW_WELCOME_SCREEN.key, true)
+    override fun setShowWelcomeScreen(value: Boolean) {
             sharedPreferences.edit().putBoolean(PreferenceKey.SHOW_WELCOME_SCREEN.key, value).apply()
         }
 
-    override fun isOnboardingShown(): Boolean = sharedPreferences.getBoolean(PreferenceKey.SHOW_SETUP_VEHICLE_DIALOG.key, true)
-    override fun setOnboardingShown(value: Boolean) {
+    override fun getShowSetupVehicleDialog(): Boolean = sharedPreferences.getBoolean(PreferenceKey.SHOW_SETUP_VEHICLE_DIALOG.key, true)
+    override fun setShowSetupVehicleDialog(value: Boolean) {
             sharedPreferences.edit {
                 putBoolean(PreferenceKey.SHOW_SETUP_VEHICLE_DIALOG.key, value)
             }
         }
 
-    override fun isChargingAlertEnabled(): Boolean = sharedPreferences.getBoolean(PreferenceKey.SHOW_WAYPOINT_TOOLTIP.key, true)
-    override fun setChargingAlertEnabled(value: Boolean) {
+    override fun getShowWaypointTooltip(): Boolean = sharedPreferences.getBoolean(PreferenceKey.SHOW_WAYPOINT_TOOLTIP.key, true)
+    override fun setShowWaypointTooltip(value: Boolean) {
             sharedPreferences.edit().putBoolean(PreferenceKey.SHOW_WAYPOINT_TOOLTIP.key, value).apply()
         }
 
@@ -51,27 +51,27 @@ class SharedPreferencesAppSettings(
      * Each read also writes, removing the retired key asynchronously; its stored value is never
      * consulted.
      */
-    override fun isTutorialShown(): Boolean {
+    override fun getShowPrivacyScreen(): Boolean {
             // The old privacy key is dropped; only the second key is read
             sharedPreferences.edit().remove(PreferenceKey.SHOW_PRIVACY_SCREEN.key).apply()
             return sharedPreferences.getBoolean(PreferenceKey.SHOW_PRIVACY_SCREEN2.key, true)
         }
-    override fun setTutorialShown(value: Boolean) {
+    override fun setShowPrivacyScreen(value: Boolean) {
             sharedPreferences.edit().putBoolean(PreferenceKey.SHOW_PRIVACY_SCREEN2.key, value).apply()
         }
 
     /**
      * Defaults to 0 when never stored.
      */
-    override fun getSelectedTab(): Int = sharedPreferences.getInt(PreferenceKey.ALTERNATIVE_ROUTE_DIALOG_OPENED_COUNT.key, 0)
-    override fun setSelectedTab(value: Int) {
+    override fun getAlternativeRouteDialogOpenedCount(): Int = sharedPreferences.getInt(PreferenceKey.ALTERNATIVE_ROUTE_DIALOG_OPENED_COUNT.key, 0)
+    override fun setAlternativeRouteDialogOpenedCount(value: Int) {
             sharedPreferences.edit {
                 putInt(PreferenceKey.ALTERNATIVE_ROUTE_DIALOG_OPENED_COUNT.key, value)
             }
         }
 
-    override fun isHomeScreenVisible(): Boolean = sharedPreferences.getBoolean(PreferenceKey.SHOW_WAYPOINT_ONBOARDING.key, true)
-    override fun setHomeScreenVisible(value: Boolean) {
+    override fun getShowWaypointOnboarding(): Boolean = sharedPreferences.getBoolean(PreferenceKey.SHOW_WAYPOINT_ONBOARDING.key, true)
+    override fun setShowWaypointOnboarding(value: Boolean) {
             sharedPreferences.edit().putBoolean(PreferenceKey.SHOW_WAYPOINT_ONBOARDING.key, value).apply()
         }
 
