@@ -149,9 +149,9 @@ public class HubScreensTest extends BackendTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.md_button_positive).performClick();
         assertNull(component.selectedCarStoreProvider.get().getSelectedCar());
 
-        component.featureTogglesProvider.get().setPrimaryFlag(false);
+        component.featureTogglesProvider.get().setShowWelcomeScreen(false);
         again.findViewById(R.id.reset_one_time_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.md_button_positive).performClick();
-        assertTrue(component.featureTogglesProvider.get().isStoredFlagSet());
+        assertTrue(component.featureTogglesProvider.get().shouldShowWelcomeScreen());
     }
 }

@@ -14,9 +14,9 @@ public class PrivacyNoteJobTest extends BackendTest {
     @Test
     public void answeredPrivacyNoteIsNotShownAgain() {
         FeatureToggles toggles = component.featureTogglesProvider.get();
-        assertTrue(toggles.isPromptShown());
+        assertTrue(toggles.shouldShowPrivacyScreen());
         PrivacyNoteActivity note = Robolectric.buildActivity(PrivacyNoteActivity.class).setup().get();
         note.findViewById(R.id.privacy_text_decline).performClick();
-        assertFalse(toggles.isPromptShown());
+        assertFalse(toggles.shouldShowPrivacyScreen());
     }
 }

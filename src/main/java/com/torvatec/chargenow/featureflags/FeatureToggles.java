@@ -5,34 +5,34 @@ package com.torvatec.chargenow.featureflags;
  */
 public interface FeatureToggles {
 
-    void setAnalyticsOptIn(boolean isEnabled);
+    void setShowConnectDongleDialog(boolean isEnabled);
 
-    boolean isNewChargingUiEnabled();
+    boolean shouldShowConnectDongleDialog();
 
-    boolean isStoredFlagSet();
+    boolean shouldShowWelcomeScreen();
 
-    void setPrimaryFlag(boolean isSet);
+    void setShowWelcomeScreen(boolean isSet);
 
-    void setSecondaryFlag(boolean isSet);
+    void setShowSetupVehicleDialog(boolean isSet);
 
-    boolean isPrimaryEnabled();
+    boolean shouldShowSetupVehicleDialog();
 
-    boolean isSecondaryEnabled();
+    boolean shouldShowWaypointTooltip();
 
-    void setPromptShown(boolean isShown);
+    void setShowWaypointTooltip(boolean isShown);
 
-    boolean isPromptShown();
+    boolean shouldShowPrivacyScreen();
 
-    void setReminderEnabled(boolean isEnabled);
+    void setShowPrivacyScreen(boolean isEnabled);
 
-    boolean shouldShowPrompt();
+    boolean shouldShowAlternativeRouteDialog();
 
-    void setTutorialSeen(boolean isSeen);
+    void setShowWaypointOnboarding(boolean isSeen);
 
-    void incrementPromptCount();
+    void incrementAlternativeRouteDialogCount();
 
     void clearStoredFlags();
 
-    boolean isRestrictedByFlag();
+    boolean shouldShowWaypointOnboarding();
 
 }

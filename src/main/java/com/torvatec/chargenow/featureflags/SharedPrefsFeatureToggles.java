@@ -21,75 +21,75 @@ public final class SharedPrefsFeatureToggles implements FeatureToggles {
     }
 
     @Override
-    public void setAnalyticsOptIn(boolean isEnabled) {
+    public void setShowConnectDongleDialog(boolean isEnabled) {
         this.sharedPrefsRepository.setShowConnectDongleDialog(isEnabled);
     }
 
     // Stored flag combined with the remote feature flag
     @Override
-    public boolean isNewChargingUiEnabled() {
+    public boolean shouldShowConnectDongleDialog() {
         return this.sharedPrefsRepository.getShowConnectDongleDialog() && this.featureFlagService.isChargingUiFlagEnabled();
     }
 
     @Override
-    public boolean isStoredFlagSet() {
+    public boolean shouldShowWelcomeScreen() {
         return this.sharedPrefsRepository.getShowWelcomeScreen();
     }
 
     @Override
-    public void setPrimaryFlag(boolean isSet) {
+    public void setShowWelcomeScreen(boolean isSet) {
         this.sharedPrefsRepository.setShowWelcomeScreen(isSet);
     }
 
     @Override
-    public void setSecondaryFlag(boolean isSet) {
+    public void setShowSetupVehicleDialog(boolean isSet) {
         this.sharedPrefsRepository.setShowSetupVehicleDialog(isSet);
     }
 
     @Override
-    public boolean isPrimaryEnabled() {
+    public boolean shouldShowSetupVehicleDialog() {
         return this.sharedPrefsRepository.getShowSetupVehicleDialog() && this.featureFlagService.isRoutingEnabled();
     }
 
     @Override
-    public boolean isSecondaryEnabled() {
-        // This needs routing off while isPrimaryEnabled needs it on, so the two never return true
-        // together.
+    public boolean shouldShowWaypointTooltip() {
+        // This needs routing off while shouldShowSetupVehicleDialog needs it on, so the two never
+        // return true together.
         return this.sharedPrefsRepository.getShowWaypointTooltip() && !this.featureFlagService.isRoutingEnabled();
     }
 
     @Override
-    public void setPromptShown(boolean isShown) {
+    public void setShowWaypointTooltip(boolean isShown) {
         this.sharedPrefsRepository.setShowWaypointTooltip(isShown);
     }
 
     @Override
-    public boolean isPromptShown() {
+    public boolean shouldShowPrivacyScreen() {
         return this.sharedPrefsRepository.getShowPrivacyScreen();
     }
 
     @Override
-    public void setReminderEnabled(boolean isEnabled) {
+    public void setShowPrivacyScreen(boolean isEnabled) {
         this.sharedPrefsRepository.setShowPrivacyScreen(isEnabled);
     }
 
     // Shown at most three times
     @Override
-    public boolean shouldShowPrompt() {
+    public boolean shouldShowAlternativeRouteDialog() {
         // Counts 0, 1 and 2 allow the prompt. After three increments from 0 it reads 3 and this
         // returns false.
         return this.sharedPrefsRepository.getAlternativeRouteDialogOpenedCount() < 3;
     }
 
     @Override
-    public void setTutorialSeen(boolean isSeen) {
+    public void setShowWaypointOnboarding(boolean isSeen) {
         this.sharedPrefsRepository.setShowWaypointOnboarding(isSeen);
     }
 
     @Override
-    public void incrementPromptCount() {
-        // There is no upper bound. The count keeps rising past 3, but shouldShowPrompt only checks
-        // that it is below 3.
+    public void incrementAlternativeRouteDialogCount() {
+        // There is no upper bound. The count keeps rising past 3, but
+        // shouldShowAlternativeRouteDialog only checks that it is below 3.
         this.sharedPrefsRepository.setAlternativeRouteDialogOpenedCount(this.sharedPrefsRepository.getAlternativeRouteDialogOpenedCount() + 1);
     }
 
@@ -100,7 +100,7 @@ public final class SharedPrefsFeatureToggles implements FeatureToggles {
     }
 
     @Override
-    public boolean isRestrictedByFlag() {
+    public boolean shouldShowWaypointOnboarding() {
         return this.sharedPrefsRepository.getShowWaypointOnboarding() && !this.featureFlagService.isRoutingEnabled();
     }
 }

@@ -27,23 +27,23 @@ public class SharedPrefsFeatureTogglesTest {
 
     @Test
     public void promptShowsAtMostThreeTimes() {
-        assertTrue(toggles.shouldShowPrompt());
-        toggles.incrementPromptCount();
-        toggles.incrementPromptCount();
-        assertTrue(toggles.shouldShowPrompt());
-        toggles.incrementPromptCount();
-        assertFalse(toggles.shouldShowPrompt());
+        assertTrue(toggles.shouldShowAlternativeRouteDialog());
+        toggles.incrementAlternativeRouteDialogCount();
+        toggles.incrementAlternativeRouteDialogCount();
+        assertTrue(toggles.shouldShowAlternativeRouteDialog());
+        toggles.incrementAlternativeRouteDialogCount();
+        assertFalse(toggles.shouldShowAlternativeRouteDialog());
     }
 
     @Test
     public void primaryAndSecondaryAnnouncementsNeverShowTogether() {
-        toggles.setSecondaryFlag(true);
-        toggles.setPromptShown(true);
+        toggles.setShowSetupVehicleDialog(true);
+        toggles.setShowWaypointTooltip(true);
         // the app's brand routes, so only the primary one can show
-        assertTrue(toggles.isPrimaryEnabled());
-        assertFalse(toggles.isSecondaryEnabled());
+        assertTrue(toggles.shouldShowSetupVehicleDialog());
+        assertFalse(toggles.shouldShowWaypointTooltip());
         toggles.clearStoredFlags();
-        toggles.setSecondaryFlag(false);
-        assertFalse(toggles.isPrimaryEnabled());
+        toggles.setShowSetupVehicleDialog(false);
+        assertFalse(toggles.shouldShowSetupVehicleDialog());
     }
 }

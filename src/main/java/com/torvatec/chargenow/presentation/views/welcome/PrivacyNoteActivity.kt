@@ -36,13 +36,13 @@ class PrivacyNoteActivity : AppCompatActivity() {
     private fun setupButtons() {
         findViewById<DCSButtonPrimary>(R.id.privacy_continue_button).setOnClickListener {
             analyticsService.setTrackingEnabled(true)
-            announcementService.setReminderEnabled(false)
+            announcementService.setShowPrivacyScreen(false)
             finish()
         }
         applyLinkCaption(findViewById<TextView>(R.id.privacy_text_decline), false)
         findViewById<TextView>(R.id.privacy_text_decline).setOnClickListener {
             analyticsService.setTrackingEnabled(false)
-            announcementService.setReminderEnabled(false)
+            announcementService.setShowPrivacyScreen(false)
             finish()
         }
         findViewById<DCSButtonQuaternary>(R.id.privacy_more_button).setOnClickListener {

@@ -55,7 +55,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun isAnnouncementEnabled():Boolean {
-        return announcementService.isStoredFlagSet()
+        return announcementService.shouldShowWelcomeScreen()
     }
 
     /**

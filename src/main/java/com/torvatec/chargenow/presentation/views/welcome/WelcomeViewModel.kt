@@ -9,10 +9,10 @@ import com.torvatec.chargenow.featureflags.FeatureToggles
 class WelcomeViewModel(private val announcementService: FeatureToggles) {
 
     fun onComplete() {
-        announcementService.setPrimaryFlag(false)
+        announcementService.setShowWelcomeScreen(false)
     }
 
     fun onSkip() {
-        announcementService.setPrimaryFlag(false)
+        announcementService.setShowWelcomeScreen(false)
     }
 }

@@ -20,11 +20,11 @@ public final class AnnouncementDialogPresenter implements AnnouncementDialogList
 
     @Override
     public void onFirstOptionSelected() {
-        featureToggles.setSecondaryFlag(false);
+        featureToggles.setShowSetupVehicleDialog(false);
     }
 
     @Override
     public void onSecondOptionSelected() {
-        featureToggles.setAnalyticsOptIn(false);
+        featureToggles.setShowConnectDongleDialog(false);
     }
 }

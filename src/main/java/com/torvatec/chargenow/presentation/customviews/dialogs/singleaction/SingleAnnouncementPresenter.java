@@ -17,6 +17,6 @@ public final class SingleAnnouncementPresenter implements SingleActionListener {
 
     @Override
     public void onAction() {
-        featureToggles.setTutorialSeen(false);
+        featureToggles.setShowWaypointOnboarding(false);
     }
 }

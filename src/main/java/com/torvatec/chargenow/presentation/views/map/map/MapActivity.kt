@@ -455,8 +455,8 @@ class MapActivity : AppCompatActivity() {
 
         // Cleared before animating in so the tooltip appears once, and only for a station not yet
         // in the route.
-        if (announcementService.isSecondaryEnabled() && !isInERoute) {
-            announcementService.setPromptShown(false)
+        if (announcementService.shouldShowWaypointTooltip() && !isInERoute) {
+            announcementService.setShowWaypointTooltip(false)
             findViewById<WaypointOnboardingTooltip>(R.id.waypoint_onboarding_tooltip).animateIn()
         }
     }
@@ -510,7 +510,7 @@ class MapActivity : AppCompatActivity() {
     }
 
     private fun showPrivacyNoteIfNeeded() {
-        if (!announcementService.isPromptShown()) {
+        if (!announcementService.shouldShowPrivacyScreen()) {
             return
         }
         startActivity(PrivacyNoteActivity.createIntent(this))

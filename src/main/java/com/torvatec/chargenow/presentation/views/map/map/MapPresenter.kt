@@ -224,7 +224,7 @@ class MapPresenter(
     private val addCarPromptStream: Flowable<MapRouteState.ShowSetupVehicleAnnouncement> = promptsStream
         .filter {
             // Evaluated at emission time, so it reflects the car selected at that moment.
-            announcementService.isPrimaryEnabled() && userCarService.getSelectedCar() == null
+            announcementService.shouldShowSetupVehicleDialog() && userCarService.getSelectedCar() == null
         }
         .map { MapRouteState.ShowSetupVehicleAnnouncement }
 
@@ -235,7 +235,7 @@ class MapPresenter(
     private val donglePromptStream: Flowable<MapRouteState.ShowDongleConnectAnnouncement> = promptsStream
         .flatMap { dongleService.getConnectionStateFlowable() }
         .filter { status ->
-            announcementService.isNewChargingUiEnabled() && userCarService.getSelectedCar() != null &&
+            announcementService.shouldShowConnectDongleDialog() && userCarService.getSelectedCar() != null &&
                 status == ServiceStatus.NOT_ESTABLISHED
         }
         .map { MapRouteState.ShowDongleConnectAnnouncement }
@@ -309,7 +309,7 @@ class MapPresenter(
                 // and whether it is a stop.
                 if (centerOnRoute) {
                     centerOnRoute = false
-                    MapRouteState.ShowRoute(eRoute, announcementService.isRestrictedByFlag())
+                    MapRouteState.ShowRoute(eRoute, announcementService.shouldShowWaypointOnboarding())
                 } else {
                     val station = toNullable(selectedStation)
                     val isStop = if (station != null) eRoutingService.containsStop(station.id) else false

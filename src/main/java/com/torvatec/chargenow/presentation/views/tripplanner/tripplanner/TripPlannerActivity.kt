@@ -263,7 +263,7 @@ class TripPlannerActivity : AppCompatActivity() {
     private fun showAlternativeDialog(destination: String) {
         // The dialog appears at most until it is marked shown. It is marked on display, not on a
         // button, so Cancel also counts. After that, requests reset the trip directly.
-        if (announcementService.shouldShowPrompt()) {
+        if (announcementService.shouldShowAlternativeRouteDialog()) {
             val dialogBuilder = DialogFactory.Companion.createBaseDialog(this)
             dialogBuilder.title(R.string.trip_planner_message_title_find_alternative)
             dialogBuilder.message(text = ResourceHelper.getFormattedString(R.string.trip_planner_message_find_alternative, destination))
@@ -275,7 +275,7 @@ class TripPlannerActivity : AppCompatActivity() {
                 it.dismiss()
             }
             dialogBuilder.show()
-            announcementService.incrementPromptCount()
+            announcementService.incrementAlternativeRouteDialogCount()
         } else {
             resetTrip()
         }
