@@ -30,7 +30,7 @@ import com.torvatec.chargenow.presentation.utils.applauncher.GoogleMapsIntentFac
 import com.torvatec.chargenow.presentation.utils.applauncher.NavigationLauncher;
 import com.torvatec.chargenow.navigation.RouteEditor;
 import com.torvatec.chargenow.navigation.RouteEditPresenterFactory;
-import com.torvatec.chargenow.navigation.RouteMapView2;
+import com.torvatec.chargenow.navigation.RouteMapViewImpl;
 import com.torvatec.chargenow.navigation.RouteNavigationView;
 import com.torvatec.chargenow.navigation.TripNavigator;
 import com.torvatec.chargenow.location.LocationPermissionState;
@@ -897,7 +897,7 @@ public final class DaggerAppComponent implements AppComponent {
         NavigationActivityBinder.setRouteSettings(activity, locationPermissionStateProvider.get());
         NavigationActivityBinder.setNavigationSession(activity, new CompositeDisposable());
         NavigationActivityBinder.setNavigationView(activity, new NavigationPresenter(routeNavigationViewProvider.get(),
-                new RouteMapView2(contextProvider.get(), locationPermissionStateProvider.get(), navigationDebugSettingsProvider.get(),
+                new RouteMapViewImpl(contextProvider.get(), locationPermissionStateProvider.get(), navigationDebugSettingsProvider.get(),
                         replayLocationEngineProvider.get()),
                 stationsSourceProvider.get(), schedulerProvider.get(), locationProviderServiceProvider.get(),
                 new ReplayLocationProvider(replayLocationEngineProvider.get()), dongleConnectionProvider.get(),

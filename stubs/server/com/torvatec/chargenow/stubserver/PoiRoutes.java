@@ -609,7 +609,7 @@ final class PoiRoutes {
 
   /**
    * An error answer. "reason" carries the app's RemoteChargingResponse.Reason values (what
-   * RemoteChargingService2 maps to user messages); the finer cause (the first commit's ErrorReason
+   * RemoteChargingServiceImpl maps to user messages); the finer cause (the first commit's ErrorReason
    * names, e.g. EVSE_ALREADY_IN_USE) leads the description.
    */
   private static MockResponse remoteError(int code, String statusCode, String reason, String cause,
@@ -627,7 +627,7 @@ final class PoiRoutes {
 
   /**
    * The contract a remote-charging path id stands for: a contract's EVCO id or contract id, or —
-   * as the app sends it (RemoteChargingService2 passes the user id) — the user id, meaning the
+   * as the app sends it (RemoteChargingServiceImpl passes the user id) — the user id, meaning the
    * user's active contract. 403 when it is not the signed-in user's or the contract cannot charge.
    */
   private static JsonObject evcoContract(String evcoId, String user, StubData d) {

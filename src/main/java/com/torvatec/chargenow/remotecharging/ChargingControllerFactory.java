@@ -11,7 +11,7 @@ import com.torvatec.chargenow.session.ChargingSessionRepository;
  * Some field names do not match their types. authServiceProvider holds the CredentialsProvider and
  * trackerProvider holds the ChargingSessionRepository.
  */
-public final class ChargingControllerFactory implements dagger.internal.Factory<RemoteChargingService2> {
+public final class ChargingControllerFactory implements dagger.internal.Factory<RemoteChargingServiceImpl> {
 	private final javax.inject.Provider<AnalyticsService> analyticServiceProvider;
 	private final javax.inject.Provider<CredentialsProvider> authServiceProvider;
 	private final javax.inject.Provider<IRemoteChargingApi> remoteChargingApiProvider;
@@ -48,22 +48,22 @@ public final class ChargingControllerFactory implements dagger.internal.Factory<
 	}
 
 	/**
-	 * Arguments are passed in RemoteChargingService2's constructor order. All six types are
+	 * Arguments are passed in RemoteChargingServiceImpl's constructor order. All six types are
 	 * distinct, so a swapped argument fails to compile.
 	 */
-	public static RemoteChargingService2 newInstance(
+	public static RemoteChargingServiceImpl newInstance(
 			CredentialsProvider credentialsProvider,
 			IRemoteChargingApi remoteChargingApi,
 			SchedulerProvider schedulerProvider, 
 			ChargingSessionRepository trackerProvider, 
 			UserService userService, 
 			AnalyticsService analyticsService) {
-		return new RemoteChargingService2(credentialsProvider, remoteChargingApi, schedulerProvider, trackerProvider, userService, analyticsService);
+		return new RemoteChargingServiceImpl(credentialsProvider, remoteChargingApi, schedulerProvider, trackerProvider, userService, analyticsService);
 	}
 
 	@Override
-	public RemoteChargingService2 get() {
-		// Each call reads all six providers again and returns a new RemoteChargingService2.
+	public RemoteChargingServiceImpl get() {
+		// Each call reads all six providers again and returns a new RemoteChargingServiceImpl.
 		return newInstance(
 				(CredentialsProvider)this.authServiceProvider.get(), 
 				(IRemoteChargingApi)this.remoteChargingApiProvider.get(), 

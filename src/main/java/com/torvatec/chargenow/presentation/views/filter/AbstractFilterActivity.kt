@@ -18,7 +18,7 @@ abstract class AbstractFilterActivity : AppCompatActivity() {
         }
     }
 
-    lateinit var viewModel: FilterPresenter2
+    lateinit var viewModel: FilterView
 
     /**
      * Must be assigned before onResume, which adds to it.

@@ -8,7 +8,7 @@ public final class AbstractFilterActivityInjector {
         instance.subscriptions = value;
     }
 
-    public static void setPresenter(AbstractFilterActivity instance, FilterPresenter2 value) {
+    public static void setPresenter(AbstractFilterActivity instance, FilterView value) {
         instance.viewModel = value;
     }
 }

@@ -28,7 +28,7 @@ class FilterPresenter(
     private val filterService: FilterStore,
     private val fillingStationService: StationsSource,
     private val analyticsService: AnalyticsService
-) : FilterPresenter2 {
+) : FilterView {
 
     private val optionsRelay: com.jakewharton.rxrelay3.BehaviorRelay<Map<FilterOption, Boolean>> = com.jakewharton.rxrelay3.BehaviorRelay.create()
     private val booleanRelay: com.jakewharton.rxrelay3.BehaviorRelay<Boolean> = com.jakewharton.rxrelay3.BehaviorRelay.create()

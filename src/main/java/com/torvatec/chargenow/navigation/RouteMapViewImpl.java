@@ -45,7 +45,7 @@ import org.jetbrains.annotations.Nullable;
  * Shows a route's stops as symbol markers and keeps a flag of whether the camera follows the user.
  * Every map call is skipped while no map has been set.
  */
-public final class RouteMapView2 implements RouteMapView {
+public final class RouteMapViewImpl implements RouteMapView {
 
     private final Context context;
     private final LocationPermissionState permissionService;
@@ -65,7 +65,7 @@ public final class RouteMapView2 implements RouteMapView {
      */
     private final Set<String> markerIds = new LinkedHashSet<>();
 
-    public RouteMapView2(
+    public RouteMapViewImpl(
             @NotNull Context context,
             @NotNull LocationPermissionState permissionService,
             @NotNull DebugSettings debugSettingsService,

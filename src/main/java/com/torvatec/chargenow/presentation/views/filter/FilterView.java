@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  * Filter screen contract. states() emits FilterViewState values. The setters record single
  * choices, and applyPendingSwitches commits them and maps each option to whether it is selected.
  */
-public interface FilterPresenter2 {
+public interface FilterView {
 
     @NotNull
     Flowable<FilterViewState> states();

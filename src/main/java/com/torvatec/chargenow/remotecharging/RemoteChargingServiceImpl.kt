@@ -25,7 +25,7 @@ import java.util.LinkedHashSet
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
 
-class RemoteChargingService2(
+class RemoteChargingServiceImpl(
         private val accessRepository: CredentialsProvider,
         private val remoteChargingApi: IRemoteChargingApi,
         private val schedulerProvider: SchedulerProvider,
