@@ -138,7 +138,7 @@ public interface AppComponent {
 
     void inject(com.torvatec.chargenow.presentation.views.search.poisearch.POISearchActivity screen);
 
-    // issue 11: favourites list, fuel-station details, pricing views
+    // favourites list, fuel-station details, pricing views
     void inject(com.torvatec.chargenow.station.list.effect.StationDetailsFragment fragment);
 
     void inject(com.torvatec.chargenow.presentation.customviews.connector.PricingDataView view);
@@ -152,7 +152,7 @@ public interface AppComponent {
 
     void inject(com.torvatec.chargenow.presentation.views.navigation.MapboxNavigationActivity activity);
 
-    // issue 13: trip planner (settings, amenity break, planner, details)
+    // trip planner (settings, amenity break, planner, details)
     void inject(com.torvatec.chargenow.presentation.views.tripplanner.addamenitybreak.AddAmenityBreakActivity screen);
 
     void inject(com.torvatec.chargenow.presentation.views.search.routesearch.RouteSearchActivity screen);

@@ -346,7 +346,7 @@ public final class DaggerAppComponent implements AppComponent {
     final Provider<SearchItemsPresenter<POISearchItem>> poiSearchItemsProvider;
     final Provider<SearchItemsPresenter<RouteSearchItem>> routeSearchItemsProvider;
     final Provider<PlacesService> placesServiceProvider;
-    // issue 11: favourites (one store shared by the map, the details screens and the list)
+    // favourites (one store shared by the map, the details screens and the list)
     final Provider<FavoriteManager> favoriteManagerProvider;
     // E-route panel and turn-by-turn navigation
     final Provider<RouteEditor> routeEditorProvider;
@@ -502,7 +502,7 @@ public final class DaggerAppComponent implements AppComponent {
                 .baseUrl(resourcesProvider.get().getString(R.string.GOOGLE_PLACES_BASE_URL)).client(okHttpClientProvider.get())
                 .addCallAdapterFactory(callAdapterFactoryProvider.get()).addConverterFactory(converterFactoryProvider.get()).build()
                 .create(PlacesApi.class), mapDirectionsModule.getApiKey(resourcesProvider.get()), schedulerProvider.get()));
-        // issue 11: favourites in the app's preferences, shared by every screen that shows them.
+        // favourites in the app's preferences, shared by every screen that shows them.
         favoriteManagerProvider = bind(DoubleCheck.provider(() -> new FavoriteManagerImpl(
                 FavoriteFillingStationRepositoryFactory.create(sharedPreferencesProvider, schedulerProvider).get())));
 
@@ -523,7 +523,7 @@ public final class DaggerAppComponent implements AppComponent {
                 locationProviderServiceProvider.get(), dongleConnectionProvider.get(), new ReplayLocationProvider(replayLocationEngineProvider.get()))));
     }
 
-    // issue 11: favourites list, pool and fuel-station details, pricing views
+    // favourites list, pool and fuel-station details, pricing views
     /** The pool details presenter over the shared map selection and favourites. */
     StationScreen poolDetailsPresenter() {
         return new PoolDetailsPresenter(userAuthenticatorProvider.get(), pricingServiceProvider.get(), schedulerProvider.get(),
@@ -904,7 +904,7 @@ public final class DaggerAppComponent implements AppComponent {
                 navigationDebugSettingsProvider.get(), planningRepositoryProvider.get()));
     }
 
-    // issue 13: trip planner (settings, amenity break, planner, details)
+    // trip planner (settings, amenity break, planner, details)
     @Override
     public void inject(com.torvatec.chargenow.presentation.views.tripplanner.addamenitybreak.AddAmenityBreakActivity screen) {
         com.torvatec.chargenow.presentation.views.tripplanner.addamenitybreak.AddAmenityBreakInjector.injectProvider(screen, new DefaultFormattingUtils());
