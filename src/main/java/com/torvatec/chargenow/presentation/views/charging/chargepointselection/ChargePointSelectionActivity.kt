@@ -129,7 +129,7 @@ class ChargePointSelectionActivity : AppCompatActivity() {
                     adapter.setChargePoints(chargePoints)
                     findViewById<CustomSwipeRefreshLayout>(ViewIds.charge_point_selection_refresh_layout).isRefreshing = false
                 }
-            is ChargePointSelectionState.Loading ->
+            is ChargePointSelectionState.IdleState ->
                 with (route) {
                     // The spinner is stopped on both the list and the idle outcome so that a
                     // refresh never stays stuck.

@@ -99,13 +99,13 @@ public abstract class ChargePointSelectionState {
     }
 
     /**
-     * There is one shared instance and no equals override, so Loading compares by identity.
+     * There is one shared instance and no equals override, so IdleState compares by identity.
      */
-    public static final class Loading extends ChargePointSelectionState {
+    public static final class IdleState extends ChargePointSelectionState {
         @NotNull
-        public static final Loading INSTANCE = new Loading();
+        public static final IdleState INSTANCE = new IdleState();
 
-        private Loading() {
+        private IdleState() {
             super();
         }
     }

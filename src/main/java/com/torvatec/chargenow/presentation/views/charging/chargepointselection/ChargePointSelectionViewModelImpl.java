@@ -103,7 +103,7 @@ public final class ChargePointSelectionViewModelImpl implements ChargePointSelec
         // Emits a ChargingRequestsState for every active-request flag, whether or not a reload
         // runs.
         this.loadingState = this.hasActiveRequests
-            .map(LoadingStateMapper.INSTANCE);
+            .map(ChargingRequestsStateMapper.INSTANCE);
 
         // Order here has no meaning for consumers; both sources feed observeStates.
         this.sources = CollectionsKt.listOf(new Flowable[]{updateStream, this.loadingState});

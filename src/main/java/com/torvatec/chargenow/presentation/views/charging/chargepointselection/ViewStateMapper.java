@@ -28,7 +28,7 @@ final class ViewStateMapper<T, R> implements Function {
             if (!(items instanceof Option.None)) {
                 throw new NoWhenBranchMatchedException();
             }
-            state = ChargePointSelectionState.Loading.INSTANCE;
+            state = ChargePointSelectionState.IdleState.INSTANCE;
         }
         return state;
     }

@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Intrinsics;
  * Wraps the active-request flag into a ChargingRequestsState. It runs for every flag, true or
  * false.
  */
-final class LoadingStateMapper<T, R> implements Function<Boolean, ChargePointSelectionState.ChargingRequestsState> {
+final class ChargingRequestsStateMapper<T, R> implements Function<Boolean, ChargePointSelectionState.ChargingRequestsState> {
 
-    public static final LoadingStateMapper INSTANCE = new LoadingStateMapper();
+    public static final ChargingRequestsStateMapper INSTANCE = new ChargingRequestsStateMapper();
 
     @Override
     public final ChargePointSelectionState.ChargingRequestsState apply(Boolean active) {
