@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.core.Flowable
 
 /**
  * The map's station selection, shared by the map and its panels: the selected station, the routes
- * to it, and the stations in the visible viewport. TripPlannerPresenter (this package) implements it.
+ * to it, and the stations in the visible viewport. MapServiceImpl (this package) implements it.
  */
 interface MapService {
     fun onCleared()

@@ -11,10 +11,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Creates instances of {@link TripPlannerPresenter}.
+ * Creates instances of {@link MapServiceImpl}.
  */
 
-public final class SelectionPresenterFactory implements Factory<TripPlannerPresenter> {
+public final class SelectionPresenterFactory implements Factory<MapServiceImpl> {
     /**
      * Field names do not match what they supply: repositoryProvider yields the SchedulerProvider,
      * dataSourceProvider the location service, mapperProvider routing, preferencesProvider
@@ -56,15 +56,15 @@ public final class SelectionPresenterFactory implements Factory<TripPlannerPrese
     }
 
     // CHECKSTYLE IGNORE ParameterNumberCheck FOR NEXT 2 LINES
-    public static TripPlannerPresenter newInstance(SchedulerProvider schedulerProvider,
+    public static MapServiceImpl newInstance(SchedulerProvider schedulerProvider,
                                                    LocationProviderService locationProviderService,
                                                    RoutingService routingService,
                                                    StationsSource stationsSource,
                                                    SearchItemsPresenter<POISearchItem> searchItemsPresenter,
                                                    TripPlannerMapService selectionStore) {
         // Builds the presenter from already resolved dependencies, in the same order as the
-        // TripPlannerPresenter constructor.
-        return new TripPlannerPresenter(schedulerProvider,
+        // MapServiceImpl constructor.
+        return new MapServiceImpl(schedulerProvider,
                 locationProviderService,
                 routingService,
                 stationsSource,
@@ -73,7 +73,7 @@ public final class SelectionPresenterFactory implements Factory<TripPlannerPrese
     }
 
     @Override
-    public TripPlannerPresenter get() {
+    public MapServiceImpl get() {
         // Every call queries each provider again and returns a new presenter. Whether dependencies
         // are shared depends on how those providers are scoped.
         return newInstance(repositoryProvider.get(),

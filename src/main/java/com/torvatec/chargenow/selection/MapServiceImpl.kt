@@ -24,7 +24,7 @@ import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.functions.BiFunction
 
-class TripPlannerPresenter(
+class MapServiceImpl(
     private val schedulerProvider: SchedulerProvider,
     private val locationProviderService: LocationProviderService,
     private val routingService: RoutingService,
