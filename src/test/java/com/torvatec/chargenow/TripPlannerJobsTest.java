@@ -1,6 +1,7 @@
 package com.torvatec.chargenow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.widget.TimePicker;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.slider.Slider;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.torvatec.chargenow.data.searchitems.POISearchItem;
@@ -37,7 +39,9 @@ import com.torvatec.chargenow.data.abrp.AmenityCategory;
 import com.torvatec.chargenow.data.abrp.CarModel;
 import com.torvatec.chargenow.data.abrp.PlanResponse;
 import com.torvatec.chargenow.presentation.views.tripplanner.addamenitybreak.AddAmenityBreakActivity;
+import com.torvatec.chargenow.presentation.customviews.trip.TripERouteStopListItemView;
 import com.torvatec.chargenow.trip.planning.StopInfo;
+import com.torvatec.chargenow.trip.planning.TripWaypoint;
 import com.torvatec.chargenow.trip.planning.TripPlan;
 import com.torvatec.chargenow.trip.planning.AmenitySearch;
 import com.torvatec.chargenow.trip.planning.PlanningLocation;
@@ -45,6 +49,7 @@ import com.torvatec.chargenow.trip.planning.PlanningPoints;
 import com.torvatec.chargenow.trip.planning.TripPlanningOptions;
 import com.torvatec.chargenow.usercar.UserCar;
 import java.util.Collections;
+import kotlin.Unit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -194,6 +199,24 @@ public class TripPlannerJobsTest extends BackendTest {
         component.planningRepositoryProvider.get().saveTripPlanningOptions(shortTrip);
         openPlanner(new LatLng(48.20, 11.60));
         waitFor(() -> texts(ShadowDialog.getLatestDialog()).contains(app.getString(R.string.trip_planner_message_no_charging_needed)));
+    }
+
+    /** A station row that showed an open end station, rebound to a pair without one, hides that end station. */
+    @Test
+    public void aRecycledStationRowHidesTheEndStationOfItsLastPair() {
+        TripERouteStopListItemView row = new TripERouteStopListItemView(app);
+        StopInfo start = station("{\"is_station\":true}", "Harbour");
+        row.setupStationsView(start, station("{\"is_end_station\":true}", "Ferry port"), (stop, position) -> Unit.INSTANCE, 2);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ferry_railway_end_station_group).getVisibility());
+        row.setupStationsView(start, null, (stop, position) -> Unit.INSTANCE, 2);
+        assertEquals(View.GONE, row.findViewById(R.id.ferry_railway_end_station_group).getVisibility());
+        assertFalse(row.findViewById(R.id.ferry_railway_end_station_click_area).hasOnClickListeners());
+    }
+
+    private static StopInfo station(String step, String name) {
+        TripWaypoint waypoint = new TripWaypoint(TripWaypoint.WaypointType.POOL, new LatLng(54.3, 10.1));
+        waypoint.setName(name);
+        return new StopInfo(waypoint, new Gson().fromJson(step, PlanResponse.Step.class), com.ibm.icu.util.Calendar.getInstance(), com.ibm.icu.util.Calendar.getInstance(), null, null);
     }
 
     /** Plans from the settings screen, leaves the planner by Back, and gives the plan request. */

@@ -65,8 +65,8 @@ class TripERouteStopListItemView @JvmOverloads constructor(
         findViewById<View>(ViewIds.ferry_railway_start_station_click_area)
             .setOnClickListener { onClick(startStation, steps) }
 
-        // Only an open end station fills the end-station texts and its click area. Otherwise only
-        // the start station is set up here.
+        // Only an open end station fills the end-station texts and its click area. Otherwise a
+        // recycled row's end-station texts are hidden and its click area cleared.
         if (endStation?.isOpen == true) {
             // Time between leaving the start station and reaching the end station
             val transferDuration: TripDuration =
@@ -81,6 +81,9 @@ class TripERouteStopListItemView @JvmOverloads constructor(
                 )
             findViewById<View>(ViewIds.ferry_railway_end_station_click_area)
                 .setOnClickListener { onClick(endStation, steps) }
+        } else {
+            findViewById<View>(ViewIds.ferry_railway_end_station_group).visibility = GONE
+            findViewById<View>(ViewIds.ferry_railway_end_station_click_area).setOnClickListener(null)
         }
 
         // The driving duration and distance come from the end station when there is one, even if
