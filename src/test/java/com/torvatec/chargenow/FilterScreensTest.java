@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.torvatec.chargenow.filter.state.FilterOption;
 import com.torvatec.chargenow.presentation.views.filter.FilterActivity;
+import com.torvatec.chargenow.presentation.views.filter.FilterGroupItemView;
 import com.torvatec.chargenow.presentation.views.filter.FilterOperatorActivity;
 import com.torvatec.chargenow.presentation.views.filter.FilterPlugTypeActivity;
 import java.util.ArrayList;
@@ -57,5 +58,15 @@ public class FilterScreensTest extends BackendTest {
         ShadowLooper.idleMainLooper();
         TextView plugTypes = screen.findViewById(R.id.filter_plug_type).findViewById(R.id.filter_group_selection_text);
         assertEquals(screen.getString(R.string.combo_type_2_plug_type), plugTypes.getText().toString());
+    }
+
+    /** Text colours a layout gives a filter row are the colours its texts show. */
+    @Test
+    public void filterRowShowsTheTextColoursItsLayoutGives() {
+        FilterGroupItemView row = new FilterGroupItemView(app, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.filterGroupTextColor, "@color/icon_tertiary")
+                .addAttribute(R.attr.filterGroupSelectionTextColor, "@color/text_primary").build());
+        assertEquals(app.getColor(R.color.icon_tertiary), ((TextView) row.findViewById(R.id.filter_group_text)).getCurrentTextColor());
+        assertEquals(app.getColor(R.color.text_primary), ((TextView) row.findViewById(R.id.filter_group_selection_text)).getCurrentTextColor());
     }
 }

@@ -26,14 +26,14 @@ class FilterGroupItemView @JvmOverloads constructor(context: Context, attrs: Att
             // becomes an empty string.
             setFilterGroupText(getString(4) ?: "")
 
-            // -1 stands for an absent attribute. Only values above 0 are passed on.
-            val filterGroupTextColor = getColor(5, -1)
+            // -1 stands for an absent attribute. Only colour resource ids (above 0) are passed on.
+            val filterGroupTextColor = getResourceId(5, -1)
             if (filterGroupTextColor > 0) {
                 setFilterGroupTextColor(filterGroupTextColor)
             }
 
             setFilterGroupSelectionText(getString(1) ?: "")
-            val filterGroupSelectionTextColor = getColor(2, -1)
+            val filterGroupSelectionTextColor = getResourceId(2, -1)
             if (filterGroupSelectionTextColor > 0) {
                 setFilterGroupSelectionTextColor(filterGroupSelectionTextColor)
             }
